@@ -43,6 +43,7 @@ import org.joda.time.LocalDate;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.OutputStream;
@@ -109,6 +110,7 @@ public class LibraryScreensTest
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void activitiesChartTheSellersDaysAndListTheirGoals() throws Exception {
         VisaoGeralActivity_ home = signedIn.home();
         // The seller's performance on the first and the last day of this month (the summary's default period), at
@@ -177,21 +179,21 @@ public class LibraryScreensTest
         }, 30);
         // Its list, or its grid where the layout has no list (as the page picks them).
         AbsListView list = goals.findViewById(R.id.listViewMetas) != null ? goals.findViewById(R.id.listViewMetas) : goals.findViewById(R.id.gridViewMetas);
-        // The page has the company's branches (the pager hands them on once its pages exist) and lists their goals
-        // again (a list before them sums every branch's rows): the target's screen reads them too.
+        // The page has the company's branches (the pager hands them on once its pages exist). Its list may have been read
+        // before them (the consolidated '99') or after (branch 1): the same goal either way.
         Fragment metasPage = nested(atividades.getSupportFragmentManager(), AtividadesMetasFragment.class);
         java.lang.reflect.Field filiais = AtividadesMetasFragment.class.getDeclaredField("filiais");
         filiais.setAccessible(true);
         signedIn.waitFor(() -> filiais.get(metasPage) != null && !((List<?>) filiais.get(metasPage)).isEmpty() ? Boolean.TRUE : null, 30);
-        signedIn.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0
-                && ((VendedorMeta) list.getAdapter().getItem(0)).getMetaVenda() < 20000 ? Boolean.TRUE : null, 30);
+        signedIn.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0 ? Boolean.TRUE : null, 30);
         assertEquals(1, list.getAdapter().getCount());
         VendedorMeta challenge = (VendedorMeta) list.getAdapter().getItem(0);
         assertEquals("M", challenge.getTipoMetaValue());
         assertEquals(10000.0, challenge.getMetaVenda(), 0.001);
         assertEquals(6500.0, challenge.getVenda(), 0.001);
 
-        // A tap on its sales row opens the ABC curve of that target, which lists the challenge with goal and result.
+        // A tap on its sales row opens the ABC curve of that target, which lists the challenge with goal and result: of the
+        // branches the list was read for, or, read before them, of every branch (the consolidated '99' not added to them).
         signedIn.row(list, item -> item == challenge).findViewById(R.id.tableRowVendas).performClick();
         CurvaAbcDesafiosActivity_ curva = SignedIn.opened(signedIn.next(CurvaAbcDesafiosActivity_.class));
         AbsListView targets = curva.findViewById(R.id.listView);
@@ -200,6 +202,7 @@ public class LibraryScreensTest
         assertEquals("7 Desafio Mensal Código 7", ((TextView) quesito.findViewById(R.id.textViewDescricao)).getText().toString());
         assertEquals(10000.0, ((VendedorMetaQuesito) targets.getAdapter().getItem(0)).getPrevisto(), 0.001);
         assertEquals(6500.0, ((VendedorMetaQuesito) targets.getAdapter().getItem(0)).getAlcancado(), 0.001);
+        signedIn.shot(curva, "atividades-curva-abc");
     }
 
     /** The fragment of that class among the fragments of the manager and of their children. */
