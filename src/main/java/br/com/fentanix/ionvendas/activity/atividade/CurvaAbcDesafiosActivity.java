@@ -37,7 +37,7 @@ public class CurvaAbcDesafiosActivity extends BaseActivity implements FilterSet.
 
   void setupViews() {
     if (parent != null && getSupportActionBar() != null) {
-      getSupportActionBar().setSubtitle(parent.toString());
+      getSupportActionBar().setSubtitle(parent.getDescricao());
     }
     listView.setEmptyView(emptyView);
   }
