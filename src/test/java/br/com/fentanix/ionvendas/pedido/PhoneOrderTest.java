@@ -724,8 +724,9 @@ public class PhoneOrderTest
 
     /**
      * Prices by sales table (company parameter IONV_PED_MODO_TABELA_PRECO 4): the new order from home takes the seed's
-     * segment and sales table 1 "Tabela regional", its table page prices 5001 at 26,90 and 5002 at 8,19
-     * (IONV_PRODUTOS_REGIAO), not 5003; 5002 x 10 goes in at that price (81,90) and the order is sent with its sales table.
+     * segment and sales table 1 "Tabela regional", among the tables of its sale condition and states (1 and 2, not 3, of
+     * sale condition 5, nor 4, for deliveries to RJ), its table page prices 5001 at 26,90 and 5002
+     * at 8,19 (IONV_PRODUTOS_REGIAO), not 5003; 5002 x 10 goes in at that price (81,90) and the order is sent with its sales table.
      */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -737,6 +738,7 @@ public class PhoneOrderTest
         PedidoActivity_ screen = start(home);
         Pedido pedido = PrintServiceProvider.getInstance().getPedido();
         assertEquals("1 Tabela regional", pedido.getTabelaVenda().getCodTabVenda() + " " + pedido.getTabelaVenda().getDescricao());
+        assertEquals("[1, 2]", codes(pedido.getTabelaVendaDisponiveis()));
         s.frames(screen);
         s.shot(screen, "pedido-tabela-venda-cabecalho");
         allProducts(screen, "[5001, 5002]");
