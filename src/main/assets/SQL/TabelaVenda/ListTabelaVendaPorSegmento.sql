@@ -1,7 +1,8 @@
 /* TabelaVenda/ListTabelaVendaPorSegmento.sql
    Read by TabelaVendaDao.java:56 listTabelasVenda.
    Columns read CODFILIALESTOQUE, CODFILIALNF, CODTABVENDA, DESCRICAO, PERCDESC.
-   Parameters CODSEGMENTO (the table's segment), CODFILIAL (its branch links), CODCLI (its client links); '' is no filter.
+   Parameters CODSEGMENTO (the table's segment), CODFILIAL (its branch links), CODCLI (its client links), CODVENDEDOR (the
+   order's seller: a table naming a seller serves only that seller, as ListTabelaVenda); '' is no filter.
 */
 SELECT A.CODFILIALESTOQUE, A.CODFILIALNF, A.CODTABVENDA, A.DESCRICAO, A.PERCDESC
 FROM IONV_TABVENDA A
@@ -10,5 +11,6 @@ WHERE 1 = 1
   AND (:CODSEGMENTO = '' OR A.CODSEGMENTO = :CODSEGMENTO)
   AND (:CODFILIAL = '' OR A.CODTABVENDA IN (SELECT IONV_FILIAL_SEG_TAB.CODTABVENDA FROM IONV_FILIAL_SEG_TAB
                                              WHERE IONV_FILIAL_SEG_TAB.CODFILIAL = :CODFILIAL))
+  AND (:CODVENDEDOR = '' OR A.CODVENDEDOR IS NULL OR A.CODVENDEDOR = :CODVENDEDOR)
   AND (:CODCLI = '' OR A.CODTABVENDA IN (SELECT IONV_TABVENDA_CLIENTE.CODTABVENDA FROM IONV_TABVENDA_CLIENTE
                                           WHERE IONV_TABVENDA_CLIENTE.CODCLI = :CODCLI));

@@ -246,7 +246,8 @@ public class PhoneOrderTest
     /**
      * The header's segment and sales-table pickers list what the price-table mode (IONV_PED_MODO_TABELA_PRECO) leaves for the
      * order's segment, branch and client (nothing in the app loads them when an order starts, so the test makes the calls
-     * PedidoBLL.selectSegment and selectSalesTable make to load them): mode 3 lists segment 2's tables 2 and 3, or just 2 (of branch 1) with IONV_PED_CONSIDERAR_TABELA_VENDA_SEGMENTO;
+     * PedidoBLL.selectSegment and selectSalesTable make to load them): mode 3 lists segment 2's tables 2 and 3, or just 2 (of branch 1) with IONV_PED_CONSIDERAR_TABELA_VENDA_SEGMENTO,
+     * and segment 1's table 1 (not 4, of seller 103);
      * modes 5 and 6 the client's 1, 2 and 3 (not 1002's 4); mode 7 segment 1's table of branch 1 and client 1001 (1, not 4).
      * 1001's order on segment 2 and table 2 takes 5001 x 2 and is sent with that table.
      */
@@ -266,6 +267,9 @@ public class PhoneOrderTest
             configuracoes.IONV_PED_CONSIDERAR_TABELA_VENDA_SEGMENTO.setValue(true);
             assertEquals("[2]", codes(tabelas.listSalesTables(pedido)));
             configuracoes.IONV_PED_CONSIDERAR_TABELA_VENDA_SEGMENTO.setValue(false);
+            pedido.setSegmento(doPedido.get(0));
+            assertEquals("[1]", codes(tabelas.listSalesTables(pedido)));
+            pedido.setSegmento(doPedido.get(1));
             configuracoes.IONV_PED_MODO_TABELA_PRECO.setValue(5);
             assertEquals("[1, 2, 3]", codes(tabelas.listSalesTables(pedido)));
             configuracoes.IONV_PED_MODO_TABELA_PRECO.setValue(6);
