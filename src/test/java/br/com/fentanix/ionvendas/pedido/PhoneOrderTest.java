@@ -246,7 +246,8 @@ public class PhoneOrderTest
     /**
      * The header's segment and sales-table pickers list what the price-table mode (IONV_PED_MODO_TABELA_PRECO) leaves for the
      * order's segment, branch and client (the test makes the calls of the start's steps, PedidoBLL.selectSegment and
-     * selectSalesTable, for each mode on the same order): mode 3 lists segment 2's tables 2 and 3, or just 2 (of branch 1) with IONV_PED_CONSIDERAR_TABELA_VENDA_SEGMENTO;
+     * selectSalesTable, for each mode on the same order): mode 3 lists segment 2's tables 2 and 3, or just 2 (of branch 1) with IONV_PED_CONSIDERAR_TABELA_VENDA_SEGMENTO,
+     * and segment 1's table 1 (not 4, of seller 103);
      * modes 5 and 6 the client's 1, 2 and 3 (not 1002's 4); mode 7 segment 1's table of branch 1 and client 1001 (1, not 4).
      * 1001's order on segment 2 and table 2 takes 5001 x 2 and is sent with that table.
      */
@@ -266,6 +267,9 @@ public class PhoneOrderTest
             configuracoes.IONV_PED_CONSIDERAR_TABELA_VENDA_SEGMENTO.setValue(true);
             assertEquals("[2]", codes(tabelas.listSalesTables(pedido)));
             configuracoes.IONV_PED_CONSIDERAR_TABELA_VENDA_SEGMENTO.setValue(false);
+            pedido.setSegmento(doPedido.get(0));
+            assertEquals("[1]", codes(tabelas.listSalesTables(pedido)));
+            pedido.setSegmento(doPedido.get(1));
             configuracoes.IONV_PED_MODO_TABELA_PRECO.setValue(5);
             assertEquals("[1, 2, 3]", codes(tabelas.listSalesTables(pedido)));
             configuracoes.IONV_PED_MODO_TABELA_PRECO.setValue(6);
@@ -734,8 +738,9 @@ public class PhoneOrderTest
 
     /**
      * Prices by sales table (company parameter IONV_PED_MODO_TABELA_PRECO 4): the new order from home takes the seed's
-     * segment and sales table 1 "Tabela regional", its table page prices 5001 at 26,90 and 5002 at 8,19
-     * (IONV_PRODUTOS_REGIAO), not 5003; 5002 x 10 goes in at that price (81,90) and the order is sent with its sales table.
+     * segment and sales table 1 "Tabela regional", among the tables of its sale condition and states (1 and 2, not 3, of
+     * sale condition 5, nor 4, for deliveries to RJ), its table page prices 5001 at 26,90 and 5002
+     * at 8,19 (IONV_PRODUTOS_REGIAO), not 5003; 5002 x 10 goes in at that price (81,90) and the order is sent with its sales table.
      */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -747,6 +752,7 @@ public class PhoneOrderTest
         PedidoActivity_ screen = start(home);
         Pedido pedido = PrintServiceProvider.getInstance().getPedido();
         assertEquals("1 Tabela regional", pedido.getTabelaVenda().getCodTabVenda() + " " + pedido.getTabelaVenda().getDescricao());
+        assertEquals("[1, 2]", codes(pedido.getTabelaVendaDisponiveis()));
         s.frames(screen);
         s.shot(screen, "pedido-tabela-venda-cabecalho");
         allProducts(screen, "[5001, 5002]");
@@ -850,7 +856,7 @@ public class PhoneOrderTest
         s.frames(screen);
         android.widget.Spinner segmento = screen.findViewById(R.id.spinnerSegmento);
         android.widget.Spinner tabela = screen.findViewById(R.id.spinnerTabelaVenda);
-        assertEquals("[1, 4]", codes(tabela));
+        assertEquals("[1]", codes(tabela));
         segmento.setSelection(1);
         // The header hears the change has ended: its "Alterando" dialog goes and it lists the segment's tables.
         s.waitFor(() -> "[2, 3]".equals(codes(tabela)) && !ShadowDialog.getLatestDialog().isShowing() ? Boolean.TRUE : null, 30);
