@@ -4,9 +4,12 @@ import static br.com.fentanix.ionvendas.SignedIn.find;
 import static br.com.fentanix.ionvendas.SignedIn.fragment;
 import static br.com.fentanix.ionvendas.SignedIn.opened;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -24,6 +27,7 @@ import br.com.fentanix.ionvendas.activity.cliente.ClientesActivity_;
 import br.com.fentanix.ionvendas.cliente.carteira.ClientesViewPagerFragment;
 import br.com.fentanix.ionvendas.customer.list.ClienteListBaseFragment;
 import br.com.fentanix.ionvendas.entity.Cliente;
+import br.com.fentanix.ionvendas.entity.research.question_type.ListQuestionType;
 import br.com.fentanix.ionvendas.view.IonMaterialEditText;
 
 import com.google.gson.JsonObject;
@@ -31,16 +35,19 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The company's survey of its clients: offered on the client's details, answered step by step and sent to the server. */
 @RunWith(StartPathTest.Runner.class)
 @Config(qualifiers = "pt-rBR-w360dp-h760dp-xhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ResearchFlowTest
 {
     private final SignedIn user = new SignedIn();
 
-    /** Client 1001's open survey is offered; its required answer left empty is refused, then the answer reaches the server. */
+    /** Client 1001's open survey is offered with its questions' texts; its required answers left empty are refused, then the typed
+     *  answer and the option picked for the choice question reach the server (by question id, the option's key). */
     @Test
     public void clientSurveyIsAnsweredAndReachesTheServer() throws Exception {
         user.drawer(user.home(), R.string.clientes);
@@ -58,20 +65,36 @@ public class ResearchFlowTest
         offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ResearchActivity_ research = opened(user.next(ResearchActivity_.class));
 
-        TextView question = user.waitFor(() -> find(research.findViewById(R.id.viewContent), TextView.class,
-                text -> text.isShown() && "Atendimento".contentEquals(text.getText())), 30);
-        Button done = find(research.findViewById(R.id.viewContent), Button.class, button -> "Concluir".contentEquals(button.getText()));
+        // A typed question's text is its field's floating label, a choice question's the line above its button.
+        View content = research.findViewById(R.id.viewContent);
+        EditText answer = user.waitFor(() -> find(content, IonMaterialEditText.class,
+                field -> field.isShown() && "Como foi o atendimento?".contentEquals(field.getFloatingLabelText())), 30);
+        assertNotNull("pergunta de escolha sem texto", find(content, TextView.class,
+                text -> text.isShown() && "Com que frequência o cliente quer ser visitado?".contentEquals(text.getText())));
+        assertNull("botão de imagem numa pergunta sem imagem", find(content, Button.class, button -> button.isShown() && button.getId() == R.id.buttonAddImage));
+        user.shot(research, "research_questions");
+        Button done = find(content, Button.class, button -> "Concluir".contentEquals(button.getText()));
         done.performClick();
         user.idle();
         assertFalse("resposta obrigatória vazia aceita", research.isFinishing());
 
-        EditText answer = find(question.getRootView(), IonMaterialEditText.class);
         answer.setText("Muito bom");
+        Button choose = find(content, Button.class, button -> button.isShown() && button.getId() == R.id.buttonSelectOption);
+        choose.performClick();
+        SelectQuestionOptionActivity_ options = opened(user.next(SelectQuestionOptionActivity_.class));
+        ListView optionList = options.findViewById(R.id.listView);
+        user.waitFor(() -> optionList.getCount() == 3 ? Boolean.TRUE : null, 30);
+        user.shot(options, "research_options");
+        user.clickRow(optionList, item -> "Quinzenal".equals(((ListQuestionType.ListOption) item).getText()));
+        user.waitFor(() -> options.isFinishing() && "Q Quinzenal".contentEquals(choose.getText()) ? Boolean.TRUE : null, 30);
+        user.shot(research, "research_answered");
         done.performClick();
         user.waitFor(() -> research.isFinishing() ? Boolean.TRUE : null, 30);
 
         JsonObject sent = user.waitFor(() -> SignedIn.received("POST", "research/result").stream().findFirst().orElse(null), 60);
-        assertTrue(sent.get("BODY").getAsString(), sent.get("BODY").getAsString().contains("Muito bom"));
-        assertTrue(sent.get("BODY").getAsString(), sent.get("BODY").getAsString().contains("1001"));
+        String body = sent.get("BODY").getAsString();
+        assertTrue(body, body.contains("\"11\":\"Muito bom\""));
+        assertTrue(body, body.contains("\"12\":\"Q\""));
+        assertTrue(body, body.contains("1001"));
     }
 }
