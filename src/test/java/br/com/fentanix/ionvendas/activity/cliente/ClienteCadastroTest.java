@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.database.Cursor;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,7 +23,11 @@ import br.com.fentanix.ionvendas.activity.cliente.cadastro.ClienteCadastroActivi
 import br.com.fentanix.ionvendas.activity.cliente.cadastro.ClienteCadastroNovoContatoActivity_;
 import br.com.fentanix.ionvendas.activity.cliente.cadastro.ClienteCadastroNovoEnderecoActvity_;
 import br.com.fentanix.ionvendas.activity.cliente.cadastro.SelecionarPracaActivity_;
+import br.com.fentanix.ionvendas.activity.customField.SelectCustomFieldOptionActivity_;
+import br.com.fentanix.ionvendas.cliente.cadastro.CustomFieldsFragment;
 import br.com.fentanix.ionvendas.entity.Cliente;
+import br.com.fentanix.ionvendas.entity.customField.CustomField;
+import br.com.fentanix.ionvendas.entity.customField.field_type.ListFieldType;
 import br.com.fentanix.ionvendas.persistence.TokenManager;
 
 import com.google.gson.JsonElement;
@@ -60,9 +65,24 @@ public class ClienteCadastroTest
         assertFalse(primeiro.isFinishing());
         assertNotNull(razaoSocial.getError());
         razaoSocial.setText("Mercearia Nova Esperança Ltda");
+        // The company's client custom fields (package CL; not its order's field) on "Campos adicionais": the text
+        // typed, the list's option picked in its picker; both go out with the client.
+        ListView campos = customFields(primeiro);
+        assertEquals(2, campos.getAdapter().getCount());
+        ((EditText) user.row(campos, item -> "1".equals(((CustomField) item).getFieldId())).findViewById(R.id.editText)).setText("João Pereira");
+        View dia = user.row(campos, item -> "2".equals(((CustomField) item).getFieldId()));
+        assertTrue(dia.findViewById(R.id.buttonSelectOption).performClick());
+        SelectCustomFieldOptionActivity_ opcoes = opened(user.next(SelectCustomFieldOptionActivity_.class), R.id.listView);
+        user.shot(opcoes, "campo-opcoes");
+        user.clickRow((ListView) opcoes.findViewById(R.id.listView), item -> "QUA".equals(((ListFieldType.ListOption) item).getKey()));
+        assertTrue(opcoes.isFinishing());
+        assertEquals("QUA Quarta-feira", ((TextView) dia.findViewById(R.id.buttonSelectOption)).getText().toString());
+        user.shot(primeiro, "cadastro-campos-adicionais");
         save(primeiro);
         assertTrue(primeiro.isFinishing());
         user.waitFor(() -> sent().contains("Mercearia Nova Esperança Ltda") ? Boolean.TRUE : null, 60);
+        // The client's JSON (escaped in the sent header) holds the field ids with the typed text and the picked option.
+        assertTrue(sent(), sent().replace("\\", "").contains("\"customFields\":{\"1\":\"João Pereira\",\"2\":{\"key\":\"QUA\",\"text\":\"Quarta-feira\"}}"));
         // Marked sent (EN) by the client sync; while it waits (PE) a new form first asks about it.
         user.waitFor(() -> stored().contains("Mercearia Nova Esperança Ltda 11.444.777/0001-61 EN") ? Boolean.TRUE : null, 30);
 
@@ -129,6 +149,18 @@ public class ClienteCadastroTest
         user.clickRow((ListView) praca.findViewById(R.id.listView), item -> item.toString().contains("Centro"));
         shadowOf(cadastro).receiveResult(shadowOf(cadastro).getNextStartedActivityForResult().intent, shadowOf(praca).getResultCode(), shadowOf(praca).getResultIntent());
         return cadastro;
+    }
+
+    /** Taps the form's "Campos adicionais" tab and waits for its list of fields. */
+    private ListView customFields(ClienteCadastroActivity_ cadastro) throws Exception {
+        String titulo = cadastro.getString(R.string.campos_adicionais);
+        TextView aba = SignedIn.find(cadastro.findViewById(R.id.pager_title_strip_client_cadastro), TextView.class, t -> titulo.equalsIgnoreCase(t.getText().toString()));
+        assertNotNull("sem aba " + titulo, aba);
+        assertTrue(aba.performClick());
+        user.frames(cadastro);
+        ListView list = SignedIn.fragment(cadastro, CustomFieldsFragment.class).getView().findViewById(R.id.listViewCustomFields);
+        user.waitFor(() -> list.getAdapter() != null && list.getChildCount() > 0 ? Boolean.TRUE : null, 30);
+        return list;
     }
 
     /** Menu "salvar", then the CNPJ check on the server and the save off the main thread. */
