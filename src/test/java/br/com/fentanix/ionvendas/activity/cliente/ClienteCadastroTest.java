@@ -18,6 +18,7 @@ import app.database.DatabaseHelper;
 
 import br.com.fentanix.ionvendas.R;
 import br.com.fentanix.ionvendas.SignedIn;
+import br.com.fentanix.ionvendas.adapter2.PagerTabAdapter;
 import br.com.fentanix.ionvendas.StartPathTest;
 import br.com.fentanix.ionvendas.activity.cliente.cadastro.ClienteCadastroActivity_;
 import br.com.fentanix.ionvendas.activity.cliente.cadastro.ClienteCadastroNovoContatoActivity_;
@@ -29,6 +30,7 @@ import br.com.fentanix.ionvendas.entity.Cliente;
 import br.com.fentanix.ionvendas.entity.customField.CustomField;
 import br.com.fentanix.ionvendas.entity.customField.field_type.ListFieldType;
 import br.com.fentanix.ionvendas.persistence.TokenManager;
+import br.com.fentanix.libraries.ionviews.ViewPagerIon;
 
 import com.google.gson.JsonElement;
 
@@ -113,6 +115,29 @@ public class ClienteCadastroTest
             assertEquals(Cliente.StatusCliente.ENVIADO, cliente.getStatus());
         }
         user.shot(carteira, "carteira");
+    }
+
+    /** A required custom field left empty keeps the form, on "Campos adicionais" with the field's error; filled, it saves. */
+    @Test
+    public void requiredCustomFieldKeepsTheForm() throws Exception {
+        user.drawer(user.home(), R.string.clientes);
+        SignedIn.companyDatabase().execSQL("UPDATE IONV_CUSTOM_FIELDS SET field_metainf = ? WHERE field_id = 1",
+                new Object[]{"{\"label\": \"Nome do comprador\", \"position\": 1, \"required\": true}"});
+        ClientesActivity_ clientes = opened(user.next(ClientesActivity_.class));
+        ClienteCadastroActivity_ cadastro = open(clientes, "Armazém São Jorge Ltda", "11.444.777/0001-61");
+        save(cadastro);
+        assertFalse(cadastro.isFinishing());
+        ViewPagerIon pager = cadastro.findViewById(R.id.view_pager_client_cadastro);
+        // 64: the page flag of "Campos adicionais" (ClienteDetailsPagerAdapter).
+        assertEquals(64, ((PagerTabAdapter) pager.getAdapter()).getPageId(pager.getCurrentItem()));
+        ListView campos = SignedIn.fragment(cadastro, CustomFieldsFragment.class).getView().findViewById(R.id.listViewCustomFields);
+        EditText nome = user.row(campos, item -> "1".equals(((CustomField) item).getFieldId())).findViewById(R.id.editText);
+        assertEquals(cadastro.getString(R.string.campo_obrigatorio), String.valueOf(nome.getError()));
+        user.frames(cadastro);
+        user.shot(cadastro, "cadastro-campo-obrigatorio");
+        nome.setText("Jorge Almeida");
+        save(cadastro);
+        assertTrue(cadastro.isFinishing());
     }
 
     /** The form's floating menu holds the add buttons: "Novo endereço" and "Novo contato" open their forms. */
