@@ -77,9 +77,10 @@ public class SyncAndSendTest
         JsonObject pushed = JsonParser.parseString(operator("POST", "sql", change.toString())).getAsJsonObject();
         assertEquals(1, pushed.get("devicesConnected").getAsInt());
 
-        start.waitFor(() -> "Arroz tipo 1 5kg Premium".equals(value(database, produto, "5001")) ? Boolean.TRUE : null, 60);
-        assertEquals(pushed.get("recordId").getAsString(),
-                value(database, "SELECT META_VALUE FROM ION$METADATA WHERE META_KEY = ?", "LAST_RECORD_ID_END"));
+        // The file's record id is stored after its rows are applied.
+        start.waitFor(() -> "Arroz tipo 1 5kg Premium".equals(value(database, produto, "5001"))
+                && pushed.get("recordId").getAsString().equals(value(database, "SELECT META_VALUE FROM ION$METADATA WHERE META_KEY = ?", "LAST_RECORD_ID_END"))
+                ? Boolean.TRUE : null, 60);
     }
 
     /**
