@@ -79,6 +79,7 @@ public class ClienteCadastroTest
         user.clickRow((ListView) opcoes.findViewById(R.id.listView), item -> "QUA".equals(((ListFieldType.ListOption) item).getKey()));
         assertTrue(opcoes.isFinishing());
         assertEquals("QUA Quarta-feira", ((TextView) dia.findViewById(R.id.buttonSelectOption)).getText().toString());
+        user.frames(primeiro);
         user.shot(primeiro, "cadastro-campos-adicionais");
         save(primeiro);
         assertTrue(primeiro.isFinishing());
