@@ -723,6 +723,8 @@ public class PhoneOrderTest
         assertEquals(8.49, JsonParser.parseString(data.getAsJsonArray("items").get(0).getAsString()).getAsJsonObject().get("precoTabela").getAsDouble(), 0.001);
 
         s.next(PedidoResumoActivity_.class);
+        // The saved order's screen is no longer drawn (on a device it is gone or stopped): its rows would bind the shared order the next start resets.
+        ((android.view.ViewGroup) screen.findViewById(android.R.id.content)).removeAllViews();
         home.getNovoPedidoHelper().iniciarPedido(1002);
         PedidoActivity_ outro = opened(s.next(PedidoActivity_.class));
         outro.setPageIndex(8);
