@@ -1074,6 +1074,9 @@ public class PhoneOrderTest
         s.frames(screen);
         AbsListView list = s.waitFor(() -> find(screen.findViewById(android.R.id.content), AbsListView.class,
                 l -> l.isShown() && l.getAdapter() != null && l.getAdapter().getCount() > 0), 30);
+        // The item manager takes a new item only once the last one is saved (idle) or loaded (ready).
+        s.waitFor(() -> SessionServiceProvider.getInstance().getStatus2().equals(SessionServiceProvider.getInstance().idleState)
+                || SessionServiceProvider.getInstance().getStatus2().equals(SessionServiceProvider.getInstance().readyState) ? Boolean.TRUE : null, 30);
         s.clickRow(list, item -> item instanceof Produto && ((Produto) item).getCodprod() == codprod);
         Activity inserir = s.next(PedidoProdutoInserirActivity_.class);
         s.waitFor(() -> SessionServiceProvider.getInstance().getItemAtual() != null
