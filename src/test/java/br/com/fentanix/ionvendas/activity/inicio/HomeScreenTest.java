@@ -315,7 +315,6 @@ public class HomeScreenTest
             assertTrue(AppPreferences.getLastSyncTimeMillis(user.app, database) > lastSync);
         } finally {
             SignedIn.companyDatabase().execSQL("DELETE FROM IONV_CONFIGURACOES WHERE CONFIG_ID = 9965");
-            GlobalConfig.getInstance().refresh();
         }
     }
 
