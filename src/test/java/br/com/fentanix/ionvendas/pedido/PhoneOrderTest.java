@@ -859,6 +859,9 @@ public class PhoneOrderTest
         android.widget.Spinner segmento = screen.findViewById(R.id.spinnerSegmento);
         android.widget.Spinner tabela = screen.findViewById(R.id.spinnerTabelaVenda);
         assertEquals("[1]", codes(tabela));
+        // The order's start has ended (its last callbacks reselect the header's pickers, which would undo a pick made before).
+        s.waitFor(() -> PrintServiceProvider.getInstance().getStatus2().equals(PrintServiceProvider.getInstance().loadedState) ? Boolean.TRUE : null, 30);
+        s.frames(screen);
         segmento.setSelection(1);
         // The header hears the change has ended: its "Alterando" dialog goes and it lists the segment's tables.
         s.waitFor(() -> "[2, 3]".equals(codes(tabela)) && !ShadowDialog.getLatestDialog().isShowing() ? Boolean.TRUE : null, 30);
