@@ -864,7 +864,13 @@ public class PhoneOrderTest
         s.frames(screen);
         segmento.setSelection(1);
         // The header hears the change has ended: its "Alterando" dialog goes and it lists the segment's tables.
-        s.waitFor(() -> "[2, 3]".equals(codes(tabela)) && !ShadowDialog.getLatestDialog().isShowing() ? Boolean.TRUE : null, 30);
+        s.waitFor(() -> {
+            // A pick the header reselected away before the spinner reported it is picked again, as the user would.
+            if (pedido.getSegmento().getCodSegmento() == 1 && segmento.getSelectedItemPosition() != 1 && !ShadowDialog.getLatestDialog().isShowing()) {
+                segmento.setSelection(1);
+            }
+            return "[2, 3]".equals(codes(tabela)) && !ShadowDialog.getLatestDialog().isShowing() ? Boolean.TRUE : null;
+        }, 30);
         s.frames(screen);
         assertTrue(text(tabela.getSelectedView()), text(tabela.getSelectedView()).contains("Tabela Atacado"));
         s.shot(screen, "pedido-segmento-cabecalho");

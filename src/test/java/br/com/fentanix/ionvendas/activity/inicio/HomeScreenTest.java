@@ -27,7 +27,6 @@ import br.com.fentanix.ionvendas.activity.SplashActivity_;
 import br.com.fentanix.ionvendas.activity.StartupActivity_;
 import br.com.fentanix.ionvendas.activity.ferias.FeriasActivity_;
 import br.com.fentanix.ionvendas.activity.login.LoginActivity_;
-import br.com.fentanix.ionvendas.activity.sincronizacao.BloqueioSincronizacaoActivity_;
 import br.com.fentanix.ionvendas.activity.status_sistema.StatusSistemaActivity_;
 import br.com.fentanix.ionvendas.dao.DaoRoundTripTest;
 import br.com.fentanix.ionvendas.database.DatabaseSwitchManager;
@@ -225,6 +224,11 @@ public class HomeScreenTest
      * realtime channel is connected.
      */
     private void online() throws Exception {
+        online(user);
+    }
+
+    /** The same for the user of another test class. */
+    static void online(SignedIn user) throws Exception {
         shadowOf(user.app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         IonToken token = TokenManager.getInstance().loadCurrentToken();
         IonDatabaseEntry entry = token.getCompanies().get(TokenManager.getInstance().buildDatabaseNameFromEntry(token, TokenManager.getInstance().getCurrentCompany())).getDatabaseEntry();
@@ -277,44 +281,6 @@ public class HomeScreenTest
             // The stand-in serves the next tests too.
             ferias.addProperty("status", "FN");
             SignedIn.operator("POST", "ferias", ferias.toString());
-        }
-    }
-
-    /**
-     * The company allows 3 days without a sync (IONV_INTERVALO_SEM_SINCRONIZACAO_NOVA_BASE) and the phone's last sync
-     * was 4 days ago: the app, started again, opens the blocked screen; "Sincronizar" fetches the full database from the
-     * stand-in (the limit passed), installs it and goes on to the login.
-     */
-    @Test
-    public void syncOverTheCompanysLimitBlocksTheAppUntilSynced() throws Exception {
-        opened(user.home());
-        online();
-        SignedIn.companySetting(9965, "IONV_INTERVALO_SEM_SINCRONIZACAO_NOVA_BASE", "3", "I");
-        try {
-            // The parameters as the sync that brought it leaves them (IonApplication.refreshConfigurations).
-            GlobalConfig.getInstance().refresh();
-            TokenManager tokens = TokenManager.getInstance();
-            String database = tokens.buildDatabaseNameFromEntry(tokens.loadCurrentToken(), tokens.getCurrentCompany()) + ".s3db";
-            long lastSync = System.currentTimeMillis() - java.util.concurrent.TimeUnit.DAYS.toMillis(4);
-            AppPreferences.setLastSyncTimeMillis(user.app, database, lastSync);
-            AppPreferences.setLastSyncTimeUtcMillis(user.app, database, lastSync);
-
-            Robolectric.buildActivity(StartupActivity_.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                    .setClassName(user.app, StartupActivity_.class.getName())).setup();
-            user.next(SplashActivity_.class);
-            BloqueioSincronizacaoActivity_ screen = opened(user.next(BloqueioSincronizacaoActivity_.class));
-            assertEquals("O uso do aplicativo está bloqueado: a última sincronização passou do limite de 3 dias. Sincronize para continuar.",
-                    ((TextView) screen.findViewById(R.id.mensagemBloqueio)).getText().toString());
-            user.shot(screen, "bloqueio-sincronizacao");
-            user.click(screen, R.id.buttonSincronizar);
-            user.shot(screen, "bloqueio-sincronizando");
-            user.waitFor(() -> shadowOf(user.app).peekNextStartedActivity(), 120);
-            opened(user.next(LoginActivity_.class));
-            assertTrue(screen.isFinishing());
-            assertFalse(DatabaseSwitchManager.getInstance().hasPendingDatabase());
-            assertTrue(AppPreferences.getLastSyncTimeMillis(user.app, database) > lastSync);
-        } finally {
-            SignedIn.companyDatabase().execSQL("DELETE FROM IONV_CONFIGURACOES WHERE CONFIG_ID = 9965");
         }
     }
 
