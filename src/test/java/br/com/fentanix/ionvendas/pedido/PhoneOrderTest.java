@@ -762,19 +762,27 @@ public class PhoneOrderTest
         assertTrue(text(s.row(tabela, item -> ((Produto) item).getCodprod() == 5001)), text(s.row(tabela, item -> ((Produto) item).getCodprod() == 5001)).contains("26,90"));
         assertTrue(text(s.row(tabela, item -> ((Produto) item).getCodprod() == 5002)), text(s.row(tabela, item -> ((Produto) item).getCodprod() == 5002)).contains("8,19"));
         s.shot(screen, "pedido-tabela-venda");
+        JsonObject data = sendsTenOf5002AtTable1(screen, pedido, 8.19, 81.90);
+        JsonObject item = JsonParser.parseString(data.getAsJsonArray("items").get(0).getAsString()).getAsJsonObject();
+        assertEquals("1 5002 10.0", data.getAsJsonArray("items").size() + " " + item.get("codProduto").getAsInt() + " " + item.get("qtde").getAsDouble());
+    }
+
+    /**
+     * 5002 x 10 goes in and the order is saved; the stand-in holds it with sales table 1, the item at that table price and
+     * the order's total. Returns the order's data as received.
+     */
+    private JsonObject sendsTenOf5002AtTable1(PedidoActivity_ screen, Pedido pedido, double precoTabela, double total) throws Exception {
         addItem(screen, 5002, "10");
         s.waitFor(() -> pedido.getTotalizadores().getTotalItens() == 1 ? Boolean.TRUE : null, 30);
         save(screen);
         JsonObject recebido = s.waitFor(() -> received(pedido.getPedidoID()), 60);
         JsonObject data = JsonParser.parseString(recebido.get("DATA").getAsString()).getAsJsonObject();
-        // The stand-in holds the order with its sales table and the item.
         JsonObject header = JsonParser.parseString(data.get("header").getAsString()).getAsJsonObject();
         assertEquals(1, JsonParser.parseString(header.get("serializedData").getAsString()).getAsJsonObject()
                 .getAsJsonObject("tabelaVenda").get("codTabVenda").getAsInt());
-        JsonObject item = JsonParser.parseString(data.getAsJsonArray("items").get(0).getAsString()).getAsJsonObject();
-        assertEquals("1 5002 10.0", data.getAsJsonArray("items").size() + " " + item.get("codProduto").getAsInt() + " " + item.get("qtde").getAsDouble());
-        assertEquals(8.19, item.get("precoTabela").getAsDouble(), 0.001);
-        assertEquals(81.90, header.get("precoVenda").getAsDouble(), 0.001);
+        assertEquals(precoTabela, JsonParser.parseString(data.getAsJsonArray("items").get(0).getAsString()).getAsJsonObject().get("precoTabela").getAsDouble(), 0.001);
+        assertEquals(total, header.get("precoVenda").getAsDouble(), 0.001);
+        return data;
     }
 
     /**
@@ -799,16 +807,7 @@ public class PhoneOrderTest
         AbsListView tabela = find(screen.findViewById(android.R.id.content), AbsListView.class, l -> l.isShown() && l.getAdapter() != null);
         assertTrue(text(s.row(tabela, item -> ((Produto) item).getCodprod() == 5002)), text(s.row(tabela, item -> ((Produto) item).getCodprod() == 5002)).contains("8,19"));
         s.shot(screen, "pedido-modo5");
-        addItem(screen, 5002, "10");
-        s.waitFor(() -> pedido.getTotalizadores().getTotalItens() == 1 ? Boolean.TRUE : null, 30);
-        save(screen);
-        JsonObject recebido = s.waitFor(() -> received(pedido.getPedidoID()), 60);
-        JsonObject data = JsonParser.parseString(recebido.get("DATA").getAsString()).getAsJsonObject();
-        JsonObject header = JsonParser.parseString(data.get("header").getAsString()).getAsJsonObject();
-        assertEquals(1, JsonParser.parseString(header.get("serializedData").getAsString()).getAsJsonObject()
-                .getAsJsonObject("tabelaVenda").get("codTabVenda").getAsInt());
-        assertEquals(8.19, JsonParser.parseString(data.getAsJsonArray("items").get(0).getAsString()).getAsJsonObject().get("precoTabela").getAsDouble(), 0.001);
-        assertEquals(81.90, header.get("precoVenda").getAsDouble(), 0.001);
+        sendsTenOf5002AtTable1(screen, pedido, 8.19, 81.90);
     }
 
     /**
@@ -830,16 +829,7 @@ public class PhoneOrderTest
         AbsListView tabela = find(screen.findViewById(android.R.id.content), AbsListView.class, l -> l.isShown() && l.getAdapter() != null);
         assertTrue(text(s.row(tabela, item -> ((Produto) item).getCodprod() == 5002)), text(s.row(tabela, item -> ((Produto) item).getCodprod() == 5002)).contains("8,49"));
         s.shot(screen, "pedido-modo7");
-        addItem(screen, 5002, "10");
-        s.waitFor(() -> pedido.getTotalizadores().getTotalItens() == 1 ? Boolean.TRUE : null, 30);
-        save(screen);
-        JsonObject recebido = s.waitFor(() -> received(pedido.getPedidoID()), 60);
-        JsonObject data = JsonParser.parseString(recebido.get("DATA").getAsString()).getAsJsonObject();
-        JsonObject header = JsonParser.parseString(data.get("header").getAsString()).getAsJsonObject();
-        assertEquals(1, JsonParser.parseString(header.get("serializedData").getAsString()).getAsJsonObject()
-                .getAsJsonObject("tabelaVenda").get("codTabVenda").getAsInt());
-        assertEquals(8.49, JsonParser.parseString(data.getAsJsonArray("items").get(0).getAsString()).getAsJsonObject().get("precoTabela").getAsDouble(), 0.001);
-        assertEquals(84.90, header.get("precoVenda").getAsDouble(), 0.001);
+        sendsTenOf5002AtTable1(screen, pedido, 8.49, 84.90);
     }
 
     /**
