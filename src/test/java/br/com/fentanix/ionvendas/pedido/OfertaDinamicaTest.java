@@ -129,13 +129,7 @@ public class OfertaDinamicaTest
         try {
             PedidoActivity_ screen = pedido.start(home);
             // The table page, once shown, takes the offer picked on the offers page.
-            screen.setPageIndex(8);
-            s.frames(screen);
-            screen.setPageIndex(4096);
-            s.frames(screen);
-            View cabecalho = s.waitFor(() -> find(screen.findViewById(android.R.id.content), View.class,
-                    v -> v.getId() == R.id.linhaCabecalho && v.isShown() && find(v, TextView.class,
-                            t -> t.getId() == R.id.textViewDescricao && t.getText().toString().equals("Cesta Bom Grão")) != null), 30);
+            View cabecalho = offerHeader(screen, "Cesta Bom Grão");
             s.shot(screen, "pedido_ofertas");
             cabecalho.performClick();
             assertEquals("[5001]", s.waitFor(() -> offerListed(screen, "[5001]"), 30));
@@ -181,13 +175,7 @@ public class OfertaDinamicaTest
                 + "(4, 41, 'Feijões', 5, 0, 0, 0, " + item + "5002, 5002, 5002, 5002, 5002, 'Feijão carioca 1kg', 'PCT 1KG', 'PC', 1, 10, 1, 1, 8.49, 8.49, 300)");
         try {
             PedidoActivity_ screen = pedido.start(home);
-            screen.setPageIndex(8);
-            s.frames(screen);
-            screen.setPageIndex(4096);
-            s.frames(screen);
-            View cabecalho = s.waitFor(() -> find(screen.findViewById(android.R.id.content), View.class,
-                    v -> v.getId() == R.id.linhaCabecalho && v.isShown() && find(v, TextView.class,
-                            t -> t.getId() == R.id.textViewDescricao && t.getText().toString().equals("Cesta básica")) != null), 30);
+            View cabecalho = offerHeader(screen, "Cesta básica");
             cabecalho.performClick();
             assertEquals("[Grãos, Óleos]", s.waitFor(() -> groupsListed(screen, "[Grãos, Óleos]"), 30));
             s.shot(screen, "pedido_oferta_grupos");
@@ -260,5 +248,16 @@ public class OfertaDinamicaTest
         GlobalConfig.getInstance().setValue(GlobalConfig.IONV_HABILITA_COLETA_ESTOQUE, GlobalConfig.IONV_HABILITA_COLETA_ESTOQUE.getDefaultValue());
         GlobalConfig.getInstance().setValue(GlobalConfig.IONV_ATIVAR_MODULO_OFERTAS, GlobalConfig.IONV_ATIVAR_MODULO_OFERTAS.getDefaultValue());
         GlobalConfig.getInstance().setValue(GlobalConfig.ION_LIST_PRODUTOS_TABELA_OFERTA_ROW_LAYOUT_ID, GlobalConfig.ION_LIST_PRODUTOS_TABELA_OFERTA_ROW_LAYOUT_ID.getDefaultValue());
+    }
+
+    /** The offers page, shown after the table page, and the header row of the offer with that description. */
+    private View offerHeader(PedidoActivity_ screen, String descricao) throws Exception {
+        screen.setPageIndex(8);
+        s.frames(screen);
+        screen.setPageIndex(4096);
+        s.frames(screen);
+        return s.waitFor(() -> find(screen.findViewById(android.R.id.content), View.class,
+                v -> v.getId() == R.id.linhaCabecalho && v.isShown() && find(v, TextView.class,
+                        t -> t.getId() == R.id.textViewDescricao && t.getText().toString().equals(descricao)) != null), 30);
     }
 }
