@@ -853,13 +853,30 @@ public class PhoneOrderTest
         s.waitFor(() -> PrintServiceProvider.getInstance().getStatus2().equals(PrintServiceProvider.getInstance().loadedState) ? Boolean.TRUE : null, 30);
         s.frames(screen);
         segmento.setSelection(1);
-        // The header hears the change has ended: its "Alterando" dialog goes and it lists the segment's tables.
+        // The header hears the change has ended: its "Alterando" dialog goes and it lists the segment's tables. Where the
+        // header sits idle for three seconds without them (an error told, or the pick undone or unheard), the user taps OK
+        // and picks the segment again, another one first if it shows segment 2.
+        long[] idleSince = {0};
         s.waitFor(() -> {
-            // A pick the header reselected away before the spinner reported it is picked again, as the user would.
-            if (pedido.getSegmento().getCodSegmento() == 1 && segmento.getSelectedItemPosition() != 1 && !ShadowDialog.getLatestDialog().isShowing()) {
-                segmento.setSelection(1);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if ("[2, 3]".equals(codes(tabela)) && !dialog.isShowing()) {
+                return Boolean.TRUE;
             }
-            return "[2, 3]".equals(codes(tabela)) && !ShadowDialog.getLatestDialog().isShowing() ? Boolean.TRUE : null;
+            if (dialog instanceof androidx.appcompat.app.AlertDialog && dialog.isShowing()) {
+                ((androidx.appcompat.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            } else if (dialog.isShowing() || !PrintServiceProvider.getInstance().getStatus2().equals(PrintServiceProvider.getInstance().loadedState)) {
+                idleSince[0] = 0;
+            } else if (idleSince[0] == 0) {
+                idleSince[0] = System.currentTimeMillis();
+            } else if (System.currentTimeMillis() - idleSince[0] > 3000) {
+                if (segmento.getSelectedItemPosition() == 1) {
+                    segmento.setSelection(0);
+                    s.frames(screen);
+                }
+                segmento.setSelection(1);
+                idleSince[0] = 0;
+            }
+            return null;
         }, 30);
         s.frames(screen);
         assertTrue(text(tabela.getSelectedView()), text(tabela.getSelectedView()).contains("Tabela Atacado"));

@@ -2252,9 +2252,13 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
         atualizarCabecalho(false);
     }
 
-    /** The segment asked for is the order's (its sales tables with it): the pickers are listed again. */
+    /**
+     * The segment asked for is the order's (its sales tables with it): the pickers are listed again, also where a callback
+     * that came between the pick and this answer has already taken the pending change.
+     */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(SegmentoEvent event) {
+        alteracaoPendente = true;
         atualizarCabecalho(true);
     }
 
