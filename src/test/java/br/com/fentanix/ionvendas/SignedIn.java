@@ -157,7 +157,15 @@ public class SignedIn
 
     /** Waits for the app to start an activity, checks it is the expected one and creates it as the system would. */
     public <T extends Activity> T next(Class<T> expected) throws Exception {
-        Intent intent = waitFor(() -> shadowOf(app).getNextStartedActivity(), 30);
+        // The system's screens (an intent with no component: a permission request the app makes, a link) are passed over.
+        Intent intent = waitFor(() -> {
+            Intent started = shadowOf(app).getNextStartedActivity();
+            if (started != null && started.getComponent() == null) {
+                System.err.println("Passed over: " + started);
+                return null;
+            }
+            return started;
+        }, 30);
         assertEquals(expected.getName(), intent.getComponent().getClassName());
         T activity = Robolectric.buildActivity(expected, intent).setup().get();
         idle();
