@@ -894,21 +894,35 @@ public class PhoneOrderTest
         assertEquals(25.90, JsonParser.parseString(data.getAsJsonArray("items").get(0).getAsString()).getAsJsonObject().get("precoTabela").getAsDouble(), 0.001);
     }
 
-    /** The order's alerts of its start (no items, under the minimum value) go once items worth 168,60 are in: the review has none. */
+    /** The order's alerts of its start (no items, under the minimum value) go once items worth 153,60 are in: the review has none.
+     *  With the client-mix check on (IONV_PED_MODO_VALIDACAO_MIXCLIENTE 1) its alerts page tells that 5001 and 5003, the ideal
+     *  mix of 1001's line of business (IONV_PRODUTOS_MIXIDEAL), complete the client's mix, 5002 being outside it. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void reviewAlertsFollowItems() throws Exception {
-        PedidoActivity_ screen = start(s.home());
-        Pedido pedido = PrintServiceProvider.getInstance().getPedido();
-        assertTrue(pedido.getAlertas().stream().anyMatch(m -> m.getId() == 300));
-        allProducts(screen);
-        addItem(screen, 5001, "3");
-        addItem(screen, 5002, "10");
-        s.waitFor(() -> pedido.getTotalizadores().getTotalItens() == 2 ? Boolean.TRUE : null, 30);
-        s.menu(screen, R.id.action_salvar);
-        PedidoSalvarActivity_ revisao = opened(s.next(PedidoSalvarActivity_.class));
-        assertEquals("[]", pedido.getAlertas().stream().filter(m -> m.getType() == br.com.fentanix.ionvendas.alerta.MessageType.ERROR)
-                .map(m -> m.getMessage()).collect(java.util.stream.Collectors.toList()).toString());
-        assertTrue(!text(revisao.getWindow().getDecorView()).contains("não possui itens"));
+        VisaoGeralActivity_ home = s.home();
+        SignedIn.companySetting(9980, "IONV_PED_MODO_VALIDACAO_MIXCLIENTE", "1", "I");
+        try {
+            PedidoActivity_ screen = start(home);
+            Pedido pedido = PrintServiceProvider.getInstance().getPedido();
+            assertTrue(pedido.getAlertas().stream().anyMatch(m -> m.getId() == 300));
+            allProducts(screen);
+            addItem(screen, 5001, "3");
+            addItem(screen, 5003, "10");
+            s.waitFor(() -> pedido.getTotalizadores().getTotalItens() == 2 ? Boolean.TRUE : null, 30);
+            s.menu(screen, R.id.action_salvar);
+            PedidoSalvarActivity_ revisao = opened(s.next(PedidoSalvarActivity_.class));
+            assertEquals("[]", pedido.getAlertas().stream().filter(m -> m.getType() == br.com.fentanix.ionvendas.alerta.MessageType.ERROR)
+                    .map(m -> m.getMessage()).collect(java.util.stream.Collectors.toList()).toString());
+            assertTrue(!text(revisao.getWindow().getDecorView()).contains("não possui itens"));
+            PedidoSalvarTest.tab(revisao, R.string.alertas).performClick();
+            s.idle();
+            String alertas = text(fragment(revisao, br.com.fentanix.ionvendas.pedido.resumo2.PedidoAlertasScreen.class).getView());
+            assertTrue(alertas, alertas.contains("O mix ideal do cliente está completo."));
+            s.shot(revisao, "pedido-revisao-mix-completo");
+        } finally {
+            SignedIn.companyDatabase().execSQL("DELETE FROM IONV_CONFIGURACOES WHERE CONFIG_ID = 9980");
+        }
     }
 
     /**
