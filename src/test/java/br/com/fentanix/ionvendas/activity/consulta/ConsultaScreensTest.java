@@ -143,8 +143,9 @@ public class ConsultaScreensTest
     }
 
     /**
-     * The policies search lists the seed's discount policy of product 5003 (3%, stored as 0.03) and gift campaign 31, whose
-     * items button opens its gift items; with the gift mask unticked in the filter the campaign is left out.
+     * The policies search lists the seed's discount policy of product 5003 (3%, stored as 0.03), not policy 22 (another
+     * supervisor's), and gift campaign 31, whose items button opens its gift items; with the gift mask unticked in the
+     * filter the campaign is left out.
      */
     @Test
     public void politicasFilterOpensListagem() throws Exception {
@@ -162,6 +163,9 @@ public class ConsultaScreensTest
         ListView lista = listagem.findViewById(R.id.listView);
         user.row(lista, item -> item instanceof PoliticaComercial && Integer.valueOf(5003).equals(((PoliticaComercial) item).getCodProd())
                 && ((PoliticaComercial) item).getPercDesc() == 0.03);
+        // Policy 22 of 5003 is supervisor 11's (the session's is 10): left out.
+        assertFalse(java.util.stream.IntStream.range(0, lista.getCount()).anyMatch(i -> lista.getItemAtPosition(i) instanceof PoliticaComercial
+                && ((PoliticaComercial) lista.getItemAtPosition(i)).getCodigo() == 22));
         View campanha = user.row(lista, item -> item instanceof CampanhaBrinde && ((CampanhaBrinde) item).getCodigo() == 31);
         assertTrue(campanha.findViewById(R.id.buttonItens).performClick());
         user.idle();
