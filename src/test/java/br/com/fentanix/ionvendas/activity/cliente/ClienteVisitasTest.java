@@ -2,6 +2,7 @@ package br.com.fentanix.ionvendas.activity.cliente;
 
 import static br.com.fentanix.ionvendas.SignedIn.opened;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.DatePickerDialog;
@@ -57,7 +58,7 @@ public class ClienteVisitasTest
     public void routeVisitIsJustifiedAndSent() throws Exception {
         user.drawer(user.home(), R.string.clientes);
         ClientesActivity_ clientes = opened(user.next(ClientesActivity_.class));
-        ListView list = route(clientes, 1);
+        ListView list = route(clientes, 7, 1);
         user.row(list, item -> item != null && "9002".equals(((VendedorCompromisso) item).getId()));
         android.view.View visita = user.row(list, item -> item != null && "9001".equals(((VendedorCompromisso) item).getId()));
         assertEquals(2, list.getAdapter().getCount());
@@ -72,19 +73,14 @@ public class ClienteVisitasTest
         android.view.View justificarButton = visita.findViewById(R.id.buttonJustificar);
         assertTrue(justificarButton.isShown() && justificarButton.getHeight() > 0);
 
-        route(clientes, 2);
+        route(clientes, 7, 2);
         user.waitFor(() -> list.getAdapter().getCount() == 0 ? Boolean.TRUE : null, 30);
         user.shot(clientes, "roteiro-vazio");
-        route(clientes, 1);
+        route(clientes, 7, 1);
         visita = user.row(list, item -> item != null && "9001".equals(((VendedorCompromisso) item).getId()));
 
         justify(visita);
-        JsonObject sent = JsonParser.parseString(user.waitFor(() -> {
-            List<JsonObject> rows = SignedIn.received("POST", "routing/appointments/justify");
-            return rows.isEmpty() ? null : rows.get(0);
-        }, 60).get("BODY").getAsString()).getAsJsonObject();
-        assertEquals("9001", sent.get("id").getAsString());
-        assertEquals(2, sent.get("justifyID").getAsInt());
+        assertEquals(2, user.waitFor(() -> justification("9001"), 60).get("justifyID").getAsInt());
         // The route reloads when the justification is done: 1001's visit is listed as justified.
         user.waitFor(() -> {
             for (int i = 0; i < list.getAdapter().getCount(); i++) {
@@ -100,15 +96,48 @@ public class ClienteVisitasTest
         // The company spaces its seller's justifications (10 minutes in the seed): 1002's, right after, is refused on
         // screen and not sent.
         justify(user.row(list, item -> item != null && "9002".equals(((VendedorCompromisso) item).getId())));
-        user.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && SignedIn.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class,
-                t -> t.getText().toString().contains("Você poderá justificar esse compromisso daqui 10 minuto(s).")) != null ? Boolean.TRUE : null, 30);
+        refused("Você poderá justificar esse compromisso daqui 10 minuto(s).");
         user.shot(ShadowDialog.getLatestDialog(), "roteiro-justificativa-recusada");
-        assertEquals(1, SignedIn.received("POST", "routing/appointments/justify").size());
+        assertNull(justification("9002"));
     }
 
-    /** The route page of the clients screen, its day picked in the menu's date picker (July 2015). */
-    private ListView route(ClientesActivity_ clientes, int day) throws Exception {
+    /**
+     * The company keeps the route's order (ION_ROTEIRO_OBRIGA_SEQUENCIA "Y", the default): on 30 June 2015 1003's second
+     * visit, 9007, is refused on screen while the first, 9006, is still open, and 9006 is justified and sent.
+     */
+    @Test
+    public void routeVisitsAreJustifiedInOrder() throws Exception {
+        user.drawer(user.home(), R.string.clientes);
+        ListView list = route(opened(user.next(ClientesActivity_.class)), 6, 30);
+        justify(user.row(list, item -> item != null && "9007".equals(((VendedorCompromisso) item).getId())));
+        refused("O compromisso selecionado não é valido para atendimento");
+        user.shot(ShadowDialog.getLatestDialog(), "roteiro-fora-de-ordem");
+        ShadowDialog.getLatestDialog().dismiss();
+        justify(user.row(list, item -> item != null && "9006".equals(((VendedorCompromisso) item).getId())));
+        assertEquals(2, user.waitFor(() -> justification("9006"), 60).get("justifyID").getAsInt());
+        assertNull(justification("9007"));
+    }
+
+    /** The justification of that visit the stand-in received (the stand-in keeps those of every test run before). */
+    private static JsonObject justification(String id) throws Exception {
+        for (JsonObject row : SignedIn.received("POST", "routing/appointments/justify")) {
+            JsonObject body = JsonParser.parseString(row.get("BODY").getAsString()).getAsJsonObject();
+            if (id.equals(body.get("id").getAsString())) {
+                return body;
+            }
+        }
+        return null;
+    }
+
+    /** Waits for the dialog that tells the justification was refused, with that text. */
+    private void refused(String text) throws Exception {
+        user.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && SignedIn.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class,
+                t -> t.getText().toString().contains(text)) != null ? Boolean.TRUE : null, 30);
+    }
+
+    /** The route page of the clients screen, its day picked in the menu's date picker (2015). */
+    private ListView route(ClientesActivity_ clientes, int month, int day) throws Exception {
         com.pixplicity.easyprefs.library.Prefs.putBoolean("tip_botao_novo_pedido_clientes", true);
         ((ViewPager) clientes.findViewById(R.id.viewPagerClientes)).setCurrentItem(0, false);
         user.idle();
@@ -116,7 +145,7 @@ public class ClienteVisitasTest
                 .filter(f -> f instanceof ClienteRoteiroFragment).findFirst().get();
         user.menu(clientes, R.id.action_select_day);
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(2015, 6, day);
+        picker.updateDate(2015, month - 1, day);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         user.idle();
         return roteiro.getView().findViewById(R.id.listView);
