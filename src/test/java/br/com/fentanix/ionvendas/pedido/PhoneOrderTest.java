@@ -722,9 +722,11 @@ public class PhoneOrderTest
         assertEquals(84.90, JsonParser.parseString(data.get("header").getAsString()).getAsJsonObject().get("precoVenda").getAsDouble(), 0.001);
         assertEquals(8.49, JsonParser.parseString(data.getAsJsonArray("items").get(0).getAsString()).getAsJsonObject().get("precoTabela").getAsDouble(), 0.001);
 
-        s.next(PedidoResumoActivity_.class);
-        // The saved order's screen is no longer drawn (on a device it is gone or stopped): its rows would bind the shared order the next start resets.
+        PedidoResumoActivity_ resumo = s.next(PedidoResumoActivity_.class);
+        // The saved order's screen and its summary are no longer drawn (on a device they are gone or stopped): their rows
+        // would bind the shared order the next start resets.
         ((android.view.ViewGroup) screen.findViewById(android.R.id.content)).removeAllViews();
+        ((android.view.ViewGroup) resumo.findViewById(android.R.id.content)).removeAllViews();
         home.getNovoPedidoHelper().iniciarPedido(1002);
         PedidoActivity_ outro = opened(s.next(PedidoActivity_.class));
         outro.setPageIndex(8);
