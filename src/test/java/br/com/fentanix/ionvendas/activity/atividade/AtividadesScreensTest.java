@@ -2,6 +2,7 @@ package br.com.fentanix.ionvendas.activity.atividade;
 
 import static br.com.fentanix.ionvendas.SignedIn.find;
 import static br.com.fentanix.ionvendas.SignedIn.opened;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -19,6 +20,7 @@ import br.com.fentanix.ionvendas.R;
 import br.com.fentanix.ionvendas.SignedIn;
 import br.com.fentanix.ionvendas.StartPathTest;
 import br.com.fentanix.ionvendas.entity.VendedorMeta;
+import br.com.fentanix.ionvendas.view.row.MergeItemRowView;
 import br.com.fentanix.ionvendas.view.SearchViewIon;
 
 import br.com.fentanix.libraries.ionviews.ButtonNavigationMore;
@@ -103,6 +105,12 @@ public class AtividadesScreensTest
         }, 30);
 
         shows(pager, "Positivação", "100,00%");
+        // The portfolio's 3 clients, 2 positivated (66,67%); active are the 2 that bought within the 150 days of
+        // ION_NUM_DIAS_CLIENTE_ATIVO (1003 has no purchase), both positivated (100,00%).
+        assertEquals("3", summary(pager, R.string.clientes_carteira));
+        assertEquals("66,67% 2", summary(pager, R.string.clientes_cobertura));
+        assertEquals("2", summary(pager, R.string.clientes_ativos));
+        assertEquals("100,00% 2", summary(pager, R.string.clientes_positivados));
         user.shot(atividades, "atividades-positivacao");
         shows(pager, "Representante", "800,00");
         assertNotNull(find(pager, TextView.class, view -> view.isShown() && view.getText().toString().equals("168,60")));
@@ -161,6 +169,14 @@ public class AtividadesScreensTest
             }
         }
         throw new AssertionError("sem aba " + title);
+    }
+
+    /** The values the shown Positivação summary row of that caption holds. */
+    private String summary(ViewPager pager, int caption) {
+        MergeItemRowView row = find(pager, MergeItemRowView.class, view -> view.isShown()
+                && pager.getContext().getString(caption).contentEquals(((TextView) view.findViewById(R.id.textViewDescricao)).getText()));
+        TextView second = row.findViewById(R.id.textViewValor2);
+        return ((TextView) row.findViewById(R.id.textViewValor1)).getText() + (second.isShown() ? " " + second.getText() : "");
     }
 
     /** The tab, once loaded, shows that text. */
