@@ -41,7 +41,7 @@ public class MensagemRecebidaRowView extends RowView<Message> {
         senderView.setText(message.getFrom() != null ? message.getFrom().getName() : "");
         subjectView.setText(message.getSubject());
         boolean naoLida = message.getStatus() == Message.MessageStatus.NAOLIDA;
-        subjectView.setTypeface(subjectView.getTypeface(), naoLida ? Typeface.BOLD : Typeface.NORMAL);
+        subjectView.setTypeface(Typeface.create(subjectView.getTypeface(), naoLida ? Typeface.BOLD : Typeface.NORMAL));
         dateView.setText(DateUtils2.formatDateTime(getContext(), message.getDate(), true));
         bodyView.setText(Html.fromHtml(message.getCompoundBody()));
 

@@ -3,6 +3,7 @@ package br.com.fentanix.ionvendas.activity.mensagem;
 import static br.com.fentanix.ionvendas.SignedIn.fragment;
 import static br.com.fentanix.ionvendas.SignedIn.opened;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -11,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.Menu;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.appcompat.view.menu.MenuItemImpl;
 import androidx.fragment.app.FragmentActivity;
@@ -180,6 +182,9 @@ public class MensagemScreensTest
         user.idle();
         // The period's pick turns the unread-first listing off: last month's two, the latest first.
         assertEquals(Arrays.asList("9014", "9013"), user.waitFor(() -> listed(list, 2), 30));
+        // Read 9014 takes the row unread 9013 had: its subject is plain, 9013's bold.
+        assertFalse(((TextView) user.row(list, item -> "9014".equals(((Message) item).getMessageID())).findViewById(R.id.textViewAssunto)).getTypeface().isBold());
+        assertTrue(((TextView) user.row(list, item -> "9013".equals(((Message) item).getMessageID())).findViewById(R.id.textViewAssunto)).getTypeface().isBold());
         user.shot(mensagens, "mensagens-mes-anterior");
     }
 
