@@ -91,6 +91,15 @@ public class PreferenceScreensTest
         user.clickPreference(settings, "key_seguranca");
         PreferencesSegurancaActivity seguranca = opened(user.next(PreferencesSegurancaActivity.class));
         user.clickPreference(seguranca, seguranca.getString(R.string.key_minutes_auto_bloquear));
+        shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
+        user.idle();
+        // Opened again, the screen names the minute chosen.
+        seguranca.finish();
+        user.clickPreference(settings, "key_seguranca");
+        seguranca = opened(user.next(PreferencesSegurancaActivity.class));
+        assertEquals("Bloqueio automático: 1 min", String.valueOf(seguranca.findPreference(seguranca.getString(R.string.key_minutes_auto_bloquear)).getTitle()));
+        user.shot(seguranca, "seguranca-1-min");
+        user.clickPreference(seguranca, seguranca.getString(R.string.key_minutes_auto_bloquear));
         shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(2);
         user.idle();
         assertEquals(2, AppPreferences.getLoginPauseApplicationMinutes(seguranca));
