@@ -6,6 +6,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import br.com.fentanix.ionvendas.R;
+import br.com.fentanix.ionvendas.adapter2.LoaderListAdapter;
 import br.com.fentanix.ionvendas.view.EmptyView;
 import br.com.fentanix.ionvendas.view.SearchViewIon;
 
@@ -37,7 +38,14 @@ public abstract class BaseSearchActivity<A extends ListAdapter> extends BaseActi
     listView.setAdapter(adapter);
   }
 
+  /**
+   * Reloads a loader adapter's list. The subclass sets the adapter's filter after calling this, so the reload is posted
+   * to run after it.
+   */
   protected void onQueryChanged(String query) {
+    if (adapter instanceof LoaderListAdapter) {
+      listView.post(((LoaderListAdapter<?>) adapter)::startLoader);
+    }
   }
 
   @Override

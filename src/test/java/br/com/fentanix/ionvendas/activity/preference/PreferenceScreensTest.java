@@ -1,5 +1,6 @@
 package br.com.fentanix.ionvendas.activity.preference;
 
+import static br.com.fentanix.ionvendas.SignedIn.find;
 import static br.com.fentanix.ionvendas.SignedIn.opened;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -21,6 +22,7 @@ import android.app.Instrumentation;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -42,6 +44,9 @@ import br.com.fentanix.ionvendas.dialog.PasswordDialogFragment;
 import br.com.fentanix.ionvendas.entity.Cliente;
 import br.com.fentanix.ionvendas.entity.system.TableInfo;
 import br.com.fentanix.ionvendas.preferences.AppPreferences;
+import br.com.fentanix.ionvendas.view.SearchViewIon;
+
+import androidx.appcompat.widget.Toolbar;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -189,7 +194,7 @@ public class PreferenceScreensTest
         SignedIn.companySetting(9902, "IONV_PED_MODO_TABELA_PRECO", "1", "I");
         AnalisarConsistenciaActivity_ analysis = analysisForClient1001(dev);
 
-        analyse(analysis, AnalyzeConsistency.TypeAnalyze.ANALYZE_PRODUCT, SelecaoProdutoDeveloperActivity_.class, item -> ((Produto) item).getCodprod() == 5003);
+        analyse(analysis, AnalyzeConsistency.TypeAnalyze.ANALYZE_PRODUCT, SelecaoProdutoDeveloperActivity_.class, "5003", item -> ((Produto) item).getCodprod() == 5003);
         ListView results = analysis.findViewById(R.id.code_listResultados);
         user.row(results, item -> ((Message) item).getMessage().equals("A Tabela IONV_TABPRECOS_FORNECEDOR não tem CODFORNEC:901 para a FILIAL:1"));
         java.util.List<String> tabelas = new java.util.ArrayList<>();
@@ -215,9 +220,14 @@ public class PreferenceScreensTest
         return analysis;
     }
 
-    /** Chooses the type of analysis, picks its subject in its picker and runs it. */
     private void analyse(AnalisarConsistenciaActivity_ analysis, AnalyzeConsistency.TypeAnalyze type, Class<? extends Activity> picker,
             java.util.function.Predicate<Object> subject) throws Exception {
+        analyse(analysis, type, picker, null, subject);
+    }
+
+    /** Chooses the type of analysis, picks its subject in its picker (a query typed in its search first lists it alone) and runs it. */
+    private void analyse(AnalisarConsistenciaActivity_ analysis, AnalyzeConsistency.TypeAnalyze type, Class<? extends Activity> picker,
+            String query, java.util.function.Predicate<Object> subject) throws Exception {
         Spinner types = analysis.findViewById(R.id.code_spinAnalysis);
         for (int i = 0; i < types.getCount(); i++) {
             if (types.getItemAtPosition(i) == type) {
@@ -228,6 +238,14 @@ public class PreferenceScreensTest
         user.click(analysis, R.id.code_btnAnalyse);
         Intent request = shadowOf(user.app).peekNextStartedActivity();
         Activity selection = opened(user.next(picker));
+        if (query != null) {
+            MenuItem search = find(selection.getWindow().getDecorView(), Toolbar.class).getMenu().findItem(R.id.action_search);
+            search.expandActionView();
+            ((EditText) SearchViewIon.fromMenuItem(search).findViewById(androidx.appcompat.R.id.search_src_text)).setText(query);
+            ListView list = selection.findViewById(R.id.listView);
+            user.waitFor(() -> list.getAdapter().getCount() == 1 && subject.test(list.getAdapter().getItem(0)) ? Boolean.TRUE : null, 30);
+            user.shot(selection, "selecao-produto-busca");
+        }
         user.clickRow(selection.findViewById(R.id.listView), subject);
         shadowOf(analysis).receiveResult(request, shadowOf(selection).getResultCode(), shadowOf(selection).getResultIntent());
         user.click(analysis, R.id.code_btnClient);
