@@ -461,6 +461,8 @@ public class ConsultaScreensTest
     @Test
     public void curvaABCPeriodoETipo() throws Exception {
         ConsultarCurvaABCActivity_ curva = query(-7, ConsultarCurvaABCActivity_.class);
+        // Its toolbar is drawn in the screen's primary colour, under its white title and actions.
+        assertEquals(br.com.fentanix.ionvendas.preferences.ThemeHelper.getThemeColor(curva, R.attr.colorPrimary), ((android.graphics.drawable.ColorDrawable) curva.findViewById(R.id.toolbar).getBackground()).getColor());
         Spinner periodos = curva.findViewById(R.id.spinnerPeriodos);
         curva(curva, "[1001, 1002]", CurvaABCCliente.class, CurvaABCCliente::getCodCliente);
         assertEquals(2, periodos.getCount());
