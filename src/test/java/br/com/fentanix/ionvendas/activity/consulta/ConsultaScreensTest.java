@@ -270,6 +270,9 @@ public class ConsultaScreensTest
         user.idle();
         ListView precos = (ListView) user.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.listView), 30);
         user.waitFor(() -> precos.getCount() > 0 ? Boolean.TRUE : null, 30);
+        // Both of its regions' rows are shown in the dialog (its scroll view holds the list).
+        user.idle();
+        assertEquals(2, precos.getChildCount());
         View preco = precos.getAdapter().getView(0, null, precos);
         assertEquals("1", ((TextView) preco.findViewById(R.id.textNumRegiao)).getText().toString());
         assertEquals(TextFormatter.currencyFormat.format(27.9), ((TextView) preco.findViewById(R.id.textViewPrecoVenda)).getText().toString());
