@@ -270,6 +270,9 @@ public class ConsultaScreensTest
         user.idle();
         ListView precos = (ListView) user.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.listView), 30);
         user.waitFor(() -> precos.getCount() > 0 ? Boolean.TRUE : null, 30);
+        // Both of its regions' rows are shown in the dialog (its scroll view holds the list).
+        user.idle();
+        assertEquals(2, precos.getChildCount());
         View preco = precos.getAdapter().getView(0, null, precos);
         assertEquals("1", ((TextView) preco.findViewById(R.id.textNumRegiao)).getText().toString());
         assertEquals(TextFormatter.currencyFormat.format(27.9), ((TextView) preco.findViewById(R.id.textViewPrecoVenda)).getText().toString());
@@ -461,6 +464,8 @@ public class ConsultaScreensTest
     @Test
     public void curvaABCPeriodoETipo() throws Exception {
         ConsultarCurvaABCActivity_ curva = query(-7, ConsultarCurvaABCActivity_.class);
+        // Its toolbar is drawn in the screen's primary colour, under its white title and actions.
+        assertEquals(br.com.fentanix.ionvendas.preferences.ThemeHelper.getThemeColor(curva, R.attr.colorPrimary), ((android.graphics.drawable.ColorDrawable) curva.findViewById(R.id.toolbar).getBackground()).getColor());
         Spinner periodos = curva.findViewById(R.id.spinnerPeriodos);
         curva(curva, "[1001, 1002]", CurvaABCCliente.class, CurvaABCCliente::getCodCliente);
         assertEquals(2, periodos.getCount());
