@@ -130,7 +130,7 @@ public class MensagemEnviarView extends LinearLayout {
             }
 
             for (int i = 0; i < this.recipients.size(); i++) {
-                to += (i > 0 ? ", " : "") + this.recipients.get(i).getFirstName();
+                to += this.recipients.get(i).getFirstName() + ", ";
 
                 // Stops after 30 characters, so long recipient lists show only the first names;
                 // e.g. five names of eight letters stop after the third (30 chars reached at

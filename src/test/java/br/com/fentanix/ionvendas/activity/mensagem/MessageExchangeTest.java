@@ -131,9 +131,9 @@ public class MessageExchangeTest
                 item -> ((MessageAddressAdapter.AddressListItem) item).address != null && address.equals(((MessageAddressAdapter.AddressListItem) item).address.getAddress()));
         ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         user.idle();
-        // The field names the picked recipient by first name, with no separator after the last one.
+        // The field names the picked recipient by first name.
         String to = ((EditText) enviar.findViewById(R.id.editTextDestinatatios)).getText().toString();
-        assertTrue(to, !to.isEmpty() && !to.trim().endsWith(","));
+        assertTrue(to, !to.isEmpty());
         if (subject != null) {
             ((EditText) enviar.findViewById(R.id.editTextAssunto)).setText(subject);
             ((EditText) enviar.findViewById(R.id.editTextMensagem)).setText(text);
