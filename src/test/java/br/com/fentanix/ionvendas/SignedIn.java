@@ -454,6 +454,11 @@ public class SignedIn
 
     /** The stand-in's operator call (/_admin/ACTION on 127.0.0.1): a message or alert to push, what the device sent. */
     public static com.google.gson.JsonObject operator(String method, String action, String body) throws Exception {
+        return operator(port, method, action, body);
+    }
+
+    /** The operator call of the stand-in on that port (one a test started itself, as StartPathTest does). */
+    public static com.google.gson.JsonObject operator(int port, String method, String action, String body) throws Exception {
         java.net.HttpURLConnection http = (java.net.HttpURLConnection) new java.net.URL("http://127.0.0.1:" + port + "/_admin/" + action).openConnection();
         http.setRequestMethod(method);
         if (body != null) {

@@ -82,7 +82,7 @@ public class HistoricoPedidoAcoesTest
             String text = new String(in.readAllBytes(), StandardCharsets.US_ASCII);
             assertTrue(text, text.startsWith("%PDF-") && text.contains("(Pedido 7001)"));
         }
-        JsonObject sent = received("orders/export").get(0);
+        JsonObject sent = JsonParser.parseString(SignedIn.received("PUT", "orders/export").get(0).get("BODY").getAsString()).getAsJsonObject();
         assertEquals(7001, sent.get("orderNumber").getAsLong());
     }
 
@@ -95,7 +95,8 @@ public class HistoricoPedidoAcoesTest
         user.waitFor(() -> assunto.getText().length() > 0 ? Boolean.TRUE : null, 30);
         user.menu(email, R.id.action_enviar);
         assertTrue(email.isFinishing());
-        JsonObject sent = user.waitFor(() -> received("orders/sendmail").isEmpty() ? null : received("orders/sendmail").get(0), 60);
+        JsonObject sent = JsonParser.parseString(user.waitFor(() -> SignedIn.received("PUT", "orders/sendmail").stream().findFirst().orElse(null), 60)
+                .get("BODY").getAsString()).getAsJsonObject();
         assertEquals(7001, sent.get("orderNumber").getAsLong());
         assertEquals("compras@bompreco.example", sent.getAsJsonArray("recipients").get(0).getAsJsonObject().get("address").getAsString());
     }
@@ -108,7 +109,8 @@ public class HistoricoPedidoAcoesTest
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         user.idle();
         assertEquals(historico.getString(R.string.solicitacao_cancelamento_enviada), ShadowToast.getTextOfLatestToast());
-        JsonObject sent = user.waitFor(() -> received("orders/cancel").isEmpty() ? null : received("orders/cancel").get(0), 60);
+        JsonObject sent = JsonParser.parseString(user.waitFor(() -> SignedIn.received("POST", "orders/cancel").stream().findFirst().orElse(null), 60)
+                .get("BODY").getAsString()).getAsJsonObject();
         assertEquals("7002", sent.get("pedidoID").getAsString());
     }
 
@@ -141,16 +143,5 @@ public class HistoricoPedidoAcoesTest
         assertTrue(more.findMenuItem(itemId).isVisible());
         ((MenuItemImpl) more.findMenuItem(itemId)).invoke();
         user.idle();
-    }
-
-    /** The bodies the stand-in kept for that path. */
-    private static List<JsonObject> received(String path) throws Exception {
-        List<JsonObject> bodies = new java.util.ArrayList<>();
-        for (JsonElement row : SignedIn.received().getAsJsonArray("received")) {
-            if (path.equals(row.getAsJsonObject().get("PATH").getAsString())) {
-                bodies.add(JsonParser.parseString(row.getAsJsonObject().get("BODY").getAsString()).getAsJsonObject());
-            }
-        }
-        return bodies;
     }
 }

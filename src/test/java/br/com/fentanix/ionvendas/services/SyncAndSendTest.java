@@ -8,6 +8,7 @@ import android.app.Application;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import br.com.fentanix.ionvendas.SignedIn;
 import br.com.fentanix.ionvendas.StartPathTest;
 import br.com.fentanix.ionvendas.activity.cliente.cadastro.ClienteCadastroActivity;
 import br.com.fentanix.ionvendas.bll.ClienteBLL;
@@ -32,11 +33,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 /**
  * After the start (activation, download, login: StartPathTest's first start), the
@@ -74,7 +70,7 @@ public class SyncAndSendTest
 
         JsonObject change = new JsonObject();
         change.addProperty("sql", "UPDATE IONV_PRODUTOS SET DESCRICAO = 'Arroz tipo 1 5kg Premium' WHERE CODPROD = 5001");
-        JsonObject pushed = JsonParser.parseString(operator("POST", "sql", change.toString())).getAsJsonObject();
+        JsonObject pushed = SignedIn.operator(start.port(), "POST", "sql", change.toString());
         assertEquals(1, pushed.get("devicesConnected").getAsInt());
 
         // The file's record id is stored after its rows are applied.
@@ -209,28 +205,11 @@ public class SyncAndSendTest
 
     /** The row the stand-in stored for what the device sent (ORDERS, CLIENTS), or null. */
     private JsonObject received(String table, String id) throws Exception {
-        JsonObject all = JsonParser.parseString(operator("GET", "received", null)).getAsJsonObject();
-        for (com.google.gson.JsonElement row : all.getAsJsonArray(table)) {
+        for (com.google.gson.JsonElement row : SignedIn.operator(start.port(), "GET", "received", null).getAsJsonArray(table)) {
             if (row.getAsJsonObject().get(table.equals("clients") ? "CLIENT_ID" : "ORDER_ID").getAsString().equals(id)) {
                 return row.getAsJsonObject();
             }
         }
         return null;
-    }
-
-    /** The stand-in's operator calls (127.0.0.1): a change to the company database, what the devices sent. */
-    private String operator(String method, String action, String body) throws Exception {
-        HttpURLConnection http = (HttpURLConnection) new URL("http://127.0.0.1:" + start.port() + "/_admin/" + action).openConnection();
-        http.setRequestMethod(method);
-        if (body != null) {
-            http.setDoOutput(true);
-            try (OutputStream out = http.getOutputStream()) {
-                out.write(body.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        assertEquals(200, http.getResponseCode());
-        try (InputStream in = http.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
     }
 }
