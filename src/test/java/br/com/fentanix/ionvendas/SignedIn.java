@@ -149,7 +149,7 @@ public class SignedIn
         return new app.database.DatabaseHelper(TokenManager.getInstance().getCurrentDbPath()).getConnection();
     }
 
-    /** A company parameter of every branch ('99') on the device, as the stand-in syncs them; the test deletes row {@code id} after it. */
+    /** A company parameter of every branch ('99') on the device, as the stand-in syncs them. */
     public static void companySetting(int id, String name, String value, String type) {
         companyDatabase().execSQL("INSERT INTO IONV_CONFIGURACOES (CONFIG_ID, CODFILIAL, CONFIG_NAME, CONFIG_VALUE, config_type, sync, inherit) "
                 + "VALUES (?, '99', ?, ?, ?, 'S', 'S')", new Object[]{id, name, value, type});

@@ -402,7 +402,7 @@ public class PhoneOrderTest
         fixado.setAccessible(true);
         assertEquals("Grupo Arroz Qtde. no pedido:  2,00 Qtde. no histórico:  2,00 Qtde. total:  4,00 Qtde. mínima do grupo:  2,00 ",
                 text(((View) fixado.get(itens)).findViewById(R.id.linhaGrupoAtivacao)));
-        // The item's multiple (the product's) as a quantity, not "1.0".
+        // The item's multiple (the product's) as a quantity.
         assertEquals("1,00", ((TextView) s.row(itens, item -> item instanceof br.com.fentanix.ionvendas.adapter5.CampanhaItemAdapter.CampanhaItemEntry
                 && ((br.com.fentanix.ionvendas.adapter5.CampanhaItemAdapter.CampanhaItemEntry) item).getItemCampanha().getCodprod() == 5002).findViewById(R.id.textViewMultiplo)).getText().toString());
         s.menu(campanha, R.id.action_save);
@@ -454,7 +454,7 @@ public class PhoneOrderTest
             s.frames(grade);
             assertTrue(itens.isShown());
             s.shot(grade, "pedido-grade-5001");
-            // Titled as the insertion it is, as the item screen is "Inserir produto" (not "Grade inserida").
+            // Titled as the insertion it is, as the item screen is "Inserir produto".
             assertEquals("Inserir grade", grade.getSupportActionBar().getTitle().toString());
             s.clickRow(itens, item -> ((br.com.fentanix.ionvendas.entity.ItemGrade) item).getCodprod() == 5001);
             br.com.fentanix.ionvendas.entity.ItemGrade item = (br.com.fentanix.ionvendas.entity.ItemGrade) itens.getAdapter().getItem(0);
