@@ -994,7 +994,8 @@ public class PhoneOrderTest
         AbsListView list = find(screen.findViewById(android.R.id.content), AbsListView.class, l -> l.isShown() && l.getAdapter() != null && l.getAdapter().getCount() > 0);
         ButtonNavigationMore opcoes = find(s.row(list, item -> item instanceof Produto && ((Produto) item).getCodprod() == 5002), ButtonNavigationMore.class);
         opcoes.performClick();
-        ((MenuItemImpl) opcoes.findMenuItem(R.id.action_precificacao)).invoke();
+        s.idle();
+        s.clickRow(find(shadowOf(s.app).getLatestPopupWindow().getContentView(), ListView.class), item -> ((MenuItem) item).getItemId() == R.id.action_precificacao);
         Dialog dialogo = s.waitFor(() -> {
             for (Dialog dialog : ShadowDialog.getShownDialogs()) {
                 ListView l = dialog.isShowing() ? dialog.getWindow().getDecorView().findViewById(R.id.listView) : null;
