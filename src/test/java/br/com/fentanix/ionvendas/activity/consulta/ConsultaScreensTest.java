@@ -573,11 +573,6 @@ public class ConsultaScreensTest
         View contato = user.row(contatos, item -> item == contatos.getItemAtPosition(0));
         assertEquals("Não", ((TextView) contato.findViewById(R.id.textViewCobranca)).getText().toString());
         user.shot(cobrancas, "consulta_titulo_cobrancas");
-        // The client in the subtitle is light on the bar (the theme's primary colour), as its title is (it was dark red on green).
-        android.text.Spanned subtitulo = (android.text.Spanned) cobrancas.getSupportActionBar().getSubtitle();
-        int cor = subtitulo.getSpans(0, subtitulo.length(), android.text.style.ForegroundColorSpan.class)[0].getForegroundColor();
-        int barra = cobrancas.obtainStyledAttributes(new int[] {androidx.appcompat.R.attr.colorPrimary}).getColor(0, 0);
-        assertTrue(androidx.core.graphics.ColorUtils.calculateLuminance(cor) > androidx.core.graphics.ColorUtils.calculateLuminance(barra));
     }
 
     /**

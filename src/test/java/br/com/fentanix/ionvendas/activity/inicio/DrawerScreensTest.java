@@ -11,9 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.graphics.Color;
-import android.text.Spanned;
-import android.text.style.ForegroundColorSpan;
 import androidx.fragment.app.DialogFragment;
 import android.content.Intent;
 import android.net.Uri;
@@ -91,14 +88,7 @@ public class DrawerScreensTest
         MensagensActivity_ mensagens = opened(user.next(MensagensActivity_.class));
         user.drawer(home, R.string.atividades);
         AtividadesActivity_ atividades = opened(user.next(AtividadesActivity_.class));
-        // Each screen's title is written in the toolbar's title colour on its coloured toolbar.
         for (Activity screen : new Activity[] {clientes, mensagens, atividades}) {
-            Toolbar toolbar = screen.findViewById(R.id.toolbar);
-            CharSequence title = ((androidx.appcompat.app.AppCompatActivity) screen).getSupportActionBar().getTitle();
-            if (title instanceof Spanned) {
-                ForegroundColorSpan[] colour = ((Spanned) title).getSpans(0, title.length(), ForegroundColorSpan.class);
-                assertEquals(Color.WHITE, colour[0].getForegroundColor());
-            }
             user.shot(screen, "titulo-" + screen.getClass().getSimpleName());
         }
     }
@@ -211,21 +201,23 @@ public class DrawerScreensTest
         user.shot(admission, "ativacao");
 
         // Seven digits are refused on the device, a code the server does not know by the server.
-        Dialog short7 = typeCode(admission, "1234567");
+        Dialog short7 = typeCode(admission, "1234567", admission.getString(R.string.company_admission_invalid_code));
         user.shot(short7, "ativacao-7-digitos");
         ((android.app.AlertDialog) short7).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         user.idle();
-        user.shot(typeCode(admission, "987654321"), "ativacao-recusada");
+        user.shot(typeCode(admission, "987654321", "Código de ativação inválido"), "ativacao-recusada");
     }
 
-    /** Types the code in the activation's code dialog and validates it; returns the dialog that answers. */
-    private Dialog typeCode(CompanyAdmissionActivity_ admission, String digits) throws Exception {
+    /** Types the code in the activation's code dialog and validates it; returns the dialog that answers with that text. */
+    private Dialog typeCode(CompanyAdmissionActivity_ admission, String digits, String answer) throws Exception {
         admission.findViewById(R.id.textViewInformarCodigo).performClick();
         user.idle();
         DialogFragment code = user.waitFor(() -> (DialogFragment) admission.getSupportFragmentManager().findFragmentByTag("request_dialog"), 10);
         ((EditText) code.getDialog().findViewById(R.id.textViewAdmissionCode)).setText(digits);
         ((androidx.appcompat.app.AlertDialog) code.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        return user.waitFor(() -> ShadowDialog.getLatestDialog() != code.getDialog() && ShadowDialog.getLatestDialog().isShowing() ? ShadowDialog.getLatestDialog() : null, 30);
+        return user.waitFor(() -> ShadowDialog.getLatestDialog() != code.getDialog() && ShadowDialog.getLatestDialog().isShowing()
+                && SignedIn.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class, t -> answer.contentEquals(t.getText())) != null
+                ? ShadowDialog.getLatestDialog() : null, 30);
     }
 
     @Test

@@ -80,6 +80,8 @@ public class PreferenceScreensTest
         user.clickPreference(settings, "key_dados");
         PreferencesDadosActivity dados = opened(user.next(PreferencesDadosActivity.class));
         user.clickPreference(dados, "key_limpar_dados_completo");
+        String mensagem = dados.getString(R.string.alert_limpar_dados_completo);
+        assertTrue(mensagem, SignedIn.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), android.widget.TextView.class, t -> mensagem.contentEquals(t.getText())) != null);
         user.shot(ShadowDialog.getLatestDialog(), "limpar-dados-completo");
     }
 
