@@ -157,15 +157,12 @@ public class SignedIn
 
     /** Waits for the app to start an activity, checks it is the expected one and creates it as the system would. */
     public <T extends Activity> T next(Class<T> expected) throws Exception {
-        // The system's screens (an intent with no component: a permission request the app makes, a link) are passed over.
+        // The system's permission request, which the app makes, is passed over.
         Intent intent = waitFor(() -> {
             Intent started = shadowOf(app).getNextStartedActivity();
-            if (started != null && started.getComponent() == null) {
-                System.err.println("Passed over: " + started);
-                return null;
-            }
-            return started;
+            return started != null && android.content.pm.PackageManager.ACTION_REQUEST_PERMISSIONS.equals(started.getAction()) ? null : started;
         }, 30);
+        assertNotNull(intent.toString(), intent.getComponent());
         assertEquals(expected.getName(), intent.getComponent().getClassName());
         T activity = Robolectric.buildActivity(expected, intent).setup().get();
         idle();
