@@ -79,6 +79,7 @@ public class SignedIn
 
     public final Application app = RuntimeEnvironment.getApplication();
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    private final Map<Activity, org.robolectric.android.controller.ActivityController<? extends Activity>> screens = new HashMap<>();
     private static BackendServer backend;
     private static int port;
     private static int realtimePort;
@@ -164,9 +165,22 @@ public class SignedIn
         }, 30);
         assertNotNull(intent.toString(), intent.getComponent());
         assertEquals(expected.getName(), intent.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(expected, intent).setup().get();
+        org.robolectric.android.controller.ActivityController<T> controller = Robolectric.buildActivity(expected, intent).setup();
+        T activity = controller.get();
+        screens.put(activity, controller);
         idle();
         return activity;
+    }
+
+    /** The screens the user has left (covered or finished) are paused and stopped, the finished ones destroyed, as the system does. */
+    public void left(Activity... activities) throws Exception {
+        for (Activity activity : activities) {
+            org.robolectric.android.controller.ActivityController<? extends Activity> controller = screens.remove(activity).pause().stop();
+            if (activity.isFinishing()) {
+                controller.destroy();
+            }
+        }
+        idle();
     }
 
     /** The screen is up: not finishing, its layout's views are there, every fragment it holds is attached with its view. */

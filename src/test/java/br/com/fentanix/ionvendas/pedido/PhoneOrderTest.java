@@ -723,10 +723,9 @@ public class PhoneOrderTest
         assertEquals(8.49, JsonParser.parseString(data.getAsJsonArray("items").get(0).getAsString()).getAsJsonObject().get("precoTabela").getAsDouble(), 0.001);
 
         PedidoResumoActivity_ resumo = s.next(PedidoResumoActivity_.class);
-        // The saved order's screen and its summary are no longer drawn (on a device they are gone or stopped): their rows
-        // would bind the shared order the next start resets.
-        ((android.view.ViewGroup) screen.findViewById(android.R.id.content)).removeAllViews();
-        ((android.view.ViewGroup) resumo.findViewById(android.R.id.content)).removeAllViews();
+        // The user leaves the summary for home: it and the saved order's screen (finished by the save) stop, as on a device.
+        resumo.onBackPressed();
+        s.left(screen, resumo);
         home.getNovoPedidoHelper().iniciarPedido(1002);
         PedidoActivity_ outro = opened(s.next(PedidoActivity_.class));
         outro.setPageIndex(8);
