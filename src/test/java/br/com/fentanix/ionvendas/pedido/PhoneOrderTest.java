@@ -1120,23 +1120,19 @@ public class PhoneOrderTest
     /** Types the value on the calculator shown and leaves it with that button. */
     private void keys(Activity inserir, String valor, int button) throws Exception {
         s.frames(inserir);
-        // The item manager may still be applying the previous value: a tap then only toasts "Processando ainda".
-        s.waitFor(() -> SessionServiceProvider.getInstance().getStatus2().equals(SessionServiceProvider.getInstance().readyState)
-                || SessionServiceProvider.getInstance().getItemAtual() == null ? Boolean.TRUE : null, 30);
-        Dialog calculadora = ShadowDialog.getLatestDialog();
+        // The item manager applies a value off the main thread; the item screen opens the next field's calculator once it has
+        // (a tap before that only toasts "Processando ainda"): the calculator is up and the manager ready.
+        Dialog calculadora = s.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(button) != null
+                && (SessionServiceProvider.getInstance().getStatus2().equals(SessionServiceProvider.getInstance().readyState)
+                || SessionServiceProvider.getInstance().getItemAtual() == null) ? ShadowDialog.getLatestDialog() : null, 30);
         for (char digito : valor.toCharArray()) {
             find(calculadora.getWindow().getDecorView(), Button.class, b -> b.getText().toString().equals(String.valueOf(digito))).performClick();
         }
         int toasts = ShadowToast.shownToastCount();
         calculadora.findViewById(button).performClick();
         s.idle();
-        // A tap while the manager still applies the previous value (its task not begun at the first wait) is refused: tap again.
-        while (ShadowToast.shownToastCount() > toasts && "Processando ainda. Só um momento...".equals(ShadowToast.getTextOfLatestToast())) {
-            s.waitFor(() -> SessionServiceProvider.getInstance().getStatus2().equals(SessionServiceProvider.getInstance().readyState) ? Boolean.TRUE : null, 30);
-            toasts = ShadowToast.shownToastCount();
-            calculadora.findViewById(button).performClick();
-            s.idle();
-        }
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.shownToastCount() == toasts || !"Processando ainda. Só um momento...".equals(ShadowToast.getTextOfLatestToast()));
         // The item saved from the panel leaves the item manager idle, with no item.
         s.waitFor(() -> SessionServiceProvider.getInstance().getStatus2().equals(SessionServiceProvider.getInstance().readyState)
                 || SessionServiceProvider.getInstance().getItemAtual() == null || inserir.isFinishing() ? Boolean.TRUE : null, 30);
