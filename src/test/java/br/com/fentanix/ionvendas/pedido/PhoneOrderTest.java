@@ -847,38 +847,8 @@ public class PhoneOrderTest
         Pedido pedido = PrintServiceProvider.getInstance().getPedido();
         screen.setPageIndex(1);
         s.frames(screen);
-        android.widget.Spinner segmento = screen.findViewById(R.id.spinnerSegmento);
-        android.widget.Spinner tabela = screen.findViewById(R.id.spinnerTabelaVenda);
-        assertEquals("[1]", codes(tabela));
-        // The order's start has ended (its last callbacks reselect the header's pickers, which would undo a pick made before).
-        s.waitFor(() -> PrintServiceProvider.getInstance().getStatus2().equals(PrintServiceProvider.getInstance().loadedState) ? Boolean.TRUE : null, 30);
-        s.frames(screen);
-        segmento.setSelection(1);
-        // The header hears the change has ended: its "Alterando" dialog goes and it lists the segment's tables. Where the
-        // header sits idle for three seconds without them (an error told, or the pick undone or unheard), the user taps OK
-        // and picks the segment again, another one first if it shows segment 2.
-        long[] idleSince = {0};
-        s.waitFor(() -> {
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            if ("[2, 3]".equals(codes(tabela)) && !dialog.isShowing()) {
-                return Boolean.TRUE;
-            }
-            if (dialog instanceof androidx.appcompat.app.AlertDialog && dialog.isShowing()) {
-                ((androidx.appcompat.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            } else if (dialog.isShowing() || !PrintServiceProvider.getInstance().getStatus2().equals(PrintServiceProvider.getInstance().loadedState)) {
-                idleSince[0] = 0;
-            } else if (idleSince[0] == 0) {
-                idleSince[0] = System.currentTimeMillis();
-            } else if (System.currentTimeMillis() - idleSince[0] > 3000) {
-                if (segmento.getSelectedItemPosition() == 1) {
-                    segmento.setSelection(0);
-                    s.frames(screen);
-                }
-                segmento.setSelection(1);
-                idleSince[0] = 0;
-            }
-            return null;
-        }, 30);
+        assertEquals("[1]", codes(screen.<android.widget.Spinner>findViewById(R.id.spinnerTabelaVenda)));
+        android.widget.Spinner tabela = pickSegment2(screen, "[2, 3]");
         s.frames(screen);
         assertTrue(text(tabela.getSelectedView()), text(tabela.getSelectedView()).contains("Tabela Atacado"));
         s.shot(screen, "pedido-segmento-cabecalho");
@@ -893,6 +863,20 @@ public class PhoneOrderTest
         assertEquals("2 2", cabecalho.getAsJsonObject("segmento").get("codSegmento").getAsInt() + " "
                 + cabecalho.getAsJsonObject("tabelaVenda").get("codTabVenda").getAsInt());
         assertEquals(25.90, JsonParser.parseString(data.getAsJsonArray("items").get(0).getAsString()).getAsJsonObject().get("precoTabela").getAsDouble(), 0.001);
+    }
+
+    /** Segment 2 picked in the header once the order's start has ended; its sales-table picker, once it lists these tables. */
+    private android.widget.Spinner pickSegment2(PedidoActivity_ screen, String tabelas) throws Exception {
+        screen.setPageIndex(1);
+        s.frames(screen);
+        // The order's start has ended (its last callbacks reselect the header's pickers, which would undo a pick made before).
+        s.waitFor(() -> PrintServiceProvider.getInstance().getStatus2().equals(PrintServiceProvider.getInstance().loadedState) ? Boolean.TRUE : null, 30);
+        s.frames(screen);
+        screen.<android.widget.Spinner>findViewById(R.id.spinnerSegmento).setSelection(1);
+        android.widget.Spinner tabela = screen.findViewById(R.id.spinnerTabelaVenda);
+        // The header hears the change has ended: its "Alterando" dialog goes and it lists the segment's tables.
+        s.waitFor(() -> tabelas.equals(codes(tabela)) && !ShadowDialog.getLatestDialog().isShowing() ? Boolean.TRUE : null, 30);
+        return tabela;
     }
 
     /** The order's alerts of its start (no items, under the minimum value) go once items worth 153,60 are in: the review has none.

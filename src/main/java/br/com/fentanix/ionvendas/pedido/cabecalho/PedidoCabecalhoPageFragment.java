@@ -2258,8 +2258,10 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(SegmentoEvent event) {
-        alteracaoPendente = true;
-        atualizarCabecalho(true);
+        if (event.matchesCode(getEventTag())) {
+            alteracaoPendente = true;
+            atualizarCabecalho(true);
+        }
     }
 
     @Override
