@@ -244,61 +244,18 @@ public class PhoneOrderTest
     }
 
     /**
-     * The header's segment and sales-table pickers list what the price-table mode (IONV_PED_MODO_TABELA_PRECO) leaves for the
-     * order's segment, branch and client (the test makes the calls of the start's steps, PedidoBLL.selectSegment and
-     * selectSalesTable, for each mode on the same order): mode 3 lists segment 2's tables 2 and 3, or just 2 (of branch 1) with IONV_PED_CONSIDERAR_TABELA_VENDA_SEGMENTO,
-     * and segment 1's table 1 (not 4, of seller 103);
-     * modes 5 and 6 the client's 1, 2 and 3 (not 1002's 4); mode 7 segment 1's table of branch 1 and client 1001 (1, not 4).
-     * 1001's order on segment 2 and table 2 takes 5001 x 2 and is sent with that table.
+     * With the company's sales tables by segment and branch (IONV_PED_MODO_TABELA_PRECO 3 and
+     * IONV_PED_CONSIDERAR_TABELA_VENDA_SEGMENTO), segment 2 picked in the header lists just its table of the order's branch 1
+     * (2, not 3 of branch 2).
      */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void salesTablesOfSegmentBranchAndClient() throws Exception {
-        PedidoActivity_ screen = start(s.home());
-        Pedido pedido = PrintServiceProvider.getInstance().getPedido();
-        br.com.fentanix.ionvendas.managers.configuration.ConfigAttributesPedido configuracoes = pedido.getConfiguracoes();
-        try (br.com.fentanix.ionvendas.bll.SegmentoBll segmentos = new br.com.fentanix.ionvendas.bll.SegmentoBll();
-             br.com.fentanix.ionvendas.bll.SalesTableSegmentBll tabelas = new br.com.fentanix.ionvendas.bll.SalesTableSegmentBll()) {
-            configuracoes.IONV_PED_MODO_TABELA_PRECO.setValue(3);
-            List<br.com.fentanix.ionvendas.entity.Segmento> doPedido = segmentos.getSegmentosTabelaPreco(pedido);
-            assertEquals(2, doPedido.size());
-            pedido.setSegmento(doPedido.get(1));
-            assertEquals("[2, 3]", codes(tabelas.listSalesTables(pedido)));
-            configuracoes.IONV_PED_CONSIDERAR_TABELA_VENDA_SEGMENTO.setValue(true);
-            assertEquals("[2]", codes(tabelas.listSalesTables(pedido)));
-            configuracoes.IONV_PED_CONSIDERAR_TABELA_VENDA_SEGMENTO.setValue(false);
-            pedido.setSegmento(doPedido.get(0));
-            assertEquals("[1]", codes(tabelas.listSalesTables(pedido)));
-            pedido.setSegmento(doPedido.get(1));
-            configuracoes.IONV_PED_MODO_TABELA_PRECO.setValue(5);
-            assertEquals("[1, 2, 3]", codes(tabelas.listSalesTables(pedido)));
-            configuracoes.IONV_PED_MODO_TABELA_PRECO.setValue(6);
-            assertEquals("[1, 2, 3]", codes(tabelas.listSalesTables(pedido)));
-            configuracoes.IONV_PED_MODO_TABELA_PRECO.setValue(7);
-            pedido.setSegmento(doPedido.get(0));
-            assertEquals("[1]", codes(tabelas.listSalesTables(pedido)));
-            pedido.setSegmento(doPedido.get(1));
-            pedido.setSegmentoDisponiveis(doPedido);
-            pedido.setTabelaVendaDisponiveis(tabelas.listSalesTables(pedido));
-            pedido.setTabelaVenda(pedido.getTabelaVendaDisponiveis().get(0));
-            // The header builds its pickers with its page: the user goes to a far tab and back.
-            screen.setPageIndex(128);
-            s.frames(screen);
-            screen.setPageIndex(1);
-            s.frames(screen);
-            android.widget.Spinner tabela = screen.findViewById(R.id.spinnerTabelaVenda);
-            assertEquals("[2]", codes(tabela));
-            assertTrue(text(tabela.getSelectedView()), text(tabela.getSelectedView()).contains("Tabela Atacado"));
-            s.shot(screen, "pedido-segmento-tabela-venda");
-            addItem(screen, 5001, "2");
-            save(screen);
-        } finally {
-            configuracoes.IONV_PED_MODO_TABELA_PRECO.setValue(0);
-        }
-        JsonObject recebido = s.waitFor(() -> received(pedido.getPedidoID()), 60);
-        JsonObject cabecalho = JsonParser.parseString(JsonParser.parseString(JsonParser.parseString(recebido.get("DATA").getAsString())
-                .getAsJsonObject().get("header").getAsString()).getAsJsonObject().get("serializedData").getAsString()).getAsJsonObject();
-        assertEquals(2, cabecalho.getAsJsonObject("tabelaVenda").get("codTabVenda").getAsInt());
+    public void headerSegmentListsItsTablesOfTheBranch() throws Exception {
+        VisaoGeralActivity_ home = s.home();
+        SignedIn.companySetting(9925, "IONV_PED_MODO_TABELA_PRECO", "3", "I");
+        SignedIn.companySetting(9926, "IONV_PED_CONSIDERAR_TABELA_VENDA_SEGMENTO", "Y", "B");
+        GlobalConfig.getInstance().setValue(GlobalConfig.IONV_EXIBIR_PRODUTOS_SEM_EMBALAGEM, false);
+        pickSegment2(start(home), "[2]");
     }
 
     private static String codes(List<br.com.fentanix.ionvendas.entity.TabelaVenda> tabelas) {
@@ -803,6 +760,8 @@ public class PhoneOrderTest
         assertEquals("1 Tabela regional 1", pedido.getTabelaVenda().getCodTabVenda() + " " + pedido.getTabelaVenda().getDescricao()
                 + " " + pedido.getFilialNF().getCodFilial());
         s.frames(screen);
+        // The header's picker lists client 1001's tables (not 1002's 4).
+        assertEquals("[1, 2, 3]", codes(screen.<android.widget.Spinner>findViewById(R.id.spinnerTabelaVenda)));
         s.shot(screen, "pedido-modo5-cabecalho");
         allProducts(screen, "[5001, 5002]");
         AbsListView tabela = find(screen.findViewById(android.R.id.content), AbsListView.class, l -> l.isShown() && l.getAdapter() != null);
@@ -825,6 +784,8 @@ public class PhoneOrderTest
         Pedido pedido = PrintServiceProvider.getInstance().getPedido();
         assertEquals("1 Tabela regional", pedido.getRegiao().getNumregiao() + " " + pedido.getRegiao().getRegiao());
         s.frames(screen);
+        // The header's picker lists segment 1's table of branch 1 and client 1001 (1, not 4).
+        assertEquals("[1]", codes(screen.<android.widget.Spinner>findViewById(R.id.spinnerTabelaVenda)));
         s.shot(screen, "pedido-modo7-cabecalho");
         allProducts(screen, "[5001, 5002, 5003]");
         AbsListView tabela = find(screen.findViewById(android.R.id.content), AbsListView.class, l -> l.isShown() && l.getAdapter() != null);
