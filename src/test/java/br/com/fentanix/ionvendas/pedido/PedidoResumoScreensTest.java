@@ -169,7 +169,7 @@ public class PedidoResumoScreensTest
 
     /**
      * With the company's flex campaigns on, the campaigns page's "acompanhar" opens the flex bands' progress: flex
-     * campaign 31 (campaigns 301 and 302) counts for client 1001 the one it has in its history (301), not 1002's (302);
+     * campaign 31 (campaigns 301 and 305) counts for client 1001 the one it has in its history (301), not 1002's (305);
      * its Campanha tab lists the flex campaign's campaign 301 with its activation groups, not the band itself.
      */
     @Test
@@ -207,7 +207,7 @@ public class PedidoResumoScreensTest
                 }
                 return null;
             }, 30);
-            // The Campanha tab: flex campaign 31's campaigns (301 and 302); 301 with its activation groups (IONV_CAMPANHAS_DESC_ITENS),
+            // The Campanha tab: flex campaign 31's campaigns (301 and 305); 301 with its activation groups (IONV_CAMPANHAS_DESC_ITENS),
             // one of two reached by its history (Arroz: 2 of 2), none by this new order's items.
             View campanha = user.row(campanhas, item -> ((br.com.fentanix.ionvendas.entity.ProgressoCampanhaFlex) item).getCodCampanha() == 301);
             assertEquals(2, campanhas.getCount());
