@@ -79,6 +79,7 @@ public class SignedIn
 
     public final Application app = RuntimeEnvironment.getApplication();
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    private final Map<Activity, org.robolectric.android.controller.ActivityController<? extends Activity>> screens = new HashMap<>();
     private static BackendServer backend;
     private static int port;
     private static int realtimePort;
@@ -149,7 +150,7 @@ public class SignedIn
         return new app.database.DatabaseHelper(TokenManager.getInstance().getCurrentDbPath()).getConnection();
     }
 
-    /** A company parameter of every branch ('99') on the device, as the stand-in syncs them; the test deletes row {@code id} after it. */
+    /** A company parameter of every branch ('99') on the device, as the stand-in syncs them. */
     public static void companySetting(int id, String name, String value, String type) {
         companyDatabase().execSQL("INSERT INTO IONV_CONFIGURACOES (CONFIG_ID, CODFILIAL, CONFIG_NAME, CONFIG_VALUE, config_type, sync, inherit) "
                 + "VALUES (?, '99', ?, ?, ?, 'S', 'S')", new Object[]{id, name, value, type});
@@ -157,19 +158,29 @@ public class SignedIn
 
     /** Waits for the app to start an activity, checks it is the expected one and creates it as the system would. */
     public <T extends Activity> T next(Class<T> expected) throws Exception {
-        // The system's screens (an intent with no component: a permission request the app makes, a link) are passed over.
+        // The system's permission request, which the app makes, is passed over.
         Intent intent = waitFor(() -> {
             Intent started = shadowOf(app).getNextStartedActivity();
-            if (started != null && started.getComponent() == null) {
-                System.err.println("Passed over: " + started);
-                return null;
-            }
-            return started;
+            return started != null && android.content.pm.PackageManager.ACTION_REQUEST_PERMISSIONS.equals(started.getAction()) ? null : started;
         }, 30);
+        assertNotNull(intent.toString(), intent.getComponent());
         assertEquals(expected.getName(), intent.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(expected, intent).setup().get();
+        org.robolectric.android.controller.ActivityController<T> controller = Robolectric.buildActivity(expected, intent).setup();
+        T activity = controller.get();
+        screens.put(activity, controller);
         idle();
         return activity;
+    }
+
+    /** The screens the user has left (covered or finished) are paused and stopped, the finished ones destroyed, as the system does. */
+    public void left(Activity... activities) throws Exception {
+        for (Activity activity : activities) {
+            org.robolectric.android.controller.ActivityController<? extends Activity> controller = screens.remove(activity).pause().stop();
+            if (activity.isFinishing()) {
+                controller.destroy();
+            }
+        }
+        idle();
     }
 
     /** The screen is up: not finishing, its layout's views are there, every fragment it holds is attached with its view. */
@@ -454,6 +465,11 @@ public class SignedIn
 
     /** The stand-in's operator call (/_admin/ACTION on 127.0.0.1): a message or alert to push, what the device sent. */
     public static com.google.gson.JsonObject operator(String method, String action, String body) throws Exception {
+        return operator(port, method, action, body);
+    }
+
+    /** The operator call of the stand-in on that port (one a test started itself, as StartPathTest does). */
+    public static com.google.gson.JsonObject operator(int port, String method, String action, String body) throws Exception {
         java.net.HttpURLConnection http = (java.net.HttpURLConnection) new java.net.URL("http://127.0.0.1:" + port + "/_admin/" + action).openConnection();
         http.setRequestMethod(method);
         if (body != null) {

@@ -207,10 +207,10 @@ public class PedidoResumoScreensTest
                 }
                 return null;
             }, 30);
-            // The Campanha tab: flex campaign 31's campaign 301 with its activation groups (IONV_CAMPANHAS_DESC_ITENS), one of
-            // two reached by its history (Arroz: 2 of 2), none by this new order's items.
+            // The Campanha tab: flex campaign 31's campaigns (301 and 305); 301 with its activation groups (IONV_CAMPANHAS_DESC_ITENS),
+            // one of two reached by its history (Arroz: 2 of 2), none by this new order's items.
             View campanha = user.row(campanhas, item -> ((br.com.fentanix.ionvendas.entity.ProgressoCampanhaFlex) item).getCodCampanha() == 301);
-            assertEquals(1, campanhas.getCount());
+            assertEquals(2, campanhas.getCount());
             assertEquals("Campanha Arroz", ((TextView) campanha.findViewById(R.id.textViewDescricao)).getText().toString());
             assertEquals("1/2", ((TextView) campanha.findViewById(R.id.textViewAtivos)).getText().toString());
             android.view.ViewGroup grupos = campanha.findViewById(R.id.viewGroupDynamic);

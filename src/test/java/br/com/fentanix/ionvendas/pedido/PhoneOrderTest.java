@@ -244,61 +244,18 @@ public class PhoneOrderTest
     }
 
     /**
-     * The header's segment and sales-table pickers list what the price-table mode (IONV_PED_MODO_TABELA_PRECO) leaves for the
-     * order's segment, branch and client (the test makes the calls of the start's steps, PedidoBLL.selectSegment and
-     * selectSalesTable, for each mode on the same order): mode 3 lists segment 2's tables 2 and 3, or just 2 (of branch 1) with IONV_PED_CONSIDERAR_TABELA_VENDA_SEGMENTO,
-     * and segment 1's table 1 (not 4, of seller 103);
-     * modes 5 and 6 the client's 1, 2 and 3 (not 1002's 4); mode 7 segment 1's table of branch 1 and client 1001 (1, not 4).
-     * 1001's order on segment 2 and table 2 takes 5001 x 2 and is sent with that table.
+     * With the company's sales tables by segment and branch (IONV_PED_MODO_TABELA_PRECO 3 and
+     * IONV_PED_CONSIDERAR_TABELA_VENDA_SEGMENTO), segment 2 picked in the header lists just its table of the order's branch 1
+     * (2, not 3 of branch 2).
      */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void salesTablesOfSegmentBranchAndClient() throws Exception {
-        PedidoActivity_ screen = start(s.home());
-        Pedido pedido = PrintServiceProvider.getInstance().getPedido();
-        br.com.fentanix.ionvendas.managers.configuration.ConfigAttributesPedido configuracoes = pedido.getConfiguracoes();
-        try (br.com.fentanix.ionvendas.bll.SegmentoBll segmentos = new br.com.fentanix.ionvendas.bll.SegmentoBll();
-             br.com.fentanix.ionvendas.bll.SalesTableSegmentBll tabelas = new br.com.fentanix.ionvendas.bll.SalesTableSegmentBll()) {
-            configuracoes.IONV_PED_MODO_TABELA_PRECO.setValue(3);
-            List<br.com.fentanix.ionvendas.entity.Segmento> doPedido = segmentos.getSegmentosTabelaPreco(pedido);
-            assertEquals(2, doPedido.size());
-            pedido.setSegmento(doPedido.get(1));
-            assertEquals("[2, 3]", codes(tabelas.listSalesTables(pedido)));
-            configuracoes.IONV_PED_CONSIDERAR_TABELA_VENDA_SEGMENTO.setValue(true);
-            assertEquals("[2]", codes(tabelas.listSalesTables(pedido)));
-            configuracoes.IONV_PED_CONSIDERAR_TABELA_VENDA_SEGMENTO.setValue(false);
-            pedido.setSegmento(doPedido.get(0));
-            assertEquals("[1]", codes(tabelas.listSalesTables(pedido)));
-            pedido.setSegmento(doPedido.get(1));
-            configuracoes.IONV_PED_MODO_TABELA_PRECO.setValue(5);
-            assertEquals("[1, 2, 3]", codes(tabelas.listSalesTables(pedido)));
-            configuracoes.IONV_PED_MODO_TABELA_PRECO.setValue(6);
-            assertEquals("[1, 2, 3]", codes(tabelas.listSalesTables(pedido)));
-            configuracoes.IONV_PED_MODO_TABELA_PRECO.setValue(7);
-            pedido.setSegmento(doPedido.get(0));
-            assertEquals("[1]", codes(tabelas.listSalesTables(pedido)));
-            pedido.setSegmento(doPedido.get(1));
-            pedido.setSegmentoDisponiveis(doPedido);
-            pedido.setTabelaVendaDisponiveis(tabelas.listSalesTables(pedido));
-            pedido.setTabelaVenda(pedido.getTabelaVendaDisponiveis().get(0));
-            // The header builds its pickers with its page: the user goes to a far tab and back.
-            screen.setPageIndex(128);
-            s.frames(screen);
-            screen.setPageIndex(1);
-            s.frames(screen);
-            android.widget.Spinner tabela = screen.findViewById(R.id.spinnerTabelaVenda);
-            assertEquals("[2]", codes(tabela));
-            assertTrue(text(tabela.getSelectedView()), text(tabela.getSelectedView()).contains("Tabela Atacado"));
-            s.shot(screen, "pedido-segmento-tabela-venda");
-            addItem(screen, 5001, "2");
-            save(screen);
-        } finally {
-            configuracoes.IONV_PED_MODO_TABELA_PRECO.setValue(0);
-        }
-        JsonObject recebido = s.waitFor(() -> received(pedido.getPedidoID()), 60);
-        JsonObject cabecalho = JsonParser.parseString(JsonParser.parseString(JsonParser.parseString(recebido.get("DATA").getAsString())
-                .getAsJsonObject().get("header").getAsString()).getAsJsonObject().get("serializedData").getAsString()).getAsJsonObject();
-        assertEquals(2, cabecalho.getAsJsonObject("tabelaVenda").get("codTabVenda").getAsInt());
+    public void headerSegmentListsItsTablesOfTheBranch() throws Exception {
+        VisaoGeralActivity_ home = s.home();
+        SignedIn.companySetting(9925, "IONV_PED_MODO_TABELA_PRECO", "3", "I");
+        SignedIn.companySetting(9926, "IONV_PED_CONSIDERAR_TABELA_VENDA_SEGMENTO", "Y", "B");
+        GlobalConfig.getInstance().setValue(GlobalConfig.IONV_EXIBIR_PRODUTOS_SEM_EMBALAGEM, false);
+        pickSegment2(start(home), "[2]");
     }
 
     private static String codes(List<br.com.fentanix.ionvendas.entity.TabelaVenda> tabelas) {
@@ -402,7 +359,7 @@ public class PhoneOrderTest
         fixado.setAccessible(true);
         assertEquals("Grupo Arroz Qtde. no pedido:  2,00 Qtde. no histórico:  2,00 Qtde. total:  4,00 Qtde. mínima do grupo:  2,00 ",
                 text(((View) fixado.get(itens)).findViewById(R.id.linhaGrupoAtivacao)));
-        // The item's multiple (the product's) as a quantity, not "1.0".
+        // The item's multiple (the product's) as a quantity.
         assertEquals("1,00", ((TextView) s.row(itens, item -> item instanceof br.com.fentanix.ionvendas.adapter5.CampanhaItemAdapter.CampanhaItemEntry
                 && ((br.com.fentanix.ionvendas.adapter5.CampanhaItemAdapter.CampanhaItemEntry) item).getItemCampanha().getCodprod() == 5002).findViewById(R.id.textViewMultiplo)).getText().toString());
         s.menu(campanha, R.id.action_save);
@@ -454,7 +411,7 @@ public class PhoneOrderTest
             s.frames(grade);
             assertTrue(itens.isShown());
             s.shot(grade, "pedido-grade-5001");
-            // Titled as the insertion it is, as the item screen is "Inserir produto" (not "Grade inserida").
+            // Titled as the insertion it is, as the item screen is "Inserir produto".
             assertEquals("Inserir grade", grade.getSupportActionBar().getTitle().toString());
             s.clickRow(itens, item -> ((br.com.fentanix.ionvendas.entity.ItemGrade) item).getCodprod() == 5001);
             br.com.fentanix.ionvendas.entity.ItemGrade item = (br.com.fentanix.ionvendas.entity.ItemGrade) itens.getAdapter().getItem(0);
@@ -723,10 +680,9 @@ public class PhoneOrderTest
         assertEquals(8.49, JsonParser.parseString(data.getAsJsonArray("items").get(0).getAsString()).getAsJsonObject().get("precoTabela").getAsDouble(), 0.001);
 
         PedidoResumoActivity_ resumo = s.next(PedidoResumoActivity_.class);
-        // The saved order's screen and its summary are no longer drawn (on a device they are gone or stopped): their rows
-        // would bind the shared order the next start resets.
-        ((android.view.ViewGroup) screen.findViewById(android.R.id.content)).removeAllViews();
-        ((android.view.ViewGroup) resumo.findViewById(android.R.id.content)).removeAllViews();
+        // The user leaves the summary for home: it and the saved order's screen (finished by the save) stop, as on a device.
+        resumo.onBackPressed();
+        s.left(screen, resumo);
         home.getNovoPedidoHelper().iniciarPedido(1002);
         PedidoActivity_ outro = opened(s.next(PedidoActivity_.class));
         outro.setPageIndex(8);
@@ -804,6 +760,8 @@ public class PhoneOrderTest
         assertEquals("1 Tabela regional 1", pedido.getTabelaVenda().getCodTabVenda() + " " + pedido.getTabelaVenda().getDescricao()
                 + " " + pedido.getFilialNF().getCodFilial());
         s.frames(screen);
+        // The header's picker lists client 1001's tables (not 1002's 4).
+        assertEquals("[1, 2, 3]", codes(screen.<android.widget.Spinner>findViewById(R.id.spinnerTabelaVenda)));
         s.shot(screen, "pedido-modo5-cabecalho");
         allProducts(screen, "[5001, 5002]");
         AbsListView tabela = find(screen.findViewById(android.R.id.content), AbsListView.class, l -> l.isShown() && l.getAdapter() != null);
@@ -826,6 +784,8 @@ public class PhoneOrderTest
         Pedido pedido = PrintServiceProvider.getInstance().getPedido();
         assertEquals("1 Tabela regional", pedido.getRegiao().getNumregiao() + " " + pedido.getRegiao().getRegiao());
         s.frames(screen);
+        // The header's picker lists segment 1's table of branch 1 and client 1001 (1, not 4).
+        assertEquals("[1]", codes(screen.<android.widget.Spinner>findViewById(R.id.spinnerTabelaVenda)));
         s.shot(screen, "pedido-modo7-cabecalho");
         allProducts(screen, "[5001, 5002, 5003]");
         AbsListView tabela = find(screen.findViewById(android.R.id.content), AbsListView.class, l -> l.isShown() && l.getAdapter() != null);
@@ -848,38 +808,8 @@ public class PhoneOrderTest
         Pedido pedido = PrintServiceProvider.getInstance().getPedido();
         screen.setPageIndex(1);
         s.frames(screen);
-        android.widget.Spinner segmento = screen.findViewById(R.id.spinnerSegmento);
-        android.widget.Spinner tabela = screen.findViewById(R.id.spinnerTabelaVenda);
-        assertEquals("[1]", codes(tabela));
-        // The order's start has ended (its last callbacks reselect the header's pickers, which would undo a pick made before).
-        s.waitFor(() -> PrintServiceProvider.getInstance().getStatus2().equals(PrintServiceProvider.getInstance().loadedState) ? Boolean.TRUE : null, 30);
-        s.frames(screen);
-        segmento.setSelection(1);
-        // The header hears the change has ended: its "Alterando" dialog goes and it lists the segment's tables. Where the
-        // header sits idle for three seconds without them (an error told, or the pick undone or unheard), the user taps OK
-        // and picks the segment again, another one first if it shows segment 2.
-        long[] idleSince = {0};
-        s.waitFor(() -> {
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            if ("[2, 3]".equals(codes(tabela)) && !dialog.isShowing()) {
-                return Boolean.TRUE;
-            }
-            if (dialog instanceof androidx.appcompat.app.AlertDialog && dialog.isShowing()) {
-                ((androidx.appcompat.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            } else if (dialog.isShowing() || !PrintServiceProvider.getInstance().getStatus2().equals(PrintServiceProvider.getInstance().loadedState)) {
-                idleSince[0] = 0;
-            } else if (idleSince[0] == 0) {
-                idleSince[0] = System.currentTimeMillis();
-            } else if (System.currentTimeMillis() - idleSince[0] > 3000) {
-                if (segmento.getSelectedItemPosition() == 1) {
-                    segmento.setSelection(0);
-                    s.frames(screen);
-                }
-                segmento.setSelection(1);
-                idleSince[0] = 0;
-            }
-            return null;
-        }, 30);
+        assertEquals("[1]", codes(screen.<android.widget.Spinner>findViewById(R.id.spinnerTabelaVenda)));
+        android.widget.Spinner tabela = pickSegment2(screen, "[2, 3]");
         s.frames(screen);
         assertTrue(text(tabela.getSelectedView()), text(tabela.getSelectedView()).contains("Tabela Atacado"));
         s.shot(screen, "pedido-segmento-cabecalho");
@@ -894,6 +824,20 @@ public class PhoneOrderTest
         assertEquals("2 2", cabecalho.getAsJsonObject("segmento").get("codSegmento").getAsInt() + " "
                 + cabecalho.getAsJsonObject("tabelaVenda").get("codTabVenda").getAsInt());
         assertEquals(25.90, JsonParser.parseString(data.getAsJsonArray("items").get(0).getAsString()).getAsJsonObject().get("precoTabela").getAsDouble(), 0.001);
+    }
+
+    /** Segment 2 picked in the header once the order's start has ended; its sales-table picker, once it lists these tables. */
+    private android.widget.Spinner pickSegment2(PedidoActivity_ screen, String tabelas) throws Exception {
+        screen.setPageIndex(1);
+        s.frames(screen);
+        // The order's start has ended (its last callbacks reselect the header's pickers, which would undo a pick made before).
+        s.waitFor(() -> PrintServiceProvider.getInstance().getStatus2().equals(PrintServiceProvider.getInstance().loadedState) ? Boolean.TRUE : null, 30);
+        s.frames(screen);
+        screen.<android.widget.Spinner>findViewById(R.id.spinnerSegmento).setSelection(1);
+        android.widget.Spinner tabela = screen.findViewById(R.id.spinnerTabelaVenda);
+        // The header hears the change has ended: its "Alterando" dialog goes and it lists the segment's tables.
+        s.waitFor(() -> tabelas.equals(codes(tabela)) && !ShadowDialog.getLatestDialog().isShowing() ? Boolean.TRUE : null, 30);
+        return tabela;
     }
 
     /** The order's alerts of its start (no items, under the minimum value) go once items worth 153,60 are in: the review has none.
@@ -994,7 +938,8 @@ public class PhoneOrderTest
         AbsListView list = find(screen.findViewById(android.R.id.content), AbsListView.class, l -> l.isShown() && l.getAdapter() != null && l.getAdapter().getCount() > 0);
         ButtonNavigationMore opcoes = find(s.row(list, item -> item instanceof Produto && ((Produto) item).getCodprod() == 5002), ButtonNavigationMore.class);
         opcoes.performClick();
-        ((MenuItemImpl) opcoes.findMenuItem(R.id.action_precificacao)).invoke();
+        s.idle();
+        s.clickRow(find(shadowOf(s.app).getLatestPopupWindow().getContentView(), ListView.class), item -> ((MenuItem) item).getItemId() == R.id.action_precificacao);
         Dialog dialogo = s.waitFor(() -> {
             for (Dialog dialog : ShadowDialog.getShownDialogs()) {
                 ListView l = dialog.isShowing() ? dialog.getWindow().getDecorView().findViewById(R.id.listView) : null;
@@ -1120,23 +1065,19 @@ public class PhoneOrderTest
     /** Types the value on the calculator shown and leaves it with that button. */
     private void keys(Activity inserir, String valor, int button) throws Exception {
         s.frames(inserir);
-        // The item manager may still be applying the previous value: a tap then only toasts "Processando ainda".
-        s.waitFor(() -> SessionServiceProvider.getInstance().getStatus2().equals(SessionServiceProvider.getInstance().readyState)
-                || SessionServiceProvider.getInstance().getItemAtual() == null ? Boolean.TRUE : null, 30);
-        Dialog calculadora = ShadowDialog.getLatestDialog();
+        // The item manager applies a value off the main thread; the item screen opens the next field's calculator once it has
+        // (a tap before that only toasts "Processando ainda"): the calculator is up and the manager ready.
+        Dialog calculadora = s.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(button) != null
+                && (SessionServiceProvider.getInstance().getStatus2().equals(SessionServiceProvider.getInstance().readyState)
+                || SessionServiceProvider.getInstance().getItemAtual() == null) ? ShadowDialog.getLatestDialog() : null, 30);
         for (char digito : valor.toCharArray()) {
             find(calculadora.getWindow().getDecorView(), Button.class, b -> b.getText().toString().equals(String.valueOf(digito))).performClick();
         }
         int toasts = ShadowToast.shownToastCount();
         calculadora.findViewById(button).performClick();
         s.idle();
-        // A tap while the manager still applies the previous value (its task not begun at the first wait) is refused: tap again.
-        while (ShadowToast.shownToastCount() > toasts && "Processando ainda. Só um momento...".equals(ShadowToast.getTextOfLatestToast())) {
-            s.waitFor(() -> SessionServiceProvider.getInstance().getStatus2().equals(SessionServiceProvider.getInstance().readyState) ? Boolean.TRUE : null, 30);
-            toasts = ShadowToast.shownToastCount();
-            calculadora.findViewById(button).performClick();
-            s.idle();
-        }
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.shownToastCount() == toasts || !"Processando ainda. Só um momento...".equals(ShadowToast.getTextOfLatestToast()));
         // The item saved from the panel leaves the item manager idle, with no item.
         s.waitFor(() -> SessionServiceProvider.getInstance().getStatus2().equals(SessionServiceProvider.getInstance().readyState)
                 || SessionServiceProvider.getInstance().getItemAtual() == null || inserir.isFinishing() ? Boolean.TRUE : null, 30);
