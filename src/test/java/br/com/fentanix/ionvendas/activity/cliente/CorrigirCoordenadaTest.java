@@ -80,6 +80,8 @@ public class CorrigirCoordenadaTest
             View button = clientes.findViewById(R.id.imageButtonEditarLocalizacao);
             return button != null && button.isShown() ? button : null;
         }, 30);
+        // 1001 has the company's coordinates (the map marks it): no notice that it has none.
+        assertEquals(View.GONE, clientes.findViewById(R.id.notificationViewAlertaClieteCoord).getVisibility());
         assertTrue(corrigirButton.performClick());
         user.idle();
         CorrigirCoordenadaClienteActivity_ corrigir = opened(user.next(CorrigirCoordenadaClienteActivity_.class));
