@@ -413,7 +413,7 @@ public class ConsultaScreensTest
 
     /**
      * The order history opens on this month's orders (the seed's 7001 and 7002); searched by number it lists that order,
-     * by the client's name both, and last month none. A tap on 7001 opens its summary pages.
+     * emptied and closed both again, by the client's name both, and last month none. A tap on 7001 opens its summary pages.
      */
     @Test
     public void historicoPedidoRowOpensResumo() throws Exception {
@@ -426,6 +426,11 @@ public class ConsultaScreensTest
         SearchViewIon busca = SearchViewIon.fromMenuItem(searchItem);
         busca.setQuery("7002", true);
         pedidos(list, "[7002]");
+        // Emptied and closed, the search lists the period's orders again.
+        busca.setQuery("", false);
+        searchItem.collapseActionView();
+        pedidos(list, "[7001, 7002]");
+        searchItem.expandActionView();
         busca.setQuery("Mercado", true);
         pedidos(list, "[7001, 7002]");
         ButtonNavigationMore periodos = find(find(historico.getWindow().getDecorView(), br.com.fentanix.libraries.ionviews.DateRangeView.class), ButtonNavigationMore.class);

@@ -69,9 +69,11 @@ public class HistoricoPedidoConsultaFragment extends
     @Override
     public boolean onQueryTextChange(String query) {
 
-        // Typing only records the text so it can be restored later; the list is reloaded only on
-        // submit.
+        // Typing only records the text so it can be restored later; the list is reloaded on submit,
+        // or at once when the text is emptied (the search view submits no empty text).
         currentQuery = query;
+        if (TextUtils.isEmpty(query))
+            applyQuery(query);
 
         return false;
 
