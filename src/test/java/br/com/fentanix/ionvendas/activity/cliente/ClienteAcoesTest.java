@@ -34,6 +34,7 @@ import br.com.fentanix.ionvendas.entity.Plpag;
 import br.com.fentanix.ionvendas.fragment.historico.pedido.PedidoItensListFragment;
 import br.com.fentanix.ionvendas.pedido.PedidoImpressaoTest;
 import br.com.fentanix.ionvendas.util.ResourcesUtil;
+import br.com.fentanix.ionvendas.view.row.MaskItemRowView;
 import br.com.fentanix.libraries.ionmodules.PagerSlidingTabStrip;
 
 import br.com.fentanix.ionvendas.activity.cliente.cadastro.ClienteCadastroActivity_;
@@ -167,6 +168,30 @@ public class ClienteAcoesTest
         filter(clientes, R.id.spinnerPlPag, item -> ((Plpag) item).getCodplpag() == 2);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         user.waitFor(() -> codes(list).equals(java.util.Collections.singletonList(1001)) ? Boolean.TRUE : null, 30);
+    }
+
+    /** Menu "Filtro por legenda": a tap on the check box of "Sem compras há 30 dias" (the seed's 1003) and Filtrar leave 1003. */
+    @Test
+    public void legendFilterCheckBoxNarrowsTheList() throws Exception {
+        ClientesActivity_ clientes = clientes();
+        ListView list = clientList(clientes);
+        user.row(list, item -> item != null && ((Cliente) item).getCodcli() == 1001);
+        user.menu(clientes, R.id.action_filtro_por_legenda);
+        AlertDialog legenda = (AlertDialog) ShadowDialog.getLatestDialog();
+        View root = legenda.getWindow().getDecorView();
+        View row = user.waitFor(() -> SignedIn.find(root, MaskItemRowView.class, r -> r.isShown() && SignedIn.find(r, TextView.class,
+                t -> t.getText().toString().equals("Sem compras há 30 dias")) != null), 30);
+        View box = row.findViewById(R.id.checkboxItemRowView);
+        int[] at = new int[2];
+        box.getLocationInWindow(at);
+        long now = android.os.SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, at[0] + box.getWidth() / 2f, at[1] + box.getHeight() / 2f, 0));
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 10, android.view.MotionEvent.ACTION_UP, at[0] + box.getWidth() / 2f, at[1] + box.getHeight() / 2f, 0));
+        user.idle();
+        assertTrue(((MaskItemRowView) row).isChecked());
+        user.shot(legenda, "filtro-legenda");
+        legenda.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        user.waitFor(() -> codes(list).equals(java.util.Collections.singletonList(1003)) ? Boolean.TRUE : null, 30);
     }
 
     /** Menu "filtro" of the list page: the dialog's spinner, once loaded, set to the item that passes the test. */
