@@ -22,6 +22,7 @@ import androidx.viewpager.widget.ViewPager;
 import br.com.fentanix.ionvendas.R;
 import br.com.fentanix.ionvendas.SignedIn;
 import br.com.fentanix.ionvendas.StartPathTest;
+import br.com.fentanix.ionvendas.activity.consulta.devolucoes.PedidoDevolucaoItensActivity_;
 import br.com.fentanix.ionvendas.activity.consulta.historico_pedidos.HistoricoPedidoResumoActivity_;
 import br.com.fentanix.ionvendas.client.detail.ClienteDetalhesPagerFragment;
 import br.com.fentanix.ionvendas.client.detail.ClienteHistoricoComprasBaseFragment;
@@ -29,6 +30,7 @@ import br.com.fentanix.ionvendas.cliente.carteira.ClientesViewPagerFragment;
 import br.com.fentanix.ionvendas.customer.list.ClienteListBaseFragment;
 import br.com.fentanix.ionvendas.entity.Bairro;
 import br.com.fentanix.ionvendas.entity.Cliente;
+import br.com.fentanix.ionvendas.entity.PedidoDevolucao;
 import br.com.fentanix.ionvendas.entity.PedidoItem;
 import br.com.fentanix.ionvendas.entity.Plpag;
 import br.com.fentanix.ionvendas.fragment.historico.pedido.PedidoItensListFragment;
@@ -329,7 +331,7 @@ public class ClienteAcoesTest
         }, 60);
     }
 
-    /** Each page of client 1001's details shows the company's data for it. */
+    /** Each page of client 1001's details shows the company's data for it; its return 6001 opens its item, named as its product. */
     @Test
     public void detailsTabsShowTheClientsData() throws Exception {
         ClienteDetalhesActivity_ detalhes = details1001(clientes());
@@ -354,6 +356,13 @@ public class ClienteAcoesTest
         assertTrue(imprimir.getHeight() > 0 && imprimir.performClick());
         File pdf = new File(ResourcesUtil.getDocumentsDirectory(), "Boleto_Titulo_7001_1.pdf");
         user.waitFor(() -> pdf.length() > 0 ? Boolean.TRUE : null, 30);
+        // The returns page's row (return 6001) opens its item, named as its product.
+        pager.setCurrentItem(7, false);
+        ListView devolucoes = user.waitFor(() -> SignedIn.find(pager, ListView.class, l -> l.isShown() && l.getCount() > 0 && l.getItemAtPosition(0) instanceof PedidoDevolucao), 30);
+        user.clickRow(devolucoes, item -> ((PedidoDevolucao) item).getNumDevolucao() == 6001);
+        PedidoDevolucaoItensActivity_ itens = opened(user.next(PedidoDevolucaoItensActivity_.class));
+        user.waitFor(() -> SignedIn.find(itens.findViewById(R.id.listView), TextView.class, t -> t.isShown() && t.getText().toString().contains("Arroz tipo 1 5kg")), 30);
+        user.shot(itens, "devolucao-6001-itens");
     }
 
     private ClientesActivity_ clientes() throws Exception {
