@@ -194,6 +194,7 @@ public class ClienteAcoesTest
         user.shot(legenda, "filtro-legenda");
         legenda.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         user.waitFor(() -> codes(list).equals(java.util.Collections.singletonList(1003)) ? Boolean.TRUE : null, 30);
+        user.shot(clientes, "clientes-filtro-legenda");
     }
 
     /** Menu "filtro" of the list page: the dialog's spinner, once loaded, set to the item that passes the test. */
