@@ -22,6 +22,7 @@ import androidx.viewpager.widget.ViewPager;
 import br.com.fentanix.ionvendas.R;
 import br.com.fentanix.ionvendas.SignedIn;
 import br.com.fentanix.ionvendas.StartPathTest;
+import br.com.fentanix.ionvendas.activity.consulta.devolucoes.PedidoDevolucaoItensActivity_;
 import br.com.fentanix.ionvendas.activity.consulta.historico_pedidos.HistoricoPedidoResumoActivity_;
 import br.com.fentanix.ionvendas.client.detail.ClienteDetalhesPagerFragment;
 import br.com.fentanix.ionvendas.client.detail.ClienteHistoricoComprasBaseFragment;
@@ -29,11 +30,13 @@ import br.com.fentanix.ionvendas.cliente.carteira.ClientesViewPagerFragment;
 import br.com.fentanix.ionvendas.customer.list.ClienteListBaseFragment;
 import br.com.fentanix.ionvendas.entity.Bairro;
 import br.com.fentanix.ionvendas.entity.Cliente;
+import br.com.fentanix.ionvendas.entity.PedidoDevolucao;
 import br.com.fentanix.ionvendas.entity.PedidoItem;
 import br.com.fentanix.ionvendas.entity.Plpag;
 import br.com.fentanix.ionvendas.fragment.historico.pedido.PedidoItensListFragment;
 import br.com.fentanix.ionvendas.pedido.PedidoImpressaoTest;
 import br.com.fentanix.ionvendas.util.ResourcesUtil;
+import br.com.fentanix.ionvendas.view.row.MaskItemRowView;
 import br.com.fentanix.libraries.ionmodules.PagerSlidingTabStrip;
 
 import br.com.fentanix.ionvendas.activity.cliente.cadastro.ClienteCadastroActivity_;
@@ -167,6 +170,31 @@ public class ClienteAcoesTest
         filter(clientes, R.id.spinnerPlPag, item -> ((Plpag) item).getCodplpag() == 2);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         user.waitFor(() -> codes(list).equals(java.util.Collections.singletonList(1001)) ? Boolean.TRUE : null, 30);
+    }
+
+    /** Menu "Filtro por legenda": a tap on the check box of "Sem compras há 30 dias" (the seed's 1003) and Filtrar leave 1003. */
+    @Test
+    public void legendFilterCheckBoxNarrowsTheList() throws Exception {
+        ClientesActivity_ clientes = clientes();
+        ListView list = clientList(clientes);
+        user.row(list, item -> item != null && ((Cliente) item).getCodcli() == 1001);
+        user.menu(clientes, R.id.action_filtro_por_legenda);
+        AlertDialog legenda = (AlertDialog) ShadowDialog.getLatestDialog();
+        View root = legenda.getWindow().getDecorView();
+        View row = user.waitFor(() -> SignedIn.find(root, MaskItemRowView.class, r -> r.isShown() && SignedIn.find(r, TextView.class,
+                t -> t.getText().toString().equals("Sem compras há 30 dias")) != null), 30);
+        View box = row.findViewById(R.id.checkboxItemRowView);
+        int[] at = new int[2];
+        box.getLocationInWindow(at);
+        long now = android.os.SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, at[0] + box.getWidth() / 2f, at[1] + box.getHeight() / 2f, 0));
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 10, android.view.MotionEvent.ACTION_UP, at[0] + box.getWidth() / 2f, at[1] + box.getHeight() / 2f, 0));
+        user.idle();
+        assertTrue(((MaskItemRowView) row).isChecked());
+        user.shot(legenda, "filtro-legenda");
+        legenda.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        user.waitFor(() -> codes(list).equals(java.util.Collections.singletonList(1003)) ? Boolean.TRUE : null, 30);
+        user.shot(clientes, "clientes-filtro-legenda");
     }
 
     /** Menu "filtro" of the list page: the dialog's spinner, once loaded, set to the item that passes the test. */
@@ -304,7 +332,7 @@ public class ClienteAcoesTest
         }, 60);
     }
 
-    /** Each page of client 1001's details shows the company's data for it. */
+    /** Each page of client 1001's details shows the company's data for it; its return 6001 opens its item, named as its product. */
     @Test
     public void detailsTabsShowTheClientsData() throws Exception {
         ClienteDetalhesActivity_ detalhes = details1001(clientes());
@@ -329,6 +357,13 @@ public class ClienteAcoesTest
         assertTrue(imprimir.getHeight() > 0 && imprimir.performClick());
         File pdf = new File(ResourcesUtil.getDocumentsDirectory(), "Boleto_Titulo_7001_1.pdf");
         user.waitFor(() -> pdf.length() > 0 ? Boolean.TRUE : null, 30);
+        // The returns page's row (return 6001) opens its item, named as its product.
+        pager.setCurrentItem(7, false);
+        ListView devolucoes = user.waitFor(() -> SignedIn.find(pager, ListView.class, l -> l.isShown() && l.getCount() > 0 && l.getItemAtPosition(0) instanceof PedidoDevolucao), 30);
+        user.clickRow(devolucoes, item -> ((PedidoDevolucao) item).getNumDevolucao() == 6001);
+        PedidoDevolucaoItensActivity_ itens = opened(user.next(PedidoDevolucaoItensActivity_.class));
+        user.waitFor(() -> SignedIn.find(itens.findViewById(R.id.listView), TextView.class, t -> t.isShown() && t.getText().toString().contains("Arroz tipo 1 5kg")), 30);
+        user.shot(itens, "devolucao-6001-itens");
     }
 
     private ClientesActivity_ clientes() throws Exception {
