@@ -148,7 +148,7 @@ public class ClienteAcoesTest
                 && SignedIn.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class, t -> t.getText().toString().equals("Cliente bloqueado")) != null
                 ? ShadowDialog.getLatestDialog() : null, 30);
         assertNotNull(SignedIn.find(legenda.getWindow().getDecorView(), TextView.class, t -> t.getText().toString().equals("Sem compras há 30 dias")));
-        shotDialog(legenda, "legenda");
+        user.shot(legenda, "legenda");
     }
 
     /**
@@ -162,7 +162,7 @@ public class ClienteAcoesTest
         user.row(list, item -> item != null && ((Cliente) item).getCodcli() == 1003);
         Spinner bairro = filter(clientes, R.id.spinnerBairro, item -> ((Bairro) item).getCodbairro() == 1);
         assertEquals("Bela Vista", SignedIn.find(bairro.getSelectedView(), TextView.class).getText().toString());
-        shotDialog(ShadowDialog.getLatestDialog(), "filtro");
+        user.shot(ShadowDialog.getLatestDialog(), "filtro");
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         user.waitFor(() -> codes(list).equals(java.util.Arrays.asList(1001, 1002)) ? Boolean.TRUE : null, 30);
         user.shot(clientes, "clientes-filtro");
@@ -395,15 +395,5 @@ public class ClienteAcoesTest
         Fragment list = SignedIn.fragment(clientes, ClientesViewPagerFragment.class).getChildFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof ClienteListBaseFragment).findFirst().get();
         return list.getView().findViewById(R.id.listView);
-    }
-
-    private void shotDialog(Dialog dialog, String name) throws Exception {
-        user.idle();
-        android.view.View root = dialog.getWindow().getDecorView();
-        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
-        root.draw(new android.graphics.Canvas(bitmap));
-        try (java.io.OutputStream out = new java.io.FileOutputStream("target/shots/" + name + ".png")) {
-            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-        }
     }
 }
