@@ -1189,4 +1189,28 @@ public class PhoneOrderTest
         return text.toString();
     }
 
+
+    /** Client 1003 (a final consumer) picked by its visit in the Pedidos screen's picker: its order starts, takes 5001 x 2
+     *  and 5002 x 1, is saved and sent with both items. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void visitOfClient1003StartsItsOrder() throws Exception {
+        s.drawer(s.home(), R.string.pedidos);
+        PedidosActivity_ pedidos = opened(s.next(PedidosActivity_.class));
+        s.click(pedidos, R.id.buttonNovoPedido);
+        ClienteSelecionarActivity_ picker = opened(s.next(ClienteSelecionarActivity_.class));
+        com.pixplicity.easyprefs.library.Prefs.putBoolean("tip_botao_novo_pedido_clientes", true);
+        s.pickVisit(picker, 1003);
+        PedidoActivity_ screen = opened(s.next(PedidoActivity_.class));
+        Pedido pedido = PrintServiceProvider.getInstance().getPedido();
+        assertEquals(1003, pedido.getCliente().getCodcli());
+        addItem(screen, 5001, "2");
+        addItem(screen, 5002, "1");
+        assertEquals(64.29, s.waitFor(() -> pedido.getTotalizadores().getTotalItens() == 2 ? pedido.getTotalizadores().getPrecoVenda() : null, 30), 0.001);
+        s.shot(screen, "pedido-1003");
+        save(screen);
+        JsonObject data = JsonParser.parseString(s.waitFor(() -> received(pedido.getPedidoID()), 60).get("DATA").getAsString()).getAsJsonObject();
+        assertEquals(2, data.getAsJsonArray("items").size());
+        assertEquals(1003, JsonParser.parseString(data.get("header").getAsString()).getAsJsonObject().get("codCliente").getAsInt());
+    }
 }
