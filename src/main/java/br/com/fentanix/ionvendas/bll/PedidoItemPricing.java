@@ -1095,7 +1095,7 @@ public class PedidoItemPricing extends AbstractDisposable {
             alerts.addError(10033, String.format("O preço de venda do produto %s deve ser maior que zero.", item.getProduto().getCodprod()));
             valido = false;
         }
-        if (!ignorarAvisos && !politicaFlexivel && !descontoEscalonado && validateAuthorizations(pedido, item, task)) {
+        if (!ignorarAvisos && !politicaFlexivel && !descontoEscalonado && validateAuthorizations(pedido, item, task) && !alerts.containsAlert(10034)) {
             alerts.addWarning(10034, String.format(Locale.getDefault(),
                     "O desconto do produto %s passa do limite de %.2f%%.", item.getProduto().getCodprod(), item.getPercentualFlexMaxDesconto() * 100));
         }

@@ -1190,6 +1190,49 @@ public class PhoneOrderTest
     }
 
 
+    /**
+     * 5002 at 9 % (its maximum 5 %): "Continuar" on the item screen's question puts it in at 9 %; with 5003 in too the
+     * order's alerts follow its items (no "O pedido não possui itens"), and it is sent with 5002 at 9 %.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void itemDiscountAboveMaximumContinues() throws Exception {
+        PedidoActivity_ screen = start(s.home());
+        allProducts(screen);
+        addItem(screen, 5003, "10");
+        Activity inserir = openItem(screen, 5002);
+        s.click(inserir, R.id.editTextIonProdutoQtde);
+        keys(inserir, "3", R.id.buttonProximo);
+        keys(inserir, "9", R.id.buttonConcluir);
+        Dialog aviso = s.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && text(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("passa do limite") ? ShadowDialog.getLatestDialog() : null, 30);
+        assertTrue(text(aviso.getWindow().getDecorView()), text(aviso.getWindow().getDecorView()).contains("O desconto do produto 5002 passa do limite de 5,00%."));
+        find(aviso.getWindow().getDecorView(), Button.class, b -> b.getText().toString().equalsIgnoreCase("Continuar")).performClick();
+        s.waitFor(() -> inserir.isFinishing() ? Boolean.TRUE : null, 30);
+        Pedido pedido = PrintServiceProvider.getInstance().getPedido();
+        br.com.fentanix.ionvendas.entity.PedidoItem item = s.waitFor(() -> {
+            try (PedidoItemPricing pricing = new PedidoItemPricing()) {
+                return pricing.getItensPedido(pedido).stream().filter(i -> i.getProduto().getCodprod() == 5002).findFirst().orElse(null);
+            }
+        }, 30);
+        assertEquals(0.09, item.getPercentualDescontoInformado(), 0.0001);
+        assertEquals(SessionServiceProvider.getInstance().idleState, s.waitFor(() -> SessionServiceProvider.getInstance().getStatus2()
+                .equals(SessionServiceProvider.getInstance().idleState) ? SessionServiceProvider.getInstance().getStatus2() : null, 30));
+        // 69,90 + 3 x 8,49 less 9 %: above the minimum of the plan and the charge; the start's errors are gone.
+        assertEquals(93.0777, s.waitFor(() -> pedido.getTotalizadores().getTotalItens() == 2 ? pedido.getTotalizadores().getPrecoVenda() : null, 30), 0.001);
+        assertEquals("[]", s.waitFor(() -> pedido.getAlertas().stream().noneMatch(m -> m.getType() == br.com.fentanix.ionvendas.alerta.MessageType.ERROR)
+                ? "[]" : null, 30));
+        assertEquals("5.002 Feijão carioca 1kg 3,00 7,73 9,00% 23,18 ", text(itemRow(screen, 5002)));
+        s.shot(screen, "pedido-item-desconto-9-continuar");
+        save(screen);
+        JsonObject data = JsonParser.parseString(s.waitFor(() -> received(pedido.getPedidoID()), 60).get("DATA").getAsString()).getAsJsonObject();
+        JsonObject enviado = JsonParser.parseString(data.getAsJsonArray("items").get(1).getAsString()).getAsJsonObject();
+        assertEquals("5002 3.0", enviado.get("codProduto").getAsInt() + " " + enviado.get("qtde").getAsDouble());
+        assertEquals(8.49 * 0.91, enviado.get("precoVenda").getAsDouble(), 0.0001);
+        // No negotiation was asked for the item: it carries no authorisation request.
+        assertEquals(0, data.getAsJsonArray("authorizationsDesc").size());
+    }
+
     /** Client 1003 (a final consumer) picked by its visit in the Pedidos screen's picker: its order starts, takes 5001 x 2
      *  and 5002 x 1, is saved and sent with both items. */
     @Test
