@@ -40,6 +40,8 @@ import br.com.fentanix.ionvendas.service.PrintServiceProvider;
 import br.com.fentanix.libraries.ionviews.ButtonNavigationMore;
 import br.com.fentanix.libraries.ionviews.TextViewIon;
 
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
@@ -227,6 +229,67 @@ public class PedidoResumoScreensTest
         } finally {
             db.execSQL("DELETE FROM IONV_CONFIGURACOES WHERE CONFIG_ID = 9902");
         }
+    }
+
+    /**
+     * The orders list's row lays out what it binds: the status, the client and the menu on its first line; the type, number,
+     * branch, date and total on the second (the invoice branch, which the saved order lacks, would go under them).
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void orderRowLaysOutItsFieldsInLines() throws Exception {
+        // A user who has seen the row's share tip once.
+        com.pixplicity.easyprefs.library.Prefs.putBoolean("tip_compartilhar_pedido", true);
+        ListView list = ordersList();
+        View row = orderRow(list);
+        user.frames((android.app.Activity) list.getContext());
+        user.shot((android.app.Activity) list.getContext(), "pedidos-lista");
+        assertEquals("1.001 Mercado Bom Preço Ltda | Pedido nº 7 Filial 1 " + new java.text.SimpleDateFormat("dd/MM").format(new java.util.Date())
+                + " R$ 284,20", lines(row));
+        View status = row.findViewById(R.id.colorImageView), cliente = row.findViewById(R.id.textViewCliente), menu = row.findViewById(R.id.buttonMenu);
+        assertTrue(status.getRight() <= cliente.getLeft() && cliente.getRight() <= menu.getLeft() && status.getHeight() > 0 && menu.getHeight() > 0);
+    }
+
+    /** The row's shown texts line by line (a text whose top lies within half its height of the line's starts no new one), left to right. */
+    private static String lines(View row) {
+        List<TextView> shown = new java.util.ArrayList<>();
+        collect(row, shown);
+        shown.sort(java.util.Comparator.comparingInt(t -> top(t)));
+        List<List<TextView>> lines = new java.util.ArrayList<>();
+        for (TextView t : shown) {
+            if (lines.isEmpty() || top(t) - top(lines.get(lines.size() - 1).get(0)) > t.getHeight() / 2) {
+                lines.add(new java.util.ArrayList<>());
+            }
+            lines.get(lines.size() - 1).add(t);
+        }
+        List<String> text = new java.util.ArrayList<>();
+        for (List<TextView> line : lines) {
+            line.sort(java.util.Comparator.comparingInt(t -> left(t)));
+            text.add(line.stream().map(t -> t.getText().toString().replace('\u00a0', ' ').trim()).collect(java.util.stream.Collectors.joining(" ")));
+        }
+        return String.join(" | ", text);
+    }
+
+    private static void collect(View view, List<TextView> shown) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().trim().length() > 0) {
+            shown.add((TextView) view);
+        } else if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                collect(((android.view.ViewGroup) view).getChildAt(i), shown);
+            }
+        }
+    }
+
+    private static int top(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[1];
+    }
+
+    private static int left(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[0];
     }
 
     /** The campaigns page of a started order (OrderFlowTest.makeOrder), as its tab shows it. */
