@@ -1256,4 +1256,32 @@ public class PhoneOrderTest
         assertEquals(2, data.getAsJsonArray("items").size());
         assertEquals(1003, JsonParser.parseString(data.get("header").getAsString()).getAsJsonObject().get("codCliente").getAsInt());
     }
+
+    /**
+     * The client's maximum average discount (IONV_CLIENTES_PARAMS_COML.PERCDESCMAX, a fraction as the order's check compares
+     * it: 1001's 0.25): 5002 x 3 at 30 %, let in past its question, puts the order above it, and the review's alerts say so.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void orderAboveClientMaximumAverageDiscountIsTold() throws Exception {
+        PedidoActivity_ screen = start(s.home());
+        allProducts(screen);
+        Activity inserir = openItem(screen, 5002);
+        s.click(inserir, R.id.editTextIonProdutoQtde);
+        keys(inserir, "3", R.id.buttonProximo);
+        keys(inserir, "30", R.id.buttonConcluir);
+        Dialog aviso = s.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && text(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("passa do limite") ? ShadowDialog.getLatestDialog() : null, 30);
+        find(aviso.getWindow().getDecorView(), Button.class, b -> b.getText().toString().equalsIgnoreCase("Continuar")).performClick();
+        s.waitFor(() -> inserir.isFinishing() ? Boolean.TRUE : null, 30);
+        Pedido pedido = PrintServiceProvider.getInstance().getPedido();
+        s.waitFor(() -> pedido.getTotalizadores().getTotalItens() == 1 ? Boolean.TRUE : null, 30);
+        s.menu(screen, R.id.action_salvar);
+        PedidoSalvarActivity_ revisao = opened(s.next(PedidoSalvarActivity_.class));
+        PedidoSalvarTest.tab(revisao, R.string.alertas).performClick();
+        s.idle();
+        String alertas = text(fragment(revisao, br.com.fentanix.ionvendas.pedido.resumo2.PedidoAlertasScreen.class).getView());
+        assertTrue(alertas, alertas.contains("Desconto médio do pedido (30,00%) superior ao desconto médio máximo permitido (25,00%)."));
+        s.shot(revisao, "pedido-desconto-medio-cliente");
+    }
 }
