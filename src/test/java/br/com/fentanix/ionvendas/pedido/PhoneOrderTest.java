@@ -1189,4 +1189,45 @@ public class PhoneOrderTest
         return text.toString();
     }
 
+    /**
+     * The header's sale type picker: 5 "BONIFICAÇÃO" on the empty order is taken with the collection and plan it allows
+     * (bonus collection "BNF", bonus plan 6); 5001 x 2 goes in, the save asks the bonus type, and the order is sent with sale
+     * type 5 and collection "BNF".
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void headerSaleTypeBonusIsSent() throws Exception {
+        PedidoActivity_ screen = start(s.home());
+        Pedido pedido = PrintServiceProvider.getInstance().getPedido();
+        screen.setPageIndex(1);
+        s.frames(screen);
+        s.waitFor(() -> PrintServiceProvider.getInstance().getStatus2().equals(PrintServiceProvider.getInstance().loadedState) ? Boolean.TRUE : null, 30);
+        android.widget.Spinner tipoVenda = screen.findViewById(R.id.spinnerPedidoTipoVenda);
+        int bonificacao = -1;
+        for (int i = 0; i < tipoVenda.getCount(); i++) {
+            bonificacao = ((br.com.fentanix.ionvendas.entity.TipoVenda) tipoVenda.getItemAtPosition(i)).getCondVenda() == 5 ? i : bonificacao;
+        }
+        tipoVenda.setSelection(bonificacao);
+        s.waitFor(() -> pedido.getTipoVenda().getCondVenda() == 5 && !ShadowDialog.getLatestDialog().isShowing()
+                && PrintServiceProvider.getInstance().getStatus2().equals(PrintServiceProvider.getInstance().loadedState) ? Boolean.TRUE : null, 30);
+        s.frames(screen);
+        s.shot(screen, "pedido-tipo-venda-5");
+        assertEquals("BNF", pedido.getCobranca().getCodcob());
+        addItem(screen, 5001, "2");
+        s.waitFor(() -> pedido.getTotalizadores().getTotalItens() == 1 ? Boolean.TRUE : null, 30);
+        save(screen);
+        // The save asks the bonus type (alert 10002): the seed's one type is shown, and OK.
+        androidx.appcompat.app.AlertDialog tipoBonificacao = s.waitFor(() -> {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            android.widget.Spinner tipos = dialog.findViewById(R.id.spinnerTipoBonificacao);
+            return tipos != null && tipos.getSelectedItem() != null ? (androidx.appcompat.app.AlertDialog) dialog : null;
+        }, 30);
+        assertEquals("1 Bonificação comercial", text(tipoBonificacao.findViewById(R.id.spinnerTipoBonificacao)).trim());
+        s.shot(tipoBonificacao, "pedido-tipo-bonificacao");
+        tipoBonificacao.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        JsonObject data = JsonParser.parseString(s.waitFor(() -> received(pedido.getPedidoID()), 60).get("DATA").getAsString()).getAsJsonObject();
+        JsonObject cabecalho = JsonParser.parseString(data.get("header").getAsString()).getAsJsonObject();
+        assertEquals("5 BNF", cabecalho.get("tipoVenda").getAsInt() + " " + cabecalho.get("codCobranca").getAsString());
+    }
+
 }

@@ -120,7 +120,7 @@ public class ClienteAcoesTest
             planos.add(picker.getAdapter().getItem(i).getCodplpag());
         }
         java.util.Collections.sort(planos);
-        assertEquals("[1, 2, 3, 4]", planos.toString());
+        assertEquals("[1, 2, 3, 4, 6]", planos.toString());
         user.frames(picker);
         user.shot(picker, "limite-1001-planos");
         // Plan 4 tapped goes back to the request, which is sent with it.

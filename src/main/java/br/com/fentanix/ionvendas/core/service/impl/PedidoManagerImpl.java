@@ -234,6 +234,14 @@ public class PedidoManagerImpl extends PedidoManagerBase {
                     pedidoBLL.alterarTipoVenda(false, pedido, (Integer) task.getExtra("CODTIPOVENDA"), alerts);
                 }
                 break;
+            case 224:
+                // Após 208: as cobranças e os planos dependem da condição de venda (e os planos também do modo de
+                // processamento), então ambos são recarregados e reaplicados: os informados (na duplicação, os do
+                // original) ou os padrões do cliente
+                pedidoBLL.alterarCobranca(true, pedido, pedido.getCliente().getCodcli(), (String) task.getExtra("CODCOB"));
+                pedidoBLL.validatePlanoPagamento(true, pedido, task, alerts, (Integer) task.getExtra("CODPLPAG"),
+                        (Integer) task.getExtra("CODPLPAGETICO"), (Integer) task.getExtra("CODPLPAGGENERICO"), null);
+                break;
             case 237:
                 // Tabela de venda (etapaTabelaVenda, 1800)
                 pedidoBLL.selectSalesTable(false, pedido, (Integer) task.getExtra("CODTABELAVENDA"), alerts);
