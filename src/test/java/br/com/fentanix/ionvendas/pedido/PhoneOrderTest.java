@@ -1266,5 +1266,4 @@ public class PhoneOrderTest
         JsonObject cabecalho = JsonParser.parseString(data.get("header").getAsString()).getAsJsonObject();
         assertEquals("5 BNF", cabecalho.get("tipoVenda").getAsInt() + " " + cabecalho.get("codCobranca").getAsString());
     }
-
 }
