@@ -522,7 +522,7 @@ public abstract class PedidoManagerBase extends TaskManager {
                     codTransportadora = pedido.getCliente().getParamFrete().getCodfornecFrete();
                 }
 
-                TaskManager.Task.TaskBuilder builderTranspordadora = etapaTransporte.execute2(loadingState);
+                TaskManager.Task.TaskBuilder builderTranspordadora = etapaTransportadora.execute2(loadingState);
                 builderTranspordadora.setStatusWhenFinished(loadedState);
                 builderTranspordadora.setStatusErrorHandler(loadedState);
                 builderTranspordadora.setActionClasses(etapaDuplicar.getActionClasses());

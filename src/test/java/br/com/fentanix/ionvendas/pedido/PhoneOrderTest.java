@@ -1230,4 +1230,58 @@ public class PhoneOrderTest
         assertEquals("5 BNF", cabecalho.get("tipoVenda").getAsInt() + " " + cabecalho.get("codCobranca").getAsString());
     }
 
+
+    /**
+     * Pedidos, a saved order's row menu "Duplicar" (permission 20301: the client picker first): client 1001's order of 5001 x 3
+     * and 5002 x 10 is copied for client 1002, which opens in one order screen with both items on its items page at 1002's
+     * prices (those of 1002's own orders, plan 1); saved, the stand-in receives the copy for 1002 with them.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void pedidosRowDuplicatesOrderForAnotherClient() throws Exception {
+        VisaoGeralActivity_ home = s.home();
+        PedidoActivity_ screen = start(home);
+        allProducts(screen);
+        addItem(screen, 5001, "3");
+        addItem(screen, 5002, "10");
+        Pedido original = PrintServiceProvider.getInstance().getPedido();
+        s.waitFor(() -> original.getTotalizadores().getTotalItens() == 2 ? Boolean.TRUE : null, 30);
+        save(screen);
+        s.waitFor(() -> received(original.getPedidoID()), 60);
+        PedidoResumoActivity_ resumo = s.next(PedidoResumoActivity_.class);
+        // The saved order's screen and its summary are no longer drawn (on a device they are gone or stopped).
+        ((ViewGroup) screen.findViewById(android.R.id.content)).removeAllViews();
+        ((ViewGroup) resumo.findViewById(android.R.id.content)).removeAllViews();
+
+        s.drawer(home, R.string.pedidos);
+        PedidosActivity_ pedidos = opened(s.next(PedidosActivity_.class));
+        ListView list = fragment(pedidos, PedidoConsultaFragment.class).getView().findViewById(R.id.listView);
+        s.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0 ? Boolean.TRUE : null, 30);
+        ButtonNavigationMore more = s.row(list, item -> ((Pedido) item).getPedidoID().equals(original.getPedidoID())).findViewById(R.id.buttonMenu);
+        more.performClick();
+        ((MenuItemImpl) more.findMenuItem(R.id.action_duplicar)).invoke();
+        s.idle();
+        ClienteSelecionarActivity_ selecionar = opened(s.next(ClienteSelecionarActivity_.class));
+        s.clickRow(fragment(selecionar, ClienteListBaseFragment.class).getView().findViewById(R.id.listView),
+                item -> item != null && ((Cliente) item).getCodcli() == 1002);
+        PedidoActivity_ copiaScreen = opened(s.next(PedidoActivity_.class));
+        Pedido copia = PrintServiceProvider.getInstance().getPedido();
+        assertEquals(1002, copia.getCliente().getCodcli());
+        assertEquals("5.001 Arroz tipo 1 5kg 3,00 27,90 0,00% 83,70 ", text(itemRow(copiaScreen, 5001)));
+        assertEquals("5.002 Feijão carioca 1kg 10,00 8,49 0,00% 84,90 ", text(itemRow(copiaScreen, 5002)));
+        assertEquals(null, shadowOf(s.app).peekNextStartedActivity());
+        s.shot(copiaScreen, "pedido-duplicado-1002");
+        save(copiaScreen);
+        JsonObject data = JsonParser.parseString(s.waitFor(() -> received(copia.getPedidoID()), 60).get("DATA").getAsString()).getAsJsonObject();
+        JsonObject cabecalho = JsonParser.parseString(data.get("header").getAsString()).getAsJsonObject();
+        assertEquals(1002, cabecalho.get("codCliente").getAsInt());
+        assertEquals(168.60, cabecalho.get("precoVenda").getAsDouble(), 0.001);
+        StringBuilder itens = new StringBuilder();
+        for (com.google.gson.JsonElement item : data.getAsJsonArray("items")) {
+            JsonObject i = JsonParser.parseString(item.getAsString()).getAsJsonObject();
+            itens.append(i.get("codProduto").getAsInt()).append(" x ").append(i.get("qtde").getAsDouble()).append(" a ").append(i.get("precoTabela").getAsDouble()).append("; ");
+        }
+        assertEquals("5001 x 3.0 a 27.9; 5002 x 10.0 a 8.49; ", itens.toString());
+    }
+
 }

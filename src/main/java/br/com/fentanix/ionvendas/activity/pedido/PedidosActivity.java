@@ -306,15 +306,13 @@ public class PedidosActivity extends BaseDrawerActivity implements PedidoConsult
         }
     }
 
-    /** The device's own order, by its id; the copy is made by the order manager's tasks, which are not started on the main thread. */
+    /** The device's own order, by its id. */
     void duplicarPedido(Pedido pedido, int codCliente) {
-        new Thread(() -> {
-            try {
-                PrintServiceProvider.getInstance().loadOrderById(pedido.getPedidoID(), codCliente, RECEIVER_TAG);
-            } catch (Exception e) {
-                runOnUiThread(() -> showError(e));
-            }
-        }).start();
+        try {
+            PrintServiceProvider.getInstance().loadOrderById(pedido.getPedidoID(), codCliente, RECEIVER_TAG);
+        } catch (Exception e) {
+            showError(e);
+        }
     }
 
     /**
@@ -322,7 +320,7 @@ public class PedidosActivity extends BaseDrawerActivity implements PedidoConsult
      */
     @Override
     public void onPedidoLoaded(ObjectEvent event) {
-        if (RECEIVER_TAG.equals(event.getCode())) {
+        if (RECEIVER_TAG.equals(event.getCode()) && !PrintServiceProvider.getInstance().isDuplicatingPedido()) {
             dismissProgressDialog2();
             startActivity(PedidoActivity_.intent(this).get());
         }
