@@ -301,8 +301,10 @@ public class ClienteAcoesTest
     @Config(qualifiers = "pt-rBR-land")
     public void landscapeDetailsPaneEditsTheClient() throws Exception {
         ClientesActivity_ clientes = clientes();
-        tap1001(user, clientes);
-        // The first tap fills the list page's pane (the route page has its own, empty, pane).
+        // The user taps 1001 as soon as the list shows its row; the first tap fills the list page's pane (the route page
+        // has its own, empty, pane).
+        ListView list = clientList(clientes);
+        user.waitFor(() -> SignedIn.find(list, View.class, v -> Integer.valueOf(1001).equals(v.getTag()) && v.isShown()), 30).performClick();
         Fragment lista = SignedIn.fragment(clientes, ClientesViewPagerFragment.class).getChildFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof ClienteListBaseFragment).findFirst().get();
         ClienteDetalhesPagerFragment pane = user.waitFor(() -> (ClienteDetalhesPagerFragment) lista.getChildFragmentManager().findFragmentByTag("fragment_clientes_detalhes"), 30);
