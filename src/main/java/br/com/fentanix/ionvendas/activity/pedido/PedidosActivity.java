@@ -306,13 +306,18 @@ public class PedidosActivity extends BaseDrawerActivity implements PedidoConsult
         }
     }
 
-    /** The device's own order, by its id. */
+    /**
+     * The device's own order, by its id. The copy's first task runs on the caller's thread (TaskBuilder.start), and an alert
+     * it raises waits there for the screen's answer (AlertsHandler.dispatchAlerts), so it is not started on the main thread.
+     */
     void duplicarPedido(Pedido pedido, int codCliente) {
-        try {
-            PrintServiceProvider.getInstance().loadOrderById(pedido.getPedidoID(), codCliente, RECEIVER_TAG);
-        } catch (Exception e) {
-            showError(e);
-        }
+        new Thread(() -> {
+            try {
+                PrintServiceProvider.getInstance().loadOrderById(pedido.getPedidoID(), codCliente, RECEIVER_TAG);
+            } catch (Exception e) {
+                runOnUiThread(() -> showError(e));
+            }
+        }).start();
     }
 
     /**
