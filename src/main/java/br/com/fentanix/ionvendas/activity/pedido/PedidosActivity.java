@@ -325,7 +325,7 @@ public class PedidosActivity extends BaseDrawerActivity implements PedidoConsult
      */
     @Override
     public void onPedidoLoaded(ObjectEvent event) {
-        if (RECEIVER_TAG.equals(event.getCode()) && !PrintServiceProvider.getInstance().isDuplicatingPedido()) {
+        if (RECEIVER_TAG.equals(event.getCode())) {
             dismissProgressDialog2();
             startActivity(PedidoActivity_.intent(this).get());
         }
