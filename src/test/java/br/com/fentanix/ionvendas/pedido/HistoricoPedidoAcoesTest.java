@@ -121,7 +121,7 @@ public class HistoricoPedidoAcoesTest
         ClienteSelecionarActivity_ selecionar = opened(user.next(ClienteSelecionarActivity_.class));
         user.clickRow(fragment(selecionar, ClienteListBaseFragment.class).getView().findViewById(R.id.listView),
                 item -> item != null && ((Cliente) item).getCodcli() == 1002);
-        opened(user.next(PedidoActivity_.class));
+        PedidoActivity_ screen = opened(user.next(PedidoActivity_.class));
         Pedido copia = PrintServiceProvider.getInstance().getPedido();
         assertEquals(1002, copia.getCliente().getCodcli());
         List<PedidoItem> itens = user.waitFor(() -> {
@@ -133,6 +133,12 @@ public class HistoricoPedidoAcoesTest
         assertEquals(5001, itens.get(0).getProduto().getCodprod());
         assertEquals(5002, itens.get(1).getProduto().getCodprod());
         assertEquals(10.0, itens.get(1).getQuantidade(), 0);
+        // The copy asks on its screen about 1002's missing NF branch; "Continuar" lets it end, and its end opens no second screen.
+        androidx.fragment.app.DialogFragment aviso = user.waitFor(() -> (androidx.fragment.app.DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("wrng_info_dialog"), 30);
+        SignedIn.find(aviso.getDialog().getWindow().getDecorView(), android.widget.Button.class, b -> "Continuar".equalsIgnoreCase(b.getText().toString())).performClick();
+        user.waitFor(() -> PrintServiceProvider.getInstance().isDuplicatingPedido() ? null : Boolean.TRUE, 30);
+        user.idle();
+        assertEquals(null, shadowOf(user.app).peekNextStartedActivity());
     }
 
     /** Opens the menu of the history row of that order and picks the item, as a tap on them does. */

@@ -1305,8 +1305,10 @@ public class PhoneOrderTest
         assertEquals(1002, copia.getCliente().getCodcli());
         assertEquals("5.001 Arroz tipo 1 5kg 3,00 27,90 0,00% 83,70 ", text(itemRow(copiaScreen, 5001)));
         assertEquals("5.002 Feijão carioca 1kg 10,00 8,49 0,00% 84,90 ", text(itemRow(copiaScreen, 5002)));
-        // The copy's start and its end each open the order screen (open fault, issue 43 item 3): the user is on the second.
-        copiaScreen = opened(s.next(PedidoActivity_.class));
+        // The copy posts its order at its start step and at its end: once it has ended, no second order screen opens.
+        s.waitFor(() -> PrintServiceProvider.getInstance().isDuplicatingPedido() ? null : Boolean.TRUE, 30);
+        s.idle();
+        assertEquals(null, shadowOf(s.app).peekNextStartedActivity());
         s.shot(copiaScreen, "pedido-duplicado-1002");
         save(copiaScreen);
         JsonObject data = JsonParser.parseString(s.waitFor(() -> received(copia.getPedidoID()), 60).get("DATA").getAsString()).getAsJsonObject();

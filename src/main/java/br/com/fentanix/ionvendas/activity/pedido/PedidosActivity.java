@@ -64,6 +64,9 @@ public class PedidosActivity extends BaseDrawerActivity implements PedidoConsult
 
     private Pedido pedidoDuplicacao;
 
+    /** The order whose screen the list opened: a copy posts it at its start step (that screen answers the copy's alerts) and again at its end. */
+    private Object pedidoAberto;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -327,7 +330,10 @@ public class PedidosActivity extends BaseDrawerActivity implements PedidoConsult
     public void onPedidoLoaded(ObjectEvent event) {
         if (RECEIVER_TAG.equals(event.getCode())) {
             dismissProgressDialog2();
-            startActivity(PedidoActivity_.intent(this).get());
+            if (event.getData() != pedidoAberto) {
+                pedidoAberto = event.getData();
+                startActivity(PedidoActivity_.intent(this).get());
+            }
         }
     }
 

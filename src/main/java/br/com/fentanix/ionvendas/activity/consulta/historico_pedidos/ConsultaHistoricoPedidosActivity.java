@@ -35,6 +35,9 @@ public class ConsultaHistoricoPedidosActivity extends ConsultaBaseActivity imple
 
   private Pedido pedidoDuplicacao;
 
+  /** The copy whose order screen opened. */
+  private Object copiaAberta;
+
   /** The order manager's questions while the copy is made. */
   private PedidoAlertManager controller;
 
@@ -146,13 +149,16 @@ public class ConsultaHistoricoPedidosActivity extends ConsultaBaseActivity imple
     }).start();
   }
 
-  /** The copy is loaded: the order screen opens on it. */
+  /** The copy is loaded: the order screen opens on it, once (the copy posts it at its start step and again at its end). */
   @Subscribe(threadMode = ThreadMode.MAIN)
   public final void onEvent(ObjectEvent event) {
     if (event.matchesCode(HISTORY_TAG)) {
       dismissProgressDialog2();
       controller.onPause();
-      PedidoActivity_.intentBuilder(this).start();
+      if (event.getData() != copiaAberta) {
+        copiaAberta = event.getData();
+        PedidoActivity_.intentBuilder(this).start();
+      }
     }
   }
 
