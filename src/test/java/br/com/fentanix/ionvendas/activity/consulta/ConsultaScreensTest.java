@@ -73,6 +73,7 @@ import br.com.fentanix.ionvendas.entity.report.CustomerReportRequest;
 import br.com.fentanix.ionvendas.entity.system.consultas.CurvaABC;
 import br.com.fentanix.ionvendas.entity.system.resource.CustomerResource;
 import br.com.fentanix.ionvendas.entity.system.consultas.CurvaABCCliente;
+import br.com.fentanix.ionvendas.entity.system.consultas.CurvaABCFornecedor;
 import br.com.fentanix.ionvendas.entity.system.consultas.CurvaABCProduto;
 import br.com.fentanix.ionvendas.fragment.historico.pedido.HistoricoPedidoConsultaFragment;
 import br.com.fentanix.ionvendas.fragment.historico.pedido.PedidoViewPagerFragment;
@@ -464,7 +465,7 @@ public class ConsultaScreensTest
 
     /**
      * The ABC curve opens on the latest sales period's client curve (November: 1001, 1002); the period picked (October) and
-     * then the curve type picked (products) change the rows.
+     * then the curve type picked (products) change the rows; a supplier's row opens the curve of its products.
      */
     @Test
     public void curvaABCPeriodoETipo() throws Exception {
@@ -472,21 +473,30 @@ public class ConsultaScreensTest
         // Its toolbar is drawn in the screen's primary colour, under its white title and actions.
         assertEquals(br.com.fentanix.ionvendas.preferences.ThemeHelper.getThemeColor(curva, R.attr.colorPrimary), ((android.graphics.drawable.ColorDrawable) curva.findViewById(R.id.toolbar).getBackground()).getColor());
         Spinner periodos = curva.findViewById(R.id.spinnerPeriodos);
-        curva(curva, "[1001, 1002]", CurvaABCCliente.class, CurvaABCCliente::getCodCliente);
+        curva(curva.listView, "[1001, 1002]", CurvaABCCliente.class, CurvaABCCliente::getCodCliente);
         assertEquals(2, periodos.getCount());
         periodos.setSelection(1);
-        curva(curva, "[1001]", CurvaABCCliente.class, CurvaABCCliente::getCodCliente);
+        curva(curva.listView, "[1001]", CurvaABCCliente.class, CurvaABCCliente::getCodCliente);
         assertEquals(69.9, ((CurvaABC) curva.listView.getItemAtPosition(0)).getValorVendaFaturada(), 0.001);
         ((Spinner) curva.findViewById(R.id.spinnerTipoCurva)).setSelection(4);
-        curva(curva, "[5003]", CurvaABCProduto.class, CurvaABCProduto::getCodProd);
+        curva(curva.listView, "[5003]", CurvaABCProduto.class, CurvaABCProduto::getCodProd);
+        // November's supplier 900 opens its products sold then (not 5003, of 901), none sold the month before.
+        periodos.setSelection(0);
+        ((Spinner) curva.findViewById(R.id.spinnerTipoCurva)).setSelection(1);
+        curva(curva.listView, "[900]", CurvaABCFornecedor.class, CurvaABCFornecedor::getCodFornec);
+        user.clickRow(curva.listView, item -> true);
+        ConsultarCurvaABCDetalheActivity_ detalhe = opened(user.next(ConsultarCurvaABCDetalheActivity_.class));
+        curva(detalhe.listView, "[5001, 5002]", CurvaABCProduto.class, CurvaABCProduto::getCodProd);
+        assertEquals("5.002 Feijão carioca 1kg", ((TextView) user.row(detalhe.listView, item -> ((CurvaABCProduto) item).getCodProd() == 5002).findViewById(R.id.textViewDescricao)).getText().toString());
+        user.shot(detalhe, "curva-abc-fornecedor-900");
     }
 
     /** Waits for the curve's list to hold the rows with these codes. */
-    private <T> void curva(ConsultarCurvaABCActivity_ curva, String codes, Class<T> type, java.util.function.Function<T, Integer> code) throws Exception {
+    private <T> void curva(ListView list, String codes, Class<T> type, java.util.function.Function<T, Integer> code) throws Exception {
         user.waitFor(() -> {
             java.util.List<Integer> found = new java.util.ArrayList<>();
-            for (int i = 0; i < curva.listView.getCount(); i++) {
-                Object item = curva.listView.getItemAtPosition(i);
+            for (int i = 0; i < list.getCount(); i++) {
+                Object item = list.getItemAtPosition(i);
                 if (!type.isInstance(item)) {
                     return null;
                 }
