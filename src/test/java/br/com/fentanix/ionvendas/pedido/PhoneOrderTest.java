@@ -1199,6 +1199,46 @@ public class PhoneOrderTest
     }
 
     /**
+     * Client 1003 without its credit row (IONV_CLIENTES_CREDDISP), as a company whose data lacks it, picked in the Pedidos
+     * screen's client picker (route off: the picker lists the clients): its order does not start, the error is shown once
+     * (issue 43 item 1: the picker's pick started it twice, by its ClienteEvent and by its result), and OK leaves the user on
+     * Pedidos.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void clientWithoutCreditDataIsToldOnce() throws Exception {
+        s.drawer(s.home(), R.string.pedidos);
+        PedidosActivity_ pedidos = opened(s.next(PedidosActivity_.class));
+        SignedIn.companyDatabase().execSQL("DELETE FROM IONV_CLIENTES_CREDDISP WHERE CODCLI = ?", new Object[]{1003});
+        SignedIn.companyDatabase().execSQL("UPDATE IONV_CONFIGURACOES SET CONFIG_VALUE = ? WHERE CONFIG_NAME = ?", new Object[]{"N", "ION_ROTEIRO_ATIVADO"});
+        GlobalConfig.getInstance().refresh();
+        s.click(pedidos, R.id.buttonNovoPedido);
+        Intent started = shadowOf(pedidos).peekNextStartedActivity();
+        ClienteSelecionarActivity_ picker = opened(s.next(ClienteSelecionarActivity_.class));
+        // Pedidos waits for the picker's result: Android gives the picker its caller (Robolectric leaves it unset).
+        shadowOf(picker).setCallingActivity(pedidos.getComponentName());
+        s.clickRow(fragment(picker, ClienteListBaseFragment.class).getView().findViewById(R.id.listView),
+                item -> item != null && ((Cliente) item).getCodcli() == 1003);
+        assertTrue(picker.isFinishing());
+        // The picker closes before Pedidos gets its result: whatever the pick started has run by then.
+        s.waitFor(() -> PrintServiceProvider.getInstance().isIdle() && !pedidos.isProgressDialogWithMessageShowing() ? Boolean.TRUE : null, 60);
+        shadowOf(pedidos).receiveResult(started, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        Dialog erro = s.waitFor(() -> PrintServiceProvider.getInstance().isIdle() && !pedidos.isProgressDialogWithMessageShowing()
+                && ShadowDialog.getLatestDialog().isShowing() ? ShadowDialog.getLatestDialog() : null, 60);
+        String shown = text(erro.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("Os dados financeiros do cliente não foram localizados. Verifique o cadastro do cliente."));
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> text(d.getWindow().getDecorView()).contains("Os dados financeiros")).count());
+        s.shot(erro, "pedido-sem-credito-1003");
+        find(erro.getWindow().getDecorView(), Button.class, b -> b.getText().toString().equalsIgnoreCase("OK")).performClick();
+        s.idle();
+        assertTrue(!erro.isShowing() && !pedidos.isFinishing());
+        // No screen opens (the system's permission request, which has none, aside).
+        Intent next = shadowOf(s.app).peekNextStartedActivity();
+        assertEquals(null, next == null ? null : next.getComponent());
+        s.shot(pedidos, "pedidos-apos-erro-1003");
+    }
+
+    /**
      * The client's maximum average discount (IONV_CLIENTES_PARAMS_COML.PERCDESCMAX, a fraction as the order's check compares
      * it: 1001's 0.25): 5002 x 3 at 30 %, let in past its question, puts the order above it, and the review's alerts say so.
      */

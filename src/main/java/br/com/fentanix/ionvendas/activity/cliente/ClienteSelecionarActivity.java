@@ -21,7 +21,7 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * Picks a client from the client list (or from the day's route when the route is on). The client
- * goes back as the result and is also posted as a ClienteEvent with the tag of the caller.
+ * goes back as the result, or, to a caller that waits for no result, is posted as a ClienteEvent with its tag.
  */
 @SuppressLint("Registered")
 public class ClienteSelecionarActivity extends BaseActivity implements ClienteListAdapter.Callback {
@@ -75,7 +75,9 @@ public class ClienteSelecionarActivity extends BaseActivity implements ClienteLi
     setResult(Activity.RESULT_OK, data);
 
     // Screens that started this one without waiting for a result get the client by its tag.
-    EventBus.getDefault().post(new ClienteEvent(cliente, tag));
+    if (getCallingActivity() == null) {
+      EventBus.getDefault().post(new ClienteEvent(cliente, tag));
+    }
     finish();
   }
 
