@@ -16,7 +16,7 @@ public class PreferencesSegurancaActivity extends PreferencesBaseActivity {
         Preference prefAutoBloquear = findPreference(getString(R.string.key_minutes_auto_bloquear));
         // Zero or negative values show "desativado"; a positive value is appended with its unit.
         if (minutes > 0)
-            prefAutoBloquear.setTitle(getString(R.string.title_minutes_auto_bloquear) + ": " + minutes + (minutes == 1 ? " min" : " min"));
+            prefAutoBloquear.setTitle(getString(R.string.title_minutes_auto_bloquear) + ": " + minutes + " min");
         else
             prefAutoBloquear.setTitle(getString(R.string.title_minutes_auto_bloquear) + ": " + getString(R.string.desativado));
 
