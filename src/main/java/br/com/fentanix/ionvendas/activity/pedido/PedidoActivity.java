@@ -22,8 +22,10 @@ import br.com.fentanix.ionvendas.dialog.ErrorDialog;
 import br.com.fentanix.ionvendas.entity.Pedido;
 import br.com.fentanix.ionvendas.entity.container.PedidoSaveOptions;
 import br.com.fentanix.ionvendas.events.ConnectionFailure;
+import br.com.fentanix.ionvendas.events.ObjectEvent;
 import br.com.fentanix.ionvendas.events.ObjectMessage;
 import br.com.fentanix.ionvendas.events.TotalizadoresChange;
+import br.com.fentanix.ionvendas.fragment.pedido.manipulacao.listagem.base.PedidoListBaseFragment;
 import br.com.fentanix.ionvendas.fragment.pedido.produto.inserir.PedidoInserirProdutoFragment;
 import br.com.fentanix.ionvendas.service.PrintServiceProvider;
 import br.com.fentanix.ionvendas.util.log.ErrorLogger;
@@ -304,6 +306,20 @@ public class PedidoActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onTotalizadoresAlterados(TotalizadoresChange event) {
         atualizarResumo();
+    }
+
+    /**
+     * A cópia de um pedido abre esta tela no seu início e termina depois, com os itens copiados: as listas já
+     * carregadas são recarregadas.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onPedidoCarregado(ObjectEvent event) {
+        for (int i = 0; event.getData() == getPedido() && i < adapter.getCount(); i++) {
+            Fragment page = adapter.getPageFragment(i);
+            if (page instanceof PedidoListBaseFragment && ((PedidoListBaseFragment<?>) page).isFragmentAlive()) {
+                ((PedidoListBaseFragment<?>) page).refreshList();
+            }
+        }
     }
 
     @Override
