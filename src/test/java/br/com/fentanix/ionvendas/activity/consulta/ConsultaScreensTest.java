@@ -378,8 +378,12 @@ public class ConsultaScreensTest
         listed(fragment(result, ConsultaProdutosFragment.class).getView().findViewById(R.id.listView), 5003);
         pick(produtos, produtos.findViewById(R.id.buttonSecao), SelecionarSecaoActivity_.class, item -> ((ProdutoSecao) item).getCodsec() == 2);
         user.click(produtos, R.id.buttonPesquisar);
-        result = opened(user.next(ConsultaProdutosResultActivity_.class));
-        listed(fragment(result, ConsultaProdutosFragment.class).getView().findViewById(R.id.listView));
+        ConsultaProdutosResultActivity_ nenhum = opened(user.next(ConsultaProdutosResultActivity_.class));
+        ListView vazia = fragment(nenhum, ConsultaProdutosFragment.class).getView().findViewById(R.id.listView);
+        // The search has ended when the list's empty view tells that no product was found.
+        user.waitFor(() -> nenhum.getString(R.string.nenhum_produto_encontrado).equals(
+                ((br.com.fentanix.ionvendas.view.EmptyView) vazia.getEmptyView()).getTextViewIonMessage().getText().toString()) ? Boolean.TRUE : null, 30);
+        listed(vazia);
     }
 
     /** Waits for the product list to hold just these products. */
