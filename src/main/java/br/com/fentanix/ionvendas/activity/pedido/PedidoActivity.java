@@ -314,7 +314,10 @@ public class PedidoActivity extends BaseActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPedidoCarregado(ObjectEvent event) {
-        for (int i = 0; event.getData() == getPedido() && i < adapter.getCount(); i++) {
+        if (event.getData() != getPedido()) {
+            return;
+        }
+        for (int i = 0; i < adapter.getCount(); i++) {
             Fragment page = adapter.getPageFragment(i);
             if (page instanceof PedidoListBaseFragment && ((PedidoListBaseFragment<?>) page).isFragmentAlive()) {
                 ((PedidoListBaseFragment<?>) page).refreshList();
