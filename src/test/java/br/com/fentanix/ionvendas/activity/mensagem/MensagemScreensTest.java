@@ -171,6 +171,13 @@ public class MensagemScreensTest
         ListView list = list(mensagens, MensagemRecebidaFragment.class);
         assertEquals(Arrays.asList("9011"), user.waitFor(() -> listed(list, 1), 30));
         user.shot(mensagens, "mensagens-recebidas");
+        // The row's menu button stands at its own size right of the subject, not as a full-width bar under the texts.
+        android.view.View row = user.row(list, item -> "9011".equals(((Message) item).getMessageID()));
+        android.view.View subject = row.findViewById(R.id.textViewAssunto), menu = row.findViewById(R.id.buttonMenu);
+        int[] s = new int[2], m = new int[2];
+        subject.getLocationInWindow(s);
+        menu.getLocationInWindow(m);
+        assertTrue(s[0] + subject.getWidth() <= m[0] && m[1] < s[1] + subject.getHeight() && menu.getWidth() < row.getWidth() / 4);
 
         user.menu(mensagens, R.id.action_sempre_listar_nao_lidas);
         assertEquals(Arrays.asList("9013", "9011"), user.waitFor(() -> listed(list, 2), 30));
