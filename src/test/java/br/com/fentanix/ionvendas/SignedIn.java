@@ -385,6 +385,9 @@ public class SignedIn
             field.set(null, null);
         }
         setStatic(BaseDrawerActivity.class, "currentDrawerId", 0);
+        // The theme an earlier test turned on, and the colours read under it, stay in ThemeHelper: a new process starts light.
+        setStatic(br.com.fentanix.ionvendas.preferences.ThemeHelper.class, "currentTheme", br.com.fentanix.ionvendas.preferences.ThemeHelper.ThemeMode.LIGHT);
+        setStatic(br.com.fentanix.ionvendas.preferences.ThemeHelper.class, "attrColorCache", new HashMap<Integer, Integer>());
         setStatic(AuthManager.class, "instance", null);
         setStatic(AuthManagerV3.class, "instance", null);
         setStatic(TokenManager.class, "instance", null);
@@ -455,6 +458,34 @@ public class SignedIn
         try (java.io.OutputStream out = new java.io.FileOutputStream(new File(dir, name + ".png"))) {
             bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
         }
+    }
+
+    /** Configurações -> Tema -> "Tema escuro" ticked, back to home, which recreates itself in the dark theme: returns it. */
+    public VisaoGeralActivity_ darkTheme(VisaoGeralActivity_ home) throws Exception {
+        drawer(home, R.string.configuracoes);
+        Activity settings = opened(next(br.com.fentanix.ionvendas.activity.preference.PreferencesAppActivity.class));
+        clickPreference((android.preference.PreferenceActivity) settings, "key_tema");
+        br.com.fentanix.ionvendas.activity.preference.PreferencesTemaActivity tema = opened(next(br.com.fentanix.ionvendas.activity.preference.PreferencesTemaActivity.class));
+        clickPreference(tema, tema.getString(R.string.key_tema_escuro));
+        // The theme screen opens itself again in the new theme; back from it, the settings and then home open themselves again.
+        next(br.com.fentanix.ionvendas.activity.preference.PreferencesTemaActivity.class).finish();
+        android.app.Instrumentation instrumentation = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnResume(settings);
+        next(br.com.fentanix.ionvendas.activity.preference.PreferencesAppActivity.class).finish();
+        instrumentation.callActivityOnPause(home);
+        instrumentation.callActivityOnResume(home);
+        return next(VisaoGeralActivity_.class);
+    }
+
+    /** The colour the screen under root draws at the top left corner of view, inside it (under a text, its background). */
+    public static int background(View root, View view) {
+        int[] at = new int[2];
+        int[] origin = new int[2];
+        view.getLocationInWindow(at);
+        root.getLocationInWindow(origin);
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        root.draw(new android.graphics.Canvas(bitmap));
+        return bitmap.getPixel(at[0] - origin[0] + 1, at[1] - origin[1] + 1);
     }
 
     private static void setStatic(Class<?> type, String name, Object value) throws Exception {

@@ -141,7 +141,10 @@ public class ClienteCadastroTest
         assertTrue(cadastro.isFinishing());
     }
 
-    /** The form's floating menu holds the add buttons: "Novo endereço" and "Novo contato" open their forms. */
+    /**
+     * The form's floating menu holds the add buttons: "Novo endereço" and "Novo contato" open their forms; a contact saved
+     * there and deleted on the Contatos page can be undone.
+     */
     @Test
     public void addButtonsOpenTheirForms() throws Exception {
         user.drawer(user.home(), R.string.clientes);
@@ -156,12 +159,30 @@ public class ClienteCadastroTest
         user.frames(cadastro);
         user.shot(cadastro, "cadastro-menu");
         user.click(cadastro, R.id.buttonNovoEndereco);
-        assertEquals(ClienteCadastroNovoEnderecoActvity_.class.getName(), shadowOf(cadastro).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        android.content.Intent novoEndereco = shadowOf(cadastro).getNextStartedActivityForResult().intent;
+        assertEquals(ClienteCadastroNovoEnderecoActvity_.class.getName(), novoEndereco.getComponent().getClassName());
+        // Back from the address form without an address.
+        shadowOf(cadastro).receiveResult(novoEndereco, android.app.Activity.RESULT_CANCELED, null);
         user.waitFor(() -> menu.isOpened() ? null : Boolean.TRUE, 10);
         assertTrue(abrir.performClick());
         user.waitFor(() -> menu.isOpened() ? Boolean.TRUE : null, 10);
         user.click(cadastro, R.id.buttonNovoContato);
-        assertEquals(ClienteCadastroNovoContatoActivity_.class.getName(), shadowOf(cadastro).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        android.content.Intent novoContato = shadowOf(cadastro).getNextStartedActivityForResult().intent;
+        assertEquals(ClienteCadastroNovoContatoActivity_.class.getName(), novoContato.getComponent().getClassName());
+
+        // The contact typed there is listed on the Contatos page; its delete shows the undo bar, whose DESFAZER reads on it.
+        ClienteCadastroNovoContatoActivity_ contato = opened(org.robolectric.Robolectric.buildActivity(ClienteCadastroNovoContatoActivity_.class, novoContato).setup().get());
+        ((EditText) contato.findViewById(R.id.editTextNome)).setText("Ana Souza");
+        user.menu(contato, R.id.action_save);
+        assertTrue(contato.isFinishing());
+        shadowOf(cadastro).receiveResult(novoContato, shadowOf(contato).getResultCode(), shadowOf(contato).getResultIntent());
+        ListView contatos = cadastro.findViewById(R.id.listViewContatos);
+        user.row(contatos, item -> "Ana Souza".equals(((br.com.fentanix.ionvendas.entity.ClienteContato) item).getNomecontato()))
+                .findViewById(R.id.imageButtonButtonDelete).performClick();
+        user.idle();
+        TextView desfazer = cadastro.findViewById(com.google.android.material.R.id.snackbar_action);
+        user.shot(cadastro, "cadastro-contato-desfazer");
+        assertTrue(androidx.core.graphics.ColorUtils.calculateContrast(desfazer.getCurrentTextColor(), SignedIn.background(cadastro.getWindow().getDecorView(), desfazer)) >= 3);
     }
 
     /** Opens the form from the clients screen's menu, types the name and CNPJ and picks the Praça. */

@@ -9,10 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.graphics.ColorUtils;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
@@ -51,22 +53,37 @@ public class ClienteScreensTest
 {
     private final SignedIn user = new SignedIn();
 
+    /** In the dark theme the form's fields show their typed text and their hints on the dark page. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void novoClienteMenuOpensCadastro() throws Exception {
-        user.drawer(user.home(), R.string.clientes);
+        user.drawer(user.darkTheme(user.home()), R.string.clientes);
         ClientesActivity_ clientes = opened(user.next(ClientesActivity_.class));
         user.menu(clientes, R.id.action_novo_cliente);
-        opened(user.next(ClienteCadastroActivity_.class));
+        ClienteCadastroActivity_ cadastro = opened(user.next(ClienteCadastroActivity_.class));
+        EditText nome = user.waitFor(() -> cadastro.findViewById(R.id.editTextCliente), 30);
+        nome.setText("Mercado Teste");
+        EditText cnpj = cadastro.findViewById(R.id.editTextCPF_CNPJ);
+        user.shot(cadastro, "cadastro-tema-escuro");
+        android.view.View page = cadastro.getWindow().getDecorView();
+        assertTrue(ColorUtils.calculateContrast(nome.getCurrentTextColor(), SignedIn.background(page, nome)) >= 4.5);
+        assertTrue(ColorUtils.calculateContrast(cnpj.getCurrentHintTextColor(), SignedIn.background(page, cnpj)) >= 4.5);
     }
 
-    /** The second page of the clients screen lists the portfolio; a tap on the seed's client 1001 opens its pages. */
+    /** The second page of the clients screen lists the portfolio; a tap on the seed's client 1001 opens its pages, read in the dark theme. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void clientRowOpensDetalhes() throws Exception {
-        tapClient1001(user.home());
+        tapClient1001(user.darkTheme(user.home()));
         ClienteDetalhesActivity_ detalhes = opened(user.next(ClienteDetalhesActivity_.class));
         fragment(detalhes, ClienteDetalhesPagerFragment.class);
         TextView razaoSocial = user.waitFor(() -> detalhes.findViewById(R.id.textViewRazaoSocial), 30);
         user.waitFor(() -> razaoSocial.getText().toString().contains("Mercado Bom Preço") ? Boolean.TRUE : null, 30);
+        TextView telefone = detalhes.findViewById(R.id.linearLayoutTelefones).findViewById(R.id.textViewValue);
+        user.shot(detalhes, "detalhes-tema-escuro");
+        for (TextView value : new TextView[] {razaoSocial, telefone}) {
+            assertTrue(ColorUtils.calculateContrast(value.getCurrentTextColor(), SignedIn.background(detalhes.getWindow().getDecorView(), value)) >= 4.5);
+        }
         // The seed's client has no additional data: its row is hidden with its caption; each address phone is labelled with its type.
         assertTrue(!detalhes.findViewById(R.id.textViewDadosAdicionais).isShown());
         android.view.ViewGroup telefones = detalhes.findViewById(R.id.linearLayoutTelefones);

@@ -133,6 +133,10 @@ public class MensagemScreensTest
         MensagensActivity_ mensagens = open(home, message("9005", Message.MessageBox.INBOX, "Aviso"));
         rowMenu(list(mensagens, MensagemRecebidaFragment.class), "9005", R.id.action_excluir);
         assertTrue(mensagens.isUndoPending());
+        // DESFAZER reads on its bar.
+        TextView desfazer = mensagens.findViewById(com.google.android.material.R.id.snackbar_action);
+        user.shot(mensagens, "mensagens-desfazer");
+        assertTrue(androidx.core.graphics.ColorUtils.calculateContrast(desfazer.getCurrentTextColor(), SignedIn.background(mensagens.getWindow().getDecorView(), desfazer)) >= 3);
         user.waitFor(() -> stored("9005").getStatus() == Message.MessageStatus.EXCLUIDA ? Boolean.TRUE : null, 30);
     }
 

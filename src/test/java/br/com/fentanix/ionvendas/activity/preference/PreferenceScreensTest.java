@@ -63,7 +63,7 @@ import app.database.DatabaseHelper;
 import app.database.QueryBuilder;
 
 /**
- * The settings of the drawer open the theme screen; the developer settings (after the developer password) open the system
+ * The settings of the drawer turn the dark theme on (Tema -> "Tema escuro"); the developer settings (after the developer password) open the system
  * settings, run the consistency analysis for a client picked in its picker, list the tables with their rows and export
  * the database without the rows of the tables chosen there; the security settings store the auto-lock, which asks the
  * password again after a longer pause.
@@ -76,12 +76,24 @@ public class PreferenceScreensTest
     private final SignedIn user = new SignedIn();
 
     @Test
-    public void settingsThemeOpensPreferencesTemaAndDataExplainsTheFullClearing() throws Exception {
-        user.drawer(user.home(), R.string.configuracoes);
+    public void settingsThemeTurnsTheDarkThemeOnAndDataExplainsTheFullClearing() throws Exception {
+        VisaoGeralActivity_ home = user.darkTheme(user.home());
+        user.frames(home);
+        user.shot(home, "inicio-tema-escuro");
+        // In the dark theme the filled button's text and the choice list's button read on their backgrounds.
+        com.google.android.material.button.MaterialButton mais = home.findViewById(R.id.buttonExpand);
+        assertTrue(androidx.core.graphics.ColorUtils.calculateContrast(mais.getCurrentTextColor(), mais.getBackgroundTintList().getColorForState(mais.getDrawableState(), 0)) >= 3);
+        user.drawer(home, R.string.configuracoes);
         PreferencesAppActivity settings = opened(user.next(PreferencesAppActivity.class));
         user.shot(settings, "configuracoes");
-        user.clickPreference(settings, "key_tema");
-        user.shot(opened(user.next(PreferencesTemaActivity.class)), "configuracoes-tema");
+        user.clickPreference(settings, "key_seguranca");
+        PreferencesSegurancaActivity seguranca = opened(user.next(PreferencesSegurancaActivity.class));
+        user.clickPreference(seguranca, seguranca.getString(R.string.key_minutes_auto_bloquear));
+        android.app.AlertDialog lista = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        user.shot(lista, "bloqueio-lista-tema-escuro");
+        View cancelar = lista.getButton(DialogInterface.BUTTON_NEGATIVE);
+        assertTrue(androidx.core.graphics.ColorUtils.calculateContrast(((TextView) cancelar).getCurrentTextColor(), SignedIn.background(lista.getWindow().getDecorView(), cancelar)) >= 3);
+        lista.dismiss();
         user.clickPreference(settings, "key_dados");
         PreferencesDadosActivity dados = opened(user.next(PreferencesDadosActivity.class));
         user.clickPreference(dados, "key_limpar_dados_completo");

@@ -347,6 +347,15 @@ public class ClienteCadastroActivity extends BaseClienteCadastroActivity {
         ErrorDialog.showException(this, e);
     }
 
+    /**
+     * O tema claro dos clientes, cuja cor (a do DESFAZER) se lê na barra escura de desfazer; o escuro
+     * fica o padrão, cujo azul se lê na barra clara do tema escuro.
+     */
+    @Override
+    protected int getThemeRes() {
+        return R.style.AppTheme_Clientes;
+    }
+
     @Override
     public String getScreenName() {
         return "ClienteCadastroActivity";
