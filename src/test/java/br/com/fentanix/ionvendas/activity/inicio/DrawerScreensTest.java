@@ -185,9 +185,16 @@ public class DrawerScreensTest
 
     @Test
     public void accountBoxListsTheCompanyAndItsAddRowOpensTheActivation() throws Exception {
+        // The box shows the seller's name within the phone's screen, and the opened list lies where the items were.
+        TextView seller = home.findViewById(R.id.profile_name_text);
+        user.waitFor(() -> seller.length() > 0 ? Boolean.TRUE : null, 30);
+        android.graphics.Rect shown = new android.graphics.Rect();
+        assertTrue(seller.getGlobalVisibleRect(shown) && shown.height() == seller.getHeight());
+        user.shot(home, "menu-lateral");
         user.click(home, R.id.chosen_account_view);
         ViewGroup accounts = home.findViewById(R.id.account_list);
         assertEquals(View.VISIBLE, accounts.getVisibility());
+        assertEquals(home.findViewById(R.id.navdrawer_items_list).getTop(), accounts.getTop());
         user.waitFor(() -> accounts.getChildCount() == 2 ? Boolean.TRUE : null, 30);
         accounts.getChildAt(0).performClick();
         user.idle();
