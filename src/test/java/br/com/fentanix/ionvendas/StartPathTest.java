@@ -223,6 +223,7 @@ public class StartPathTest
         EditText password = loginAgain.findViewById(R.id.editTextPwd);
         waitFor(() -> password.getError(), 30);
         assertEquals("Senha inválida", password.getError().toString());
+        assertTrue("senha oculta", password.getTransformationMethod() instanceof android.text.method.PasswordTransformationMethod);
         assertNull(shadowOf(app).peekNextStartedActivity());
         shot(loginAgain, "11-login-wrong-password");
 

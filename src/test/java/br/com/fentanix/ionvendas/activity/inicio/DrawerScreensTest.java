@@ -233,9 +233,13 @@ public class DrawerScreensTest
         PasswordDialogFragment password = (PasswordDialogFragment) home.getSupportFragmentManager().findFragmentByTag("auth_dev");
         EditText field = password.getDialog().findViewById(R.id.editTextPwd);
         field.setText(DeveloperState.getInstance().generateKey());
+        assertTrue("senha oculta", field.getTransformationMethod() instanceof android.text.method.PasswordTransformationMethod);
+        user.shot(password.getDialog(), "desenvolvedor-senha");
         password.getDialog().findViewById(android.R.id.button1).performClick();
         user.idle();
         DesenvolvedorPreferencesActivity dev = opened(user.next(DesenvolvedorPreferencesActivity.class));
+        user.clickPreference(dev, "RUN_SQL_COMMAND");
+        user.shot(ShadowDialog.getLatestDialog(), "desenvolvedor-comando-sql");
 
         // Below Android Q the copy picks the file with the project's own picker (FilePickerActivity).
         File base = new File(Environment.getExternalStorageDirectory(), "backup/copia.s3db");
