@@ -3,6 +3,7 @@ package br.com.fentanix.ionvendas;
 import static br.com.fentanix.ionvendas.SignedIn.find;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
@@ -155,6 +156,9 @@ public class LibraryScreensTest
         LineChartView chartView = signedIn.waitFor(() -> atividades.findViewById(R.id.lineChartViewEvolucaoVendas), 30);
         LineChart chart = chartView.findViewById(R.id.lineChart);
         signedIn.waitFor(() -> chart.getData(), 30);
+        // Its open button shows its image, at its own size.
+        android.widget.ImageButton open = chartView.findViewById(R.id.imgageButtonOpen);
+        assertTrue(open.getDrawable() != null && open.getWidth() < chartView.getWidth() / 2);
         List<Float> transmitted = new ArrayList<>(), invoiced = new ArrayList<>(), returned = new ArrayList<>();
         for (int day = 0; day < last.getDayOfMonth(); day++) {
             transmitted.add(day == 0 ? 1500f : day == last.getDayOfMonth() - 1 ? 800f : 0f);

@@ -73,6 +73,9 @@ public class AtividadesScreensTest
         View department = user.row(metas, item -> ((VendedorMeta) item).getTipoMeta() == VendedorMeta.TipoDesafio.DEPARTAMENTO);
         // Goal 3.000,00, reached 980,00: 2.020,00 to go.
         assertNotNull(find(department, TextView.class, text -> text.getText().toString().equals("2.020,00")));
+        // Its levels and chart buttons show their images.
+        assertNotNull(((android.widget.ImageButton) department.findViewById(R.id.imageButtonOpen)).getDrawable());
+        assertNotNull(((android.widget.ImageButton) department.findViewById(R.id.imageButtonOpenChart)).getDrawable());
         department.findViewById(R.id.imageButtonOpen).performClick();
         AtividadeNiveisMetaActivity_ niveis = opened(user.next(AtividadeNiveisMetaActivity_.class));
         // Its departments searched by name: none for "Frios", MERCEARIA for "Merc".
