@@ -206,6 +206,8 @@ public class LibraryScreensTest
         assertEquals("7 Desafio Mensal Código 7", ((TextView) quesito.findViewById(R.id.textViewDescricao)).getText().toString());
         assertEquals(10000.0, ((VendedorMetaQuesito) targets.getAdapter().getItem(0)).getPrevisto(), 0.001);
         assertEquals(6500.0, ((VendedorMetaQuesito) targets.getAdapter().getItem(0)).getAlcancado(), 0.001);
+        View alcancado = quesito.findViewById(R.id.textViewAlcancado);
+        assertEquals("Alcançado: ", ((TextView) ((android.view.ViewGroup) alcancado.getParent()).getChildAt(0)).getText().toString());
         signedIn.shot(curva, "atividades-curva-abc");
     }
 

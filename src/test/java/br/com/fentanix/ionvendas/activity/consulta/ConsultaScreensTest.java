@@ -491,7 +491,11 @@ public class ConsultaScreensTest
         user.clickRow(curva.listView, item -> true);
         ConsultarCurvaABCDetalheActivity_ detalhe = opened(user.next(ConsultarCurvaABCDetalheActivity_.class));
         curva(detalhe.listView, "[5001, 5002]", CurvaABCProduto.class, CurvaABCProduto::getCodProd);
-        assertEquals("5.002 Feijão carioca 1kg", ((TextView) user.row(detalhe.listView, item -> ((CurvaABCProduto) item).getCodProd() == 5002).findViewById(R.id.textViewDescricao)).getText().toString());
+        View produto = user.row(detalhe.listView, item -> ((CurvaABCProduto) item).getCodProd() == 5002);
+        assertEquals("5.002 Feijão carioca 1kg", ((TextView) produto.findViewById(R.id.textViewDescricao)).getText().toString());
+        // Its values stand beside their captions.
+        View atual = produto.findViewById(R.id.textViewFatAtual);
+        assertEquals("Venda atual: ", ((TextView) ((ViewGroup) atual.getParent()).getChildAt(0)).getText().toString());
         user.shot(detalhe, "curva-abc-fornecedor-900");
     }
 
