@@ -31,6 +31,7 @@ import br.com.fentanix.ionvendas.client.detail.ClienteTitulosPendentesFragment;
 import br.com.fentanix.ionvendas.customer.list.ClienteListBaseFragment;
 import br.com.fentanix.ionvendas.entity.Cliente;
 import br.com.fentanix.ionvendas.entity.ClienteTitulo;
+import br.com.fentanix.ionvendas.entity.PedidoDevolucao;
 import br.com.fentanix.ionvendas.entity.VendedorCompromisso;
 import br.com.fentanix.ionvendas.service.PrintServiceProvider;
 
@@ -110,7 +111,7 @@ public class ClienteScreensTest
     /**
      * In landscape the clients screen shows the tapped client's pages beside the list: the pending titles page of client
      * 1002 lists its two titles; with "filtrar data" ticked in its filter (the month, by emission: November 2026) it keeps
-     * 502 and leaves out 504, emitted in October.
+     * 502 and leaves out 504, emitted in October; its returns page lists its return 8001.
      */
     @Test
     @Config(qualifiers = "pt-rBR-w760dp-h360dp-land-xhdpi")
@@ -153,6 +154,17 @@ public class ClienteScreensTest
             assertEquals(502, ((ClienteTitulo) lista.getItemAtPosition(0)).getNumduplic());
             user.frames(clientes);
             user.shot(clientes, "cliente-titulos-filtro-emissao");
+            // Its returns page lists its return 8001 of the month.
+            int devolucoesTab = 0;
+            while (tabs.getPageId(devolucoesTab) != 128) {
+                devolucoesTab++;
+            }
+            pages.setCurrentItem(devolucoesTab, false);
+            user.idle();
+            ListView devolucoes = user.waitFor(() -> SignedIn.find(pages, ListView.class, l -> l.isShown() && l.getCount() > 0 && l.getItemAtPosition(0) instanceof PedidoDevolucao), 30);
+            assertEquals(8001, ((PedidoDevolucao) devolucoes.getItemAtPosition(0)).getNumDevolucao());
+            user.frames(clientes);
+            user.shot(clientes, "cliente-1002-devolucoes");
         } finally {
             DateTimeUtils.setCurrentMillisSystem();
         }
