@@ -191,8 +191,11 @@ public class MensagemScreensTest
         more.performClick();
         ((MenuItemImpl) more.findMenuItem(R.id.action_mes_anterior_1)).invoke();
         user.idle();
-        // The period's pick turns the unread-first listing off: last month's two, the latest first.
-        assertEquals(Arrays.asList("9014", "9013"), user.waitFor(() -> listed(list, 2), 30));
+        // The period's pick turns the unread-first listing off: last month's two, the latest first (once today's 9011 is gone).
+        assertEquals(Arrays.asList("9014", "9013"), user.waitFor(() -> {
+            java.util.List<String> ids = listed(list, 2);
+            return ids == null || ids.contains("9011") ? null : ids;
+        }, 30));
         // Read 9014 takes the row unread 9013 had: its subject is plain, 9013's bold.
         assertFalse(((TextView) user.row(list, item -> "9014".equals(((Message) item).getMessageID())).findViewById(R.id.textViewAssunto)).getTypeface().isBold());
         assertTrue(((TextView) user.row(list, item -> "9013".equals(((Message) item).getMessageID())).findViewById(R.id.textViewAssunto)).getTypeface().isBold());
