@@ -2947,10 +2947,9 @@ public class PedidoBLL extends AbstractDisposable {
                 default:
                     break;
             }
-        } else {
-            // Keeps an existing production type; the argument only fills it when it is unset.
-            pedido.setTipoConfeccao(pedido.getTipoConfeccao() != null ? pedido.getTipoConfeccao() : tipoConfeccao);
         }
+        // Keeps an existing production type; the argument only fills it when it is unset.
+        pedido.setTipoConfeccao(pedido.getTipoConfeccao() != null ? pedido.getTipoConfeccao() : tipoConfeccao);
     }
 
     /**

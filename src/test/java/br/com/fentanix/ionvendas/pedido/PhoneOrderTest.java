@@ -1305,6 +1305,13 @@ public class PhoneOrderTest
         JsonObject data = JsonParser.parseString(s.waitFor(() -> received(pedido.getPedidoID()), 60).get("DATA").getAsString()).getAsJsonObject();
         JsonObject cabecalho = JsonParser.parseString(data.get("header").getAsString()).getAsJsonObject();
         assertEquals("5 BNF", cabecalho.get("tipoVenda").getAsInt() + " " + cabecalho.get("codCobranca").getAsString());
+        // Its summary opens on it as an order's does: the details page's status card is the order's.
+        PedidoResumoActivity_ resumo = s.next(PedidoResumoActivity_.class);
+        PedidoResumoViewPagerHostFragment host = fragment(resumo, PedidoResumoViewPagerHostFragment.class);
+        View detalhes = s.waitFor(() -> host.getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof PedidoResumoDetalhesPagerFragment && f.getView() != null).map(Fragment::getView).findFirst().orElse(null), 30);
+        s.waitFor(() -> text(detalhes).contains("Status do pedido") ? Boolean.TRUE : null, 30);
+        s.shot(resumo, "pedido-resumo-bonificacao");
     }
 
     /**
