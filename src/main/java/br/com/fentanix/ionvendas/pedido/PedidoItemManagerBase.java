@@ -2800,6 +2800,8 @@ public abstract class PedidoItemManagerBase extends TaskManager  {
         taskBuilder.setStatusErrorHandler(readyState);
         taskBuilder.setStatusWhenFinished(idleState);
         taskBuilder.setIgnoreErrors(true);
+        // The single item's screen closes at the start: a refused save (Cancelar on its alerts) lets the item go, as a cancel does.
+        taskBuilder.setCleanupOnError(!operacaoLote);
         taskBuilder.setStartObject(operacaoLote ? null : new SessionFailure(str));
         taskBuilder.setHolder(currentItem);
         taskBuilder.setBackupHolderEnabled(true);

@@ -584,7 +584,8 @@ public class PhoneOrderTest
 
     /**
      * 5002 (its price table's maximum discount 5 %) at 12 % without "negociação especial": the item screen asks before
-     * going on, and Cancelar keeps the item out of the order; at 4 % it goes in with no question.
+     * going on, and Cancelar keeps the item out of the order and lets it go: the next row tapped, 5001, opens on 5001 and
+     * goes in at 4 % with no question.
      */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -606,7 +607,8 @@ public class PhoneOrderTest
             assertTrue(pricing.getItensPedido(pedido).isEmpty());
         }
 
-        Activity outro = openItem(screen, 5002);
+        Activity outro = openItem(screen, 5001);
+        assertEquals("Arroz tipo 1 5kg", ((TextView) outro.findViewById(R.id.textViewProduto)).getText().toString());
         s.click(outro, R.id.editTextIonProdutoQtde);
         keys(outro, "3", R.id.buttonProximo);
         keys(outro, "4", R.id.buttonConcluir);
@@ -620,6 +622,7 @@ public class PhoneOrderTest
                 return salvos.size() == 1 ? salvos : null;
             }
         }, 30);
+        assertEquals(5001, itens.get(0).getProduto().getCodprod());
         assertEquals(0.04, itens.get(0).getPercentualDescontoInformado(), 0.0001);
         s.shot(screen, "pedido-item-desconto-4");
     }
