@@ -162,6 +162,14 @@ public class PhoneOrderTest
         assertEquals(182.58, listado.getTotalizadores().getPrecoVenda(), 0.001);
         s.row(list, item -> item == listado).findViewById(R.id.colorImageView).performClick();
         assertEquals(pedidos.getString(Pedido.StatusPedido.ENVIADO.getResDescription()), ShadowToast.getTextOfLatestToast());
+        // The saved order is no order to resume: the screen's resume check empties the temporary tables and asks nothing.
+        s.waitFor(() -> {
+            try (android.database.Cursor c = SignedIn.companyDatabase().rawQuery("SELECT COUNT(*) FROM ION$PEDIDOS_HEADER_TEMP", null)) {
+                return c.moveToFirst() && c.getInt(0) == 0 ? Boolean.TRUE : null;
+            }
+        }, 30);
+        s.idle();
+        assertEquals(null, pedidos.getSupportFragmentManager().findFragmentByTag("dialog_fragment_retomar"));
     }
 
     /** Client 1002 on plan 1 "À vista": its order takes 5001 x 2 and 5002 x 3 at the plan's price column, saved and sent. */
