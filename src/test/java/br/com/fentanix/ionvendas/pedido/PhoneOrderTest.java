@@ -162,6 +162,14 @@ public class PhoneOrderTest
         assertEquals(182.58, listado.getTotalizadores().getPrecoVenda(), 0.001);
         s.row(list, item -> item == listado).findViewById(R.id.colorImageView).performClick();
         assertEquals(pedidos.getString(Pedido.StatusPedido.ENVIADO.getResDescription()), ShadowToast.getTextOfLatestToast());
+        // The saved order is no order to resume: the screen's resume check empties the temporary tables and asks nothing.
+        s.waitFor(() -> {
+            try (android.database.Cursor c = SignedIn.companyDatabase().rawQuery("SELECT COUNT(*) FROM ION$PEDIDOS_HEADER_TEMP", null)) {
+                return c.moveToFirst() && c.getInt(0) == 0 ? Boolean.TRUE : null;
+            }
+        }, 30);
+        s.idle();
+        assertEquals(null, pedidos.getSupportFragmentManager().findFragmentByTag("dialog_fragment_retomar"));
     }
 
     /** Client 1002 on plan 1 "À vista": its order takes 5001 x 2 and 5002 x 3 at the plan's price column, saved and sent. */
@@ -584,7 +592,8 @@ public class PhoneOrderTest
 
     /**
      * 5002 (its price table's maximum discount 5 %) at 12 % without "negociação especial": the item screen asks before
-     * going on, and Cancelar keeps the item out of the order; at 4 % it goes in with no question.
+     * going on, and Cancelar keeps the item out of the order and lets it go: the next row tapped, 5001, opens on 5001 and
+     * goes in at 4 % with no question.
      */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -606,7 +615,8 @@ public class PhoneOrderTest
             assertTrue(pricing.getItensPedido(pedido).isEmpty());
         }
 
-        Activity outro = openItem(screen, 5002);
+        Activity outro = openItem(screen, 5001);
+        assertEquals("Arroz tipo 1 5kg", ((TextView) outro.findViewById(R.id.textViewProduto)).getText().toString());
         s.click(outro, R.id.editTextIonProdutoQtde);
         keys(outro, "3", R.id.buttonProximo);
         keys(outro, "4", R.id.buttonConcluir);
@@ -620,6 +630,7 @@ public class PhoneOrderTest
                 return salvos.size() == 1 ? salvos : null;
             }
         }, 30);
+        assertEquals(5001, itens.get(0).getProduto().getCodprod());
         assertEquals(0.04, itens.get(0).getPercentualDescontoInformado(), 0.0001);
         s.shot(screen, "pedido-item-desconto-4");
     }
@@ -1305,6 +1316,13 @@ public class PhoneOrderTest
         JsonObject data = JsonParser.parseString(s.waitFor(() -> received(pedido.getPedidoID()), 60).get("DATA").getAsString()).getAsJsonObject();
         JsonObject cabecalho = JsonParser.parseString(data.get("header").getAsString()).getAsJsonObject();
         assertEquals("5 BNF", cabecalho.get("tipoVenda").getAsInt() + " " + cabecalho.get("codCobranca").getAsString());
+        // Its summary opens on it as an order's does: the details page's status card is the order's.
+        PedidoResumoActivity_ resumo = s.next(PedidoResumoActivity_.class);
+        PedidoResumoViewPagerHostFragment host = fragment(resumo, PedidoResumoViewPagerHostFragment.class);
+        View detalhes = s.waitFor(() -> host.getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof PedidoResumoDetalhesPagerFragment && f.getView() != null).map(Fragment::getView).findFirst().orElse(null), 30);
+        s.waitFor(() -> text(detalhes).contains("Status do pedido") ? Boolean.TRUE : null, 30);
+        s.shot(resumo, "pedido-resumo-bonificacao");
     }
 
     /**
