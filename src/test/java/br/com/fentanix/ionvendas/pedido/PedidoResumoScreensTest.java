@@ -17,7 +17,6 @@ import br.com.fentanix.ionvendas.R;
 import br.com.fentanix.ionvendas.SignedIn;
 import br.com.fentanix.ionvendas.StartPathTest;
 import br.com.fentanix.ionvendas.activity.cliente.ClienteDetalhesActivity_;
-import br.com.fentanix.ionvendas.activity.cliente.ClienteSelecionarActivity_;
 import br.com.fentanix.ionvendas.activity.inicio.VisaoGeralActivity_;
 import br.com.fentanix.ionvendas.activity.pedido.EnviarPedidoEmailActivity_;
 import br.com.fentanix.ionvendas.activity.pedido.PedidoActivity_;
@@ -25,18 +24,14 @@ import br.com.fentanix.ionvendas.activity.pedido.PedidoCampanhaActivity_;
 import br.com.fentanix.ionvendas.activity.pedido.PedidoCampanhaProgressoCondicoesActivity_;
 import br.com.fentanix.ionvendas.activity.pedido.PedidoResumoActivity_;
 import br.com.fentanix.ionvendas.activity.pedido.PedidosActivity_;
-import br.com.fentanix.ionvendas.customer.list.ClienteListBaseFragment;
-import br.com.fentanix.ionvendas.bll.PedidoItemPricing;
 import br.com.fentanix.ionvendas.dao.DaoRoundTripTest;
 import br.com.fentanix.ionvendas.entity.CampanhaDesconto;
-import br.com.fentanix.ionvendas.entity.Cliente;
 import br.com.fentanix.ionvendas.entity.Pedido;
 import br.com.fentanix.ionvendas.pedido.cabecalho.CampanhaItemFragment;
 import br.com.fentanix.ionvendas.pedido.cabecalho.CampanhaPagerFragment;
 import br.com.fentanix.ionvendas.pedido.resumo.PedidoResumoDetalhesPagerFragment;
 import br.com.fentanix.ionvendas.pedido.resumo.PedidoResumoViewPagerHostFragment;
 import br.com.fentanix.ionvendas.pedidos.consulta.PedidoConsultaFragment;
-import br.com.fentanix.ionvendas.service.PrintServiceProvider;
 import br.com.fentanix.libraries.ionviews.ButtonNavigationMore;
 import br.com.fentanix.libraries.ionviews.TextViewIon;
 
@@ -51,8 +46,9 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The order summary and the actions of the orders list: the list (drawer, see DrawerScreensTest) shows
- * a saved order of its period; its row opens PedidoResumoActivity and its row menu reaches the e-mail and
- * duplicate screens; the order screen's campaigns page opens the campaign screens.
+ * a saved order of its period; its row opens PedidoResumoActivity and its row menu reaches the e-mail
+ * screen (the copy: PhoneOrderTest.pedidosRowDuplicatesOrderForAnotherClient); the order screen's campaigns page opens the
+ * campaign screens.
  */
 @RunWith(StartPathTest.Runner.class)
 @Config(qualifiers = "pt-rBR-w360dp-h760dp-xhdpi")
@@ -103,31 +99,6 @@ public class PedidoResumoScreensTest
         assertEquals("Cópia do pedido 7", assunto.getText().toString());
         user.menu(email, R.id.action_enviar);
         assertTrue(email.isFinishing());
-    }
-
-    /**
-     * The row menu's "duplicar" (permission 20301 granted) first opens the client picker for the copy's client; the copy of
-     * the device's saved order, for 1002, opens in the order screen with the saved order's items.
-     */
-    @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void orderRowMenuDuplicatesOrderForPickedClient() throws Exception {
-        rowMenu(orderRow(ordersList()).findViewById(R.id.buttonMenu), R.id.action_duplicar);
-        ClienteSelecionarActivity_ selecionar = opened(user.next(ClienteSelecionarActivity_.class));
-        user.clickRow(fragment(selecionar, ClienteListBaseFragment.class).getView().findViewById(R.id.listView),
-                item -> item != null && ((Cliente) item).getCodcli() == 1002);
-        PedidoActivity_ screen = opened(user.next(PedidoActivity_.class));
-        Pedido copia = PrintServiceProvider.getInstance().getPedido();
-        assertEquals(1002, copia.getCliente().getCodcli());
-        String itens = user.waitFor(() -> {
-            try (PedidoItemPricing pricing = new PedidoItemPricing()) {
-                String copiados = pricing.getItensPedido(copia).stream().map(i -> i.getProduto().getCodprod() + " x " + i.getQuantidade())
-                        .collect(java.util.stream.Collectors.toList()).toString();
-                return "[5001 x 10.0, 5002 x 3.0]".equals(copiados) ? copiados : null;
-            }
-        }, 30);
-        assertEquals("[5001 x 10.0, 5002 x 3.0]", itens);
-        user.shot(screen, "pedido_duplicado");
     }
 
     /**

@@ -246,7 +246,8 @@ public class PhoneOrderTest
     /**
      * With the company's sales tables by segment and branch (IONV_PED_MODO_TABELA_PRECO 3 and
      * IONV_PED_CONSIDERAR_TABELA_VENDA_SEGMENTO), segment 2 picked in the header lists just its table of the order's branch 1
-     * (2, not 3 of branch 2).
+     * (2, not 3 of branch 2). The company lists products by packaging (IONV_EXIBIR_PRODUTOS_SEM_EMBALAGEM off), as modes 3-6
+     * are meant to.
      */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -254,7 +255,8 @@ public class PhoneOrderTest
         VisaoGeralActivity_ home = s.home();
         SignedIn.companySetting(9925, "IONV_PED_MODO_TABELA_PRECO", "3", "I");
         SignedIn.companySetting(9926, "IONV_PED_CONSIDERAR_TABELA_VENDA_SEGMENTO", "Y", "B");
-        GlobalConfig.getInstance().setValue(GlobalConfig.IONV_EXIBIR_PRODUTOS_SEM_EMBALAGEM, false);
+        SignedIn.companySetting(9927, "IONV_EXIBIR_PRODUTOS_SEM_EMBALAGEM", "N", "B");
+        GlobalConfig.getInstance().refresh();
         pickSegment2(start(home), "[2]");
     }
 
@@ -1022,7 +1024,9 @@ public class PhoneOrderTest
         s.frames(screen);
         AbsListView list = s.waitFor(() -> find(screen.findViewById(android.R.id.content), AbsListView.class,
                 l -> l.isShown() && l.getAdapter() != null && l.getAdapter().getCount() > 0 && l.getAdapter().getItem(0) instanceof br.com.fentanix.ionvendas.entity.PedidoItem), 30);
-        return s.row(list, item -> ((br.com.fentanix.ionvendas.entity.PedidoItem) item).getProduto().getCodprod() == codprod);
+        // A load in progress holds null rows; the product's row is read once loaded.
+        return s.row(list, item -> item instanceof br.com.fentanix.ionvendas.entity.PedidoItem
+                && ((br.com.fentanix.ionvendas.entity.PedidoItem) item).getProduto().getCodprod() == codprod);
     }
 
     /** The toolbar's product search of the order screen, opened: its text field. */
@@ -1201,8 +1205,7 @@ public class PhoneOrderTest
     /**
      * Client 1003 without its credit row (IONV_CLIENTES_CREDDISP), as a company whose data lacks it, picked in the Pedidos
      * screen's client picker (route off: the picker lists the clients): its order does not start, the error is shown once
-     * (issue 43 item 1: the picker's pick started it twice, by its ClienteEvent and by its result), and OK leaves the user on
-     * Pedidos.
+     * (the picker's pick could start it twice, by its ClienteEvent and by its result), and OK leaves the user on Pedidos.
      */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -1308,9 +1311,9 @@ public class PhoneOrderTest
     }
 
     /**
-     * Pedidos, a saved order's row menu "Duplicar" (permission 20301: the client picker first): client 1001's order of 5001 x 3
-     * and 5002 x 10 is copied for client 1002, which opens in one order screen with both items on its items page at 1002's
-     * prices (those of 1002's own orders, plan 1); saved, the stand-in receives the copy for 1002 with them.
+     * Pedidos, a saved order's row menu, "Duplicar" tapped in its popup (permission 20301: the client picker first): client
+     * 1001's order of 5001 x 3 and 5002 x 10 is copied for client 1002, which opens in one order screen with both items on its
+     * items page at 1002's prices (those of 1002's own orders, plan 1); saved, the stand-in receives the copy for 1002 with them.
      */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -1335,8 +1338,8 @@ public class PhoneOrderTest
         s.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0 ? Boolean.TRUE : null, 30);
         ButtonNavigationMore more = s.row(list, item -> ((Pedido) item).getPedidoID().equals(original.getPedidoID())).findViewById(R.id.buttonMenu);
         more.performClick();
-        ((MenuItemImpl) more.findMenuItem(R.id.action_duplicar)).invoke();
         s.idle();
+        s.clickRow(find(shadowOf(s.app).getLatestPopupWindow().getContentView(), ListView.class), item -> ((MenuItem) item).getItemId() == R.id.action_duplicar);
         ClienteSelecionarActivity_ selecionar = opened(s.next(ClienteSelecionarActivity_.class));
         s.clickRow(fragment(selecionar, ClienteListBaseFragment.class).getView().findViewById(R.id.listView),
                 item -> item != null && ((Cliente) item).getCodcli() == 1002);
