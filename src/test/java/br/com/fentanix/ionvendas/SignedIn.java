@@ -183,6 +183,13 @@ public class SignedIn
         idle();
     }
 
+    /** The screen the one it started covers is paused, as the system does; it stays to be come back to. */
+    public void covered(br.com.fentanix.ionvendas.activity.base.BaseActivityRoot activity) throws Exception {
+        if (!activity.isPaused()) {
+            screens.get(activity).pause();
+        }
+    }
+
     /** The screen is up: not finishing, its layout's views are there, every fragment it holds is attached with its view. */
     public static <T extends Activity> T opened(T activity, int... viewIds) {
         assertFalse(activity + " terminou", activity.isFinishing());

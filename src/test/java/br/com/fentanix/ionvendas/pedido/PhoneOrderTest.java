@@ -1100,6 +1100,10 @@ public class PhoneOrderTest
 
     PedidoActivity_ start(VisaoGeralActivity_ home) throws Exception {
         home.getNovoPedidoHelper().iniciarPedido(OrderFlowTest.CLIENTE);
+        // Home, covered by the order screen it starts, is paused as the system does: its check for an order to resume (250 ms
+        // after it shows, on its own thread) then leaves the order just begun alone, as on a device.
+        s.waitFor(() -> shadowOf(s.app).peekNextStartedActivity(), 30);
+        s.covered(home);
         return opened(s.next(PedidoActivity_.class));
     }
 
