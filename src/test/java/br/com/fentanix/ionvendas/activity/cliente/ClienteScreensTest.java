@@ -149,11 +149,7 @@ public class ClienteScreensTest
                     .findFragmentByTag("fragment_clientes_detalhes"), 30);
             ViewPager pages = user.waitFor(() -> detalhes.getView().findViewById(R.id.view_pager_client_details), 30);
             PagerTabAdapter tabs = user.waitFor(() -> (PagerTabAdapter) pages.getAdapter(), 30);
-            int titulosTab = 0;
-            while (tabs.getPageId(titulosTab) != 64) {
-                titulosTab++;
-            }
-            pages.setCurrentItem(titulosTab, false);
+            pages.setCurrentItem(tabs.indexOfPage(64), false);
             user.idle();
             ClienteTitulosPendentesFragment titulos = user.waitFor(() -> detalhes.getChildFragmentManager().getFragments().stream()
                     .filter(f -> f instanceof ClienteTitulosPendentesFragment && f.getView() != null)
@@ -172,11 +168,7 @@ public class ClienteScreensTest
             user.frames(clientes);
             user.shot(clientes, "cliente-titulos-filtro-emissao");
             // Its returns page lists its return 8001 of the month.
-            int devolucoesTab = 0;
-            while (tabs.getPageId(devolucoesTab) != 128) {
-                devolucoesTab++;
-            }
-            pages.setCurrentItem(devolucoesTab, false);
+            pages.setCurrentItem(tabs.indexOfPage(128), false);
             user.idle();
             ListView devolucoes = user.waitFor(() -> SignedIn.find(pages, ListView.class, l -> l.isShown() && l.getCount() > 0 && l.getItemAtPosition(0) instanceof PedidoDevolucao), 30);
             assertEquals(8001, ((PedidoDevolucao) devolucoes.getItemAtPosition(0)).getNumDevolucao());
