@@ -142,7 +142,12 @@ public class SignedIn
         EditText password = login.findViewById(R.id.editTextPwd);
         password.setText(PASSWORD);
         login.findViewById(R.id.buttonEnter).performClick();
-        return next(VisaoGeralActivity_.class);
+        VisaoGeralActivity_ home = next(VisaoGeralActivity_.class);
+        // A user's first tap comes after home has settled: its check for an order to resume (250 ms after it shows, on the
+        // app's background executor) has run, so it can't take an order begun at once for one to resume.
+        java.util.concurrent.ThreadPoolExecutor background = (java.util.concurrent.ThreadPoolExecutor) org.androidannotations.api.BackgroundExecutor.DEFAULT_EXECUTOR;
+        waitFor(() -> background.getActiveCount() == 0 && background.getQueue().isEmpty() ? Boolean.TRUE : null, 30);
+        return home;
     }
 
     /** The app's own connection to the company database that it has open. */
