@@ -1302,7 +1302,9 @@ public class PhoneOrderTest
         for (int i = 0; i < tipoVenda.getCount(); i++) {
             bonificacao = ((br.com.fentanix.ionvendas.entity.TipoVenda) tipoVenda.getItemAtPosition(i)).getCondVenda() == 5 ? i : bonificacao;
         }
-        tipoVenda.setSelection(bonificacao);
+        // The spinner's own selection, as on a device: one call of its listener once laid out (Robolectric's setSelection(int)
+        // calls it at once as well, and that second change during the first one's work is refused as a task already begun).
+        tipoVenda.setSelection(bonificacao, false);
         s.waitFor(() -> pedido.getTipoVenda().getCondVenda() == 5 && !ShadowDialog.getLatestDialog().isShowing()
                 && PrintServiceProvider.getInstance().getStatus2().equals(PrintServiceProvider.getInstance().loadedState) ? Boolean.TRUE : null, 30);
         s.frames(screen);

@@ -123,6 +123,7 @@ public class HomeScreenTest
             user.shot(again, "mensagem-home");
         } finally {
             // The stand-in serves the next tests too.
+            ended();
             sql("DELETE FROM IONV_CONFIGURACOES WHERE CONFIG_ID = 14");
         }
     }
@@ -214,6 +215,7 @@ public class HomeScreenTest
             user.waitFor(() -> working.isFinishing() ? Boolean.TRUE : null, 30);
         } finally {
             // The stand-in serves the next tests too.
+            ended();
             sql("DELETE FROM IONV_CONFIGURACOES WHERE CONFIG_ID IN (11, 12, 13)");
         }
     }
@@ -279,6 +281,7 @@ public class HomeScreenTest
             assertFalse(FeriasManagerSingleton.getInstance().hasFerias());
         } finally {
             // The stand-in serves the next tests too.
+            ended();
             ferias.addProperty("status", "FN");
             SignedIn.operator("POST", "ferias", ferias.toString());
         }
@@ -321,6 +324,7 @@ public class HomeScreenTest
             }, 30);
         } finally {
             // The stand-in serves the next tests too.
+            ended();
             sql("DELETE FROM IONV_CONFIGURACOES WHERE CONFIG_ID = 15");
         }
     }
@@ -342,6 +346,15 @@ public class HomeScreenTest
     }
 
     /** A change to the company's data, made by the stand-in's operator. */
+    /**
+     * The test's device leaves the realtime before the stand-in's data is put back: the alert of that change would otherwise
+     * reach the next test's app (through the process's broadcast manager) and sync a database that test has not yet
+     * installed, in full, leaving it pending.
+     */
+    private static void ended() {
+        RealtimeServiceManager.getInstance().disconnect();
+    }
+
     private static void sql(String statement) throws Exception {
         JsonObject body = new JsonObject();
         body.addProperty("sql", statement);
