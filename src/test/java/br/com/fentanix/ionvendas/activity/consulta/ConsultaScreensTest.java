@@ -380,8 +380,8 @@ public class ConsultaScreensTest
         user.click(produtos, R.id.buttonPesquisar);
         ConsultaProdutosResultActivity_ nenhum = opened(user.next(ConsultaProdutosResultActivity_.class));
         ListView vazia = fragment(nenhum, ConsultaProdutosFragment.class).getView().findViewById(R.id.listView);
-        // The search has ended when the list's empty view tells that no product was found.
-        user.waitFor(() -> nenhum.getString(R.string.nenhum_produto_encontrado).equals(
+        // The search has ended when the list's empty view (set by the fragment when it binds its list) tells that no product was found.
+        user.waitFor(() -> vazia.getEmptyView() != null && nenhum.getString(R.string.nenhum_produto_encontrado).equals(
                 ((br.com.fentanix.ionvendas.view.EmptyView) vazia.getEmptyView()).getTextViewIonMessage().getText().toString()) ? Boolean.TRUE : null, 30);
         listed(vazia);
     }
