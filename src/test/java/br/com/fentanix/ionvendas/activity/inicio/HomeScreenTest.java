@@ -345,7 +345,6 @@ public class HomeScreenTest
         button.performClick();
     }
 
-    /** A change to the company's data, made by the stand-in's operator. */
     /**
      * The test's device leaves the realtime before the stand-in's data is put back: the alert of that change would otherwise
      * reach the next test's app (through the process's broadcast manager) and sync a database that test has not yet
@@ -355,6 +354,7 @@ public class HomeScreenTest
         RealtimeServiceManager.getInstance().disconnect();
     }
 
+    /** A change to the company's data, made by the stand-in's operator. */
     private static void sql(String statement) throws Exception {
         JsonObject body = new JsonObject();
         body.addProperty("sql", statement);
