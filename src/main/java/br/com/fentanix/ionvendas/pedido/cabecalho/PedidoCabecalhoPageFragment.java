@@ -2258,10 +2258,8 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(SegmentoEvent event) {
-        if (event.matchesCode(getEventTag())) {
-            alteracaoPendente = true;
-            atualizarCabecalho(true);
-        }
+        alteracaoPendente = true;
+        atualizarCabecalho(true);
     }
 
     @Override
