@@ -345,7 +345,7 @@ public abstract class BaseDrawerActivity extends BaseActivity {
         //Recuperando status do desenvolvedor
         final org.joda.time.DateTime dateTime = DeveloperPrefs.getDeveloperEnabledTime(this);
         if (dateTime != null) {
-            final org.joda.time.Period elapsedDevToStop = new org.joda.time.Period(dateTime, org.joda.time.DateTime.now());
+            final org.joda.time.Period elapsedDevToStop = new org.joda.time.Period(dateTime, org.joda.time.DateTime.now(), org.joda.time.PeriodType.minutes());
             // The developer window lasts 5 minutes from the saved enable time. For example,
             // enabled 3 minutes ago means 2 minutes left and still enabled; at 5 or more minutes
             // it is disabled.

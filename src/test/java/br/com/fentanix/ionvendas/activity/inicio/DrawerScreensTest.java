@@ -49,6 +49,8 @@ import br.com.fentanix.ionvendas.dialog.PasswordDialogFragment;
 import br.com.fentanix.ionvendas.entity.Pedido;
 import br.com.fentanix.ionvendas.pedidos.consulta.PedidoConsultaFragment;
 
+import org.joda.time.DateTime;
+import org.joda.time.DateTimeUtils;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -239,7 +241,15 @@ public class DrawerScreensTest
         user.idle();
         DesenvolvedorPreferencesActivity dev = opened(user.next(DesenvolvedorPreferencesActivity.class));
         user.clickPreference(dev, "RUN_SQL_COMMAND");
-        user.shot(ShadowDialog.getLatestDialog(), "desenvolvedor-comando-sql");
+        androidx.appcompat.app.AlertDialog sql = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        user.shot(sql, "desenvolvedor-comando-sql");
+        // No blank button under the field, which starts where the title does (issue 53).
+        assertNull(sql.findViewById(R.id.buttonSelecaoTabelasDelete));
+        int[] title = new int[2], edit = new int[2];
+        sql.findViewById(R.id.alertTitle).getLocationOnScreen(title);
+        sql.findViewById(R.id.editText).getLocationOnScreen(edit);
+        assertTrue(title[0] == edit[0] && title[1] < edit[1]);
+        sql.dismiss();
 
         // Below Android Q the copy picks the file with the project's own picker (FilePickerActivity).
         File base = new File(Environment.getExternalStorageDirectory(), "backup/copia.s3db");
@@ -259,5 +269,45 @@ public class DrawerScreensTest
         } finally {
             ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
         }
+    }
+
+    @Test
+    public void fiveTapsOnTheVersionBlockTheDeveloperModeAtAnyMinuteAndOpenItForFiveMinutes() throws Exception {
+        try {
+            // On (as signed in), five taps block it: a drawer screen opened at a quarter past leaves it off.
+            fiveTaps(home, new DateTime(2026, 11, 20, 10, 0));
+            StatusSistemaActivity_ status = developer(home, R.string.status_sistema, StatusSistemaActivity_.class, new DateTime(2026, 11, 20, 10, 15), false);
+            // Five more open it at 10:00 for five minutes: at 10:04 one is left, at 11:02 it is over.
+            fiveTaps(status, new DateTime(2026, 11, 20, 10, 0));
+            VisaoGeralActivity_ inicio = developer(status, R.string.menu_inicio, VisaoGeralActivity_.class, new DateTime(2026, 11, 20, 10, 4), true);
+            assertEquals("Você tem 1 minutos para continuar usando as opções de desenvolvedor", ShadowToast.getTextOfLatestToast());
+            developer(inicio, R.string.status_sistema, StatusSistemaActivity_.class, new DateTime(2026, 11, 20, 11, 2), false);
+        } finally {
+            DateTimeUtils.setCurrentMillisSystem();
+        }
+    }
+
+    /** Sobre -> Versão tapped five times at that time. */
+    private void fiveTaps(Activity from, DateTime at) throws Exception {
+        DateTimeUtils.setCurrentMillisFixed(at.getMillis());
+        user.drawer(from, R.string.sobre);
+        SobreActivity sobre = opened(user.next(SobreActivity.class));
+        for (int i = 0; i < 5; i++) {
+            user.clickPreference(sobre, "key_version");
+        }
+    }
+
+    /** Opens the drawer item at that time; its screen's drawer lists Desenvolvedor and developer mode is on, or neither. */
+    private <T extends Activity> T developer(Activity from, int item, Class<T> type, DateTime at, boolean on) throws Exception {
+        DateTimeUtils.setCurrentMillisFixed(at.getMillis());
+        user.drawer(from, item);
+        T screen = opened(user.next(type));
+        ((DrawerLayout) screen.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START);
+        user.idle();
+        user.shot(screen, "desenvolvedor-" + at.toString("HH-mm"));
+        String title = screen.getString(R.string.desenvolvedor);
+        assertEquals(on, SignedIn.find(screen.findViewById(R.id.navdrawer_items_list), TextView.class, t -> title.contentEquals(t.getText())) != null);
+        assertEquals(on, DeveloperState.getInstance().isEnabled());
+        return screen;
     }
 }
