@@ -21,6 +21,7 @@ import br.com.fentanix.ionvendas.SignedIn;
 import br.com.fentanix.ionvendas.StartPathTest;
 import br.com.fentanix.ionvendas.entity.VendedorMeta;
 import br.com.fentanix.ionvendas.view.row.MergeItemRowView;
+import br.com.fentanix.ionvendas.view.LineChartView;
 import br.com.fentanix.ionvendas.view.SearchViewIon;
 
 import br.com.fentanix.libraries.ionviews.ButtonNavigationMore;
@@ -115,6 +116,14 @@ public class AtividadesScreensTest
         assertEquals("2", summary(pager, R.string.clientes_ativos));
         assertEquals("100,00% 2", summary(pager, R.string.clientes_positivados));
         user.shot(atividades, "atividades-positivacao");
+        // The chart's menu and open buttons share one row under it, so the chart keeps over 100 of its 200 dp, room for its
+        // six y-axis labels apart (74 dp under two rows, the labels on one another).
+        LineChartView clientes = find(pager, LineChartView.class, view -> view.getId() == R.id.lineChartViewEvolucaoPosClientes);
+        int[] menu = new int[2], open = new int[2];
+        clientes.findViewById(R.id.buttonNavigationMore).getLocationInWindow(menu);
+        clientes.findViewById(R.id.imgageButtonOpen).getLocationInWindow(open);
+        assertEquals(menu[1], open[1]);
+        assertTrue(clientes.findViewById(R.id.lineChart).getHeight() > 100 * clientes.getResources().getDisplayMetrics().density);
         shows(pager, "Representante", "800,00");
         assertNotNull(find(pager, TextView.class, view -> view.isShown() && view.getText().toString().equals("168,60")));
         assertNotNull(find(pager, TextView.class, view -> view.isShown() && view.getText().toString().equals("82,59%")));
