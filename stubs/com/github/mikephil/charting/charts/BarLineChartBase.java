@@ -92,7 +92,10 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? 
         mYMin = mAxisLeft.getAxisMinimum(Math.min(dataYMin(), mData.getYMin()));
         mYMax = mAxisLeft.getAxisMaximum(mData.getYMax());
         if (mYMax <= mYMin) mYMax = mYMin + 1;
-        float left = mAxisLeft.isEnabled() ? mPaint.measureText(mAxisLeft.getValueFormatter().getFormattedValue(mYMax, mAxisLeft)) + 6 * density : 4 * density;
+        float left = 4 * density;
+        for (int i = 0, count = Math.max(mAxisLeft.getLabelCount(), 2); mAxisLeft.isEnabled() && i < count; i++) {
+            left = Math.max(left, mPaint.measureText(yLabel(i, count)) + 6 * density);
+        }
         float bottom = getHeight() - legendHeight - (mXAxis.isEnabled() ? textSize * 2.5f : 4 * density);
         mContent.set(left, textSize, getWidth() - 4 * density, bottom);
         if (mDrawGridBackground) {
@@ -110,8 +113,7 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? 
         if (!mAxisLeft.isEnabled()) return;
         int count = Math.max(mAxisLeft.getLabelCount(), 2);
         for (int i = 0; i < count; i++) {
-            float v = mYMin + (mYMax - mYMin) * i / (count - 1);
-            float y = py(v);
+            float y = py(mYMin + (mYMax - mYMin) * i / (count - 1));
             if (mAxisLeft.isDrawGridLinesEnabled()) {
                 mPaint.setColor(mAxisLeft.getGridColor());
                 mPaint.setStrokeWidth(mAxisLeft.getGridLineWidth());
@@ -119,13 +121,18 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? 
             }
             mPaint.setColor(mAxisLeft.getTextColor());
             mPaint.setTextAlign(Paint.Align.RIGHT);
-            canvas.drawText(mAxisLeft.getValueFormatter().getFormattedValue(v, mAxisLeft), mContent.left - 3 * density, y + textSize / 3f, mPaint);
+            canvas.drawText(yLabel(i, count), mContent.left - 3 * density, y + textSize / 3f, mPaint);
         }
         mPaint.setTextAlign(Paint.Align.LEFT);
         if (mAxisLeft.isDrawAxisLineEnabled()) {
             mPaint.setColor(mAxisLeft.getAxisLineColor());
             canvas.drawLine(mContent.left, mContent.top, mContent.left, mContent.bottom, mPaint);
         }
+    }
+
+    /** The y axis's label i of count, spread evenly from the minimum to the maximum. */
+    private String yLabel(int i, int count) {
+        return mAxisLeft.getValueFormatter().getFormattedValue(mYMin + (mYMax - mYMin) * i / (count - 1), mAxisLeft);
     }
 
     private void drawXAxis(Canvas canvas, float textSize) {
@@ -143,7 +150,9 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? 
             mPaint.setColor(mXAxis.getTextColor());
             canvas.save();
             canvas.rotate(mXAxis.getLabelRotationAngle(), x, mContent.bottom + textSize * 1.4f);
-            canvas.drawText(mXAxis.getValueFormatter().getFormattedValue(v, mXAxis), x, mContent.bottom + textSize * 1.4f, mPaint);
+            String label = mXAxis.getValueFormatter().getFormattedValue(v, mXAxis);
+            float half = mXAxis.isAvoidFirstLastClippingEnabled() ? mPaint.measureText(label) / 2 : 0;
+            canvas.drawText(label, Math.max(half, Math.min(getWidth() - half, x)), mContent.bottom + textSize * 1.4f, mPaint);
             canvas.restore();
         }
         mPaint.setTextAlign(Paint.Align.LEFT);
