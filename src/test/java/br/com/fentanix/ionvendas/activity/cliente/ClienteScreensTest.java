@@ -91,11 +91,16 @@ public class ClienteScreensTest
         assertEquals("Telefone (Entrega)", ((br.com.fentanix.ionvendas.view.ViewLabelValue) telefones.getChildAt(0)).getTextViewIonLabel().getText().toString());
     }
 
-    /** Started in landscape, the clients screen opened from the drawer lists the seed's clients on its list page. */
+    /** Started in landscape, the clients screen opened from the drawer lists the seed's clients on its list page, read in the dark theme. */
     @Test
     @Config(qualifiers = "pt-rBR-land")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void landscapeClientListShowsSeedClients() throws Exception {
-        user.row(clientList(user.home()), item -> item != null && ((Cliente) item).getCodcli() == 1001);
+        // A user who has seen the list's new-order tip once (its prompt would cover the list).
+        Prefs.putBoolean("tip_botao_novo_pedido_clientes", true);
+        android.view.View row = user.row(clientList(user.darkTheme(user.home())), item -> item != null && ((Cliente) item).getCodcli() == 1001);
+        TextView nome = SignedIn.find(row, TextView.class, text -> text.getText().toString().equals("Mercado Bom Preço Ltda"));
+        assertTrue(ColorUtils.calculateContrast(nome.getCurrentTextColor(), SignedIn.background(row.getRootView(), nome)) >= 4.5);
     }
 
     /**

@@ -6,6 +6,7 @@ import static br.com.fentanix.ionvendas.SignedIn.opened;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -233,9 +234,11 @@ public class ConsultaScreensTest
     /**
      * The product query's search lists the seed products; typed in the result's search, a word no product has finds none and
      * "Arroz" finds 5001; its row menu shows its price by region and its "políticas" open the product's policies screen.
+     * In the dark theme the rows' texts read on their fill.
      */
     @Test
     public void produtoSearchAndRowMenuOpensDetalhes() throws Exception {
+        home = user.darkTheme(home);
         ConsultaProdutosActivity_ produtos = query(-1, ConsultaProdutosActivity_.class);
         // The search applies the branch and plan once their lists are loaded.
         user.waitFor(() -> ((Spinner) produtos.findViewById(R.id.spinnerPlPag)).getSelectedItem(), 30);
@@ -244,6 +247,9 @@ public class ConsultaScreensTest
         ListView list = fragment(result, ConsultaProdutosFragment.class).getView().findViewById(R.id.listView);
         listed(list, 5001, 5002, 5003);
         user.shot(result, "consulta_produtos");
+        View linha = user.row(list, item -> item != null && ((Produto) item).getCodprod() == 5001);
+        assertNull(find(linha, TextView.class, text -> text.isShown() && text.length() > 0
+                && androidx.core.graphics.ColorUtils.calculateContrast(text.getCurrentTextColor(), SignedIn.background(result.getWindow().getDecorView(), text)) < 4.5));
         // 5002's price by region is its own (8,49), and it has no validity date: its validity lists none.
         ButtonNavigationMore feijao = user.row(list, item -> item != null && ((Produto) item).getCodprod() == 5002).findViewById(R.id.imageButtonMoreOptions);
         ListView precos5002 = dialogList(feijao, R.id.action_detalhes_preco);
