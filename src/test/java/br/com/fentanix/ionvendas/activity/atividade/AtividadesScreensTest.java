@@ -41,10 +41,13 @@ public class AtividadesScreensTest
 {
     private final SignedIn user = new SignedIn();
 
-    /** The sales summary, campaign, goal and action tabs show their figures; a goal opens its levels (searched by name) and its chart. */
+    /**
+     * The sales summary, campaign, goal and action tabs show their figures; a goal opens its levels (searched by name) and its
+     * chart. In the dark theme the goal's criteria, planned and reached values read on their rows' fills.
+     */
     @Test
     public void tabsShowThePeriodsFiguresAndAGoalOpensItsLevelsAndChart() throws Exception {
-        user.drawer(user.home(), R.string.atividades);
+        user.drawer(user.darkTheme(user.home()), R.string.atividades);
         AtividadesActivity_ atividades = opened(user.next(AtividadesActivity_.class));
         ViewPager pager = user.waitFor(() -> {
             ViewPager found = atividades.findViewById(R.id.view_pager_atividades);
@@ -73,6 +76,8 @@ public class AtividadesScreensTest
         View department = user.row(metas, item -> ((VendedorMeta) item).getTipoMeta() == VendedorMeta.TipoDesafio.DEPARTAMENTO);
         // Goal 3.000,00, reached 980,00: 2.020,00 to go.
         assertNotNull(find(department, TextView.class, text -> text.getText().toString().equals("2.020,00")));
+        assertNull(find(department, TextView.class, text -> text.isShown() && java.util.Arrays.asList(R.id.textViewIonLabel, R.id.textViewPrevisto, R.id.textViewAlcancado).contains(text.getId())
+                && androidx.core.graphics.ColorUtils.calculateContrast(text.getCurrentTextColor(), SignedIn.background(atividades.getWindow().getDecorView(), text)) < 4.5));
         // Its levels and chart buttons show their images.
         assertNotNull(((android.widget.ImageButton) department.findViewById(R.id.imageButtonOpen)).getDrawable());
         assertNotNull(((android.widget.ImageButton) department.findViewById(R.id.imageButtonOpenChart)).getDrawable());
