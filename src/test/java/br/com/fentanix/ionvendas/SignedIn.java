@@ -145,9 +145,14 @@ public class SignedIn
         VisaoGeralActivity_ home = next(VisaoGeralActivity_.class);
         // A user's first tap comes after home has settled: its check for an order to resume (250 ms after it shows, on the
         // app's background executor) has run, so it can't take an order begun at once for one to resume.
+        settled();
+        return home;
+    }
+
+    /** Waits for the work the app queued on its background executor (its @Background methods) to end. */
+    public void settled() throws Exception {
         java.util.concurrent.ThreadPoolExecutor background = (java.util.concurrent.ThreadPoolExecutor) org.androidannotations.api.BackgroundExecutor.DEFAULT_EXECUTOR;
         waitFor(() -> background.getActiveCount() == 0 && background.getQueue().isEmpty() ? Boolean.TRUE : null, 30);
-        return home;
     }
 
     /** The app's own connection to the company database that it has open. */

@@ -348,20 +348,19 @@ public class PhoneOrderTest
         for (String[] digitado : new String[][] {{"5001", "2"}, {"5002", "1"}}) {
             java.util.function.Predicate<Object> linha = item -> item instanceof br.com.fentanix.ionvendas.adapter5.CampanhaItemAdapter.CampanhaItemEntry
                     && ((br.com.fentanix.ionvendas.adapter5.CampanhaItemAdapter.CampanhaItemEntry) item).getItemCampanha().getCodprod() == Integer.parseInt(digitado[0]);
-            // The previous row's quantity is applied before the next row is tapped.
-            s.waitFor(() -> br.com.fentanix.ionvendas.service.SecondaryServiceProvider.getInstance().getStatus2()
-                    .equals(br.com.fentanix.ionvendas.service.SecondaryServiceProvider.getInstance().executeStep) ? Boolean.TRUE : null, 30);
             s.clickRow(itens, linha);
+            // The row's load and then its quantity's apply end (on the app's background executor) before the next step:
+            // the campaign manager refuses a step while another runs (its status LOADING or COMPUTING), and its READY
+            // shows before a queued step has begun too.
+            s.settled();
             s.waitFor(() -> s.row(itens, linha).findViewById(R.id.editTextProdutoQtde).isEnabled() ? Boolean.TRUE : null, 30);
             s.row(itens, linha).findViewById(R.id.editTextProdutoQtde).performClick();
             s.idle();
             Dialog calculadora = ShadowDialog.getLatestDialog();
             find(calculadora.getWindow().getDecorView(), Button.class, b -> b.getText().toString().equals(digitado[1])).performClick();
             calculadora.findViewById(R.id.buttonEqual).performClick();
-            s.idle();
+            s.settled();
         }
-        s.waitFor(() -> br.com.fentanix.ionvendas.service.SecondaryServiceProvider.getInstance().getStatus2()
-                .equals(br.com.fentanix.ionvendas.service.SecondaryServiceProvider.getInstance().executeStep) ? Boolean.TRUE : null, 30);
         s.frames(campanha);
         s.shot(campanha, "pedido-campanha-301-qtde");
         // The Arroz group's header, scrolled out and pinned over the Feijão rows, counts the 2 typed as its rows do.
