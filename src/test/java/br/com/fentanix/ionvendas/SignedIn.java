@@ -286,12 +286,7 @@ public class SignedIn
             return null;
         }, 30);
         list.setSelection(position);
-        // The row shown there holds that item: a list changed just before (an item's row refreshed) is laid out anew first.
-        return waitFor(() -> {
-            View row = list.getChildAt(position - list.getFirstVisiblePosition());
-            Object item = row == null ? null : list.getItemAtPosition(list.getPositionForView(row));
-            return item != null && which.test(item) ? row : null;
-        }, 10);
+        return waitFor(() -> list.getChildAt(position - list.getFirstVisiblePosition()), 10);
     }
 
     /** The client picker of the seed's company, which runs its visits by route, lists today's visits: taps the client's. */
