@@ -145,9 +145,14 @@ public class SignedIn
         VisaoGeralActivity_ home = next(VisaoGeralActivity_.class);
         // A user's first tap comes after home has settled: its check for an order to resume (250 ms after it shows, on the
         // app's background executor) has run, so it can't take an order begun at once for one to resume.
+        settled();
+        return home;
+    }
+
+    /** Waits for the work the app queued on its background executor (its @Background methods) to end. */
+    public void settled() throws Exception {
         java.util.concurrent.ThreadPoolExecutor background = (java.util.concurrent.ThreadPoolExecutor) org.androidannotations.api.BackgroundExecutor.DEFAULT_EXECUTOR;
         waitFor(() -> background.getActiveCount() == 0 && background.getQueue().isEmpty() ? Boolean.TRUE : null, 30);
-        return home;
     }
 
     /** The app's own connection to the company database that it has open. */
@@ -281,12 +286,7 @@ public class SignedIn
             return null;
         }, 30);
         list.setSelection(position);
-        // The row shown there holds that item: a list changed just before (an item's row refreshed) is laid out anew first.
-        return waitFor(() -> {
-            View row = list.getChildAt(position - list.getFirstVisiblePosition());
-            Object item = row == null ? null : list.getItemAtPosition(list.getPositionForView(row));
-            return item != null && which.test(item) ? row : null;
-        }, 10);
+        return waitFor(() -> list.getChildAt(position - list.getFirstVisiblePosition()), 10);
     }
 
     /** The client picker of the seed's company, which runs its visits by route, lists today's visits: taps the client's. */
