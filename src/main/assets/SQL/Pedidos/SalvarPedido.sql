@@ -1,6 +1,7 @@
 /* Saves the order being edited (PedidoDao.savePedido, after persistPedidoTemp): its header, items,
    campaign items and gift items are copied from the TEMP tables into the order tables, replacing an
-   earlier version of the same order, with the user's ids and the order number given. */
+   earlier version of the same order, with the user's ids and the order number given; its TEMP rows
+   (and the gift items, kept for one order at a time) are then removed, as its edit reloads them. */
 DELETE FROM ION$PEDIDOS_ITEMS WHERE PEDIDO_ID = :pedido_id;
 DELETE FROM ION$PEDIDOS_ITEMS_CAMPANHA WHERE PEDIDO_ID = :pedido_id;
 DELETE FROM ION$PEDIDOS_ITEMS_BRINDE WHERE PEDIDO_ID = :pedido_id;
@@ -19,3 +20,7 @@ WHERE PEDIDO_ID = :pedido_id;
 INSERT INTO ION$PEDIDOS_ITEMS_BRINDE (PEDIDO_ID, CODBRINDE, CODEMBALAGEM, CODPROD, FAIXA, QTDE)
 SELECT :pedido_id, CODBRINDE, CODEMBALAGEM, CODPROD, FAIXA, QTDE
 FROM ION$PEDIDOS_ITEMS_BRINDE_TEMP;
+DELETE FROM ION$PEDIDOS_HEADER_TEMP WHERE PEDIDO_ID = :pedido_id;
+DELETE FROM ION$PEDIDOS_ITEMS_TEMP WHERE PEDIDO_ID = :pedido_id;
+DELETE FROM ION$PEDIDOS_ITEMS_CAMPANHA_TEMP WHERE PEDIDO_ID = :pedido_id;
+DELETE FROM ION$PEDIDOS_ITEMS_BRINDE_TEMP;

@@ -3,8 +3,12 @@ package br.com.fentanix.ionvendas.pedido;
 import static br.com.fentanix.ionvendas.SignedIn.opened;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.CheckBox;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
@@ -14,10 +18,13 @@ import br.com.fentanix.ionvendas.SignedIn;
 import br.com.fentanix.ionvendas.StartPathTest;
 import br.com.fentanix.ionvendas.activity.inicio.VisaoGeralActivity_;
 import br.com.fentanix.ionvendas.activity.pedido.PedidoActivity_;
+import br.com.fentanix.ionvendas.activity.pedido.PedidoResumoActivity_;
+import br.com.fentanix.ionvendas.activity.pedido.PedidoSalvarActivity_;
 import br.com.fentanix.ionvendas.bll.PedidoBLL;
 import br.com.fentanix.ionvendas.bll.PedidoItemPricing;
 import br.com.fentanix.ionvendas.entity.Pedido;
 import br.com.fentanix.ionvendas.service.PrintServiceProvider;
+import br.com.fentanix.ionvendas.settings.GlobalConfig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,8 +33,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * An order left with items when the app's process ended: at the next login the home screen asks to resume it;
- * Retomar opens the order screen on it with its items, Descartar discards it.
+ * An order left with items when the app's process ended, a new one or a saved one being edited: at the next login the
+ * home screen asks to resume it; Retomar opens the order screen on it with its items, Descartar discards it.
  */
 @RunWith(StartPathTest.Runner.class)
 @Config(qualifiers = "pt-rBR-w360dp-h760dp-xhdpi")
@@ -49,6 +56,51 @@ public class PedidoRetomarTest
         }
         assertEquals(112.80, pedido.getTotalizadores().getPrecoVenda(), 0.001);
         s.shot(screen, "pedido_retomado");
+    }
+
+    /**
+     * A saved order opened from its summary with Editar, 5002 x 10 added, left unsaved: Retomar brings the change back. The
+     * order is held when saved, so it can be edited: the company has no route (with the seed's route, whose sequence is
+     * required, OrderUtils.shouldBlockSendFor refuses the hold).
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void resumesInterruptedEditOfSavedOrder() throws Exception {
+        VisaoGeralActivity_ inicio = s.home();
+        SignedIn.companyDatabase().execSQL("UPDATE IONV_CONFIGURACOES SET CONFIG_VALUE = ? WHERE CONFIG_NAME = ?", new Object[]{"N", "ION_ROTEIRO_ATIVADO"});
+        GlobalConfig.getInstance().refresh();
+        PedidoActivity_ screen = phone.start(inicio);
+        phone.allProducts(screen);
+        phone.addItem(screen, 5001, "2");
+        String pedidoId = PrintServiceProvider.getInstance().getPedido().getPedidoID();
+        s.menu(screen, R.id.action_salvar);
+        Intent started = shadowOf(screen).peekNextStartedActivity();
+        PedidoSalvarActivity_ revisao = opened(s.next(PedidoSalvarActivity_.class));
+        // The review's "hold" box, ticked.
+        CheckBox reter = s.waitFor(() -> revisao.findViewById(R.id.checkBoxBlockSend), 30);
+        assertTrue(reter.isShown() && reter.isEnabled());
+        reter.performClick();
+        assertTrue(reter.isChecked());
+        s.menu(revisao, R.id.action_salvar);
+        shadowOf(screen).receiveResult(started, Activity.RESULT_OK, shadowOf(revisao).getResultIntent());
+        PedidoResumoActivity_ resumo = s.next(PedidoResumoActivity_.class);
+        s.waitFor(() -> resumo.findViewById(R.id.buttonEdit).isShown() ? Boolean.TRUE : null, 30);
+        s.click(resumo, R.id.buttonEdit);
+        PedidoActivity_ edicao = opened(s.next(PedidoActivity_.class));
+        phone.addItem(edicao, 5002, "10");
+        SignedIn.newProcess();
+        VisaoGeralActivity_ home = s.login();
+        s.shot(s.waitFor(() -> (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("dialog_fragment_retomar"), 30).getDialog(), "pedido-edicao-retomar");
+        answer(home, DialogInterface.BUTTON_POSITIVE);
+        PedidoActivity_ retomado = opened(s.next(PedidoActivity_.class));
+        Pedido pedido = PrintServiceProvider.getInstance().getPedido();
+        assertEquals(pedidoId, pedido.getPedidoID());
+        assertTrue(pedido.isEdicao());
+        try (PedidoItemPricing pricing = new PedidoItemPricing()) {
+            assertEquals(2, pricing.getItensPedido(pedido).size());
+        }
+        assertEquals(140.70, pedido.getTotalizadores().getPrecoVenda(), 0.001);
+        s.shot(retomado, "pedido-edicao-retomada");
     }
 
     @Test

@@ -4,6 +4,7 @@ import static br.com.fentanix.ionvendas.SignedIn.find;
 import static br.com.fentanix.ionvendas.SignedIn.fragment;
 import static br.com.fentanix.ionvendas.SignedIn.opened;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -135,10 +136,11 @@ public class PhoneOrderTest
         assertEquals("5001 Arroz tipo 1 5kg Cód. barras:  5001 Unidade:  PC 3,00 R$ 27,90 R$ 27,90 0,00% R$ 83,70 R$ 0,00 ",
                 text(itensResumo.getChildAt(0)).replace('\u00a0', ' '));
         s.shot(resumo, "pedido-resumo-itens");
-        try (PedidoBLL bll = new PedidoBLL()) {
-            Pedido salvo = bll.getPedidoParaEdicao(null, pedido.getPedidoID());
-            assertEquals(182.58, salvo.getTotalizadores().getPrecoVenda(), 0.001);
-            assertEquals(3, bll.loadItens(salvo).size());
+        // Read back from the order tables, as the summary reads it (an edit's load would put it in the temporary tables again).
+        try (PedidoBLL bll = new PedidoBLL(); android.database.Cursor itens = SignedIn.companyDatabase()
+                .rawQuery("SELECT COUNT(*) FROM ION$PEDIDOS_ITEMS WHERE PEDIDO_ID = ?", new String[]{pedido.getPedidoID()})) {
+            assertEquals(182.58, bll.carregarPedidoParaExclusao(pedido.getPedidoID()).getTotalizadores().getPrecoVenda(), 0.001);
+            assertTrue(itens.moveToFirst() && itens.getInt(0) == 3);
         }
 
         // The save starts the orders job: the stand-in keeps the order with its header and three items.
@@ -147,6 +149,8 @@ public class PhoneOrderTest
         assertEquals(182.58, JsonParser.parseString(data.get("header").getAsString()).getAsJsonObject().get("precoVenda").getAsDouble(), 0.001);
         assertEquals(3, data.getAsJsonArray("items").size());
 
+        // The orders list's one-time share tip is seen already (it covers the rows).
+        com.pixplicity.easyprefs.library.Prefs.putBoolean("tip_compartilhar_pedido", true);
         s.drawer(home, R.string.pedidos);
         PedidosActivity_ pedidos = opened(s.next(PedidosActivity_.class));
         ListView list = fragment(pedidos, PedidoConsultaFragment.class).getView().findViewById(R.id.listView);
@@ -162,14 +166,14 @@ public class PhoneOrderTest
         assertEquals(182.58, listado.getTotalizadores().getPrecoVenda(), 0.001);
         s.row(list, item -> item == listado).findViewById(R.id.colorImageView).performClick();
         assertEquals(pedidos.getString(Pedido.StatusPedido.ENVIADO.getResDescription()), ShadowToast.getTextOfLatestToast());
-        // The saved order is no order to resume: the screen's resume check empties the temporary tables and asks nothing.
-        s.waitFor(() -> {
-            try (android.database.Cursor c = SignedIn.companyDatabase().rawQuery("SELECT COUNT(*) FROM ION$PEDIDOS_HEADER_TEMP", null)) {
-                return c.moveToFirst() && c.getInt(0) == 0 ? Boolean.TRUE : null;
-            }
-        }, 30);
+        // The saved order left nothing to resume: the screen's resume check (250 ms after it shows, on the app's background
+        // executor) has run and neither cancelled an order nor asked to resume one.
+        java.util.concurrent.ThreadPoolExecutor background = (java.util.concurrent.ThreadPoolExecutor) org.androidannotations.api.BackgroundExecutor.DEFAULT_EXECUTOR;
+        s.waitFor(() -> background.getActiveCount() == 0 && background.getQueue().isEmpty() ? Boolean.TRUE : null, 30);
         s.idle();
+        assertFalse(ShadowToast.showedToast(pedidos.getString(R.string.pedido_cancelado)));
         assertEquals(null, pedidos.getSupportFragmentManager().findFragmentByTag("dialog_fragment_retomar"));
+        s.shot(pedidos, "pedido-salvo-pedidos");
     }
 
     /** Client 1002 on plan 1 "À vista": its order takes 5001 x 2 and 5002 x 3 at the plan's price column, saved and sent. */
@@ -254,8 +258,8 @@ public class PhoneOrderTest
     /**
      * With the company's sales tables by segment and branch (IONV_PED_MODO_TABELA_PRECO 3 and
      * IONV_PED_CONSIDERAR_TABELA_VENDA_SEGMENTO), segment 2 picked in the header lists just its table of the order's branch 1
-     * (2, not 3 of branch 2). The company lists products by packaging (IONV_EXIBIR_PRODUTOS_SEM_EMBALAGEM off), as modes 3-6
-     * are meant to.
+     * (2, not 3 of branch 2). The company has IONV_EXIBIR_PRODUTOS_SEM_EMBALAGEM off: the product list then takes only products
+     * with an active packaging at the branch (ListagemProdutos.buildProdutoQuery joins the packaging table).
      */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -721,7 +725,8 @@ public class PhoneOrderTest
         VisaoGeralActivity_ home = s.home();
         SignedIn.companySetting(9902, "IONV_PED_MODO_TABELA_PRECO", "4", "I");
         // Prices by packaging: the company lists only products with an active packaging at the branch.
-        GlobalConfig.getInstance().setValue(GlobalConfig.IONV_EXIBIR_PRODUTOS_SEM_EMBALAGEM, false);
+        SignedIn.companySetting(9903, "IONV_EXIBIR_PRODUTOS_SEM_EMBALAGEM", "N", "B");
+        GlobalConfig.getInstance().refresh();
         PedidoActivity_ screen = start(home);
         Pedido pedido = PrintServiceProvider.getInstance().getPedido();
         assertEquals("1 Tabela regional", pedido.getTabelaVenda().getCodTabVenda() + " " + pedido.getTabelaVenda().getDescricao());
@@ -767,7 +772,8 @@ public class PhoneOrderTest
         VisaoGeralActivity_ home = s.home();
         SignedIn.companySetting(9902, "IONV_PED_MODO_TABELA_PRECO", "5", "I");
         // Prices by packaging: the company lists only products with an active packaging (mode 5: the packagings of branch 999).
-        GlobalConfig.getInstance().setValue(GlobalConfig.IONV_EXIBIR_PRODUTOS_SEM_EMBALAGEM, false);
+        SignedIn.companySetting(9903, "IONV_EXIBIR_PRODUTOS_SEM_EMBALAGEM", "N", "B");
+        GlobalConfig.getInstance().refresh();
         PedidoActivity_ screen = start(home);
         Pedido pedido = PrintServiceProvider.getInstance().getPedido();
         assertEquals("1 Tabela regional 1", pedido.getTabelaVenda().getCodTabVenda() + " " + pedido.getTabelaVenda().getDescricao()
@@ -816,7 +822,8 @@ public class PhoneOrderTest
     public void headerSegmentPricesTheOrder() throws Exception {
         VisaoGeralActivity_ home = s.home();
         SignedIn.companySetting(9925, "IONV_PED_MODO_TABELA_PRECO", "3", "I");
-        GlobalConfig.getInstance().setValue(GlobalConfig.IONV_EXIBIR_PRODUTOS_SEM_EMBALAGEM, false);
+        SignedIn.companySetting(9927, "IONV_EXIBIR_PRODUTOS_SEM_EMBALAGEM", "N", "B");
+        GlobalConfig.getInstance().refresh();
         PedidoActivity_ screen = start(home);
         Pedido pedido = PrintServiceProvider.getInstance().getPedido();
         screen.setPageIndex(1);
@@ -1100,9 +1107,16 @@ public class PhoneOrderTest
 
     PedidoActivity_ start(VisaoGeralActivity_ home) throws Exception {
         home.getNovoPedidoHelper().iniciarPedido(OrderFlowTest.CLIENTE);
-        // Home, covered by the order screen it starts, is paused as the system does: its check for an order to resume (250 ms
-        // after it shows, on its own thread) then leaves the order just begun alone, as on a device.
-        s.waitFor(() -> shadowOf(s.app).peekNextStartedActivity(), 30);
+        // Home is paused as the system does when the order screen it starts covers it. The system's permission request, which
+        // the app may make first, is passed over as SignedIn.next does.
+        s.waitFor(() -> {
+            Intent started = shadowOf(s.app).peekNextStartedActivity();
+            if (started != null && android.content.pm.PackageManager.ACTION_REQUEST_PERMISSIONS.equals(started.getAction())) {
+                shadowOf(s.app).getNextStartedActivity();
+                return null;
+            }
+            return started;
+        }, 30);
         s.covered(home);
         return opened(s.next(PedidoActivity_.class));
     }
