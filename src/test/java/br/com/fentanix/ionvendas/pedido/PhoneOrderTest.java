@@ -168,8 +168,7 @@ public class PhoneOrderTest
         assertEquals(pedidos.getString(Pedido.StatusPedido.ENVIADO.getResDescription()), ShadowToast.getTextOfLatestToast());
         // The saved order left nothing to resume: the screen's resume check (250 ms after it shows, on the app's background
         // executor) has run and neither cancelled an order nor asked to resume one.
-        java.util.concurrent.ThreadPoolExecutor background = (java.util.concurrent.ThreadPoolExecutor) org.androidannotations.api.BackgroundExecutor.DEFAULT_EXECUTOR;
-        s.waitFor(() -> background.getActiveCount() == 0 && background.getQueue().isEmpty() ? Boolean.TRUE : null, 30);
+        s.settled();
         s.idle();
         assertFalse(ShadowToast.showedToast(pedidos.getString(R.string.pedido_cancelado)));
         assertEquals(null, pedidos.getSupportFragmentManager().findFragmentByTag("dialog_fragment_retomar"));
