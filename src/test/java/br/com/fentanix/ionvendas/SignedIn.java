@@ -166,13 +166,22 @@ public class SignedIn
                 + "VALUES (?, '99', ?, ?, ?, 'S', 'S')", new Object[]{id, name, value, type});
     }
 
+    /** Waits for the app to start an activity and returns its intent, left to be created; the system's permission request, which the app makes, is passed over. */
+    public Intent started() throws Exception {
+        return waitFor(() -> {
+            Intent started = shadowOf(app).peekNextStartedActivity();
+            if (started != null && android.content.pm.PackageManager.ACTION_REQUEST_PERMISSIONS.equals(started.getAction())) {
+                shadowOf(app).getNextStartedActivity();
+                return null;
+            }
+            return started;
+        }, 30);
+    }
+
     /** Waits for the app to start an activity, checks it is the expected one and creates it as the system would. */
     public <T extends Activity> T next(Class<T> expected) throws Exception {
-        // The system's permission request, which the app makes, is passed over.
-        Intent intent = waitFor(() -> {
-            Intent started = shadowOf(app).getNextStartedActivity();
-            return started != null && android.content.pm.PackageManager.ACTION_REQUEST_PERMISSIONS.equals(started.getAction()) ? null : started;
-        }, 30);
+        Intent intent = started();
+        shadowOf(app).getNextStartedActivity();
         assertNotNull(intent.toString(), intent.getComponent());
         assertEquals(expected.getName(), intent.getComponent().getClassName());
         org.robolectric.android.controller.ActivityController<T> controller = Robolectric.buildActivity(expected, intent).setup();

@@ -1105,16 +1105,8 @@ public class PhoneOrderTest
 
     PedidoActivity_ start(VisaoGeralActivity_ home) throws Exception {
         home.getNovoPedidoHelper().iniciarPedido(OrderFlowTest.CLIENTE);
-        // Home is paused as the system does when the order screen it starts covers it. The system's permission request, which
-        // the app may make first, is passed over as SignedIn.next does.
-        s.waitFor(() -> {
-            Intent started = shadowOf(s.app).peekNextStartedActivity();
-            if (started != null && android.content.pm.PackageManager.ACTION_REQUEST_PERMISSIONS.equals(started.getAction())) {
-                shadowOf(s.app).getNextStartedActivity();
-                return null;
-            }
-            return started;
-        }, 30);
+        // Home is paused as the system does when the order screen it starts covers it.
+        s.started();
         s.covered(home);
         return opened(s.next(PedidoActivity_.class));
     }
