@@ -72,6 +72,8 @@ public class PedidoResumoScreensTest
         assertEquals("Este pedido foi enviado à empresa.", ((TextView) detalhes.findViewById(R.id.textViewDescriptionStatus)).getText().toString());
         assertEquals("---", ((TextView) detalhes.findViewById(R.id.textViewDataFaturamento)).getText().toString());
         assertTrue(!detalhes.findViewById(R.id.ultimaCritica).isShown());
+        // A sent order is not edited: no Editar button.
+        assertTrue(!resumo.findViewById(R.id.buttonEdit).isShown());
         // The details page and the items page, to be looked at.
         user.shot(resumo, "pedido-resumo-detalhes");
         ((androidx.viewpager.widget.ViewPager) resumo.findViewById(R.id.view_pager_details)).setCurrentItem(1, false);

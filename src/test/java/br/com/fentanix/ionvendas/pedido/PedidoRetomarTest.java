@@ -2,16 +2,20 @@ package br.com.fentanix.ionvendas.pedido;
 
 import static br.com.fentanix.ionvendas.SignedIn.opened;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.widget.CheckBox;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
+
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import br.com.fentanix.ionvendas.R;
 import br.com.fentanix.ionvendas.SignedIn;
@@ -84,7 +88,15 @@ public class PedidoRetomarTest
         s.menu(revisao, R.id.action_salvar);
         shadowOf(screen).receiveResult(started, Activity.RESULT_OK, shadowOf(revisao).getResultIntent());
         PedidoResumoActivity_ resumo = s.next(PedidoResumoActivity_.class);
-        s.waitFor(() -> resumo.findViewById(R.id.buttonEdit).isShown() ? Boolean.TRUE : null, 30);
+        FloatingActionButton editar = resumo.findViewById(R.id.buttonEdit);
+        s.waitFor(() -> editar.isShown() ? Boolean.TRUE : null, 30);
+        // Editar floats whole over the pager at its bottom end, with its image.
+        Rect botao = new Rect(), pager = new Rect();
+        assertTrue(editar.getGlobalVisibleRect(botao) && botao.width() == editar.getWidth() && botao.height() == editar.getHeight());
+        resumo.findViewById(R.id.view_pager_details).getGlobalVisibleRect(pager);
+        assertTrue(botao + " em " + pager, pager.contains(botao) && botao.centerX() > pager.centerX() && botao.centerY() > pager.centerY());
+        assertNotNull(editar.getDrawable());
+        s.shot(resumo, "pedido-retido-resumo");
         s.click(resumo, R.id.buttonEdit);
         PedidoActivity_ edicao = opened(s.next(PedidoActivity_.class));
         phone.addItem(edicao, 5002, "10");
