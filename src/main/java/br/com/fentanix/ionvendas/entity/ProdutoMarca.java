@@ -28,4 +28,9 @@ public class ProdutoMarca extends EntityBase {
     public void setMarca(String marca) {
         this.marca = marca;
     }
+
+    @Override
+    public String toString() {
+        return ((codmarca == 0) ? "" : (String.format("%1$-6s", String.valueOf(codmarca)) + " ")) + marca;
+    }
 }

@@ -736,10 +736,12 @@ public class ConsultaScreensTest
     /**
      * The order table's advanced filter (its menu): with department 1 and category 10 picked, the subcategory button opens
      * the subcategory picker, which lists the category's subcategories of that department; "ARROZ" picked there comes back
-     * and "filtrar" puts it on the table's filter.
+     * and "filtrar" puts it on the table's filter. A brand of the company reads as its code and name in the brand picker's row
+     * and, picked, on the brand button.
      */
     @Test
     public void filtroAvancadoPicksSubcategoria() throws Exception {
+        SignedIn.companyDatabase().execSQL("INSERT INTO IONV_PRODUTOS_MARCAS (CODMARCA, MARCA) VALUES (12, 'Bom Grão')");
         home.getNovoPedidoHelper().iniciarPedido(1001);
         PedidoActivity_ pedido = opened(user.next(PedidoActivity_.class));
         pedido.setPageIndex(8);
@@ -751,6 +753,13 @@ public class ConsultaScreensTest
         ListView subcategorias = pick(pedido, filtro.findViewById(R.id.buttonSubcategoria), SelecionarSubategoriaActivity_.class, item -> ((ProdutoSubcategoria) item).getCodsubcategoria() == 101);
         assertEquals(3, subcategorias.getCount());
         assertTrue(((TextView) filtro.findViewById(R.id.buttonSubcategoria)).getText().toString().endsWith("ARROZ"));
+        ListView marcas = pick(pedido, filtro.findViewById(R.id.buttonMarca), br.com.fentanix.ionvendas.activity.consulta.filtro_produto.SelecionarMarcaActivity_.class,
+                item -> ((br.com.fentanix.ionvendas.entity.ProdutoMarca) item).getCodmarca() == 12);
+        user.shot((Activity) marcas.getContext(), "filtro_avancado_marcas");
+        assertEquals("12     Bom Grão", ((br.com.fentanix.ionvendas.view.row.SimpleListViewRowView<?>) user.row(marcas,
+                item -> ((br.com.fentanix.ionvendas.entity.ProdutoMarca) item).getCodmarca() == 12)).getTextView().getText().toString());
+        assertEquals("12     Bom Grão", ((TextView) filtro.findViewById(R.id.buttonMarca)).getText().toString());
+        user.shot(filtro, "filtro_avancado_marca");
         filtro.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         user.idle();
         assertEquals(101, new ViewModelProvider(pedido).get(ProductFilterViewModel.class).getSubcategory().getCodsubcategoria());
