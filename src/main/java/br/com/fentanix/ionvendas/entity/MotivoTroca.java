@@ -28,4 +28,9 @@ public class MotivoTroca extends EntityBase {
     public void setDescricao(String descricao) {
         this.descricao = descricao;
     }
+
+    @Override
+    public String toString() {
+        return String.format("%s  %s", id, descricao);
+    }
 }
