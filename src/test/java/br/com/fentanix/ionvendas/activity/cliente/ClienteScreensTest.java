@@ -3,17 +3,21 @@ package br.com.fentanix.ionvendas.activity.cliente;
 import static br.com.fentanix.ionvendas.SignedIn.fragment;
 import static br.com.fentanix.ionvendas.SignedIn.opened;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 
 import android.content.DialogInterface;
+import android.view.MenuItem;
+import android.view.MotionEvent;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
 import androidx.core.graphics.ColorUtils;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
@@ -36,6 +40,7 @@ import br.com.fentanix.ionvendas.entity.ClienteTitulo;
 import br.com.fentanix.ionvendas.entity.PedidoDevolucao;
 import br.com.fentanix.ionvendas.entity.VendedorCompromisso;
 import br.com.fentanix.ionvendas.service.PrintServiceProvider;
+import br.com.fentanix.ionvendas.view.SearchViewIon;
 
 import com.pixplicity.easyprefs.library.Prefs;
 
@@ -71,11 +76,21 @@ public class ClienteScreensTest
         assertTrue(ColorUtils.calculateContrast(cnpj.getCurrentHintTextColor(), SignedIn.background(page, cnpj)) >= 4.5);
     }
 
-    /** The second page of the clients screen lists the portfolio; a tap on the seed's client 1001 opens its pages, read in the dark theme. */
+    /**
+     * The second page of the clients screen lists the portfolio down to its bottom, the index bar drawn over the list; a
+     * tap on the seed's client 1001, through the bar, opens its pages, read in the dark theme.
+     */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void clientRowOpensDetalhes() throws Exception {
-        tapClient1001(user.darkTheme(user.home()));
+        VisaoGeralActivity_ home = user.darkTheme(user.home());
+        // A user who has seen the list's new-order tip once (its prompt would cover the list).
+        Prefs.putBoolean("tip_botao_novo_pedido_clientes", true);
+        ListView list = clientList(home);
+        android.view.View row = user.row(list, item -> item != null && ((Cliente) item).getCodcli() == 1001);
+        assertEquals(bottom(list.getRootView().findViewById(R.id.viewPagerClientes)), bottom(list));
+        user.shot((android.app.Activity) list.getContext(), "clientes-tema-escuro");
+        tap(row);
         ClienteDetalhesActivity_ detalhes = opened(user.next(ClienteDetalhesActivity_.class));
         fragment(detalhes, ClienteDetalhesPagerFragment.class);
         TextView razaoSocial = user.waitFor(() -> detalhes.findViewById(R.id.textViewRazaoSocial), 30);
@@ -91,16 +106,26 @@ public class ClienteScreensTest
         assertEquals("Telefone (Entrega)", ((br.com.fentanix.ionvendas.view.ViewLabelValue) telefones.getChildAt(0)).getTextViewIonLabel().getText().toString());
     }
 
-    /** Started in landscape, the clients screen opened from the drawer lists the seed's clients on its list page, read in the dark theme. */
+    /**
+     * Started in landscape, the clients screen opened from the drawer lists the seed's clients on its list page, down to
+     * its bottom, read in the dark theme; the search narrows them.
+     */
     @Test
     @Config(qualifiers = "pt-rBR-land")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void landscapeClientListShowsSeedClients() throws Exception {
         // A user who has seen the list's new-order tip once (its prompt would cover the list).
         Prefs.putBoolean("tip_botao_novo_pedido_clientes", true);
-        android.view.View row = user.row(clientList(user.darkTheme(user.home())), item -> item != null && ((Cliente) item).getCodcli() == 1001);
+        ListView list = clientList(user.darkTheme(user.home()));
+        android.view.View row = user.row(list, item -> item != null && ((Cliente) item).getCodcli() == 1001);
         TextView nome = SignedIn.find(row, TextView.class, text -> text.getText().toString().equals("Mercado Bom Preço Ltda"));
         assertTrue(ColorUtils.calculateContrast(nome.getCurrentTextColor(), SignedIn.background(row.getRootView(), nome)) >= 4.5);
+        assertEquals(bottom(list.getRootView().findViewById(R.id.viewPagerClientes)), bottom(list));
+        user.shot((android.app.Activity) list.getContext(), "clientes-paisagem-tema-escuro");
+        MenuItem searchItem = SignedIn.find(list.getRootView(), Toolbar.class).getMenu().findItem(R.id.action_search);
+        searchItem.expandActionView();
+        ((EditText) SearchViewIon.fromMenuItem(searchItem).findViewById(androidx.appcompat.R.id.search_src_text)).setText("Padaria");
+        user.waitFor(() -> list.getCount() == 1 && list.getItemAtPosition(0) instanceof Cliente && ((Cliente) list.getItemAtPosition(0)).getCodcli() == 1002 ? Boolean.TRUE : null, 30);
     }
 
     /**
@@ -131,9 +156,9 @@ public class ClienteScreensTest
     }
 
     /**
-     * In landscape the clients screen shows the tapped client's pages beside the list: the pending titles page of client
-     * 1002 lists its two titles; with "filtrar data" ticked in its filter (the month, by emission: November 2026) it keeps
-     * 502 and leaves out 504, emitted in October; its returns page lists its return 8001.
+     * In landscape the clients screen shows its three clients at once, and the tapped client's pages beside the list: the
+     * pending titles page of client 1002 lists its two titles; with "filtrar data" ticked in its filter (the month, by
+     * emission: November 2026) it keeps 502 and leaves out 504, emitted in October; its returns page lists its return 8001.
      */
     @Test
     @Config(qualifiers = "pt-rBR-w760dp-h360dp-land-xhdpi")
@@ -147,6 +172,8 @@ public class ClienteScreensTest
             ListView clients = clientList(home);
             ClientesActivity_ clientes = (ClientesActivity_) user.waitFor(() -> clients.getContext() instanceof ClientesActivity_ ? clients.getContext() : null, 30);
             user.clickRow(clients, item -> item != null && ((Cliente) item).getCodcli() == 1002);
+            assertEquals(3, clients.getCount());
+            assertFalse(clients.canScrollVertically(-1) || clients.canScrollVertically(1));
             Fragment list = fragment(clientes, ClientesViewPagerFragment.class).getChildFragmentManager().getFragments().stream()
                     .filter(f -> f instanceof ClienteListBaseFragment && f.getView() != null && f.getView().findViewById(R.id.listView) == clients)
                     .findFirst().get();
@@ -184,8 +211,22 @@ public class ClienteScreensTest
         }
     }
 
-    private void tapClient1001(VisaoGeralActivity_ home) throws Exception {
-        user.clickRow(clientList(home), item -> item != null && ((Cliente) item).getCodcli() == 1001);
+    /** A finger's tap on the view (a quarter of its width in), given to the screen, which hands it to what is drawn there. */
+    private void tap(android.view.View view) throws Exception {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 4f, y = at[1] + view.getHeight() / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, x, y, 0));
+        user.idle();
+    }
+
+    /** The bottom edge of the view in its window. */
+    private static int bottom(android.view.View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[1] + view.getHeight();
     }
 
     /** The list of the clients screen's second page, opened from the drawer. */
