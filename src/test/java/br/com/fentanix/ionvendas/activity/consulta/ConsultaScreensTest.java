@@ -40,6 +40,8 @@ import br.com.fentanix.ionvendas.activity.consulta.devolucoes.PedidoDevolucaoIte
 import br.com.fentanix.ionvendas.activity.consulta.devolucoes.PedidoDevolucoesActivity_;
 import br.com.fentanix.ionvendas.activity.consulta.historico_pedidos.ConsultaHistoricoPedidosActivity_;
 import br.com.fentanix.ionvendas.activity.consulta.politicas.ConsultaPoliticasActivity_;
+import br.com.fentanix.ionvendas.activity.consulta.pronta_entrega.ConsultaProntaEntregaActivity_;
+import br.com.fentanix.ionvendas.activity.consulta.pronta_entrega.ConsultaProntaEntregaDevolucaoParcialActivity_;
 import br.com.fentanix.ionvendas.activity.consulta.relatorios.ConsultaRelatoriosActivity_;
 import br.com.fentanix.ionvendas.activity.consulta.relatorios.RelatorioFiltroActivity_;
 import br.com.fentanix.ionvendas.activity.consulta.relatorios.RelatoriosSolicitadosActivty_;
@@ -246,6 +248,8 @@ public class ConsultaScreensTest
         ConsultaProdutosResultActivity_ result = opened(user.next(ConsultaProdutosResultActivity_.class));
         ListView list = fragment(result, ConsultaProdutosFragment.class).getView().findViewById(R.id.listView);
         listed(list, 5001, 5002, 5003);
+        // The list takes the whole screen under the toolbar, its index bar drawn over it (not half of it, the bar under it).
+        assertEquals(fragment(result, ConsultaProdutosFragment.class).getView().getHeight(), list.getHeight());
         user.shot(result, "consulta_produtos");
         View linha = user.row(list, item -> item != null && ((Produto) item).getCodprod() == 5001);
         assertNull(find(linha, TextView.class, text -> text.isShown() && text.length() > 0
@@ -312,8 +316,10 @@ public class ConsultaScreensTest
     }
 
     /** With the company's search fields also taking the active ingredient (ION_FILTRO_PRODUTO 16384), "omega" typed in the
-     *  product query's result finds 5003 by its ingredient ÔMEGA 6. */
+     *  product query's result finds 5003 by its ingredient ÔMEGA 6. On a phone in landscape the result's list takes the
+     *  whole screen under the toolbar, its three rows at once, and a tap on a row's options button opens its menu. */
     @Test
+    @Config(qualifiers = "pt-rBR-w760dp-h360dp-land-xhdpi")
     public void produtoSearchLooksInActiveIngredient() throws Exception {
         br.com.fentanix.ionvendas.settings.GlobalConfig.getInstance().setValue(br.com.fentanix.ionvendas.settings.GlobalConfig.ION_FILTRO_PRODUTO,
                 br.com.fentanix.ionvendas.settings.GlobalConfig.getInstance().getValue(br.com.fentanix.ionvendas.settings.GlobalConfig.ION_FILTRO_PRODUTO) | 16384);
@@ -323,11 +329,23 @@ public class ConsultaScreensTest
         ConsultaProdutosResultActivity_ result = opened(user.next(ConsultaProdutosResultActivity_.class));
         ListView list = fragment(result, ConsultaProdutosFragment.class).getView().findViewById(R.id.listView);
         listed(list, 5001, 5002, 5003);
+        user.shot(result, "consulta_produtos_paisagem");
+        assertEquals(fragment(result, ConsultaProdutosFragment.class).getView().getHeight(), list.getHeight());
         MenuItem searchItem = find(result.getWindow().getDecorView(), Toolbar.class).getMenu().findItem(R.id.action_search);
         searchItem.expandActionView();
         ((EditText) SearchViewIon.fromMenuItem(searchItem).findViewById(androidx.appcompat.R.id.search_src_text)).setText("omega");
         listed(list, 5003);
         user.shot(result, "consulta_produtos_principio_ativo");
+        // A finger's tap on the row's options button, under the index bar drawn over the list, reaches the button: its menu opens.
+        View opcoes = user.row(list, item -> item != null && ((Produto) item).getCodprod() == 5003).findViewById(R.id.imageButtonMoreOptions);
+        int[] at = new int[2];
+        opcoes.getLocationInWindow(at);
+        long now = android.os.SystemClock.uptimeMillis();
+        for (int action : new int[] {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+            result.getWindow().getDecorView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, action, at[0] + opcoes.getWidth() / 2f, at[1] + opcoes.getHeight() / 2f, 0));
+        }
+        user.idle();
+        assertTrue(shadowOf(user.app).getLatestPopupWindow() != null && shadowOf(user.app).getLatestPopupWindow().isShowing());
     }
 
     /** Under the company's price mode 4 (IONV_PED_MODO_TABELA_PRECO: prices by sales table, per packaging) the product
@@ -689,6 +707,34 @@ public class ConsultaScreensTest
         // Its items' total (2 x 8,49 + 6,99) is the list's value.
         user.waitFor(() -> TextFormatter.currencyFormat.format(23.97).equals(String.valueOf(itens.getSupportActionBar().getSubtitle())) ? Boolean.TRUE : null, 30);
         user.shot(itens, "consulta_devolucao_itens");
+    }
+
+    /**
+     * A seller of pronta entrega (licence 7, sale type 14, the partial return offered: IONV_PRONTA_ENTREGA_EXIBIR_OPCAO_ACERTO
+     * "P") with 5001 and 5003 in the van: Consultas -> Pronta entrega -> Devolução parcial lists them in the whole screen
+     * under the toolbar, its index bar over the list.
+     */
+    @Test
+    public void prontaEntregaDevolucaoParcialListsTheVanStock() throws Exception {
+        br.com.fentanix.ionvendas.entity.UserLicense prontaEntrega = new br.com.fentanix.ionvendas.entity.UserLicense();
+        prontaEntrega.setId(br.com.fentanix.ionvendas.entity.UserLicense.PRODUCT_PRONTA_ENTREGA);
+        br.com.fentanix.ionvendas.permissions.SessionManager.getInstance().getCurrentUser().setLicenses(java.util.List.of(prontaEntrega));
+        android.database.sqlite.SQLiteDatabase db = SignedIn.companyDatabase();
+        db.execSQL("INSERT INTO IONV_USERS_PERMISSIONS (PERMISSION_TYPE, PERMISSION_MODULE, PERMISSION_ID, PERMISSION_STATUS, USER_ID) "
+                + "SELECT PERMISSION_TYPE, PERMISSION_MODULE, '14', PERMISSION_STATUS, USER_ID FROM IONV_USERS_PERMISSIONS WHERE PERMISSION_TYPE = 'DADOS' AND PERMISSION_ID = '1'");
+        br.com.fentanix.ionvendas.permissions.PermissionsManager.getInstance().loadPermissions();
+        br.com.fentanix.ionvendas.settings.UiConfig.getInstance().setValue(br.com.fentanix.ionvendas.settings.UiConfig.IONV_PRONTA_ENTREGA_EXIBIR_OPCAO_ACERTO, "P");
+        db.execSQL("INSERT INTO ION$PE_ESTOQUE (CODFILIAL, CODPROD, DESCRICAO, EMBALAGEM, QTDECARGA, QTEST, CHR, POS) VALUES "
+                + "(1, 5001, 'Arroz tipo 1 5kg', 'PCT 5KG', 10, 8, 'A', 1), (1, 5003, 'Óleo de soja 900ml', 'UN 900ML', 12, 12, 'O', 1)");
+        ConsultaProntaEntregaActivity_ prontaEntregaScreen = query(-10, ConsultaProntaEntregaActivity_.class);
+        user.menu(prontaEntregaScreen, R.id.action_parcial);
+        ConsultaProntaEntregaDevolucaoParcialActivity_ parcial = opened(user.next(ConsultaProntaEntregaDevolucaoParcialActivity_.class));
+        ListView lista = parcial.findViewById(R.id.listView);
+        user.waitFor(() -> lista.getCount() == 2 ? Boolean.TRUE : null, 30);
+        user.shot(parcial, "pronta_entrega_devolucao_parcial");
+        // The list takes the whole screen under the toolbar, its index bar drawn over it (not half of it, the bar under it).
+        View conteudo = parcial.findViewById(R.id.viewContent);
+        assertEquals(conteudo.getHeight() - parcial.findViewById(R.id.toolbar).getHeight(), lista.getHeight());
     }
 
     /** The suppliers' balances list supplier 900; a tap on it opens its movements of the month (seed, November 2026). */
