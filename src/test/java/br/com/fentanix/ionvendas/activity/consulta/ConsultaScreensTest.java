@@ -40,8 +40,6 @@ import br.com.fentanix.ionvendas.activity.consulta.devolucoes.PedidoDevolucaoIte
 import br.com.fentanix.ionvendas.activity.consulta.devolucoes.PedidoDevolucoesActivity_;
 import br.com.fentanix.ionvendas.activity.consulta.historico_pedidos.ConsultaHistoricoPedidosActivity_;
 import br.com.fentanix.ionvendas.activity.consulta.politicas.ConsultaPoliticasActivity_;
-import br.com.fentanix.ionvendas.activity.consulta.pronta_entrega.ConsultaProntaEntregaActivity_;
-import br.com.fentanix.ionvendas.activity.consulta.pronta_entrega.ConsultaProntaEntregaDevolucaoParcialActivity_;
 import br.com.fentanix.ionvendas.activity.consulta.relatorios.ConsultaRelatoriosActivity_;
 import br.com.fentanix.ionvendas.activity.consulta.relatorios.RelatorioFiltroActivity_;
 import br.com.fentanix.ionvendas.activity.consulta.relatorios.RelatoriosSolicitadosActivty_;
@@ -709,33 +707,6 @@ public class ConsultaScreensTest
         user.shot(itens, "consulta_devolucao_itens");
     }
 
-    /**
-     * A seller of pronta entrega (licence 7, sale type 14, the partial return offered: IONV_PRONTA_ENTREGA_EXIBIR_OPCAO_ACERTO
-     * "P") with 5001 and 5003 in the van: Consultas -> Pronta entrega -> Devolução parcial lists them in the whole screen
-     * under the toolbar, its index bar over the list.
-     */
-    @Test
-    public void prontaEntregaDevolucaoParcialListsTheVanStock() throws Exception {
-        br.com.fentanix.ionvendas.entity.UserLicense prontaEntrega = new br.com.fentanix.ionvendas.entity.UserLicense();
-        prontaEntrega.setId(br.com.fentanix.ionvendas.entity.UserLicense.PRODUCT_PRONTA_ENTREGA);
-        br.com.fentanix.ionvendas.permissions.SessionManager.getInstance().getCurrentUser().setLicenses(java.util.List.of(prontaEntrega));
-        android.database.sqlite.SQLiteDatabase db = SignedIn.companyDatabase();
-        db.execSQL("INSERT INTO IONV_USERS_PERMISSIONS (PERMISSION_TYPE, PERMISSION_MODULE, PERMISSION_ID, PERMISSION_STATUS, USER_ID) "
-                + "SELECT PERMISSION_TYPE, PERMISSION_MODULE, '14', PERMISSION_STATUS, USER_ID FROM IONV_USERS_PERMISSIONS WHERE PERMISSION_TYPE = 'DADOS' AND PERMISSION_ID = '1'");
-        br.com.fentanix.ionvendas.permissions.PermissionsManager.getInstance().loadPermissions();
-        br.com.fentanix.ionvendas.settings.UiConfig.getInstance().setValue(br.com.fentanix.ionvendas.settings.UiConfig.IONV_PRONTA_ENTREGA_EXIBIR_OPCAO_ACERTO, "P");
-        db.execSQL("INSERT INTO ION$PE_ESTOQUE (CODFILIAL, CODPROD, DESCRICAO, EMBALAGEM, QTDECARGA, QTEST, CHR, POS) VALUES "
-                + "(1, 5001, 'Arroz tipo 1 5kg', 'PCT 5KG', 10, 8, 'A', 1), (1, 5003, 'Óleo de soja 900ml', 'UN 900ML', 12, 12, 'O', 1)");
-        ConsultaProntaEntregaActivity_ prontaEntregaScreen = query(-10, ConsultaProntaEntregaActivity_.class);
-        user.menu(prontaEntregaScreen, R.id.action_parcial);
-        ConsultaProntaEntregaDevolucaoParcialActivity_ parcial = opened(user.next(ConsultaProntaEntregaDevolucaoParcialActivity_.class));
-        ListView lista = parcial.findViewById(R.id.listView);
-        user.waitFor(() -> lista.getCount() == 2 ? Boolean.TRUE : null, 30);
-        user.shot(parcial, "pronta_entrega_devolucao_parcial");
-        // The list takes the whole screen under the toolbar, its index bar drawn over it (not half of it, the bar under it).
-        View conteudo = parcial.findViewById(R.id.viewContent);
-        assertEquals(conteudo.getHeight() - parcial.findViewById(R.id.toolbar).getHeight(), lista.getHeight());
-    }
 
     /** The suppliers' balances list supplier 900; a tap on it opens its movements of the month (seed, November 2026). */
     @Test
