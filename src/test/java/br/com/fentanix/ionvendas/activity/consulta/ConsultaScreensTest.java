@@ -246,6 +246,8 @@ public class ConsultaScreensTest
         ConsultaProdutosResultActivity_ result = opened(user.next(ConsultaProdutosResultActivity_.class));
         ListView list = fragment(result, ConsultaProdutosFragment.class).getView().findViewById(R.id.listView);
         listed(list, 5001, 5002, 5003);
+        // The list takes the whole screen under the toolbar, its index bar drawn over it (not half of it, the bar under it).
+        assertEquals(fragment(result, ConsultaProdutosFragment.class).getView().getHeight(), list.getHeight());
         user.shot(result, "consulta_produtos");
         View linha = user.row(list, item -> item != null && ((Produto) item).getCodprod() == 5001);
         assertNull(find(linha, TextView.class, text -> text.isShown() && text.length() > 0
@@ -312,8 +314,10 @@ public class ConsultaScreensTest
     }
 
     /** With the company's search fields also taking the active ingredient (ION_FILTRO_PRODUTO 16384), "omega" typed in the
-     *  product query's result finds 5003 by its ingredient ÔMEGA 6. */
+     *  product query's result finds 5003 by its ingredient ÔMEGA 6. On a phone in landscape the result's list takes the
+     *  whole screen under the toolbar, its three rows at once, and a tap on a row's options button opens its menu. */
     @Test
+    @Config(qualifiers = "pt-rBR-w760dp-h360dp-land-xhdpi")
     public void produtoSearchLooksInActiveIngredient() throws Exception {
         br.com.fentanix.ionvendas.settings.GlobalConfig.getInstance().setValue(br.com.fentanix.ionvendas.settings.GlobalConfig.ION_FILTRO_PRODUTO,
                 br.com.fentanix.ionvendas.settings.GlobalConfig.getInstance().getValue(br.com.fentanix.ionvendas.settings.GlobalConfig.ION_FILTRO_PRODUTO) | 16384);
@@ -323,11 +327,23 @@ public class ConsultaScreensTest
         ConsultaProdutosResultActivity_ result = opened(user.next(ConsultaProdutosResultActivity_.class));
         ListView list = fragment(result, ConsultaProdutosFragment.class).getView().findViewById(R.id.listView);
         listed(list, 5001, 5002, 5003);
+        user.shot(result, "consulta_produtos_paisagem");
+        assertEquals(fragment(result, ConsultaProdutosFragment.class).getView().getHeight(), list.getHeight());
         MenuItem searchItem = find(result.getWindow().getDecorView(), Toolbar.class).getMenu().findItem(R.id.action_search);
         searchItem.expandActionView();
         ((EditText) SearchViewIon.fromMenuItem(searchItem).findViewById(androidx.appcompat.R.id.search_src_text)).setText("omega");
         listed(list, 5003);
         user.shot(result, "consulta_produtos_principio_ativo");
+        // A finger's tap on the row's options button, under the index bar drawn over the list, reaches the button: its menu opens.
+        View opcoes = user.row(list, item -> item != null && ((Produto) item).getCodprod() == 5003).findViewById(R.id.imageButtonMoreOptions);
+        int[] at = new int[2];
+        opcoes.getLocationInWindow(at);
+        long now = android.os.SystemClock.uptimeMillis();
+        for (int action : new int[] {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+            result.getWindow().getDecorView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, action, at[0] + opcoes.getWidth() / 2f, at[1] + opcoes.getHeight() / 2f, 0));
+        }
+        user.idle();
+        assertTrue(shadowOf(user.app).getLatestPopupWindow() != null && shadowOf(user.app).getLatestPopupWindow().isShowing());
     }
 
     /** Under the company's price mode 4 (IONV_PED_MODO_TABELA_PRECO: prices by sales table, per packaging) the product
@@ -690,6 +706,7 @@ public class ConsultaScreensTest
         user.waitFor(() -> TextFormatter.currencyFormat.format(23.97).equals(String.valueOf(itens.getSupportActionBar().getSubtitle())) ? Boolean.TRUE : null, 30);
         user.shot(itens, "consulta_devolucao_itens");
     }
+
 
     /** The suppliers' balances list supplier 900; a tap on it opens its movements of the month (seed, November 2026). */
     @Test
