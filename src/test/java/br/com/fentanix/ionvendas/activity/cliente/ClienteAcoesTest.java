@@ -183,13 +183,7 @@ public class ClienteAcoesTest
         View root = legenda.getWindow().getDecorView();
         View row = user.waitFor(() -> SignedIn.find(root, MaskItemRowView.class, r -> r.isShown() && SignedIn.find(r, TextView.class,
                 t -> t.getText().toString().equals("Sem compras há 30 dias")) != null), 30);
-        View box = row.findViewById(R.id.checkboxItemRowView);
-        int[] at = new int[2];
-        box.getLocationInWindow(at);
-        long now = android.os.SystemClock.uptimeMillis();
-        root.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, at[0] + box.getWidth() / 2f, at[1] + box.getHeight() / 2f, 0));
-        root.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 10, android.view.MotionEvent.ACTION_UP, at[0] + box.getWidth() / 2f, at[1] + box.getHeight() / 2f, 0));
-        user.idle();
+        user.tap(row.findViewById(R.id.checkboxItemRowView));
         assertTrue(((MaskItemRowView) row).isChecked());
         user.shot(legenda, "filtro-legenda");
         legenda.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.view.MenuItem;
-import android.view.MotionEvent;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -90,7 +89,7 @@ public class ClienteScreensTest
         android.view.View row = user.row(list, item -> item != null && ((Cliente) item).getCodcli() == 1001);
         assertEquals(bottom(list.getRootView().findViewById(R.id.viewPagerClientes)), bottom(list));
         user.shot((android.app.Activity) list.getContext(), "clientes-tema-escuro");
-        tap(row);
+        user.tap(SignedIn.find(row, TextView.class, text -> text.getText().toString().equals("Mercado Bom Preço Ltda")));
         ClienteDetalhesActivity_ detalhes = opened(user.next(ClienteDetalhesActivity_.class));
         fragment(detalhes, ClienteDetalhesPagerFragment.class);
         TextView razaoSocial = user.waitFor(() -> detalhes.findViewById(R.id.textViewRazaoSocial), 30);
@@ -209,17 +208,6 @@ public class ClienteScreensTest
         } finally {
             DateTimeUtils.setCurrentMillisSystem();
         }
-    }
-
-    /** A finger's tap on the view (a quarter of its width in), given to the screen, which hands it to what is drawn there. */
-    private void tap(android.view.View view) throws Exception {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 4f, y = at[1] + view.getHeight() / 2f;
-        long now = android.os.SystemClock.uptimeMillis();
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, x, y, 0));
-        user.idle();
     }
 
     /** The bottom edge of the view in its window. */

@@ -335,14 +335,7 @@ public class ConsultaScreensTest
         listed(list, 5003);
         user.shot(result, "consulta_produtos_principio_ativo");
         // A finger's tap on the row's options button, under the index bar drawn over the list, reaches the button: its menu opens.
-        View opcoes = user.row(list, item -> item != null && ((Produto) item).getCodprod() == 5003).findViewById(R.id.imageButtonMoreOptions);
-        int[] at = new int[2];
-        opcoes.getLocationInWindow(at);
-        long now = android.os.SystemClock.uptimeMillis();
-        for (int action : new int[] {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
-            result.getWindow().getDecorView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, action, at[0] + opcoes.getWidth() / 2f, at[1] + opcoes.getHeight() / 2f, 0));
-        }
-        user.idle();
+        user.tap(user.row(list, item -> item != null && ((Produto) item).getCodprod() == 5003).findViewById(R.id.imageButtonMoreOptions));
         assertTrue(shadowOf(user.app).getLatestPopupWindow() != null && shadowOf(user.app).getLatestPopupWindow().isShowing());
     }
 
