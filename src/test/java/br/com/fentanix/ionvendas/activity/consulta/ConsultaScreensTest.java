@@ -700,7 +700,6 @@ public class ConsultaScreensTest
         user.shot(itens, "consulta_devolucao_itens");
     }
 
-
     /** The suppliers' balances list supplier 900; a tap on it opens its movements of the month (seed, November 2026). */
     @Test
     public void saldoFornecedorRowOpensMovimentacao() throws Exception {
