@@ -67,9 +67,9 @@ public class ColetaEstoqueTest
         GlobalConfig.getInstance().setValue(GlobalConfig.IONV_HABILITA_COLETA_ESTOQUE, false);
     }
 
-    /** From client 1001's details beside the clients list (a phone in landscape), "coleta de estoque": 7 = on 5002's row calculator is stored in the client's collection of the day. */
+    /** From client 1001's details beside the clients list (a tablet in landscape), "coleta de estoque": 7 = on 5002's row calculator is stored in the client's collection of the day. */
     @Test
-    @Config(qualifiers = "pt-rBR-w760dp-h360dp-land-xhdpi")
+    @Config(qualifiers = "pt-rBR-w1280dp-h800dp-land-mdpi")
     public void clientDetailsCollectsStock() throws Exception {
         user.drawer(user.home(), R.string.clientes);
         ClientesActivity_ clientes = opened(user.next(ClientesActivity_.class));
@@ -78,7 +78,7 @@ public class ColetaEstoqueTest
         Fragment lista = SignedIn.fragment(clientes, ClientesViewPagerFragment.class).getChildFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof ClienteListBaseFragment).findFirst().get();
         user.clickRow((ListView) lista.getView().findViewById(R.id.listView), item -> item != null && ((Cliente) item).getCodcli() == 1001);
-        // In landscape the details open beside the list.
+        // On a tablet in landscape the details open beside the list.
         View botao = user.waitFor(() -> SignedIn.find(clientes.getWindow().getDecorView(), View.class,
                 v -> v.getId() == R.id.imageButtonColetaEstoque && v.isShown()), 30);
         botao.performClick();

@@ -288,11 +288,51 @@ public class ClienteAcoesTest
     }
 
     /**
-     * In landscape the clients screen shows the tapped client's details beside the list; their edit button opens the
-     * client's form, and the changed trade name is stored and sent.
+     * On a phone in landscape the clients list takes the screen's width, each row's new-order button whole inside it; a
+     * tap on client 1001 opens its details screen, as in portrait, and its row's new-order button starts its order.
      */
     @Test
-    @Config(qualifiers = "pt-rBR-land")
+    @Config(qualifiers = "pt-rBR-w760dp-h360dp-land-xhdpi")
+    public void phoneLandscapeListRowsKeepTheirNewOrderButton() throws Exception {
+        ClientesActivity_ clientes = clientes();
+        ListView list = clientList(clientes);
+        View row = user.row(list, item -> item != null && ((Cliente) item).getCodcli() == 1001);
+        assertEquals(clientes.getWindow().getDecorView().getWidth(), list.getWidth());
+        newOrderButtonsInside(list);
+        user.shot(clientes, "clientes-celular-paisagem");
+        user.tap(SignedIn.find(row, TextView.class, text -> text.getText().toString().equals("Mercado Bom Preço Ltda")));
+        ClienteDetalhesActivity_ detalhes = opened(user.next(ClienteDetalhesActivity_.class));
+        TextView razaoSocial = user.waitFor(() -> detalhes.findViewById(R.id.textViewRazaoSocial), 30);
+        user.waitFor(() -> razaoSocial.getText().toString().contains("Mercado Bom Preço") ? Boolean.TRUE : null, 30);
+        user.shot(detalhes, "cliente-1001-celular-paisagem");
+        detalhes.finish();
+        user.left(detalhes);
+        user.tap(row.findViewById(R.id.imageButtonNewOrder));
+        user.shot(opened(user.next(br.com.fentanix.ionvendas.activity.pedido.PedidoActivity_.class)), "pedido-1001-celular-paisagem");
+        assertEquals(1001, br.com.fentanix.ionvendas.service.PrintServiceProvider.getInstance().getPedido().getCliente().getCodcli());
+    }
+
+    /** Each shown row's new-order button lies whole inside the list, within the screen. */
+    private static void newOrderButtonsInside(ListView list) {
+        int[] column = new int[2];
+        list.getLocationInWindow(column);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View button = list.getChildAt(i).findViewById(R.id.imageButtonNewOrder);
+            int[] at = new int[2];
+            button.getLocationInWindow(at);
+            assertTrue(at[0] + "+" + button.getWidth() + " px in a list of " + list.getWidth() + " px at " + column[0],
+                    button.isShown() && at[0] >= column[0] && at[0] + button.getWidth() <= column[0] + list.getWidth()
+                            && column[0] + list.getWidth() <= list.getRootView().getWidth());
+        }
+    }
+
+    /**
+     * On a tablet in landscape the clients screen shows the tapped client's details beside the list, each row's new-order
+     * button inside the list; the details' edit button opens the client's form, and the changed trade name is stored and
+     * sent; then 1001's row's new-order button starts its order.
+     */
+    @Test
+    @Config(qualifiers = "pt-rBR-w1280dp-h800dp-land-mdpi")
     public void landscapeDetailsPaneEditsTheClient() throws Exception {
         ClientesActivity_ clientes = clientes();
         // The user taps 1001 as soon as the list shows its row; the first tap fills the list page's pane (the route page
@@ -310,6 +350,7 @@ public class ClienteAcoesTest
             return button != null && button.isShown() ? button : null;
         }, 30);
         assertNull(shadowOf(user.app).peekNextStartedActivity());
+        newOrderButtonsInside(list);
         user.shot(clientes, "clientes-paisagem");
         editar.performClick();
         ClienteCadastroActivity_ cadastro = opened(user.next(ClienteCadastroActivity_.class));
@@ -326,6 +367,9 @@ public class ClienteAcoesTest
             }
             return null;
         }, 60);
+        user.tap(user.row(list, item -> item != null && ((Cliente) item).getCodcli() == 1001).findViewById(R.id.imageButtonNewOrder));
+        user.shot(opened(user.next(br.com.fentanix.ionvendas.activity.pedido.PedidoActivity_.class)), "pedido-1001-tablet-paisagem");
+        assertEquals(1001, br.com.fentanix.ionvendas.service.PrintServiceProvider.getInstance().getPedido().getCliente().getCodcli());
     }
 
     /** Each page of client 1001's details shows the company's data for it; its return 6001 opens its item, named as its product. */

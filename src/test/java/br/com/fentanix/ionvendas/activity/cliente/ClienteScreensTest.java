@@ -106,11 +106,11 @@ public class ClienteScreensTest
     }
 
     /**
-     * Started in landscape, the clients screen opened from the drawer lists the seed's clients on its list page, down to
+     * Started on a tablet in landscape, the clients screen opened from the drawer lists the seed's clients on its list page, down to
      * its bottom, read in the dark theme; the search narrows them.
      */
     @Test
-    @Config(qualifiers = "pt-rBR-land")
+    @Config(qualifiers = "pt-rBR-w1280dp-h800dp-land-mdpi")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void landscapeClientListShowsSeedClients() throws Exception {
         // A user who has seen the list's new-order tip once (its prompt would cover the list).
@@ -155,12 +155,12 @@ public class ClienteScreensTest
     }
 
     /**
-     * In landscape the clients screen shows its three clients at once, and the tapped client's pages beside the list: the
+     * On a tablet in landscape the clients screen shows its three clients at once, and the tapped client's pages beside the list: the
      * pending titles page of client 1002 lists its two titles; with "filtrar data" ticked in its filter (the month, by
      * emission: November 2026) it keeps 502 and leaves out 504, emitted in October; its returns page lists its return 8001.
      */
     @Test
-    @Config(qualifiers = "pt-rBR-w760dp-h360dp-land-xhdpi")
+    @Config(qualifiers = "pt-rBR-w1280dp-h800dp-land-mdpi")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void titulosPendentesFilteredByEmissao() throws Exception {
         VisaoGeralActivity_ home = user.home();

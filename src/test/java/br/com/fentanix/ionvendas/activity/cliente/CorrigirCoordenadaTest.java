@@ -57,12 +57,12 @@ import java.lang.reflect.Proxy;
 import java.util.List;
 
 /**
- * In landscape the clients screen shows the tapped client's details beside the list; their edit-location button opens
+ * On a tablet in landscape the clients screen shows the tapped client's details beside the list; their edit-location button opens
  * CorrigirCoordenadaClienteActivity; a tap on the map inside the circle around the user's fix, the facade photo and
  * Save write the watermarked JPEG and the client's new coordinates, which the server receives.
  */
 @RunWith(StartPathTest.Runner.class)
-@Config(qualifiers = "pt-rBR-w760dp-h360dp-land-xhdpi")
+@Config(qualifiers = "pt-rBR-w1280dp-h800dp-land-mdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CorrigirCoordenadaTest
 {
