@@ -2,7 +2,8 @@
    The client list (ClienteDao.listClientes): the client's own columns, the city and district of its
    commercial address and its line of business. ClienteDao.applyFilters puts the joins that a search
    needs (IONV_CLIENTES_EMISSAO_NF, IONV_CLIENTES_ENDERECOS) at MATCH_REPLACE_JOIN and the search
-   condition at MATCH_REPLACE, or removes both when nothing is searched. The filter dialog's choices
+   condition at MATCH_REPLACE, or removes both when nothing is searched; a client with several addresses
+   comes back once (GROUP BY). The filter dialog's choices
    (ClienteListBaseFragment.buildFilters) and the legend's masks are bound as parameters: a code bound
    null ('') or a flag off ('N', 0) filters nothing.
 */
@@ -62,5 +63,6 @@ WHERE 1 = 1
   AND (:FILTER_DIAS_SEM_COMPRAR = 0 OR IONV_CLIENTES.DTULTCOMP IS NULL
        OR julianday('now', 'localtime') - julianday(IONV_CLIENTES.DTULTCOMP) >= :FILTER_DIAS_SEM_COMPRAR)
   /**{ION#MATCH_REPLACE}**/
+GROUP BY IONV_CLIENTES.CODCLI
 ORDER BY IONV_CLIENTES.FANTASIA
 /**{ION#MATCH_REPLACE_LIMIT}**/;

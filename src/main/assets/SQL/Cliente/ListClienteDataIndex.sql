@@ -3,7 +3,7 @@
    Columns read CHR, POS: per first letter of the name the list is ordered by (ListCliente.sql), the number of clients, with the
    list's filters (see ListCliente.sql).
 */
-SELECT SUBSTR(IONV_CLIENTES.FANTASIA, 1, 1) AS CHR, COUNT(*) AS POS
+SELECT SUBSTR(IONV_CLIENTES.FANTASIA, 1, 1) AS CHR, COUNT(DISTINCT IONV_CLIENTES.CODCLI) AS POS
 FROM IONV_CLIENTES
   /**{ION#MATCH_REPLACE_JOIN}**/
 WHERE 1 = 1

@@ -191,6 +191,51 @@ public class ClienteAcoesTest
         user.shot(clientes, "clientes-filtro-legenda");
     }
 
+    /**
+     * The toolbar search of the list page, with its address fields ticked: each client comes once, in the list, its
+     * subtitle and its index bar, however many of its addresses the search reads (1001 has two in São Paulo: Centro, and
+     * CEP 01310-100); a name of nobody leaves the empty message.
+     */
+    @Test
+    public void searchListsEachClientOnce() throws Exception {
+        ClientesActivity_ clientes = clientes();
+        ListView list = clientList(clientes);
+        user.row(list, item -> item != null && ((Cliente) item).getCodcli() == 1003);
+        androidx.appcompat.widget.Toolbar toolbar = SignedIn.find(list.getRootView(), androidx.appcompat.widget.Toolbar.class);
+        android.view.MenuItem searchItem = toolbar.getMenu().findItem(R.id.action_search);
+        searchItem.expandActionView();
+        EditText field = br.com.fentanix.ionvendas.view.SearchViewIon.fromMenuItem(searchItem).findViewById(androidx.appcompat.R.id.search_src_text);
+        String[][] searches = {
+                {"Mercado", "1001", "M@0"},
+                {"Bom Preço", "1001", "M@0"},
+                {"São Paulo", "1003 1001 1002", "E@0 M@1 P@2"},
+                {"Centro", "1001", "M@0"},
+                {"01310", "1001", "M@0"},
+        };
+        for (String[] search : searches) {
+            field.setText(search[0]);
+            java.util.Set<Integer> expected = new java.util.HashSet<>();
+            for (String code : search[1].split(" ")) {
+                expected.add(Integer.valueOf(code));
+            }
+            user.waitFor(() -> new java.util.HashSet<>(codes(list)).equals(expected) ? Boolean.TRUE : null, 30);
+            user.shot(clientes, "clientes-busca-" + search[0].replace(' ', '-'));
+            assertEquals(search[0], search[1], codes(list).toString().replaceAll("[\\[\\],]", ""));
+            assertTrue(search[0] + ": " + toolbar.getSubtitle(), toolbar.getSubtitle().toString().startsWith(expected.size() + " cliente"));
+            List<String> sections = new ArrayList<>();
+            for (app.paging.DataIndexItem section : ((app.paging.EndlessAdapter<?>) list.getAdapter()).getSections()) {
+                sections.add(section.getName() + "@" + section.getPosition());
+            }
+            assertEquals(search[0], search[2], String.join(" ", sections));
+        }
+        field.setText("Ninguém");
+        user.waitFor(() -> codes(list).isEmpty() ? Boolean.TRUE : null, 30);
+        user.shot(clientes, "clientes-busca-ninguem");
+        assertEquals("Nenhum cliente", toolbar.getSubtitle().toString());
+        assertTrue(SignedIn.find(list.getRootView(), TextView.class, t -> t.isShown() && t.getText().toString().equals("Nenhum cliente encontrado")) != null);
+        assertEquals(0, ((app.paging.EndlessAdapter<?>) list.getAdapter()).getSections().length);
+    }
+
     /** Menu "filtro" of the list page: the dialog's spinner, once loaded, set to the item that passes the test. */
     private Spinner filter(ClientesActivity_ clientes, int spinnerId, java.util.function.Predicate<Object> which) throws Exception {
         user.menu(clientes, R.id.action_filtro);
