@@ -89,9 +89,10 @@ public abstract class EntityListAdapter<Entity extends EntityProtocol<ProtocolCo
         this.rowPadding = (int) context.getResources().getDimension(R.dimen.cliente_row_padding);
 
         // A loader that already exists, such as one kept across a configuration change, is pointed
-        // at this instance's dataSource.
+        // at this instance's dataSource once it holds its filter config; setFilterConfig does so
+        // for an adapter built without one.
         SectionLoader<Entity> loader = (SectionLoader<Entity>) getLoader();
-        if (loader != null) {
+        if (loader != null && filterSetHolder != null) {
             loader.setDataSource(dataSource);
         }
     }
@@ -374,6 +375,10 @@ public abstract class EntityListAdapter<Entity extends EntityProtocol<ProtocolCo
 
     public void setFilterConfig(FilterSet.FilterSetHolder filterSetHolder) {
         this.filterConfig = filterSetHolder;
+        SectionLoader<Entity> loader = (SectionLoader<Entity>) getLoader();
+        if (loader != null) {
+            loader.setDataSource(dataSource);
+        }
     }
 
     public final void setRefreshListener(RefreshListener rl) {
