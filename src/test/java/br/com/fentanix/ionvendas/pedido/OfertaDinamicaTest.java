@@ -143,7 +143,9 @@ public class OfertaDinamicaTest
             assertEquals("[5001]", s.waitFor(() -> offerListed(screen, "[5001]"), 30));
             s.shot(screen, "pedido_oferta_arroz");
             field.setText("Feij");
-            assertEquals("[]", s.waitFor(() -> offerListed(screen, "[]"), 30));
+            // No row: the offer's list gives its place to its empty view.
+            s.waitFor(() -> find(screen.findViewById(android.R.id.content), AbsListView.class, l -> l.getAdapter() instanceof br.com.fentanix.ionvendas.adapter.oferta.TabelaOfertaAdapter
+                    && l.getAdapter().isEmpty() && l.getEmptyView() != null && l.getEmptyView().isShown() && !l.isShown()), 30);
             s.shot(screen, "pedido_oferta_feij");
         } finally {
             offersOff();

@@ -671,7 +671,7 @@ public class PhoneOrderTest
     /**
      * Price tables by client (company parameter IONV_PED_MODO_TABELA_PRECO 1): client 1001's table (region 1, open to seller
      * 102 and to supplier 900 at branch 1) lists 5001 and 5002, not supplier 901's 5003; 5002 x 10 goes in at its price 8,49 and
-     * is sent. Client 1002 has no price table: its list is empty.
+     * is sent. Client 1002 has no price table: its table page says no product was found.
      */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -707,8 +707,7 @@ public class PhoneOrderTest
                 return c.moveToFirst() && c.getInt(0) == 0 ? Boolean.TRUE : null;
             }
         }, 30);
-        assertEquals("[]", s.waitFor(() -> listed(outro, "[]"), 30));
-        s.shot(outro, "pedido-tabela-preco-sem-tabela");
+        noProductFound(outro, "pedido-tabela-preco-sem-tabela");
     }
 
     /**
@@ -976,8 +975,10 @@ public class PhoneOrderTest
         s.shot(dialogo, "pedido_precificacao_5002");
     }
 
-    /** The table page's search, typed in the toolbar: "Arroz" lists 5001 alone, a word no product has lists none. */
+    /** The table page's search, typed in the toolbar: "Arroz" lists 5001 alone; a word no product has lists none and says
+     *  so where the list would be, at the top of the page's list area (not a blank page). */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void tableSearchFindsProductByName() throws Exception {
         PedidoActivity_ screen = start(s.home());
         screen.setPageIndex(8);
@@ -986,7 +987,47 @@ public class PhoneOrderTest
         field.setText("Arroz");
         assertEquals("[5001]", s.waitFor(() -> listed(screen, "[5001]"), 30));
         field.setText("Quinoa");
-        assertEquals("[]", s.waitFor(() -> listed(screen, "[]"), 30));
+        noProductFound(screen, "tabela-busca-nenhum");
+        field.setText("Arroz");
+        assertEquals("[5001]", s.waitFor(() -> listed(screen, "[5001]"), 30));
+        s.shot(screen, "tabela-busca-arroz");
+    }
+
+    /** With the company's paged product lists (IONV_LIST_PRODUTOS_ENDLESS off) the table page's search says the same
+     *  where its list would be, and "Arroz" lists 5001 again. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void pagedTableSearchSaysNoProductFound() throws Exception {
+        VisaoGeralActivity_ home = s.home();
+        GlobalConfig.getInstance().setValue(GlobalConfig.IONV_LIST_PRODUTOS_ENDLESS, false);
+        PedidoActivity_ screen = start(home);
+        screen.setPageIndex(8);
+        s.frames(screen);
+        EditText field = searchField(screen);
+        field.setText("Quinoa");
+        noProductFound(screen, "tabela-paginada-busca-nenhum");
+        field.setText("Arroz");
+        assertEquals("[5001]", s.waitFor(() -> listed(screen, "[5001]"), 30));
+    }
+
+    /** The shown page tells that no product was found where its list would be: the message and its image, in full, at
+     *  the top of the page's list area. */
+    void noProductFound(PedidoActivity_ screen, String shot) throws Exception {
+        br.com.fentanix.ionvendas.view.EmptyView vazio = s.waitFor(() -> {
+            s.frames(screen);
+            return find(screen.findViewById(android.R.id.content), br.com.fentanix.ionvendas.view.EmptyView.class, v -> v.isShown() && v.getGlobalVisibleRect(new android.graphics.Rect())
+                    && screen.getString(R.string.nenhum_produto_encontrado).equals(v.getTextViewIonMessage().getText().toString()));
+        }, 30);
+        s.shot(screen, shot);
+        View lista = (View) vazio.getParent();
+        while (lista.getId() != R.id.viewContent) {
+            lista = (View) lista.getParent();
+        }
+        android.graphics.Rect area = new android.graphics.Rect();
+        android.graphics.Rect shown = new android.graphics.Rect();
+        assertTrue(lista.getGlobalVisibleRect(area) && vazio.getGlobalVisibleRect(shown));
+        assertTrue(area + " " + shown, area.top == shown.top && area.contains(shown) && shown.height() == vazio.getHeight());
+        assertTrue(vazio.getImageViewIcon().isShown() && vazio.getImageViewIcon().getDrawable() != null);
     }
 
     /** With the company's search fields also taking the active ingredient and the extra information (ION_FILTRO_PRODUTO

@@ -269,6 +269,14 @@ public class ConsultaScreensTest
         EditText field = SearchViewIon.fromMenuItem(searchItem).findViewById(androidx.appcompat.R.id.search_src_text);
         field.setText("Quinoa");
         listed(list);
+        // No product has it: the message takes the list's place, at the top of the screen under the toolbar, in full.
+        br.com.fentanix.ionvendas.view.EmptyView vazio = (br.com.fentanix.ionvendas.view.EmptyView) user.waitFor(() -> list.getEmptyView() != null && list.getEmptyView().isShown()
+                && result.getString(R.string.nenhum_produto_encontrado).equals(((br.com.fentanix.ionvendas.view.EmptyView) list.getEmptyView()).getTextViewIonMessage().getText().toString()) ? list.getEmptyView() : null, 30);
+        user.shot(result, "consulta_produtos_nenhum");
+        android.graphics.Rect pagina = new android.graphics.Rect();
+        android.graphics.Rect mensagem = new android.graphics.Rect();
+        assertTrue(fragment(result, ConsultaProdutosFragment.class).getView().getGlobalVisibleRect(pagina) && vazio.getGlobalVisibleRect(mensagem));
+        assertTrue(pagina + " " + mensagem, pagina.top == mensagem.top && pagina.contains(mensagem) && mensagem.height() == vazio.getHeight());
         field.setText("Arroz");
         listed(list, 5001);
         View row = user.row(list, item -> item != null && ((Produto) item).getCodprod() == 5001);
