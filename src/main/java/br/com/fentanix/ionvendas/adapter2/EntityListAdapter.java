@@ -89,11 +89,9 @@ public abstract class EntityListAdapter<Entity extends EntityProtocol<ProtocolCo
         this.rowPadding = (int) context.getResources().getDimension(R.dimen.cliente_row_padding);
 
         // A loader that already exists, such as one kept across a configuration change, is pointed
-        // at this instance's dataSource once it holds its filter config; setFilterConfig does so
-        // for an adapter built without one.
-        SectionLoader<Entity> loader = (SectionLoader<Entity>) getLoader();
-        if (loader != null && filterSetHolder != null) {
-            loader.setDataSource(dataSource);
+        // at this instance's dataSource by setFilterConfig, once this adapter holds its filter config.
+        if (filterSetHolder != null) {
+            setFilterConfig(filterSetHolder);
         }
     }
 
