@@ -514,6 +514,14 @@ public class SignedIn
         return next(VisaoGeralActivity_.class);
     }
 
+    /** The view is shown in full at the top of the area, inside it. */
+    public static void atTop(View area, View view) {
+        android.graphics.Rect top = new android.graphics.Rect();
+        android.graphics.Rect shown = new android.graphics.Rect();
+        assertTrue(area.getGlobalVisibleRect(top) && view.getGlobalVisibleRect(shown));
+        assertTrue(top + " " + shown, top.top == shown.top && top.contains(shown) && shown.height() == view.getHeight());
+    }
+
     /** The colour the screen under root draws at the top left corner of view, inside it (under a text, its background). */
     public static int background(View root, View view) {
         int[] at = new int[2];

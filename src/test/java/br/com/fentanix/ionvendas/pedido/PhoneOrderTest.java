@@ -1023,10 +1023,7 @@ public class PhoneOrderTest
         while (lista.getId() != R.id.viewContent) {
             lista = (View) lista.getParent();
         }
-        android.graphics.Rect area = new android.graphics.Rect();
-        android.graphics.Rect shown = new android.graphics.Rect();
-        assertTrue(lista.getGlobalVisibleRect(area) && vazio.getGlobalVisibleRect(shown));
-        assertTrue(area + " " + shown, area.top == shown.top && area.contains(shown) && shown.height() == vazio.getHeight());
+        SignedIn.atTop(lista, vazio);
         assertTrue(vazio.getImageViewIcon().isShown() && vazio.getImageViewIcon().getDrawable() != null);
     }
 

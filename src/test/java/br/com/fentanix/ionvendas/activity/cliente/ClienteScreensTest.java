@@ -123,10 +123,11 @@ public class ClienteScreensTest
         user.shot((android.app.Activity) list.getContext(), "clientes-paisagem-tema-escuro");
         MenuItem searchItem = SignedIn.find(list.getRootView(), Toolbar.class).getMenu().findItem(R.id.action_search);
         searchItem.expandActionView();
-        ((EditText) SearchViewIon.fromMenuItem(searchItem).findViewById(androidx.appcompat.R.id.search_src_text)).setText("Padaria");
+        EditText field = SearchViewIon.fromMenuItem(searchItem).findViewById(androidx.appcompat.R.id.search_src_text);
+        field.setText("Padaria");
         user.waitFor(() -> list.getCount() == 1 && list.getItemAtPosition(0) instanceof Cliente && ((Cliente) list.getItemAtPosition(0)).getCodcli() == 1002 ? Boolean.TRUE : null, 30);
         // A name no client has: "Nenhum cliente encontrado", in full at the top of the list's page, where its rows would be.
-        ((EditText) SearchViewIon.fromMenuItem(searchItem).findViewById(androidx.appcompat.R.id.search_src_text)).setText("Quiabo");
+        field.setText("Quiabo");
         br.com.fentanix.ionvendas.view.EmptyView vazio = (br.com.fentanix.ionvendas.view.EmptyView) user.waitFor(() -> list.getCount() == 0 && list.getEmptyView() != null && list.getEmptyView().isShown() ? list.getEmptyView() : null, 30);
         user.shot((android.app.Activity) list.getContext(), "clientes-paisagem-nenhum-tema-escuro");
         assertEquals("Nenhum cliente encontrado", vazio.getTextViewIonMessage().getText().toString());
@@ -134,10 +135,7 @@ public class ClienteScreensTest
         while (conteudo.getId() != R.id.viewContent) {
             conteudo = (android.view.View) conteudo.getParent();
         }
-        android.graphics.Rect pagina = new android.graphics.Rect();
-        android.graphics.Rect mensagem = new android.graphics.Rect();
-        assertTrue(conteudo.getGlobalVisibleRect(pagina) && vazio.getGlobalVisibleRect(mensagem));
-        assertTrue(pagina + " " + mensagem, pagina.top == mensagem.top && pagina.contains(mensagem) && mensagem.height() == vazio.getHeight());
+        SignedIn.atTop(conteudo, vazio);
     }
 
     /**

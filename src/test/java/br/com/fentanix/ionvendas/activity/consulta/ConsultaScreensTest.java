@@ -273,10 +273,7 @@ public class ConsultaScreensTest
         br.com.fentanix.ionvendas.view.EmptyView vazio = (br.com.fentanix.ionvendas.view.EmptyView) user.waitFor(() -> list.getEmptyView() != null && list.getEmptyView().isShown()
                 && result.getString(R.string.nenhum_produto_encontrado).equals(((br.com.fentanix.ionvendas.view.EmptyView) list.getEmptyView()).getTextViewIonMessage().getText().toString()) ? list.getEmptyView() : null, 30);
         user.shot(result, "consulta_produtos_nenhum");
-        android.graphics.Rect pagina = new android.graphics.Rect();
-        android.graphics.Rect mensagem = new android.graphics.Rect();
-        assertTrue(fragment(result, ConsultaProdutosFragment.class).getView().getGlobalVisibleRect(pagina) && vazio.getGlobalVisibleRect(mensagem));
-        assertTrue(pagina + " " + mensagem, pagina.top == mensagem.top && pagina.contains(mensagem) && mensagem.height() == vazio.getHeight());
+        SignedIn.atTop(fragment(result, ConsultaProdutosFragment.class).getView(), vazio);
         field.setText("Arroz");
         listed(list, 5001);
         View row = user.row(list, item -> item != null && ((Produto) item).getCodprod() == 5001);
