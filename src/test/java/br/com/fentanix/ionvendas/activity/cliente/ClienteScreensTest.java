@@ -139,6 +139,42 @@ public class ClienteScreensTest
     }
 
     /**
+     * A fling on the clients list shows its index bar, the letters E M P of the seed's 1003, 1001 and 1002 in a 20 dp strip at
+     * its right edge; a finger put on the strip's top and held at its bottom picks P, whose letter the bar shows large in the
+     * middle of the list (the three rows fit the page: the list has nowhere to jump to).
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void indexBarTakesTheFinger() throws Exception {
+        // A user who has seen the list's new-order tip once (its prompt would cover the list).
+        Prefs.putBoolean("tip_botao_novo_pedido_clientes", true);
+        ListView list = clientList(user.home());
+        user.row(list, item -> item != null && ((Cliente) item).getCodcli() == 1003);
+        android.app.Activity clientes = (android.app.Activity) list.getContext();
+        android.view.View bar = list.getRootView().findViewById(R.id.scrollerView);
+        int[] at = new int[2];
+        bar.getLocationInWindow(at);
+        // A fling up the list, in the middle of its width, shows the bar.
+        long now = android.os.SystemClock.uptimeMillis();
+        for (int i = 0; i <= 4; i++) {
+            int action = i == 0 ? android.view.MotionEvent.ACTION_DOWN : i == 4 ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE;
+            list.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 10 * i, action, at[0] + bar.getWidth() / 2f, at[1] + bar.getHeight() * (5 - i) / 6f, 0));
+        }
+        user.idle();
+        // The middle of the strip, 2 dp in from the edge.
+        int x = bar.getWidth() - (int) (12 * bar.getResources().getDisplayMetrics().density);
+        now = android.os.SystemClock.uptimeMillis();
+        list.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, at[0] + x, at[1] + 10, 0));
+        list.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 10, android.view.MotionEvent.ACTION_MOVE, at[0] + x, at[1] + bar.getHeight() - 10, 0));
+        user.frames(clientes);
+        user.shot(clientes, "clientes-barra-p");
+        android.graphics.Bitmap drawn = android.graphics.Bitmap.createBitmap(bar.getWidth(), bar.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        bar.draw(new android.graphics.Canvas(drawn));
+        assertTrue("faixa", drawn.getPixel(x, bar.getHeight() / 4) != 0);
+        assertTrue("letra", drawn.getPixel(bar.getWidth() / 2, bar.getHeight() / 2) != 0);
+    }
+
+    /**
      * The orders screen's "novo pedido" opens the client picker, which lists the route's visits of today; the tap on
      * client 1001's ends the picker and hands the client to the orders list (its "novo_pedido" subscriber), which starts
      * the client's order.
