@@ -1010,6 +1010,36 @@ public class PhoneOrderTest
         assertEquals("[5001]", s.waitFor(() -> listed(screen, "[5001]"), 30));
     }
 
+    /** Paged lists: client 1002's TABELA takes 5002 x 3 and 5001 x 1 and searches "Feij"; then ITENS lists the two items
+     *  under "Itens (2)", MIX says no product was found (the seed has no sales history) and TABELA, its search cleared, lists
+     *  all three again. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void pagedPagesKeepTheirListsAcrossTabs() throws Exception {
+        VisaoGeralActivity_ home = s.home();
+        GlobalConfig.getInstance().setValue(GlobalConfig.IONV_LIST_PRODUTOS_ENDLESS, false);
+        home.getNovoPedidoHelper().iniciarPedido(1002);
+        PedidoActivity_ screen = opened(s.next(PedidoActivity_.class));
+        addItem(screen, 5002, "3");
+        addItem(screen, 5001, "1");
+        searchField(screen).setText("Feij");
+        assertEquals("[5002]", s.waitFor(() -> listed(screen, "[5002]"), 30));
+        PagerTabAdapter paginas = (PagerTabAdapter) find(screen.findViewById(android.R.id.content), ViewPager.class).getAdapter();
+        br.com.fentanix.libraries.ionmodules.PagerSlidingTabStrip abas = find(screen.findViewById(android.R.id.content), br.com.fentanix.libraries.ionmodules.PagerSlidingTabStrip.class);
+        abas.getTabView(paginas.indexOfPage(32)).performClick();
+        s.frames(screen);
+        assertEquals("ITENS (2)", ((TextView) abas.getTabView(paginas.indexOfPage(32))).getText().toString());
+        s.waitFor(() -> find(screen.findViewById(android.R.id.content), AbsListView.class, l -> l.isShown() && l.getGlobalVisibleRect(new android.graphics.Rect())
+                && l.getAdapter() != null && java.util.stream.IntStream.range(0, l.getAdapter().getCount())
+                .filter(i -> l.getAdapter().getItem(i) instanceof br.com.fentanix.ionvendas.entity.PedidoItem).count() == 2), 30);
+        s.shot(screen, "paginada-itens");
+        abas.getTabView(paginas.indexOfPage(64)).performClick();
+        noProductFound(screen, "paginada-mix");
+        abas.getTabView(paginas.indexOfPage(8)).performClick();
+        assertEquals("[5001, 5002, 5003]", s.waitFor(() -> listed(screen, "[5001, 5002, 5003]"), 30));
+        s.shot(screen, "paginada-tabela");
+    }
+
     /** The shown page tells that no product was found where its list would be: the message and its image, in full, at
      *  the top of the page's list area. */
     void noProductFound(PedidoActivity_ screen, String shot) throws Exception {

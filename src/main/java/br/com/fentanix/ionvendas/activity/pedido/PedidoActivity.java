@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 
 import br.com.fentanix.ionvendas.R;
 import br.com.fentanix.ionvendas.activity.CameraActivity_;
@@ -29,7 +30,6 @@ import br.com.fentanix.ionvendas.fragment.pedido.produto.inserir.PedidoInserirPr
 import br.com.fentanix.ionvendas.service.PrintServiceProvider;
 import br.com.fentanix.ionvendas.util.log.ErrorLogger;
 import br.com.fentanix.libraries.ionmodules.PagerSlidingTabStrip;
-import br.com.fentanix.libraries.ionviews.ViewPagerIon;
 import br.com.fentanix.libraries.ionviews.widgets.TextFormatter;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -50,7 +50,7 @@ public class PedidoActivity extends BaseActivity {
     private static final String TAG_DETALHES_ITEM = "fragment_detalhes_item";
 
     PagerSlidingTabStrip tabStrip;
-    ViewPagerIon viewPager;
+    ViewPager viewPager;
     FrameLayout frameDetalhesItem;
 
     private PedidoTabPagerAdapter adapter;
@@ -85,7 +85,7 @@ public class PedidoActivity extends BaseActivity {
 
         adapter = new PedidoTabPagerAdapter(this, getSupportFragmentManager(), viewPager, 0);
         viewPager.setAdapter(adapter);
-        viewPager.setKeepAllPages(true);
+        viewPager.setOffscreenPageLimit(1);
         tabStrip.setViewPager(viewPager);
 
         PrintServiceProvider.getInstance().register(this);

@@ -72,9 +72,9 @@ public class HistoricoVendaFragment
     @Override
     public void reloadList(String query) {
         super.reloadList(query);
-        // Assumes onLayoutConfigured has already created the adapter; called earlier this throws a
-        // NullPointerException.
-        adapter.search(query);
+        // Before applyLayoutConfiguration the list is built later with the current search.
+        if (adapter != null)
+            adapter.search(query);
     }
 
     @Override
@@ -109,7 +109,7 @@ public class HistoricoVendaFragment
 
     @Override
     protected int getCurrentPosition() {
-        return infiniteListView.getListView().getFirstVisiblePosition();
+        return infiniteListView == null ? 0 : infiniteListView.getListView().getFirstVisiblePosition();
     }
 
     @Override

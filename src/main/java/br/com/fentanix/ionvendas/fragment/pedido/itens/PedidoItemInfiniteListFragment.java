@@ -69,8 +69,9 @@ public class PedidoItemInfiniteListFragment extends PedidoItemDeleteFragment imp
     public void reloadList(String filtro) {
         super.reloadList(filtro);
 
-        // Assumes onLayoutConfigured already ran; before that adapter is null and this throws.
-        adapter.reloadSearch(filtro);
+        // Before onLayoutConfigured, or with the view destroyed, the list is built later with the current search.
+        if (adapter != null)
+            adapter.reloadSearch(filtro);
     }
 
     @Override
@@ -105,7 +106,7 @@ public class PedidoItemInfiniteListFragment extends PedidoItemDeleteFragment imp
 
     @Override
     protected int getCurrentPosition() {
-        return listView.getListView().getFirstVisiblePosition();
+        return listView == null ? 0 : listView.getListView().getFirstVisiblePosition();
     }
 
     @Override
@@ -215,6 +216,7 @@ public class PedidoItemInfiniteListFragment extends PedidoItemDeleteFragment imp
         if(adapter != null) {
             adapter.destroyLoader();
         }
+        adapter = null;
     }
 
     @Override

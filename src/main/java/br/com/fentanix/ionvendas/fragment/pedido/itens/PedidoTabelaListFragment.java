@@ -215,4 +215,12 @@ public class PedidoTabelaListFragment extends PedidoProdutoListFragment implemen
 			this.listAdapter.clearSearcher();
 		}
     }
+
+	/**
+	 * The view's adapter goes with it; showProdutoList builds the next one with the current search.
+	 */
+	public void onDestroyView() {
+		super.onDestroyView();
+		this.listAdapter = null;
+	}
 }
