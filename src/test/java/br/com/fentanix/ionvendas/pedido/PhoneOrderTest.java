@@ -1010,6 +1010,31 @@ public class PhoneOrderTest
         assertEquals("[5001]", s.waitFor(() -> listed(screen, "[5001]"), 30));
     }
 
+    /** Paged lists, client 1001 (its suggested-order filter on), TABELA searched for "Arroz", then MIX: the page says no
+     *  product was found (the seed holds no sales history), and no thread's exception went uncaught (on a device that
+     *  ends the app), as MIX's loads show its filter bar. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void pagedMixAfterTableSearchLoads() throws Exception {
+        VisaoGeralActivity_ home = s.home();
+        GlobalConfig.getInstance().setValue(GlobalConfig.IONV_LIST_PRODUTOS_ENDLESS, false);
+        List<String> uncaught = new java.util.concurrent.CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler device = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> uncaught.add(thread.getName() + ": " + e.getCause()));
+        try {
+            PedidoActivity_ screen = start(home);
+            screen.setPageIndex(8);
+            s.frames(screen);
+            searchField(screen).setText("Arroz");
+            assertEquals("[5001]", s.waitFor(() -> listed(screen, "[5001]"), 30));
+            screen.setPageIndex(64);
+            noProductFound(screen, "mix-paginada");
+            assertEquals("[]", uncaught.toString());
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(device);
+        }
+    }
+
     /** The shown page tells that no product was found where its list would be: the message and its image, in full, at
      *  the top of the page's list area. */
     void noProductFound(PedidoActivity_ screen, String shot) throws Exception {
@@ -1093,7 +1118,7 @@ public class PhoneOrderTest
     /** The codes the shown product list holds once they are these, or null. */
     String listed(PedidoActivity_ screen, String expected) throws Exception {
         s.frames(screen);
-        AbsListView list = find(screen.findViewById(android.R.id.content), AbsListView.class, l -> l.isShown() && l.getAdapter() != null);
+        AbsListView list = find(screen.findViewById(android.R.id.content), AbsListView.class, l -> l.isShown() && l.getGlobalVisibleRect(new android.graphics.Rect()) && l.getAdapter() != null);
         List<Integer> codigos = new java.util.ArrayList<>();
         for (int i = 0; list != null && i < list.getAdapter().getCount(); i++) {
             if (list.getAdapter().getItem(i) instanceof Produto) {

@@ -267,6 +267,16 @@ public final class HistoricoVendaFragment_ extends HistoricoVendaFragment implem
     }
 
     @Override
+    protected void onFiltersActiveChanged(final boolean visible) {
+        UiThreadExecutor.runTask("", new Runnable() {
+            @Override
+            public void run() {
+                HistoricoVendaFragment_.super.onFiltersActiveChanged(visible);
+            }
+        }, 0L);
+    }
+
+    @Override
     public void onViewCreated(View view, Bundle data) {
         super.onViewCreated(view, data);
         // Binding is triggered only after the base onViewCreated finishes, so rootView is set for
