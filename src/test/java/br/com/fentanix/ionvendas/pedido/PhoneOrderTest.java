@@ -1028,10 +1028,10 @@ public class PhoneOrderTest
         br.com.fentanix.libraries.ionmodules.PagerSlidingTabStrip abas = find(screen.findViewById(android.R.id.content), br.com.fentanix.libraries.ionmodules.PagerSlidingTabStrip.class);
         abas.getTabView(paginas.indexOfPage(32)).performClick();
         s.frames(screen);
-        assertEquals("ITENS (2)", ((TextView) abas.getTabView(paginas.indexOfPage(32))).getText().toString());
         s.waitFor(() -> find(screen.findViewById(android.R.id.content), AbsListView.class, l -> l.isShown() && l.getGlobalVisibleRect(new android.graphics.Rect())
                 && l.getAdapter() != null && java.util.stream.IntStream.range(0, l.getAdapter().getCount())
                 .filter(i -> l.getAdapter().getItem(i) instanceof br.com.fentanix.ionvendas.entity.PedidoItem).count() == 2), 30);
+        assertEquals("ITENS (2)", ((TextView) abas.getTabView(paginas.indexOfPage(32))).getText().toString());
         s.shot(screen, "paginada-itens");
         abas.getTabView(paginas.indexOfPage(64)).performClick();
         noProductFound(screen, "paginada-mix");
