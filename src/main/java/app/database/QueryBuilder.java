@@ -70,7 +70,7 @@ public class QueryBuilder {
         List<String> sqlArgs = new ArrayList<>();
         String sql = getSql();
 
-        StringBuilder query = new StringBuilder(sql.replaceAll("/\\*(?:.|[\\n\\r])*?\\*/", ""));
+        StringBuilder query = new StringBuilder(sql.replaceAll("(?s)/\\*.*?\\*/", ""));
         if (trySanitizeParsedSql) {
             // The first alternative swallows whole single-quoted literals, leaving group 1 null,
             // so a colon inside a string literal is never treated as a parameter. Only group 1,

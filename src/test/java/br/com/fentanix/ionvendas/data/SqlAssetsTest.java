@@ -259,6 +259,32 @@ public class SqlAssetsTest {
     }
 
     /**
+     * An item's tax rule is read on the app's background thread (TributacaoLoader): the asset's
+     * long header comment is taken out, and the query runs, on a thread with a small stack.
+     */
+    @Test
+    public void taxRuleQueryRunsOnASmallStack() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        DatabaseHelper company = create(context, "IONDB_000000100000000102000000101.s3db", "SQL/System/CompanyDatabase/CreateDatabase.sql");
+        QueryBuilder query = company.createQuery();
+        query.setSql(asset("SQL/Tributacao/LoadTributacaoRegime.sql"));
+        query.bindInt("CODPROD", 5002).bindInt("CODRESTRICAO1", 1).bindInt("CODRESTRICAO2", 1)
+                .bindString("UF_ORIGEM", "SP").bindString("UF_DESTINO", "SP");
+        Throwable[] thrown = new Throwable[1];
+        Thread thread = new Thread(null, () -> {
+            try {
+                query.query().close();
+            } catch (Throwable e) {
+                thrown[0] = e;
+            }
+        }, "tributacao", 256 * 1024);
+        thread.start();
+        thread.join();
+        company.dispose();
+        assertEquals(null, thrown[0]);
+    }
+
+    /**
      * Every asset that the code names in full exists: the paths given to ResourcesUtil's readers
      * (the SQL and the Scripts templates) and the names given to SqlDao.getSqlPath, under the DAO's
      * getSQLRootPath folder (".sql" added as getSqlPath adds it).
