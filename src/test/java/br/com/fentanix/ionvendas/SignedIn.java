@@ -43,6 +43,7 @@ import br.com.fentanix.ionvendas.services.communication.jobs.MessageProcess;
 import br.com.fentanix.ionvendas.services.communication.jobs.OrdersProcess;
 import br.com.fentanix.ionvendas.services.communication.jobs.ResourceProcessor;
 import br.com.fentanix.ionvendas.services.realtime.RealtimeServiceManager;
+import br.com.fentanix.ionvendas.services.synchronization.SynchronizationTask;
 import br.com.fentanix.ionvendas.webapi.models.join.AssignDeviceModel;
 import br.com.fentanix.ionvendas.webapi.models.join.DeviceToken;
 import br.com.fentanix.libraries.ionutilities.crypto.DeviceIdProvider;
@@ -421,6 +422,10 @@ public class SignedIn
             // A new process starts with no job (one whose end failed on the earlier test's gone Application stays "running").
             field.set(null, null);
         }
+        // So may a run of its SynchronizationService (that service's executor, which no test destroys).
+        for (int i = 0; i < 300 && syncRunning(); i++) {
+            Thread.sleep(100);
+        }
         setStatic(BaseDrawerActivity.class, "currentDrawerId", 0);
         // The theme an earlier test turned on, and the colours read under it, stay in ThemeHelper: a new process starts light.
         setStatic(br.com.fentanix.ionvendas.preferences.ThemeHelper.class, "currentTheme", br.com.fentanix.ionvendas.preferences.ThemeHelper.ThemeMode.LIGHT);
@@ -449,6 +454,16 @@ public class SignedIn
         // The realtime socket of the earlier test (still "connected" to its stand-in, its events sent to that Application).
         RealtimeServiceManager.getInstance().disconnect();
         setStatic(RealtimeServiceManager.class, "instance", null);
+    }
+
+    /** Waits for the sync that the app runs on its SynchronizationService's executor to end (its realtime events come on the main thread). */
+    public void synced() throws Exception {
+        waitFor(() -> syncRunning() ? null : Boolean.TRUE, 60);
+    }
+
+    private static boolean syncRunning() {
+        return Thread.getAllStackTraces().values().stream().anyMatch(stack -> java.util.Arrays.stream(stack)
+                .anyMatch(frame -> frame.getClassName().startsWith(SynchronizationTask.class.getName())));
     }
 
     private static void setStatic(Class<?> type, Class<?> fieldType, Object value) throws Exception {

@@ -223,7 +223,8 @@ public class HomeScreenTest
     /**
      * The phone as it is after its first download and since its boot, its location allowed: its database entry holds the company database's
      * last record and schema (SignedIn installs the file only), so the next sync is a differential one, and its
-     * realtime channel is connected.
+     * realtime channel is connected. It has read the alerts the stand-in kept before (an earlier test's, such as the
+     * change its cleanup made after its device left): they start no sync here.
      */
     private void online() throws Exception {
         online(user);
@@ -238,6 +239,11 @@ public class HomeScreenTest
                 Seed.read(new File("stubs/backend/seed.json"))).lastRecordId());
         entry.setLastSchemaID(CompanyData.SCHEMA_VERSION);
         TokenManager.getInstance().saveToken(token);
+        long lastAlert = 0;
+        for (com.google.gson.JsonElement alert : SignedIn.received().getAsJsonArray("alerts")) {
+            lastAlert = Math.max(lastAlert, alert.getAsJsonObject().get("ALERT_ID").getAsLong());
+        }
+        AppPreferences.setLastAlertIdDownloaded(user.app, token.getCustomerID(), TokenManager.getInstance().getCurrentCompany().getCompanyID(), token.getUserID(), lastAlert);
         user.app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         user.waitFor(() -> RealtimeServiceManager.getInstance().isConnected() ? Boolean.TRUE : null, 30);
     }
@@ -348,9 +354,11 @@ public class HomeScreenTest
     /**
      * The test's device leaves the realtime before the stand-in's data is put back: the alert of that change would otherwise
      * reach the next test's app (through the process's broadcast manager) and sync a database that test has not yet
-     * installed, in full, leaving it pending.
+     * installed, in full, leaving it pending. Its own sync ends first: without the realtime it would wait for its file
+     * into the next test.
      */
-    private static void ended() {
+    private void ended() throws Exception {
+        user.synced();
         RealtimeServiceManager.getInstance().disconnect();
     }
 
