@@ -80,11 +80,13 @@ public class ConnectionPool {
     }
 
     public static int getConnectionCount(String connectionString) {
-        ConnectionTracker conn = findConnection(connectionString);
-        if (conn == null)
-            return 0;
-        else
-            return conn.getOpenCount();
+        synchronized (connections) {
+            ConnectionTracker conn = findConnection(connectionString);
+            if (conn == null)
+                return 0;
+            else
+                return conn.getOpenCount();
+        }
     }
 
     public static void enableWal() {
@@ -130,6 +132,10 @@ public class ConnectionPool {
                                 int interval = (int) ((Math.random() * 901) + 100);
                                 Thread.sleep(interval);
                             } catch (InterruptedException ex1) {
+                                Thread.currentThread().interrupt();
+                                throw new SQLiteException(
+                                        String.format("Interrupted while waiting for locked database after %d connections attempts. (%s)", count, connectionString)
+                                );
                             }
                         } else {
                             throw new SQLiteException(
