@@ -4,14 +4,14 @@ import java.util.Arrays;
 import java.util.HashMap;
 
 /**
- * Process-wide tracker of open tracked handles keyed by UUID. Lazy singleton, so it is only
- * reliable when first reached from one thread; acquire and release are synchronized because
+ * Process-wide tracker of open tracked handles keyed by UUID. Lazy singleton created under a
+ * lock, so it may first be reached from any thread; acquire and release are synchronized because
  * cursors are opened and closed on many threads at once.
  */
 public class ConnectionTracker {
     private static ConnectionTracker instance;
 
-    public static ConnectionTracker getInstance() {
+    public static synchronized ConnectionTracker getInstance() {
         if(instance == null)
             instance = new ConnectionTracker();
 
