@@ -55,8 +55,8 @@ public class CursorWrapper implements Cursor {
     }
 
     /**
-     * Release happens after the wrapped cursor is nulled, so any later call on this wrapper throws
-     * NullPointerException. A second close() also fails.
+     * Release happens after the wrapped cursor is nulled, so any later call other than isClosed()
+     * on this wrapper throws NullPointerException. A second close() also fails.
      */
     @Override
     public void close() {
@@ -204,7 +204,7 @@ public class CursorWrapper implements Cursor {
 
     @Override
     public boolean isClosed() {
-        return cursor.isClosed();
+        return cursor == null || cursor.isClosed();
     }
 
     @Override
@@ -296,7 +296,10 @@ public class CursorWrapper implements Cursor {
      */
     public Date getDateAt(int columnIndex) {
         try {
-            return getDateFormat().parse(cursor.getString(columnIndex));
+            SimpleDateFormat format = getDateFormat();
+            synchronized (format) {
+                return format.parse(cursor.getString(columnIndex));
+            }
         } catch (Exception ex) {
             throw new RuntimeException();
         }
@@ -338,8 +341,12 @@ public class CursorWrapper implements Cursor {
         try {
             if (cursor.isNull(columnIndex))
                 return null;
-            else
-                return getDateFormat().parse(cursor.getString(columnIndex));
+            else {
+                SimpleDateFormat format = getDateFormat();
+                synchronized (format) {
+                    return format.parse(cursor.getString(columnIndex));
+                }
+            }
         } catch (ParseException ex) {
             ex.printStackTrace();
             throw new RuntimeException();
