@@ -385,7 +385,7 @@ public class QueryBuilder {
 
             for (String sql : commands) {
                 sql = sql.replaceAll("(^\r\n)|($\r\n)", "");
-                if (TextUtils.isEmpty(sql)) {
+                if (TextUtils.isEmpty(sql.trim())) {
                     continue;
                 }
                 // Each statement replaces the builder's sql in turn, so after the script runs,
@@ -435,8 +435,8 @@ public class QueryBuilder {
             // case-insensitively. The second replace handles a name written directly before a
             // closing parenthesis.
             sql = sql
-                    .replaceAll("(?i)" + param.getName() + "(?!\\S)", newValue + "  /*" + param.getName() + "*/")
-                    .replaceAll("(?i)" + param.getName() + "\\)(?!\\S)", newValue + ")  /*" + param.getName() + "*/");
+                    .replaceAll("(?i)" + param.getName() + "(?!\\S)", Matcher.quoteReplacement(newValue + "  /*" + param.getName() + "*/"))
+                    .replaceAll("(?i)" + param.getName() + "\\)(?!\\S)", Matcher.quoteReplacement(newValue + ")  /*" + param.getName() + "*/"));
         }
         return sql;
     }
