@@ -19,6 +19,9 @@ public class DelayedTask {
     public DelayedTask(Runnable task) {
         Log.d("TaskDelay", "TaskDelay()");
         this.executor = new ScheduledThreadPoolExecutor(1);
+        // Let the idle worker thread end; a new one is created for the next schedule.
+        this.executor.setKeepAliveTime(delayMillis, TimeUnit.MILLISECONDS);
+        this.executor.allowCoreThreadTimeOut(true);
         this.task = task;
     }
 
