@@ -141,10 +141,10 @@ public abstract class RangeListLoader<T> extends AsyncTaskLoader<List<T>> {
                 Range intersection = null;
                 Range includingRange = requestedRange;
 
-                // Only the newest cached range is compared, and its bounds are stretched to the
-                // request before the overlap with lastRange is cut out.
+                // Only the newest cached range is compared, on a copy whose bounds are stretched to
+                // the request before the overlap with lastRange is cut out.
                 if (!cachedRanges.isEmpty()) {
-                    Range costRange = cachedRanges.get(cachedRanges.size() - 1);
+                    Range costRange = new Range(cachedRanges.get(cachedRanges.size() - 1));
 
                     // A position at or after the cached one keeps the shared part and loads only
                     // from the end of lastRange to the requested finish. For example, last 0..20
@@ -193,7 +193,7 @@ public abstract class RangeListLoader<T> extends AsyncTaskLoader<List<T>> {
 
                     /* Copia a list "oficial" para alimentar a nova Lista */
                     List<T> newItems = new ArrayList<>(items);
-                    int position = includingRange.getFrom();
+                    int position = arrayStartIndex;
 
                     /* Agora adiciona na lista pelo índice */
                     for (T item : result) {
@@ -238,7 +238,7 @@ public abstract class RangeListLoader<T> extends AsyncTaskLoader<List<T>> {
                             Log.d(tagName(), "Sub-Range Start: " + discardingRange.getFrom() + ", Sub-Range Finish: " + discardingRange.getTo() + ", Range Position: " + discardingRange.getPosition());
 
                             // Adiciona em newItems null para desconsiderar os itens
-                            for (int i = subRange.getFrom(); i < subRange.getTo(); i++) {
+                            for (int i = subRange.getFrom(); i <= subRange.getTo(); i++) {
                                 newItems.set(i, null);
                             }
                         }
@@ -339,14 +339,18 @@ public abstract class RangeListLoader<T> extends AsyncTaskLoader<List<T>> {
         // Any load still running is cancelled before the data is cleared.
         onStopLoading();
 
-        if (items != null) {
-            releaseItems(items);
+        synchronized (RangeListLoader.class) {
+            if (items != null) {
+                releaseItems(items);
 
-            /* Limpinado Dados */
-            items = null;
-            // Clearing the count makes the next load query the size and rebuild the placeholders.
-            totalCount = null;
+                /* Limpinado Dados */
+                items = null;
+                // Clearing the count makes the next load query the size and rebuild the placeholders.
+                totalCount = null;
+                cachedRanges.clear();
+                lastRange = null;
 
+            }
         }
 
         if(loaderHelper != null) {
