@@ -58,7 +58,7 @@ public class RangeManager {
             } else if ((position < currentRange.getFrom() + preloadThreshold && position < currentRange.getPosition()
                     && currentRange.getFrom() != 0)
                     || (position > currentRange.getTo() - preloadThreshold && position > currentRange.getPosition()
-                    && currentRange.getTo() != count)) {
+                    && currentRange.getTo() != count - 1)) {
                 rangeState = RangeState.InPreload;
             }
 
