@@ -37,9 +37,9 @@ public abstract class FilterItem<T> implements Serializable {
     }
     
     public String getLabel() {
-        // Only a null alias falls back to the column; the constructors that take no alias pass "",
-        // so the label is then empty.
-        return (alias==null)?column:alias;
+        // A null or empty alias falls back to the column; the constructors that take no alias pass "",
+        // so the label is then the column.
+        return StringUtils2.isNullOrEmpty(alias)?column:alias;
     }
 
     public String getTable() {
