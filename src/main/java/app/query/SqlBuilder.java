@@ -24,8 +24,8 @@ public class SqlBuilder implements Serializable {
 
     public SqlBuilder bt(FilterItem val, FilterItem val1){
         // Both values come from toString, so strings and dates arrive already quoted; the
-        // qualified name of the first item is placed between BETWEEN and the values.
-        stringBuilder.append(String.format(" BETWEEN %s %s and %s", val.getQualifiedName(),val.toString(),val1.toString()));
+        // qualified name of the first item is placed before BETWEEN and the values.
+        stringBuilder.append(String.format(" %s BETWEEN %s and %s", val.getQualifiedName(),val.toString(),val1.toString()));
         return this;
     }
     
