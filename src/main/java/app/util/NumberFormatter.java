@@ -28,6 +28,6 @@ public class NumberFormatter {
     }
 
     public DecimalFormat getDecimalFormat() {
-        return decimalFormat;
+        return (DecimalFormat) decimalFormat.clone();
     }
 }
