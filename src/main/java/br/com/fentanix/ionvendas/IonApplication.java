@@ -77,7 +77,6 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
-import java.util.concurrent.Executors;
 
 /**
  * Classe singleton que delega a maior parte da inicialização para métodos privados auxiliares
@@ -258,7 +257,7 @@ public class IonApplication extends Application {
 
     private void sendAppStartedBroadcast() {
 
-        // The thread is created but never started, so this broadcast is not sent.
+        // The broadcast is sent from a worker thread.
         new Thread(() -> {
 
             // Não envia o broadcast em ambiente de teste
@@ -270,7 +269,7 @@ public class IonApplication extends Application {
             appStartBroadCast.setAction("br.com.fentanix.ionvendas.APP_STARTED");
             sendBroadcast(appStartBroadCast);
 
-        });
+        }).start();
 
     }
 
@@ -320,7 +319,7 @@ public class IonApplication extends Application {
                 .setReportThreadNamePrefix("NIMBUS_APP:")
                 .setReportMainThreadOnly()
                 .setIgnoreDebugger(false)
-                .setANRListener(error -> Executors.newSingleThreadExecutor().execute(() -> {
+                .setANRListener(error -> new Thread(() -> {
 
                     for (Map.Entry<Thread, StackTraceElement[]> stackTrace : Thread.getAllStackTraces().entrySet()) {
 
@@ -345,7 +344,7 @@ public class IonApplication extends Application {
 
                     }
 
-                }))
+                }).start())
 
                 .start()).start();
 
@@ -378,10 +377,10 @@ public class IonApplication extends Application {
 
     private void startSync() {
 
-        // The thread is created but never started, so the catalog bridge is not registered here.
+        // The catalog bridge is registered on a worker thread.
         new Thread(() -> {
             CatalogBridge.getInstance().register();
-        });
+        }).start();
 
     }
 

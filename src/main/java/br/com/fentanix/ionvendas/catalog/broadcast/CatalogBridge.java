@@ -571,6 +571,10 @@ public class CatalogBridge extends BaseManager {
         intentFilter.addAction("br.com.fentanix.ioncatalogo.PRODUCT_SAVE_REQ");
         intentFilter.addAction("br.com.fentanix.ioncatalogo.PRODUCT_DELETE_REQ");
 
-        IonApplication.getInstance().registerReceiver(receiver, intentFilter);
+        // The actions come from the catalog app: Android 14 refuses such a receiver without the export flag.
+        if (android.os.Build.VERSION.SDK_INT >= 33)
+            IonApplication.getInstance().registerReceiver(receiver, intentFilter, Context.RECEIVER_EXPORTED);
+        else
+            IonApplication.getInstance().registerReceiver(receiver, intentFilter);
     }
 }
