@@ -206,6 +206,7 @@ public class CompanyAdmissionActivity extends BaseActivity implements CompanyIng
                     }
                 } else {
                     pendingToken = null;
+                    showMessage(getString(R.string.erro_operacao));
                 }
             } catch (Exception e) {
                 showError(e);
