@@ -99,6 +99,7 @@ public class InstallRequirementsActivity extends BaseActivity implements Provide
         // message is shown.
         installing = false;
         setLoading(false);
+        progressBar.setVisibility(View.GONE);
         if (TlsUtils.isTls12Supported()) {
             messageView.setText("Os requisitos de segurança foram instalados com sucesso. Você pode voltar a utilizar o sistema.");
             okButton.setVisibility(View.VISIBLE);
