@@ -20,14 +20,15 @@ public class LoadTestsActivity extends BaseActivityRoot {
         instrumentations = getPackageManager().queryInstrumentation(getPackageName(), 0);
         componentName = getInstrumentationComponent(0);
 
-        runInstrumentation();
+        if (componentName != null)
+            runInstrumentation();
     }
 
     public ComponentName getInstrumentationComponent(int index) {
-        if (instrumentations == null)
+        if (instrumentations == null || index >= instrumentations.size())
             return null;
 
-        // Throws when the list has no entry at that index, as when none is declared.
+        // Returns null when the list has no entry at that index, as when none is declared.
         final InstrumentationInfo ii = instrumentations.get(index);
         final ComponentName cn = new ComponentName(ii.packageName, ii.name);
 
