@@ -85,7 +85,7 @@ public class SplashActivity extends BaseActivityRoot
             Intent loginIntent = LoginActivity_
                 .intentBuilder(this)
                 .withExportingDatabase(exportingDatabase)
-                .flags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
+                .flags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK)
                 .get();
             ContextCompat.startActivity(this, loginIntent, createSharedElementOptions(this).toBundle());
             // Finishing is delayed one second so the shared-element transition can run before this
@@ -96,7 +96,7 @@ public class SplashActivity extends BaseActivityRoot
             openActivity(LoginActivity_
                 .intentBuilder(this)
                 .withExportingDatabase(exportingDatabase)
-                .flags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
+                .flags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK)
                 .get());
             overridePendingTransition(0, 0);
         }
