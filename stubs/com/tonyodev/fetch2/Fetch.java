@@ -37,6 +37,8 @@ public interface Fetch {
 
     Fetch deleteAll();
 
+    void close();
+
     final class Impl implements Fetch {
         private static final OkHttpClient CLIENT = new OkHttpClient();
         private final ExecutorService executor;
@@ -92,6 +94,11 @@ public interface Fetch {
                 dispatch(l -> l.onDeleted(task));
             }
             return this;
+        }
+
+        @Override
+        public void close() {
+            executor.shutdownNow();
         }
 
         private interface Call {

@@ -105,6 +105,15 @@ public class StartTestsActivity extends BaseActivityRoot implements FetchListene
     }
 
     @Override
+    protected void onDestroy() {
+        if (fetch != null) {
+            fetch.removeListener(this);
+            fetch.close();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onAdded(Download download) {
     }
 
@@ -182,9 +191,13 @@ public class StartTestsActivity extends BaseActivityRoot implements FetchListene
         {
             startDatabaseDownload();
         }
+        else if(!isRegistrationFilePresent())
+        {
+            startRegistrationDownload();
+        }
         else
         {
-            // With the database present the registration file is not checked on this path.
+            // With both files present the splash opens directly.
             SplashActivity_.intentBuilder(this).start();
         }
     }
