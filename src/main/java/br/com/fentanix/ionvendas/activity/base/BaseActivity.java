@@ -519,13 +519,13 @@ public abstract class BaseActivity extends BaseActivityRoot {
         System.exit(0);
       }
     } else {
-      // A timeout of zero or less turns the lock off. The authDialog null check keeps a second
+      // A timeout of zero or less turns the lock off. The authDialog check keeps a second
       // dialog from stacking while one is open. For example, with a 10 minute timeout a 12 minute
       // pause prompts with "12", but exactly 10 minutes does not, because the test is strictly
       // greater.
       int passwordMinutes = AppPreferences.getLoginPauseApplicationMinutes(this);
       if (passwordMinutes > 0) {
-        if (this.authDialog == null) {
+        if (this.authDialog == null || !this.authDialog.isAdded()) {
           LocalDateTime agora = LocalDateTime.now();
 
           // time elapsed since the application was last paused
