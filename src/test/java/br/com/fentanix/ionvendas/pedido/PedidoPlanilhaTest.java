@@ -73,7 +73,7 @@ public class PedidoPlanilhaTest
         // The app starts again; home asks whether to start the spreadsheet's order.
         SignedIn.newProcess();
         VisaoGeralActivity_ home = s.login();
-        ErrorDialog pergunta = s.waitFor(() -> (ErrorDialog) home.getSupportFragmentManager().findFragmentByTag("dialog_fragment_retomar"), 30);
+        ErrorDialog pergunta = s.waitFor(() -> (ErrorDialog) home.getSupportFragmentManager().findFragmentByTag("dialog_fragment_planilha"), 30);
         pergunta.getDialog().findViewById(android.R.id.button1).performClick();
         PreConfiguracaoPedidoDialog preConfiguracao = s.waitFor(() -> (PreConfiguracaoPedidoDialog) home.getSupportFragmentManager().findFragmentByTag("question_dialog_10015"), 30);
         preConfiguracao.getDialog().findViewById(android.R.id.button1).performClick();

@@ -602,7 +602,6 @@ public abstract class BaseDrawerActivity extends BaseActivity {
             hideNavItemsSet.playSequentially(new Animator[]{slideOutSet, fadeInItems});
             hideNavItemsSet.start();
         }
-        hideNavItemsSet.start();
     }
 
     /**
@@ -935,8 +934,8 @@ public abstract class BaseDrawerActivity extends BaseActivity {
                         builder.show();
                     }
 
-                    // Returns false, so the long click is not reported as consumed.
-                    return false;
+                    // Returns true, so the long click is reported as consumed.
+                    return true;
                 });
                 accountListLayout.addView(companyView);
             }
@@ -946,7 +945,7 @@ public abstract class BaseDrawerActivity extends BaseActivity {
     }
 
     /**
-     * Uses the same fragment tag as the recovery dialog. Cancelling from outside is turned off, so
+     * Uses its own fragment tag, apart from the recovery dialog. Cancelling from outside is turned off, so
      * the answer always comes through spreadsheetResultReceiver.
      */
     protected void askCreatePedidoFromSpreadsheet() {
@@ -963,7 +962,7 @@ public abstract class BaseDrawerActivity extends BaseActivity {
         );
 
         spreadsheetDialog.setCancelable(false);
-        spreadsheetDialog.showNow(this.getSupportFragmentManager(), "dialog_fragment_retomar");
+        spreadsheetDialog.showNow(this.getSupportFragmentManager(), "dialog_fragment_planilha");
 
     }
 
@@ -1144,7 +1143,7 @@ public abstract class BaseDrawerActivity extends BaseActivity {
                     }
                 }
             } catch (Exception e) {
-                Logger.error(TAG, "Erro ao listar pedidos recuperáveis", e.getCause());
+                Logger.error(TAG, "Erro ao listar pedidos recuperáveis", e);
             }
         } else {
             Logger.warn("BaseDrawerActivity", "O status do loader não está para que haja uma recuperação de pedido");
@@ -1223,7 +1222,7 @@ public abstract class BaseDrawerActivity extends BaseActivity {
         }
 
         // After recreation, a dialog left showing is found by its tag so onResume can reattach the
-        // new receiver. Both lookups use the same tag.
+        // new receiver. Each lookup uses its own dialog's tag.
         recoverDialog = (ErrorDialog) getSupportFragmentManager().findFragmentByTag("dialog_fragment_retomar");
 
         recoverResultReceiver = new ResultReceiverIon((resultReceiver, i, bundle, aBoolean) -> {
@@ -1245,10 +1244,10 @@ public abstract class BaseDrawerActivity extends BaseActivity {
             }
         });
 
-        spreadsheetDialog = (ErrorDialog) getSupportFragmentManager().findFragmentByTag("dialog_fragment_retomar");
+        spreadsheetDialog = (ErrorDialog) getSupportFragmentManager().findFragmentByTag("dialog_fragment_planilha");
 
         spreadsheetResultReceiver = new ResultReceiverIon((resultReceiver, i, bundle, aBoolean) -> {
-            dismissDialogFragment("dialog_fragment_retomar");
+            dismissDialogFragment("dialog_fragment_planilha");
             if (aBoolean) {
                 String spreadsheetFileName = AppPreferences.getOrderSpreadsheetFile(this.getApplicationContext());
                 // A missing spreadsheet name clears the stored config so the question is not asked
