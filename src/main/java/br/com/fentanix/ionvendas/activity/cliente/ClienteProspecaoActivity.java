@@ -133,7 +133,8 @@ public class ClienteProspecaoActivity extends BaseActivity {
     }
 
     void searchCnpj() {
-        if (TextUtils.isEmpty(cnpjField.getText().toString())) {
+        final String cnpj = cnpjField.getText().toString();
+        if (TextUtils.isEmpty(cnpj)) {
             return;
         }
 
@@ -150,9 +151,9 @@ public class ClienteProspecaoActivity extends BaseActivity {
             @Override
             public void run() {
                 try {
-                    // The field text is read again on the worker thread, so it uses whatever the
-                    // field holds when the thread runs.
-                    final ClienteData clienteData = ClienteUtil.fetchCnpjData(cnpjField.getText().toString());
+                    // The field text was read on the UI thread before starting, so the lookup uses
+                    // the CNPJ that was checked.
+                    final ClienteData clienteData = ClienteUtil.fetchCnpjData(cnpj);
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
