@@ -26,6 +26,9 @@ public class ConsultaEvolucaoVendaClienteActivity extends ConsultaBaseActivity {
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
+    if (savedInstanceState != null) {
+      codigoCliente = savedInstanceState.getInt("codigoCliente", codigoCliente);
+    }
 
     evolucaoView = new EvolucaoVendasClienteView_(this);
     evolucaoView.onFinishInflate();
@@ -46,6 +49,12 @@ public class ConsultaEvolucaoVendaClienteActivity extends ConsultaBaseActivity {
     } else {
       showEvolucao();
     }
+  }
+
+  @Override
+  protected void onSaveInstanceState(Bundle outState) {
+    super.onSaveInstanceState(outState);
+    outState.putInt("codigoCliente", codigoCliente);
   }
 
   private void showEvolucao() {
