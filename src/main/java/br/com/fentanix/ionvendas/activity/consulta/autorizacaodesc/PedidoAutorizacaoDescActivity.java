@@ -22,13 +22,13 @@ public class PedidoAutorizacaoDescActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Loading stays on when the fragment was restored, since only the new-fragment branch
-        // turns it off.
+        // Loading is shown while the fragment is found or created, and turned off afterwards
+        // in both cases.
         setLoading(true);
 
         // Reuses an existing fragment after recreation to avoid adding a duplicate.
         fragment = (OrderAuthorizationBaseFragment) getSupportFragmentManager()
-                .findFragmentById(R.id.mainFrame);
+                .findFragmentById(R.id.viewContent);
 
         if (fragment == null) {
             OrderAuthorizationFragment.OrderAuthorizationBuilder fragmentBuilder
@@ -41,8 +41,8 @@ public class PedidoAutorizacaoDescActivity extends BaseActivity {
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             transaction.replace(R.id.viewContent, fragment);
             transaction.commit();
-            setLoading(false);
         }
+        setLoading(false);
     }
 
     @Override
