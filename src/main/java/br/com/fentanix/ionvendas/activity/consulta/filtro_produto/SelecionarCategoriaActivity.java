@@ -66,6 +66,7 @@ public class SelecionarCategoriaActivity extends BaseSearchFilterActivity<Produt
             showCategorias(service.listCategorias(codSecao, codepto, null, opcaoTodos));
         } catch (Exception e) {
             logError(e, "Erro ao listar categorias para filtro de produto");
+            showCategorias(new ArrayList<>());
         } finally {
             // The service is disposed even when listing throws, so its resources are freed on
             // every path.
@@ -105,8 +106,8 @@ public class SelecionarCategoriaActivity extends BaseSearchFilterActivity<Produt
             ((ProdutoCategoriaAdapter) getAdapter()).setSelectedItems(categorias);
         }
 
-        // Loading is switched on before the background load; showCategorias switches it off, but a
-        // failed load only logs.
+        // Loading is switched on before the background load; showCategorias switches it off, also
+        // after a failed load.
         setLoading(true);
         loadCategorias();
     }
