@@ -53,6 +53,7 @@ public class SelecionarMarcaActivity extends BaseSearchFilterActivity<ProdutoMar
             showResults(marcaBll.listMarcas(opcaoTodos));
         } catch (Exception ex) {
             logError(ex, "Erro ao listar marcas para filtro de produto");
+            setLoading(false);
         } finally {
             marcaBll.dispose();
         }
@@ -76,13 +77,13 @@ public class SelecionarMarcaActivity extends BaseSearchFilterActivity<ProdutoMar
         // Defaults to cancelled so backing out returns nothing.
         setResult(RESULT_CANCELED);
         showSuccessSnackbar(getString(R.string.selecionar_marca));
-        // The saved selection is restored first, then any brand or brands from the intent are
-        // applied.
+        // The saved selection is restored first, then the brand from the intent is applied; the
+        // brands from the intent are applied only when there is no saved state.
         if (savedInstanceState != null) getAdapter().restoreSelection(savedInstanceState);
         if (marca != null) {
             getAdapter().selectItem(marca);
             getSupportActionBar().setSubtitle(marca.toString());
-        } else if (marcas != null)
+        } else if (marcas != null && savedInstanceState == null)
             getAdapter().setSelectedItems(marcas);
         setLoading(true);
         loadData();
