@@ -54,8 +54,8 @@ public class SelecionarSecaoActivity
     }
 
     /**
-     * This runs in the background through the subclass; any exception is only logged, and loading
-     * then stays on, because showItems is never reached.
+     * This runs in the background through the subclass; any exception is logged and an empty list
+     * is shown, so loading is turned off.
      */
     void loadItems(){
         ProdutoSecaoService secaoService = new ProdutoSecaoService();
@@ -73,6 +73,7 @@ public class SelecionarSecaoActivity
             showItems(secoes);
         } catch (Exception ex){
             logError(ex, "Erro ao listar seções para filtro de produto");
+            showItems(new ArrayList<>());
         } finally {
             // dispose runs on both success and failure.
             secaoService.dispose();
