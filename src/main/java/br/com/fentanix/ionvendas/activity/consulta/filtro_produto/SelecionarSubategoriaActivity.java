@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.Toast;
 
 import br.com.fentanix.ionvendas.R;
 import br.com.fentanix.ionvendas.activity.base.BaseSearchFilterActivity;
@@ -66,6 +67,8 @@ public class SelecionarSubategoriaActivity
             showItems(subcategorias);
         } catch (Exception ex) {
             logError(ex, "Erro ao listar subcategorias para filtro de produto");
+            setLoading(false);
+            runOnUiThread(() -> Toast.makeText(this, "Erro ao listar subcategorias", Toast.LENGTH_LONG).show());
         } finally {
             subcategoriaBll.dispose();
         }
