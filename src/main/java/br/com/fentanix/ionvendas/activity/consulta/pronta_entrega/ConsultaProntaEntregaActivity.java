@@ -61,7 +61,7 @@ public class ConsultaProntaEntregaActivity extends ConsultaProntaEntregaBaseActi
         resultLauncher = registerForActivityResult(
                 new ActivityResultContracts.StartActivityForResult(),
                 result -> {
-                    if (result.getResultCode() == Activity.RESULT_OK) {
+                    if (result.getResultCode() == Activity.RESULT_OK && filialAdapter != null) {
                         postFilialSelected(filialAdapter.getSelectedItem());
                     }
                 }
