@@ -231,6 +231,7 @@ public class RelatorioFiltroActivity extends ConsultaBaseActivity implements Sel
                         params = filteredParams;
                     } catch (Exception e) {
                         logError(e, "Não foi possível listar as opções");
+                        throw e;
                     }
 
                     if (existingRequest != null) {
