@@ -417,7 +417,7 @@ public class LoginActivity extends BaseActivityRoot {
         // is no valid token and the database did not come from an imported backup. Otherwise the
         // local validation above is enough.
         if (reauthRequired || ((!AuthManagerV3.getInstance().hasValidToken() && !isDatabaseImported()))) {
-          setLoginEnabled(true, true);
+          runOnUiThread(() -> setLoginEnabled(true, true));
 
           try {
             // Atualiza a sessão
@@ -447,7 +447,8 @@ public class LoginActivity extends BaseActivityRoot {
 
         // The loading overlay is shown whenever the refresh below will run or a re-authentication
         // happened, because both can take noticeable time.
-        setLoginEnabled(true, companyChanged || !newConfigurationSystemUsed || !uiSharedPrefsCreated || !globalSharedPrefs || !permissionsSharedPrefs || reauthRequired);
+        boolean showLoading = companyChanged || !newConfigurationSystemUsed || !uiSharedPrefsCreated || !globalSharedPrefs || !permissionsSharedPrefs || reauthRequired;
+        runOnUiThread(() -> setLoginEnabled(true, showLoading));
 
         // The flag is written before the refresh, so later logins skip the refresh unless the
         // company changes or a preference store is missing.
@@ -585,8 +586,11 @@ public class LoginActivity extends BaseActivityRoot {
     // If registerEntry throws, no event will arrive, so the listener is removed right away.
     try {
       JourneyManager.getInstance().startJourney();
-    } catch (Exception ignore) {
+    } catch (Exception e) {
       listener.unregister();
+      ErrorLogger.logException(e);
+      resetFingerprintState();
+      Toast.makeText(this, "Não foi possível registrar o ponto de entrada.", Toast.LENGTH_LONG).show();
     }
   }
 
@@ -616,8 +620,11 @@ public class LoginActivity extends BaseActivityRoot {
     // opening the home screen.
     try {
       JourneyManager.getInstance().finishJourney();
-    } catch (Exception ignore) {
+    } catch (Exception e) {
       listener.unregister();
+      ErrorLogger.logException(e);
+      setLoginEnabled(false, false);
+      Toast.makeText(this, "Não foi possível registrar o ponto de saída.", Toast.LENGTH_LONG).show();
     }
   }
 
@@ -826,7 +833,8 @@ public class LoginActivity extends BaseActivityRoot {
         companies.add(addCompany);
       }
 
-      bindCompanies(token, companies, currentCompanyIndex);
+      int finalCurrentCompanyIndex = currentCompanyIndex;
+      runOnUiThread(() -> bindCompanies(token, companies, finalCurrentCompanyIndex));
     }).start();
   }
 
@@ -862,7 +870,9 @@ public class LoginActivity extends BaseActivityRoot {
         startActivity(newCompany.get());
       }
 
-      selectedCompanyIndex = position;
+      if (company.getCompanyID() != -1) {
+        selectedCompanyIndex = position;
+      }
     });
   }
 }
