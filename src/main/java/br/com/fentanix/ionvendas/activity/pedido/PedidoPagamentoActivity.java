@@ -127,6 +127,10 @@ public class PedidoPagamentoActivity extends BaseActivity {
 
     @UiThread
     void showOrder(Pedido pedido) {
+        if(isActivityDestroyed()) {
+            return;
+        }
+
         textCliente.setText(pedido.getCliente().toString());
 
         // The amount shown includes freight only when either freight setting is on; otherwise it
@@ -171,9 +175,10 @@ public class PedidoPagamentoActivity extends BaseActivity {
 
         }
 
-        // Registration is asynchronous, so this flag only becomes true once registerEventBus has
-        // run on its background thread.
+        // Registration is asynchronous, so the flag is set here, before registerEventBus runs on
+        // its background thread.
         if(!eventBusRegistered) {
+            eventBusRegistered = true;
             registerEventBus();
         }
 
@@ -276,20 +281,21 @@ public class PedidoPagamentoActivity extends BaseActivity {
 
             // A cached request is reused; callers that want fresh data set paymentRequest to null
             // first.
-            if(paymentRequest == null) {
-                paymentRequest = PaymentsManager.getInstance().loadPaymentRequest(pedido.getPaymentRequestId());
+            PaymentRequestModel request = paymentRequest;
+            if(request == null) {
+                request = PaymentsManager.getInstance().loadPaymentRequest(pedido.getPaymentRequestId());
 
                 // A missing or still-initializing request is discarded without an error, leaving
                 // the generating view up until an event or resume triggers another load.
-                if(paymentRequest == null || paymentRequest.getPaymentRequestStatus().equals(PaymentRequestModel.PaymentRequestStatus.PENDENTE_INICIALIZACAO.name())) {
-                    paymentRequest = null;
+                if(request == null || request.getPaymentRequestStatus().equals(PaymentRequestModel.PaymentRequestStatus.PENDENTE_INICIALIZACAO.name())) {
                     return;
                 }
+                paymentRequest = request;
             }
 
-            Bitmap qrCodeImageBitmap = Base64Bitmaps.decodeBase64Bitmap(paymentRequest.getRequestData().getQrCode());
+            Bitmap qrCodeImageBitmap = Base64Bitmaps.decodeBase64Bitmap(request.getRequestData().getQrCode());
 
-            showPaymentRequest(paymentRequest, qrCodeImageBitmap);
+            showPaymentRequest(request, qrCodeImageBitmap);
         } catch (Exception e) {
             // A 404 means the request does not exist yet, so it is ignored quietly and the screen
             // keeps waiting.
@@ -322,10 +328,12 @@ public class PedidoPagamentoActivity extends BaseActivity {
         textErrorMessage.setText(e.getMessage());
     }
 
-    @Background
+    @Background(serial = "eventBus")
     void registerEventBus() {
+        boolean subscribed = false;
         try {
             PaymentsManager.getInstance().subscribeDigitalPayments(pedido.getPaymentRequestId());
+            subscribed = true;
             // The flag is set before EventBus registration, so it is true even if register throws;
             // unregister then runs on destroy anyway.
             eventBusRegistered = true;
@@ -334,16 +342,20 @@ public class PedidoPagamentoActivity extends BaseActivity {
         }
         catch (Exception ex) {
             ErrorLogger.logException(ex);
+            // Nothing was subscribed, so onResume may try again.
+            if (!subscribed) {
+                eventBusRegistered = false;
+            }
         }
     }
 
-    @Background
+    @Background(serial = "eventBus")
     void unregisterEventBus() {
         try {
+            EventBus.getDefault().unregister(this);
+
             PaymentsManager.getInstance().unsubscribeDigitalPayments(pedido.getPaymentRequestId());
             eventBusRegistered = false;
-
-            EventBus.getDefault().unregister(this);
         }
         catch (Exception ex) {
             ErrorLogger.logException(ex);
@@ -385,17 +397,22 @@ public class PedidoPagamentoActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
 
-        // Retries only after a session-expired error, and only if no request was loaded before it.
+        // Retries only after a session-expired error: the order if it never loaded, otherwise the
+        // request if none was loaded before it.
         if(sessionExpired) {
             sessionExpired = false;
 
-            if(paymentRequest == null) {
+            if(pedido == null) {
+                loadOrder();
+            }
+            else if(paymentRequest == null) {
                 loadPaymentRequest();
             }
         }
 
         // Covers a registration missed earlier or undone, once the order is known.
         if(!eventBusRegistered && pedido != null) {
+            eventBusRegistered = true;
             registerEventBus();
         }
     }
