@@ -494,9 +494,12 @@ public class PedidoSalvarActivity extends BaseActivity implements NfcCardReader.
     protected void onDestroy() {
         super.onDestroy();
 
-        // The launcher is always set when onDestroy runs, because onCreate either returned before
-        // it (finishing) or registered it. onDestroy still runs after an early finish, though.
-        pinpadLauncher.unregister();
+        // The launcher is not set when onCreate returned before it (finishing). onDestroy still
+        // runs after an early finish, though.
+        if( pinpadLauncher != null) {
+
+            pinpadLauncher.unregister();
+        }
 
         if( transactionManager != null) {
 
