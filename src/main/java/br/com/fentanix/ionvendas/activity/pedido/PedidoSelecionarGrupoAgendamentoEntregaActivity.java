@@ -60,6 +60,8 @@ public class PedidoSelecionarGrupoAgendamentoEntregaActivity
         if (grupoAgendamentos == null){
             setLoading(true);
             loadGrupos();
+        } else if (getController().getPedido() != null) {
+            bindViews();
         }
     }
 
