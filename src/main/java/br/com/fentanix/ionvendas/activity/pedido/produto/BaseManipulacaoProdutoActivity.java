@@ -524,6 +524,10 @@ public abstract class BaseManipulacaoProdutoActivity extends BaseActivity
             SessionServiceProvider.getInstance().cancelItem(null);
         } catch (Exception e) {
             Logger.error(tag, e.getMessage(), e.getCause());
+            runOnUiThread(() -> {
+                dismissProgressDialog2();
+                ErrorDialog.showMessage(this, e.getMessage());
+            });
         }
     }
 
@@ -614,7 +618,7 @@ public abstract class BaseManipulacaoProdutoActivity extends BaseActivity
         tag = "PedidoProdutoInserirActivity";
 
         // When the activity is already finishing, it does not register with the manager, build the
-        // alert managers or register the launchers. onDestroy still dereferences those fields.
+        // alert managers or register the launchers. onDestroy then skips releasing those fields.
         if (isFinishing()) {
             return;
         }
@@ -744,6 +748,10 @@ public abstract class BaseManipulacaoProdutoActivity extends BaseActivity
         // The manager unregistration happens here, after super.onDestroy, to balance the
         // registration in onCreate.
         super.onDestroy();
+
+        if (pedidoAlertManager == null) {
+            return;
+        }
 
         // PARAR DE RECEBER NOTIFICACOES DO GERENCIADOR DE ITENS.
         SessionServiceProvider.getInstance().unregister(this);
@@ -1077,6 +1085,10 @@ public abstract class BaseManipulacaoProdutoActivity extends BaseActivity
             }
         } catch (Exception e) {
             Logger.error(tag, e.getMessage(), e.getCause());
+            runOnUiThread(() -> {
+                dismissProgressDialog2();
+                ErrorDialog.showMessage(this, e.getMessage());
+            });
         }
     }
 
