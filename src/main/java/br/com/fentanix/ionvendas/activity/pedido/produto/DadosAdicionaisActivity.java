@@ -171,8 +171,10 @@ public class DadosAdicionaisActivity extends BaseActivity {
 
         UiConfig appConfig = UiConfig.getInstance();
 
-        // When this setting is on, the supplier block is hidden rather than shown.
+        // When this setting is on, the supplier block is shown; otherwise it is hidden.
         if (appConfig.getValue(UiConfig.IONV_PRODUTO_DADOS_ADIC_FORNECEDOR)) {
+            viewFornecedor.setVisibility(View.VISIBLE);
+        } else {
             viewFornecedor.setVisibility(View.GONE);
         }
         if (appConfig.getValue(UiConfig.IONV_PRODUTO_DADOS_ADIC_CLASSE)) {
