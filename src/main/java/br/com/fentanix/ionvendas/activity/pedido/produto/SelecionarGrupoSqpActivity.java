@@ -87,6 +87,10 @@ public class SelecionarGrupoSqpActivity extends BaseSearchActivity<CampanhaSqpAd
             SecondaryServiceProvider.getInstance().excluirCampanha(PrintServiceProvider.getInstance().getPedido(), campanhaDesconto, sqp);
         } catch (Exception ex) {
             logError(ex, "Erro ao tentar excluir campanha");
+            runOnUiThread(() -> {
+                Toast.makeText(this, "Erro ao tentar excluir campanha", Toast.LENGTH_SHORT).show();
+                refreshList();
+            });
         }
     }
 
