@@ -290,12 +290,22 @@ public class PedidoIAActivity extends PedidoIAActivityBase {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            String acao = savedInstanceState.getString("pendingAction");
+            if (acao != null) pendingAction = PendingAction.valueOf(acao);
+        }
         setContentView(R.layout.activity_pedido_ia);
         // Must come before setupViews, whose click handlers use the launchers.
         registerLaunchers();
         setupViews();
         setupToolbar();
         ensurePedidoFragment();
+    }
+
+    @Override
+    protected void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (pendingAction != null) outState.putString("pendingAction", pendingAction.name());
     }
 
     @Override
