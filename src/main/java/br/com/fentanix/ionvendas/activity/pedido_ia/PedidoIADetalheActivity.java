@@ -44,16 +44,18 @@ public class PedidoIADetalheActivity extends PedidoIAActivityBase
     }
 
     private void loadHeader() {
-        // Read from the intent on every creation, overwriting whatever header the ViewModel held.
+        // Read from the intent only when the ViewModel does not already hold a header.
+        if(viewModel.getHeader() != null) return;
         SolicitacaoPedidoHeader header = getIntent().getParcelableExtra("solicitacaoPedidoHeader");
         viewModel.setHeader(header);
     }
 
     /**
-     * A fresh fragment is built on each creation; addFragmentIfAbsent decides by tag whether it is
-     * actually added.
+     * Reuses the fragment restored under the tag, or builds a fresh one; addFragmentIfAbsent
+     * decides by tag whether it is actually added.
      */
     private void addDetalheFragment() {
+        if(detalheFragment == null) detalheFragment = (PedidoIaDetalheFragment) getSupportFragmentManager().findFragmentByTag("pedido_ia_detalhes_frag");
         if(detalheFragment == null) detalheFragment = new PedidoIaDetalheFragment();
 
         Bundle args = new Bundle();
