@@ -254,7 +254,7 @@ public class ResearchActivity extends ConsultaBaseActivity implements StepperLay
         filePickerLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
             Intent data = result.getData();
             @SuppressWarnings("unchecked")
-            ArrayList<File> files = (ArrayList<File>) data.getSerializableExtra("files");
+            ArrayList<File> files = data != null ? (ArrayList<File>) data.getSerializableExtra("files") : null;
             // Only a successful result with files and a pending question attaches images. Any
             // other result drops the pending question.
             if (result.getResultCode() == RESULT_OK && files != null && pendingImageQuestionId != null) {
@@ -358,9 +358,11 @@ public class ResearchActivity extends ConsultaBaseActivity implements StepperLay
     // Posted when the images attached to a question change
     public static class QuestionImagesEvent {
         public final String questionId;
+        public final List<String> images;
 
         public QuestionImagesEvent(String questionId, List<String> images) {
             this.questionId = questionId;
+            this.images = images;
         }
     }
 
