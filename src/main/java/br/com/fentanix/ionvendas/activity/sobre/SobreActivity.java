@@ -36,6 +36,7 @@ import org.joda.time.DateTime;
 public class SobreActivity extends BasePreferenceActivity {
 
   private int clickCount = 0;
+  private Runnable resetClickRunnable;
   private SystemInfo systemInfo;
 
   @Override
@@ -121,12 +122,13 @@ public class SobreActivity extends BasePreferenceActivity {
         // The first tap starts a 25 s window; taps left unfinished are reset when the window ends,
         // even if fewer than five were made.
         if (clickCount == 0) {
-          IonApplication.getInstance().getMainHandler().postDelayed(new Runnable() {
+          resetClickRunnable = new Runnable() {
             @Override
             public void run() {
               clickCount = 0;
             }
-          }, 25 * 1000);
+          };
+          IonApplication.getInstance().getMainHandler().postDelayed(resetClickRunnable, 25 * 1000);
 
         }
 
@@ -135,8 +137,9 @@ public class SobreActivity extends BasePreferenceActivity {
         clickCount++;
 
         if (clickCount >= 5) {
-          // Resetting here lets the next five taps toggle again, while the reset posted earlier is
-          // still pending.
+          // Resetting here, and cancelling the reset posted earlier, lets the next five taps start
+          // a fresh window.
+          IonApplication.getInstance().getMainHandler().removeCallbacks(resetClickRunnable);
           clickCount = 0;
 
           if (DeveloperState.getInstance().isEnabled()) {
