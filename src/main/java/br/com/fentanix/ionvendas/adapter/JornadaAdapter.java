@@ -88,9 +88,10 @@ public class JornadaAdapter extends LoaderListAdapter<JornadaTrabalho> {
             }
         }
         catch(Exception ex) {
-            // On failure the total may hold a partial sum or a value from an earlier load, and the
+            // On failure the total is reset to zero, and the
             // list is returned as built so far.
-            Logger.error("JornadaAdapter", ex.getMessage(), ex.getCause());
+            totalMinutes = 0;
+            Logger.error("JornadaAdapter", ex.getMessage(), ex);
         }
         finally {
             pontoEletronicoService.dispose();
