@@ -131,12 +131,13 @@ public class PoliticaComercialLoader extends LoaderListAdapter<Politica> {
                 if (pesquisa.isBuscarBrinde()) {
                     lista.addAll(brindeBll.listBrindes(filtros));
                 }
-                // Loaded last, so if an earlier query throws, masks stay empty while the list
-                // keeps whatever had been added so far.
+                // Loaded last, so if an earlier query throws, masks stay empty and the list is
+                // cleared.
                 masks = maskService.listMasks(Mask.MaskType.PRODUTOS, pesquisa.getMaskGroup());
             }
             catch (Exception ex) {
-                Logger.error("ConsultaPoliticasComerciaisLoader", ex.getMessage(), ex.getCause());
+                Logger.error("ConsultaPoliticasComerciaisLoader", ex.getMessage(), ex);
+                lista.clear();
             }
             finally {
                 // All four services are disposed on every path, including after an exception.
