@@ -174,14 +174,14 @@ public class TituloAdapter extends LoaderListAdapter<TituloAdapter.TituloEntry>
     @Override
     protected List<TituloEntry> loadData() {
         List<ClienteTitulo> clienteTitulos = new ArrayList<>();
-        // A failed query is swallowed, leaving an empty list, so count and total both become zero.
+        // A failed query is logged and leaves an empty list, so count and total both become zero.
         ClienteTituloBll bll = new ClienteTituloBll();
         try {
             clienteTitulos =
                     bll.searchClienteTitulos(apenasVencidos, busca, somenteAbertos, diasAtraso,
                             dataInicio, dataFim, periodo);
         } catch (Exception e) {
-
+            Logger.error("ConsultaTitulosAdapter", "Erro ao buscar titulos", e);
         } finally {
             bll.dispose();
         }
