@@ -72,9 +72,11 @@ public class SentMessageAdapter extends LoaderListAdapter<Message>
         {
             throw new IonRuntimeException(e);
         }
-
-        // Reached only on success; when getAllMessages throws, dispose is skipped.
-        service.dispose();
+        finally
+        {
+            // Runs whether or not getAllMessages throws.
+            service.dispose();
+        }
 
         return mensagens;
     }
