@@ -88,8 +88,8 @@ public class AtividadeMetaAdapter extends ClickableListAdapter<VendedorMeta> {
             }
         });
 
-        // Only entries with children get an open handler; a recycled row may still hold the
-        // handler set by an earlier entry.
+        // Only entries with children get an open handler; other entries clear any handler left
+        // on a recycled row.
         if (meta.isHaveChildren()) {
 
             rowView.setOnClickOpenItem(new View.OnClickListener() {
@@ -102,6 +102,8 @@ public class AtividadeMetaAdapter extends ClickableListAdapter<VendedorMeta> {
                     }
                 }
             });
+        } else {
+            rowView.setOnClickOpenItem(null);
         }
 
         rowView.setOnButtonOpenChart(new View.OnClickListener() {
