@@ -80,7 +80,7 @@ public class CustomerResourceAdapter extends LoaderListAdapter<CustomerResource>
         } catch (Exception e) {
             // Any failure is logged and the rows gathered before it are still returned; if the
             // first call fails the list comes back empty.
-            Logger.error("CustomerResourceAsyncTaskLoader", e.getMessage(), e.getCause());
+            Logger.error("CustomerResourceAsyncTaskLoader", e.getMessage(), e);
         }
 
         return dataList;
