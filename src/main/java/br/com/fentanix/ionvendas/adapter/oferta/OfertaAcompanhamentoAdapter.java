@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Filters offers by description on the client side, keeping a snapshot of the first unfiltered
+ * Filters offers by description on the client side, keeping a snapshot of the latest unfiltered
  * list.
  */
 public class OfertaAcompanhamentoAdapter extends FilterableListAdapter<Oferta>
@@ -62,8 +62,7 @@ public class OfertaAcompanhamentoAdapter extends FilterableListAdapter<Oferta>
         // Armazena a lista original na primeira vez
         if (ofertasOriginais == null)
         {
-            // The snapshot is taken on the first call only; later replaceOfertas calls do not
-            // refresh it.
+            // The snapshot is taken on the first call after each replaceOfertas call.
             ofertasOriginais = new ArrayList<>(getItems());
         }
 
@@ -95,7 +94,8 @@ public class OfertaAcompanhamentoAdapter extends FilterableListAdapter<Oferta>
 
     public void replaceOfertas(List<Oferta> ofertas)
     {
-        // Substitui os itens da lista sem resetar ofertasOriginais
+        // Substitui os itens da lista e reseta ofertasOriginais
+        ofertasOriginais = null;
         replaceItems(ofertas);
     }
 
