@@ -282,7 +282,7 @@ public class OfertaDinamicaAdapter extends FilterableListAdapter<OfertaDinamicaA
     /**
      * Flags combine with OR. All three true or all three false restore the full list.
      * listaOriginal snapshots the unfiltered items on first use and is dropped only on restore.
-     * Later filters therefore run on getItems(), which is the list already filtered.
+     * Later filters therefore run on listaOriginal, not on the list already filtered.
      */
     public void filtrarPorFlags(boolean disponiveis, boolean iniciadas, boolean atendidas) {
 
@@ -298,7 +298,7 @@ public class OfertaDinamicaAdapter extends FilterableListAdapter<OfertaDinamicaA
         else {
             List<OfertaListRow> listaFiltrada = new ArrayList<>();
 
-            for (OfertaListRow row : getItems()) {
+            for (OfertaListRow row : listaOriginal) {
                 if (row.getTipo() == 1)
                     listaFiltrada.add(row); // Acha todos os fornecedores
                 else {
@@ -385,7 +385,7 @@ public class OfertaDinamicaAdapter extends FilterableListAdapter<OfertaDinamicaA
             String textoMin = textoPesquisa.toLowerCase();
             List<OfertaListRow> listaFiltrada = new ArrayList<>();
 
-            for (OfertaListRow row : getItems()) {
+            for (OfertaListRow row : listaOriginal) {
                 if (row.getTipo() == 1)
                     listaFiltrada.add(row); // Acha todos os fornecedores
                 else {
