@@ -107,9 +107,9 @@ public class OfertaDinamicaRegraAdapter extends LoaderListAdapter<OfertaDinamica
     }
 
     /**
-     * Static, so it is shared by all instances and reset by every montarItens call.
+     * Per instance, set after each load from the product items built by montarItens.
      */
-    private static int totalProdutos;
+    private volatile int totalProdutos;
 
     /**
      * Queries products once per rule, opening a BLL per rule, using the branch of the current
@@ -119,7 +119,7 @@ public class OfertaDinamicaRegraAdapter extends LoaderListAdapter<OfertaDinamica
     {
         List<Item> itens = new ArrayList<>();
 
-        totalProdutos = 0;
+        int totalProdutos = 0;
 
         int indice = 0;
 
@@ -272,6 +272,18 @@ public class OfertaDinamicaRegraAdapter extends LoaderListAdapter<OfertaDinamica
     protected List<Item> loadData()
     {
         // regras must be set through configurar before loading, since montarItens iterates it.
-        return montarItens(getTextoBusca(), getCodigoOferta(), getRegras(), getFiltroProduto(), isSomenteAtivos());
+        List<Item> itens = montarItens(getTextoBusca(), getCodigoOferta(), getRegras(), getFiltroProduto(), isSomenteAtivos());
+
+        int total = 0;
+
+        for (Item item : itens)
+        {
+            if (item.getTipo() == 0)
+                total++;
+        }
+
+        totalProdutos = total;
+
+        return itens;
     }
 }
