@@ -19,6 +19,7 @@ import br.com.fentanix.ionvendas.view.row.OfertaAcompanhamentoGrupoProdutoRowVie
 import br.com.fentanix.ionvendas.view.row.OfertaAcompanhamentoGrupoRowView;
 import br.com.fentanix.ionvendas.view.row.OfertaAcompanhamentoGrupoRowView_;
 import br.com.fentanix.ionvendas.adapter2.EntityListAdapter;
+import br.com.fentanix.ionvendas.util.log.ErrorLogger;
 
 import app.query.FilterSet;
 import br.com.fentanix.libraries.ionutilities.Holder;
@@ -171,7 +172,8 @@ public class OfertaGrupoItemLoader extends EntityListAdapter<OfertaGrupoItem, In
         }
         catch (Exception e)
         {
-            Log.d(tag, "Erro ao listar grupos de ofertas", e);
+            ErrorLogger.logException(e);
+            Log.e(tag, "Erro ao listar grupos de ofertas", e);
         }
 
         return ofertas;
