@@ -3,6 +3,7 @@ package br.com.fentanix.ionvendas.adapter.oferta;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -71,16 +72,17 @@ public class OfferGroupAdapter extends BaseAdapter implements PinnedSectionListV
 
     private void loadGroupProducts(OfertaGrupo grupo, boolean buy) {
         try (OfertaBll bll = new OfertaBll()) {
-            // The group filter is added to the shared query object, so it stays on it for later
-            // loads and reloads.
+            // The group filter is added to the shared query object only for this load.
             query.addFilter(OfertaFilter.GRUPO_ID(grupo.getId()));
             List<OfertaGrupoItem> produtos = bll.getGrupoItensPorFiltro(query);
             addGroupItems(grupo.getId(), produtos, buy);
         } catch (Exception e) {
-            // Loading is cleared on the group row before rethrowing; the adapter-wide loading flag
-            // is not reset here.
+            // Loading is cleared on the group row and on the adapter, and the failure is logged.
             setGroupLoading(grupo.getId(), false);
-            throw new RuntimeException("Erro ao carregar produtos do grupo: " + e.getMessage(), e);
+            runOnMainThread(() -> loading = false);
+            Log.e("OfferGroupAdapter", "Erro ao carregar produtos do grupo: " + e.getMessage(), e);
+        } finally {
+            query.removeFilter("GRUPO_ID");
         }
     }
 
@@ -424,7 +426,11 @@ public class OfferGroupAdapter extends BaseAdapter implements PinnedSectionListV
                 List<OfertaGrupoItem> produtos = null;
                 if (targetId != null) {
                     query.addFilter(OfertaFilter.GRUPO_ID(targetId));
-                    produtos = bll.getGrupoItensPorFiltro(query);
+                    try {
+                        produtos = bll.getGrupoItensPorFiltro(query);
+                    } finally {
+                        query.removeFilter("GRUPO_ID");
+                    }
                 }
 
                 final List<OfferRow> newRows = new ArrayList<>();
