@@ -5,6 +5,7 @@ import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -70,7 +71,7 @@ public class PedidoIaAdapter extends BaseAdapter implements PinnedSectionListVie
     // Chave do cabeçalho expandido (derivada da sequencia)
     private String expandedKey = null;
     /**
-     * Set when a header starts loading and cleared once the expansion is committed. While it is
+     * Set when a header starts loading and cleared once the expansion is committed or the load fails. While it is
      * true, toggleHeader ignores further taps, so two loads never race to insert product rows.
      */
     private boolean loading = false;
@@ -267,7 +268,8 @@ public class PedidoIaAdapter extends BaseAdapter implements PinnedSectionListVie
             }
         } catch (Exception e) {
             setHeaderLoading(headerKey(cabecalho), false);
-            throw new RuntimeException("Erro ao carregar itens do cabeçalho: " + e.getMessage(), e);
+            runOnUiThread(() -> loading = false);
+            Log.e("PedidoIaAdapter", "Erro ao carregar itens do cabeçalho: " + e.getMessage(), e);
         }
     }
 
@@ -517,7 +519,7 @@ public class PedidoIaAdapter extends BaseAdapter implements PinnedSectionListVie
             collapseExpanded();
         } else {
             // The lock is set before the async load, so repeated taps are dropped until
-            // expandHeader clears it.
+            // expandHeader or a failed load clears it.
             loading = true;
             if (expandedKey != null) {
                 collapseExpanded();
@@ -802,11 +804,11 @@ public class PedidoIaAdapter extends BaseAdapter implements PinnedSectionListVie
                 btnRemover.setVisibility(View.GONE);
                 containerQtdPedido.setVisibility(View.GONE);
 
-                // The replace button is shown only when the SKU count is 1 and hidden when it is 0
-                // or above 2. With exactly 2, the visibility is left as the recycled view had it.
+                // The replace button is hidden when the SKU count is 0 or above 2 and shown
+                // otherwise.
                 if (produto.getQuantidadeSku() == 0 || produto.getQuantidadeSku() > 2) {
                     btnSubstituir.setVisibility(View.GONE);
-                } else if (produto.getQuantidadeSku() == 1) {
+                } else {
                     btnSubstituir.setVisibility(View.VISIBLE);
                 }
             }
