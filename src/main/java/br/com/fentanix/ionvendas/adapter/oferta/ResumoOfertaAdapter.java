@@ -340,7 +340,7 @@ public class ResumoOfertaAdapter extends FilterableListAdapter<ResumoOfertaAdapt
             String textoMin = textoPesquisa.toLowerCase();
             List<ResumoListRow> listaFiltrada = new ArrayList<>();
 
-            for (ResumoListRow row : getItems()) {
+            for (ResumoListRow row : listaOriginal) {
                 if (row.getTipo() == 1 || row.getTipo() == 2)
                     listaFiltrada.add(row);
                 else {
