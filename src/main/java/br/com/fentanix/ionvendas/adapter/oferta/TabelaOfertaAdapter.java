@@ -213,10 +213,16 @@ public class TabelaOfertaAdapter extends SectionGridAdapter<OfertaGrupoItem, Int
                 }
             }
 
-            // Only sets the label for VALOR groups. Other groups keep whatever text the view
-            // already has.
-            if (labelQtdMin != null && grupo.getTipoOferta() == Oferta.TipoOferta.VALOR)
-                labelQtdMin.setText(R.string.val_min);
+            // VALOR groups show the value caption. Other groups get back the label's original
+            // text from the layout.
+            if (labelQtdMin != null) {
+                if (labelQtdMin.getTag(R.id.textViewLabelQtdMin) == null)
+                    labelQtdMin.setTag(R.id.textViewLabelQtdMin, labelQtdMin.getText());
+                if (grupo.getTipoOferta() == Oferta.TipoOferta.VALOR)
+                    labelQtdMin.setText(R.string.val_min);
+                else
+                    labelQtdMin.setText((CharSequence) labelQtdMin.getTag(R.id.textViewLabelQtdMin));
+            }
 
             if (oferta.getTipoOferta().equals(Oferta.TipoOferta.SKU) || oferta.getTipoOferta().equals(Oferta.TipoOferta.QUANTIDADE)) {
                 // INVISIBLE rather than GONE keeps the header layout the same width across offer
