@@ -50,7 +50,7 @@ public class HistoricoPedidoItemLoader extends LoaderListAdapter<PedidoItem> {
     }
 
     /**
-     * Returns an empty list when pricing fails, and only the message and cause are logged.
+     * Returns an empty list when pricing fails, and the exception is logged.
      */
     @Override
     protected List<PedidoItem> loadData() {
@@ -59,7 +59,7 @@ public class HistoricoPedidoItemLoader extends LoaderListAdapter<PedidoItem> {
         try {
             itens = pricing.getItensByNumPedido(pedidoId);
         } catch (Exception e){
-            Logger.error("HistoricoPedidoItensAsyncTaskLoader", e.getMessage(), e.getCause());
+            Logger.error("HistoricoPedidoItensAsyncTaskLoader", e.getMessage(), e);
         } finally {
             // Runs on both success and failure so the pricing object is always released.
             pricing.dispose();
