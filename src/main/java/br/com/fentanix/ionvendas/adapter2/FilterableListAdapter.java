@@ -24,6 +24,11 @@ public abstract class FilterableListAdapter<T extends EntityProtocol & EntityDes
      */
     private ArrayList<T> allItems;
 
+    /**
+     * The items currently shown, after any filter has been applied.
+     */
+    private List<T> shownItems;
+
     public enum FilterField {
         CODE, CODE_DESCRIPTION
     }
@@ -168,6 +173,7 @@ public abstract class FilterableListAdapter<T extends EntityProtocol & EntityDes
             // Calls the superclass directly so the shown list changes while allItems keeps the
             // full set for later filters.
             FilterableListAdapter.super.replaceItems((ArrayList) filterResults.values);
+            shownItems = (ArrayList<T>) filterResults.values;
         }
     };
     private boolean selectable;
@@ -178,21 +184,22 @@ public abstract class FilterableListAdapter<T extends EntityProtocol & EntityDes
     public FilterableListAdapter(Context context, List<T> items) {
         super(context, items, true);
         allItems = new ArrayList<>(items);
+        shownItems = allItems;
         selectable = true;
     }
 
     public FilterableListAdapter(Context context, List<T> items, boolean selectable) {
         super(context, items);
         allItems = new ArrayList<>(items);
+        shownItems = allItems;
         this.selectable = selectable;
     }
 
     /**
-     * Indexes the unfiltered list, so after filtering a visible position may not give the visible
-     * item.
+     * Indexes the currently shown list, so a visible position gives the visible item.
      */
     public T getEntity(int position) {
-        return allItems.get(position);
+        return shownItems.get(position);
     }
 
     /**
@@ -210,6 +217,7 @@ public abstract class FilterableListAdapter<T extends EntityProtocol & EntityDes
     public void replaceItems(List<T> items) {
         super.replaceItems(items);
         allItems = new ArrayList<>(items);
+        shownItems = allItems;
     }
 
     public boolean isFiltroPorSugestao() {
