@@ -147,6 +147,7 @@ public abstract class SelectableAdapter<T> extends ClickableListAdapter<T> {
 
     public void clearSelection() {
         selectedItems.clear();
+        lastSelected = null;
 
         for (int i = 0; i < getCount(); i++) {
             if (getItem(i) instanceof Checkable) {
@@ -205,10 +206,12 @@ public abstract class SelectableAdapter<T> extends ClickableListAdapter<T> {
             if (multiSelect) {
                 checkable.setChecked(selectedItems.contains(rowItem));
             } else {
-                // With multiSelect off and nothing selected yet, the view's checked state is left
-                // as it was, which may be stale on a recycled row.
+                // With multiSelect off and no last selected item, the view's checked state follows
+                // the selected items list.
                 if (lastSelected != null) {
                     checkable.setChecked(lastSelected.equals(rowItem));
+                } else {
+                    checkable.setChecked(selectedItems.contains(rowItem));
                 }
             }
 
