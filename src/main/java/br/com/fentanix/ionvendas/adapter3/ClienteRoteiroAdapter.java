@@ -1,5 +1,6 @@
 package br.com.fentanix.ionvendas.adapter3;
 
+import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -95,11 +96,11 @@ public class ClienteRoteiroAdapter extends LoaderListAdapter<VendedorCompromisso
         List<VendedorCompromisso> compromissos = new ArrayList<>();
 
         try {
-            // The filter is rebuilt from the provider on every load; any failure is swallowed and
+            // The filter is rebuilt from the provider on every load; any failure is logged and
             // yields an empty list.
             compromissos = appointmentBll.listNextAppointments(queryProvider.getFilterSet());
         } catch (Exception exception) {
-
+            Log.e("ClienteRoteiroAdapter", "Failed to load next appointments", exception);
         } finally {
             appointmentBll.dispose();
         }
