@@ -72,7 +72,7 @@ public class FornecedorTransportadoraLoader extends LoaderListAdapter<Fornecedor
             }
             result = service.listFornecedoresWithNenhuma(filters, pedido);
         } catch (Exception e) {
-            Logger.error("PedidoTransportadoraLoader", e.getMessage(), e.getCause());
+            Logger.error("PedidoTransportadoraLoader", e.getMessage(), e);
         } finally {
             // The service is released on success and on failure alike.
             service.dispose();
