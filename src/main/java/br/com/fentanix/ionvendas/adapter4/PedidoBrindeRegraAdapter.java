@@ -64,9 +64,9 @@ public class PedidoBrindeRegraAdapter extends FilterableListAdapter<PedidoBrinde
             for(int j = i; j < itensRegraBrinde.size(); j++){
                 ItemRegraBrinde regraBrinde1 = itensRegraBrinde.get(j);
 
-                // If the group code is null, equals would throw unless the first check has already
-                // matched; it only matches when both codes are null or zero.
-                if ((NumberUtils2.isNullOrZero(regraBrinde.getCodGrupo()) && NumberUtils2.isNullOrZero(regraBrinde1.getCodGrupo())) || regraBrinde.getCodGrupo().equals(regraBrinde1.getCodGrupo()) || regraBrinde.getTipo().equals(regraBrinde1.getTipo())){
+                // A null group code is matched by code only through the first check, which needs
+                // both codes to be null or zero.
+                if ((NumberUtils2.isNullOrZero(regraBrinde.getCodGrupo()) && NumberUtils2.isNullOrZero(regraBrinde1.getCodGrupo())) || (regraBrinde.getCodGrupo() != null && regraBrinde.getCodGrupo().equals(regraBrinde1.getCodGrupo())) || regraBrinde.getTipo().equals(regraBrinde1.getTipo())){
                     RegraItem regraItem = new RegraItem(regraBrinde1);
 
                     if (secao != null){
