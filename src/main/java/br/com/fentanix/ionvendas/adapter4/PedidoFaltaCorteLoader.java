@@ -57,7 +57,7 @@ public class PedidoFaltaCorteLoader extends LoaderListAdapter<HistPedCorteFalta>
 		try {
 			cortesFalta = pedidoFaltaCorteBLL.buscarCortesFalta(pedidoId);
 		} catch (Exception ex) {
-			Logger.error("PedidoFaltaCorteAsyncTaskLoader", ex.getMessage(), ex.getCause());
+			Logger.error("PedidoFaltaCorteAsyncTaskLoader", ex.getMessage(), ex);
 		} finally{
 			// Dispose always runs, even after a failed lookup.
 			pedidoFaltaCorteBLL.dispose();
