@@ -1,5 +1,6 @@
 package br.com.fentanix.ionvendas.adapter5;
 
+import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -46,11 +47,12 @@ public class CampanhaBrindeAdapter extends LoaderListAdapter<CampanhaBrindeItem>
         CampanhaBrindeBll bll = new CampanhaBrindeBll();
         try {
             return bll.listBrindeItens(brinde);
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            Log.e("CampanhaBrindeAdapter", "Error loading campaign gift items", e);
         } finally {
             bll.dispose();
         }
 
-        return null;
+        return new ArrayList<CampanhaBrindeItem>();
     }
 }
