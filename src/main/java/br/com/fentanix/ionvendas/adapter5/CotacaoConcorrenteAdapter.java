@@ -70,7 +70,7 @@ public class CotacaoConcorrenteAdapter extends LoaderListAdapter<CotacaoConcorre
             if (cachedItems != null) {
                 for (CotacaoConcorrenteItem cached: cachedItems) {
                     for (CotacaoConcorrenteItem item: list) {
-                        if (cached == item) {
+                        if (cached.equals(item)) {
                             item.setPreco(cached.getPreco());
                             break;
                         }
