@@ -49,10 +49,11 @@ public class PoliticaOfertaAdapter extends ClickableListAdapter<PoliticaOferta> 
     public View createRowView(int position, View convertView, ViewGroup parent, PoliticaOferta item) {
         OfertaConcessaoRowView row;
 
-        if(convertView == null) {
+        boolean saldo = item != null && item.getTipo() == Oferta.TipoOferta.SALDO;
+        if(convertView == null || (convertView instanceof OfertaConcessaoSaldoRowView) != saldo) {
             row = createRow(getContext(), item);
         } else {
-            // A recycled view is reused as it is, whatever offer type it was first built for.
+            // A recycled view is reused only when it was built for the same offer type.
             row = RowView.cast(convertView);
         }
 
