@@ -69,10 +69,13 @@ public class ProdutoFotoAdapter extends LoaderListAdapter<ImageData> {
     @Override
     protected List<ImageData> loadData() {
         ImageService service = new ImageService();
-        // Requires produto to be set before the loader runs, since its code is read here.
-        ArrayList<ImageData> list = service.findImagesById(produto.getCodprod(), "DW");
-        // Dispose is not in a finally block, so it is skipped if the lookup throws.
-        service.dispose();
-        return list;
+        try {
+            // Requires produto to be set before the loader runs, since its code is read here.
+            ArrayList<ImageData> list = service.findImagesById(produto.getCodprod(), "DW");
+            return list;
+        } finally {
+            // Dispose is in a finally block, so it also runs if the lookup throws.
+            service.dispose();
+        }
     }
 }
