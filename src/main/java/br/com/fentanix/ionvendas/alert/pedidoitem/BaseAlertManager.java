@@ -155,7 +155,7 @@ public abstract class BaseAlertManager implements ResultReceiverIon.ResultCallba
 	if (userAction) {
 
 	    // Uses the list saved by setAlerts, which is null until alerts arrive or are restored. A
-	    // null list fails in the background loop and is only logged.
+	    // null list fails in the background loop and is reported as an error.
 	    processAlertsInBackground(mAlerts, ResponseStatus.PROCESSED_CONFIRM, false, false);
 	} else {
 
@@ -180,6 +180,7 @@ public abstract class BaseAlertManager implements ResultReceiverIon.ResultCallba
 
 	    @Override
 	    public void execute() {
+		boolean failed = hasError;
 		try {
 		    for (Message alert : alerts) {
 
@@ -192,14 +193,18 @@ public abstract class BaseAlertManager implements ResultReceiverIon.ResultCallba
 
 		} catch (Exception e) {
 
-		    Logger.error(getLogTag(), e.getMessage(), e.getCause());
+		    Logger.error(getLogTag(), e.getMessage(), e);
+
+		    failed = true;
+
+		    dismissLoading();
 		} catch (Throwable t) {
 
 		    // Non-Exception throwables go to the default handler rather than being swallowed.
 		    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), t);
 		} finally {
 
-		    finishProcessing(isCallbackAborted, hasError);
+		    finishProcessing(isCallbackAborted, failed);
 		}
 	    }
 	});
@@ -221,7 +226,7 @@ public abstract class BaseAlertManager implements ResultReceiverIon.ResultCallba
 	mainHandler.post(() -> {
 
 	    // The loading dialog is only dismissed here when the run is both aborted and an error. In
-	    // every other case it stays until the next onAlertsReceived dismisses it.
+	    // every other case, unless processing failed, it stays until the next onAlertsReceived dismisses it.
 	    if (isCallbackAborted && hasError) {
 
 		dismissLoading();
