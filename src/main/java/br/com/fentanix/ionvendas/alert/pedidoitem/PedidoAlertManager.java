@@ -411,7 +411,7 @@ public final class PedidoAlertManager extends BaseAlertManager
                     // type fails at runtime.
                     processarDescontosDialog = ProcessarDescontosDialog.newInstance(customAlerts.get(0), getResultReceiver(),
                             (ArrayList) customAlerts.get(0).getExtras().get("promocoes"));
-                    processarDescontosDialog.showNow(getFragmentManager(), "question_dialog_10013");
+                    processarDescontosDialog.showNow(getFragmentManager(), "question_dialog_10016");
                     break;
                 }
 
