@@ -36,7 +36,7 @@ public final class PedidoClienteConsumidorFinalAlertManager extends BaseAlertMan
         
         // Restores dialogs after recreation. The question dialogs get the shared receiver back
         // through findResultFragment.
-        errorDialog = findFragment("dialog-image_erro");         
+        errorDialog = findFragment("dialog_erro");         
         warningDialog = findFragment("wrng_info_dialog");
         
         
@@ -130,10 +130,12 @@ public final class PedidoClienteConsumidorFinalAlertManager extends BaseAlertMan
             warningDialog = AlertDialogFragment.newListInstance(getActivity(), messages, type, getResultReceiver());
 
             warningDialog.showNow(getFragmentManager(), "wrng_info_dialog");
+            // Warnings stop here, so custom dialogs are not handled in the same pass.
+            return;
         }
         
-        // Runs even after a warning dialog was shown. It replaces the saved alerts, so the shared
-        // receiver then processes the custom dialogs rather than the warnings.
+        // Runs only when no warning dialog was shown. It replaces the saved alerts, so the shared
+        // receiver then processes the custom dialogs.
         if(customDialogs != null && !customDialogs.isEmpty()){
             setAlerts(new ArrayList<>(customDialogs));
 
