@@ -26,9 +26,9 @@ public final class PedidoComboAlertManager extends BaseAlertManager {
     public PedidoComboAlertManager(BaseActivity act, FragmentManager fm, String SCREEN_ID) {
         super(act, fm, SCREEN_ID);
         
-        // Reattaches the shared receiver to a restored warning dialog. The error dialog tag here
-        // differs from "dialog_erro", which is the tag used to show it.
-        errorDialog = findFragment("dialog-image_erro");         
+        // Reattaches the shared receiver to a restored warning dialog. The error dialog is looked up
+        // by "dialog_erro", which is the tag used to show it.
+        errorDialog = findFragment("dialog_erro");         
         warningDialog = findFragment("wrng_info_dialog");
         
         
