@@ -47,7 +47,17 @@ public final class PedidoItemAlertManager extends BaseAlertManager {
         this.wrngInfoDialog = (AlertDialogFragment) super.findFragment("wrng_info_dialog");
         if(this.wrngInfoDialog != null)
             this.wrngInfoDialog.setResultReceiver(
-                    this.getResultReceiver());
+                    new ResultReceiverIon(new ResultReceiverIon.ResultCallback() {
+                        @Override
+                        public void onResultReceived(ResultReceiverIon resultReceiver, int resultCode, Bundle bundle, boolean sim) {
+                            if(sim)
+                                processAlertsInBackground(getAlerts(),
+                                        ResponseStatus.PROCESSED_CONFIRM, false, false);
+                            else
+                                processAlertsInBackground(getAlerts(),
+                                        ResponseStatus.PROCESSED_ABORT, true, false);
+                        }
+                    }));
 
         // Both question codes share one field, so only one question dialog is expected to exist at
         // a time; 10004 is looked up first.
