@@ -95,7 +95,8 @@ public class Message extends EntityBase {
 
     Message that = (Message) o;
 
-    return id == that.id && type == that.type && message.equals(that.message);
+    return id == that.id && type == that.type
+        && (message == null ? that.message == null : message.equals(that.message));
   }
 
   public Response getResponse() {
@@ -113,8 +114,8 @@ public class Message extends EntityBase {
   @Override
   public int hashCode() {
     int result = id;
-    result = 31 * result + type.hashCode();
-    result += message.hashCode();
+    result = 31 * result + (type != null ? type.hashCode() : 0);
+    result += (message != null ? message.hashCode() : 0);
     return result;
   }
 
