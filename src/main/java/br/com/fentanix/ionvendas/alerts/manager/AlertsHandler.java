@@ -146,6 +146,9 @@ public class AlertsHandler {
                     } finally {
                         semaphore.release();
                     }
+                    if (error != null && Thread.currentThread() == this.callerThread) {
+                        throw new IonAlertsAbortedRuntimeException("Operação abortada.", error, customDialogs, informative, warnings, errors);
+                    }
                     return;
                 }
 
@@ -331,8 +334,8 @@ public class AlertsHandler {
             this.requestCode = code;
             this.extras = extras;
             this.callerThread = Thread.currentThread();
-            this.dispatchAlerts();
         }
+        this.dispatchAlerts();
     }
 
     public void notifyListeners() {
