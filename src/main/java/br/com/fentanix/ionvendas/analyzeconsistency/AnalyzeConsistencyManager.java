@@ -138,8 +138,8 @@ public class AnalyzeConsistencyManager {
         try {
             showProgress("Solicitação de Analise de Consistência", "Baixando solicitação...", 0, 0);
             AnalyzeConsistencyQuestionModel question = downloadRequest(codAnalyze);
-            // Errors inside this block are logged and not rethrown, so the error status is posted
-            // only when the download or a step outside this block fails.
+            // Errors inside this block are logged and then rethrown, so the error status is posted
+            // for them as well.
             try (AnalyzeConsistencyService2 service = new AnalyzeConsistencyService2()) {
                 if (!service.checkConsistency(question))
                     service.answerQuestion(question);
@@ -154,6 +154,7 @@ public class AnalyzeConsistencyManager {
                         "ExecuteAnalyzeConsistency",
                         "Problemas ao processar a Análise de Consistência %s. %s",
                         codAnalyze, ex.getMessage());
+                throw ex instanceof RuntimeException ? (RuntimeException) ex : new RuntimeException(ex);
             }
             notifyAnalyzeChanged();
         } catch (Exception ex) {
