@@ -55,7 +55,7 @@ import java.util.Locale;
 public class AppointmentsManager extends TaskManager {
     private static String APPOINTMENT_ID_KEY = "AMANAGER_APOINTMENT_ID";
     private static String APPOINTMENT_CLIENT_KEY = "AMANAGER_APOINTMENT_CODCLI";
-    private static AppointmentsManager instance;
+    private static volatile AppointmentsManager instance;
 
     private VendedorCompromisso currentAppointment;
 
@@ -229,7 +229,9 @@ public class AppointmentsManager extends TaskManager {
     public static AppointmentsManager getInstance() {
         if (instance == null) {
             synchronized (AppointmentsManager.class) {
-                instance = new AppointmentsManager();
+                if (instance == null) {
+                    instance = new AppointmentsManager();
+                }
             }
         }
 
