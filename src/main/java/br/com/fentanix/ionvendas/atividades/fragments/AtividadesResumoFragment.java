@@ -262,8 +262,12 @@ public class AtividadesResumoFragment extends FilialFilterFragment implements Vi
     public void onLoadFinished(Loader<VendedorPositivacaoDataChart> loader, VendedorPositivacaoDataChart data) {
         // Results with no aggregated performance are dropped, because buildMergeItems reads that
         // object for every row.
-        if (!isFragmentAlive() || data == null || data.getAggregatedVendedorPerformance() == null)
+        if (!isFragmentAlive())
             return;
+        if (data == null || data.getAggregatedVendedorPerformance() == null) {
+            setLoading(false);
+            return;
+        }
         showChartData(data);
     }
 
