@@ -480,8 +480,12 @@ public class AtividadesResumoVendasFragment extends FilialFilterFragment impleme
     @Override
     public void onLoadFinished(@NonNull Loader<VendedorResumoVendasDataChart> loader, VendedorResumoVendasDataChart data) {
 
-        if (isFragmentAlive() == false || data == null)
+        if (isFragmentAlive() == false)
             return;
+        if (data == null) {
+            setLoading(false);
+            return;
+        }
 
         onChartLoaded(data);
     }
@@ -498,8 +502,8 @@ public class AtividadesResumoVendasFragment extends FilialFilterFragment impleme
      */
     private void loadData(boolean forceNew) {
 
-        // Loading is switched on here and switched off only at the end of showItems. If the load
-        // returns null or the fragment is no longer alive, the indicator stays on.
+        // Loading is switched on here and switched off at the end of showItems, or when the load
+        // returns null. If the fragment is no longer alive, the indicator stays on.
         setLoading(true);
 
         Bundle b = new Bundle();
@@ -507,6 +511,7 @@ public class AtividadesResumoVendasFragment extends FilialFilterFragment impleme
         // DateTime objects, so the bundle keys must match "dataInicio" and "dataFim" there.
         b.putSerializable("dataInicio", dateRangeView.getStart().toDate());
         b.putSerializable("dataFim", dateRangeView.getEnd().toDate());
+        b.putString("NOME_PERIODO", getDescription(getView()));
 
         periodoTexto.setText(getDescription(getView()));
 
