@@ -87,7 +87,7 @@ public class VendedorMetasFragment extends IonFragment implements androidx.loade
         Bundle args = new Bundle();
         args.putSerializable("dataInicio", dataInicio);
         args.putSerializable("dataFim", dataFim);
-        getLoaderManager().initLoader(1, args, this);
+        getLoaderManager().restartLoader(1, args, this);
 
     }
 
@@ -274,9 +274,8 @@ public class VendedorMetasFragment extends IonFragment implements androidx.loade
                     valor += meta.getMetaLucratividade();
 
                     meta.setMetaAcumulada(valor/mes);
-                    // A running sales total of zero divides by zero, yielding NaN or an infinity
-                    // rather than an exception.
-                    meta.setAlcancadoAcumulado(somaLucra/ vendatmp);
+                    // A running sales total of zero gives an achieved value of zero.
+                    meta.setAlcancadoAcumulado(vendatmp == 0 ? 0 : somaLucra/ vendatmp);
                     break;
                 }
             }
