@@ -263,6 +263,7 @@ public class AjusteLimiteClienteFragment extends IonFragment {
                             .format(dlrPrpv));
                     clienteViewModel.setHasDiscount(false);
                 } else if (clienteViewModel.getClient().getCreddisp().getVllimiteCliente() + dlrPrpv <= 0f) {
+                    clienteViewModel.setAmount(clienteViewModel.getClient().getCreddisp().getVllimiteCliente() * -1d);
                     limiteAdicionalEditText.setText(NumberFormat.getCurrencyInstance()
                             .format(clienteViewModel.getClient().getCreddisp().getVllimiteCliente() * -1));
                     // The cursor goes to the end so the next digit typed is appended to the
