@@ -59,7 +59,11 @@ public class AudioPlayer
     private void stopPlayback()
     {
         if (mediaPlayer != null) {
-            mediaPlayer.stop();
+            try {
+                mediaPlayer.stop();
+            } catch (IllegalStateException ignored) {
+                // Not in a state where stop is allowed; release below still frees the player.
+            }
             mediaPlayer.release();
             mediaPlayer = null;
         }
@@ -213,6 +217,7 @@ public class AudioPlayer
                 stopPlayback();
             });
         } catch (IOException e) {
+            stopPlayback();
             fragment.showError(e);
         }
     }
