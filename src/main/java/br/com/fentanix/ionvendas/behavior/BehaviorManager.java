@@ -74,15 +74,15 @@ public final class BehaviorManager {
      * @throws NullPointerException Caso o behavior não esteja iniciado (no modo síncrono).
      */
     public void addItemInternal(final String behaviorType, final BehaviorItem behaviorItem, boolean async) {
-        // The lookup runs inside the task, so in async mode a missing behavior is thrown on the
-        // worker thread rather than to the caller.
+        // The lookup runs on the calling thread, but in async mode a missing behavior is thrown
+        // on the worker thread rather than to the caller.
+        final Behavior current = behaviors.get(behaviorType);
         Runnable adicionarItem = () -> {
 
             BehaviorService bllServicos = null;
 
             try {
 
-                Behavior current = behaviors.get(behaviorType);
                 if (current == null) {
                     throw new NullPointerException("Não existe um behavior em andamento para o tipo " + behaviorType);
                 }
