@@ -318,7 +318,7 @@ public class AttendanceService extends AbstractDisposable {
 
         if (inAtendimento && !cliente.equals(AttendanceManager.getInstance().getAttendance().getCliente())) {
             final String message = "O atendimento atual está registrado para o cliente " +
-                    AttendanceManager.getInstance().getAttendance().getCliente().toString() +
+                    String.valueOf(AttendanceManager.getInstance().getAttendance().getCliente()) +
                     (AttendanceManager.getInstance().isManualCheckingEnabled()
                     ? ". Você deve atende-lo primeiro e/ou realizar check-out na tela inicial do app."
                     : ". Você deve atende-lo primeiro.");
@@ -359,13 +359,14 @@ public class AttendanceService extends AbstractDisposable {
         // The listener must be registered before checkInForced, because failures arrive as events
         // rather than thrown exceptions.
         listener.register();
-        {
+        try {
             AttendanceManager
                     .getInstance()
                     .checkInForced(cliente, 1, ignoreDistance);
+        } finally {
+            // The listener is unregistered even when checkInForced throws.
+            listener.unregister();
         }
-        // If checkInForced throws, this line is skipped and the listener stays registered.
-        listener.unregister();
 
         if (listener.result.value != null) {
             throw listener.result.value;
