@@ -150,7 +150,10 @@ public class CampanhaDescontoBll extends AbstractDisposable {
         }
 
         FilterSet filters = new FilterSet();
-		return this.campanhaDao.countCampanhasDesconto(filters);
+        filters.addFilter(CampanhaDescontoFilter.CODFILIAL(pedido.getFilial().getCodFilial()));
+        filters.addFilter(CampanhaDescontoFilter.CODDISTRIBUICAO(pedido.getCodigoDistribuicao()));
+        filters.addFilter(CampanhaDescontoFilter.CODPLPAG(PaymentPlanHelper.getPlanCode(pedido, PaymentPlanHelper.PaymentPlanKind.COMUM)));
+		return this.campanhaDao.countGruposFlex(filters);
 	}
 
 	public boolean temCampanhas() {
@@ -199,7 +202,7 @@ public class CampanhaDescontoBll extends AbstractDisposable {
         FilterSet filters = new FilterSet();
         filters.addFilter(CampanhaDescontoFilter.CODFILIAL(pedido.getFilial().getCodFilial()));
         filters.addFilter(CampanhaDescontoFilter.NUMREGIAO(pedido.getRegiao().getNumregiao()));
-        filters.addFilter(CampanhaDescontoFilter.CODRAMOATIVIDADE(pedido.getCliente().getRamoAtividade().getCodramoativ()));
+        filters.addFilter(CampanhaDescontoFilter.CODRAMOATIVIDADE(pedido.getCliente().getRamoAtividade() == null ? null : pedido.getCliente().getRamoAtividade().getCodramoativ()));
         filters.addFilter(CampanhaDescontoFilter.CODSUPERVISOR(pedido.getVendedor().getCodsupervisor()));
         filters.addFilter(CampanhaDescontoFilter.CODVENDEDOR(pedido.getVendedor().getCodvendedor()));
         filters.addFilter(CampanhaDescontoFilter.CODCLI(pedido.getCliente().getCodcli()));
@@ -280,7 +283,7 @@ public class CampanhaDescontoBll extends AbstractDisposable {
 		filters.addFilter(CampanhaDescontoFilter.CODCAMPANHA(codigo));
         filters.addFilter(CampanhaDescontoFilter.CODFILIAL(pedido.getFilial().getCodFilial()));
 		filters.addFilter(CampanhaDescontoFilter.NUMREGIAO(pedido.getRegiao().getNumregiao()));
-		filters.addFilter(CampanhaDescontoFilter.CODRAMOATIVIDADE(pedido.getCliente().getRamoAtividade().getCodramoativ()));
+		filters.addFilter(CampanhaDescontoFilter.CODRAMOATIVIDADE(pedido.getCliente().getRamoAtividade() == null ? null : pedido.getCliente().getRamoAtividade().getCodramoativ()));
 		filters.addFilter(CampanhaDescontoFilter.CODSUPERVISOR(pedido.getVendedor().getCodsupervisor()));
 		filters.addFilter(CampanhaDescontoFilter.CODVENDEDOR(pedido.getVendedor().getCodvendedor()));
 		filters.addFilter(CampanhaDescontoFilter.CODCLI(pedido.getCliente().getCodcli()));
