@@ -756,7 +756,9 @@ public class ClienteBLL extends AbstractDisposable {
                     }
                 }
                 catch ( Exception e ) {
-
+                    // A failed lookup is logged, not blocking: the lookup's own errors tell the
+                    // user the registration may go on.
+                    ErrorLogger.logException( e );
                 }
             }
         }
