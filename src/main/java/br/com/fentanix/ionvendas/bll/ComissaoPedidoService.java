@@ -23,7 +23,7 @@ public class ComissaoPedidoService extends AbstractDisposable {
 
     private Double getComissaoLinhaProduto(Pedido pedido, PedidoItem item) {
         FilterSet filter = new FilterSet();
-        filter.addFilter(ComissaoFilter.CODPROD(item.getProtocolCode()));
+        filter.addFilter(ComissaoFilter.CODPROD(item.getProduto().getCodprod()));
         // The payment plan is resolved per item, so items in the same order can match different
         // commission rows.
         filter.addFilter(ComissaoFilter.CODPLPAG(PaymentPlanHelper.getPlanCodeForItem(pedido, item)));
