@@ -98,10 +98,9 @@ public class ConsultaService extends AbstractDisposable
 			// A positive value means the item moved down the list. For example, previous rank 2
 			// and current rank 5 gives +3.
 			itens.get(index).setVariacaoRank(itens.get(index).getRank() - itens.get(index).getRankAnterior());
-			// The change is a fraction of current revenue, not of previous revenue. For example,
-			// current 200 and previous 150 gives 0.25. A current revenue of 0 divides a double by
-			// zero and gives Infinity or NaN, with no exception.
-			itens.get(index).setVariacaoFaturamento((itens.get(index).getValorVendaFaturada() - itens.get(index).getValorVendaFaturadaAnterior()) / itens.get(index).getValorVendaFaturada());
+			// The change is a fraction of previous revenue. For example, current 200 and previous
+			// 100 gives 1.0 (a previous revenue of 0 gives null, as in the ABC curve queries).
+			itens.get(index).setVariacaoFaturamento(itens.get(index).getValorVendaFaturadaAnterior() == 0 ? null : CalcUtil.safeDivide(itens.get(index).getValorVendaFaturada() - itens.get(index).getValorVendaFaturadaAnterior(), itens.get(index).getValorVendaFaturadaAnterior()));
 			// Each item's share of the total current revenue. For example, 200 out of a total of
 			// 1000 is 0.2 (a zero total gives 0).
 			itens.get(index).setPercentualRepresentatividade(CalcUtil.safeDivide(itens.get(index).getValorVendaFaturada(), totalRepresentatividade));
