@@ -59,10 +59,10 @@ public class FilialBll extends AbstractDisposable {
                 FilialRetiraService filialRetiraBll = new FilialRetiraService();
                 disposables.add(filialRetiraBll);
                 for (Filial f : filiais) {
-                    // Filters are added to the caller's FilterSet on each pass, so they build up
-                    // across branches and across both blocks.
-                    filterSet.addFilter(FilialRetiraFilter.CODFILIAL(f.getCodFilial()));
-                    f.setFiliaisRetira(filialRetiraBll.loadFiliaisRetira(filterSet));
+                    // Each branch gets its own FilterSet holding only its branch code.
+                    FilterSet filialFilterSet = new FilterSet();
+                    filialFilterSet.addFilter(FilialRetiraFilter.CODFILIAL(f.getCodFilial()));
+                    f.setFiliaisRetira(filialRetiraBll.loadFiliaisRetira(filialFilterSet));
                 }
             }
 
@@ -70,8 +70,9 @@ public class FilialBll extends AbstractDisposable {
                 ComissaoOrdemAprBll comissaoOrdemAprBll = new ComissaoOrdemAprBll();
                 disposables.add(comissaoOrdemAprBll);
                 for (Filial f : filiais) {
-                    filterSet.addFilter(FilialRetiraFilter.CODFILIAL(f.getCodFilial()));
-                    f.setComissaoOrdemApr(comissaoOrdemAprBll.findComissoesOrdemApr(filterSet));
+                    FilterSet filialFilterSet = new FilterSet();
+                    filialFilterSet.addFilter(FilialRetiraFilter.CODFILIAL(f.getCodFilial()));
+                    f.setComissaoOrdemApr(comissaoOrdemAprBll.findComissoesOrdemApr(filialFilterSet));
                 }
             }
         } catch (Exception e) {
@@ -131,8 +132,8 @@ public class FilialBll extends AbstractDisposable {
 
             usarFilialEspecifica = hasFilialEspecifica(filterSet);
             pedido.getConfiguracoes().IONV_PED_USA_FILIAL_ESPECIFICA.setValue(usarFilialEspecifica);
-            // 0x05 loads both the retira branches (bit 2) and the commission data (bit 4).
-            List<Filial> filiais = listFiliais(pedido, filterSet, usarFilialEspecifica && pedido.getConfiguracoes().IONV_PED_USA_FILIAL_ESPECIFICA_CABECALHO.getValue(), 0x05);
+            // 0x06 loads both the retira branches (bit 2) and the commission data (bit 4).
+            List<Filial> filiais = listFiliais(pedido, filterSet, usarFilialEspecifica && pedido.getConfiguracoes().IONV_PED_USA_FILIAL_ESPECIFICA_CABECALHO.getValue(), 0x06);
 
             // For individual clients ("F") only branches allowing that kind of sale are added to
             // the order's existing list. Other clients get the full list.
