@@ -184,9 +184,10 @@ public class InfoDinamicaProcessor extends AbstractDisposable {
                 MeasureTimer.getInstance().getElapsedWithNote("processaMensagensDinamicas", "loop");
             }
         }
-        // pedidoItem is dereferenced here, so callers must pass a non-null item even though it is
-        // only conditionally given to the script.
-        pedidoItem.setMensagensDinamicasOutput(outputs);
+        // The outputs are stored on pedidoItem only when an item was given, as with the script.
+        if (pedidoItem != null) {
+            pedidoItem.setMensagensDinamicasOutput(outputs);
+        }
 
         MeasureTimer.getInstance().endMeasure("processaMensagensDinamicas");
 
