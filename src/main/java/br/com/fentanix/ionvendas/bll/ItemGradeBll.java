@@ -83,8 +83,8 @@ public class ItemGradeBll extends AbstractDisposable {
             }
         }
 
-        // When this UI setting is on, every returned row shows zero stock.
-        if(UiConfig.getInstance().getValue(UiConfig.IONV_PED_EXIBIR_ESTOQUE_PRODUTO)){
+        // When this UI setting is off, every returned row shows zero stock.
+        if(!UiConfig.getInstance().getValue(UiConfig.IONV_PED_EXIBIR_ESTOQUE_PRODUTO)){
             for(ItemGrade grade : grades){
                 grade.setEstoque(0.00);
             }
