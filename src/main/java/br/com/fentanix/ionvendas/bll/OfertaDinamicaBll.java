@@ -58,13 +58,17 @@ public class OfertaDinamicaBll extends AbstractDisposable {
 
   public List<OfertaDinamicaResumo> preencherDescricoes(final List<OfertaDinamicaResumo> ofertaMixBonificadaResumoList) {
 
+    if (ofertaMixBonificadaResumoList.isEmpty()) {
+      return ofertaMixBonificadaResumoList;
+    }
+
     // Monta a lista de EANs entre aspas, separados por virgula, escapando aspas simples
     StringBuilder listedEans = new StringBuilder();
     for (OfertaDinamicaResumo ofertaDinamicaResumo : ofertaMixBonificadaResumoList) {
       listedEans.append('\'').append(String.valueOf(ofertaDinamicaResumo.getEan()).replace("'", "''")).append('\'').append(",");
     }
-    // Drops the trailing comma. An empty input list makes length minus 1 equal -1, so substring
-    // throws.
+    // Drops the trailing comma. The input list is not empty here, so at least one comma was
+    // appended.
     listedEans = new StringBuilder(listedEans.substring(0, listedEans.length() - 1));
 
     final List<OfertaDinamicaResumo> ofertaDinamicaResumoList = ofertaDinamicaDao.listProdutoPorEmbalagens(listedEans.toString());
