@@ -538,6 +538,7 @@ public class PedidoItemPricing extends AbstractDisposable {
      */
     public boolean applyPrecoFixo(Pedido pedido, PedidoItem item) {
         PoliticaPrecoFixo escolhida = null;
+        item.setPossuiPoliticaPrecoFixoPorEmbalagem(false);
         if (item.getPoliticasPrecoFixoDisponiveis() != null) {
             String codEmbalagem = item.getEmbalagem() != null ? item.getEmbalagem().getCodembalagem() : null;
             for (PoliticaPrecoFixo politica : item.getPoliticasPrecoFixoDisponiveis()) {
