@@ -55,8 +55,15 @@ public class PedidoParcelaBll extends AbstractDisposable {
     double numeroParcelas = ObjectFallbacks.defaultIfNull(pedido.getPedidoFlexivel().getParcelasPedido(), 1).intValue();
     double valorParcela = RoundUtils.roundHalfEven(pedido.getTotalizadores().getPrecoVenda() / numeroParcelas, 2);
 
+    boolean primeiraParcela = true;
     for (PedidoParcela parcela : pedido.getPedidoFlexivel().getParcelas()) {
-      parcela.setValor(valorParcela);
+      if (primeiraParcela) {
+        // a primeira parcela absorve a diferença do arredondamento
+        parcela.setValor(pedido.getTotalizadores().getPrecoVenda() - (valorParcela * numeroParcelas) + valorParcela);
+        primeiraParcela = false;
+      } else {
+        parcela.setValor(valorParcela);
+      }
     }
   }
 
