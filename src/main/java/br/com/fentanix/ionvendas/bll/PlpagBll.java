@@ -285,7 +285,7 @@ public class PlpagBll extends AbstractDisposable {
       plpagFilters.addFilter(RestricaoVendaFilter.CODPRACA(Integer.valueOf(pedido.getCliente().getPraca().getCodpraca())));
       plpagFilters.addFilter(RestricaoVendaFilter.CODSUPERVISOR(pedido.getVendedor().getCodsupervisor()));
       // The order's collection method is used for the plan relation filter, or the client's when
-      // the order has none. Line 261 still calls getCobranca() without this fallback.
+      // the order has none. The restriction filter below uses the same fallback.
       plpagFilters.addFilter(CobrancaPlpagFilter.CODCOB((pedido.getCobranca() != null) ? pedido.getCobranca().getCodcob() : pedido.getCliente().getCobranca().getCodcob()));
       plpagFilters.addFilter(RestricaoVendaFilter.CODRAMOATIV(Integer.valueOf(pedido.getCliente().getRamoAtividade().getCodramoativ())));
       plpagFilters.addFilter(PlpagFilter.APLICAR_JUROS(GlobalConfig.getInstance().getValue(GlobalConfig.IONV_APLICAR_JUROS_PLPAG)));
@@ -293,7 +293,7 @@ public class PlpagBll extends AbstractDisposable {
       plpagFilters.addFilter(RestricaoVendaFilter.ORIGEMPED(pedido.getModoProcessamentoPedido()));
 
       plpagFilters.addFilter(RestricaoVendaFilter.CODVENDEDOR(Integer.valueOf(pedido.getVendedor().getCodvendedor())));
-      plpagFilters.addFilter(RestricaoVendaFilter.CODCOB(pedido.getCobranca().getCodcob()));
+      plpagFilters.addFilter(RestricaoVendaFilter.CODCOB((pedido.getCobranca() != null) ? pedido.getCobranca().getCodcob() : pedido.getCliente().getCobranca().getCodcob()));
       plpagFilters.addFilter(RestricaoVendaFilter.FRETEDESPACHO(pedido.getCliente().getParamFrete()!=null? pedido.getCliente().getParamFrete().getFreteDespacho():pedido.getFreteDespacho()));
       plpagFilters.addFilter(RestricaoVendaFilter.TIPOFJ(pedido.getCliente().getTipoFJ()));
       plpagFilters.addFilter(RestricaoVendaFilter.NUMREGIAO(Integer.valueOf(pedido.getCliente().getPraca().getNumregiao())));
@@ -311,14 +311,14 @@ public class PlpagBll extends AbstractDisposable {
         if (PaymentPlanHelper.isPaymentPlanMode(pedido)) {
           PaymentPlanHelper.getAvailablePlans(pedido, PaymentPlanKind.ETICO).clear();
           Plpag plpag = getPlpagPreferido(plpagFilters, pedido.getCliente().getParamsComl().getCodPlPagEtico());
-          // Both kinds add to getPlanosPagamentoDisponiveis, so the contains check keeps a plan
-          // found for both kinds from being listed twice.
-          if (plpag != null && !pedido.getPlanosPagamentoDisponiveis().contains(plpag))
-            pedido.getPlanosPagamentoDisponiveis().add(plpag);
+          // Each kind adds to its own list of available plans; the contains check keeps a plan
+          // from being listed twice in that list.
+          if (plpag != null && !PaymentPlanHelper.getAvailablePlans(pedido, PaymentPlanKind.ETICO).contains(plpag))
+            PaymentPlanHelper.getAvailablePlans(pedido, PaymentPlanKind.ETICO).add(plpag);
           PaymentPlanHelper.getAvailablePlans(pedido, PaymentPlanKind.GENERICO).clear();
           plpag = getPlpagPreferido(plpagFilters, pedido.getCliente().getParamsComl().getCodPlPagGenerico());
-          if (plpag != null && !pedido.getPlanosPagamentoDisponiveis().contains(plpag))
-            pedido.getPlanosPagamentoDisponiveis().add(plpag);
+          if (plpag != null && !PaymentPlanHelper.getAvailablePlans(pedido, PaymentPlanKind.GENERICO).contains(plpag))
+            PaymentPlanHelper.getAvailablePlans(pedido, PaymentPlanKind.GENERICO).add(plpag);
         } else {
           pedido.getPlanosPagamentoDisponiveis().clear();
           Plpag plpag = getPlpagPreferido(plpagFilters, pedido.getCliente().getCodplpag());
