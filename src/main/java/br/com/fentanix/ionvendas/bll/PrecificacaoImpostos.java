@@ -628,7 +628,7 @@ public class PrecificacaoImpostos extends AbstractDisposable {
         isencaoIPI = ((!StringUtils.isEmpty(pedido.getCliente().getParamTrib().getSuframa()) && item.getProduto().getParamComl().getImportado().equals("N")
                 || pedido.getCliente().getParamTrib().getTipoEmpresa().equals("E"))) ? true : isencaoIPI;
 
-        isencaoIPI = (estadoFilial.equals("EX") ? true : isencaoIPI);
+        isencaoIPI = (estadoEntrega.equals("EX") ? true : isencaoIPI);
 
         isencaoIPI = (!item.getTabPreco().isCalcularIPI()) ? true : isencaoIPI;
 
@@ -1419,8 +1419,8 @@ public class PrecificacaoImpostos extends AbstractDisposable {
             valFECP = valorSt * item.getTributacao().getPercAliqIcmsFECP();
         }
 
-        // Rounding follows the GNRE type, with 6 decimals half-up as the default.
-        switch (item.getTributacao().getTipocalculognre()) {
+        // Rounding follows the order's ST calculation type, with 6 decimals half-up as the default.
+        switch (pedido.getConfiguracoes().IONV_PED_TIPO_CALCULO_ST.getValue()) {
             case "A2":
                 valFECP = RoundUtils.round(valFECP, 2, RoundMode.ROUND_HALF_UP);
                 break;
@@ -1735,7 +1735,7 @@ public class PrecificacaoImpostos extends AbstractDisposable {
                     if (item.getTributacao().isUsavlultentmediobasest() ){
                         precoBaseST = (ObjectFallbacks.defaultIfNull(item.getTabPreco().getVlultentmes(), 0D) > 0 ? (valorUltEntMes + valorIPI) : (valorUltEnt + valorIPI)) * (vlIVA + 1) * fatorBase;
                         if (ObjectFallbacks.defaultIfNull(item.getTributacao().getVlpauta(), 0D) > 0 && ObjectFallbacks.defaultIfNull(item.getTributacao().getIndiceCompBaseSTMG(), 0D) > 0) {
-                            if (ObjectFallbacks.defaultIfNull(item.getTributacao().getIndiceCompBaseSTMG(), 0D) * fatorBase > (((item.getTributacao().getIndiceCompBaseSTMG() + 1) * precoBaseST))) {
+                            if (item.getTributacao().getVlpauta() * fatorBase > (((item.getTributacao().getIndiceCompBaseSTMG() + 1) * precoBaseST))) {
                                 precoBaseST = item.getTributacao().getVlpauta() * fatorBase;
                             }
                         }
