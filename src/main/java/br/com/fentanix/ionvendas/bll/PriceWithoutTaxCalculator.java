@@ -77,7 +77,7 @@ public class PriceWithoutTaxCalculator {
             fecp = 0.0;
         }
         valorFecp = fecp;
-        return fecp;
+        return !ignorarFecp ? fecp : 0.0;
     }
 
     private double calcularFecpStPautaSemFuncep() {
@@ -86,7 +86,7 @@ public class PriceWithoutTaxCalculator {
             fecp = 0.0;
         }
         valorFecp = fecp;
-        return fecp;
+        return !ignorarFecp ? fecp : 0.0;
     }
 
     private double calcularFecpStPautaSemFuncepRed() {
@@ -95,7 +95,7 @@ public class PriceWithoutTaxCalculator {
             fecp = 0.0;
         }
         valorFecp = fecp;
-        return fecp;
+        return !ignorarFecp ? fecp : 0.0;
     }
 
     private double calcularFecpRedSemFuncep() {
@@ -736,11 +736,13 @@ public class PriceWithoutTaxCalculator {
     }
 
     private double calcularFecpStPauta() {
-        return valorFecp = calcularBaseFecpStPauta() * aliqFecp;
+        double fecp = valorFecp = calcularBaseFecpStPauta() * aliqFecp;
+        return ignorarFecp ? 0.0 : fecp;
     }
 
     private double calcularFecpStPautaRed() {
-        return valorFecp = calcularBaseFecpStPautaRed() * aliqFecp;
+        double fecp = valorFecp = calcularBaseFecpStPautaRed() * aliqFecp;
+        return ignorarFecp ? 0.0 : fecp;
     }
 
     /**
