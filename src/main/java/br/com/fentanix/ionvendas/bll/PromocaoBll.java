@@ -265,7 +265,8 @@ public class PromocaoBll extends AbstractDisposable {
 				|| (itemPedido.getPromocao() != null && promocao == null)
 				|| (itemPedido.getPromocao() != null && promocao != null
 						&& (itemPedido.getPromocao().getCodigo() != promocao.getCodigo()
-						|| !itemPedido.getPromocao().getPercDesc().equals(promocao.getPercDesc())))) {
+						|| Double.compare(ObjectFallbacks.defaultIfNull(itemPedido.getPromocao().getPercDesc(), 0.0),
+								ObjectFallbacks.defaultIfNull(promocao.getPercDesc(), 0.0)) != 0))) {
 			if (itemPedido.getPromocao() != null) {
 				// Every copy in the available list with the old codigo is unflagged, not just the
 				// object held by the item.
@@ -280,7 +281,7 @@ public class PromocaoBll extends AbstractDisposable {
 			itemPedido.setPromocao(promocao);
 			itemPedido.setPrecoBase(null);
 			itemPedido.setImpostos(new PedidoItemImpostos());
-			if (promocao != null && promocao.isBaseDebCredRca())
+			if (promocao != null && Boolean.TRUE.equals(promocao.isBaseDebCredRca()))
 				itemPedido.setPoliticaComercialDescontoContaCorrenteRCA(promocao);
 			else
 				itemPedido.setPoliticaComercialDescontoContaCorrenteRCA(null);
@@ -613,7 +614,7 @@ public class PromocaoBll extends AbstractDisposable {
 
 		vlrTotalMinimoCombo = vlrMinInseridoPedido + promocaoDao.getApuracaoCombo(filterset);
 
-		if (vlrTotalMinimoCombo != minExigidoCombo) {
+		if (vlrTotalMinimoCombo < minExigidoCombo) {
 			alertsHandler.addError(9041,
 					String
 							.format(IonApplication.getInstance().getBaseContext()
@@ -936,11 +937,11 @@ public class PromocaoBll extends AbstractDisposable {
 			String tipo = p.getTipo();
 			double percDec, promoPreco;
 
-			// With stock loaded and a zero cost or table price, the promotion is zeroed instead.
-			// This also keeps the division by the table price below from running with a zero
-			// divisor.
-			if (itemPedido.getEstoque() != null
-					&& (itemPedido.getCustoFinanceiro() == 0 || itemPedido.getPrecoTabela() == 0)) {
+			// With a zero table price, or with stock loaded and a zero cost, the promotion is
+			// zeroed instead. This also keeps the division by the table price below from running
+			// with a zero divisor.
+			if ((itemPedido.getEstoque() != null && itemPedido.getCustoFinanceiro() == 0)
+					|| itemPedido.getPrecoTabela() == 0) {
 				p.setPercDesc(0.0);
 				p.setPromoPrecoFixo(0.0);
 				continue;
@@ -981,7 +982,7 @@ public class PromocaoBll extends AbstractDisposable {
 			promocoes = (ArrayList<Promocao>) this.loadPromocoesAutomaticas();
 		} catch (Exception e) {
 			// Load failures are rethrown with the original cause. An empty list shows no dialog.
-			throw new IonException("Erro ao carregar a lista de promoções automáticas.", e.getCause());
+			throw new IonException("Erro ao carregar a lista de promoções automáticas.", e);
 		}
 		if (promocoes.isEmpty())
 			return;
@@ -1262,7 +1263,7 @@ public class PromocaoBll extends AbstractDisposable {
 					RoundUtils.RoundMode.ROUND_HALF_UP);
 			boolean alterouPreco;
 
-			switch (permiteAlterarDesconto) {
+			switch (permiteAlterarDesconto == null ? "" : permiteAlterarDesconto) {
 			case "C":
 				alterouPreco = diffPrecoDesconto > 0.01;
 				break;
