@@ -1482,7 +1482,7 @@ public class TributacaoCalculator extends AbstractDisposable {
             double denominador = fatorIpi + Y2v;
             double fatorSt;
             if (A2 && X2v > 0.0 && aliqIcms1 > 0.0 && aliqIcms2 > 0.0) {
-                fatorSt = (X2v + 1.0) * aliqIcms1 * fatorIpi * V2 - (aliqIcms2 + U2);
+                fatorSt = (X2v + 1.0) * aliqIcms1 * fatorIpi * V2 - (aliqIcms2 + U2 * aliqIcms2);
             } else {
                 fatorSt = (X2v + 1.0) * aliqIcms1 * fatorIpi * V2 - aliqIcms2;
             }
@@ -1579,7 +1579,7 @@ public class TributacaoCalculator extends AbstractDisposable {
             double numerador;
             if (A2 && X2v > 0.0 && aliqIcms1 > 0.0 && aliqIcms2 > 0.0) {
                 double ipiPeso = Y2 * R13;
-                numerador = preco - vlpauta * V2 * aliqIcms1 - ipiPeso + ipiPeso * aliqIcms1;
+                numerador = preco - vlpauta * V2 * aliqIcms1 - ipiPeso + ipiPeso * aliqIcms2;
             } else {
                 numerador = preco - vlpauta * V2 * aliqIcms1 - Y2 * R13;
             }
@@ -1662,12 +1662,12 @@ public class TributacaoCalculator extends AbstractDisposable {
                 precoSemImpostos = CalcUtil.roundSale(precoSemImpostos, true);
                 break;
         }
-        // Rate differential: the result becomes p·d + d·(p·d). For example, p = 100 and d = 0.1
-        // give 10 + 1 = 11.
+        // Rate differential: the result becomes p + p·d. For example, p = 100 and d = 0.1
+        // give 100 + 10 = 110.
         if (Y2v > 0.0) {
             double vlComDiferenca = precoSemImpostos * Y2v;
-            trib.setVlDiferencaAliquotas(Y2v * vlComDiferenca);
-            precoSemImpostos = vlComDiferenca + trib.getVlDiferencaAliquotas();
+            trib.setVlDiferencaAliquotas(vlComDiferenca);
+            precoSemImpostos = precoSemImpostos + trib.getVlDiferencaAliquotas();
         }
         // o preco sem impostos nao pode passar do preco
         if (precoSemImpostos > preco) {
@@ -2250,7 +2250,7 @@ public class TributacaoCalculator extends AbstractDisposable {
                         vlStNormal = 0.0;
                     }
                 } else if (custoNfSemSt == 0.0 && custoNfGuiaUltEnt > 0.0) {
-                    vlStGuia = custoNfGuiaUltEnt * (ivaUltEnt * fatorSimplesNac + 1.0) * fatorGuia * aliqIcms1UltEnt - (baseIcmsUltEnt * aliqExtGuiaUltEnt + vlFreteConhecUltEnt * percIcmsFreteFobUltEnt);
+                    vlStGuia = custoNfGuiaUltEnt * (ivaUltEnt * fatorSimplesNac + 1.0) * fatorGuia * aliqIcms1UltEnt - (baseIcmsUltEnt * aliqExtGuiaUltEnt + vlFreteConhecUltEnt * percIcmsFreteFobUltEnt / 100.0);
                     vlStNormal = 0.0;
                     if (vlStGuia < 0.0) {
                         vlStGuia = 0.0;
