@@ -76,8 +76,8 @@ public class NotificacaoMetaHandler extends Worker {
         LocalDateTime hoje = LocalDateTime.now();
         // Start and end of the period are days within the current month, taken from the first and
         // second values of the pair.
-        LocalDateTime inicioPeriodo = hoje.withTime((Integer) intervaloDatas.first, 0, 0, 0);
-        LocalDateTime fimPeriodo = hoje.withTime((Integer) intervaloDatas.second, 0, 0, 0);
+        LocalDateTime inicioPeriodo = hoje.withDayOfMonth((Integer) intervaloDatas.first).withTime(0, 0, 0, 0);
+        LocalDateTime fimPeriodo = hoje.withDayOfMonth((Integer) intervaloDatas.second).withTime(0, 0, 0, 0);
 
         if (hoje.isAfter(fimPeriodo)) { // Período de vendas já finalizado
             return;
