@@ -339,7 +339,7 @@ public final class BusinessHours {
       // A configured message replaces the built one, and that result carries no branch or times.
       String mensagem = GlobalConfig.getInstance().getValue(GlobalConfig.IONV_MENSAGEM_RESTRICAO_HORARIO_COMERCIAL);
       if (!TextUtils.isEmpty(mensagem)) {
-        return new HoursResult(0, String.format(mensagem));
+        return new HoursResult(0, mensagem);
       } else {
         String message;
         LocalTime zero = new LocalTime(0, 0);
