@@ -142,7 +142,7 @@ public class RecommendationManager {
    * also needs stored recommendations, so it is never true while enabled is false.
    */
   public static void refreshState() {
-    MeasureTimer.getInstance().endMeasure("refreshAssociationRulesUtil");
+    MeasureTimer.getInstance().start("refreshAssociationRulesUtil");
     enabled = ObjectFallbacks.containsValue(GlobalConfig.getInstance()
         .getValue(GlobalConfig.ION_IA_MODO_SISTEMA_RECOMENDACAO), "E", "A") && LicenseChecks.hasLicense();
     active = hasRecommendations() && enabled;
