@@ -23,6 +23,8 @@ import br.com.fentanix.ionvendas.util.log.ErrorLogger;
 import br.com.fentanix.libraries.iontracker.model.TrackedLocation;
 import br.com.fentanix.libraries.ionexception.IonException;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 import java.util.Date;
 import java.util.UUID;
@@ -32,7 +34,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * Serializable, but the event bus is transient and rebuilt in the instance initializer, so
+ * Serializable, but the event bus is transient and rebuilt on creation and on deserialization, so
  * listeners registered before serialization are not carried over.
  */
 public class ProspectHandler implements Serializable {
@@ -44,6 +46,11 @@ public class ProspectHandler implements Serializable {
     {
         // Each handler owns a private bus, so its events reach only objects registered through
         // this instance.
+        eventBus = EventBus.builder().build();
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
         eventBus = EventBus.builder().build();
     }
 
@@ -188,13 +195,13 @@ public class ProspectHandler implements Serializable {
                 }
             }
 
-            // Cleared before finishing attendance, so the attendance callbacks see prospect ==
-            // null and report saved as false.
-            prospect = null;
+            // Kept only when saving, so the attendance callbacks can report whether it was saved.
+            if (!save) prospect = null;
 
             if (AttendanceManager.getInstance().isCheckingEnabled()) {
                 AttendanceManager.getInstance().finishAttendance("cliente_prospec_handler", 1);
             } else {
+                prospect = null;
                 //notify
                 this.eventBus.post(new ProspectFinalizedEvent(save));
             }
@@ -249,15 +256,18 @@ public class ProspectHandler implements Serializable {
     public void onAttendanceFinalizedEvent(AttendanceTimeoutException event) {
         if (!event.matchesCode("cliente_prospec_handler")) return;
 
-        // Because finishProspect already nulled the prospect, this normally reports saved as
-        // false.
-        this.eventBus.post(new ProspectFinalizedEvent(prospect != null));
+        // finishProspect keeps the prospect only when saving, so this reports whether it was saved.
+        boolean saved = prospect != null;
+        prospect = null;
+        this.eventBus.post(new ProspectFinalizedEvent(saved));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAttendanceFinalizationExceptionEvent(AttendanceIOException event) {
         if (!event.matchesCode("cliente_prospec_handler")) return;
 
-        this.eventBus.post(new ProspectFailedEvent(event.getCause(), prospect != null));
+        boolean saved = prospect != null;
+        prospect = null;
+        this.eventBus.post(new ProspectFailedEvent(event.getCause(), saved));
     }
 }
