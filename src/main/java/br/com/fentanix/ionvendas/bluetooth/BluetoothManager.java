@@ -238,7 +238,7 @@ public class BluetoothManager
 		}
 	}
 
-	private static BluetoothManager instance;
+	private static volatile BluetoothManager instance;
 
 	private final BluetoothAdapter adapter;
 	private final BluetoothListener events;
@@ -260,7 +260,8 @@ public class BluetoothManager
 		if (instance == null)
 			synchronized (BluetoothManager.class)
 			{
-				instance = new BluetoothManager();
+				if (instance == null)
+					instance = new BluetoothManager();
 			}
 
 		return instance;
@@ -329,8 +330,13 @@ public class BluetoothManager
 						else if (b == 0x03) // ETX
 						{
 							byte[] buffer = context.getBuffer().toByteArray();
+							if (buffer.length == 0)
+							{
+								context.setReadEnabled(true);
+								continue;
+							}
 							// the first buffered byte holds the barcode length
-							int length = buffer[0];
+							int length = buffer[0] & 0xFF;
 
 							String barcode = new String(Arrays.copyOfRange(buffer, 1, length + 1));
 
@@ -430,7 +436,7 @@ public class BluetoothManager
 					LogManager.info("onBluetoothSerialRead");
 
 					String message = new String(data, Charset.forName("UTF-8"));
-					String[] parts = message.split("@");
+					String[] parts = message.split("@", 2);
 
 					if (parts.length < 2 || TextUtils.isEmpty(parts[0]))
 					{
@@ -552,7 +558,7 @@ public class BluetoothManager
 		BluetoothDevice device = findBondedDevice(deviceInfo);
 		String name = AppPreferences.getBtPortablePrinterName(context);
 
-		if (name == null || name.isEmpty() || name.equals("Padr\u00e3o pareada"))
+		if ((name == null || name.isEmpty() || name.equals("Padr\u00e3o pareada")) && device != null)
 			name = device.getName();
 
 		return name;
