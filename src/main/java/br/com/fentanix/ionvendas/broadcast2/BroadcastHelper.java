@@ -13,7 +13,7 @@ import br.com.fentanix.ionvendas.entity.system.Version;
  * Process-wide helper that holds the proxy for BroadcastEvents and sends update and alarm intents.
  */
 public class BroadcastHelper {
-    private static BroadcastHelper instance;
+    private static volatile BroadcastHelper instance;
     private BroadcastEvents events;
 
     private BroadcastHelper() {
@@ -23,11 +23,13 @@ public class BroadcastHelper {
     }
 
     public static BroadcastHelper getInstance() {
-        // The null check sits outside the lock and is not repeated inside, so two threads arriving
-        // together can each build an instance.
+        // The null check is repeated inside the lock, so two threads arriving together build only
+        // one instance.
         if(instance == null) {
             synchronized(BroadcastHelper.class) {
-                instance = new BroadcastHelper();
+                if(instance == null) {
+                    instance = new BroadcastHelper();
+                }
             }
         }
 
