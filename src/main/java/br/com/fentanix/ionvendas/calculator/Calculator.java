@@ -118,7 +118,7 @@ public class Calculator {
     }
 
     private void appendInput(String token) {
-        if (token.equals(getDecimalSeparator2()) && getLastDigit().equals(getDecimalSeparator2())) {
+        if (token.equals(getDecimalSeparator2()) && (getLastDigit().equals(getDecimalSeparator2()) || getPendingInput().contains(getDecimalSeparator2()))) {
             return;
         }
         getPrimaryDisplay().append(token);
@@ -299,6 +299,7 @@ public class Calculator {
             }
             if (firstOperandAux != null) {
                 if (getSecondOperand() == null) {
+                    setResult(firstOperandAux);
                     if (getListener() != null) {
                         getListener().onCalculated(getFirstOperand(), getSecondOperand(), getCurrentOperator(), firstOperandAux);
                     }
@@ -320,6 +321,7 @@ public class Calculator {
                 // After "=", the result becomes the pending input, so an operator typed next
                 // continues from it.
                 pendingInput = getDecimalFormat().format(getResult());
+                firstOperand = null;
                 secondOperand = null;
                 subtractAfterOperator = false;
                 getSecondaryDisplay().setText("");
@@ -398,7 +400,7 @@ public class Calculator {
 
             // When the operator has been deleted, the expression collapses back to a single number
             // that is being typed.
-            if (!getPrimaryDisplay().getText().toString().contains(getCurrentOperator()) || getSecondaryDisplay().getText().toString().equals("-")) {
+            if (getPrimaryDisplay().getText().toString().lastIndexOf(getCurrentOperator()) <= 0 || getSecondaryDisplay().getText().toString().equals("-")) {
                 currentOperator = "";
                 secondOperand = null;
                 firstOperand = null;
