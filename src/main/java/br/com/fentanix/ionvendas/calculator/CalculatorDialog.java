@@ -141,6 +141,7 @@ public class CalculatorDialog extends BaseDialogFragment implements View.OnClick
         ViewGroup.LayoutParams params = resultClearer.getLayoutParams();
         params.width = resultContainer.getWidth();
         params.height = resultContainer.getHeight();
+        resultClearer.setLayoutParams(params);
     }
 
     @Override
@@ -365,6 +366,8 @@ public class CalculatorDialog extends BaseDialogFragment implements View.OnClick
             ErrorLogger.logException(e);
         }
         finally {
+            calculator.setListener(resultCallback);
+            pendingAction = ACTION_NONE;
             view.setEnabled(true);
         }
     }
