@@ -65,10 +65,11 @@ public final class CatalogHandler {
     private String deviceName;
     private ListView listView;
     private LogCatalogModeAdapter logAdapter;
-    private Catalog catalog;
-    private CatalogSection section;
-    private CatalogPage page;
-    private CatalogMark mark;
+    private volatile Catalog catalog;
+    private volatile CatalogSection section;
+    private volatile CatalogPage page;
+    private volatile CatalogMark mark;
+    private final Object selectionLock = new Object();
 
     public CatalogHandler(BaseActivity activity, String handlerTag) {
         this(activity, handlerTag, false);
@@ -191,7 +192,7 @@ public final class CatalogHandler {
      */
     private void handleMarkSelected(final BroadcastEvent event) {
         activity.logDebug("loadSelectedMark: " + event.getExtra("markId"));
-        runInBackground(new Runnable() {
+        runSerialized(new Runnable() {
             @Override
             public void run() {
                 try (CatalogProdutoService service = new CatalogProdutoService()) {
@@ -218,10 +219,11 @@ public final class CatalogHandler {
                         }
                     }
                     if (listener != null) {
+                        final CatalogMark selectedMark = mark;
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                listener.onMarkChanged(mark);
+                                listener.onMarkChanged(selectedMark);
                             }
                         });
                     }
@@ -235,7 +237,7 @@ public final class CatalogHandler {
 
     private void handlePageSelected(final BroadcastEvent event) {
         activity.logDebug("loadSelectedPage: " + event.getExtra("pageId"));
-        runInBackground(new Runnable() {
+        runSerialized(new Runnable() {
             @Override
             @SuppressWarnings("ConstantConditions")
             public void run() {
@@ -334,22 +336,24 @@ public final class CatalogHandler {
                     }
 
                     if (listener != null) {
-                        // Copied into finals so the posted runnable can read them. catalog,
-                        // section and page are fields, so the runnable reads whatever they hold
-                        // when it runs on the main thread, not when it was posted.
+                        // Copied into finals so the posted runnable reads the values set by this
+                        // selection, not whatever the fields hold when it runs on the main thread.
                         final boolean isCatalogChanged = catalogChanged;
                         final boolean isSectionChanged = sectionChanged;
+                        final Catalog selectedCatalog = catalog;
+                        final CatalogSection selectedSection = section;
+                        final CatalogPage selectedPage = page;
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 if (isCatalogChanged) {
-                                    listener.onCatalogChanged(catalog);
+                                    listener.onCatalogChanged(selectedCatalog);
                                 }
                                 if (isSectionChanged) {
-                                    listener.onSectionChanged(section);
+                                    listener.onSectionChanged(selectedSection);
                                 }
-                                if (page != null) {
-                                    listener.onPageChanged(page);
+                                if (selectedPage != null) {
+                                    listener.onPageChanged(selectedPage);
                                 }
                             }
                         });
@@ -513,6 +517,17 @@ public final class CatalogHandler {
 
     private void runOnUiThread(Runnable runnable) {
         IonApplication.getInstance().getMainHandler().post(runnable);
+    }
+
+    private void runSerialized(final Runnable runnable) {
+        runInBackground(new Runnable() {
+            @Override
+            public void run() {
+                synchronized (selectionLock) {
+                    runnable.run();
+                }
+            }
+        });
     }
 
     private void handleProductSaveRequest(final BroadcastEvent event) {
