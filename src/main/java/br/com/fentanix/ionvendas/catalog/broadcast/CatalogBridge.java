@@ -12,6 +12,8 @@ import br.com.fentanix.ionvendas.bluetooth.BluetoothManager;
 import br.com.fentanix.libraries.ionmanager.instrumentation.LogManager;
 
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -21,9 +23,10 @@ import app.events.base.BaseManager;
 import app.events.broadcast.BroadcastManager;
 
 public class CatalogBridge extends BaseManager {
-    private static CatalogBridge instance;
+    private static volatile CatalogBridge instance;
     private ProductEvents store = BroadcastManager.getInstance().createProxy(IonApplication.getInstance(), ProductEvents.class);
     private String sessionId;
+    private final ExecutorService backgroundExecutor = Executors.newSingleThreadExecutor();
 
     private CatalogBridge() {
     }
@@ -40,7 +43,9 @@ public class CatalogBridge extends BaseManager {
     public static CatalogBridge getInstance() {
         if (instance == null) {
             synchronized (CatalogBridge.class) {
-                instance = new CatalogBridge();
+                if (instance == null) {
+                    instance = new CatalogBridge();
+                }
             }
         }
         return instance;
@@ -286,7 +291,7 @@ public class CatalogBridge extends BaseManager {
     }
 
     private void runInBackground(final Runnable task) {
-        new Thread(new Runnable() {
+        backgroundExecutor.execute(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -296,7 +301,7 @@ public class CatalogBridge extends BaseManager {
                     handler.uncaughtException(Thread.currentThread(), t);
                 }
             }
-        }).start();
+        });
     }
 
     private void runOnMainThread(Runnable runnable) {
