@@ -465,7 +465,7 @@ public class ClienteDetalhesPagerFragment extends ClienteBaseFragment implements
         // The static client can be cleared by another fragment or by a loader reset while this one
         // is paused, so it is reloaded on resume.
         if (codCliente != null && getCliente2() == null) {
-            loadClient2(codCliente, false);
+            loadClient2(codCliente, true);
         }
     }
 
