@@ -215,8 +215,8 @@ public class ClienteFinanceiroFragment extends ClienteBaseFragment {
         if (!TextUtils.isEmpty(request.getObsSupervisor()))
             messageStr += "<br></br><b>Obs. Supervisor:</b> " + request.getObsSupervisor();
 
-        // Once a request is resolved, the user may open a new one.
-        solicitarLimiteButton.setVisibility(View.VISIBLE);
+        // Once a request is resolved, the user may open a new one if permitted.
+        solicitarLimiteButton.setVisibility(PermissionsManager.getInstance().isAllowed(PermissionsManager.CLIENT_106) ? View.VISIBLE : View.GONE);
 
         showStatus(MaterialDrawableBuilder.IconValue.CHECK_CIRCLE,
                 "Solicitação aprovada",
@@ -228,7 +228,7 @@ public class ClienteFinanceiroFragment extends ClienteBaseFragment {
     private void showErrorStatus(LimcredRequest request) {
         if (getContext() == null || !isFragmentAlive() || getCliente2() == null) return;
 
-        solicitarLimiteButton.setVisibility(View.VISIBLE);
+        solicitarLimiteButton.setVisibility(PermissionsManager.getInstance().isAllowed(PermissionsManager.CLIENT_106) ? View.VISIBLE : View.GONE);
 
         showStatus(MaterialDrawableBuilder.IconValue.ALERT_OCTAGON,
                 "Ocorreu um erro",
@@ -240,7 +240,7 @@ public class ClienteFinanceiroFragment extends ClienteBaseFragment {
     private void showDeniedStatus(LimcredRequest request) {
         if (getContext() == null || !isFragmentAlive() || getCliente2() == null) return;
 
-        solicitarLimiteButton.setVisibility(View.VISIBLE);
+        solicitarLimiteButton.setVisibility(PermissionsManager.getInstance().isAllowed(PermissionsManager.CLIENT_106) ? View.VISIBLE : View.GONE);
 
         String date = TextFormatter.dateTimeFormat.format(request.getDate());
 
@@ -429,9 +429,16 @@ public class ClienteFinanceiroFragment extends ClienteBaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Registered in onCreate but unregistered in onStop, so the fragment registers and
-        // unregisters once per pass through those callbacks.
+        // Registered in onCreate, registered again in onStart after each onStop, and
+        // unregistered in onStop.
         EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
     }
 
     @Override
