@@ -174,10 +174,10 @@ public class ClienteHistoricoComprasBaseFragment extends ClienteBaseFragment<His
 
         hideProgressDialog();
 
-        // On failure, a fragment that is no longer alive gets an error dialog on the activity
-        // root; a live one gets a toast with the exception message.
+        // On failure, a live fragment gets an error dialog on the activity root; one that is no
+        // longer alive gets a toast with the exception message.
         if (t != null) {
-            if (!isFragmentAlive()) {
+            if (isFragmentAlive()) {
                 ErrorDialog.showMessage(getBaseActivityRoot(), t.getMessage());
             }
             else {
@@ -452,8 +452,8 @@ public class ClienteHistoricoComprasBaseFragment extends ClienteBaseFragment<His
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onEvent(ProgressNotice event) {
-        // Unlike the other handlers, this one reacts to events not tagged for this screen.
-        if (!event.matchesCode(historyTag) && isFragmentAlive()) {
+        // Like the other handlers, this one reacts only to events tagged for this screen.
+        if (event.matchesCode(historyTag) && isFragmentAlive()) {
             BaseActivity activity = getBaseActivity();
 
             if (event.getStyle() == ProgressNotice.ProgressStyle.PROGRESS) {
@@ -461,7 +461,7 @@ public class ClienteHistoricoComprasBaseFragment extends ClienteBaseFragment<His
                     activity.showLoadingMessage(event.getTitle());
                 }
             } else {
-                // The dialog is only opened or re-created when the progress value is 0; the max is
+                // The dialog is only opened or re-created when the progress value is 0; the value is
                 // updated on every event.
                 if ((int) event.getProgressValue() == 0) {
                     if (!activity.isProgressDialogShowing()) {
@@ -471,10 +471,10 @@ public class ClienteHistoricoComprasBaseFragment extends ClienteBaseFragment<His
                         activity.showProgressDialogWithMax(getString(R.string.processando_itens), (int) event.getProgressMax(), (int) event.getProgressValue());
                     }
 
-                    activity.setProgressDialogValue((int) event.getProgressMax());
+                    activity.setProgressDialogMax((int) event.getProgressMax());
                 }
 
-                activity.setProgressDialogMax((int) event.getProgressValue());
+                activity.setProgressDialogValue((int) event.getProgressValue());
             }
         }
     }
