@@ -87,7 +87,7 @@ public class ClienteAnexosFragment extends ClienteBaseFragment
 
     private void loadAttachments()
     {
-        // Rebuilds the map from the client's stored paths with an empty URI, then refreshes the
+        // Rebuilds the map from the client's stored paths with a file URI, then refreshes the
         // adapter and hint.
         attachmentsByType = new HashMap<>();
         for(Map.Entry<String, ArrayList<String>> entry : getCliente().getDocumentsImagesPaths().entrySet())
@@ -97,7 +97,7 @@ public class ClienteAnexosFragment extends ClienteBaseFragment
             {
                 attachments.add(new DocumentAttachment(
                         image,
-                        ""
+                        androidx.documentfile.provider.DocumentFile.fromFile(new File(image)).getUri().toString()
                 ));
             }
             attachmentsByType.put(entry.getKey(), attachments);
@@ -161,11 +161,11 @@ public class ClienteAnexosFragment extends ClienteBaseFragment
     public boolean isValidated()
     {
         boolean valid = super.isValidated();
-        // With no map or an empty adapter, only the parent result is skipped and true is returned.
+        // With no map or an empty adapter, the parent result is returned.
         if (attachmentsByType == null)
-            return true;
+            return valid;
         if(attachmentsAdapter == null || attachmentsAdapter.isEmpty())
-            return true;
+            return valid;
         if (AttachmentFlow.isAnexosEnabled(isValidationEnabled()))
         {
             for (DocumentItem item : attachmentsAdapter.getItems())
