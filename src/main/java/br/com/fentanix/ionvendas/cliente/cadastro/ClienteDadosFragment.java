@@ -183,9 +183,9 @@ public class ClienteDadosFragment extends ClienteBaseFragment {
                     tipoPessoaGroup.getVisibility() == View.VISIBLE &&
                     !hasFocus)
                 if (CpfCnpjValidator.isValidCpf(cnpjField.getText().toString())) {
-                    pessoaJuridicaRadio.setChecked(true);
-                } else if (CpfCnpjValidator.isValidCnpj(cnpjField.getText().toString())) {
                     pessoaFisicaRadio.setChecked(true);
+                } else if (CpfCnpjValidator.isValidCnpj(cnpjField.getText().toString())) {
+                    pessoaJuridicaRadio.setChecked(true);
                 }
         });
 
@@ -323,9 +323,9 @@ public class ClienteDadosFragment extends ClienteBaseFragment {
     }
 
     /**
-     * Checks whether the document is already registered. The progress dialog opens after
-     * verificarCnpjExistente, which runs on this thread and hides the dialog through runOnUi when
-     * it finishes.
+     * Checks whether the document is already registered. The progress dialog opens before
+     * verificarCnpjExistente, which runs on a worker thread and hides the dialog through runOnUi
+     * when it finishes.
      */
     void buscarCnpj() {
 
@@ -339,8 +339,8 @@ public class ClienteDadosFragment extends ClienteBaseFragment {
         }
 
         ViewUtil.hideKeyboardFromView(cnpjField);
-        verificarCnpjExistente();
         showProgressWithMessage("Buscando...");
+        new Thread(this::verificarCnpjExistente).start();
     }
 
     /**
@@ -527,9 +527,9 @@ public class ClienteDadosFragment extends ClienteBaseFragment {
                     fantasiaField.setText(cdata.getFantasia());
                     emailField.setText(cdata.getEmail());
 
-                    // Reads element 0 of the main activity list without a size check. An empty or
-                    // null list throws here, on the UI thread, outside the worker's try.
-                    if (cdata.getAtividadePrincipal().get(0).getCode() != null && !cdata.getAtividadePrincipal().get(0).getCode().isEmpty())
+                    // Reads element 0 of the main activity list only when the list has entries.
+                    if (cdata.getAtividadePrincipal() != null && !cdata.getAtividadePrincipal().isEmpty()
+                            && cdata.getAtividadePrincipal().get(0).getCode() != null && !cdata.getAtividadePrincipal().get(0).getCode().isEmpty())
                         codigoCnaeField.setText(cdata.getAtividadePrincipal().get(0).getCode());
 
                     if (ClienteUtil.isCheckboxIsentoIeVisible())
@@ -743,7 +743,7 @@ public class ClienteDadosFragment extends ClienteBaseFragment {
             return false;
         }
 
-        if (!validation.isRequired() && !TextUtils.isEmpty(value)) {
+        if (!validation.isRequired() && TextUtils.isEmpty(value)) {
             return false;
         }
 
@@ -851,11 +851,11 @@ public class ClienteDadosFragment extends ClienteBaseFragment {
 
         // The CPF/CNPJ check runs even when the earlier checks have already failed, so its error
         // can show as well.
-        if (tipoPessoaGroup.getVisibility() == View.VISIBLE) {
-            if (pessoaFisicaRadio.isChecked() && CpfCnpjValidator.isValidCpf(cpfCnpj)) {
+        if (tipoPessoaGroup.getVisibility() == View.VISIBLE && !TextUtils.isEmpty(cpfCnpj)) {
+            if (pessoaFisicaRadio.isChecked() && !CpfCnpjValidator.isValidCpf(cpfCnpj)) {
                 cnpjField.setError(getString(R.string.mensagem_insconsistencia_cpf));
                 valid = false;
-            } else if (pessoaJuridicaRadio.isChecked() && CpfCnpjValidator.isValidCnpj(cpfCnpj)) {
+            } else if (pessoaJuridicaRadio.isChecked() && !CpfCnpjValidator.isValidCnpj(cpfCnpj)) {
                 cnpjField.setError(getString(R.string.mensagem_insconsistencia_cnpj));
                 valid = false;
             }
@@ -1014,7 +1014,7 @@ public class ClienteDadosFragment extends ClienteBaseFragment {
             ArrayList<ClientCheck> checks = ClienteUtil.searchClientChecks(cnpjField.getText().toString());
 
             if (checks != null && !checks.isEmpty()) {
-                showClienteExistente(checks, checkMode);
+                runOnUi(() -> showClienteExistente(checks, checkMode));
             } else {
                 runOnUi(() -> {
                     hideProgressDialog();
