@@ -210,7 +210,7 @@ public class ClienteDadosFragment3 extends ClienteCadastroBaseFragment {
                                 required = true;
 
                             validation = validations.get("br.com.fentanix.ionvendas.entity.ClienteEndereco" + ".bairro");
-                            if (validation != null && validation.getMaximumLength() != null && data.getBairro().length() > validation.getMaximumLength()) {
+                            if (validation != null && validation.getMaximumLength() != null && data.getBairro() != null && data.getBairro().length() > validation.getMaximumLength()) {
                                 endereco.setBairro(data.getBairro().substring(0, validation.getMaximumLength()));
                             } else {
                                 endereco.setBairro(data.getBairro());
