@@ -65,9 +65,9 @@ public class ClienteEnderecoFragment extends ClienteCadastroBaseFragment {
     private void setSelectedCidade(final Cidade cidade){
         selectedCidade = cidade;
 
-        final String packageName = Cliente.class.getName();
-        // Limits are looked up under the Cliente class name here, while the address form uses the
-        // ClienteEndereco one. A city name longer than the limit is cut in the Cidade object
+        final String packageName = ClienteEndereco.class.getName();
+        // Limits are looked up under the ClienteEndereco class name, as the address form uses. A
+        // city name longer than the limit is cut in the Cidade object
         // itself.
         final String TAG = packageName + "." + getString(R.string.tag_cliente_endereco_cidade);
         final FieldValidation validation = ValidationUtils.filterByPackage(ClienteManager.getInstance().getValidations(), packageName).get(TAG);
