@@ -175,7 +175,7 @@ public class ClienteGerenciarCarteiraFragment extends IonFragment implements Cli
     // After recreation the dialog may still be showing; its receiver is rebuilt with deleteArgs so
     // the answer still reaches this fragment.
     deleteDialog = (ErrorDialog) getChildFragmentManager().findFragmentByTag("cliente_excluir");
-    // deleteArgs may be null here after recreation, and onResultReceived then deletes nothing.
+    // deleteArgs is restored from the saved state in onCreate after recreation.
     if (deleteDialog != null) {
       deleteDialog.setResultReceiver(new ResultReceiverIon(deleteArgs, this));
     }
@@ -261,6 +261,20 @@ public class ClienteGerenciarCarteiraFragment extends IonFragment implements Cli
 
     SearchManager searchManager = (SearchManager) getActivity().getSystemService(Context.SEARCH_SERVICE);
     searchView.setSearchableInfo(searchManager.getSearchableInfo(getActivity().getComponentName()));
+  }
+
+  @Override
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    if (savedInstanceState != null) {
+      deleteArgs = savedInstanceState.getBundle("delete_args");
+    }
+  }
+
+  @Override
+  public void onSaveInstanceState(Bundle outState) {
+    super.onSaveInstanceState(outState);
+    outState.putBundle("delete_args", deleteArgs);
   }
 
   @Override
