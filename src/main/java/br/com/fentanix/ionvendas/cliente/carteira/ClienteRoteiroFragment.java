@@ -185,9 +185,17 @@ public class ClienteRoteiroFragment extends ClienteBaseFragment
             this.justifying = true;
             this.appointmentManager.justifyAppointment(justificativa);
         } catch (Exception ex) {
-            // Failures are only logged. The UI learns of a real outcome through the event bus
-            // handlers below.
+            // Failures are logged and shown to the user. The UI learns of a real outcome through
+            // the event bus handlers below.
             Logger.error(logTag, ex.getMessage(), ex.getCause());
+            this.justifying = false;
+            // RoteiroClientesFragment runs this on a background thread, so the dialog is shown on
+            // the UI thread.
+            runOnUi(() -> {
+                if (!isFragmentAlive()) return;
+                hideProgressDialog();
+                ErrorDialog.showException(getBaseActivityRoot(), ex);
+            });
         }
     }
 
