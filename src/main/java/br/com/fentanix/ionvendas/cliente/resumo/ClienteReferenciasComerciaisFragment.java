@@ -55,7 +55,11 @@ public class ClienteReferenciasComerciaisFragment extends ClienteFragmentBase im
 	public void onActivityResult(int requestCode, int resultCode,Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		
-		referenciasAdapter.notifyDataSetChanged();
+		if (referenciasAdapter == null) {
+			setupList();
+		} else {
+			referenciasAdapter.notifyDataSetChanged();
+		}
 	}
 
 	@Override
