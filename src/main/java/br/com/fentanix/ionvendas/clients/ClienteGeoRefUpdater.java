@@ -23,7 +23,7 @@ import java.util.UUID;
  * stores it in the local database.
  */
 public class ClienteGeoRefUpdater extends BaseManager {
-    private static ClienteGeoRefUpdater _instance;
+    private static volatile ClienteGeoRefUpdater _instance;
 
     private ClienteGeoRefUpdater() {}
 
@@ -33,12 +33,13 @@ public class ClienteGeoRefUpdater extends BaseManager {
      * @return instância de tipo único de ClienteGeoRefUpdater
      */
     public static ClienteGeoRefUpdater getInstance() {
-        // The null check sits outside the lock and is not repeated inside it, so two threads can
-        // each create an instance; callers should not rely on identity before the first call
-        // completes.
+        // The null check is repeated inside the lock, so only one instance is ever created even
+        // when several threads call this before the first call completes.
         if (_instance == null) {
             synchronized (ClienteGeoRefUpdater.class) {
-                _instance = new ClienteGeoRefUpdater();
+                if (_instance == null) {
+                    _instance = new ClienteGeoRefUpdater();
+                }
             }
         }
         return _instance;
