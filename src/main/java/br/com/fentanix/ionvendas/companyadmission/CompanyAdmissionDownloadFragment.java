@@ -163,6 +163,12 @@ public class CompanyAdmissionDownloadFragment extends BaseFragment implements Re
                         cancelRequested = false;
                         cancelImageTimer();
 
+                        if (progressDialog != null)
+                        {
+                            progressDialog.dismiss();
+                            progressDialog = null;
+                        }
+
                         cancelDialog = ErrorDialog.newInstance(
                                 context.getString(R.string.operacao_cancelada_title),
                                 context.getString(R.string.operacao_cancelada),
@@ -410,7 +416,7 @@ public class CompanyAdmissionDownloadFragment extends BaseFragment implements Re
 
         // Exibe o diálogo de processamento do cancelamento, se solicitado
         if (cancelRequested)
-            ProgressDialogHelper.show(getContext(), false,
+            progressDialog = ProgressDialogHelper.show(getContext(), false,
                     getString(R.string.aguarde),
                     getString(R.string.processing_cancel_request));
 
@@ -444,7 +450,7 @@ public class CompanyAdmissionDownloadFragment extends BaseFragment implements Re
         imageIndex++;
         if (imageIndex > 10) imageIndex = 1;
 
-        DrawableTypeRequest<String> rgb = Glide
+        final DrawableTypeRequest<String> rgb = Glide
                 .with(getContext())
                 .load(String.format(
                         Locale.getDefault(),
@@ -481,12 +487,19 @@ public class CompanyAdmissionDownloadFragment extends BaseFragment implements Re
         rgb.skipMemoryCache(true);
         // The empty target only triggers the load. The image is applied in the listener, which
         // also sets the fragment-alive guard.
-        rgb.into(new SimpleTarget<GlideDrawable>()
+        handler.post(new Runnable()
         {
             @Override
-            public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation)
+            public void run()
             {
+                rgb.into(new SimpleTarget<GlideDrawable>()
+                {
+                    @Override
+                    public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation)
+                    {
 
+                    }
+                });
             }
         });
     }
@@ -624,7 +637,7 @@ public class CompanyAdmissionDownloadFragment extends BaseFragment implements Re
         NotificationsManager.getInstance().showProgressNotification(
                 getContext(), getString(R.string.sincronizando), progressMessage, 100,
                 progressPercent == null ? 0 : progressPercent,
-                R.drawable.ic_stat_file_cloud_download, R.color.default_color_app, null, 32);
+                R.drawable.ic_stat_file_cloud_download, R.color.default_color_app, null, 16);
         LogManager.debug("CompanyAdmissionDownloadFragment UI_LOG", "onPause: Notificação de sincronização exibida!");
         super.onPause();
     }

@@ -20,6 +20,10 @@ public class ProgressDialogHelper {
         this.messageView.setText(msg);
     }
 
+    public void dismiss() {
+        dialog.dismiss();
+    }
+
     /**
      * The dialog cannot be cancelled by back or outside touch; the caller must dismiss it through
      * the returned dialog.
