@@ -623,7 +623,7 @@ public class ProdutoFiltroFragment extends IonFragment implements View.OnClickLi
 
                 if (tabelaVendaSpinner.getSelectedItem() != null)
                     codTabelaVenda = tabelaVendaSpinner.getSelectedItem().getCodTabVenda();
-                else if (!tabelasVenda.isEmpty())
+                else if (tabelasVenda != null && !tabelasVenda.isEmpty())
                     codTabelaVenda = tabelasVenda.get(0).getCodTabVenda();
         }
 
