@@ -112,7 +112,7 @@ public class PoliticaFilterFragment extends IonFragment implements View.OnClickL
         }
 
         if (refreshTabelasVenda) {
-            List<TabelaVenda> tabelasVenda = loadTabelasVenda(null, codFilial);
+            List<TabelaVenda> tabelasVenda = loadTabelasVenda(spinnerSegmento.getSelectedItem() == null ? null : Integer.valueOf(spinnerSegmento.getSelectedItem().getCodSegmento()), codFilial);
             if (tabelasVenda != null && !tabelasVenda.isEmpty())
                 spinnerTabelaVenda.setAdapter(new SimpleDropDownAdapter<>(getBaseActivityRoot(), tabelasVenda));
         }
@@ -604,7 +604,7 @@ public class PoliticaFilterFragment extends IonFragment implements View.OnClickL
                    codigoSegmento =  spinnerSegmento.getSelectedItem().getCodSegmento();
                 }
                 else {
-                   if(!segmento.isEmpty())
+                   if(segmento != null && !segmento.isEmpty())
                        codigoSegmento = segmento.get(0).getCodSegmento();
                 }
                 tabelaVendas = loadTabelasVenda(codigoSegmento, codFilial);
@@ -613,7 +613,7 @@ public class PoliticaFilterFragment extends IonFragment implements View.OnClickL
                     codigoTabelaVenda = spinnerTabelaVenda.getSelectedItem().getCodTabVenda();
                 }
                 else {
-                    if(!tabelaVendas.isEmpty())
+                    if(tabelaVendas != null && !tabelaVendas.isEmpty())
                         codigoTabelaVenda = tabelaVendas.get(0).getCodTabVenda();
                 }
                 break;
