@@ -67,10 +67,12 @@ public class PoliticasListFragment extends IonFragment implements LoaderListAdap
     @Override
     public void onLoadFinished() {
 
-        if(getActionBar() == null)
+        if(getActionBar() == null || search == null) {
+            setLoading(false);
             return;
+        }
 
-        // Assumes a search is set whenever a load finishes. A null start date means current
+        // A null start date means current
         // policies are shown.
         if (search.getInicioVigencia() == null ) {
 
