@@ -44,7 +44,7 @@ import retrofit2.Retrofit;
  */
 public class CriticasManager {
 
-    private static CriticasManager instance;
+    private static volatile CriticasManager instance;
     private Gson gson;
 
     /**
@@ -67,7 +67,9 @@ public class CriticasManager {
     public static CriticasManager getInstance() {
         if (instance == null) {
             synchronized (CriticasManager.class) {
-                instance = new CriticasManager();
+                if (instance == null) {
+                    instance = new CriticasManager();
+                }
             }
         }
 
