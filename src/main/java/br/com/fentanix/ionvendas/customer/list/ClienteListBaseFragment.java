@@ -145,7 +145,7 @@ public abstract class ClienteListBaseFragment extends ClienteBaseFragment
 
         // In select mode the list only picks a client, so the controller is released and dropped
         // here.
-        if (selectMode) {
+        if (selectMode && clienteController != null) {
             clienteController.unregisterBus();
             clienteController = null;
         }
