@@ -281,12 +281,17 @@ public class AssociationRuleDao extends SqlDao {
 
     /**
      * Adds the inteligencia_comercial column to both tables. Errors such as the column already
-     * existing are ignored, so the call can be repeated. If the first ALTER fails, the second may
-     * not run.
+     * existing are ignored, so the call can be repeated. Each ALTER runs on its own, so one
+     * failing does not stop the other.
      */
     public void addIntelligenceColumns() {
         try {
-            QueryBuilder q = rawStatement("ALTER TABLE ionv_rules_antecedents ADD COLUMN inteligencia_comercial NUMBER default 0; ALTER TABLE ionv_rules_consequents_extra ADD COLUMN inteligencia_comercial NUMBER default 0; ");
+            QueryBuilder q = rawStatement("ALTER TABLE ionv_rules_antecedents ADD COLUMN inteligencia_comercial NUMBER default 0; ");
+            q.executeScript();
+        } catch (Exception e) {
+        }
+        try {
+            QueryBuilder q = rawStatement("ALTER TABLE ionv_rules_consequents_extra ADD COLUMN inteligencia_comercial NUMBER default 0; ");
             q.executeScript();
         } catch (Exception e) {
         }
