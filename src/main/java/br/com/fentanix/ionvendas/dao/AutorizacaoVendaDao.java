@@ -58,14 +58,16 @@ public class AutorizacaoVendaDao extends SqlDao {
         List<AutorizacaoVenda> autorizacoes = new ArrayList<>();
         CursorWrapper cursor = queryWithParams(getSqlPath("ListAutorizacaoVenda"), params);
 
-        while (cursor.moveToFirstOrNext()) {
-            AutorizacaoVenda autorizacaoVenda = new AutorizacaoVenda();
-            mapAutorizacao(autorizacaoVenda, cursor);
+        try {
+            while (cursor.moveToFirstOrNext()) {
+                AutorizacaoVenda autorizacaoVenda = new AutorizacaoVenda();
+                mapAutorizacao(autorizacaoVenda, cursor);
 
-            autorizacoes.add(autorizacaoVenda);
+                autorizacoes.add(autorizacaoVenda);
+            }
+        } finally {
+            cursor.close();
         }
-
-        cursor.close();
         return autorizacoes;
 
     }
