@@ -26,17 +26,19 @@ public class BairroDao extends SqlDao {
         List<Bairro> bairros = new ArrayList<>();
         CursorWrapper cursor = rawQuery(getSqlPath("ListBairro"));
 
-        while (cursor.moveToFirstOrNext()) {
-            Bairro b = new Bairro();
-            b.setCodbairro(cursor.getLongByName("CODBAIRRO"));
-            b.setCodcidade(cursor.getIntOrNullByName("CODCIDADE"));
-            b.setNome(cursor.getStringByName("NOME"));
-            b.setPopulacao(cursor.getIntOrNullByName("POPULACAO"));
+        try {
+            while (cursor.moveToFirstOrNext()) {
+                Bairro b = new Bairro();
+                b.setCodbairro(cursor.getLongByName("CODBAIRRO"));
+                b.setCodcidade(cursor.getIntOrNullByName("CODCIDADE"));
+                b.setNome(cursor.getStringByName("NOME"));
+                b.setPopulacao(cursor.getIntOrNullByName("POPULACAO"));
 
-            bairros.add(b);
+                bairros.add(b);
+            }
+        } finally {
+            cursor.close();
         }
-
-        cursor.close();
         return bairros;
 
     }
