@@ -422,7 +422,7 @@ public class BrindeDao extends SqlDao {
     public void deleteItemBrindeTemp(FilterSet filterSet) {
         QueryBuilder query = getDatabase().createQuery();
         query.params.addFromFilterSet(filterSet);
-        query.setSql("DELETE FROM ION$PEDIDOS_ITEMS_BRINDE_TEMP WHERE CODBRINDE = :CODBRINDE AND CODPROD = :CODPROD AND CODEMBALAGEM = :CODEMBALAGEM AND FAIXA = :FAIXA ");
+        query.setSql("DELETE FROM ION$PEDIDOS_ITEMS_BRINDE_TEMP WHERE CODBRINDE = :CODBRINDE AND CODPROD = :CODPROD AND CODEMBALAGEM = :CODEMBALAGEM AND FAIXA IS :FAIXA ");
         query.execute();
     }
 
