@@ -346,6 +346,7 @@ public class CampanhaDescontoDao extends SqlDao {
             if (campanha.isGrupoAtivacao()) {
                 Integer codgrupoativacao = cursor.getIntOrNullByName("CODGRUPOATIVACAO");
                 if (codgrupoativacao == null) {
+                    cursor.close();
                     throw new IonException(IonApplication.getInstance().getString(R.string.erro_load_item_campanha_grupo_ativ));
                 }
 
