@@ -230,8 +230,8 @@ public class CampanhaDescontoDao2 extends SqlDao {
             progresso.setCodFornecedor(cursor.getIntOrNullByName("CODFORNEC"));
             progresso.setCodMarca(cursor.getIntOrNullByName("CODMARCA"));
             progresso.setCodLinhaProduto(cursor.getIntOrNullByName("CODLINHAPROD"));
-            // The restriction-group code is read from the CODPROD column.
-            progresso.setCodGrupoRest(cursor.getIntOrNullByName("CODPROD"));
+            // The restriction-group code is read from the CODGRUPOREST column.
+            progresso.setCodGrupoRest(cursor.getIntOrNullByName("CODGRUPOREST"));
             progresso.setDescricaoProd(cursor.getStringOrNullByName("DESCRICAOPROD"));
             progresso.setDescricaoDepartamento(cursor.getStringOrNullByName("DESCRICAOEPTO"));
             progresso.setDescricaoSecao(cursor.getStringOrNullByName("DESCRICAOSEC"));
