@@ -21,6 +21,7 @@ public class CatalogLoader extends SqlDao {
         // The query receives the flag as the text "Y" or "N", not as a boolean.
         q.bindStringLegacy("onlyValids", onlyValids ? "Y" : "N");
         var cursor = this.getDatabase().getWrappedCursor(q);
+        try {
         // An empty result returns an empty list, never null.
         while (cursor.moveToFirstOrNext()) {
             catalogs.add(new Catalog(cursor.getStringByName("catalog_Id"),
@@ -32,6 +33,9 @@ public class CatalogLoader extends SqlDao {
                                      cursor.getStringByName("resource_id"),
                                      cursor.getDateByName("creation_date"),
                                      cursor.getIntByName("count_itens")));
+        }
+        } finally {
+            cursor.close();
         }
         return catalogs;
     }
