@@ -91,6 +91,8 @@ public class ClienteDao implements Disposable
         CursorWrapper cursor = getDatabase().getWrappedCursor(query);
         // A stored serialized row must exist for the client. Without one, an IonException is
         // thrown.
+        try
+        {
         if (cursor.moveToFirstOrNext())
         {
             Client model = new Client();
@@ -116,8 +118,11 @@ public class ClienteDao implements Disposable
         {
             throw new IonException("Não foi possivel adicionar os dados serializados do cliente ao arquivo");
         }
-
-        cursor.close();
+        }
+        finally
+        {
+            cursor.close();
+        }
     }
 
     // Fills the join and match placeholders of the SQL with the search conditions of the enabled filters
@@ -221,7 +226,9 @@ public class ClienteDao implements Disposable
 
                 if (filterCliTV8 != null && filterCliTV8.getValue().equals("Y"))
                 {
-                    likes.append(" AND IFNULL(IONV_CLIENTES_PARAMS_COML.CONDVENDA8, 'N') = 'Y' ");
+                    expressoes.append("LEFT JOIN IONV_CLIENTES_PARAMS_COML ON ");
+                    expressoes.append("IONV_CLIENTES_PARAMS_COML.CODCLI = IONV_CLIENTES.CODCLI ");
+                    expressao.append(" AND IFNULL(IONV_CLIENTES_PARAMS_COML.CONDVENDA8, 'N') = 'Y' ");
                 }
             }
 
