@@ -62,6 +62,8 @@ public class ConsumidorFinalDao extends SqlDao
         query.setSql(sql);
 
         CursorWrapper cursor = this.getDatabase().getWrappedCursor(query);
+        try
+        {
         if (cursor.moveToFirstOrNext())
         {
             // The stored client here must have a status and a user; a missing one throws while the
@@ -91,7 +93,11 @@ public class ConsumidorFinalDao extends SqlDao
         {
             jsonWriter.value((String)null);
         }
-        cursor.close();
+        }
+        finally
+        {
+            cursor.close();
+        }
     }
 
     public void removeConsumidorFinal(String pedido_id)
