@@ -50,7 +50,7 @@ public class FormulaDao extends SqlDao {
         try {
             while (cursor.moveToFirstOrNext()) {
                 // A repeated FORMULA_ID overwrites the earlier entry, so the last row read wins.
-                map.put(cursor.getStringByName("FORMULA_ID"), cursor.getStringByName("EXPRESSION"));
+                map.put(cursor.getStringByName("FORMULA_ID"), mapFormula(cursor).getExpression());
             }
         } finally {
             cursor.close();
