@@ -212,9 +212,9 @@ public class FornecedorRepository extends SqlDao {
 
         filter.addFilter(FornecedorParamFilter.TRANSPORTE(true));
 
-        // The value is compared to "N" by reference, not by equals, so an equal string built at
-        // runtime still adds the redespacho condition.
-        if (filter.getFilter("REDESPACHO") != null && filter.getFilter("REDESPACHO").getValue() != null && filter.getFilter("REDESPACHO").getValue() != "N") {
+        // The value is compared to "N" by equals, so any string equal to "N" skips the redespacho
+        // condition.
+        if (filter.getFilter("REDESPACHO") != null && filter.getFilter("REDESPACHO").getValue() != null && !"N".equals(filter.getFilter("REDESPACHO").getValue())) {
             sql.append(" and IFNULL(ionv_fornecedores_params.redespacho, 'N') = :redespacho ");
         }
 
