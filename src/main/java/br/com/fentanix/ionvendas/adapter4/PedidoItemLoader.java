@@ -50,8 +50,7 @@ public class PedidoItemLoader extends LoaderListAdapter<PedidoItem> {
 	}
 
 	/**
-	 * Returns an empty list when the query fails, after logging only the exception message and its
-	 * cause.
+	 * Returns an empty list when the query fails, after logging the exception.
 	 */
 	@Override
 	protected List<PedidoItem> loadData() {
@@ -62,7 +61,7 @@ public class PedidoItemLoader extends LoaderListAdapter<PedidoItem> {
 		try {
 			itens = itensBLL.getItensByPedidoId(filter, false);
 		} catch (Exception ex) {
-			Logger.error("PedidoItensConsultaAsyncTaskLoader", ex.getMessage(), ex.getCause());
+			Logger.error("PedidoItensConsultaAsyncTaskLoader", ex.getMessage(), ex);
 		} finally {
 			// Dispose runs whether or not the query succeeds.
 			itensBLL.dispose();
