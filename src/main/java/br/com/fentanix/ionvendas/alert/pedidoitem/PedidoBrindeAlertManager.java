@@ -27,10 +27,10 @@ public final class PedidoBrindeAlertManager extends BaseAlertManager {
     public PedidoBrindeAlertManager(BaseActivity act, FragmentManager fm, String SCREEN_ID) {
         super(act, fm, SCREEN_ID);
         
-        // Restores the dialogs by tag after recreation. The error dialog is shown as
-        // "dialog_erro", so this tag finds nothing from this class. The restored warning dialog
-        // gets the shared receiver back.
-        errorDialog = findFragment("dialog-image_erro");         
+        // Restores the dialogs by tag after recreation. The error dialog is looked up by
+        // "dialog_erro", the tag used to show it. The restored warning dialog gets the shared
+        // receiver back.
+        errorDialog = findFragment("dialog_erro");         
         warningDialog = findFragment("wrng_info_dialog");
         
         
