@@ -27,9 +27,9 @@ public final class PedidoCampanhaAlertManager extends BaseAlertManager {
     public PedidoCampanhaAlertManager(BaseActivity act, FragmentManager fm, String SCREEN_ID) {
         super(act, fm, SCREEN_ID);
         
-        // Reattaches the shared receiver to a restored warning dialog. The error dialog tag
-        // differs from the one used to show it, so this lookup finds nothing from this class.
-        errorDialog = findFragment("dialog-image_erro");         
+        // Reattaches the shared receiver to a restored warning dialog. The error dialog is looked
+        // up by "dialog_erro", the tag used to show it.
+        errorDialog = findFragment("dialog_erro");         
         warningDialog = findFragment("wrng_info_dialog");
         
         
