@@ -24,7 +24,7 @@ public final class ConsumerOrderAlertManager extends BaseAlertManager {
     public ConsumerOrderAlertManager(BaseActivity act, FragmentManager fm, String SCREEN_ID) {
         super(act, fm, SCREEN_ID);
 
-        errorDialog = findFragment("dialog-image_erro");
+        errorDialog = findFragment("dialog_erro");
         warningDialog = findFragment("wrng_info_dialog");
 
         if (warningDialog != null) {
