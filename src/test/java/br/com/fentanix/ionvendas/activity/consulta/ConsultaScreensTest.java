@@ -519,6 +519,19 @@ public class ConsultaScreensTest
         user.shot(detalhe, "curva-abc-fornecedor-900");
     }
 
+    /**
+     * The curve's revenue change is a fraction of the previous period's revenue: November's supplier 900 sold 448.80
+     * against 69.90 the month before, a change of 448.80 / 69.90 - 1 (as the seed stores it for its product 5001).
+     */
+    @Test
+    public void curvaABCVariacaoSobreVendaAnterior() throws Exception {
+        ConsultarCurvaABCActivity_ curva = query(-7, ConsultarCurvaABCActivity_.class);
+        curva(curva.listView, "[1001, 1002]", CurvaABCCliente.class, CurvaABCCliente::getCodCliente);
+        ((Spinner) curva.findViewById(R.id.spinnerTipoCurva)).setSelection(1);
+        curva(curva.listView, "[900]", CurvaABCFornecedor.class, CurvaABCFornecedor::getCodFornec);
+        assertEquals(448.8 / 69.9 - 1, ((CurvaABC) curva.listView.getItemAtPosition(0)).getVariacaoFaturamento().doubleValue(), 0.0001);
+    }
+
     /** Waits for the curve's list to hold the rows with these codes. */
     private <T> void curva(ListView list, String codes, Class<T> type, java.util.function.Function<T, Integer> code) throws Exception {
         user.waitFor(() -> {
