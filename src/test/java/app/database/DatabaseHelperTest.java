@@ -135,4 +135,15 @@ public class DatabaseHelperTest {
         assertFalse(cursor.moveToFirstOrNext());
         cursor.close();
     }
+
+    @Test
+    public void scriptEndingInBlankLinesRunsEveryStatement() throws Exception {
+        QueryBuilder script = database.createQuery();
+        script.setSql("CREATE TABLE NOTES (ID INTEGER);\nINSERT INTO NOTES (ID) VALUES (7);\n\n");
+        script.executeScript();
+
+        QueryBuilder query = database.createQuery();
+        query.setSql("SELECT ID FROM NOTES");
+        assertEquals(Integer.valueOf(7), query.queryInt());
+    }
 }
