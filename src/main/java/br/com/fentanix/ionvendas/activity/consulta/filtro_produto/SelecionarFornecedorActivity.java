@@ -50,6 +50,7 @@ public class SelecionarFornecedorActivity extends BaseSearchFilterActivity<Forne
             showFornecedores(service.listFornecedoresWithTodos(PrintServiceProvider.getInstance().getPedido() != null, opcaoTodos));
         } catch (Exception e) {
             logError(e, "Erro ao listar fornecedores para filtro de produto");
+            setLoading(false);
         } finally {
             service.dispose();
         }
@@ -87,7 +88,7 @@ public class SelecionarFornecedorActivity extends BaseSearchFilterActivity<Forne
             ((FornecedorAdapter) getAdapter()).setSelectedItems(fornecedores);
         }
 
-        // Loading is cleared in showFornecedores; a failed load only logs the error.
+        // Loading is cleared in showFornecedores, or in loadFornecedores when the load fails.
         setLoading(true);
         loadFornecedores();
     }
