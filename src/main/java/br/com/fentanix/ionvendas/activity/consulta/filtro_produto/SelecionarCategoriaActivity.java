@@ -93,8 +93,8 @@ public class SelecionarCategoriaActivity extends BaseSearchFilterActivity<Produt
         // Cancelled is the default result, so leaving with back returns no choice.
         setResult(RESULT_CANCELED);
         showSuccessSnackbarRes(R.string.selecionar_categoria);
-        // Restore the saved selection before applying extras, so an explicit categoria or
-        // categorias extra is applied on top.
+        // Restore the saved selection before applying extras, so an explicit categoria extra is
+        // applied on top; the categorias extra is applied only when there is no saved state.
         if (savedInstanceState != null) {
             getAdapter().restoreSelection(savedInstanceState);
         }
@@ -102,7 +102,7 @@ public class SelecionarCategoriaActivity extends BaseSearchFilterActivity<Produt
             ((ProdutoCategoriaAdapter) getAdapter()).selectItem(categoria);
             // The current category text goes to getSupportActionBar().setSubtitle, shown as it stands.
             getSupportActionBar().setSubtitle(categoria.toString());
-        } else if (categorias != null) {
+        } else if (categorias != null && savedInstanceState == null) {
             ((ProdutoCategoriaAdapter) getAdapter()).setSelectedItems(categorias);
         }
 
