@@ -83,14 +83,14 @@ public class SelecionarLinhaProdActivity extends BaseSearchFilterActivity<LinhaP
         // Defaults to cancelled so leaving with back returns no selection.
         setResult(RESULT_CANCELED);
         showSuccessSnackbar(getString(R.string.selecionar_linha_prod));
-        // The saved selection is restored first, then the intent's line or lines are applied on
-        // top.
+        // The saved selection is restored first, then the intent's line is applied on top; the
+        // intent's lines are applied only when there is no saved state.
         if (savedInstanceState != null) getAdapter().restoreSelection(savedInstanceState);
         if (linhaProd != null) {
             getAdapter().selectItem(linhaProd);
             // A single preset line also fills the search field with its text.
             getSupportActionBar().setSubtitle(linhaProd.toString());
-        } else if (linhaProds != null)
+        } else if (linhaProds != null && savedInstanceState == null)
             getAdapter().setSelectedItems(linhaProds);
         setLoading(true);
         loadData();
