@@ -99,8 +99,8 @@ public class SelecionarSubategoriaActivity
         setResult(RESULT_CANCELED);
         showSuccessSnackbarRes(R.string.selecionar_subcategoria);
 
-        // A restored selection is applied first; a passed-in subcategoria or list then adds to it
-        // or replaces it.
+        // A restored selection is applied first; a passed-in subcategoria then replaces it, and a
+        // passed-in list is applied only when there is no saved state.
         if (savedInstanceState != null) {
             getAdapter().restoreSelection(savedInstanceState);
         }
@@ -108,7 +108,7 @@ public class SelecionarSubategoriaActivity
         if (subcategoria != null) {
             getAdapter().selectItem(subcategoria);
             getSupportActionBar().setSubtitle(subcategoria.toString());
-        } else if (subcategorias != null) {
+        } else if (subcategorias != null && savedInstanceState == null) {
             getAdapter().setSelectedItems(subcategorias);
         }
 
