@@ -75,8 +75,8 @@ public class SelecionarFornecedorActivity extends BaseSearchFilterActivity<Forne
         setResult(RESULT_CANCELED);
         showSuccessSnackbarRes(R.string.selecionar_fornecedor);
 
-        // The saved selection is restored first, then an explicit fornecedor or fornecedores extra
-        // is applied over it.
+        // The saved selection is restored first, then an explicit fornecedor extra is applied over
+        // it; the fornecedores extra is applied only when there is no saved state.
         if (savedInstanceState != null) {
             getAdapter().restoreSelection(savedInstanceState);
         }
@@ -84,7 +84,7 @@ public class SelecionarFornecedorActivity extends BaseSearchFilterActivity<Forne
         if (fornecedor != null) {
             ((FornecedorAdapter) getAdapter()).selectItem(fornecedor);
             getSupportActionBar().setSubtitle(fornecedor.toString());
-        } else if (fornecedores != null) {
+        } else if (fornecedores != null && savedInstanceState == null) {
             ((FornecedorAdapter) getAdapter()).setSelectedItems(fornecedores);
         }
 
