@@ -355,7 +355,7 @@ public final class PedidoPagamentoActivity_ extends PedidoPagamentoActivity
 
     @Override
     void registerEventBus() {
-        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "eventBus") {
             @Override
             public void execute() {
                 try {
@@ -369,7 +369,7 @@ public final class PedidoPagamentoActivity_ extends PedidoPagamentoActivity
 
     @Override
     void unregisterEventBus() {
-        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "eventBus") {
             @Override
             public void execute() {
                 try {
