@@ -264,6 +264,26 @@ public class ClienteScreensTest
         return at[1] + view.getHeight();
     }
 
+    /**
+     * The order header's TV8 client picker (selecaoTV8) lists only the clients whose commercial parameters allow TV8
+     * (IONV_CLIENTES_PARAMS_COML.CONDVENDA8 'Y'): with the seed's 1002 the only one, the list holds 1002 alone.
+     */
+    @Test
+    public void tv8PickerListsOnlyTv8Clients() throws Exception {
+        VisaoGeralActivity_ home = user.home();
+        android.database.sqlite.SQLiteDatabase db = SignedIn.companyDatabase();
+        db.execSQL("UPDATE IONV_CLIENTES_PARAMS_COML SET CONDVENDA8 = 'Y' WHERE CODCLI = 1002");
+        try {
+            ClienteSelecionarActivity_.intent(home).tag("pedido_cabecalho_cliente_tv8").selecaoTV8(true).start();
+            ClienteSelecionarActivity_ selecionar = opened(user.next(ClienteSelecionarActivity_.class));
+            ListView list = fragment(selecionar, ClienteListBaseFragment.class).getView().findViewById(R.id.listView);
+            user.waitFor(() -> list.getCount() == 1 && list.getItemAtPosition(0) instanceof Cliente
+                    && ((Cliente) list.getItemAtPosition(0)).getCodcli() == 1002 ? Boolean.TRUE : null, 30);
+        } finally {
+            db.execSQL("UPDATE IONV_CLIENTES_PARAMS_COML SET CONDVENDA8 = 'N' WHERE CODCLI = 1002");
+        }
+    }
+
     /** The list of the clients screen's second page, opened from the drawer. */
     private ListView clientList(VisaoGeralActivity_ home) throws Exception {
         user.drawer(home, R.string.clientes);
