@@ -206,7 +206,7 @@ public class PedidoOfertasFragment extends PedidoBaseFragment implements
 	void setOfertas(final List<Oferta> ofertas) {
 
 		if (offersAdapter != null)
-			offersAdapter.replaceItems(ofertas);
+			offersAdapter.replaceOfertas(ofertas);
 
 		// Loading is turned off even when there is no adapter, ending the state set by
 		// reloadOfertas.
