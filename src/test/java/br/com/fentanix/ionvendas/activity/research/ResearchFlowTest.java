@@ -3,12 +3,16 @@ package br.com.fentanix.ionvendas.activity.research;
 import static br.com.fentanix.ionvendas.SignedIn.find;
 import static br.com.fentanix.ionvendas.SignedIn.fragment;
 import static br.com.fentanix.ionvendas.SignedIn.opened;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -96,5 +100,35 @@ public class ResearchFlowTest
         assertTrue(body, body.contains("\"11\":\"Muito bom\""));
         assertTrue(body, body.contains("\"12\":\"Q\""));
         assertTrue(body, body.contains("1001"));
+    }
+
+    /** The camera opened for a question and left without a photo (it hands back no data) leaves the survey open. */
+    @Test
+    public void cameraLeftWithoutPhotoKeepsTheSurvey() throws Exception {
+        ResearchActivity_ research = openSurvey();
+        shadowOf(user.app).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
+        research.openCamera("11");
+        Intent camera = shadowOf(research).getNextStartedActivityForResult().intent;
+        assertEquals(br.com.fentanix.ionvendas.activity.CameraActivity_.class.getName(), camera.getComponent().getClassName());
+        shadowOf(research).receiveResult(camera, Activity.RESULT_CANCELED, null);
+        user.idle();
+        assertFalse("pesquisa fechada ao sair da câmera", research.isFinishing());
+    }
+
+    /** Client 1001's details, its survey offer accepted: the survey screen. */
+    private ResearchActivity_ openSurvey() throws Exception {
+        user.drawer(user.home(), R.string.clientes);
+        ClientesActivity_ clientes = opened(user.next(ClientesActivity_.class));
+        ClientesViewPagerFragment pager = fragment(clientes, ClientesViewPagerFragment.class);
+        ((ViewPager) clientes.findViewById(R.id.viewPagerClientes)).setCurrentItem(1, false);
+        user.idle();
+        Fragment list = pager.getChildFragmentManager().getFragments().stream().filter(f -> f instanceof ClienteListBaseFragment).findFirst().get();
+        user.clickRow((ListView) list.getView().findViewById(R.id.listView), item -> item != null && ((Cliente) item).getCodcli() == 1001);
+        opened(user.next(ClienteDetalhesActivity_.class));
+        AlertDialog offer = user.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()
+                && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class,
+                text -> "Responder a pesquisa?".contentEquals(text.getText())) != null ? (AlertDialog) ShadowDialog.getLatestDialog() : null, 30);
+        offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        return opened(user.next(ResearchActivity_.class));
     }
 }
