@@ -46,4 +46,17 @@ public class StartupActivityTest
         assertEquals(1, app.getReceiversForIntent(new Intent(Intent.ACTION_DATE_CHANGED)).size());
         assertEquals(1, app.getReceiversForIntent(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION)).size());
     }
+
+    @Test
+    public void applicationStartListensToTheCatalogApp() throws InterruptedException {
+        org.robolectric.shadows.ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        Intent request = new Intent("br.com.fentanix.ioncatalogo.PRODUCTS_INFO_REQ");
+
+        // The catalog bridge registers on a worker thread started by the application.
+        long end = System.currentTimeMillis() + 10000;
+        while (app.getReceiversForIntent(request).isEmpty() && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+        }
+        assertEquals(1, app.getReceiversForIntent(request).size());
+    }
 }
