@@ -47,7 +47,7 @@ public class SelecionarDeptoActivity extends BaseSearchFilterActivity<ProdutoDep
             showDepartamentos(departamentoBll.listDepartamentos(PrintServiceProvider.getInstance().getPedido() != null));
         } catch (Exception e) {
             logError(e, "Erro ao listar departamentos para filtro de produto");
-            setLoading(false);
+            showDepartamentos(new ArrayList<>());
         } finally {
             departamentoBll.dispose();
         }

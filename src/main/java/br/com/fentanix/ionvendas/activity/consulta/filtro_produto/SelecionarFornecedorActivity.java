@@ -50,7 +50,7 @@ public class SelecionarFornecedorActivity extends BaseSearchFilterActivity<Forne
             showFornecedores(service.listFornecedoresWithTodos(PrintServiceProvider.getInstance().getPedido() != null, opcaoTodos));
         } catch (Exception e) {
             logError(e, "Erro ao listar fornecedores para filtro de produto");
-            setLoading(false);
+            showFornecedores(new ArrayList<>());
         } finally {
             service.dispose();
         }
@@ -88,7 +88,7 @@ public class SelecionarFornecedorActivity extends BaseSearchFilterActivity<Forne
             ((FornecedorAdapter) getAdapter()).setSelectedItems(fornecedores);
         }
 
-        // Loading is cleared in showFornecedores, or in loadFornecedores when the load fails.
+        // Loading is cleared in showFornecedores, also after a failed load.
         setLoading(true);
         loadFornecedores();
     }

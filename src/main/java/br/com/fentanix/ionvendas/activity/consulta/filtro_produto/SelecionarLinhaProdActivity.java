@@ -57,7 +57,7 @@ public class SelecionarLinhaProdActivity extends BaseSearchFilterActivity<LinhaP
             showResults(linhaProdBll.findLinhasProd(filter, opcaoTodos));
         } catch (Exception ex) {
             logError(ex, "Erro ao listar linhas de produtos para filtro de produto");
-            setLoading(false);
+            showResults(new ArrayList<>());
         } finally {
             linhaProdBll.dispose();
         }

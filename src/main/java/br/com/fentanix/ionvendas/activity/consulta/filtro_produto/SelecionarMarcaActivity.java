@@ -53,7 +53,7 @@ public class SelecionarMarcaActivity extends BaseSearchFilterActivity<ProdutoMar
             showResults(marcaBll.listMarcas(opcaoTodos));
         } catch (Exception ex) {
             logError(ex, "Erro ao listar marcas para filtro de produto");
-            setLoading(false);
+            showResults(new ArrayList<>());
         } finally {
             marcaBll.dispose();
         }

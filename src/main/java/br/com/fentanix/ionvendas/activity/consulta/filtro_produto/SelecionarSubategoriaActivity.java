@@ -67,7 +67,7 @@ public class SelecionarSubategoriaActivity
             showItems(subcategorias);
         } catch (Exception ex) {
             logError(ex, "Erro ao listar subcategorias para filtro de produto");
-            setLoading(false);
+            showItems(new ArrayList<>());
             runOnUiThread(() -> Toast.makeText(this, "Erro ao listar subcategorias", Toast.LENGTH_LONG).show());
         } finally {
             subcategoriaBll.dispose();
