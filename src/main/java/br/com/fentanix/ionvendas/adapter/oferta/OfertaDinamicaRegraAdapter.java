@@ -115,7 +115,7 @@ public class OfertaDinamicaRegraAdapter extends LoaderListAdapter<OfertaDinamica
      * Queries products once per rule, opening a BLL per rule, using the branch of the current
      * session.
      */
-    public static List<Item> montarItens(String filtro, Integer codigoOferta, List<OfertaDinamicaRegra> regras, String filtroProduto, boolean somenteAtivos)
+    public List<Item> montarItens(String filtro, Integer codigoOferta, List<OfertaDinamicaRegra> regras, String filtroProduto, boolean somenteAtivos)
     {
         List<Item> itens = new ArrayList<>();
 
@@ -168,6 +168,8 @@ public class OfertaDinamicaRegraAdapter extends LoaderListAdapter<OfertaDinamica
                 }
             }
         }
+
+        this.totalProdutos = totalProdutos;
 
         return itens;
     }
@@ -272,18 +274,6 @@ public class OfertaDinamicaRegraAdapter extends LoaderListAdapter<OfertaDinamica
     protected List<Item> loadData()
     {
         // regras must be set through configurar before loading, since montarItens iterates it.
-        List<Item> itens = montarItens(getTextoBusca(), getCodigoOferta(), getRegras(), getFiltroProduto(), isSomenteAtivos());
-
-        int total = 0;
-
-        for (Item item : itens)
-        {
-            if (item.getTipo() == 0)
-                total++;
-        }
-
-        totalProdutos = total;
-
-        return itens;
+        return montarItens(getTextoBusca(), getCodigoOferta(), getRegras(), getFiltroProduto(), isSomenteAtivos());
     }
 }
