@@ -62,6 +62,7 @@ public class ItemGradeRepository extends SqlDao {
         ItemGrade item;
         File imageDir = ResourcesUtil.getImagesDirectory();
         CursorWrapper cursor = getDatabase().getWrappedCursor(qb);
+        try {
         while (cursor.moveToFirstOrNext()) {
             item = new ItemGrade();
             item.setCodprod(cursor.getIntByName("CODPROD"));
@@ -88,7 +89,9 @@ public class ItemGradeRepository extends SqlDao {
             list.add(item);
         }
 
-        cursor.close();
+        } finally {
+            cursor.close();
+        }
         Logger.debug("Class: ItemGrade : list", String.format("Tempo (ms): %5d", (System.currentTimeMillis() - tempoInicio)));
         return list;
     }
