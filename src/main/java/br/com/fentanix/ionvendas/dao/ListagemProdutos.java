@@ -830,8 +830,8 @@ public class ListagemProdutos extends SqlDao {
 
         StringBuilder whereSql = new StringBuilder();
         // The join fragments go to the MATCH_REPLACE marker and the conditions to
-        // MATCH_REPLACE_WHERE; both stay empty when no text field is selected, which removes the
-        // markers.
+        // MATCH_REPLACE_WHERE; the joins stay empty when no text field is selected, and the
+        // conditions also when no code filter is given, which removes the markers.
         StringBuilder matchSql = new StringBuilder();
         StringBuilder filterSql = new StringBuilder();
 
@@ -1004,6 +1004,7 @@ public class ListagemProdutos extends SqlDao {
             if ((filterPrincipioAtivo != null) && (filterPrincipioAtivo.getValue().equals("Y"))) {
                 matchSql.append("LEFT JOIN IONV_PRINCIPIOS_ATIVOS on IONV_PRINCIPIOS_ATIVOS.codprincipioativo = IONV_PRODUTOS_DADOSADIC.codprincipioativo ");
             }
+        }
 
             // Each condition ends in " AND " so the parenthesised text group can follow it
             // directly.
@@ -1013,8 +1014,7 @@ public class ListagemProdutos extends SqlDao {
              * Montagem do WHERE para os filtros de fornecedor/departamento/secao
              */
             FilterItem filterCodFornec = filterSet.getFilter("CODFORNEC");
-            // These code conditions are only added when at least one text field is selected; with
-            // no text field flagged, CODFORNEC, CODEPTO and CODSEC add nothing to the query.
+            // These code conditions are added whether or not a text field is selected.
             if (filterCodFornec != null) {
 
                 andClause += " IONV_PRODUTOS.CODFORNEC = " + toSqlLiteral(filterCodFornec.getValue()) + " AND ";
@@ -1033,10 +1033,11 @@ public class ListagemProdutos extends SqlDao {
             // The where marker sits after existing conditions, so the fragment always starts with
             // AND. With no codes it becomes " AND (text...) "; with codes it becomes " AND
             // IONV_PRODUTOS.CODFORNEC = 5 AND  (text...) ".
+        if (filterSql.length() > 0 || !TextUtils.isEmpty(andClause)) {
             whereSql.append(TextUtils.isEmpty(andClause) ? "" : " AND ");
             whereSql.append(andClause);
             whereSql.append(TextUtils.isEmpty(andClause) ? " AND (" : " (");
-            whereSql.append(filterSql);
+            whereSql.append(filterSql.length() > 0 ? filterSql.toString() : "1=1");
             whereSql.append(") ");
         }
 
@@ -3160,10 +3161,10 @@ public class ListagemProdutos extends SqlDao {
 						+ " PVENDA AS PVENDA7 FROM IONV_PRODUTOS_REGIAO WHERE CODFILIAL = :CODFILIAL AND NUMREGIAO = :CODTABVENDA) "
 						+ "TAB_PRECOS ON TAB_PRECOS.CODPROD = IONV_PRODUTOS.CODPROD AND TAB_PRECOS.CODEMBALAGEM = IONV_PRODUTOS_EMBALAGENS.CODEMBALAGEM ";
 			} else if (ConfigurationManager.getInstance().getPedidoConfigurations().IONV_PED_MODO_TABELA_PRECO.getValue() == 5) {
-				// Unlike modes 3 and 4, the package join here is not restricted to CODFILIAL, and
-				// prices come from the CODFILIALNF branch, matched on the package's product.
+				// Unlike modes 3 and 4, the package join here uses branch 999, as the listing does,
+				// and prices come from the CODFILIALNF branch, matched on the package's product.
 				TAB_PRECOS = " INNER JOIN IONV_PRODUTOS_EMBALAGENS ON IONV_PRODUTOS_EMBALAGENS.CODPROD = IONV_PRODUTOS.codprod "
-						+ "AND IONV_PRODUTOS_EMBALAGENS.ATIVO = 'Y'"
+						+ "AND IONV_PRODUTOS_EMBALAGENS.CODFILIAL = '999' AND IONV_PRODUTOS_EMBALAGENS.ATIVO = 'Y'"
 						+ " INNER JOIN (SELECT CODPROD, CODEMBALAGEM, PVENDA AS PVENDA,"
 						+ " PVENDA AS PVENDA1, PVENDA AS PVENDA2, PVENDA AS PVENDA3,"
 						+ " PVENDA AS PVENDA4, PVENDA AS PVENDA5, PVENDA AS PVENDA6,"
