@@ -20,14 +20,19 @@ public class OptimizeDao extends SqlDao {
 				.intValue();
 
 		// The script runs inside a transaction opened here and closed after it. If executeScript
-		// throws, endTransaction is skipped.
+		// throws, the transaction is ended without a commit and the error is rethrown.
 		getDatabase().beginTransaction();
-		QueryBuilder qb = getDatabase().createQuery();
-		qb.bindString("DAYS", String.format("-%s day", days));
-		// LIMIT is fixed at 100 for every table cleaned through this method.
-		qb.bindInt("LIMIT", 100);
-		qb.setSql(getSqlPath(sqlTagName));
-		qb.executeScript();
+		try {
+			QueryBuilder qb = getDatabase().createQuery();
+			qb.bindString("DAYS", String.format("-%s day", days));
+			// LIMIT is fixed at 100 for every table cleaned through this method.
+			qb.bindInt("LIMIT", 100);
+			qb.setSql(getSqlPath(sqlTagName));
+			qb.executeScript();
+		} catch (RuntimeException e) {
+			getDatabase().endTransaction();
+			throw e;
+		}
 		getDatabase().commitTransaction();
 	}
 
