@@ -800,6 +800,7 @@ public class PedidoDao implements Disposable {
         final CursorWrapper c = getDatabase().getWrappedCursor(q);
 
         if (!c.moveToFirstOrNext()) {
+            c.close();
             throw new IonException("Não foi possivel adicionar os dados serializados do pedido ao arquivo");
         }
 
