@@ -630,7 +630,7 @@ public class PedidoItemDao extends SqlDao {
 
         boolean exibirPelaEmbalagem = UiConfig.getInstance().getValue(UiConfig.IONV_PEDIDO_ITENS_EXIBIR_QTD_PELA_EMBALAGEM);
         while (cursor.moveToFirstOrNext()) {
-            PedidoItem item = mapPedidoItemCompleto(cursor, numeroCasasDecimais, false, jsonMapper, exibirPelaEmbalagem);
+            PedidoItem item = mapPedidoItemCompleto(cursor, numeroCasasDecimais, serialized, jsonMapper, exibirPelaEmbalagem);
             listaItens.add(item);
         }
 
