@@ -21,14 +21,17 @@ public class PeriodoVendaDao extends SqlDao {
         QueryBuilder b = getDatabase().createQuery();
         b.setSql(ResourcesUtil.readAssetText(new String[] {"SQL", "PeriodoVenda"}, "ListPeriodoVenda.sql") + " LIMIT 6");
         CursorWrapper w = getDatabase().getWrappedCursor(b);
-        while (w.moveToFirstOrNext()) {
-            PeriodoVenda obj = new PeriodoVenda();
-            obj.setPeriodoId(w.getStringByName("PERIODO_ID"));
-            obj.setDataInicio(w.getDateByName("DATA_INICIO"));
-            obj.setDataTermino(w.getDateByName("DATA_TERMINO"));
-            list.add(obj);
+        try {
+            while (w.moveToFirstOrNext()) {
+                PeriodoVenda obj = new PeriodoVenda();
+                obj.setPeriodoId(w.getStringByName("PERIODO_ID"));
+                obj.setDataInicio(w.getDateByName("DATA_INICIO"));
+                obj.setDataTermino(w.getDateByName("DATA_TERMINO"));
+                list.add(obj);
+            }
+        } finally {
+            w.close();
         }
-        w.close();
         return list;
     }
 
