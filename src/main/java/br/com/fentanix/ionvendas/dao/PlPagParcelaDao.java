@@ -28,6 +28,7 @@ public class PlPagParcelaDao extends SqlDao {
         String sqlCommand = this.getSqlPath("ListParcelas");
 
         CursorWrapper cursor = this.queryWithParams(sqlCommand, filters);
+        try {
         while (cursor.moveToFirstOrNext()) {
             PlPagParcela  item = new  PlPagParcela();
             item.setCodParcelamento(cursor.getIntByName("CODPARCELAMENTO"));
@@ -36,8 +37,9 @@ public class PlPagParcelaDao extends SqlDao {
             item.setValorMinimo(cursor.getDoubleByName("VALORINICIAL"));
             list.add(item);
         }
-
-        cursor.close();
+        } finally {
+            cursor.close();
+        }
 
         return list;
     }
