@@ -278,8 +278,8 @@ public class PlpagRepository extends SqlDao {
         while (cursor.moveToFirstOrNext()) {
             PlPagVencJuros plpagjuros = new PlPagVencJuros();
             plpagjuros.setCodPlPag(cursor.getIntByName("codplpag"));
-            // Both range ends are read in turn; the last setter call decides the stored value.
-            plpagjuros.setPrazoMedioFinal(cursor.getIntByName("prazomedioinicial"));
+            // Both range ends are read in turn, each into its own field.
+            plpagjuros.setPrazoMedioInicial(cursor.getIntByName("prazomedioinicial"));
             plpagjuros.setPrazoMedioFinal(cursor.getIntByName("prazomediofinal"));
             plpagjuros.setPercDesc(cursor.getDoubleByName("percdesc"));
             listResult.add(plpagjuros);
