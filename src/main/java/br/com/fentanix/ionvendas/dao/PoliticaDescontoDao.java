@@ -70,9 +70,9 @@ public class PoliticaDescontoDao extends SqlDao {
         politicaComercial.setFornecedor(c.getStringOrNullByName("FORNECEDOR"));
         politicaComercial.setMultiplo(c.getDoubleOrNullByName("MULTIPLO"));
         politicaComercial.setCodFornec(c.getIntOrNullByName("CODFORNEC"));
-        // getTipoEstoquePromocional comes from a nullable column, so a null ESTOQUE_PROMOCIONAL
-        // throws here; any value other than "N" tries to attach promotional stock.
-        if (!politicaComercial.getTipoEstoquePromocional().equals("N")) {
+        // getTipoEstoquePromocional comes from a nullable column; null, like "N", attaches no
+        // promotional stock, and any other value tries to.
+        if (politicaComercial.getTipoEstoquePromocional() != null && !politicaComercial.getTipoEstoquePromocional().equals("N")) {
             politicaComercial.setEstoquePromocional(createEstoquePromocional(c));
         }
         return politicaComercial;
@@ -140,14 +140,16 @@ public class PoliticaDescontoDao extends SqlDao {
         // Every marker left unreplaced is an SQL comment, so the query still runs.
         CursorWrapper c = this.query(statement(sql, filter));
 
-        // The cursor is closed only after a complete loop; an exception while mapping leaves it
-        // open.
-        while (c.moveToFirstOrNext()) {
-            PoliticaComercial politicaComercial = new PoliticaComercial();
-            mapPoliticaComercial(politicaComercial, c);
-            list.add(politicaComercial);
+        // The cursor is closed after the loop, also when an exception occurs while mapping.
+        try {
+            while (c.moveToFirstOrNext()) {
+                PoliticaComercial politicaComercial = new PoliticaComercial();
+                mapPoliticaComercial(politicaComercial, c);
+                list.add(politicaComercial);
+            }
+        } finally {
+            c.close();
         }
-        c.close();
         return list;
     }
 
