@@ -24,7 +24,7 @@ public class ProdutoEmbalagemDao extends SqlDao {
     p.setEmbalagem(cursor.getStringByName("EMBALAGEM"));
     p.setUnidade(cursor.getStringByName("UNIDADE"));
     Double qtunit = cursor.getDoubleOrNullByName("QTUNIT");
-    p.setFator(qtunit == 0 ? 1d : cursor.getDoubleOrNullByName("QTUNIT"));
+    p.setFator(qtunit == null || qtunit == 0 ? 1d : cursor.getDoubleOrNullByName("QTUNIT"));
     p.setQtunit(cursor.getDoubleOrNullByName("QTUNIT"));
     p.setPVenda(cursor.getDoubleOrNullByName("PVENDA"));
     p.setPoferta(cursor.getDoubleOrNullByName("POFERTA"));
@@ -37,7 +37,7 @@ public class ProdutoEmbalagemDao extends SqlDao {
         cursor.getStringByName("TIPOEMBALAGEM")
     );
     Double fatorPreco = cursor.getDoubleOrNullByName("FATORPRECO");
-    if(fatorPreco != 0){
+    if(fatorPreco != null && fatorPreco != 0){
       p.setFatorPreco(
               cursor.getDoubleOrNullByName("FATORPRECO")
       );
@@ -86,12 +86,15 @@ public class ProdutoEmbalagemDao extends SqlDao {
     }
     c.params.addFromFilterSet(filterSet);
     CursorWrapper cursor = getDatabase().getWrappedCursor(c);
-    while (cursor.moveToFirstOrNext()) {
-      ProdutoEmbalagem p = new ProdutoEmbalagem();
-      fillProdutoEmbalagem(p, cursor);
-      listaEmbalagens.add(p);
+    try {
+      while (cursor.moveToFirstOrNext()) {
+        ProdutoEmbalagem p = new ProdutoEmbalagem();
+        fillProdutoEmbalagem(p, cursor);
+        listaEmbalagens.add(p);
+      }
+    } finally {
+      cursor.close();
     }
-    cursor.close();
     return listaEmbalagens;
   }
 
