@@ -136,6 +136,8 @@ public class ProdutoVendasDao extends SqlDao {
         if (!sb.toString().equals(" AND (")) {
             sb.delete(sb.length() - 4, sb.length());
             sb.append(")");
+        } else {
+            sb.setLength(0);
         }
         // The text search group comes first and the structured filters from sqlFilter follow it,
         // so both apply together.
@@ -306,7 +308,7 @@ public class ProdutoVendasDao extends SqlDao {
                 historico.getPlpag().setDescricao(historico.getDescPlPagUltVenda());
             }
 
-            historico.setUltpedido(cursor.getIntByName("ULTPEDIDO"));
+            historico.setUltpedido(cursor.getLongByName("ULTPEDIDO"));
             historico.setCodembalagem(cursor.getStringByName("CODEMBALAGEM"));
 
 
