@@ -49,14 +49,16 @@ public class SegmentoDao extends SqlDao {
         builder.params.addFromFilterSet(params);
         CursorWrapper cursor = query(builder);
 
-        while (cursor.moveToFirstOrNext()) {
-            Segmento segmento = new Segmento();
-            mapSegmento(segmento, cursor);
+        try {
+            while (cursor.moveToFirstOrNext()) {
+                Segmento segmento = new Segmento();
+                mapSegmento(segmento, cursor);
 
-            segmentos.add(segmento);
+                segmentos.add(segmento);
+            }
+        } finally {
+            cursor.close();
         }
-
-        cursor.close();
         return segmentos;
 
     }
@@ -72,14 +74,16 @@ public class SegmentoDao extends SqlDao {
         builder.params.addFromFilterSet(params);
         CursorWrapper cursor = query(builder);
 
-        while (cursor.moveToFirstOrNext()) {
-            Segmento segmento = new Segmento();
-            mapSegmento(segmento, cursor);
+        try {
+            while (cursor.moveToFirstOrNext()) {
+                Segmento segmento = new Segmento();
+                mapSegmento(segmento, cursor);
 
-            segmentos.add(segmento);
+                segmentos.add(segmento);
+            }
+        } finally {
+            cursor.close();
         }
-
-        cursor.close();
         return segmentos;
 
     }
