@@ -231,15 +231,20 @@ public class SolicitacaoPedidoDao extends SqlDao {
         MeasureTimer.getInstance().start("PEDIDO_IA_BUILD_HIST_PEDIDO");
         QueryBuilder query = this.getDatabase().createQuery();
         this.getDatabase().beginTransaction();
+        try {
 
         query.params.addColumn(":codcli", ColumnValue.ColumnType.NUMBER, pedido.getCliente().getCodcli());
         query.params.addColumn(":codfilial", ColumnValue.ColumnType.NUMBER, pedido.getFilial().getCodFilial());
 
         query.setSql(ResourcesUtil.readAssetText(new String[]{"SQL", "PedidoIA", "Pedido"}, "BuildTempHistPedidoIa.sql"));
 
-        // If the script throws, commit is never reached and the transaction opened above is left
-        // open.
+        // If the script throws, commit is never reached and the transaction opened above is ended
+        // without committing.
         query.executeScript();
+        } catch (RuntimeException e) {
+            this.getDatabase().endTransaction();
+            throw e;
+        }
         this.getDatabase().commitTransaction();
         MeasureTimer.getInstance().endMeasure("PEDIDO_IA_BUILD_HIST_PEDIDO");
     }
