@@ -471,7 +471,7 @@ public class VendedorMetaQuery extends SqlDao {
                     map.put("{HEADER_FIELDS}", "IVM.tipometa, 'N' AS haschildren, Codigo02 AS codigo, ivs.descricao AS descricao, ");
                     map.put("{JOIN_CLAUSES}", "inner join IONV_PRODUTOS_SECAO IVS on IVS.codsec = IVM.codigo02 ");
                     map.put(whereClausesPlaceholder, "AND IVM.tipometa = 'A' AND IVM.codigo01 = :codigo01");
-                    map.put("{GROUP_CLAUSES}", "GROUP BY IVM.tipometa, IVM.codigo01");
+                    map.put("{GROUP_CLAUSES}", "GROUP BY IVM.tipometa, IVM.codigo02");
                     filters.addFilter(VendedorMetaFilter.CODIGO("codigo01", parent.getCodigo()));
                 }
                 else {
