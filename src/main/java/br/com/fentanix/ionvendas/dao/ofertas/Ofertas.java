@@ -690,13 +690,14 @@ public class Ofertas extends OfertasSqlBase {
                 sqlWhere.append("TEMP_SEARCH_PRODUTOS.embalagem like '${ion_value_normal}' OR ");
             }
 
-            if (sqlWhere.length() > 0) {
+            if (sqlWhere.toString().endsWith(" OR ")) {
                 // Removes the last four characters, which is the " OR " left by the last appended
                 // condition.
                 sqlWhere.delete(sqlWhere.length() - 4, sqlWhere.length());
+                sqlWhere.append(")");
+            } else {
+                sqlWhere.setLength(0);
             }
-
-            sqlWhere.append(")");
 
             rawSql = StringUtils.replace(rawSql, "/**{ION#MATCH_REPLACE_WHERE_2}**/", sqlWhere.toString());
 
