@@ -433,6 +433,7 @@ public class MessageRepository implements Disposable {
 
         } catch (Exception ex) {
             database.endTransaction();
+            throw new RuntimeException(ex);
         }
     }
 
