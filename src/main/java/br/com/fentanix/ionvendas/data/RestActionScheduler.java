@@ -105,8 +105,8 @@ public class RestActionScheduler extends SqlDao {
     }
 
     /**
-     * Returns null when no file exists for the id. Lines are joined without their line breaks, so
-     * "a\nb" on disk reads back as "ab".
+     * Returns null when no file exists for the id. The file content is returned as written, line
+     * breaks included.
      */
     public String readCommandDataFile(String actionID) throws IonException {
         File parentFile = new File(IonApplication.getInstance().getCacheDir(), "rest");
@@ -120,8 +120,10 @@ public class RestActionScheduler extends SqlDao {
             try (BufferedReader fileReader = new BufferedReader(new FileReader(dataFile))) {
 
 
-                while ((line = fileReader.readLine()) != null) {
-                    result.append(line);
+                char[] buffer = new char[8192];
+                int count;
+                while ((count = fileReader.read(buffer)) != -1) {
+                    result.append(buffer, 0, count);
                 }
             } catch (Exception e) {
                 // Read failures are logged and rethrown as IonException; readRestAction turns them
