@@ -457,8 +457,8 @@ public class DesenvolvedorPreferencesActivity extends BasePreferenceActivity imp
                 AlertDialog.Builder bp = new AlertDialog.Builder(this);
                 bp.setTitle("Erro");
                 bp.setMessage(e.getMessage());
-                // Confirming the error dialog opens the SQL dialog, not the logs dialog again.
-                bp.setPositiveButton("OK", (iface2, pos2) -> this.showSqlDialog());
+                // Confirming the error dialog opens the logs dialog again.
+                bp.setPositiveButton("OK", (iface2, pos2) -> this.exportLogsDialog());
                 bp.show();
             }
         });
@@ -497,7 +497,8 @@ public class DesenvolvedorPreferencesActivity extends BasePreferenceActivity imp
                     String path = ResourcesUtil.importDatabaseFile(getBaseContext(), uri);
                     confirmImportDatabase(path);
                 } catch (Exception e2) {
-                    // Falha ao resolver o arquivo selecionado é ignorada
+                    // Falha ao resolver o arquivo selecionado é informada ao usuário
+                    Toast.makeText(this, "Erro: " + e2.getMessage(), Toast.LENGTH_LONG).show();
                 }
                 break;
             case 2: // Retorno da seleção de tabelas
@@ -517,7 +518,8 @@ public class DesenvolvedorPreferencesActivity extends BasePreferenceActivity imp
                     String path = ResourcesUtil.importDatabaseFile(getBaseContext(), uri);
                     new CopyTablesTask(this, path).execute();
                 } catch (Exception e2) {
-                    // Falha ao resolver o arquivo selecionado é ignorada
+                    // Falha ao resolver o arquivo selecionado é informada ao usuário
+                    Toast.makeText(this, "Erro: " + e2.getMessage(), Toast.LENGTH_LONG).show();
                 }
                 break;
             // pendingFile must have been set by an export task before this result arrives.
@@ -575,6 +577,9 @@ public class DesenvolvedorPreferencesActivity extends BasePreferenceActivity imp
             if(savedInstanceState.containsKey("delete_tables")) {
                 selectedTables = (ArrayList<TableInfo>) savedInstanceState.get("delete_tables");
             }
+            if(savedInstanceState.containsKey("pending_file")) {
+                pendingFile = new File(savedInstanceState.getString("pending_file"));
+            }
         } else {
             selectedTables = new ArrayList<>();
         }
@@ -586,6 +591,7 @@ public class DesenvolvedorPreferencesActivity extends BasePreferenceActivity imp
     @Override
     public void onError(@NonNull Download download, @NonNull com.tonyodev.fetch2.Error error, @Nullable Throwable throwable) {
         downloadDialog.dismiss();
+        importPending = false;
         Toast.makeText(this, error.toString(), Toast.LENGTH_LONG).show();
     }
 
@@ -741,8 +747,9 @@ public class DesenvolvedorPreferencesActivity extends BasePreferenceActivity imp
                 // the sync-time preferences are stored under.
                 String sufix = String.format("IONDB_%09d%09d%09d.s3db", token.getCustomerID(), token.getUserID(), company.getCompanyID());
                 AppPreferences.setLastSyncTimeMillis(IonApplication.getInstance(), sufix, DateTime.now().getMillis());
-                // The local clock and elapsed realtime are set together so that both point at the
-                // same moment.
+                AppPreferences.setLastSyncTimeUtcMillis(IonApplication.getInstance(), sufix, DateTime.now(DateTimeZone.UTC).getMillis());
+                // The local clock, UTC clock and elapsed realtime are set together so that all
+                // point at the same moment.
                 AppPreferences.setLastSyncElapseRealtimeMillis(IonApplication.getInstance(), sufix, SystemClock.elapsedRealtime());
 
                 Toast.makeText(this, "Horário última sincronização alterado para agora", Toast.LENGTH_LONG).show();
@@ -875,6 +882,18 @@ public class DesenvolvedorPreferencesActivity extends BasePreferenceActivity imp
         if(selectedTables != null) {
             outState.putSerializable("delete_tables", selectedTables);
         }
+        if(pendingFile != null) {
+            outState.putString("pending_file", pendingFile.getAbsolutePath());
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if(fetch != null) {
+            fetch.removeListener(this);
+            fetch.close();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -973,6 +992,12 @@ public class DesenvolvedorPreferencesActivity extends BasePreferenceActivity imp
                 });
                 pendingFile = backup.backup();
 
+                // An error reported through the listener during backup is returned before the
+                // destination prompt is started.
+                if(this.error != null) {
+                    return this.error;
+                }
+
                 // On Android 12 and later the user picks the destination. The result comes back
                 // under request code 4, where exportFile copies pendingFile there and deletes the
                 // local copy. On older versions the backup stays where DatabaseBackup wrote it.
@@ -982,12 +1007,6 @@ public class DesenvolvedorPreferencesActivity extends BasePreferenceActivity imp
                     Intent intent = new Intent(DesenvolvedorPreferencesActivity.this, FileSaverProxyActivity.class);
                     intent.putExtra("EXTRA_DEFAULT_FILENAME", pendingFile.getName());
                     startActivityForResult(intent, 4);
-                }
-
-                // An error reported through the listener during backup is returned only after the
-                // destination prompt was already started.
-                if(this.error != null) {
-                    return this.error;
                 }
             } catch (Exception exception) {
                 Logger.error("SALES_APP_DEV", exception.getMessage(), exception);
