@@ -81,6 +81,13 @@ public class IonTrackerLogActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        // Also removed here, since the screen can be destroyed without finish() being called.
+        TrackerInitializer.setTrackerCallback(null);
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.activity_tracker_log, menu);
@@ -110,6 +117,7 @@ public class IonTrackerLogActivity extends BaseActivity {
                 File file = null;
 
                 Writer writer = null;
+                boolean failed = false;
 
                 try {
                     file = new File(folderPath, fileName);
@@ -123,17 +131,21 @@ public class IonTrackerLogActivity extends BaseActivity {
                         writer.write(IonTracker.getInstance().getLog());
                     }
                 } catch (IOException ex) {
+                    failed = true;
                 } finally {
                     try {
                         if (writer != null)
                             writer.close();
                     } catch (Exception ex) {
+                        failed = true;
                     }
                 }
 
-                // A non-null writer means the file was created. An IOException during write still
-                // leaves it non-null, so a partial file can be shared.
-                if(writer != null) {
+                // A non-null writer means the file was created. If writing or closing failed, the
+                // file is not shared and a toast is shown instead.
+                if (failed) {
+                    Toast.makeText(this, "Falha ao salvar o log", Toast.LENGTH_SHORT).show();
+                } else if(writer != null) {
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_SEND);
                     Uri uri = Uri.fromFile(file);
