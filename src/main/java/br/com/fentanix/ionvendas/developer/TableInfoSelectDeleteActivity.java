@@ -68,7 +68,7 @@ public class TableInfoSelectDeleteActivity extends BaseSearchFilterActivity<Tabl
     
     @Override
     public void onBackPressed() {
-        if(multiSelection){
+        if(multiSelection && getAdapter() != null){
             Intent returnData = getIntent();
             returnData.putExtra("selected", getAdapter().getSelectedItems());
             setResult(Activity.RESULT_OK, returnData);
