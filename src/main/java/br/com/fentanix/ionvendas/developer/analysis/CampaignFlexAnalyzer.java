@@ -177,9 +177,11 @@ public class CampaignFlexAnalyzer extends ConsistencyCheck {
 
 		promotionsEnabled = getOrder() != null ? getOrder().getFilial().getConfiguracoes().IONV_FIL_UTILIZA_PROMOCAO.getValue()
 				: getBranch().getConfiguracoes().IONV_FIL_UTILIZA_PROMOCAO.getValue();
-		if (flexDiscountEnabled == false) {
+		if (promotionsEnabled == false) {
 			getMessages().put(4001, new Message(4001, ERROR, "Configuração Admin <b>Pedido: Utilizar "
 					+ "Promoções</b> esta desabilitada"));
+		}
+		if (flexDiscountEnabled == false) {
 			getMessages().put(4002, new Message(4002, ERROR, "Configuração Admin <b>Pedido: Campanha "
 					+ "de Desconto Flex</b> esta desabilitada"));
 		} else {
@@ -226,18 +228,21 @@ public class CampaignFlexAnalyzer extends ConsistencyCheck {
 				+ "ON A.PEDIDO_ID = B.PEDIDO_ID WHERE A.CODCLI = " + getClient().getCodcli() + " "
 				+ "UNION SELECT CODCAMPANHA FROM IONV_CAMPANHAS_DESC_HIST WHERE CODCLI = " + getClient().getCodcli() + " AND NUMPEDIDO <> " + getOrder().getNumeroERP() + ") "
 				+ "C ON B.CODCAMPANHA = C.CODCAMPANHA", "COUNT (DISTINCT C.CODCAMPANHA)",
-				" AND A.METODOLOGIA = '0' AND A.CODCAMPANHAFLEX = " + getFlexCampaign().getCodcampanha()
+				" AND A.METODOLOGIA = '0' AND A.CODCAMPANHAFLEX IN (SELECT CODCAMPANHAFLEX FROM IONV_CAMPANHAS_FLEX_ITEMS "
+				+ "WHERE CODCAMPANHA = " + getFlexCampaign().getCodcampanha() + ")"
 				+ " GROUP BY A.CODCAMPANHAFLEX, A.QUANTIDADE");
 			
 			if (quantidadePoliticas.size() > 0) {
 				if (isTableEmpty("IONV_CAMPANHAS_FLEX_HEADER H "
 						+ "INNER JOIN IONV_POLITICAS_DESCONTO D ON H.CODCAMPANHAFLEX = D.CODCAMPANHAFLEX",
-						" AND " + quantidadePoliticas.get(0) + " >= QUANTIDADE AND METODOLOGIA = 0")) {
+						" AND " + quantidadePoliticas.get(0) + " >= QUANTIDADE AND H.METODOLOGIA = 0")) {
 					getMessages().put(4048, new Message(4048, ERROR, "Nenhuma politica foi ativada para a quatidade de SKU "
 						+ "do pedido de simulação"));
-					// Assumes 4046 was put above, which happens only for the two methodology
-					// analyze types; otherwise get returns null.
-					getMessages().get(4046).setType(WARNING);
+					// 4046 is put above only for the two methodology analyze types, so it is
+					// checked before use.
+					if (getMessages().containsKey(4046)) {
+						getMessages().get(4046).setType(WARNING);
+					}
 					getMessages().get(4047).setType(WARNING);
 				}
 			}
@@ -291,6 +296,7 @@ public class CampaignFlexAnalyzer extends ConsistencyCheck {
 				" AND CODCAMPANHAFLEX = " + campaignFlexIds.get(0));
 			List<Integer> savedSkuCount;
 			for (int i = 0; i < campaignFlexIds.size(); i++) {
+				remove = false;
 				savedSkuCount = queryIntegers("IONV_CAMPANHAS_FLEX_ITEMS", "CODCAMPANHA",
 					" AND CODCAMPANHAFLEX = " + campaignFlexIds.get(i));
 				if (savedSkuCount.size() > skuCount.size()) {
@@ -300,8 +306,8 @@ public class CampaignFlexAnalyzer extends ConsistencyCheck {
 							// the same id overwrites the first message.
 							getMessages().put(3014 + i, new Message(3014 + i, ERROR, "CampanhaFlex:"
 								+ campaignFlexIds.get(i) + " não contem a campanha: " + codcampanha));
-							// remove is never reset, so once one flex id mismatches, it and every
-							// later id are left out of campaignFlexList.
+							// remove is reset per flex id, so only a mismatching id is left out of
+							// campaignFlexList.
 							remove = true;							
 						}
 					}
@@ -368,10 +374,9 @@ public class CampaignFlexAnalyzer extends ConsistencyCheck {
 								+ campaignFlexIds.get(i) + " não atende as restrições de valor minimo e "
 								+ "maximo para o pedido de simulação"));							
 						}
-						// Key 5060 is only written when i is 0, so this test is false only after
-						// the first flex id.
+						// Key 5060 is written once, for the first flex id in use in the order.
 						if (getMessages().containsKey(5060) == false) {
-							getMessages().put(5060 + i, new Message(5060 + i, INFORMATIVE,
+							getMessages().put(5060, new Message(5060, INFORMATIVE,
 								"Analisar valor minimo e maximo.<br />Pedido de simulação com valor de: "
 								+ total));
 						}
