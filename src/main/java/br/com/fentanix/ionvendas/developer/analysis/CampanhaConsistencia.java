@@ -22,7 +22,7 @@ public class CampanhaConsistencia extends ConsistencyCheck {
 
     private void validarRegrasParceiro() {
         ParceiroRegras.RegraAplicacao aplicacao = ParceiroRegras.RegraAplicacao.CAMPANHA;
-        if (!getOrder().getConfiguracoes().IONV_APLICAR_REGRAS_PARCEIROS.getValue()) {
+        if (getOrder() == null || !getOrder().getConfiguracoes().IONV_APLICAR_REGRAS_PARCEIROS.getValue()) {
             return;
         }
         // Entry 620 is informative either way; when no order partner restrictions exist, or no row
@@ -182,7 +182,7 @@ public class CampanhaConsistencia extends ConsistencyCheck {
         }
         // Data campanha
         if (isTableEmpty("IONV_CAMPANHAS_DESC", " AND ((DATE('now', 'localtime') BETWEEN DATE(DTINICIO) AND DATE(DTTERMINO)) OR (DTINICIO IS NULL AND DTTERMINO IS NULL)) AND codcampanha = " + getCampaign().getCodcampanha())) {
-            getMessages().put(555, new Message(555, MessageType.ERROR, "A Campanha <b>" + getCampaign().toString() + "</b> esta fora do periodo de validade tendo,<br />inicio:" + getCampaign().getDataInicio().toString() + "<br />fim:" + getCampaign().getDataFim()));
+            getMessages().put(555, new Message(555, MessageType.ERROR, "A Campanha <b>" + getCampaign().toString() + "</b> esta fora do periodo de validade tendo,<br />inicio:" + getCampaign().getDataInicio() + "<br />fim:" + getCampaign().getDataFim()));
             getMessages().get(500).setType(MessageType.ERROR);
         }
         // Exclusion rows work as an allow list: once the client and branch appear in them, only
