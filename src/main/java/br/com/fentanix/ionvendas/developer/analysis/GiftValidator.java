@@ -157,8 +157,10 @@ public class GiftValidator extends ConsistencyCheck {
         //Verifica se existe regra de entrega tabela IONV_BRINDES_REGRAS
         if (isTableEmpty("IONV_BRINDES_REGRAS", " AND codbrinde = " + getGift().getCodBrinde() + " AND TIPOREGRA  IN ('G','GF')")) {
             getMessages().put(581,new Message(581,MessageType.ERROR,"Não foi encontrado regra Ganhe para o Brinde (" + getGift().getCodBrinde() + ") na tabela IONV_BRINDES_REGRAS"));
+            getMessages().get(502).setType(MessageType.ERROR);
         } else if  (isTableEmpty("IONV_BRINDES_REGRAS R INNER JOIN IONV_BRINDES_DETALHE BD ON BD.codbrinde = R.codbrinde AND BD.CODREGRA = R.codregra"," AND R.codbrinde = " + getGift().getCodBrinde() + " AND TIPOREGRA  IN ('G','GF')")) {
             getMessages().put(582,new Message(582,MessageType.ERROR,"Não foi encontrado dados na tabela  IONV_BRINDES_DETALHE para o Brinde " + getGift().getCodBrinde()));
+            getMessages().get(502).setType(MessageType.ERROR);
         } else if (isTableEmpty("IONV_BRINDES_REGRAS R INNER JOIN IONV_BRINDES_DETALHE BD ON BD.codbrinde = R.codbrinde AND BD.CODREGRA = R.codregra " +
                     "LEFT JOIN IONV_BRINDES_GRUPO_PROD BGP ON BGP.CODGRUPO = BD.CODGRUPO " +
                     "LEFT JOIN IONV_BRINDES_GRUPO_RL BGR ON BD.CODGRUPO = BGR.CODGRUPO " +
@@ -170,6 +172,7 @@ public class GiftValidator extends ConsistencyCheck {
                     "INNER JOIN TEMP_SEARCH_PRODUTOS TSP ON TSP.CODPROD = P.CODPROD"," AND R.codbrinde = " + getGift().getCodBrinde() + " AND TIPOREGRA  IN ('G','GF')"
                     )) {
             getMessages().put(583,new Message(583,MessageType.ERROR,"Não foi encontrado produto de Brinde a ser entregue na tabela TEMP_SEARCH_PRODUTOS"));
+            getMessages().get(502).setType(MessageType.ERROR);
         }
     }
 
@@ -187,7 +190,7 @@ public class GiftValidator extends ConsistencyCheck {
         }
 
         //Verificar Regras
-        List<Integer> lstRegras = queryIntegers("IONV_BRINDES_REGRAS","CODREGRA"," AND CODBRINDE = " + getGift().getCodBrinde() + " AND TIPOREGRA = 'C' ");
+        List<Integer> lstRegras = queryIntegers("IONV_BRINDES_REGRAS","CODREGRA"," AND CODBRINDE = " + getGift().getCodBrinde() + " AND TIPOREGRA IN ('C', 'CF', 'CC') ");
         if (lstRegras.isEmpty()) {
             getMessages().put(585,new Message(585,MessageType.ERROR,"Não foi encontrado uma regra de compra na tabela IONV_BRINDES_REGRAS "));
             getMessages().get(502).setType(MessageType.ERROR);
@@ -199,8 +202,9 @@ public class GiftValidator extends ConsistencyCheck {
                 getMessages().put(587,new Message(587,MessageType.ERROR,"Não foi encontrado CODREGRA = " + lstRegras.get(x) + " na tabela IONV_BRINDES_DETALHE"));
                 getMessages().get(502).setType(MessageType.ERROR);
             }else {
-                lstGrupo.addAll(queryIntegers("IONV_BRINDES_DETALHE","CODGRUPO", " AND CODBRINDE = " + getGift().getCodBrinde() + " AND CODREGRA = " + lstRegras.get(x)));
-                if (lstGrupo.isEmpty()) {
+                List<Integer> lstGrupoRegra = queryIntegers("IONV_BRINDES_DETALHE","CODGRUPO", " AND CODBRINDE = " + getGift().getCodBrinde() + " AND CODREGRA = " + lstRegras.get(x));
+                lstGrupo.addAll(lstGrupoRegra);
+                if (lstGrupoRegra.isEmpty()) {
                     getMessages().put(588,new Message(588,MessageType.ERROR,"Não foi encontrado CODGRUPO na tabela  IONV_BRINDES_DETALHE " + getGift().getNome()));
                     getMessages().get(502).setType(MessageType.ERROR);
                 }
@@ -270,7 +274,7 @@ public class GiftValidator extends ConsistencyCheck {
             }else{
                 // Both queries are appended, so a product matching through both paths appears
                 // twice in the list. Duplicates only repeat the TEMP_SEARCH_PRODUTOS lookup later.
-                lstProdutos.addAll(queryIntegers("IONV_BRINDES_GRUPO_PROD BGP LEFT JOIN IONV_PRODUTOS P ON BGP.CODPROD = P.CODPROD LEFT JOIN IONV_PRODUTOS_EMBALAGENS PE ON P.CODPROD = PE.CODPROD AND PE.CODFILIAL = " + getBranch().getCodFilial(), "BGP.CODPROD", " AND CODGRUPO in ("+  ""  +") AND (BGP.CODEMBALAGEM IS NULL OR BGP.CODEMBALAGEM = PE.CODEMBALAGEM)"));
+                lstProdutos.addAll(queryIntegers("IONV_BRINDES_GRUPO_PROD BGP LEFT JOIN IONV_PRODUTOS P ON BGP.CODPROD = P.CODPROD ", "BGP.CODPROD", " AND CODGRUPO in ("+  ""  +") AND (BGP.CODEMBALAGEM IS NULL OR BGP.CODEMBALAGEM = P.CODEMBALAGEM)"));
                 lstProdutos.addAll(queryIntegers("IONV_BRINDES_GRUPO_PROD BGP LEFT JOIN IONV_PRODUTOS P ON BGP.CODPROD = P.CODPROD LEFT JOIN IONV_PRODUTOS_EMBALAGENS PE ON P.CODPROD = PE.CODPROD AND PE.CODFILIAL = " + getBranch().getCodFilial(), "BGP.CODPROD", " AND CODGRUPO in ("+  ""  +") AND (BGP.CODEMBALAGEM IS NOT NULL AND BGP.CODEMBALAGEM = P.CODEMBALAGEMMASTER)"));
             }
         }else if (isTableEmpty("IONV_BRINDES_GRUPO_PROD BGP LEFT JOIN IONV_PRODUTOS P ON BGP.CODPROD = P.CODPROD "," AND CODGRUPO in ("+  ""  +") AND BGP.CODEMBALAGEM IS NULL")) {
