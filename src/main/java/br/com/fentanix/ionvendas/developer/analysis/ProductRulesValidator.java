@@ -645,6 +645,7 @@ public class ProductRulesValidator extends ConsistencyCheck {
                         }
                     } else {
                         if (modoPasta != 1) {
+                            getMessages().put(302, new Message(302, MessageType.INFORMATIVE, "Avaliação da TEMP_RESTRICTIONS_PASTA_EXCLUSAO"));
                             checkExclusionFolder();
 
                             // The inclusion check runs only after the exclusion check marks 302 as
@@ -704,9 +705,12 @@ public class ProductRulesValidator extends ConsistencyCheck {
                 + " AND TIPO = 'I'";
         List<?> codpastas = queryIntegers("IONV_PASTAS_RELATIONSHIP", "codpasta", filters);
 
+        if (!getMessages().containsKey(301)) {
+            getMessages().put(301, new Message(301, MessageType.INFORMATIVE, "Avaliação da TEMP_RESTRICTIONS_PASTA_INCLUSAO"));
+        }
         if (codpastas.size() == 0) {
-            // Marking 301 assumes checkFolderRules already put it, which happens only when the
-            // product is missing from the temp inclusion table.
+            // 301 is put above when checkFolderRules did not already put it for a product missing
+            // from the temp inclusion table.
             getMessages().get(301).setType(MessageType.ERROR);
 
             getMessages().put(305, new Message(305, MessageType.ERROR, "Para Regra de INCLUSÃO, <b>NÃO</b> existe pasta para o cliente: " + getClient().getCodcli() + " para o vendedor: " + getOrder().getVendedor().getCodvendedor()));
@@ -980,6 +984,7 @@ public class ProductRulesValidator extends ConsistencyCheck {
 
             case 5: {
                 // 4. Normal: Modo 5
+                Filial branch = getOrder().getFilialNF() != null ? getOrder().getFilialNF() : getOrder().getFilial();
                 filter = " AND CODFILIAL = '999' AND CODPROD = " + getProduct().getCodprod();
 
                 if (isTableEmpty("IONV_PRODUTOS_EMBALAGENS", filter)) {
@@ -1001,18 +1006,18 @@ public class ProductRulesValidator extends ConsistencyCheck {
                         }
                     } else {
                         // Mode 5 checks packages under branch "999" but regions under the invoice
-                        // branch, which must be non-null here.
-                        filter = " AND CODFILIAL = '" + getOrder().getFilialNF().getCodFilial() + "' AND NUMREGIAO = " + getOrder().getTabelaVenda().getCodTabVenda();
+                        // branch, or the order branch when the invoice branch is null.
+                        filter = " AND CODFILIAL = '" + branch.getCodFilial() + "' AND NUMREGIAO = " + getOrder().getTabelaVenda().getCodTabVenda();
 
                         if (isTableEmpty("IONV_PRODUTOS_REGIAO", filter)) {
-                            getMessages().put(333, new Message(333, MessageType.ERROR, "A Tabela IONV_PRODUTOS_REGIAO não tem NUMREGIAO:" + getOrder().getTabelaVenda().getCodTabVenda() + " para a FILIALNF:" + getOrder().getFilialNF().getCodFilial()));
+                            getMessages().put(333, new Message(333, MessageType.ERROR, "A Tabela IONV_PRODUTOS_REGIAO não tem NUMREGIAO:" + getOrder().getTabelaVenda().getCodTabVenda() + " para a FILIALNF:" + branch.getCodFilial()));
 
                             getMessages().get(300).setType(MessageType.ERROR);
                         }
                     }
                 }
                 if (!getMessages().containsKey(318) && !getMessages().containsKey(315) && !getMessages().containsKey(339)) {
-                    filter = " AND CODPROD = " + getProduct().getCodprod() + " AND CODFILIAL = '" + getOrder().getFilialNF().getCodFilial() + "' AND NUMREGIAO = " + getOrder().getTabelaVenda().getCodTabVenda() + " AND PVENDA > 0";
+                    filter = " AND CODPROD = " + getProduct().getCodprod() + " AND CODFILIAL = '" + branch.getCodFilial() + "' AND NUMREGIAO = " + getOrder().getTabelaVenda().getCodTabVenda() + " AND PVENDA > 0";
 
                     if (isTableEmpty("IONV_PRODUTOS_REGIAO", filter)) {
                         getMessages().put(363, new Message(363, MessageType.ERROR, "A Tabela IONV_PRODUTOS_REGIAO não tem preço para o produto na coluna PVENDA para TABELA_VENDA:" + getOrder().getTabelaVenda().getCodTabVenda()));
@@ -1249,9 +1254,9 @@ public class ProductRulesValidator extends ConsistencyCheck {
                     if (GlobalConfig.getInstance().getValue(GlobalConfig.IONV_PED_LISTAR_POR_EMBALAGEM)) {
                         getMessages().put(331, new Message(331, MessageType.ERROR, "Configuração IONV_PED_LISTAR_POR_EMBALAGEM esta habilitada"));
 
-                        // AND binds tighter than OR in SQL, so the CODCLI filter applies only to
-                        // the IS NULL branch of this condition.
-                        filter = " AND CODCLI = " + getClient().getCodcli() + " AND IONV_CLIENTES_PRODUTOS.CODEMBALAGEM IS NULL OR IONV_CLIENTES_PRODUTOS.CODEMBALAGEM = IONV_PRODUTOS_EMBALAGENS.CODEMBALAGEM";
+                        // The package condition is grouped so the CODCLI filter applies to both of
+                        // its branches.
+                        filter = " AND CODCLI = " + getClient().getCodcli() + " AND (IONV_CLIENTES_PRODUTOS.CODEMBALAGEM IS NULL OR IONV_CLIENTES_PRODUTOS.CODEMBALAGEM IN (SELECT IONV_PRODUTOS_EMBALAGENS.CODEMBALAGEM FROM IONV_PRODUTOS_EMBALAGENS WHERE IONV_PRODUTOS_EMBALAGENS.CODPROD = IONV_CLIENTES_PRODUTOS.CODPROD))";
                         if (isTableEmpty("IONV_CLIENTES_PRODUTOS", filter)) {
                             getMessages().put(387, new Message(387, MessageType.ERROR, "A Tabela IONV_PRODUTOS_EMBALAGENS não tem a embalagem para o produto:" + getProduct().getCodprod()));
 
@@ -1261,7 +1266,7 @@ public class ProductRulesValidator extends ConsistencyCheck {
                         if (TextUtils.isEmpty(getProduct().getCodembalagem())) {
                             getMessages().put(331, new Message(331, MessageType.ERROR, "Embalagem não pode ser NULL, selecione uma embalagem"));
                         } else {
-                            filter = " AND CODCLI = " + getClient().getCodcli() + " AND IONV_CLIENTES_PRODUTOS.CODEMBALAGEM IS NULL OR IONV_CLIENTES_PRODUTOS.CODEMBALAGEM = '" + getProduct().getCodembalagem() + "'";
+                            filter = " AND CODCLI = " + getClient().getCodcli() + " AND (IONV_CLIENTES_PRODUTOS.CODEMBALAGEM IS NULL OR IONV_CLIENTES_PRODUTOS.CODEMBALAGEM = '" + getProduct().getCodembalagem() + "')";
                             if (isTableEmpty("IONV_CLIENTES_PRODUTOS", filter)) {
                                 getMessages().put(387, new Message(387, MessageType.ERROR, "A Tabela IONV_CLIENTES_PRODUTOS não tem a embalagem " + getProduct().getCodembalagem() + " para o produto:" + getProduct().getCodprod()));
 
@@ -1272,10 +1277,10 @@ public class ProductRulesValidator extends ConsistencyCheck {
 
                     // 13. EMBALAGEM SELECIONADA
                     String codembalagem;
-                    // When listing by package, the column name itself is compared, so the test
-                    // matches a package column rather than a fixed code.
+                    // When listing by package, the client's package is compared with the packages of
+                    // the listed product rather than with a fixed code.
                     if (GlobalConfig.getInstance().getValue(GlobalConfig.IONV_PED_LISTAR_POR_EMBALAGEM)) {
-                        codembalagem = "IONV_PRODUTOS_EMBALAGENS.CODEMBALAGEM";
+                        codembalagem = "SELECT IONV_PRODUTOS_EMBALAGENS.CODEMBALAGEM FROM IONV_PRODUTOS_EMBALAGENS WHERE IONV_PRODUTOS_EMBALAGENS.CODPROD = IONV_CLIENTES_PRODUTOS.CODPROD";
                     } else {
                         codembalagem = getProduct().getCodembalagem();
                     }
@@ -1283,7 +1288,7 @@ public class ProductRulesValidator extends ConsistencyCheck {
                     if (TextUtils.isEmpty(codembalagem)) {
                         getMessages().put(331, new Message(331, MessageType.ERROR, "Embalagem não pode ser NULL, selecione uma embalagem"));
                     } else {
-                        filter = " AND CODCLI = " + getClient().getCodcli() + " AND IONV_CLIENTES_PRODUTOS.CODEMBALAGEM IS NULL OR IONV_CLIENTES_PRODUTOS.CODEMBALAGEM = '" + codembalagem + "'";
+                        filter = " AND CODCLI = " + getClient().getCodcli() + " AND (IONV_CLIENTES_PRODUTOS.CODEMBALAGEM IS NULL OR IONV_CLIENTES_PRODUTOS.CODEMBALAGEM IN (" + (GlobalConfig.getInstance().getValue(GlobalConfig.IONV_PED_LISTAR_POR_EMBALAGEM) ? codembalagem : "'" + codembalagem + "'") + "))";
                         if (isTableEmpty("IONV_CLIENTES_PRODUTOS", filter)) {
                             getMessages().put(387, new Message(387, MessageType.ERROR, "A Tabela IONV_CLIENTES_PRODUTOS não tem a embalagem " + getProduct().getCodembalagem() + " para o produto:" + getProduct().getCodprod()));
 
@@ -1374,7 +1379,7 @@ public class ProductRulesValidator extends ConsistencyCheck {
 
                 // The product is listed only if the sale type mask and the product mask share a
                 // bit; example: 6 & 4 = 4 passes, 6 & 1 = 0 fails.
-                String filter = " AND (" + getOrder().getTipoVenda().getMaskTV() + " & TEMP_SEARCH_PRODUTOS.mask_tv) > 0";
+                String filter = " AND TEMP_SEARCH_PRODUTOS.CODPROD = " + getProduct().getCodprod() + " AND (" + getOrder().getTipoVenda().getMaskTV() + " & TEMP_SEARCH_PRODUTOS.mask_tv) > 0";
                 if (isTableEmpty("TEMP_SEARCH_PRODUTOS", filter)) {
                     if (maskTv == null) {
                         getMessages().put(415, new Message(415, MessageType.ERROR, "O MSK_TV do CODPROD:" + getProduct().getCodprod() + " esta null onde deve ser maior que 0"));
