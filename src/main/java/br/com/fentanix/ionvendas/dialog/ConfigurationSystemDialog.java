@@ -34,6 +34,10 @@ public class ConfigurationSystemDialog extends BaseDialogFragment {
 
     ConfigurationSystem configuration;
 
+    String originalName = "";
+
+    String originalCodFilial = "";
+
     /**
      * A null configurationSystem opens the dialog in "new" mode. resultReceiver must not be null,
      * since its extras are read right away.
@@ -92,6 +96,8 @@ public class ConfigurationSystemDialog extends BaseDialogFragment {
         configurationValue = (EditText) dialogWrapper.findContentView(R.id.editTextViewConfigValue);
 
         if (configuration != null) {
+            originalName = configuration.getConfigName();
+            originalCodFilial = configuration.getCodFilial();
             configurationName.setText(configuration.getConfigName());
             // getConfigID is numeric, so it is joined to "" to turn it into text for the field.
             configurationID.setText(""+configuration.getConfigID());
@@ -146,14 +152,11 @@ public class ConfigurationSystemDialog extends BaseDialogFragment {
         if(!hasErrors){
             ConfigurationBll configurationBll = new ConfigurationBll();
             try {
-                // The old name and branch are read before the setters below overwrite them; the
-                // save has to find the stored row by these old values.
-                String oldName = "";
-                String oldCodFilial = "";
-                    if(configuration != null){
-                        oldName = configuration.getConfigName();
-                        oldCodFilial = configuration.getCodFilial();
-                    }else{
+                // The old name and branch were kept in onCreate, before any setter below could
+                // overwrite them; the save has to find the stored row by these old values.
+                String oldName = originalName;
+                String oldCodFilial = originalCodFilial;
+                    if(configuration == null){
                         configuration = new ConfigurationSystem();
                     }
 
