@@ -46,9 +46,9 @@ public class AdmissionErrorDialog extends ShowableDialogFragment {
                 final CompanyAdmissionCodeReaderFragment frag =
                         CompanyAdmissionMainFragment.newBuilder().build();
 
-                // The wizard fragment is removed through this fragment's own manager, while the
+                // The wizard fragment is removed through the activity's manager, and the
                 // main screen goes into the activity's container.
-                final FragmentManager manager = getChildFragmentManager();
+                final FragmentManager manager = getActivity().getSupportFragmentManager();
 
                 FragmentTransaction tx = manager.beginTransaction();
                 final Fragment fragAdmission = manager.findFragmentByTag("FRAG_WIZARD");
