@@ -196,21 +196,22 @@ public class BaseBottomSheetDialog extends BottomSheetDialogFragment {
 		return false;
 	}
 	
-	/**
-	 * The tag parameter is accepted but not stored; only the data bundle is kept.
-	 */
 	public class NegativeEvent {
+		public final String tag;
 		public final Bundle data;
 		
 		public NegativeEvent(String tag, Bundle data) {
+			this.tag = tag;
 			this.data = data;
 		}
 	}
 	
 	public class PositiveEvent {
+		public final String tag;
 		public final Bundle data;
 		
 		public PositiveEvent(String tag, Bundle data) {
+			this.tag = tag;
 			this.data = data;
 		}
 	}
