@@ -465,7 +465,7 @@ public class OfertaResumoDialog2 extends BaseDialogFragment
                 // Product entries are put on separate lines because their descriptions are long.
                 // Every other type is joined with commas on the same line, for example "Brand: A,
                 // B, C".
-                sublinha.append(("PROD".equals(tipo) || "CODPRODP".equals(tipo)) ? "\n" : ", ");
+                sublinha.append(("CODPROD".equals(tipo) || "CODPRODP".equals(tipo)) ? "\n" : ", ");
             }
             sublinha.append(desc);
         }
