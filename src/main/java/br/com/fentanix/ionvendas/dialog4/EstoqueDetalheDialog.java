@@ -36,8 +36,8 @@ public class EstoqueDetalheDialog extends BaseDialogFragment {
 	private int codigoProduto;
 
 	/**
-	 * Posts the loaded list to the UI thread. If the fragment has detached, the result is dropped
-	 * and the progress dialog stays open.
+	 * Posts the loaded list to the UI thread. If the fragment has detached, the result is dropped;
+	 * the progress dialog is dismissed when the view is destroyed.
 	 */
 	private void updateEstoque(final List<Estoque> estoques) {
 		if (getActivity() != null) {
@@ -96,6 +96,14 @@ public class EstoqueDetalheDialog extends BaseDialogFragment {
 		this.loadEstoque();
 
 		return super.onCreateDialog(savedInstanceState);
+	}
+
+	@Override
+	public void onDestroyView() {
+		if (this.progressDialog10 != null && this.progressDialog10.isShowing()) {
+			this.progressDialog10.dismiss();
+		}
+		super.onDestroyView();
 	}
 
 	@Override
