@@ -265,7 +265,7 @@ public class FiltroAvancadoProdutoDialog extends BaseDialogFragment implements V
             String textoS = texto.toString();
             if (contador != 0) {
                 textoS = textoS.substring(0, textoS.length() - 2);
-                if (contador == 4) textoS += " e mais " + (fornecedores.size() - 3);
+                if (contador == 4 && fornecedores.size() > 4) textoS += " e mais " + (fornecedores.size() - 4);
             }
             buttonFornecedor.setText(textoS);
         }
