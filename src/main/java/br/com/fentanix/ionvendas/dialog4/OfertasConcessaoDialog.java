@@ -94,8 +94,8 @@ public class OfertasConcessaoDialog extends BaseDialogFragment implements Oferta
             textViewSaldoUtilizado.setTextColor(ThemeHelper.getThemeColor(getContext(), R.attr.colorAccent));
         }
 
-        textViewSaldoDisponivel.setText(TextFormatter.format2(getActivity(), TextFormatter.FormatType.Currency, saldoDisponivel));
-        textViewSaldoUtilizado.setText(TextFormatter.format2(getActivity(), TextFormatter.FormatType.Currency, saldoUtilizado));
+        textViewSaldoDisponivel.setText(TextFormatter.format2(getActivity(), tipoMoeda, saldoDisponivel));
+        textViewSaldoUtilizado.setText(TextFormatter.format2(getActivity(), tipoMoeda, saldoUtilizado));
     }
 
     /**
