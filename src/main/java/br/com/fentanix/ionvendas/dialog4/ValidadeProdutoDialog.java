@@ -36,7 +36,7 @@ public class ValidadeProdutoDialog extends BaseDialogFragment {
 
 	/**
 	 * Called from the background loader; the result is posted to the UI thread. If the fragment is
-	 * no longer attached, the result is dropped and the progress dialog is not dismissed.
+	 * no longer attached, the result is dropped and the progress dialog is dismissed in onDestroy.
 	 */
 	private void updateValidades(final List<ProdutoValidade> validades) {
 		if (getActivity() != null) {
@@ -135,5 +135,13 @@ public class ValidadeProdutoDialog extends BaseDialogFragment {
 		final ListView listView = (ListView) this.dialogWrapper.findContentView(R.id.listView);
 		listView.setEmptyView((EmptyView) this.dialogWrapper.findContentView(R.id.emptyView));
 		listView.setAdapter(adapter);
+	}
+
+	@Override
+	public void onDestroy() {
+		if (this.progressDialog9 != null && this.progressDialog9.isShowing()) {
+			this.progressDialog9.dismiss();
+		}
+		super.onDestroy();
 	}
 }
