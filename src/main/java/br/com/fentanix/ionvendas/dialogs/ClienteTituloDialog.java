@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.ResultReceiver;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import br.com.fentanix.ionvendas.R;
 import br.com.fentanix.ionvendas.adapter.cliente.TituloAlertAdapter;
@@ -85,9 +86,19 @@ public class ClienteTituloDialog extends ShowableDialogFragment {
             showTitulos(titulos);
         } catch (Exception ex) {
             ErrorLogger.logException(ex);
+            final Activity activity = getActivity();
+            if (activity != null) {
+                activity.runOnUiThread(() -> {
+                    if (isAdded()) {
+                        progressView.setVisibility(View.GONE);
+                        contentView.setVisibility(View.VISIBLE);
+                        Toast.makeText(activity, String.valueOf(ex.getMessage()), Toast.LENGTH_LONG).show();
+                    }
+                });
+            }
         } finally {
-            // The Bll is disposed even when the search throws. In that case the list is never
-            // shown and the progress view stays on.
+            // The Bll is disposed even when the search throws. In that case the progress view
+            // is hidden and the error message is shown.
             bll.dispose();
         }
     }
