@@ -244,13 +244,13 @@ public class DadosExtraPagadorDialog extends BaseDialogFragment {
         // The visible control decides the source: typed text, or else the spinner selection.
         if (emailField.isVisible()) {
             pagador.setEmail(emailField.getText().toString());
-        } else {
+        } else if (emailAdapter != null) {
             pagador.setEmail(emailAdapter.getSelectedItem());
         }
 
         if (celularField.isVisible()) {
             pagador.setCelular(celularField.getText().toString());
-        } else {
+        } else if (celularAdapter != null) {
             pagador.setCelular(celularAdapter.getSelectedItem());
         }
 
