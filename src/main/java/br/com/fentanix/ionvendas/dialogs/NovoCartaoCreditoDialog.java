@@ -213,9 +213,9 @@ public class NovoCartaoCreditoDialog extends BaseDialogFragment {
             errors = true;
         }
         String numero = numeroCartaoField.getText().toString();
-        // Only the 19-character dashed form passes. Shorter numbers are rejected here and checked
-        // no further.
-        if (numero.length() < 19) {
+        // Only the 19-character dashed form passes. Numbers of any other length are rejected here
+        // and checked no further.
+        if (numero.length() != 19) {
             numeroCartaoField.setError(getString(R.string.numero_invalido));
             errors = true;
         }
