@@ -91,7 +91,9 @@ public class ObservacaoEntregaDialog2 extends PedidoDialogBase {
         if (!hasNome()) {
             return false;
         }
-        getAlert().getResponse().getExtras().getMap().put("NOME_CONSUMIDOR_FINAL", nomeEditText.getText().toString());
+        if (getAlert() != null) {
+            getAlert().getResponse().getExtras().getMap().put("NOME_CONSUMIDOR_FINAL", nomeEditText.getText().toString());
+        }
         return super.keepOpenOnPositive();
     }
 
