@@ -6,10 +6,6 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 
 import br.com.fentanix.ionvendas.R;
-import br.com.fentanix.ionvendas.entity.Pedido;
-import br.com.fentanix.ionvendas.service.PrintServiceProvider;
-import br.com.fentanix.ionvendas.util.PaymentPlanHelper;
-import br.com.fentanix.ionvendas.util.PaymentPlanHelper.PaymentPlanKind;
 import br.com.fentanix.ionvendas.view.IonMaterialEditText;
 import br.com.fentanix.ionvendas.preferences.ThemeHelper;
 import br.com.fentanix.libraries.ionutilities.ResultReceiverIon;
@@ -117,13 +113,11 @@ public class PrazoPagamentoDialog extends BaseDialogFragment {
     }
 
     /**
-     * Loads the terms from the current order's COMUM plan. The array must have at least 12
+     * Loads the terms passed in the arguments under "prazos". The array must have at least 12
      * entries, or the indexing below throws ArrayIndexOutOfBoundsException.
      */
     private void fillPrazos() {
-        Pedido pedido = PrintServiceProvider.getInstance().getPedido();
-
-        Integer[] prazos = PaymentPlanHelper.getPlan(pedido, PaymentPlanKind.COMUM).getPrazos();
+        Integer[] prazos = (Integer[]) getArguments().get("prazos");
         prazo1.setText(formatPrazo(prazos[ 0]));
         prazo2.setText(formatPrazo(prazos[ 1]));
         prazo3.setText(formatPrazo(prazos[ 2]));
