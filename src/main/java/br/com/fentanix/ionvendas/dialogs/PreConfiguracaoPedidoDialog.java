@@ -1,7 +1,9 @@
 package br.com.fentanix.ionvendas.dialogs;
 
 import android.os.Bundle;
+import android.util.Log;
 import android.widget.Spinner;
+import android.widget.Toast;
 
 import br.com.fentanix.ionvendas.IonApplication;
 import br.com.fentanix.ionvendas.R;
@@ -21,6 +23,7 @@ import br.com.fentanix.libraries.ionviews.widgets.SpinnerWrapper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Dialog that asks for a branch and a sale type before an order is configured, and stores the
@@ -31,6 +34,7 @@ public class PreConfiguracaoPedidoDialog extends PedidoDialogBase {
     private SpinnerWrapper<Filial> filialSpinner;
     private SpinnerWrapper<TipoVenda> tipoVendaSpinner;
     private Message callback;
+    private final AtomicInteger tiposVendaRequest = new AtomicInteger();
 
     public static PreConfiguracaoPedidoDialog newInstance (Message callback,
                                                            ResultReceiverIon resultReceiver) {
@@ -92,8 +96,8 @@ public class PreConfiguracaoPedidoDialog extends PedidoDialogBase {
 
     /**
      * The order is read on a background thread. showFiliais is posted to the main handler because
-     * it touches views. Sale types for the first branch load right away, and get(0) throws if the
-     * order has no available branches.
+     * it touches views. Sale types for the first branch load right away, unless the order has no
+     * available branches.
      */
     void loadFiliais() {
         new Thread(() -> {
@@ -101,16 +105,20 @@ public class PreConfiguracaoPedidoDialog extends PedidoDialogBase {
 
             IonApplication.getInstance().getMainHandler().post(() -> showFiliais(pedido.getFiliaisDisponiveis()));
 
+            if (pedido.getFiliaisDisponiveis().isEmpty())
+                return;
+
             final Filial filial = pedido.getFiliaisDisponiveis().get(0);
             loadTiposVenda(filial);
         }).start();
     }
 
     /**
-     * Each call starts a new thread, so rapid branch changes can post results out of order, and
-     * the last one to arrive wins.
+     * Each call starts a new thread, so rapid branch changes can finish out of order; only the
+     * result of the latest call is shown.
      */
     void loadTiposVenda (final Filial filial) {
+        final int request = tiposVendaRequest.incrementAndGet();
         new Thread(() -> {
             Pedido pedido = PrintServiceProvider.getInstance().getPedido();
 
@@ -122,15 +130,23 @@ public class PreConfiguracaoPedidoDialog extends PedidoDialogBase {
             try {
                 // A branch's configuration is created and its IONV_FIL_BROKER attribute loaded
                 // only the first time. Later calls reuse what is cached on the Filial.
-                if (filial.getConfiguracoes() == null) {
-                    filial.setConfiguracoes(new ConfigAttributesFilial());
-                    configurationBll.loadAttribute("IONV_FIL_BROKER",
-                            filial.getConfiguracoes().IONV_FIL_BROKER, filial.getCodFilial());
+                synchronized (filial) {
+                    if (filial.getConfiguracoes() == null) {
+                        ConfigAttributesFilial configuracoes = new ConfigAttributesFilial();
+                        configurationBll.loadAttribute("IONV_FIL_BROKER",
+                                configuracoes.IONV_FIL_BROKER, filial.getCodFilial());
+                        filial.setConfiguracoes(configuracoes);
+                    }
                 }
                 result = service.listTiposVenda(
                         filial.getConfiguracoes().IONV_FIL_BROKER.getValue(),
                         pedido.getCliente().getParamsComl());
             } catch (Exception e) {
+                Log.e("PreConfiguracaoPedido", "Failed to load sale types", e);
+                IonApplication.getInstance().getMainHandler().post(() -> {
+                    if (getContext() != null)
+                        Toast.makeText(getContext(), e.toString(), Toast.LENGTH_LONG).show();
+                });
             } finally {
                 // The services are disposed in finally so they are released on both the success
                 // and the failure path.
@@ -141,7 +157,10 @@ public class PreConfiguracaoPedidoDialog extends PedidoDialogBase {
             // Effectively-final copy, needed because result is reassigned and the lambda must
             // capture a fixed value.
             List<TipoVenda> finalResult = result;
-            IonApplication.getInstance().getMainHandler().post(() -> showTiposVenda(finalResult));
+            IonApplication.getInstance().getMainHandler().post(() -> {
+                if (request == tiposVendaRequest.get())
+                    showTiposVenda(finalResult);
+            });
         }).start();
     }
 
