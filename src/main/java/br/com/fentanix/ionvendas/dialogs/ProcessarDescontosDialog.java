@@ -117,8 +117,9 @@ public class ProcessarDescontosDialog extends PedidoDialogBase implements RadioG
                 @Override
                 public void onSelect(Promocao item) {
 
-                    // Choosing a row records the promotion and closes the dialog without the
-                    // positive path, so "opcao" is not set in this case.
+                    // Choosing a row records the promotion and the current mode, then closes the
+                    // dialog without the positive path.
+                    getController().getResponse().getExtras().getMap().put("opcao", modo);
                     getController().getResponse().getExtras().getMap().put("item", item);
 
                     dismissQuietly();
