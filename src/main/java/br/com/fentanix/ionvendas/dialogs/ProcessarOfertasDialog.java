@@ -106,15 +106,15 @@ public class ProcessarOfertasDialog extends PedidoDialogBase {
 
         tag = "PedidoProcessarDescontosDialogFragment";
 
-        // A missing title id defaults to 0, and getString(0) is not a valid resource, so callers
-        // are expected to pass a title.
+        // A missing title id defaults to 0, and getString(0) is not a valid resource, so the
+        // dialog is built with no title in that case.
         int dialogTitle = getArguments().getInt("dialogTitleId", 0);
         int notificationViewTitleId = getArguments().getInt("notificationViewTitleId", 0);
         int notificationViewTextId = getArguments().getInt("notificationViewTextId", 0);
         int dialogMessageId = getArguments().getInt("dialogMessageId", 0);
 
         dialogWrapper = new DialogWrapper(getActivity(), R.layout.dialog_processar_ofertas,
-                getString(dialogTitle),
+                dialogTitle > 0 ? getString(dialogTitle) : null,
                 null,
                 getString(R.string.entendi),
                 null,
