@@ -286,8 +286,8 @@ public class RecommendationDialog extends BaseBottomSheetDialog {
                     productText.setPaintFlags(productText.getPaintFlags() & (~Paint.STRIKE_THRU_TEXT_FLAG));
                 } else {
                     this.disableOverlay.setVisibility(View.VISIBLE);
-                    // This replaces all paint flags with the strike-through flag alone.
-                    productText.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                    // This adds the strike-through flag and keeps the other paint flags.
+                    productText.setPaintFlags(productText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 }
 
                 updateState(recommendation.isEnabled());
