@@ -65,7 +65,7 @@ public class TipoBonificacaoDialog extends PedidoDialogBase {
                 TipoBonificacaoService service = new TipoBonificacaoService();
 
                 // On failure the field keeps its previous value, which may be null; the UI step
-                // below calls isEmpty on it.
+                // below treats null like an empty list.
                 try {
                     tiposBonificacao = service.listTiposBonificacao();
                 }
@@ -86,7 +86,7 @@ public class TipoBonificacaoDialog extends PedidoDialogBase {
                             if (isAdded() && getActivity() != null) {
                                 // With no types a bonus order cannot be saved, so the dialog
                                 // closes and a plain alert explains why.
-                                if (tiposBonificacao.isEmpty()) {
+                                if (tiposBonificacao == null || tiposBonificacao.isEmpty()) {
                                     dismissProgress();
                                     dismiss();
                                     AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
@@ -147,9 +147,9 @@ public class TipoBonificacaoDialog extends PedidoDialogBase {
             tipoBonificacaoSpinner.setListener(new SpinnerWrapper.ItemSelectionListener<TipoBonificacao>() {
                 @Override
                 public void onItemSelected2(int position, TipoBonificacao item) {
-                    // The toast appears on every selection while the CFOP list is null or empty,
-                    // including the first automatic selection.
-                    if (tributCfos == null || tributCfos.size() == 0) {
+                    // The toast appears on every selection once the CFOP list has been loaded and
+                    // is empty; it stays silent while the list has not been loaded yet.
+                    if (tributCfos != null && tributCfos.size() == 0) {
                         Toast.makeText(getActivity(), "Nenhum tipo CFOP para ser carregado.", Toast.LENGTH_SHORT).show();
                     }
                     // Unlike onTipoBonificacaoSelected, this also hides the CFOP row when there
