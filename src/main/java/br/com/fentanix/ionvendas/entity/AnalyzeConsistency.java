@@ -97,11 +97,11 @@ public class AnalyzeConsistency extends EntityBase {
          */
         public static TypeExecution getTypeForId(int id) throws IonException {
             switch (id) {
-                case 1:
+                case 0:
                     return ANALYZE_BACKGROUND;
-                case 2:
+                case 1:
                     return ANALYZE_UI;
-                case 3:
+                case 2:
                     return ANALYZE_UI_ORDER;
                 default:
                     throw new IonException("Tipo de execução não existe!");
