@@ -101,7 +101,7 @@ public class Brinde extends EntityBase {
         if (getLimiteBrinde() != null && getLimiteBrinde() > 0) {
             // The limit is stored in gift units, and dividing by qtGanhe turns it into a number of
             // rule repetitions; for example, a limit of 10 with qtGanhe 2 gives 5.
-            qtdeLimiteBrinde = getLimiteBrinde() / getQtGanhe();
+            qtdeLimiteBrinde = getQtGanhe() != null ? getLimiteBrinde() / getQtGanhe() : getLimiteBrinde();
         }
         double qtdePorQuantidade = qtdeLimiteBrinde;
         if (getQtMinimo() != null && getQtMinimo() > 0) {
@@ -242,7 +242,7 @@ public class Brinde extends EntityBase {
         double qtMultiploAtendido = totalRegrasMultiplo/qtMinimo;
         // Once the accumulated multiple reaches the limit expressed in repetitions, the rule
         // counts as fully met.
-        if (limiteBrinde != null && qtMultiploAtendido >= (limiteBrinde / qtGanhe)) {
+        if (limiteBrinde != null && qtMultiploAtendido >= (qtGanhe != null ? limiteBrinde / qtGanhe : limiteBrinde)) {
             return 1;
         }
         // This keeps only the fractional part; for example, 2.4 gives 0.4, and an exact 3.0 gives
@@ -324,8 +324,9 @@ public class Brinde extends EntityBase {
 
         // Once the limit is reached, this returns how far the multiple has gone past it, plus one.
         // Because of that, the result can exceed 1, unlike the other percentage methods.
-        if (limiteBrinde != null && carrys >= limiteBrinde) {
-            return (carrys - limiteBrinde + 1);
+        Double limiteRepeticoes = limiteBrinde != null && qtGanhe != null && qtGanhe > 0 ? (Double) (limiteBrinde / qtGanhe) : limiteBrinde;
+        if (limiteRepeticoes != null && carrys >= limiteRepeticoes) {
+            return (carrys - limiteRepeticoes + 1);
         }
 
         // An exact multiple reports 1 instead of a remainder of 0; for example, 2.0 gives 1 and
