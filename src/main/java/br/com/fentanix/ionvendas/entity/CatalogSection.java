@@ -58,9 +58,8 @@ public class CatalogSection extends EntityBase {
 
         boolean resultado = false;
         if (obj instanceof CatalogSection) {
-            // Throws NullPointerException when this section's sectionId is null and it is compared
-            // with another CatalogSection.
-            if (this.getSectionId().equals(((CatalogSection) obj).getSectionId())) {
+            // A null sectionId only matches another null sectionId.
+            if (Objects.equals(this.getSectionId(), ((CatalogSection) obj).getSectionId())) {
                 resultado = true;
             }
 
