@@ -668,8 +668,8 @@ public class Cliente extends EntityBase implements EntityProtocol<Integer>, Mask
 
 	/**
 	 * Maps a column constant to a display property. CODCLI and RAZAOSOCIAL are marked red when the
-	 * client is blocked or permanently blocked. isBloqueio returns a Boolean that is unboxed in
-	 * that test. Names not listed give a property with a null value.
+	 * client is blocked or permanently blocked. isBloqueio returns a Boolean, and a null value
+	 * counts as not blocked. Names not listed give a property with a null value.
 	 */
 	@Override
 	public EntityProperty getProperty(String name) {
@@ -677,12 +677,12 @@ public class Cliente extends EntityBase implements EntityProtocol<Integer>, Mask
 		switch (name) {
 			case CODCLI:
 				EntityProperty property = new EntityProperty(name, codcli);
-				property.setMarkRed(isBloqueio() || isBloqueioDefinitivo());
+				property.setMarkRed(Boolean.TRUE.equals(isBloqueio()) || isBloqueioDefinitivo());
 				return property;
 
 			case RAZAOSOCIAL:
 				property = new EntityProperty(name, razaosocial);
-				property.setMarkRed(isBloqueio() || isBloqueioDefinitivo());
+				property.setMarkRed(Boolean.TRUE.equals(isBloqueio()) || isBloqueioDefinitivo());
 				return property;
 
 			case FANTASIA:
@@ -905,7 +905,7 @@ public class Cliente extends EntityBase implements EntityProtocol<Integer>, Mask
 	}
 
 	public boolean isRecemCadastrado() {
-		return recemCadastrado;
+		return Boolean.TRUE.equals(recemCadastrado);
 	}
 
 	public void setAlvaras(ClienteAlvara alvaras) {
