@@ -376,7 +376,7 @@ public class ClienteTitulo extends EntityBase {
                 return INADIMPLENTE;
             } else if (clienteTitulo.getVencido() != null && clienteTitulo.getVencido()) {
                 return VENCIDO;
-            } else if(clienteTitulo.getValorpago() < clienteTitulo.getValor()){
+            } else if(clienteTitulo.getValorpago() == null || clienteTitulo.getValorpago() < clienteTitulo.getValor()){
                 return ABERTO;
             }
             return PAGO;
