@@ -20,9 +20,9 @@ public class DadosExtraPagador extends EntityBase {
         if (!isEstoque) {
             return false;
         }
-        // Throws a NullPointerException when this object's e-mail is null and the other's is not.
-        // Two null e-mails also throw here.
-        return isEstoque && ((DadosExtraPagador) obj).getEmail().equals(this.getEmail());
+        // A null e-mail on either side is compared without throwing.
+        // Two null e-mails are treated as equal.
+        return isEstoque && Objects.equals(((DadosExtraPagador) obj).getEmail(), this.getEmail());
     }
 
     public String getEmail() {
