@@ -137,7 +137,7 @@ public abstract class DataChart<T> extends EntityBase {
 
         // When the interval's start is after the given date, the date is swapped for a point
         // derived from the start, so no interval is built ending before its start.
-        date = (interval.getStart().isEqual(new DateTime(date))) ? interval.getStart().plusDays(1).toDate() : date;
+        date = (interval.getStart().isAfter(new DateTime(date))) ? interval.getStart().toDate() : date;
 
         DateTime endTemp = new DateTime(date);
         Interval range = new Interval(interval.getStart(), endTemp);
