@@ -5,7 +5,7 @@ import br.com.fentanix.ionvendas.entity.base.EntityProperty;
 import br.com.fentanix.ionvendas.entity.base.EntityProtocol;
 
 /**
- * Equality and hash use the protocol code, which is built from the product's code and its branch.
+ * Equality and hash use the product's code and its branch, compared separately.
  */
 public class EstoqueProntaEntrega extends EntityBase implements EntityProtocol<String> {
     private Produto produto;
@@ -13,7 +13,7 @@ public class EstoqueProntaEntrega extends EntityBase implements EntityProtocol<S
     private double estoqueDisponivel;
 
     /**
-     * Metodo de compara qualquer objecto de estoque, comparados pelo codigo de protocolo
+     * Metodo de compara qualquer objecto de estoque, comparados pelo codigo do produto e da filial
      * @param obj objecto de comparação
      * @return resultado do equals
      */
@@ -24,7 +24,8 @@ public class EstoqueProntaEntrega extends EntityBase implements EntityProtocol<S
         EstoqueProntaEntrega estoqueProntaEntrega = (EstoqueProntaEntrega)obj;
         // produto must be set before equals, hashCode or getProtocolCode is called, or a
         // NullPointerException follows.
-        if(!estoqueProntaEntrega.getProtocolCode().equals(this.getProtocolCode())) return false;
+        if(!String.valueOf(estoqueProntaEntrega.produto.getCodprod()).equals(String.valueOf(this.produto.getCodprod()))) return false;
+        if(!String.valueOf(estoqueProntaEntrega.produto.getCodFilial()).equals(String.valueOf(this.produto.getCodFilial()))) return false;
         return true;
     }
 
@@ -61,7 +62,7 @@ public class EstoqueProntaEntrega extends EntityBase implements EntityProtocol<S
      */
     @Override
     public int hashCode() {
-        return getProtocolCode().hashCode();
+        return 31 * String.valueOf(produto.getCodprod()).hashCode() + String.valueOf(produto.getCodFilial()).hashCode();
     }
 
     /**
