@@ -81,8 +81,8 @@ public class ItemCampanhaCabecalho extends EntityBase {
       return false;
     }
 
-    // Called on this instance's descricao, so the comparison needs getDescricao() to be non-null.
-    if (!getDescricao().equals(that.getDescricao())) {
+    // Null-aware comparison: two items with no description are equal on this field.
+    if (getDescricao() != null ? !getDescricao().equals(that.getDescricao()) : that.getDescricao() != null) {
       return false;
     }
 
@@ -156,7 +156,7 @@ public class ItemCampanhaCabecalho extends EntityBase {
     int result;
     long temp;
     result      = getCodprod();
-    result      = 31 * result + getDescricao().hashCode();
+    result      = 31 * result + (getDescricao() != null ? getDescricao().hashCode() : 0);
     // A double is folded to an int by XOR-ing the high and low 32 bits of its bit pattern, the
     // same scheme Double.hashCode uses.
     temp        = Double.doubleToLongBits(getQuantidadeMin());
