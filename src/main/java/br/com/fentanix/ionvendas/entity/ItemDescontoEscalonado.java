@@ -23,8 +23,8 @@ public class ItemDescontoEscalonado extends EntityBase {
   private boolean processado;
   private double  quantidade;
   /**
-   * Boxed Integer. equals unboxes it on both sides, so comparing items needs sequencia set on each
-   * of them.
+   * Boxed Integer. equals compares it null-safely, so items without sequencia set can still be
+   * compared.
    */
   private Integer sequencia;
 
@@ -41,7 +41,7 @@ public class ItemDescontoEscalonado extends EntityBase {
 
     if(!isInstance) return false;
 
-    result = isInstance && this.sequencia.intValue() == ((ItemDescontoEscalonado)obj).sequencia.intValue();
+    result = isInstance && Objects.equals(this.sequencia, ((ItemDescontoEscalonado)obj).sequencia);
 
     return result;
   }
