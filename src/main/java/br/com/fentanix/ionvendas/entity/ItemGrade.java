@@ -47,10 +47,9 @@ public class ItemGrade extends EntityBase {
 
         if (isItemGrade) {
             ItemGrade itemGrade = (ItemGrade) o;
-            // Throws NullPointerException when the other item has a null codembalagem; a null on
-            // this side only compares unequal.
+            // A null codembalagem on either side equals only another null codembalagem.
             return (itemGrade.getCodprod() == getCodprod())
-                    && itemGrade.getCodembalagem().equals(getCodembalagem());
+                    && Objects.equals(itemGrade.getCodembalagem(), getCodembalagem());
         }
 
         // Unreachable, because both branches above return.
