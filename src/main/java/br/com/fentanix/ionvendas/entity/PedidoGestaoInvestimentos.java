@@ -55,7 +55,7 @@ public class PedidoGestaoInvestimentos extends EntityBase {
                     fornService.dispose();
                 }
 
-                throw new IonException("Não é possivel registrar essa operação na Gestão de Investimentos. O sistema está configurado para permitir gestão de investimentos para um único fornecedor por pedido. Atualmente, somente operações para o fornecedor " + currentFornecedor.toString() + " são permitidas.");
+                throw new IonException("Não é possivel registrar essa operação na Gestão de Investimentos. O sistema está configurado para permitir gestão de investimentos para um único fornecedor por pedido. Atualmente, somente operações para o fornecedor " + (currentFornecedor != null ? currentFornecedor.toString() : "código " + currentCodFornecedor) + " são permitidas.");
             }
         }
 
