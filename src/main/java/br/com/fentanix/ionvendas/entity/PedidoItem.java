@@ -231,9 +231,11 @@ public class PedidoItem extends EntityBase implements EntityProtocol<Integer>, M
          ErrorLogger.logMessage(messagePreferences + " - Valor hashmap: " + GlobalConfig.getInstance().getValueFromMap(GlobalConfig.IONV_PED_NUMERO_CASAS_DECIMAIS_VENDA));
 
          ErrorLogger.logException(new Exception("Erro no arredondamento, numero de casa valor invalido."));
-         // The corrected value replaces the one the caller passed. Every later rounding and the
-         // lazily built presentation use this value.
-         this.numeroCasasDecimais = numeroCasasDecimaisGlobal;
+         // The corrected value, when the lookup returned one, replaces the one the caller passed.
+         // Every later rounding and the lazily built presentation use this value.
+         if (numeroCasasDecimaisGlobal != null) {
+            this.numeroCasasDecimais = numeroCasasDecimaisGlobal;
+         }
       }
 
       // Sequence 0 is only logged, not rejected. The item is still created, and it takes part in
@@ -2310,7 +2312,9 @@ public class PedidoItem extends EntityBase implements EntityProtocol<Integer>, M
          ErrorLogger.logMessage(messagePreferences + " - Valor hashmap: " + GlobalConfig.getInstance().getValueFromMap(GlobalConfig.IONV_PED_NUMERO_CASAS_DECIMAIS_VENDA));
 
          ErrorLogger.logException(new Exception("Erro no arredondamento, numero de casa valor invalido."));
-         this.numeroCasasDecimais = numeroCasasDecimaisGlobal;
+         if (numeroCasasDecimaisGlobal != null) {
+            this.numeroCasasDecimais = numeroCasasDecimaisGlobal;
+         }
       }
 
       if(sequencia == 0){
