@@ -27,9 +27,9 @@ public class PedidoSugestao extends EntityBase {
 
         if (obj instanceof PedidoSugestao) {
             PedidoSugestao sugestao = (PedidoSugestao) obj;
-            // A null codEmbalagem on the other object throws a NullPointerException here. hashCode
-            // tolerates null, but equals does not.
-            return (sugestao.getCodProd() == getCodProd()) && sugestao.getCodEmbalagem().equals(getCodEmbalagem());
+            // A null codEmbalagem is compared without throwing. Like hashCode, equals tolerates
+            // null.
+            return (sugestao.getCodProd() == getCodProd()) && Objects.equals(sugestao.getCodEmbalagem(), getCodEmbalagem());
         } else {
             return false;
         }
