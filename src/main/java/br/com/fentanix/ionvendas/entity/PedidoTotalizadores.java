@@ -165,35 +165,35 @@ public class PedidoTotalizadores extends EntityBase {
     }
 
     public double getPercentualValorCBS() {
-        // The guard tests precoVenda only. With calcularComPrecoSemImposto set, the divisor is
-        // precoSemImpostos, which may be 0 (giving Infinity or NaN) or null (throwing). The same
-        // holds for the tax percentages below.
-        if(getPrecoVenda() == 0) return 0;
+        // The guard tests precoVenda and, with calcularComPrecoSemImposto set, also the divisor
+        // precoSemImpostos, so a 0 or null divisor gives 0. The same holds for the tax
+        // percentages below.
+        if(getPrecoVenda() == 0 || (calcularComPrecoSemImposto && ObjectFallbacks.defaultIfNull(precoSemImpostos, 0.0) == 0)) return 0;
         return (getValorCBS() / (calcularComPrecoSemImposto ? getPrecoSemImpostos() : getPrecoVenda())) * 100;
     }
 
     public double getPercentualValorFECP() {
-        if(getPrecoVenda() == 0) return 0;
+        if(getPrecoVenda() == 0 || (calcularComPrecoSemImposto && ObjectFallbacks.defaultIfNull(precoSemImpostos, 0.0) == 0)) return 0;
         return (getValorFECP() / (calcularComPrecoSemImposto ?  getPrecoSemImpostos() : getPrecoVenda())) * 100;
     }
 
     public double getPercentualValorIBS() {
-        if(getPrecoVenda() == 0) return 0;
+        if(getPrecoVenda() == 0 || (calcularComPrecoSemImposto && ObjectFallbacks.defaultIfNull(precoSemImpostos, 0.0) == 0)) return 0;
         return (getValorIBS() / (calcularComPrecoSemImposto ? getPrecoSemImpostos() : getPrecoVenda())) * 100;
     }
 
     public double getPercentualValorIPI() {
-        if(getPrecoVenda() == 0) return 0;
+        if(getPrecoVenda() == 0 || (calcularComPrecoSemImposto && ObjectFallbacks.defaultIfNull(precoSemImpostos, 0.0) == 0)) return 0;
         return (getValorIPI() / (calcularComPrecoSemImposto ? getPrecoSemImpostos() : getPrecoVenda())) * 100;
     }
 
     public double getPercentualValorRepasse() {
-        if(getPrecoVenda() == 0) return 0;
+        if(getPrecoVenda() == 0 || (calcularComPrecoSemImposto && ObjectFallbacks.defaultIfNull(precoSemImpostos, 0.0) == 0)) return 0;
         return (getValorRepasse() / (calcularComPrecoSemImposto ? getPrecoSemImpostos() : getPrecoVenda())) * 100;
     }
 
     public double getPercentualValorST() {
-        if(getPrecoVenda() == 0) return 0;
+        if(getPrecoVenda() == 0 || (calcularComPrecoSemImposto && ObjectFallbacks.defaultIfNull(precoSemImpostos, 0.0) == 0)) return 0;
         return (getValorST() / (calcularComPrecoSemImposto ? getPrecoSemImpostos() : getPrecoVenda())) * 100;
     }
 
