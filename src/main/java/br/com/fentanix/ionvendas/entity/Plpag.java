@@ -11,6 +11,7 @@ import br.com.fentanix.libraries.ionutilities.NumberUtils2;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Payment plan entity, identified by codplpag and shown as its description; only codplpag,
@@ -120,7 +121,7 @@ public class Plpag extends EntityBase implements EntityProtocol<Integer>, Entity
 
     public boolean isVendaPrazo()
     {
-        return tipoVenda.equals("VP");
+        return "VP".equals(tipoVenda);
     }
 
     public Integer getNumitensminimo()
@@ -539,17 +540,16 @@ public class Plpag extends EntityBase implements EntityProtocol<Integer>, Entity
         if (this == o) return true;
         if (!(o instanceof Plpag)) return false;
         Plpag plpag = (Plpag) o;
-        // Throws when this plan's descricao is null.
         return codplpag == plpag.codplpag
                 && prazomedio == plpag.prazomedio
-                && descricao.equals(plpag.descricao);
+                && Objects.equals(descricao, plpag.descricao);
     }
 
     @Override
     public int hashCode()
     {
         int result = codplpag;
-        result = 31 * result + descricao.hashCode();
+        result = 31 * result + (descricao != null ? descricao.hashCode() : 0);
         // prazomedio is an int, so the unsigned shift by 32 shifts by 0 and the xor leaves 0; this
         // term adds nothing to the hash.
         result = 31 * result + (int) (prazomedio ^ (prazomedio >>> 32));
