@@ -267,7 +267,7 @@ public class PoliticaComercial extends Politica {
 	public boolean isPoliticaCampanhaFlex() {
 		// Both a campaign code and a methodology are required for this to be a flex campaign
 		// policy. A blank methodology does not qualify.
-		return !NumberUtils2.isNullOrZero(getCodCampanhaDescontoFlex()) && !StringUtils.isEmpty(getMetodologia());
+		return !NumberUtils2.isNullOrZero(getCodCampanhaDescontoFlex()) && !StringUtils.isBlank(getMetodologia());
 	}
 
 	// Metodologias "4" e "6" da campanha flex usam conta corrente virtual
