@@ -89,13 +89,13 @@ public class VendedorPerformance extends EntityBase {
                 break;
         }
 
-        // With both values zero the division would be 0/0 and give NaN, so zero is returned
+        // With a zero table value the division would give NaN or Infinity, so zero is returned
         // instead.
-        if (totalVendas == 0 && getValorVendaTabela() == 0) {
+        if (getValorVendaTabela() == 0) {
             return 0d;
         }
-        // Floating-point division by zero does not throw in Java, so a zero table value with
-        // nonzero sales returns Infinity or -Infinity, not the 0 from the catch block.
+        // Floating-point division by zero does not throw in Java, so the catch block cannot
+        // handle a zero table value; the check above does.
         try {
             return (getValorVendaTabela() - totalVendas) / getValorVendaTabela();
         } catch (Exception e) {
@@ -125,9 +125,9 @@ public class VendedorPerformance extends EntityBase {
                 break;
         }
 
-        // The zero check only covers both values being zero; with a zero table value the division
-        // below gives an infinite result, because double division does not throw.
-        if (totalVendas == 0 && getValorVendaTabelaFaturada() == 0) {
+        // With a zero table value the division would give NaN or Infinity, so zero is returned
+        // instead.
+        if (getValorVendaTabelaFaturada() == 0) {
             return 0d;
         }
         try {
