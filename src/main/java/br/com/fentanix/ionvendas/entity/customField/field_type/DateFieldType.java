@@ -71,6 +71,7 @@ public class DateFieldType extends FieldType {
                 max = DateUtils.parseDateStrictly((String) max, "yyyy-MM-dd HH:mm:ss");
             } catch (ParseException e) {
                 LogManager.error(e, "Erro ao tentar converter a data " + max + " do parâmetro " + getName());
+                max = null;
             }
         }
 
@@ -86,6 +87,7 @@ public class DateFieldType extends FieldType {
                 min = DateUtils.parseDateStrictly((String) min, "yyyy-MM-dd HH:mm:ss");
             } catch (ParseException e) {
                 LogManager.error(e, "Erro ao tentar converter a data " + min + " do parãmetro " + getName());
+                min = null;
             }
         }
 
