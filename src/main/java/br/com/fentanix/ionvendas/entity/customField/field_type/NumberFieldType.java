@@ -12,9 +12,8 @@ public class NumberFieldType extends FieldType {
     }
 
     public double getMin() {
-        // Double.MIN_VALUE is the smallest positive double, not the most negative, so an unset
-        // minimum rejects zero and negatives if used as a lower bound.
-        return this.min == null ? Double.MIN_VALUE : this.min;
+        // When unset, the bound is -Double.MAX_VALUE, the most negative finite double.
+        return this.min == null ? -Double.MAX_VALUE : this.min;
     }
 
     public int getNumDecimalPlaces() {
