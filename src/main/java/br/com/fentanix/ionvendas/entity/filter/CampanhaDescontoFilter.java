@@ -14,7 +14,7 @@ import java.util.Date;
 
 /**
  * Static factories for campaign filter items. Each one-argument method passes its own column name
- * to the two-argument overload of the same name, except CODCAMPANHAFLEX and CODREDE.
+ * to the two-argument overload of the same name, except CODREDE.
  */
 public class CampanhaDescontoFilter extends SqlBuilder {
 
@@ -23,12 +23,11 @@ public class CampanhaDescontoFilter extends SqlBuilder {
     }
 
     /**
-     * This calls the CODCAMPANHA overload, so the item it returns is built by new
-     * IntegerFilter("CODCAMPANHA") while its field is "CODCAMPANHAFLEX". The
-     * CODCAMPANHAFLEX(String, Integer) overload below is not used here.
+     * This calls the CODCAMPANHAFLEX(String, Integer) overload below, so the item it returns is
+     * built by new IntegerFilter("CODCAMPANHAFLEX") with the field "CODCAMPANHAFLEX".
      */
     public static FilterItem CODCAMPANHAFLEX(Integer codcampanhaflex) {
-        return CODCAMPANHA("CODCAMPANHAFLEX", codcampanhaflex);
+        return CODCAMPANHAFLEX("CODCAMPANHAFLEX", codcampanhaflex);
     }
 
     public static FilterItem CODCLI(Integer codcli){
