@@ -207,14 +207,11 @@ public class ClienteFilter extends SqlBuilder {
         return filter;
     }
     /**
-     * A null value throws NullPointerException at the replace call before any filter is built.
+     * The value is kept as typed; the DAOs double its single quotes where they put it into the SQL.
      */
     public static FilterItem FILTER_VALUE(String value) {
-        // Each single quote gets a backslash before it, so O'Brien becomes O\'Brien. Backslashes
-        // that are already in the value are left as they are.
-        String escaped = value.replace("'", "\\'");
         StringFilter filter = new StringFilter(TABLE_NAME, "FILTER_VALUE");
-        filter.withAliasAndValue("FILTER_VALUE", escaped);
+        filter.withAliasAndValue("FILTER_VALUE", value);
         return filter;
     }
     public static FilterItem INSCRESTADUAL(String value) {
