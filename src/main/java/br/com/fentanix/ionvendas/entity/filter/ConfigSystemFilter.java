@@ -11,7 +11,7 @@ import app.query.FilterSet;
 public class ConfigSystemFilter extends FilterSet {
 
 	public static FilterItem FILTER_CODFILIAL(final String value) {
-		return FILTER_CONFIG_TYPE("FILTER_CODFILIAL", value);
+		return FILTER_CODFILIAL("FILTER_CODFILIAL", value);
 	}
 	
 	public static FilterItem FILTER_CONFIG_ID(final Integer value) {
@@ -23,15 +23,15 @@ public class ConfigSystemFilter extends FilterSet {
 	}
 	
 	public static FilterItem FILTER_CONFIG_VALUE(final String value) {
-		return FILTER_CONFIG_TYPE("FILTER_CONFIG_VALUE", value);
+		return FILTER_CONFIG_VALUE("FILTER_CONFIG_VALUE", value);
 	}
 	
 	public static FilterItem FILTER_INHERIT(final String value) {
-		return FILTER_CONFIG_TYPE("FILTER_INHERIT", value);
+		return FILTER_INHERIT("FILTER_INHERIT", value);
 	}
 	
 	public static FilterItem FILTER_SYNC(final String value) {
-		return FILTER_CONFIG_TYPE("FILTER_SYNC", value);
+		return FILTER_SYNC("FILTER_SYNC", value);
 	}
 	
 	/**
