@@ -16,8 +16,8 @@ import app.query.StringFilter;
 public class PlpagFilter extends SqlBuilder {
 
     /**
-     * All factories here bind under an alias equal to their column name, with no table
-     * qualification.
+     * Factories here bind under an alias equal to their column name, unless they take an
+     * alias argument, with no table qualification.
      */
     public static FilterItem APLICAR_JUROS(Boolean value) {
         BooleanFilter filter = new BooleanFilter("APLICAR_JUROS");
@@ -47,11 +47,11 @@ public class PlpagFilter extends SqlBuilder {
     }
 
     /**
-     * The alias parameter is accepted, but the filter is bound under CODPLPAGGENERICO.
+     * The filter is bound under the given alias.
      */
     public static FilterItem CODPLPAGGENERICO(String alias, Integer codplpaggenerico) {
         IntegerFilter filter = new IntegerFilter("CODPLPAGGENERICO");
-        filter.withAliasAndValue("CODPLPAGGENERICO", codplpaggenerico);
+        filter.withAliasAndValue(alias, codplpaggenerico);
         return filter;
     }
 
