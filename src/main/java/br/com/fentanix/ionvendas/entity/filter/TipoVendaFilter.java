@@ -5,19 +5,17 @@ import app.query.IntegerFilter;
 import app.query.SqlBuilder;
 
 /**
- * Here the alias-taking overload differs from the sibling classes in how the column name is
- * chosen.
+ * Here the alias-taking overload chooses the column name the same way as the sibling classes.
  */
 public class TipoVendaFilter extends SqlBuilder {
     public static FilterItem TIPOVENDA(Integer value) {
         return TIPOVENDA("TIPOVENDA", value);
     }
     /**
-     * The alias is used as the column name as well as the alias. A custom alias therefore also
-     * changes the column the filter targets.
+     * The filter always targets the TIPOVENDA column. A custom alias only relabels the value.
      */
     public static FilterItem TIPOVENDA(String alias, Integer value) {
-        var filter = new IntegerFilter(alias);
+        var filter = new IntegerFilter("TIPOVENDA");
         filter.withAliasAndValue(alias, value);
         return filter;
     }
