@@ -14,11 +14,11 @@ public class NumberReportParam extends BaseReportParam {
     }
 
     /**
-     * An unset min gives Double.MIN_VALUE, the smallest positive double, not the most negative
-     * one, so negative values fall below the default min.
+     * An unset min gives -Double.MAX_VALUE, the most negative double, so zero and negative
+     * values are within the default min.
      */
     public double getMin() {
-        return min == null ? Double.MIN_VALUE : min;
+        return min == null ? -Double.MAX_VALUE : min;
     }
 
     /**
