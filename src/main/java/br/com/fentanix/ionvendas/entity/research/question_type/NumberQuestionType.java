@@ -23,11 +23,10 @@ public class NumberQuestionType extends QuestionType {
     }
 
     /**
-     * An unset min reads as Double.MIN_VALUE, which is the smallest positive double, not the most
-     * negative one.
+     * An unset min reads as -Double.MAX_VALUE, which is the most negative finite double.
      */
     public double getMin() {
-        return min == null ? Double.MIN_VALUE : min;
+        return min == null ? -Double.MAX_VALUE : min;
     }
 
     /**
