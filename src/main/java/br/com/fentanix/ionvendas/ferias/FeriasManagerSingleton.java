@@ -1,7 +1,7 @@
 package br.com.fentanix.ionvendas.ferias;
 
 public class FeriasManagerSingleton extends FeriasManager {
-    private static FeriasManager instance;
+    private static volatile FeriasManager instance;
 
     /**
      * Obtém a instância do gerenciador de férias.
@@ -10,10 +10,12 @@ public class FeriasManagerSingleton extends FeriasManager {
      */
     public static FeriasManager getInstance() {
         if (instance == null) {
-            // The null check sits outside the lock and is not repeated inside it, so two threads
-            // arriving together can each build and assign a separate instance.
+            // The null check is repeated inside the lock, so only one thread
+            // builds and assigns the instance.
             synchronized (FeriasManager.class) {
-                instance = new FeriasManager();
+                if (instance == null) {
+                    instance = new FeriasManager();
+                }
             }
         }
         return instance;
