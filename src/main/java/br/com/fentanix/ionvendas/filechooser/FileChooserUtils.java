@@ -59,11 +59,11 @@ public final class FileChooserUtils {
 
 		if (file.exists() && file.getName() != null){
 
-			try (OutputStream targetFile = new FileOutputStream(filePath)) {
-				InputStream inputStream = openInputStream2(file);
+			try (OutputStream targetFile = new FileOutputStream(filePath);
+				 InputStream inputStream = openInputStream2(file)) {
 				IOUtils.copy(inputStream, targetFile);
 				targetFile.flush();
-				// The input stream is closed only on success; if the copy throws, it is left open.
+				// The input stream is also closed by the try block if the copy throws.
 				inputStream.close();
 			} catch (Exception e) {
 				ErrorLogger.logException(e);
