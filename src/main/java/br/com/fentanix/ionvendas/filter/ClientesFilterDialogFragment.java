@@ -336,13 +336,12 @@ public class ClientesFilterDialogFragment extends FiltroDialog{
             diasSeekBar.setProgress(getDiasSemComprar());
         }
 
-        // Each progress change writes straight into diasSemComprar, including the programmatic
-        // setProgress above. The label and the stored value therefore always match the bar.
+        // Each progress change updates only the label; diasSemComprar is read from the bar when
+        // the dialog is confirmed, so the label always matches the bar.
         diasSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 diasTextView.setText(String.valueOf(progress));
-                setDiasSemComprar(progress);
             }
 
             @Override
@@ -477,6 +476,7 @@ public class ClientesFilterDialogFragment extends FiltroDialog{
             clienteRede = clienteRedeSpinner.getSelectedItem() != null && clienteRedeSpinner.getSelectedItem().getCodrede() == 0 ? null : clienteRedeSpinner.getSelectedItem();
             positivadoMes = positivadoMesCheck.isChecked();
             naoPositivadoMes = naoPositivadoMesCheck.isChecked();
+            diasSemComprar = diasSeekBar.getProgress();
 
             // Any unexpected or missing radio id (for example -1 when nothing is checked) falls
             // back to STATUS_TODOS.
