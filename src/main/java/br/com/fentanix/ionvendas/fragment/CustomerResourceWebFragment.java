@@ -258,6 +258,7 @@ public class CustomerResourceWebFragment extends IonFragment implements FetchLis
         } catch (Exception e)
         {
             logError(e, "Erro ao tentar carregar o vendedor");
+            runOnUi(() -> setLoading(false));
         }
         finally {
             b.dispose();
@@ -337,11 +338,22 @@ public class CustomerResourceWebFragment extends IonFragment implements FetchLis
 
         if(fetch != null){
             fetch.removeListener(this);
+            fetch.close();
         }
 
         if(webView != null){
             webView.stopLoading();
         }
+    }
+
+    private boolean isTrustedOrigin(Uri origin) {
+        String base = resource != null
+                ? (resource.getResourceType().equals("O") ? resource.getDataURI() : resource.getResourceURI())
+                : AppConfig.getReportViewerBaseUrl();
+        if (origin == null || base == null) return false;
+        Uri baseUri = Uri.parse(base);
+        return baseUri.getHost() != null && baseUri.getHost().equalsIgnoreCase(origin.getHost())
+                && StringUtils.equalsIgnoreCase(baseUri.getScheme(), origin.getScheme());
     }
 
     @Override
@@ -451,7 +463,10 @@ public class CustomerResourceWebFragment extends IonFragment implements FetchLis
 
         @Override
         public void onPermissionRequest(final PermissionRequest request) {
-            runOnUi(()-> request.grant(request.getResources()));
+            if (isTrustedOrigin(request.getOrigin()))
+                runOnUi(()-> request.grant(request.getResources()));
+            else
+                runOnUi(request::deny);
         }
 
         @Override
