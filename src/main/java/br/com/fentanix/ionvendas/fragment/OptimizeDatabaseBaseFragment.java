@@ -50,6 +50,7 @@ public class OptimizeDatabaseBaseFragment
 	ImageView slideImage;
 	String currentMessage;
 	Integer currentProgress;
+	int currentMax;
 	int imageIndex = 0;
 	int transitionStep = 0;
 	private boolean imageLoading = false;
@@ -80,8 +81,9 @@ public class OptimizeDatabaseBaseFragment
 							// never reaches the bar.
 							if (!NumberUtils2.isNullOrZero(progress) && !NumberUtils2.isNullOrZero(max)) {
 								currentProgress = progress;
-								progressBar.setProgress(currentProgress);
+								currentMax = max;
 								progressBar.setMax(max);
+								progressBar.setProgress(currentProgress);
 							}
 						}
 						break;
@@ -246,6 +248,7 @@ public class OptimizeDatabaseBaseFragment
 			messageView.setText(currentMessage);
 		}
 		if (currentProgress != null) {
+			progressBar.setMax(currentMax);
 			progressBar.setProgress(currentProgress);
 		}
 		YoYo.with(Techniques.FadeIn).playOn(slideImage);
