@@ -43,6 +43,9 @@ public class HistoricoPedidoResumoCriticaFragment extends PedidoBaseFragment{
             emptyView.setText(TextUtils.isEmpty(getPedido().getPedidoID()) || getPedido().getPedidoID().equals("NONE") ? R.string.sem_criticas_pedido_nao_ionvendas  : R.string.nenhuma_critica_historico);
             listView.setEmptyView(emptyView);
 
+            if(null != broadcastReceiver && broadcastReceiver.isRegistered()){
+                broadcastReceiver.unregister(IonApplication.getInstance());
+            }
             broadcastReceiver = BroadcastManager.newReceiver();
             broadcastReceiver.addAction("BROADCAST_ALERT_CRITICA_NOTIFY");
             broadcastReceiver.setCallback(new ReceiverCallback() {
