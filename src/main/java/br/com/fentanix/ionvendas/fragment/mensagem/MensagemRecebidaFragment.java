@@ -203,9 +203,9 @@ public class MensagemRecebidaFragment extends MensagemRecebidaBaseFragment imple
 
     @Override
     public void onMessageClicked(MensagemRecebidaRowView view, int position, Message message) {
-        // onMessageClicked sets NAOLIDA in place so the row updates at once, then sends the same
+        // onMessageClicked sets LIDA in place so the row updates at once, then sends the same
         // status to the manager.
-        message.setStatus(Message.MessageStatus.NAOLIDA);
+        message.setStatus(Message.MessageStatus.LIDA);
         refreshAdapter();
         markAsRead(message.getMessageID());
     }
@@ -284,7 +284,7 @@ public class MensagemRecebidaFragment extends MensagemRecebidaBaseFragment imple
     }
 
     void markAsRead(String messageID) {
-        MessagesManager.getInstance().updateStatus(messageID, Message.MessageStatus.NAOLIDA);
+        MessagesManager.getInstance().updateStatus(messageID, Message.MessageStatus.LIDA);
     }
 
     @Override
