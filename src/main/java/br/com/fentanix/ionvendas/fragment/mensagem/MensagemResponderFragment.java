@@ -27,6 +27,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
  */
 public final class MensagemResponderFragment extends MensagemResponderBaseFragment implements HasViews, OnViewChangedListener {
     private View contentView;
+    private Message mensagem;
     private final OnViewChangedNotifier onViewChangedNotifier = new OnViewChangedNotifier();
 
     public MensagemResponderFragment() {
@@ -47,7 +48,7 @@ public final class MensagemResponderFragment extends MensagemResponderBaseFragme
         Bundle args = getArguments();
         // Requires the key to be present; the value is read as a Serializable Message.
         if (args != null && args.containsKey("mensagem")) {
-            Message mensagem = (Message) args.getSerializable("mensagem");
+            this.mensagem = (Message) args.getSerializable("mensagem");
         }
     }
 
