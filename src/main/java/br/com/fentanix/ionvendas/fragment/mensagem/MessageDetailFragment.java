@@ -3,6 +3,7 @@ package br.com.fentanix.ionvendas.fragment.mensagem;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.DownloadManager;
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -120,7 +121,11 @@ public class MessageDetailFragment extends IonFragment
                 }
                 else {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    view.getContext().startActivity(intent);
+                    try {
+                        view.getContext().startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        return true;
+                    }
                 }
                 return true;
             }
@@ -149,8 +154,10 @@ public class MessageDetailFragment extends IonFragment
                             }
                             if (uri == null)
                                 uri = c.getString(c.getColumnIndex(DownloadManager.COLUMN_LOCAL_FILENAME));
-                            if (uri == null)
+                            if (uri == null) {
+                                c.close();
                                 return;
+                            }
 
                             if (getView() != null) {
                                 final String path = uri;
@@ -175,6 +182,7 @@ public class MessageDetailFragment extends IonFragment
                             }
                         }
                     }
+                    c.close();
                 }
             }
         };
@@ -206,6 +214,7 @@ public class MessageDetailFragment extends IonFragment
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        setLoading(false);
                         showEmptyState();
                         errorView.setErrorSubtitle(e.getMessage());
                         errorView.setErrorTitle(R.string.problema_carregar_mensagem);
