@@ -219,9 +219,13 @@ public abstract class PedidoItemDeleteFragment extends PedidoListBaseFragment<Pe
             SessionServiceProvider.getInstance().excluirItemComFlag(codprod, codembalagem, sequencia, agruparGrade);
 
         } catch (Exception ex) {
-            // Service failures are only logged, so the list stays disabled and the progress
-            // indicator stays up unless onItemDeleteException or another callback clears them.
+            // Service failures are logged; on the UI thread the list is enabled again and
+            // onItemDeleteException hides the progress indicator and shows the error.
             Logger.error(logTag, ex.getMessage(), ex.getCause());
+            this.runOnUi(() -> {
+                this.setListEnabled(true);
+                this.onItemDeleteException(ex);
+            });
         }
 
     }
@@ -232,7 +236,7 @@ public abstract class PedidoItemDeleteFragment extends PedidoListBaseFragment<Pe
 
 
             // The diagnostic logging runs only when there is no packaging; the packaging code read
-            // a few lines below is called whatever the outcome of this check.
+            // a few lines below is left null in that case.
             if( item.getEmbalagem() == null ) {
                 ErrorLogger.logMessage("Inicia exclusão do item: " + item.getProtocolCode() + " - sequencia: " + item.getSequencia() + " - grupoGrade:" + agrupaGrade);
 
@@ -253,7 +257,7 @@ public abstract class PedidoItemDeleteFragment extends PedidoListBaseFragment<Pe
             // onResultReceived, so the keys must match on both sides.
             Bundle bundle = new Bundle();
             bundle.putInt(ARG_PROTOCOL_CODE, item.getProtocolCode());
-            bundle.putString(ARG_EMBALAGEM, item.getEmbalagem().getCodembalagem());
+            bundle.putString(ARG_EMBALAGEM, item.getEmbalagem() != null ? item.getEmbalagem().getCodembalagem() : null);
             bundle.putInt(ARG_SEQUENCIA, item.getSequencia());
             bundle.putBoolean(ARG_AGRUPAR_GRADE, Boolean.valueOf(agrupaGrade));
 
