@@ -1771,6 +1771,12 @@ public abstract class PedidoListBaseFragment<Entity extends EntityProtocol<Integ
                 SessionServiceProvider.getInstance().alterarQuantidade(multiplo);
                 SessionServiceProvider.getInstance().salvarItem(false, this.logTag);
             } catch (Exception e) {
+                ErrorLogger.logException(e);
+                this.runOnUi(() -> {
+                    if (isFragmentAlive()) {
+                        DialogUtils.showOk(getActivity(), ThemeHelper.isDarkTheme(), getString(R.string.erro), e.getMessage());
+                    }
+                });
                 // A failed load must still be closed with failLoading, so the session does not
                 // stay in its loading state. That state would block onProtocolSelected. Any error
                 // from failLoading itself is swallowed so the finally block still hides the
@@ -1858,7 +1864,7 @@ public abstract class PedidoListBaseFragment<Entity extends EntityProtocol<Integ
                                 logUiMessage("Item atualmente manipulado será cancelado para manipulação do item " + codigo);
 
                                 // The discard and the reload run off the UI thread. Only the
-                                // loading indicator is posted back. An exception here is rethrown
+                                // loading indicator is posted back. An exception here is logged
                                 // on the worker thread and never reaches the dialog.
                                 new Thread(() -> {
                                     try {
@@ -1866,7 +1872,7 @@ public abstract class PedidoListBaseFragment<Entity extends EntityProtocol<Integ
                                         SessionServiceProvider.getInstance().cancelItem();
                                         processItemManipulation(protocol, codigo, sequencia, codembalagem, sequenciaOferta, qtdeExibicao, true, isNeedReset, jsonCodigosPrecoEspecial);
                                     } catch (Exception ex) {
-                                        throw new IonRuntimeException(ex);
+                                        ErrorLogger.logException(ex);
                                     } finally {
                                         PedidoListBaseFragment.this.runOnUi(() -> setLoading(false));
                                     }
