@@ -264,7 +264,6 @@ public abstract class PedidoProdutoListFragment extends PedidoListBaseFragment<P
         // Busca codprod com base no código do produto lido
         ProdutoBll bll = new ProdutoBll();
         Integer codprod = bll.getCodprodByCodigo(codigo);
-        bll.dispose();
 
         // Fallback: interpreta o próprio código lido como número
         if (codprod == null) {
@@ -274,6 +273,7 @@ public abstract class PedidoProdutoListFragment extends PedidoListBaseFragment<P
         if (codprod != null && !bll.temRestricao(codprod)) {
             codprod = null;
         }
+        bll.dispose();
         // Verifica se foi localizado algum produto
         if (codprod == null) {
             Toast.makeText(getActivity(),
