@@ -966,13 +966,15 @@ public abstract class PedidoBaseFragment extends IonFragment {
 		onItemLoadFinished(pedidoItem);
 	}
 	/**
-	 * This handler is the only one that is not final and has no tag or hasPedido() filter, so it
-	 * fires for every DeliveryChangeFailure on the bus, even one tagged for another screen or
-	 * arriving when no order is open. The cast to TipoEntrega throws ClassCastException if the
+	 * This handler is the only one that is not final. It uses the same tag and hasPedido() filter
+	 * as the others. The cast to TipoEntrega throws ClassCastException if the
 	 * event carries any other object.
 	 */
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEvent(DeliveryChangeFailure event) {
+		if (!event.matchesCode(getEventTag()) || !this.hasPedido())
+			return;
+
 		onAlterarTipoEntrega((TipoEntrega) event.getData());
 		
 	}
