@@ -198,10 +198,12 @@ public class PedidoItemTributacaoFragment extends PedidoBaseFragment {
 
         }
 
-        // NCM and CST rows are always added, with no config flag or null guard.
+        // NCM row is always added, with no config flag or null guard; CST row needs taxation data.
         tributos.add(new MergeItem(R.string.ncm, pedidoItem.getProduto().getDadosAdicionais().getNbm()));
 
-        tributos.add(new MergeItem(R.string.cst, pedidoItem.getTributacao().getCst()));
+        if (pedidoItem.getTributacao() != null) {
+            tributos.add(new MergeItem(R.string.cst, pedidoItem.getTributacao().getCst()));
+        }
 
         if(UiConfig.getInstance().getValue(UiConfig.IONV_PRODUTO_TRIB_VALOR_SUFRAMA) && pedidoItem.getImpostos() != null) {
 
