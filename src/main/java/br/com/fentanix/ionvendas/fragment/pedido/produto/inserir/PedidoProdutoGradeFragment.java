@@ -146,7 +146,7 @@ public class PedidoProdutoGradeFragment extends IonFragment implements ActionMod
 
         layoutBotoes.setVisibility(View.VISIBLE);
         btnConfirmar.setVisibility(View.VISIBLE);
-        precoToggleGroup.setVisibility(View.VISIBLE);
+        precoToggleGroup.setVisibility(AtalhoPrecos ? View.VISIBLE : View.GONE);
         actionMode = null;
     }
 
