@@ -60,7 +60,7 @@ public class PoliticasComerciaisFragment extends PedidoBaseFragment {
                     filters.addFilter(ConfigFilter.LIMIT(1));
                     // OFFSET 0 and LIMIT 1 with the product code ask for just that one product.
                     // Only the first result, if any, is used.
-                    filters.addFilter(ProdutoFilter.FILTER_NUMBER(this.getPedidoItem().getProduto().getCodprod()));
+                    filters.addFilter(ProdutoFilter.FILTER_NUMBER(item.getProduto().getCodprod()));
 
                     List<Produto> produtos = produtoBll.listProdutosPorMascara(this.getPedido(), filters, Mask.MaskOption.CARDS);
                     if (produtos.size() > 0) {
