@@ -252,6 +252,7 @@ public class ProdutoInserirFragment extends PedidoBaseFragment implements Deboun
     private FabAnimator fabAnimator;
     private ActivityResultLauncher<Intent> filialRetiraLauncher;
     private boolean fromFieldControls = false;
+    private TextWatcher numPedClienteWatcher;
 
     private void bindCalculators() {
 
@@ -440,6 +441,8 @@ public class ProdutoInserirFragment extends PedidoBaseFragment implements Deboun
 
                 @Override
                 public void onConclude(Double value) {
+                    if (value == null) return;
+
                     if (checkIfCanDoTaskWithToast(SessionServiceProvider.getInstance().loadingState, SessionServiceProvider.getInstance().computingState)) {
                         fromFieldControls = true;
                         pendingCalculatorView = null;
@@ -450,6 +453,8 @@ public class ProdutoInserirFragment extends PedidoBaseFragment implements Deboun
 
                 @Override
                 public void onPrevious(Double value) {
+                    if (value == null) return;
+
                     if (checkIfCanDoTaskWithToast(SessionServiceProvider.getInstance().loadingState, SessionServiceProvider.getInstance().computingState)) {
                         fromFieldControls = false;
                         pendingCalculatorView = precoVendaCalculator;
@@ -1104,11 +1109,14 @@ public class ProdutoInserirFragment extends PedidoBaseFragment implements Deboun
                 numPedClienteEdit.setInputType(InputType.TYPE_CLASS_TEXT);
 
 
+            if (numPedClienteWatcher != null)
+                numPedClienteEdit.removeTextChangedListener(numPedClienteWatcher);
+
             numPedClienteEdit.setText(stateItem.getNumPedCliente());
 
-            // A new watcher is added on each update, and every text change is pushed to the
-            // manager right away.
-            numPedClienteEdit.addTextChangedListener(new TextWatcher() {
+            // The previous watcher is replaced on each update, and every text change is pushed to
+            // the manager right away.
+            numPedClienteWatcher = new TextWatcher() {
 
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -1122,7 +1130,8 @@ public class ProdutoInserirFragment extends PedidoBaseFragment implements Deboun
                 public void afterTextChanged(Editable s) {
                     changeNumPedCliente(numPedClienteEdit.getText().toString());
                 }
-            });
+            };
+            numPedClienteEdit.addTextChangedListener(numPedClienteWatcher);
         }
 
     }
@@ -2633,10 +2642,11 @@ public class ProdutoInserirFragment extends PedidoBaseFragment implements Deboun
     @Override
     public void onDateSelected(View view, org.joda.time.LocalDateTime date) {
         org.joda.time.LocalDate todayDate = org.joda.time.LocalDate.now();
-        // Dates before today are rejected. The picker goes back to the item's stored date and
-        // shows the minimum date.
+        // Dates before today are rejected. The picker goes back to the item's stored date, if
+        // any, and shows the minimum date.
         if (date.toLocalDate().isBefore(todayDate)) {
-            dataEntregaPicker.setInitialDate(org.joda.time.LocalDateTime.fromDateFields(getPedidoItem().getDataEntrega()));
+            if (getPedidoItem().getDataEntrega() != null)
+                dataEntregaPicker.setInitialDate(org.joda.time.LocalDateTime.fromDateFields(getPedidoItem().getDataEntrega()));
             Toast.makeText(IonApplication.getInstance().getApplicationContext(), "A data mínima é " + TextFormatter.format2(getContext(), TextFormatter.FormatType.Date, todayDate.toDate()), Toast.LENGTH_SHORT).show();
             return;
         }
