@@ -242,14 +242,15 @@ public class PromocaoComboFragment extends IonFragment {
     }
 
     /**
-     * Failures here and in applyItemChange are only logged, not shown; the row's loading state is
-     * cleared only if the handler later posts an event.
+     * Failures here and in applyItemChange are logged and shown to the user, and the list is
+     * refreshed so a row left loading is redrawn.
      */
     void setItemQuantity(PromocaoItem item, double quantity) {
         try {
             comboHandler.changeItemQuantity(PrintServiceProvider.getInstance().getPedido(), item, quantity, null);
         } catch (Exception e) {
             ErrorLogger.logException(e);
+            showError9(e);
         }
     }
 
@@ -269,12 +270,17 @@ public class PromocaoComboFragment extends IonFragment {
 
     @Override
     public void onDestroyView() {
-        comboHandler.unregister(this);
         super.onDestroyView();
         // destruir instancia de handler aqui
         cancelHandler.onDestroy();
         saveHandler.onDestroy();
         loadHandler.onDestroy();
+    }
+
+    @Override
+    public void onDestroy() {
+        comboHandler.unregister(this);
+        super.onDestroy();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -582,10 +588,10 @@ public class PromocaoComboFragment extends IonFragment {
 
     void decrementQuantity() {
         int q = 1;
-        // A blank or non-numeric field counts as 1. Integer.parseInt still throws on a value such
-        // as "2.5", which isParsable accepts.
+        // A blank or non-numeric field counts as 1. A decimal value such as "2.5", which
+        // isParsable accepts, is truncated to its integer part.
         if (NumberUtils.isParsable(quantityEdit.getText().toString())) {
-            q = Integer.parseInt(quantityEdit.getText().toString());
+            q = (int) Double.parseDouble(quantityEdit.getText().toString());
         }
         // The multiplier never goes below 1: at 1 nothing changes.
         if (q > 1) {
@@ -619,7 +625,7 @@ public class PromocaoComboFragment extends IonFragment {
     void incrementQuantity() {
         int q = 1;
         if (NumberUtils.isParsable(quantityEdit.getText().toString())) {
-            q = Integer.parseInt(quantityEdit.getText().toString());
+            q = (int) Double.parseDouble(quantityEdit.getText().toString());
         }
         quantityEdit.setText(String.valueOf(q + 1));
         applyMultiplier(q + 1);
@@ -662,6 +668,7 @@ public class PromocaoComboFragment extends IonFragment {
             comboHandler.loadComboItem(PrintServiceProvider.getInstance().getPedido(), item, null);
         } catch (Exception e) {
             ErrorLogger.logException(e);
+            showError9(e);
         }
     }
 
