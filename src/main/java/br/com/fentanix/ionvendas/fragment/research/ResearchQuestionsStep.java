@@ -112,7 +112,8 @@ public class ResearchQuestionsStep extends IonFragment implements BlockingStep {
             showQuestionList();
 
         } catch (Exception ex) {
-            // On failure the list is not shown and the loading state stays on.
+            // On failure the list is not shown and the loading state is cleared.
+            runOnUi(() -> setLoading(false));
             logError(ex, "Não foi possível listar as opções");
         }
 
@@ -120,6 +121,10 @@ public class ResearchQuestionsStep extends IonFragment implements BlockingStep {
 
     @Override
     public VerificationError verifyStep() {
+
+        // Without a shown question list, as after a failed load, there is nothing to verify.
+        if (questionsAdapter == null)
+            return new VerificationError("Não foi possível listar as opções");
 
         buildResponse();
 
@@ -232,8 +237,8 @@ public class ResearchQuestionsStep extends IonFragment implements BlockingStep {
                 List<ListQuestionType.ListOption> filter = new ArrayList<>((Collection<? extends ListQuestionType.ListOption>) listQuestion.getValue());
 
                 // Counts down so the last key is followed by "]" instead of ",". For example, keys
-                // 3 and 7 produce "[3,7]". An empty collection never closes the bracket and yields
-                // "[".
+                // 3 and 7 produce "[3,7]". An empty collection is closed after the loop and yields
+                // "[]".
                 int last = filter.size();
 
                 for (ListQuestionType.ListOption option : filter) {
@@ -246,6 +251,9 @@ public class ResearchQuestionsStep extends IonFragment implements BlockingStep {
                         stringBuilder.append(",");
                     }
                 }
+
+                if (filter.isEmpty())
+                    stringBuilder.append("]");
 
                 value = stringBuilder.toString();
 
