@@ -66,6 +66,9 @@ public final class ResearchStepFragment extends ResearchQuestionsStep implements
         UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
+                if (ResearchStepFragment.this.questionsContainer == null) {
+                    return;
+                }
                 ResearchStepFragment.super.showQuestionList();
             }
         }, 0L);
