@@ -126,9 +126,9 @@ public abstract class IonFragment extends BaseFragment {
 
     public void openFilePicker(String[] mimeTypes, boolean selectMultiple) {
         Intent intent = FileChooserUtils.createOpenDocumentIntent(mimeTypes, null, selectMultiple);
-        // 32766 is the multiple-file request code handled in the activity result callback. The
-        // single-file code 32767 is never sent from this method.
-        startActivityForResult(intent, 32766);
+        // 32766 is the multiple-file request code and 32767 the single-file code, both handled in
+        // the activity result callback.
+        startActivityForResult(intent, selectMultiple ? 32766 : 32767);
     }
 
     public final void setProgressMessage(String message) {
