@@ -18,6 +18,7 @@ public abstract class PermissionFragment extends IonFragment {
         }
         String[] permissions = getPermissions();
         if (permissions != null && permissions.length > 0) {
+            cancelPermissionRequest();
             // The receiver is kept in a field so it can be unregistered when the fragment is
             // destroyed.
             request = BroadcastManager.newReceiver();
