@@ -27,6 +27,7 @@ public class BluetoothConnection {
     private BluetoothSocket socket;
     private OutputStream output;
     private volatile boolean connected;
+    private boolean connecting;
 
     public BluetoothConnection(Context context, BluetoothConnectionListener listener) {
         this.adapter = getAdapter(context);
@@ -53,13 +54,14 @@ public class BluetoothConnection {
      * Conecta em segundo plano; não faz nada se já houver uma conexão ativa.
      */
     public synchronized void connect(final BluetoothDevice device) {
-        if (connected || device == null || adapter == null) {
+        if (connected || connecting || device == null || adapter == null) {
             return;
         }
+        connecting = true;
 
         new Thread(() -> {
             listener.onConnectingBluetoothDevice();
-            BluetoothSocket current;
+            BluetoothSocket current = null;
             InputStream input;
             try {
                 adapter.cancelDiscovery();
@@ -70,9 +72,19 @@ public class BluetoothConnection {
                     socket = current;
                     output = current.getOutputStream();
                     connected = true;
+                    connecting = false;
                 }
             } catch (IOException e) {
-                disconnect();
+                if (current != null) {
+                    try {
+                        current.close();
+                    } catch (IOException ignored) {
+                    }
+                }
+                synchronized (BluetoothConnection.this) {
+                    disconnect();
+                    connecting = false;
+                }
                 listener.onBluetoothDeviceDisconnected();
                 return;
             }
