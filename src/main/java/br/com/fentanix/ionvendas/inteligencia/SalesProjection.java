@@ -14,6 +14,7 @@ import java.util.HashMap;
 import java.util.UUID;
 
 import org.joda.time.DateTime;
+import org.joda.time.LocalDate;
 
 /**
  * Classe responsável por gerenciar a projeção de vendas e o horário associado.
@@ -36,6 +37,10 @@ public class SalesProjection {
      * Horário do período associado à projeção de vendas.
      */
     private Pair<Integer, Integer> hourRange;
+    /**
+     * Data completa da última projeção calculada neste processo.
+     */
+    private LocalDate lastComputedDate;
 
     private SalesProjection() {
         // -1 marks "never computed": isStale treats a projection of -1 as stale, and isTargetUnset
@@ -108,6 +113,7 @@ public class SalesProjection {
                 // The day stamp is saved last so isStale compares today's value against it on the
                 // next call.
                 com.pixplicity.easyprefs.library.Prefs.putInt("dia_ultima_execucao_projecao", DateTime.now().getDayOfMonth());
+                lastComputedDate = DateTime.now().toLocalDate();
 
                 // Reseta os contadores se a aplicação está licenciada
                 if (!force && LicenseChecks.hasLicense()) {
@@ -156,7 +162,8 @@ public class SalesProjection {
         int lastExecutedDate = com.pixplicity.easyprefs.library.Prefs.getInt("dia_ultima_execucao_projecao", -1);
         // A day stamp of -1 (never saved) never matches today, so the first call always
         // recomputes.
-        return DateTime.now().getDayOfMonth() != lastExecutedDate;
+        return DateTime.now().getDayOfMonth() != lastExecutedDate
+                || !DateTime.now().toLocalDate().equals(lastComputedDate);
     }
 
     /**
