@@ -37,12 +37,14 @@ public class VendedorPositivacaoChartLoader extends BaseIonLoader<VendedorPositi
         try {
             VendedorPerformanceService vendedorPositivacaoService = new VendedorPerformanceService();
             // The service builds the chart for the period, the vendor filter and the branches.
-            VendedorPositivacaoDataChart vendedorPARDataChartResult =  vendedorPositivacaoService
-                    .buildPositivacaoChart(this.period, this.vendorFilter, filiais);
-
-            // The service is disposed only on success. If buildPositivacaoChart throws, dispose is
-            // skipped.
-            vendedorPositivacaoService.dispose();
+            VendedorPositivacaoDataChart vendedorPARDataChartResult;
+            try {
+                vendedorPARDataChartResult =  vendedorPositivacaoService
+                        .buildPositivacaoChart(this.period, this.vendorFilter, filiais);
+            } finally {
+                // The service is disposed whether or not buildPositivacaoChart throws.
+                vendedorPositivacaoService.dispose();
+            }
             vendedorPARDataChartResult.builDataToChart();
 
             return vendedorPARDataChartResult;
