@@ -34,15 +34,15 @@ public class VendedorResumoVendasChartLoader extends BaseIonLoader<VendedorResum
 
     @Override
     public VendedorResumoVendasDataChart loadInBackground() {
+        VendedorPerformanceService vendedorResumoVendasService = null;
         try {
             // This follows the same pattern as the positivação loader, but builds the sales
             // summary chart.
-            VendedorPerformanceService vendedorResumoVendasService = new VendedorPerformanceService();
+            vendedorResumoVendasService = new VendedorPerformanceService();
             VendedorResumoVendasDataChart vendedorResumoVendasDataChart =  vendedorResumoVendasService
                     .buildResumoVendasChart(this.period, this.vendorFilter, filiais);
 
-            // The service is disposed only on the success path. An exception skips this call.
-            vendedorResumoVendasService.dispose();
+            // The service is disposed in the finally block, on both success and failure.
             vendedorResumoVendasDataChart.builDataToChart();
 
             return vendedorResumoVendasDataChart;
@@ -58,6 +58,10 @@ public class VendedorResumoVendasChartLoader extends BaseIonLoader<VendedorResum
                 }
             });
 
+        } finally {
+            if (vendedorResumoVendasService != null) {
+                vendedorResumoVendasService.dispose();
+            }
         }
 
         return null;
