@@ -62,7 +62,7 @@ public class ClientLoader extends BaseIonLoader<Cliente> {
 
         } catch (final Exception exception) {
 
-            Logger.error("ClienteAsyncTaskLoader", "Erro ao carregar cliente em loadInBackground()", exception.getCause());
+            Logger.error("ClienteAsyncTaskLoader", "Erro ao carregar cliente em loadInBackground()", exception);
 
             IonApplication app = IonApplication.getInstance();
             // A Toast must be shown from the main thread, and this method runs in the background.
