@@ -402,6 +402,7 @@ public class LocationManager2 {
                         // The cached location is replaced before any filtering below, so even an
                         // update whose later steps fail becomes the value returned by
                         // getLastLocation.
+                        LocationData previousLocation = lastLocation;
                         lastLocation = LocationData.fromCoordinate(IonTracker.getInstance().getCoordinate(intent));
 
                         if (location != null) {
@@ -414,8 +415,8 @@ public class LocationManager2 {
                                 if (BusinessHours.checkHours(null,
                                         new DateTime(location.getTime()), true)
                                         .getCode() == 0
-                                        || BusinessHours.isDifferentDay(
-                                                lastLocation.getDate().getTime(),
+                                        || previousLocation != null && BusinessHours.isDifferentDay(
+                                                previousLocation.getDate().getTime(),
                                                 location.getTime())) {
                                     lastLocation.setMetersFromPrevious(0f);
                                     lastLocation.setMillisFromPrevious(0);
