@@ -4,16 +4,18 @@ import br.com.fentanix.ionvendas.manager.base.ProntaEntregaManagerBase;
 
 public class ManagerHolder {
 
-    private static ProntaEntregaManagerBase instance;
+    private static volatile ProntaEntregaManagerBase instance;
 
     /**
      * Creates a ProntaEntregaManagerBase on first call and returns the same one after that.
      */
     public static ProntaEntregaManagerBase getInstance() {
         if (instance == null) {
-            // The null check sits outside the lock, so two threads can each build an instance.
+            // The null check is repeated inside the lock, so only one thread builds the instance.
             synchronized(ProntaEntregaManagerBase.class) {
-                instance = new ProntaEntregaManagerBase();
+                if (instance == null) {
+                    instance = new ProntaEntregaManagerBase();
+                }
             }
         }
 
