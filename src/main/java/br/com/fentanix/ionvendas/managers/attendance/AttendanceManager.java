@@ -105,7 +105,7 @@ public class AttendanceManager extends TaskManager {
             });
             addConditionalAction(ACTION_OPEN_APPOINTMENT, () -> {
                 Cliente cliente = getExtraOrDefault("cliente", null);
-                return cliente != null && !isJourneyStopped() && AppointmentsManager.getInstance().getCurrentAppointment() != null;
+                return cliente != null && !isJourneyStopped() && AppointmentsManager.getInstance().getCurrentAppointment() == null;
             });
             addConditionalAction(ACTION_VALIDATE_APPOINTMENT_FOR_CLIENT, () -> {
                 Cliente cliente = getExtraOrDefault("cliente", null);
@@ -250,7 +250,7 @@ public class AttendanceManager extends TaskManager {
         // The stored attendance keeps only flat client fields. The Cliente is rebuilt from its
         // code, name and coordinates, and nothing else of the client is restored.
         attendance = PreferenceUtils.getObject(IonApplication.getInstance(), "ION_Vendas", "pending_attendance", null, Attendance.class);
-        if (attendance != null) {
+        if (attendance != null && TextUtils.isEmpty(attendance.getProspectId())) {
             attendance.setCliente(new Cliente());
             attendance.getCliente().setCodcli(attendance.getCodCli());
             attendance.getCliente().setRazaosocial(attendance.getRazaoSocial());
@@ -430,8 +430,8 @@ public class AttendanceManager extends TaskManager {
                     suggestionsThreadRunning = false;
                 });
                 suggestionsThread.setName("CheckSuggestionsThread");
-                suggestionsThread.start();
                 suggestionsThreadRunning = true;
+                suggestionsThread.start();
             }
 
         });
@@ -507,6 +507,9 @@ public class AttendanceManager extends TaskManager {
 
                 if (!isAttending())
                     return;
+
+                if (getAttendance() == null)
+                    restoreAttendance();
 
                 if (getAttendance().isRemote())
                     return;
