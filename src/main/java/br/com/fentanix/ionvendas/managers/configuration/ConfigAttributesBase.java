@@ -7,6 +7,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
+import java.util.Collections;
 import java.util.List;
 
 public class ConfigAttributesBase implements ConfigAttributes {
@@ -20,7 +21,9 @@ public class ConfigAttributesBase implements ConfigAttributes {
 		if(attribute != null && attribute.getValue() != null && !attribute.getValue().isEmpty()){
 	    	List<T> list = gson.fromJson(attribute.getValue(), type);
 			// drop entries stored as the literal text "null"
-			list.remove("null");
+			if(list != null){
+				list.removeAll(Collections.singleton("null"));
+			}
 			return list;
 	    }
 	    return null;
