@@ -21,7 +21,7 @@ import java.util.HashMap;
  */
 public class ConfigurationManager {
 
-    private static ConfigurationManager instance;
+    private static volatile ConfigurationManager instance;
     /**
      * Keyed by the value of resolveKey: "Current" when no token and entry are given, otherwise the
      * database name built from them.
@@ -89,13 +89,15 @@ public class ConfigurationManager {
 
         if (instance == null) {
             synchronized (ConfigurationManager.class) {
-                instance = new ConfigurationManager();
+                if (instance == null) {
+                    instance = new ConfigurationManager();
+                }
             }
         }
         return instance;
     }
 
-    public void cleanConfigurations() {
+    public synchronized void cleanConfigurations() {
         configurations = new HashMap<>();
     }
 
@@ -109,6 +111,10 @@ public class ConfigurationManager {
         // Goes through the cache, so it may trigger a load of the "Current" configuration first.
         ConfigAttributesPedido origin = getPedidoConfigurations();
         ConfigAttributesPedido destination = new ConfigAttributesPedido();
+
+        if (origin == null) {
+            return destination;
+        }
 
         Class<?> originClass = origin.getClass();
         Class<?> destinationClass = destination.getClass();
