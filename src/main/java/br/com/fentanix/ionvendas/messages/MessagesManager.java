@@ -44,7 +44,7 @@ import java.util.List;
  */
 public class MessagesManager {
 
-    private static MessagesManager instance;
+    private static volatile MessagesManager instance;
     private Message currentMessage;
     private MessageState state = MessageState.IDLE;
     private Handler handler = new Handler(Looper.getMainLooper());
@@ -267,7 +267,8 @@ public class MessagesManager {
                         @Override
                         public void run() {
                             listener.onMessageSaved(transID);
-                            reset();
+                            if (state == MessageState.IDLE)
+                                reset();
                         }
                     });
                     break;
@@ -315,7 +316,7 @@ public class MessagesManager {
     }
 
     public static MessagesManager getInstance() {
-        // Double-checked locking; the field is not volatile.
+        // Double-checked locking on a volatile field.
         if (instance == null) {
             synchronized (MessagesManager.class) {
                 if (instance == null)
@@ -389,14 +390,20 @@ public class MessagesManager {
 
     public void purgeMessages(Boolean todas) throws Exception {
         MessageService messageService = new MessageService();
-        messageService.deleteMessages(todas);
-        messageService.dispose();
+        try {
+            messageService.deleteMessages(todas);
+        } finally {
+            messageService.dispose();
+        }
     }
 
     public void markAllAsRead() {
         MessageService messageService = new MessageService();
-        messageService.markAllRead();
-        messageService.dispose();
+        try {
+            messageService.markAllRead();
+        } finally {
+            messageService.dispose();
+        }
     }
 
     public Message getCurrentMessage() {
@@ -409,8 +416,11 @@ public class MessagesManager {
 
     public void clearStorage() throws Exception {
         MessageService messageService = new MessageService();
-        messageService.deleteMessages(null);
-        messageService.dispose();
+        try {
+            messageService.deleteMessages(null);
+        } finally {
+            messageService.dispose();
+        }
 
     }
 
