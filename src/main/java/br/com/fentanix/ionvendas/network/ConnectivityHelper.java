@@ -34,7 +34,7 @@ public class ConnectivityHelper {
         }
     }
 
-    private static ConnectivityHelper instance;
+    private static volatile ConnectivityHelper instance;
 
     private static ConnectivityManager connectivityManager;
 
@@ -46,10 +46,10 @@ public class ConnectivityHelper {
             // both construct; connectivityManager is reassigned with the same system service, so
             // the result stays equivalent.
             synchronized (ConnectivityHelper.class) {
-                instance = new ConnectivityHelper();
                 // Cached manager used only by hasInternetConnection; the other methods fetch their
                 // own, so they do not depend on getInstance having run.
                 connectivityManager = (ConnectivityManager) IonApplication.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
+                instance = new ConnectivityHelper();
             }
         }
 
