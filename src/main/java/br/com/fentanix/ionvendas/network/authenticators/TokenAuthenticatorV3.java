@@ -22,6 +22,11 @@ public class TokenAuthenticatorV3 implements Authenticator {
                 return null;
             }
 
+            // Se a requisição já foi repetida uma vez, desista
+            if (response.priorResponse() != null) {
+                return null;
+            }
+
             // Se o token não possui mais autorização, atualize
             if (response.code() == 401) {
                 // Only a 401 triggers a refresh; other challenge codes retry with whatever token
