@@ -22,7 +22,7 @@ public class FileDownloader {
         int downloadResultStatus = 0;
         InputStream inputStream = null;
         FileOutputStream outputStream = null;
-        int downloadedBytes = 0;
+        long downloadedBytes = 0;
 
         try {
             // An existing file is removed first; a failed delete is only logged because the stream
@@ -49,8 +49,8 @@ public class FileDownloader {
                         break;
                     }
 
-                    // The int counter overflows past about 2 GB even though the listener takes
-                    // long.
+                    // The counter is a long, matching the listener, so it holds sizes past about
+                    // 2 GB.
                     downloadedBytes += read;
                     outputStream.write(fileReader, 0, read);
 
