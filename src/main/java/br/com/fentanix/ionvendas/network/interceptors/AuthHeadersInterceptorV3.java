@@ -16,6 +16,7 @@ import okhttp3.Response;
 public class AuthHeadersInterceptorV3 implements Interceptor {
     @Override
     public Response intercept(Interceptor.Chain chain) throws IOException {
+        boolean sent = false;
         try {
             // Se houver um token, então adicione ele nos headers
             if (AuthManagerV3.getInstance().getToken() != null) {
@@ -24,17 +25,23 @@ public class AuthHeadersInterceptorV3 implements Interceptor {
                         .newBuilder()
                         .header("Authorization", "Bearer " + AuthManagerV3.getInstance().getToken().getAccessToken())
                         .build();
+                sent = true;
                 Response response = chain.proceed(newRequest);
 
                 return response;
             }
 
             // Não há token ainda: segue sem autorização
+            sent = true;
             return chain.proceed(chain.request());
         } catch (Exception e) {
             LogManager.warn(e, "AuthHeadersInterceptorV3", "Problemas durante a obtenção do token de autenticação");
-            // If proceeding with the new request threw, this sends the original request a second
-            // time.
+            if (sent) {
+                if (e instanceof IOException) throw (IOException) e;
+                if (e instanceof RuntimeException) throw (RuntimeException) e;
+                throw new IOException(e);
+            }
+            // If obtaining the token failed, the original request is sent without authorization.
             return chain.proceed(chain.request());
         }
     }
