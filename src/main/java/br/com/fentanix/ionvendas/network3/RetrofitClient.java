@@ -200,7 +200,7 @@ public final class RetrofitClient {
             // for enum values added later.
             if (this.baseUrl == null) {
                 if (this.apiVersion.equals(ApiVersion.V2)) {
-                    this.baseUrl = AppConfig.getServicesBaseUrl();
+                    this.baseUrl = AppConfig.getServicesBaseUrl() + "/";
                 } else if (this.apiVersion.equals(ApiVersion.V3)) {
                     this.baseUrl = AppConfig.getApiV3BaseUrl();
                 } else {
