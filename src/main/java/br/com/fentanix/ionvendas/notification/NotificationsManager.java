@@ -76,6 +76,7 @@ import net.steamcrafted.materialiconlib.MaterialDrawableBuilder;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.greenrobot.eventbus.EventBus;
@@ -115,7 +116,7 @@ public class NotificationsManager {
     private static final String CLIENTS_CHANNEL_NAME = "Clientes";
     private static final String MESSAGES_CHANNEL_ID = "messages_channel";
     private static final String MESSAGES_CHANNEL_NAME = "Mensagens";
-    private static final String ALERTS_CHANNEL_ID2 = "alerts_channel";
+    private static final String ALERTS_CHANNEL_ID2 = "general_alerts_channel";
     private static final String ALERTS_CHANNEL_NAME2 = "Alertas Gerais";
     private static final String REALTIME_CHANNEL_ID = "realtime_channel";
     private static final String REALTIME_CHANNEL_NAME = "Realtime";
@@ -195,7 +196,7 @@ public class NotificationsManager {
     private static final int UPLOAD_DATABASES_PROGRESS_NOTIFICATION = 4096;
     private static final int WEB_API_CREDIT_LIMIT_NOTIFICATION = 8192;
     private static final int WEB_API_CREDIT_REQUEST_DECISION_NOTIFICATION = 16384;
-    private static final int WEB_API_SALES_TIP_NOTIFICATION = 16384;
+    private static final int WEB_API_SALES_TIP_NOTIFICATION = 4194304;
     private static final int BAIXAR_DADOS_RECOMENDACAO = 32768;
     private static final int REST_ERROR_NOTIFICATION_ID = 65536;
     private static final int CONSISTENCY_NOTIFICATION_ID = 131072;
@@ -261,6 +262,7 @@ public class NotificationsManager {
     @SuppressLint("UseSparseArrays")
     private final HashMap<Integer, NotificationCompat.Builder> notificationBuilders = new HashMap<>();
     private EventReceiver notificationBus;
+    private final ExecutorService eventExecutor = Executors.newSingleThreadExecutor();
 
     /**
      * Builds the broadcast fired by the read and delete actions of the message notification. The
@@ -1020,7 +1022,7 @@ public class NotificationsManager {
                         .addAction(ON_MESSAGE_ACTION_REST_EXCEPTION);
 
                 notificationBus.setCallback((context, event) ->
-                        Executors.newSingleThreadScheduledExecutor().execute(() -> {
+                        eventExecutor.execute(() -> {
                             LogManager.debug(TAG, "Received: " + event.getAction());
                             // Dispatches through the static singleton. The receiver is only ever
                             // registered for that instance.
