@@ -314,7 +314,9 @@ public class OfertaDinamicaManager extends PedidoManagerBase {
         // Reopened before processing so the calculation request sends the ABERTO value.
         pedidoParametro.setStatusProcessamentoOfertaDinamicaPedido(ProcessingStatus.ABERTO);
 
-        processOfertaDinamica(pedidoParametro, true);
+        if (!processOfertaDinamica(pedidoParametro, true)) {
+            return getErrors();
+        }
 
         try {
             registerItemAlerts(false, functionName);
