@@ -23,9 +23,9 @@ public class OfertasSqlBase extends SqlDao {
 			String file = files.get(i);
 			if (file != null && file.contains("ListOfertas")) {
 				String tText = ResourcesUtil.readAssetText(relPath, file);
-				tables.append(tText);
-				if (i < files.size() - 1)
+				if (tables.length() > 0)
 					tables.append(" UNION ALL ");
+				tables.append(tText);
 			}
 		}
 		// The joined text is put in place of the table placeholder in the main ListOfertas.sql.
