@@ -108,9 +108,9 @@ public class OfferManager extends PedidoManagerBase {
 			}
 			for (PedidoItem item : list) {
 				i++;
-				// i has already been incremented, so the first item reports 2 of n and the last
-				// reports n+1 of n.
-				PrintServiceProvider.getInstance().mostrarBarraProgresso("APLICANDO_OFERTAS_ITEM_PEDIDO", IonApplication.getInstance().getString(R.string.processando), i + 1,
+				// i has already been incremented, so the first item reports 1 of n and the last
+				// reports n of n.
+				PrintServiceProvider.getInstance().mostrarBarraProgresso("APLICANDO_OFERTAS_ITEM_PEDIDO", IonApplication.getInstance().getString(R.string.processando), i,
 						list.size());
 
 				offers += applyItemOffer(item, codenome) ? 1 : 0;
