@@ -3,16 +3,18 @@ package br.com.fentanix.ionvendas.optimize;
 import br.com.fentanix.ionvendas.optimize.base.DatabaseOptimizer;
 
 /**
- * getInstance builds a plain DatabaseOptimizer. The check runs outside the lock, so concurrent
- * first calls can each create an instance.
+ * getInstance builds a plain DatabaseOptimizer. The check is repeated inside the lock, so concurrent
+ * first calls share one instance.
  */
 public class OptimizeManagerHolder extends DatabaseOptimizer {
-    private static DatabaseOptimizer instance;
+    private static volatile DatabaseOptimizer instance;
 
     public static DatabaseOptimizer getInstance() {
         if (instance == null) {
             synchronized (DatabaseOptimizer.class) {
-                instance = new DatabaseOptimizer();
+                if (instance == null) {
+                    instance = new DatabaseOptimizer();
+                }
             }
         }
 
