@@ -439,7 +439,7 @@ public class DatabaseOptimizer extends TaskManager {
         Integer diferenca = Days.daysBetween(new LocalDateTime(AppPreferences.getLastOptimizeDatabase(IonApplication.getInstance().getBaseContext())), LocalDateTime.now()).getDays();
         // With an interval of 7 and 3 days since the last run, 3 < 7 so this returns true and the
         // cleanup is skipped.
-        return (diferenca < intervalo);
+        return (intervalo != null && diferenca < intervalo);
     }
 
     public boolean isSyncNotReady() {
@@ -566,10 +566,9 @@ public class DatabaseOptimizer extends TaskManager {
                     // Progress moves in steps of 10 for each retry, for example 30 after three
                     // retries.
                     reportProgressResource(100, loop * 10, R.string.optimize_database_mensagem_finalizando_sincronizacao);
-                    // The loop condition ends the loop after 11 retries, so loop never reaches 100
-                    // and this error is not thrown. The loop then exits with connections possibly
-                    // still open, and the step still returns true.
-                    if (loop == 100) {
+                    // After 11 retries with connections still open, this error is thrown and the
+                    // step fails.
+                    if (loop > 10) {
                         reportProgressResource(100, 100, R.string.optimize_database_mensagem_finalizando_sincronizacao);
                         throw new IonException("Não foi possivel interromper todas conexões abertas!");
                     }
