@@ -20,15 +20,17 @@ import java.util.Map;
 import lombok.SneakyThrows;
 
 /**
- * Singleton; getInstance checks for null outside the lock and does not check again inside it.
+ * Singleton; getInstance checks for null outside the lock and again inside it.
  */
 public class OrderAuthorizationDescManager {
-    private static OrderAuthorizationDescManager instance;
+    private static volatile OrderAuthorizationDescManager instance;
 
     public static OrderAuthorizationDescManager getInstance() {
         if (instance==null) {
             synchronized (OrderAuthorizationDescManager.class) {
-                instance = new OrderAuthorizationDescManager();
+                if (instance==null) {
+                    instance = new OrderAuthorizationDescManager();
+                }
             }
         }
         return instance;
@@ -50,14 +52,13 @@ public class OrderAuthorizationDescManager {
              PedidoBLL pedidoBLL = new PedidoBLL();
              ProntaEntregaService prontaEntregaService = new ProntaEntregaService()) {
 
-            // Posted to the main handler, so the UI refresh runs asynchronously, before the
-            // responses are applied.
-            refreshOrdersUI();
-
-
             for (OrderAuthorizationDescItemRespostaModel resposta : authorizationsRespostas) {
                 pedidoItemPricing.applyAuthorizationResponse(pedidoID, resposta);
             }
+
+            // Posted to the main handler, so the UI refresh runs asynchronously, after the
+            // responses are applied.
+            refreshOrdersUI();
 
             Map<OrderAuthorizationDescItem.StatusAutorizationDesc, Integer> mapCountsResponseStatus = pedidoBLL.countRespostasByStatus(authorizationsRespostas);
 
