@@ -19,6 +19,10 @@ public class IntentExtrasReader {
     public HashMap<String, String> readExtras() {
         HashMap<String, String> extras = new HashMap<>();
 
+        if (intent.getExtras() == null) {
+            return extras;
+        }
+
         for (String key : intent.getExtras().keySet()) {
             Object value = intent.getExtras().get(key);
             extras.put(key, value == null ? null : value.toString());
