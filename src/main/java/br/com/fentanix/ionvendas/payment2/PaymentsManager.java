@@ -68,7 +68,7 @@ import retrofit2.Retrofit;
  */
 public class PaymentsManager extends BaseManager {
 
-    private static PaymentsManager instance;
+    private static volatile PaymentsManager instance;
     private final Retrofit retrofit;
 
     /**
@@ -92,7 +92,9 @@ public class PaymentsManager extends BaseManager {
     public static PaymentsManager getInstance() {
         if (null == instance) {
             synchronized (PaymentsManager.class) {
-                instance = new PaymentsManager();
+                if (null == instance) {
+                    instance = new PaymentsManager();
+                }
             }
         }
         return instance;
@@ -186,9 +188,10 @@ public class PaymentsManager extends BaseManager {
                     PaymentsManager.this.callback.onCreditCardValidated(requestTag, validationResult.isSuccess(), validationResult.getMessage());
                 });
             } else {
-                // When the service returns no body, no callback is posted at all. A caller waiting
-                // on this requestTag gets neither a success nor an exception.
+                // When the service returns no body, the validation exception callback is posted
+                // so a caller waiting on this requestTag gets an answer.
                 LogManager.error("PaymentsManager_MANAGER_LOG", "Resultado nulo");
+                runOnMainThread(() -> PaymentsManager.this.callback.onCreditCardValidationException(requestTag, new IonException("Resultado nulo")));
             }
         } catch (Exception ex) {
             LogManager.error(ex, "PaymentsManager_MANAGER_LOG", "onCreditcardValidationException()");
@@ -255,7 +258,7 @@ public class PaymentsManager extends BaseManager {
                     PaymentsManager.this.callback.onCreditCardTransactionCreated(requestTag, result.isSuccess(), result.getMessage());
                 });
             } else {
-                // Like validation, a null result posts no callback; it is only logged.
+                // Unlike validation, a null result posts no callback; it is only logged.
                 LogManager.error("PaymentsManager_MANAGER_LOG", "Resultado nulo");
                 ErrorLogger.logMessage("Resultado nulo");
             }
@@ -318,6 +321,9 @@ public class PaymentsManager extends BaseManager {
         }
         WalletService service = retrofit.create(WalletService.class);
         ArrayList<WalletModel> walletModel = RetrofitClient.execute(service.listWallets(filial.getCodFilial(), cobranca.getCodcob()), 3);
+        if (walletModel == null) {
+            return new ArrayList<>();
+        }
         // The logos are decoded in place on the returned list, so callers get items with a ready
         // bitmap when the logo came as Base64.
         if (!walletModel.isEmpty()) {
