@@ -408,7 +408,7 @@ public abstract class PedidoBrindeManager extends TaskManager {
         }
 
         // An aborted-alerts error from a save is reported with the restored PedidoBrinde attached.
-        if (task.equals(saveItensTask) && lastErrors[0] instanceof IonAlertsAbortedException) {
+        if (task.equals(saveItensTask) && (exception instanceof IonAlertsAbortedException || exception instanceof IonAlertsAbortedRuntimeException)) {
             post2(new PedidoBrindeException(task.getName(), pedidoBrinde));
         }
 
@@ -588,7 +588,7 @@ public abstract class PedidoBrindeManager extends TaskManager {
                         if (itemBrinde.getStatus().equals("N")) {
                             itemBrinde.setQuantidadeInformada(0.0);
                             for (ItemBrinde itemBrindeEnviado : brindeEnviado.getItensBrinde()) {
-                                if (itemBrindeEnviado.getCodprod() == itemBrinde.getCodprod() && itemBrindeEnviado.getFaixa().equals(itemBrinde.getFaixa())) {
+                                if (itemBrindeEnviado.getCodprod() == itemBrinde.getCodprod() && (itemBrindeEnviado.getFaixa() == null ? itemBrinde.getFaixa() == null : itemBrindeEnviado.getFaixa().equals(itemBrinde.getFaixa()))) {
                                     if (itemBrinde.getQuantidadeInformada() == 0.0 && itemBrindeEnviado.getQuantidadeInformada() != 0) {
                                         itemBrinde.setStatus("R");
                                     }
