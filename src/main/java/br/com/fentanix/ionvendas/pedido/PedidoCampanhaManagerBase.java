@@ -673,7 +673,7 @@ public abstract class PedidoCampanhaManagerBase extends TaskManager {
                                     // item. Zero or a negative quantity with an existing sequencia
                                     // removes the product instead; steps 1 to 3 then still run
                                     // against the session item.
-                                    if (itemCampanha.getQuantidade() > 0) {
+                                    if (itemCampanha.getQuantidade() != null && itemCampanha.getQuantidade() > 0) {
                                         runnable[0] = new Runnable() {
                                             @Override
                                             public void run() {
@@ -745,10 +745,10 @@ public abstract class PedidoCampanhaManagerBase extends TaskManager {
                                         @Override
                                         public void run() {
                                             // If the session holds no loaded item after removal,
-                                            // there is nothing to save. Returning without storing
-                                            // an error also sends no notify, so the main thread
-                                            // keeps waiting for an event.
+                                            // there is nothing to save. The main thread is notified
+                                            // without an error stored, so the item is finished.
                                             if (SessionServiceProvider.getInstance().getItemAtual() == null) {
+                                                threadLock.notifyAll();
                                                 return;
                                             }
                                             try {
@@ -829,7 +829,7 @@ public abstract class PedidoCampanhaManagerBase extends TaskManager {
                     if (PrintServiceProvider.getInstance().getPedido().getConfiguracoes().IONV_PED_MODO_UNICO_PROMOCIONAL.getValue()) {
                         boolean temItemDeCampanha = false;
                         for (ItemCampanha itemCampanha : ((PedidoCampanha) task.getHolderValue()).getItensCampanha()) {
-                            if (itemCampanha.getQuantidade() > 0) {
+                            if (itemCampanha.getQuantidade() != null && itemCampanha.getQuantidade() > 0) {
                                 temItemDeCampanha = true;
                                 break;
                             }
