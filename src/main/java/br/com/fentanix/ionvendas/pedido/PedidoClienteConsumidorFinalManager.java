@@ -168,7 +168,7 @@ public class PedidoClienteConsumidorFinalManager extends TaskManager {
 	    } else if (e instanceof IonException) {
 		    throw e;
 	    } else {
-		    throw new IonException(e.getMessage(), e.getCause());
+		    throw new IonException(e.getMessage(), e);
 	    }
     }
 
