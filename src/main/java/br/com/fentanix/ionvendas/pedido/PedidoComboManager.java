@@ -631,9 +631,9 @@ public abstract class PedidoComboManager extends TaskManager {
                             switch (index) {
                                 case 0:
 
-                                    // getQuantidade() is unboxed here, so a null quantity throws a
-                                    // NullPointerException at this point.
-                                    if (item.getQuantidade() > 0 && item.isAdicionado()) {
+                                    // getQuantidade() may be null. Such an item is not loaded
+                                    // here.
+                                    if (item.getQuantidade() != null && item.getQuantidade() > 0 && item.isAdicionado()) {
                                         r[0] = new Runnable() {
 
                                             @Override
@@ -746,7 +746,7 @@ public abstract class PedidoComboManager extends TaskManager {
                     if (PrintServiceProvider.getInstance().getPedido().getConfiguracoes().IONV_PED_MODO_UNICO_PROMOCIONAL.getValue()) {
                         boolean temCombo = false;
                         for (PromocaoItem item : ((PedidoCombo) task.getHolderValue()).getItensCombo()) {
-                            if (item.getQuantidade() > 0 && item.isAdicionado()) {
+                            if (item.getQuantidade() != null && item.getQuantidade() > 0 && item.isAdicionado()) {
                                 temCombo = true;
                                 break;
                             }
