@@ -476,7 +476,7 @@ public abstract class PedidoGradeManagerBase extends TaskManager {
                                                     operacoes[0]);
 
                                         } catch (Exception e1) {
-                                            erros[0] = new IonException(e1);
+                                            erros[0] = e1;
                                         }
                                     }
                                 };
@@ -747,10 +747,10 @@ public abstract class PedidoGradeManagerBase extends TaskManager {
                             switch (passo) {
                                 case 0:
 
-                                    // getQuantidade() is unboxed here, so a null quantity throws.
+                                    // A null quantity is treated like a non-positive one.
                                     // Only items with a positive quantity that are marked added
                                     // get loaded.
-                                    if (itemGrade.getQuantidade() > 0.0 && itemGrade.isAdicionado()) {
+                                    if (itemGrade.getQuantidade() != null && itemGrade.getQuantidade() > 0.0 && itemGrade.isAdicionado()) {
                                         runnable = holderRunnable[0] = new Runnable() {
 
                                             @Override
