@@ -579,7 +579,8 @@ public abstract class PedidoItemManagerBase extends TaskManager  {
                 // anything but "N" and the branch also enables promotions.
                 if (!pcInstance.getPedido().getConfiguracoes().IONV_PED_PROMOCAO_AUTOMATICA.getValue().equals("N") &&
                         pcInstance.getPedido().getFilial().getConfiguracoes().IONV_FIL_UTILIZA_PROMOCAO.getValue()) {
-                    promocaoBLL = new PromocaoBll();
+                    if (promocaoBLL == null)
+                        promocaoBLL = new PromocaoBll();
                     promocaoBLL.atualizarItemPromocao(item);
                 }
 
@@ -895,7 +896,7 @@ public abstract class PedidoItemManagerBase extends TaskManager  {
               throw new IonException("Promoção não localizada");
             }
 
-            Task.TaskBuilder selecionarPromocao = promoRulesTask.execute2(this.computingState);
+            Task.TaskBuilder selecionarPromocao = loadItemsTask.execute2(this.computingState);
 
             selecionarPromocao.setStatusWhenFinished(this.readyState);
             selecionarPromocao.setStatusErrorHandler(this.readyState);
@@ -2542,9 +2543,8 @@ public abstract class PedidoItemManagerBase extends TaskManager  {
         logInfo("Alterar número do pedido no cliente." +
                 " Número: " + currentItem.getNumPedCliente());
 
-        // Checks the number already stored on the item, not the orderNum argument. A null argument
-        // still starts the task when the item has a number.
-        if (currentItem.getNumPedCliente() == null) {
+        // Checks the orderNum argument. A null argument starts no task.
+        if (orderNum == null) {
             logWarn("Digite o número do pedido no cliente");
             return;
         }
@@ -2727,7 +2727,7 @@ public abstract class PedidoItemManagerBase extends TaskManager  {
                     item_lote[0] = currentItem;
                     // The flag is true only when the item has a commercial policy and that policy
                     // answers true. A null answer from the policy counts as false.
-                    boolean itemPossuiPoliticaComercial = (itemReferencia.getPoliticaComercial() != null && ObjectFallbacks.defaultIfNull(itemReferencia.getPoliticaComercial().isQuestionausoprioritaria(), Boolean.FALSE));
+                    boolean itemPossuiPoliticaComercial = (originalItem.getPoliticaComercial() != null && ObjectFallbacks.defaultIfNull(originalItem.getPoliticaComercial().isQuestionausoprioritaria(), Boolean.FALSE));
                     double qtdeInformada = item_lote[0].getQuantidadeInformada();
                     // For this product kind the entered quantity is rebuilt from the total
                     // quantity and the packaging factor. For example, a total of 12 with a factor
