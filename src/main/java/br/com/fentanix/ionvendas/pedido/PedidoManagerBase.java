@@ -250,9 +250,10 @@ public abstract class PedidoManagerBase extends TaskManager {
             final String preconfFilial;
             final Integer preconfTipoVenda;
 
+            TaskManager.Task.TaskBuilder builderInicializar = null;
             try {
                 // Carrega a sessão atual para um novo pedido com o código do cliente
-                TaskManager.Task.TaskBuilder builderInicializar = etapaInicial.execute2(loadingState);
+                builderInicializar = etapaInicial.execute2(loadingState);
                 builderInicializar.setStatusErrorHandler(idleState);
                 // Every step of the duplication runs with the action classes of etapaDuplicar, not
                 // its own. This keeps the whole sequence on one consistent action set.
@@ -272,8 +273,11 @@ public abstract class PedidoManagerBase extends TaskManager {
                 preconfTipoVenda = (Integer) etapaInicial.getBackupExtra("PRECONFIGURACAO_CODTIPOVENDA");
 
             } catch (Exception e) {
-                // falha ao iniciar o novo pedido encerra a duplicação sem emitir evento
-                return;
+                // a falha da etapa já iniciada foi emitida pelo onErrorHandler, exceto o aborto; as
+                // demais seguem ao tratamento externo
+                if (builderInicializar != null && !(e instanceof IonAlertsAbortedException))
+                    return;
+                throw e;
             }
             MeasureTimer.getInstance().getElapsedWithNote("DUPLICAR_PEDIDO", "INICIAR_NOVO_PEDIDO");
 
@@ -1089,7 +1093,7 @@ public abstract class PedidoManagerBase extends TaskManager {
 			final List<Message> warnings = new ArrayList<>();
 
 			MeasureTimer.getInstance().start("COMPLEMENTAR_PEDIDO");
-			Task.TaskBuilder taskBuilder;
+			Task.TaskBuilder taskBuilder = null;
 			try {
 				taskBuilder = etapaInicial.execute2(loadingState);
 				taskBuilder.setStatusErrorHandler(idleState);
@@ -1101,8 +1105,11 @@ public abstract class PedidoManagerBase extends TaskManager {
 				taskBuilder.setName(tag);
 				taskBuilder.start();
 			} catch (Exception e) {
-				// Falha na cópia do cliente encerra o fluxo sem notificar
-				return;
+				// A falha da cópia já iniciada foi emitida pelo onErrorHandler, exceto o aborto; as
+				// demais seguem ao tratamento externo
+				if (taskBuilder != null && !(e instanceof IonAlertsAbortedException))
+					return;
+				throw e;
 			}
 
 			MeasureTimer.getInstance().getElapsedWithNote("COMPLEMENTAR_PEDIDO", "INICIAR_NOVO_PEDIDO");
@@ -1321,8 +1328,8 @@ public abstract class PedidoManagerBase extends TaskManager {
 			// The status always ends at idle after a failure, whether or not the revert ran.
 			setStatus(idleState);
 		} finally {
-			// Closes the overall timer opened for COMPLEMENTAR_PEDIDO on every path, including the
-			// early return after a failed client copy.
+			// Closes the overall timer opened for COMPLEMENTAR_PEDIDO on every path, including a
+			// failed client copy.
 			MeasureTimer.getInstance().endMeasure("COMPLEMENTAR_PEDIDO");
 		}
 	}
