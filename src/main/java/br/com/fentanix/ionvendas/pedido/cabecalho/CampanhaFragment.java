@@ -178,7 +178,9 @@ public class CampanhaFragment extends PedidoBaseFragment
         // The query is kept so the adapter and the expanded search box can be restored after the
         // view or menu is rebuilt.
         currentQuery = query;
-        campanhaAdapter.setTextoBusca(query);
+        if (campanhaAdapter != null) {
+            campanhaAdapter.setTextoBusca(query);
+        }
         refreshList();
 
         return false;
@@ -271,7 +273,7 @@ public class CampanhaFragment extends PedidoBaseFragment
     }
 
     /**
-     * Failures are logged and not rethrown, so the caller gets no signal that the deletion failed.
+     * Failures are logged and shown to the user, and the list is reloaded.
      */
     void excluirCampanha(CampanhaDesconto item) {
         try {
@@ -279,6 +281,8 @@ public class CampanhaFragment extends PedidoBaseFragment
                     PrintServiceProvider.getInstance().getPedido(), item);
         } catch (Exception e) {
             logError(e, "Erro ao tentar excluir campanha");
+            ErrorDialog.showException(getBaseActivityRoot(), e);
+            refreshList();
         }
     }
 
@@ -525,7 +529,9 @@ public class CampanhaFragment extends PedidoBaseFragment
     public boolean onQueryTextChange(String query) {
         logUiEvent("onQueryTextSubmit: " + query);
         currentQuery = query;
-        campanhaAdapter.setTextoBusca(query);
+        if (campanhaAdapter != null) {
+            campanhaAdapter.setTextoBusca(query);
+        }
         refreshList();
         return false;
     }
