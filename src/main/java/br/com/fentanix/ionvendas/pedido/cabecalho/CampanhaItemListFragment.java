@@ -541,9 +541,13 @@ public class CampanhaItemListFragment extends SearchListFragment<CampanhaItemAda
             return;
         }
 
-        // This refreshes the row last chosen by a tap or by auto-selection. baseItemManipulacao
-        // must be set before a quantity change can arrive here.
-        getAdapter().refreshSection(baseItemManipulacao.getSectionPosition());
+        // This refreshes the row last chosen by a tap or by auto-selection. When no row is
+        // chosen, the whole list is refreshed instead.
+        if (baseItemManipulacao != null) {
+            getAdapter().refreshSection(baseItemManipulacao.getSectionPosition());
+        } else {
+            getAdapter().notifyDataSetChanged();
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
