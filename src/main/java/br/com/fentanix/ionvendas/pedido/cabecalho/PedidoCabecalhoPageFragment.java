@@ -424,9 +424,9 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
                         }
                 });
             }
-            // Reselects the initial pickup branch on every call, not the order's current pickup
-            // branch.
-            spinnerFilialRetira.selectItem(getPedido().getFilialRetiraInicial());
+            // Reselects the order's current pickup branch on every call, or the initial pickup
+            // branch while none is set.
+            spinnerFilialRetira.selectItem(getPedido().getFilialRetira() != null ? getPedido().getFilialRetira() : getPedido().getFilialRetiraInicial());
         } else {
             layoutFilialRetira.setVisibility(View.GONE);
             // The pickup branch is cleared only if the branch has no default pickup code.
@@ -571,7 +571,7 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
                 .addParam("Header", "x-ION-CODCLI", getPedido().getCliente().getCodcli())
                 .addParam("Header", "x-ION-NUMPEDRCA", getPedido().getNumero())
                 .addParam("Header", "x-ION-CODCOB", getPedido().getCobranca().getCodcob())
-                .addParam("Header", "x-ION-CODPLPAG", getPedido().getCliente().getCodcli())
+                .addParam("Header", "x-ION-CODPLPAG", PaymentPlanHelper.getPlanCode(getPedido(), PaymentPlanHelper.PaymentPlanKind.COMUM))
                 .addParam("Header", "x-ION-CODFILIAL", getPedido().getFilial().getCodFilial())
                 .addParam("Header", "x-ION-TIPOVENDA", getPedido().getTipoVenda().getCondVenda()));
 
@@ -1040,7 +1040,7 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
                     for (String fc : fretesConfiguradosRedespacho)
                         fretesRedespacho.add(PedidoDadosFrete.getPedidoDadosFrete(fc).getDescricao());
                 } else {
-                    fretesRedespacho.add(PedidoDadosFrete.getPedidoDadosFrete(getPedido().getFreteDespacho()).getDescricao());
+                    fretesRedespacho.add(PedidoDadosFrete.getPedidoDadosFrete(getPedido().getFreteRedespacho()).getDescricao());
                 }
 
                 SimpleDropDownAdapter<String> adapterFreteRedespacho = new SimpleDropDownAdapter<>(getBaseActivityRoot(), fretesRedespacho);
@@ -1054,7 +1054,7 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
                             break;
                         }
                     }
-                } else {
+                } else if (!fretesConfiguradosRedespacho.isEmpty()) {
                     // With no onward freight set yet, the code at the spinner's current position
                     // is written to the order, so it starts with a value.
                     getPedido().setFreteRedespacho(fretesConfiguradosRedespacho.get(spinnerFreteRedespacho.getSelectedPosition()));
@@ -1160,6 +1160,8 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
 
         // The credit limit can change while the order is open. This receiver refreshes the credit
         // figures on that broadcast and is unregistered in onDestroy.
+        if (receiverLimiteCredito != null && receiverLimiteCredito.isRegistered())
+            receiverLimiteCredito.unregister(IonApplication.getInstance());
         receiverLimiteCredito = BroadcastManager.newReceiver();
         receiverLimiteCredito.addAction("BROADCAST_CLIENTE_LIMCRED_CHANGED");
         receiverLimiteCredito.setCallback((context, intent) -> {
@@ -1749,7 +1751,7 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
                         if (transportadora != null && !PrintServiceProvider.getInstance().getStatus2().equals(PrintServiceProvider.getInstance().alertsWaiting)) {
                             // The same supplier code as the current despatch carrier stops here
                             // with no change.
-                            if (transportadora.getCodfornec() == getPedido().getTransportadoraDespacho().getCodfornec())
+                            if (getPedido().getTransportadoraDespacho() != null && transportadora.getCodfornec() == getPedido().getTransportadoraDespacho().getCodfornec())
                                 return;
 
                             alteracaoPendente = true;
@@ -1928,7 +1930,7 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
 
     @Override
     public void onPedidoLoaded(Pedido pedido){
-        super.onPedidoSaved2(pedido);
+        super.onPedidoLoaded(pedido);
         if (getPedidoManager().getPedido().isPagamentoFinalizadoPinpad()) {
             Toast.makeText(getActivity(), R.string.pedido_com_pagamento_concluido, Toast.LENGTH_LONG).show();
             ((PedidoActivity) getActivity()).alterarTipoConfeccao(Pedido.TipoConfeccao.PEDIDO);
