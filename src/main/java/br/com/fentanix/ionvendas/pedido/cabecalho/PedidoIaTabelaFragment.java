@@ -225,7 +225,7 @@ public class PedidoIaTabelaFragment
         });
 
         // The dialog is created before the chips so each remove button can reach its positive
-        // button. The dialog is not shown here.
+        // button.
         AlertDialog dialog = builder.create();
 
         // One chip per word of the captured description, for example "arroz tipo 1" gives three
@@ -235,6 +235,7 @@ public class PedidoIaTabelaFragment
         {
             addTermoChip(container, wordToken, dialog);
         }
+        dialog.show();
         updateSearchButton(container, dialog);
     }
 
@@ -418,6 +419,13 @@ public class PedidoIaTabelaFragment
         if (presenter != null)
             presenter.release();
         super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy()
+    {
+        executor.shutdown();
+        super.onDestroy();
     }
 
     @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
