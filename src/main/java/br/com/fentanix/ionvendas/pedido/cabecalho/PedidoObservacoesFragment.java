@@ -61,7 +61,7 @@ public class PedidoObservacoesFragment extends PedidoBaseFragment {
                 if (!tiposObservacaoItens.contains("NPC"))
                     editTextNumPedidoCliente.setVisibility(View.GONE);
                 // The pickup card shows only when IRR is enabled and the processing mode is "R";
-                // otherwise it is hidden and the name and CPF are cleared, so stale values are not
+                // otherwise it is hidden and the name, CPF, plate and model are cleared, so stale values are not
                 // kept on the order.
                 if (tiposObservacaoItens.contains("IRR") && getPedido().getModoProcessamentoPedido().equals("R")) {
                     cardDadosRespRetirada.setVisibility(View.VISIBLE);
@@ -69,6 +69,8 @@ public class PedidoObservacoesFragment extends PedidoBaseFragment {
                     cardDadosRespRetirada.setVisibility(View.GONE);
                     editTextNomeRespRetirada.setText("");
                     editTextCpfRespRetirada.setText("");
+                    editTextPlacaVeiculo.setText("");
+                    editTextModeloVeiculo.setText("");
                 }
                 // Shipping card stays visible only with LE enabled and a delivery state of "EX".
                 // This branch never sets it back to VISIBLE.
