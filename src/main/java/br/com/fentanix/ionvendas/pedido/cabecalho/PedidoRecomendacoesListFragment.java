@@ -48,8 +48,8 @@ public class PedidoRecomendacoesListFragment extends PedidoBaseFragment implemen
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Registered in onCreate and unregistered in onDestroy; each event handler assumes setupList has
-        // already created the adapter.
+        // Registered in onCreate and unregistered in onDestroy; each event handler ignores events while
+        // no adapter exists (before setupList or after the view is destroyed).
         EventBus.getDefault().register(this);
     }
 
@@ -70,6 +70,7 @@ public class PedidoRecomendacoesListFragment extends PedidoBaseFragment implemen
         // The adapter is only set after views are bound, so it may still be null here.
         if (recomendacoesAdapter != null)
             recomendacoesAdapter.destroyLoader();
+        recomendacoesAdapter = null;
     }
 
     /**
@@ -81,7 +82,7 @@ public class PedidoRecomendacoesListFragment extends PedidoBaseFragment implemen
     public void onRecomendationItemsEvent(RecommendationHolder event) {
         // While the recommendations dialog is enabled this event is ignored; Sentinel events still
         // reload.
-        if (RecommendationManager.getInstance().isDialogEnabled())
+        if (RecommendationManager.getInstance().isDialogEnabled() || recomendacoesAdapter == null)
             return;
         recomendacoesAdapter.startLoader();
     }
@@ -93,7 +94,8 @@ public class PedidoRecomendacoesListFragment extends PedidoBaseFragment implemen
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUpdateRecomendacoesEvent(Sentinel event) {
-        recomendacoesAdapter.startLoader();
+        if (recomendacoesAdapter != null)
+            recomendacoesAdapter.startLoader();
     }
 
     /**
