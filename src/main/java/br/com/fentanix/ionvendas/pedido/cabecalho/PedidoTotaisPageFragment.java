@@ -206,6 +206,9 @@ public class PedidoTotaisPageFragment extends PedidoBaseFragment {
         discountSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                if (updatingSlider || !fromUser)
+                    return;
+
                 sliderValue = progress;
                 delayedRefresher.schedule();
             }
@@ -221,7 +224,7 @@ public class PedidoTotaisPageFragment extends PedidoBaseFragment {
 
         discountValueEdit.setOnPerformEqualsListener((valA, valB, oper, result) -> updateDiscountPercent());
         // Animates the slider when the API level allows it. Moving it from code still fires
-        // onProgressChanged, which schedules one more debounced apply of the same percent.
+        // onProgressChanged, which ignores changes that did not come from the user.
         discountPercentEdit.setOnPerformEqualsListener((valA, valB, oper, result) -> {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
                 discountSeekBar.setProgress(result.intValue(), true);
@@ -679,6 +682,9 @@ public class PedidoTotaisPageFragment extends PedidoBaseFragment {
             }
         }
 
+        if (UiConfig.getInstance().getValue(UiConfig.IONV_PEDIDO_TOTAIS_EXIBIR_VALOR_POR_KG))
+            items.add(new MergeItem(R.string.pedido_preco_por_kg, Pair.create(getPedido().getTotalizadores().getPrecoKg(), TextFormatter.FormatType.Currency)));
+
         // Shown before the installments are calculated, so a failure there does not stop the list
         // from appearing.
         showTotals(items, supplierItems);
@@ -698,11 +704,6 @@ public class PedidoTotaisPageFragment extends PedidoBaseFragment {
                 parcelaCalculator.dispose();
             }
         }
-
-        // This row is added after showTotals has already bound the list, so it shows only when the
-        // list is bound again.
-        if (UiConfig.getInstance().getValue(UiConfig.IONV_PEDIDO_TOTAIS_EXIBIR_VALOR_POR_KG))
-            items.add(new MergeItem(R.string.pedido_preco_por_kg, Pair.create(getPedido().getTotalizadores().getPrecoKg(), TextFormatter.FormatType.Currency)));
     }
 
     /**
@@ -726,10 +727,11 @@ public class PedidoTotaisPageFragment extends PedidoBaseFragment {
 
     void showParcelasPlanosEticoGenerico(ArrayList<PedidoParcelaData> parcelasEtico, ArrayList<PedidoParcelaData> parcelasGenerico) {
         // The ethical and generic plans are shown only when the order has no single payment plan.
-        // The ethical plan replaces the container content and the generic one is added after it.
+        // The ethical plan replaces the container content and the generic one is added after it,
+        // or replaces the content when the ethical plan has no installments.
         if (paymentPlanContainer != null && getPedido().getPlanoPagamento() == null) {
             showParcelas(parcelasEtico, "Plano de Pagamento Ético:", getPedido().getPlanoPagamentoEtico(), true);
-            showParcelas(parcelasGenerico, "Plano de Pagamento Genérico:", getPedido().getPlanoPagamentoGenerico(), false);
+            showParcelas(parcelasGenerico, "Plano de Pagamento Genérico:", getPedido().getPlanoPagamentoGenerico(), parcelasEtico.isEmpty());
         }
     }
 
