@@ -52,6 +52,9 @@ public class PedidoResumoCriticasListFragment extends PedidoResumoBaseFragment {
             listView.setEmptyView(emptyView);
 
             // Reload the list whenever a new critica alert is broadcast
+            if (alertReceiver != null && alertReceiver.isRegistered()){
+                alertReceiver.unregister(IonApplication.getInstance());
+            }
             alertReceiver = BroadcastManager.newReceiver();
             alertReceiver.addAction("BROADCAST_ALERT_CRITICA_NOTIFY");
             alertReceiver.setCallback(new ReceiverCallback() {
