@@ -149,6 +149,22 @@ public class ConsultaScreensTest
      * supervisor's), and gift campaign 31, whose items button opens its gift items; with the gift mask unticked in the
      * filter the campaign is left out.
      */
+    /** A discount policy synced without a promotional-stock kind (ESTOQUE_PROMOCIONAL null) is listed with the others. */
+    @Test
+    public void politicaWithoutPromotionalStockKindIsListed() throws Exception {
+        SignedIn.companyDatabase().execSQL("INSERT INTO IONV_POLITICAS_DESCONTO (CODDESCONTO, ION_ID, CODPROD, codigoproduto, descricao, CODFORNEC,"
+                + " FORNECEDOR, CODFILIAL, PERCDESC, PERCDESCMAX, DTINICIO, DTFIM, TIPO, ALTERAPTABELA, PRIORITARIA, PRIORITARIAGERAL,"
+                + " QUESTIONAUSOPRIORITARIA, APLICADESCONTO, BASEDEBCREDRCA, CREDITASOBREPOLITICA, APENASPLPAGMAX, VALIDAR_MULTIPLO)"
+                + " VALUES (23, 23, 5003, 5003, 'Óleo de soja 900ml', 901, 'Soja Viva Alimentos Ltda', '1', 0.05, 0.05,"
+                + " DATETIME('now', '-1 day'), DATETIME('now', '+365 day'), 'C', 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'N')");
+        ConsultaPoliticasActivity_ politicas = query(-2, ConsultaPoliticasActivity_.class);
+        user.waitFor(() -> find(politicas.findViewById(R.id.maskFilterView), MaskItemRowView.class,
+                row -> row.isChecked() && find(row, TextView.class, text -> "Política de desconto".contentEquals(text.getText())) != null), 30);
+        user.click(politicas, R.id.buttonPesquisar);
+        ListView lista = opened(user.next(ConsultaPoliticasListagemActivity_.class)).findViewById(R.id.listView);
+        user.row(lista, item -> item instanceof PoliticaComercial && ((PoliticaComercial) item).getCodigo() == 23);
+    }
+
     @Test
     public void politicasFilterOpensListagem() throws Exception {
         ConsultaPoliticasActivity_ politicas = query(-2, ConsultaPoliticasActivity_.class);
