@@ -128,6 +128,20 @@ public class DaoRoundTripTest {
         }
     }
 
+    /** A command too large for its column is kept in a file and read back as queued, line breaks included. */
+    @Test
+    public void largeQueuedCommandReadsBackWithItsLineBreaks() throws Exception {
+        StringBuilder data = new StringBuilder();
+        while (data.length() <= 1100 * 1024) {
+            data.append("{\"pedido\":7}\n");
+        }
+        RestAction action = new RestAction(100, 101, 102, 1, "device-1", "orders", data.toString());
+        try (RestActionService service = new RestActionService(token, company)) {
+            service.processRestAction(action);
+            assertEquals(data.toString(), service.buildRestAction().getCommandData());
+        }
+    }
+
     @Test
     public void realtimeAlertIsPendingUntilTheServerIsTold() {
         Alert alert = new Alert();
