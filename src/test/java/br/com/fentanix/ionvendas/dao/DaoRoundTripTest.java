@@ -21,6 +21,7 @@ import br.com.fentanix.ionvendas.entity.Filial;
 import br.com.fentanix.ionvendas.entity.Pedido;
 import br.com.fentanix.ionvendas.entity.PedidoDevolucao;
 import br.com.fentanix.ionvendas.entity.PedidoItem;
+import br.com.fentanix.ionvendas.entity.PlPagVencJuros;
 import br.com.fentanix.ionvendas.entity.Plpag;
 import br.com.fentanix.ionvendas.entity.Produto;
 import br.com.fentanix.ionvendas.entity.ProdutoEmbalagem;
@@ -29,6 +30,7 @@ import br.com.fentanix.ionvendas.entity.TipoVenda;
 import br.com.fentanix.ionvendas.entity.User;
 import br.com.fentanix.ionvendas.entity.Vendedor;
 import br.com.fentanix.ionvendas.entity.container.PedidoSaveOptions;
+import br.com.fentanix.ionvendas.entity.filter.PlpagFilter;
 import br.com.fentanix.ionvendas.entity.system.ConfigurationSystem;
 import br.com.fentanix.ionvendas.entity.system.IonCompanyEntry;
 import br.com.fentanix.ionvendas.entity.system.IonDatabaseEntry;
@@ -56,6 +58,7 @@ import java.util.List;
 
 import app.database.DatabaseHelper;
 import app.database.QueryBuilder;
+import app.query.FilterSet;
 
 /**
  * The data layer on a company database built from the schema script and installed as the app
@@ -307,6 +310,24 @@ public class DaoRoundTripTest {
         assertEquals(1, devolucoes.size());
         assertEquals(1001, devolucoes.get(0).getCodCli());
         assertEquals(1L, devolucoes.get(0).getNumDevolucao());
+    }
+
+    @Test
+    public void variablePlanInterestBandReadsBackBothEnds() {
+        // A variable plan's band, 30 to 60 days at 2%, as the server's sync file writes it.
+        DatabaseHelper database = new DatabaseHelper(TokenManager.getInstance().getCurrentDbPath());
+        QueryBuilder sync = database.createQuery();
+        sync.setSql("INSERT INTO IONV_PLPAG (CODPLPAG, PERCDESC, PRAZOMEDIOINICIAL, PRAZOMEDIOFINAL) VALUES (7, 2, 30, 60)");
+        sync.execute();
+        database.dispose();
+        FilterSet filters = new FilterSet();
+        filters.addFilter(PlpagFilter.CODPLPAG(7));
+        PlpagRepository dao = new PlpagRepository();
+        List<PlPagVencJuros> faixas = dao.listPlpagJuros(filters);
+        dao.dispose();
+        assertEquals(1, faixas.size());
+        assertEquals(30, faixas.get(0).getPrazoMedioInicial());
+        assertEquals(60, faixas.get(0).getPrazoMedioFinal());
     }
 
     /** The order's status as stored on the device. */
