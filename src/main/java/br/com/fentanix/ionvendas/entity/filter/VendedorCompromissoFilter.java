@@ -83,11 +83,9 @@ public class VendedorCompromissoFilter extends SqlBuilder {
 	}
 
 	/**
-	 * Single quotes are backslash-escaped before binding. For example, O'Neil becomes O\'Neil. A
-	 * null value throws NullPointerException on replace.
+	 * The value is kept as typed; the DAOs double its single quotes where they put it into the SQL.
 	 */
 	public static FilterItem FILTER_VALUE(String value) {
-		value = value.replace("'", "\\'");
 		StringFilter filter = new StringFilter(TABLE_NAME, "FILTER_VALUE");
 		filter.withAliasAndValue("FILTER_VALUE", value);
 		return filter;
