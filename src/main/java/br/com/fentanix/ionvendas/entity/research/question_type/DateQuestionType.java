@@ -63,8 +63,7 @@ public class DateQuestionType extends QuestionType {
 
     /**
      * Accepts a "function:" string, text in "yyyy-MM-dd HH:mm:ss", or any other object as is. Text
-     * that fails to parse is logged and kept as a String, so getMax would then throw
-     * ClassCastException.
+     * that fails to parse is logged and leaves max unset.
      */
     public void setMax(Object max) {
         if (isFunction(max)) {
@@ -74,6 +73,7 @@ public class DateQuestionType extends QuestionType {
                 max = DateUtils.parseDateStrictly(((String) max), "yyyy-MM-dd HH:mm:ss");
             } catch (ParseException e) {
                 LogManager.error(e, "Erro ao tentar converter a data " + max + " do parâmetro " + getName());
+                max = null;
             }
         }
 
@@ -88,6 +88,7 @@ public class DateQuestionType extends QuestionType {
                 min = DateUtils.parseDateStrictly(((String) min), "yyyy-MM-dd HH:mm:ss");
             } catch (ParseException e) {
                 LogManager.error(e, "Erro ao tentar converter a data " + min + " do parãmetro " + getName());
+                min = null;
             }
         }
 
