@@ -59,13 +59,14 @@ public class DateReportParam extends BaseReportParam {
     public void setMax(Object max) {
         if(isFunction(max)){
             // Strings must match "yyyy-MM-dd HH:mm:ss" exactly; when parsing fails the error is
-            // logged and the raw string is kept.
+            // logged and max is left unset.
             max = callProcessValueFunction(max);
         } else if(max != null && max instanceof String){
             try {
                 max = DateUtils.parseDateStrictly(String.class.cast(max),"yyyy-MM-dd HH:mm:ss");
             } catch (ParseException e) {
                 LogManager.error(e,"Erro ao tentar converter a data "+max +" do parãmetro "+getName());
+                max = null;
             }
         }
         this.max = max;
@@ -79,6 +80,7 @@ public class DateReportParam extends BaseReportParam {
                 min = DateUtils.parseDateStrictly(String.class.cast(min),"yyyy-MM-dd HH:mm:ss");
             } catch (ParseException e) {
                 LogManager.error(e,"Erro ao tentar converter a data "+min +" do parãmetro "+getName());
+                min = null;
             }
         }
         this.min = min;
