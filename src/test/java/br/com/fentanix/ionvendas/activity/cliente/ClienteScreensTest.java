@@ -284,6 +284,27 @@ public class ClienteScreensTest
         }
     }
 
+    /** A client whose name holds an apostrophe (the seed's 1002 renamed "Padaria D'Ouro") is found by that name typed in the search. */
+    @Test
+    public void searchFindsNameWithApostrophe() throws Exception {
+        VisaoGeralActivity_ home = user.home();
+        // A user who has seen the list's new-order tip once (its prompt would cover the list).
+        Prefs.putBoolean("tip_botao_novo_pedido_clientes", true);
+        android.database.sqlite.SQLiteDatabase db = SignedIn.companyDatabase();
+        db.execSQL("UPDATE IONV_CLIENTES SET RAZAOSOCIAL = 'Padaria D''Ouro ME', FANTASIA = 'Padaria D''Ouro' WHERE CODCLI = 1002");
+        try {
+            ListView list = clientList(home);
+            user.row(list, item -> item != null && ((Cliente) item).getCodcli() == 1002);
+            MenuItem searchItem = SignedIn.find(list.getRootView(), Toolbar.class).getMenu().findItem(R.id.action_search);
+            searchItem.expandActionView();
+            EditText field = SearchViewIon.fromMenuItem(searchItem).findViewById(androidx.appcompat.R.id.search_src_text);
+            field.setText("Padaria D'Ouro");
+            user.waitFor(() -> list.getCount() == 1 && list.getItemAtPosition(0) instanceof Cliente && ((Cliente) list.getItemAtPosition(0)).getCodcli() == 1002 ? Boolean.TRUE : null, 30);
+        } finally {
+            db.execSQL("UPDATE IONV_CLIENTES SET RAZAOSOCIAL = 'Padaria Pão Quente ME', FANTASIA = 'Padaria Pão Quente' WHERE CODCLI = 1002");
+        }
+    }
+
     /** The list of the clients screen's second page, opened from the drawer. */
     private ListView clientList(VisaoGeralActivity_ home) throws Exception {
         user.drawer(home, R.string.clientes);
