@@ -30,10 +30,12 @@ import br.com.fentanix.ionvendas.entity.Cliente;
 import br.com.fentanix.ionvendas.entity.customField.CustomField;
 import br.com.fentanix.ionvendas.entity.customField.field_type.ListFieldType;
 import br.com.fentanix.ionvendas.persistence.TokenManager;
+import br.com.fentanix.libraries.ionviews.EditTextDateTimePicker;
 import br.com.fentanix.libraries.ionviews.ViewPagerIon;
 
 import com.google.gson.JsonElement;
 
+import org.joda.time.LocalDateTime;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
@@ -139,6 +141,22 @@ public class ClienteCadastroTest
         nome.setText("Jorge Almeida");
         save(cadastro);
         assertTrue(cadastro.isFinishing());
+    }
+
+    /** A date field whose minimum, set by the company, is not a date the app reads ("01/01/2000") takes the date picked. */
+    @Test
+    public void dateFieldWithUnreadableMinimumTakesThePickedDate() throws Exception {
+        user.drawer(user.home(), R.string.clientes);
+        SignedIn.companyDatabase().execSQL("UPDATE IONV_CUSTOM_FIELDS SET field_type = 'DATE', field_metainf = ? WHERE field_id = 1",
+                new Object[]{"{\"label\": \"Data de fundação\", \"position\": 1, \"min\": \"01/01/2000\"}"});
+        ClientesActivity_ clientes = opened(user.next(ClientesActivity_.class));
+        user.menu(clientes, R.id.action_novo_cliente);
+        ClienteCadastroActivity_ cadastro = opened(user.next(ClienteCadastroActivity_.class));
+        ListView campos = customFields(cadastro);
+        View row = user.row(campos, item -> "1".equals(((CustomField) item).getFieldId()));
+        EditTextDateTimePicker data = SignedIn.find(row, EditTextDateTimePicker.class);
+        data.getOnDateSelectedListener().onDateSelected(data, new LocalDateTime(2026, 5, 4, 0, 0));
+        assertEquals(new LocalDateTime(2026, 5, 4, 0, 0).toDate(), ((CustomField) campos.getItemAtPosition(campos.getPositionForView(row))).getFieldType().getValue());
     }
 
     /**
