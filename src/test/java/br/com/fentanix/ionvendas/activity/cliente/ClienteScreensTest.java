@@ -305,6 +305,29 @@ public class ClienteScreensTest
         }
     }
 
+    /**
+     * Days without buying moved on the clients filter and then cancelled filter nothing: a search still lists the seed's
+     * 1002, which bought 14 days ago.
+     */
+    @Test
+    public void cancelledDaysWithoutBuyingFilterNothing() throws Exception {
+        // A user who has seen the list's new-order tip once (its prompt would cover the list).
+        Prefs.putBoolean("tip_botao_novo_pedido_clientes", true);
+        ListView list = clientList(user.home());
+        user.row(list, item -> item != null && ((Cliente) item).getCodcli() == 1002);
+        Toolbar toolbar = SignedIn.find(list.getRootView(), Toolbar.class);
+        toolbar.getMenu().performIdentifierAction(R.id.action_filtro, 0);
+        user.idle();
+        android.app.Dialog filtro = ShadowDialog.getLatestDialog();
+        ((android.widget.SeekBar) filtro.findViewById(R.id.seekBarNumeroDeDiasSemComprar)).setProgress(30);
+        assertTrue(filtro.findViewById(android.R.id.button2).performClick());
+        user.idle();
+        MenuItem searchItem = toolbar.getMenu().findItem(R.id.action_search);
+        searchItem.expandActionView();
+        ((EditText) SearchViewIon.fromMenuItem(searchItem).findViewById(androidx.appcompat.R.id.search_src_text)).setText("Padaria");
+        user.waitFor(() -> list.getCount() == 1 && list.getItemAtPosition(0) instanceof Cliente && ((Cliente) list.getItemAtPosition(0)).getCodcli() == 1002 ? Boolean.TRUE : null, 30);
+    }
+
     /** The list of the clients screen's second page, opened from the drawer. */
     private ListView clientList(VisaoGeralActivity_ home) throws Exception {
         user.drawer(home, R.string.clientes);
