@@ -32,6 +32,10 @@ public class TokenAuthenticator implements Authenticator {
             return null;
         }
 
+        if (response.priorResponse() != null) {
+            return null;
+        }
+
         String dbName = TokenManager.getInstance().buildDatabaseNameFromEntry(token, company);
 
         try {
