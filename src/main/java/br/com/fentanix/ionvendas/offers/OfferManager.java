@@ -21,7 +21,7 @@ import java.util.List;
 import java.util.TreeMap;
 
 public class OfferManager extends PedidoManagerBase {
-	private static OfferManager instance;
+	private static volatile OfferManager instance;
 
 	private OfferManager() {
 
@@ -58,11 +58,11 @@ public class OfferManager extends PedidoManagerBase {
 	}
 
 	public static OfferManager getInstance() {
-		// The null check runs outside the lock, so two threads calling at the same time can each
-		// create an instance.
 		if (null == instance) {
 			synchronized (OfferManager.class) {
-				instance = new OfferManager();
+				if (null == instance) {
+					instance = new OfferManager();
+				}
 			}
 		}
 
