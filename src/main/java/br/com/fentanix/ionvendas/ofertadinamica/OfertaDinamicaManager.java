@@ -63,11 +63,11 @@ import retrofit2.Retrofit;
 public class OfertaDinamicaManager extends PedidoManagerBase {
 
     public static OfertaDinamicaManager getInstance() {
-        // The check is outside the lock with no second check inside, so concurrent first calls can
-        // each build an instance, and each one runs initRetrofit.
         if (instance == null) {
             synchronized (OfertaDinamicaManager.class) {
-                instance = new OfertaDinamicaManager();
+                if (instance == null) {
+                    instance = new OfertaDinamicaManager();
+                }
             }
         }
 
@@ -108,7 +108,7 @@ public class OfertaDinamicaManager extends PedidoManagerBase {
         public boolean isFechado() { return (this == ProcessingStatus.FECHADO || this == ProcessingStatus.AGUARDANDO_FECHAMENTO); }
     }
 
-    private static OfertaDinamicaManager instance;
+    private static volatile OfertaDinamicaManager instance;
 
     private Retrofit retrofit;
 
