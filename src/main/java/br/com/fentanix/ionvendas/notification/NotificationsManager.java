@@ -228,7 +228,7 @@ public class NotificationsManager {
     // Singleton
     //
 
-    private static NotificationsManager instance;
+    private static volatile NotificationsManager instance;
     private static boolean started;
 
     public static void init() {
@@ -240,8 +240,10 @@ public class NotificationsManager {
         // must still be called before broadcasts are received.
         if (instance == null) {
             synchronized (NotificationsManager.class) {
-                instance = new NotificationsManager();
-                started = false;
+                if (instance == null) {
+                    instance = new NotificationsManager();
+                    started = false;
+                }
             }
         }
 
