@@ -4,7 +4,7 @@ import br.com.fentanix.ionvendas.pedidoia.service.PedidoIaManager;
 
 public class PedidoIaManagerHolder {
 
-    private static PedidoIaManager instance;
+    private static volatile PedidoIaManager instance;
 
     /**
      * Creates the manager lazily on first use. The lock is the PedidoIaManager class object,
@@ -14,7 +14,9 @@ public class PedidoIaManagerHolder {
         if (instance == null) {
 
             synchronized (br.com.fentanix.ionvendas.pedidoia.service.PedidoIaManager.class) {
-                PedidoIaManagerHolder.instance = new PedidoIaManager();
+                if (PedidoIaManagerHolder.instance == null) {
+                    PedidoIaManagerHolder.instance = new PedidoIaManager();
+                }
             }
 
         }
