@@ -4,7 +4,7 @@ import br.com.fentanix.ionvendas.pedidoia.service.PedidoIaService;
 
 public class PedidoIaServiceHolder {
 
-    private static PedidoIaService instance;
+    private static volatile PedidoIaService instance;
 
     /**
      * Creates the service lazily on first use. The lock is the PedidoIaManager class object,
@@ -14,7 +14,9 @@ public class PedidoIaServiceHolder {
         if (instance == null) {
 
             synchronized (br.com.fentanix.ionvendas.pedidoia.service.PedidoIaManager.class) {
-                PedidoIaServiceHolder.instance = new PedidoIaService();
+                if (PedidoIaServiceHolder.instance == null) {
+                    PedidoIaServiceHolder.instance = new PedidoIaService();
+                }
             }
 
         }
