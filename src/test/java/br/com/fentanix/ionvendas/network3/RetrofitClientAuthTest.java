@@ -10,6 +10,7 @@ import br.com.fentanix.ionvendas.api.users.FeriasService;
 import br.com.fentanix.ionvendas.auth.AuthManagerV3;
 import br.com.fentanix.ionvendas.developer.DeveloperState;
 import br.com.fentanix.ionvendas.managers.auth.exceptions.IonUnauthorizedException;
+import br.com.fentanix.libraries.ionexception.IonHttpException;
 import br.com.fentanix.libraries.ionutilities.storage.PreferenceUtils;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -130,6 +131,24 @@ public class RetrofitClientAuthTest {
         assertEquals("Bearer " + first, authHeaders.get(0));
         assertEquals("Bearer " + validAccess, authHeaders.get(1));
         assertEquals(validAccess, AuthManagerV3.getInstance().getToken().getAccessToken());
+    }
+
+    @Test
+    public void tokenStillRejectedAfterRenewalIsNotRetriedAgain() throws Exception {
+        server.createContext("/usuarios/ferias/", ex -> {
+            authHeaders.add(ex.getRequestHeaders().getFirst("Authorization"));
+            reply(ex, 401, "{\"Message\":\"Authorization has been denied for this request.\"}");
+        });
+        AuthManagerV3.getInstance().authenticateWithCredentials("7", "segredo");
+
+        try {
+            RetrofitClient.execute(ferias().getFerias(), 1);
+            fail();
+        } catch (IonHttpException expected) {
+            // still refused
+        }
+
+        assertEquals(2, authHeaders.size());
     }
 
     @Test
