@@ -78,6 +78,7 @@ import br.com.fentanix.ionvendas.settings.UiConfig;
 import br.com.fentanix.ionvendas.util.ResourcesUtil;
 import br.com.fentanix.ionvendas.util.ColorUtil;
 import br.com.fentanix.ionvendas.util.ObjectFallbacks;
+import br.com.fentanix.ionvendas.util.PaymentPlanHelper;
 import br.com.fentanix.ionvendas.util.PedidoPricing;
 import br.com.fentanix.ionvendas.util.ProductCandidate;
 import br.com.fentanix.ionvendas.util.ProfitLabels;
@@ -1217,7 +1218,7 @@ public class ProdutoInserirFragment extends PedidoBaseFragment implements Deboun
                         .addParam("Header", "x-ION-CODCLI", getPedido().getCliente().getCodcli())
                         .addParam("Header", "x-ION-NUMPEDRCA", getPedido().getNumero())
                         .addParam("Header", "x-ION-CODCOB", getPedido().getCobranca().getCodcob())
-                        .addParam("Header", "x-ION-CODPLPAG", getPedido().getCliente().getCodcli())
+                        .addParam("Header", "x-ION-CODPLPAG", PaymentPlanHelper.getPlanCode(getPedido(), PaymentPlanHelper.PaymentPlanKind.COMUM))
                         .addParam("Header", "x-ION-CODFILIAL", getPedido().getFilial().getCodFilial())
                         .addParam("Header", "x-ION-TIPOVENDA", getPedido().getTipoVenda().getCondVenda())
                         .addParam("Header", "x-ION-CODPROD", item.getProduto().getCodprod())
