@@ -25,6 +25,7 @@ import br.com.fentanix.ionvendas.activity.pedido.EnviarPedidoEmailActivity_;
 import br.com.fentanix.ionvendas.activity.pedido.PedidoActivity_;
 import br.com.fentanix.ionvendas.consulta.filtro.ConsultasListFragment;
 import br.com.fentanix.ionvendas.customer.list.ClienteListBaseFragment;
+import br.com.fentanix.ionvendas.dialogs.PreConfiguracaoPedidoDialog;
 import br.com.fentanix.ionvendas.entity.Cliente;
 import br.com.fentanix.ionvendas.bll.PedidoItemPricing;
 import br.com.fentanix.ionvendas.entity.Pedido;
@@ -32,6 +33,7 @@ import br.com.fentanix.ionvendas.entity.PedidoItem;
 import br.com.fentanix.ionvendas.entity.system.ConsultaItem;
 import br.com.fentanix.ionvendas.fragment.historico.pedido.HistoricoPedidoConsultaFragment;
 import br.com.fentanix.ionvendas.service.PrintServiceProvider;
+import br.com.fentanix.ionvendas.settings.GlobalConfig;
 import br.com.fentanix.libraries.ionviews.ButtonNavigationMore;
 
 import com.google.gson.JsonElement;
@@ -139,6 +141,27 @@ public class HistoricoPedidoAcoesTest
         user.waitFor(() -> PrintServiceProvider.getInstance().isDuplicatingPedido() ? null : Boolean.TRUE, 30);
         user.idle();
         assertEquals(null, shadowOf(user.app).peekNextStartedActivity());
+    }
+
+    /** "Duplicar" with the pre-configuration on: cancelling its dialog ends the copy, told by a toast, and no copy is left duplicating. */
+    @Test
+    public void duplicateCancelledAtPreConfigurationEndsTheCopy() throws Exception {
+        GlobalConfig.getInstance().setValue(GlobalConfig.IONV_HABILITAR_PRE_CONFIGUCAO_DUPLICAR_PEDIDO, true);
+        try {
+            rowMenu(7001, R.id.action_duplicar);
+            ClienteSelecionarActivity_ selecionar = opened(user.next(ClienteSelecionarActivity_.class));
+            user.clickRow(fragment(selecionar, ClienteListBaseFragment.class).getView().findViewById(R.id.listView),
+                    item -> item != null && ((Cliente) item).getCodcli() == 1002);
+            PreConfiguracaoPedidoDialog preConfiguracao = user.waitFor(() ->
+                    (PreConfiguracaoPedidoDialog) historico.getSupportFragmentManager().findFragmentByTag("question_dialog_10015"), 30);
+            preConfiguracao.getDialog().findViewById(android.R.id.button2).performClick();
+            user.waitFor(() -> PrintServiceProvider.getInstance().isDuplicatingPedido() ? null : Boolean.TRUE, 30);
+            user.idle();
+            assertEquals(historico.getString(R.string.operacao_cancelada_title), ShadowToast.getTextOfLatestToast());
+            assertEquals(null, shadowOf(user.app).peekNextStartedActivity());
+        } finally {
+            GlobalConfig.getInstance().setValue(GlobalConfig.IONV_HABILITAR_PRE_CONFIGUCAO_DUPLICAR_PEDIDO, false);
+        }
     }
 
     /** Opens the menu of the history row of that order and picks the item, as a tap on them does. */
