@@ -133,4 +133,15 @@ public class PrecoPorRegiaoDialog extends BaseDialogFragment {
         listView.setEmptyView((EmptyView) dialogWrapper.findContentView(R.id.emptyView));
         listView.setAdapter(adapter);
     }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public void onDestroy() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
 }
