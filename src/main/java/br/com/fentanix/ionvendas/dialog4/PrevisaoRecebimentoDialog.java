@@ -175,4 +175,17 @@ public class PrevisaoRecebimentoDialog extends BaseDialogFragment
 
     }
 
+    @Override
+    public void onDestroy()
+    {
+
+        if (progressDialog != null && progressDialog.isShowing())
+        {
+            progressDialog.dismiss();
+        }
+
+        super.onDestroy();
+
+    }
+
 }
