@@ -118,6 +118,16 @@ public class OfertaResumoDialog extends BaseDialogFragment
         return super.onCreateDialog( savedInstanceState );
     }
 
+    @Override
+    public void onDestroy()
+    {
+        if ( progressDialog != null && progressDialog.isShowing() )
+        {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     // ==============================================================================
     // CARREGAR DADOS
     // ==============================================================================
