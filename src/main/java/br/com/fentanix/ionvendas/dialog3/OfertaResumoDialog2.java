@@ -75,6 +75,16 @@ public class OfertaResumoDialog2 extends BaseDialogFragment
     }
 
     @Override
+    public void onDestroy()
+    {
+        if (progressDialog6 != null && progressDialog6.isShowing())
+        {
+            progressDialog6.dismiss();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
@@ -176,7 +186,7 @@ public class OfertaResumoDialog2 extends BaseDialogFragment
                                final List<String[]> restricoes)
     {
         // If the fragment has already been detached, there is no activity to post to. The result
-        // is dropped and the progress dialog stays as it is.
+        // is dropped; the progress dialog is dismissed in onDestroy.
         if (getActivity() == null)
             return;
 
