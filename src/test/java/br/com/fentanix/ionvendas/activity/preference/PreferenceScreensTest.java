@@ -222,6 +222,23 @@ public class PreferenceScreensTest
         user.shot(analysis, "analise-produto-tabela-preco-cliente");
     }
 
+    /**
+     * The flex campaign analysis of campaign 301 for client 1001 counts the policies of flex campaign 31, the one linked to
+     * 301 in IONV_CAMPANHAS_FLEX_ITEMS; 31 has no row in IONV_POLITICAS_DESCONTO, so no policy is activated for the order.
+     */
+    @Test
+    public void flexCampaignAnalysisReportsThatNoPolicyOfTheLinkedFlexCampaignIsActivated() throws Exception {
+        DesenvolvedorPreferencesActivity dev = developer();
+        AnalisarConsistenciaActivity_ analysis = analysisForClient1001(dev);
+
+        analyse(analysis, AnalyzeConsistency.TypeAnalyze.ANALYZE_CAMPAIGN, SelecaoCampanhaDeveloperActivity_.class, item -> ((CampanhaDesconto) item).getCodcampanha() == 301);
+        analysis.onBackPressed();
+        user.idle();
+        ListView results = analysis.findViewById(R.id.code_listResultados);
+        analyse(analysis, AnalyzeConsistency.TypeAnalyze.ANALYZE_CAMPAIGN_FLEX, SelecaoCampanhaDeveloperActivity_.class, item -> ((CampanhaDesconto) item).getCodcampanha() == 301);
+        user.row(results, item -> ((Message) item).getMessage().equals("Nenhuma politica foi ativada para a quatidade de SKU do pedido de simulação"));
+    }
+
     /** Opens the consistency analysis from the developer screen and picks client 1001 in its client picker. */
     private AnalisarConsistenciaActivity_ analysisForClient1001(DesenvolvedorPreferencesActivity dev) throws Exception {
         user.clickPreference(dev, "ANALISAR_CONSISTENCIA");
