@@ -164,37 +164,38 @@ public class PedidoTotalizadores extends EntityBase {
         return exibirCmv ? (100 - getPercentualLucratividade()) : getPercentualLucratividade();
     }
 
-    public double getPercentualValorCBS() {
-        // The guard tests precoVenda and, with calcularComPrecoSemImposto set, also the divisor
-        // precoSemImpostos, so a 0 or null divisor gives 0. The same holds for the tax
-        // percentages below.
+    /**
+     * The tax value as a percentage of precoVenda, or of precoSemImpostos with
+     * calcularComPrecoSemImposto set. The guard tests precoVenda and, with that flag, also the
+     * divisor precoSemImpostos, so a 0 or null divisor gives 0.
+     */
+    private double percentualSobreBase(Double valor) {
         if(getPrecoVenda() == 0 || (calcularComPrecoSemImposto && ObjectFallbacks.defaultIfNull(precoSemImpostos, 0.0) == 0)) return 0;
-        return (getValorCBS() / (calcularComPrecoSemImposto ? getPrecoSemImpostos() : getPrecoVenda())) * 100;
+        return (valor / (calcularComPrecoSemImposto ? getPrecoSemImpostos() : getPrecoVenda())) * 100;
+    }
+
+    public double getPercentualValorCBS() {
+        return percentualSobreBase(getValorCBS());
     }
 
     public double getPercentualValorFECP() {
-        if(getPrecoVenda() == 0 || (calcularComPrecoSemImposto && ObjectFallbacks.defaultIfNull(precoSemImpostos, 0.0) == 0)) return 0;
-        return (getValorFECP() / (calcularComPrecoSemImposto ?  getPrecoSemImpostos() : getPrecoVenda())) * 100;
+        return percentualSobreBase(getValorFECP());
     }
 
     public double getPercentualValorIBS() {
-        if(getPrecoVenda() == 0 || (calcularComPrecoSemImposto && ObjectFallbacks.defaultIfNull(precoSemImpostos, 0.0) == 0)) return 0;
-        return (getValorIBS() / (calcularComPrecoSemImposto ? getPrecoSemImpostos() : getPrecoVenda())) * 100;
+        return percentualSobreBase(getValorIBS());
     }
 
     public double getPercentualValorIPI() {
-        if(getPrecoVenda() == 0 || (calcularComPrecoSemImposto && ObjectFallbacks.defaultIfNull(precoSemImpostos, 0.0) == 0)) return 0;
-        return (getValorIPI() / (calcularComPrecoSemImposto ? getPrecoSemImpostos() : getPrecoVenda())) * 100;
+        return percentualSobreBase(getValorIPI());
     }
 
     public double getPercentualValorRepasse() {
-        if(getPrecoVenda() == 0 || (calcularComPrecoSemImposto && ObjectFallbacks.defaultIfNull(precoSemImpostos, 0.0) == 0)) return 0;
-        return (getValorRepasse() / (calcularComPrecoSemImposto ? getPrecoSemImpostos() : getPrecoVenda())) * 100;
+        return percentualSobreBase(getValorRepasse());
     }
 
     public double getPercentualValorST() {
-        if(getPrecoVenda() == 0 || (calcularComPrecoSemImposto && ObjectFallbacks.defaultIfNull(precoSemImpostos, 0.0) == 0)) return 0;
-        return (getValorST() / (calcularComPrecoSemImposto ? getPrecoSemImpostos() : getPrecoVenda())) * 100;
+        return percentualSobreBase(getValorST());
     }
 
     public Double getPesoLiquidoTotal() {
