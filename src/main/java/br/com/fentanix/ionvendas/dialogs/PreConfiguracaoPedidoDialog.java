@@ -1,7 +1,6 @@
 package br.com.fentanix.ionvendas.dialogs;
 
 import android.os.Bundle;
-import android.util.Log;
 import android.widget.Spinner;
 import android.widget.Toast;
 
@@ -17,6 +16,7 @@ import br.com.fentanix.ionvendas.service.PrintServiceProvider;
 import br.com.fentanix.ionvendas.managers.configuration.ConfigAttributesFilial;
 import br.com.fentanix.ionvendas.adapter.spinner.SimpleDropDownAdapter;
 import br.com.fentanix.ionvendas.preferences.ThemeHelper;
+import br.com.fentanix.ionvendas.util.log.ErrorLogger;
 import br.com.fentanix.libraries.ionutilities.ResultReceiverIon;
 import br.com.fentanix.libraries.ionutilities.dialogs.DialogWrapper;
 import br.com.fentanix.libraries.ionviews.widgets.SpinnerWrapper;
@@ -142,7 +142,7 @@ public class PreConfiguracaoPedidoDialog extends PedidoDialogBase {
                         filial.getConfiguracoes().IONV_FIL_BROKER.getValue(),
                         pedido.getCliente().getParamsComl());
             } catch (Exception e) {
-                Log.e("PreConfiguracaoPedido", "Failed to load sale types", e);
+                ErrorLogger.logException(e);
                 IonApplication.getInstance().getMainHandler().post(() -> {
                     if (getContext() != null)
                         Toast.makeText(getContext(), e.toString(), Toast.LENGTH_LONG).show();
