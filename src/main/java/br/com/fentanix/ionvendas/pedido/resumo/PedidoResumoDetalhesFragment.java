@@ -292,8 +292,13 @@ public class PedidoResumoDetalhesFragment extends PedidoResumoBaseFragment imple
 
         motoristaLayout.setVisibility(displayMotorista ? View.VISIBLE : View.GONE);
 
-        // The phone row is inflated and appended on every call and never cleared, so calling
-        // loadContent again adds another row.
+        // The phone row from a previous call is removed before a new one is appended, so calling
+        // loadContent again does not add another row.
+        View telefoneMotoristaAnterior = motoristaContainer.findViewWithTag("telefoneMotorista");
+        if (telefoneMotoristaAnterior != null) {
+            motoristaContainer.removeView(telefoneMotoristaAnterior);
+        }
+
         if (displayMotorista) {
             ViewLabelValue telefoneMotoristaView = (ViewLabelValue) LayoutInflater.from(getActivity())
                     .inflate(R.layout.view_label_value_telefone_hist_ped, null);
@@ -301,6 +306,7 @@ public class PedidoResumoDetalhesFragment extends PedidoResumoBaseFragment imple
             telefoneMotoristaView.getTextViewIonLabel().setText(getActivity().getString(R.string.format_cliente_telefone_label, "Motorista"));
             telefoneMotoristaView.setTextValue(pedido.getTransporte().getMotoristaDetalhe().getTelefone());
 
+            telefoneMotoristaView.setTag("telefoneMotorista");
             motoristaContainer.addView(telefoneMotoristaView);
         }
 
@@ -450,10 +456,11 @@ public class PedidoResumoDetalhesFragment extends PedidoResumoBaseFragment imple
             });
         }
 
-        // The listener is attached before setChecked, so setting the initial state calls
-        // onCheckedChanged right away whenever the checked value changes.
-        liberarEnvioSwitch.setOnCheckedChangeListener(this);
+        // The listener is attached after setChecked, so setting the initial state does not call
+        // onCheckedChanged.
+        liberarEnvioSwitch.setOnCheckedChangeListener(null);
         liberarEnvioSwitch.setChecked(getPedido().getStatus() == Pedido.StatusPedido.BLOQUEIO_ENVIO);
+        liberarEnvioSwitch.setOnCheckedChangeListener(this);
 
         // Both are hidden here and then shown again by loadPedidoBonificacao only when a linked
         // bonus order exists.
@@ -675,14 +682,15 @@ public class PedidoResumoDetalhesFragment extends PedidoResumoBaseFragment imple
 
     /**
      * Copies referenceView's measured size into containerView's params. It must run after layout,
-     * or both sizes read as 0. The params are changed in place and no new layout is requested
-     * here.
+     * or both sizes read as 0. The params are set back on containerView, which requests a new
+     * layout.
      */
     public void adjustPlaceholderSize() {
         final ViewGroup.LayoutParams layoutParams = containerView.getLayoutParams();
 
         layoutParams.width = referenceView.getWidth();
         layoutParams.height = referenceView.getHeight();
+        containerView.setLayoutParams(layoutParams);
     }
 
     void showCancelamentoDialog() {
@@ -888,10 +896,11 @@ public class PedidoResumoDetalhesFragment extends PedidoResumoBaseFragment imple
                 dialog.setMessage(R.string.liberar_pedido_envio_description);
                 dialog.setPositiveButton(R.string.liberar, (dialogInterface, i) -> {
                     // Turned off again before the change so the UI matches the released state.
-                    // This goes through this listener a second time, but by then the status is
-                    // still BLOQUEIO_ENVIO, so it only snaps the switch back on; changeEnvioStatus
-                    // then sets PENDENTE_ENVIO.
+                    // The listener is detached meanwhile so this does not go through it again;
+                    // changeEnvioStatus then sets PENDENTE_ENVIO.
+                    liberarEnvioSwitch.setOnCheckedChangeListener(null);
                     liberarEnvioSwitch.setChecked(false);
+                    liberarEnvioSwitch.setOnCheckedChangeListener(this);
                     changeEnvioStatus(true);
                 });
 
