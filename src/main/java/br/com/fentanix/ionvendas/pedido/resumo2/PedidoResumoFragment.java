@@ -303,18 +303,6 @@ public class PedidoResumoFragment extends PedidoBaseFragment implements CartaoCr
                     }
                 });
                 builder.show();
-
-                AlertDialog.Builder builder1 = new AlertDialog.Builder(getContext());
-                builder1.setTitle(R.string.atencao);
-                builder1.setCancelable(false);
-                builder1.setMessage(exception.getMessage());
-                builder1.setPositiveButton(R.string.ok, (dialog, which) -> {
-                    if (isFragmentAlive() && TextUtils.isEmpty(cartaoSelecionado.getCardId())) {
-                        novoCartaoDialog = NovoCartaoCreditoDialog.newInstance(cartaoSelecionado, cartaoResultReceiver);
-                        novoCartaoDialog.show(getFragmentManager(), "novo_cartao");
-                    }
-                });
-                builder1.show();
                 break;
             }
             case "ON_CREDITCARD_LISTED":
@@ -575,7 +563,7 @@ public class PedidoResumoFragment extends PedidoBaseFragment implements CartaoCr
             valorTotalText.setValue(valorTotal);
         }
 
-        if (UiConfig.getInstance().getValue(UiConfig.IONV_PEDIDO_RESUMO_EXIBIR_COMISSAO) && getPedido().getTotalizadores().getValorComissao() != null) {
+        if (UiConfig.getInstance().getValue(UiConfig.IONV_PEDIDO_RESUMO_EXIBIR_COMISSAO) && getPedido().getTotalizadores() != null && getPedido().getTotalizadores().getValorComissao() != null) {
             percentualComissaoText.setValue(getPedido().getTotalizadores().getPercentualComissao(getPedido().getConfiguracoes().IONV_PED_MODO_COMISSAO_RCA.getValue()));
             valorComissaoText.setValue(getPedido().getTotalizadores().getValorComissao());
         } else {
@@ -1067,7 +1055,7 @@ public class PedidoResumoFragment extends PedidoBaseFragment implements CartaoCr
 
     // Contagem regressiva exibida no progresso enquanto o cartão é validado
     void atualizarContadorValidacao() {
-        if(isFragmentAlive()) {
+        if(!isFragmentAlive() || valorAnterior == null) {
             return;
         }
 
