@@ -99,9 +99,8 @@ public class PedidoBrindeDetalheFragment extends IonFragment {
         ImageButton button = (FloatingActionButton) view.findViewById(R.id.buttonProcessarBrindes);
         if (button != null) {
             button.setOnClickListener(clickedView -> {
-                // The progress shown here is hidden only by processBrindes on success or by
-                // showError; if processBrindes fails it only logs, and the progress stays on
-                // screen.
+                // The progress shown here is hidden by processBrindes on success or by
+                // showError when processBrindes fails.
                 showProgressById(R.string.processando_brindes);
                 processBrindes();
             });
@@ -215,11 +214,11 @@ public class PedidoBrindeDetalheFragment extends IonFragment {
         try {
             getBrindeService().updateItens(PrintServiceProvider.getInstance().getPedido());
 
-            // Runs only on success; on failure the progress stays visible because the catch only
-            // logs.
+            // Runs only on success; on failure showError hides the progress.
             hideProgressDialog();
         } catch (Exception e1) {
             Logger.error(logTag, e1.getMessage(), e1.getCause());
+            showError(e1);
         }
     }
 
@@ -260,7 +259,7 @@ public class PedidoBrindeDetalheFragment extends IonFragment {
         // With no rules fragment attached, the items tab is shown; otherwise the fresh rules
         // fragment replaces the one on screen.
         if (getChildFragmentManager().findFragmentByTag("PEDIDO_BRINDE_DETALHE_LOAD_REGRA") == null) {
-            showBrindesFragment();
+            replaceFragment(brindesFragment, container.getId(), "PEDIDO_BRINDE_DETALHE_LOAD_ITEM");
         } else {
             replaceFragment(regraFragment, container.getId(), "PEDIDO_BRINDE_DETALHE_LOAD_REGRA");
         }
