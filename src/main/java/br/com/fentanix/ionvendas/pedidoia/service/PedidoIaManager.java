@@ -157,8 +157,10 @@ public class PedidoIaManager extends TaskManager {
                 fileMimeType = "application/octet-stream";
             }
 
-            InputStream stream = context.getContentResolver().openInputStream(uri);
-            byte[] bytes = readBytes(stream);
+            byte[] bytes;
+            try (InputStream stream = context.getContentResolver().openInputStream(uri)) {
+                bytes = readBytes(stream);
+            }
 
             RequestBody requestFile = RequestBody.create(MediaType.parse(fileMimeType), bytes);
 
