@@ -52,13 +52,16 @@ public class PedidoIaFragment extends PedidoIAFragment {
 
             // The adapter's date range is copied from the picker at creation; setupDateRange must
             // keep it in sync on each change.
+            if (viewModel.hasPeriod()) {
+                dateRangeView.setInterval(viewModel.getInterval());
+            }
             listAdapter.setDataInicial(dateRangeView.getStart().toDate());
             listAdapter.setDataFinal(dateRangeView.getEnd().toDate());
             listAdapter.setLoadListener(this);
-
-            listView.setEmptyView(emptyView);
-            listView.setAdapter(listAdapter);
         }
+
+        listView.setEmptyView(emptyView);
+        listView.setAdapter(listAdapter);
 
         // Filters are reapplied on every call, so changes saved by the dialog take effect on a new
         // view too.
