@@ -327,7 +327,10 @@ public class PedidoConsultaFragment extends IonFragment implements SearchViewIon
 
 	void montarTotais() {
 		// With no totals, no dialog is built.
-		if (getTotalizadores() == null) return;
+		if (getTotalizadores() == null) {
+			hideProgressDialog();
+			return;
+		}
 
 
 		ArrayList<MergeItem> statsItens = new ArrayList<>();
