@@ -307,16 +307,18 @@ public final class PermissionsManager {
 
     // MARK - Singleton
 
-    private static PermissionsManager instance;
+    private static volatile PermissionsManager instance;
 
     /**
      * The instance is created while holding the class lock. The null test runs before the lock is
-     * taken.
+     * taken and again once it is held.
      */
     public static PermissionsManager getInstance() {
         if (instance == null) {
             synchronized (PermissionsManager.class) {
-                instance = new PermissionsManager();
+                if (instance == null) {
+                    instance = new PermissionsManager();
+                }
             }
         }
 
@@ -356,8 +358,8 @@ public final class PermissionsManager {
      */
     private void syncPermissions(boolean forceUpdates) {
         // Uses the same monitor as the synchronized loadPermissions, so a forced load and an
-        // offline rebuild never run at the same time. isAllowed and clearCache do not take this
-        // lock.
+        // offline rebuild never run at the same time. isAllowed and clearCache take this lock as
+        // well.
         synchronized (this) {
 
             // The cache is emptied before anything else. If the loop throws partway, only the
@@ -434,7 +436,7 @@ public final class PermissionsManager {
 
     // MARK - Public
 
-    public void clearCache() {
+    public synchronized void clearCache() {
         // After clearing, the next isAllowed call either reads preferences or, when offline,
         // triggers a full rebuild.
         permissionCache.clear();
@@ -452,7 +454,7 @@ public final class PermissionsManager {
      * then the module default. A cached false is returned as is; only a missing entry falls
      * through.
      */
-    public boolean isAllowed(NamedModule module) {
+    public synchronized boolean isAllowed(NamedModule module) {
         Boolean cached = permissionCache.get(module.getKey());
 
         if (cached != null) {
