@@ -26,6 +26,7 @@ public class SessionManager {
 
     private User user;
     private Vendedor vendedor;
+    private boolean vendedorLoadFailed;
     private final HashMap<SessionKey, Object> values = new HashMap<>();
 
     private SessionManager() {
@@ -53,9 +54,11 @@ public class SessionManager {
     public synchronized Vendedor getVendedor() {
         if (vendedor == null) {
             VendedorRepository dao = new VendedorRepository();
+            vendedorLoadFailed = false;
             try {
                 vendedor = dao.loadVendedor();
             } catch (Exception e) {
+                vendedorLoadFailed = true;
                 ErrorLogger.logException(e);
             } finally {
                 dao.dispose();
@@ -82,7 +85,8 @@ public class SessionManager {
         if (!values.containsKey(SessionKey.NUMERO_PEDIDO)) {
             Vendedor v = getVendedor();
             Long proximo = v == null ? null : v.getProxnumped();
-            values.put(SessionKey.NUMERO_PEDIDO, proximo == null ? 1 : proximo.intValue());
+            if (v != null || !vendedorLoadFailed)
+                values.put(SessionKey.NUMERO_PEDIDO, proximo == null ? 1 : proximo.intValue());
         }
         if (!values.containsKey(SessionKey.CLIENTE_TEMPORARIO))
             values.put(SessionKey.CLIENTE_TEMPORARIO, 1);
@@ -107,6 +111,8 @@ public class SessionManager {
     public synchronized <T> T getValue(SessionKey key, Class<T> clazz) {
         if (!values.containsKey(key))
             refreshSessionData();
+        if (!values.containsKey(key))
+            throw new IllegalStateException("Não foi possível carregar o vendedor");
 
         return clazz.cast(values.get(key));
     }
