@@ -38,7 +38,7 @@ import java.util.Hashtable;
 import java.util.Locale;
 
 public class TokenManager {
-    private static TokenManager instance;
+    private static volatile TokenManager instance;
     private final Object companyLock = new Object();
     private boolean tokenVerified;
     private String currentDbPath;
@@ -122,17 +122,18 @@ public class TokenManager {
             token.setDeviceID(value.getDeviceID());
             token.setPublicKey(value.getPublicKey());
         } catch (Exception e) {
-            throw new IonRuntimeException("Não foi possivel salvar os dados do token do usuário");
+            throw new IonRuntimeException("Não foi possivel salvar os dados do token do usuário: " + e.getMessage(), e);
 
         }
     }
 
     public static TokenManager getInstance() {
-        // The null check is outside the lock and the lock does not check again. Two threads racing
-        // here can each build an instance.
+        // The null check is repeated inside the lock, so only one instance is ever built.
         if (instance == null) {
             synchronized (TokenManager.class) {
-                instance = new TokenManager();
+                if (instance == null) {
+                    instance = new TokenManager();
+                }
             }
         }
 
