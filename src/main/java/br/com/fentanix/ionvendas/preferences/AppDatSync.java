@@ -6,7 +6,6 @@ import android.content.SharedPreferences;
 import br.com.fentanix.ionvendas.application.ionapp.IonAppDat;
 import br.com.fentanix.ionvendas.application.ionapp.IonAppDatUtil;
 import br.com.fentanix.ionvendas.permissions.SessionManager;
-import br.com.fentanix.libraries.ionexception.IonRuntimeException;
 
 /**
  * Sincroniza dados do usuário para o AppDat.
@@ -28,10 +27,10 @@ public final class AppDatSync {
             public void run() {
                 SessionManager session = SessionManager.getInstance();
 
-                // With no current user the thread dies with this exception; nothing is written to
+                // With no current user the sync is skipped; nothing is written to
                 // preferences or to either appdat location.
                 if (session.getCurrentUser() == null) {
-                    throw new IonRuntimeException("O usuário não está disponível");
+                    return;
                 }
 
                 SharedPreferences userDataPreference = context.getSharedPreferences("userdata", Context.MODE_PRIVATE);
@@ -43,13 +42,15 @@ public final class AppDatSync {
                 editor.apply();
 
                 IonAppDat ionAppDat = null;
+                boolean primaryReadFailed = false;
+                boolean secondaryReadFailed = false;
 
                 try {
-                    // The first location is tried first; a read failure is swallowed and treated
-                    // like a missing file.
+                    // The first location is tried first; a read failure is recorded so that
+                    // location is not overwritten.
                     ionAppDat = IonAppDatUtil.retrieveIonAppDat("/Example Corp/Example App/data/");
                 } catch (Exception e) {
-                    // Falha de leitura ignorada
+                    primaryReadFailed = true;
                 }
 
                 // The package-specific location is read only when the first location gave nothing.
@@ -57,7 +58,7 @@ public final class AppDatSync {
                     try {
                         ionAppDat = IonAppDatUtil.retrieveIonAppDat("/Android/data/br.com.fentanix.ionvendas/");
                     } catch (Exception e) {
-                        // Falha de leitura ignorada
+                        secondaryReadFailed = true;
                     }
                 }
 
@@ -76,16 +77,20 @@ public final class AppDatSync {
                 ionAppDat.setCompanyId(session.getCurrentUser().getCompanyID());
                 ionAppDat.setCustomerId(session.getCurrentUser().getCustomerID());
 
-                // The same object is written to both locations, and each write fails on its own
-                // without stopping the other.
+                // The same object is written to each location whose read did not fail, and each
+                // write fails on its own without stopping the other.
                 try {
-                    IonAppDatUtil.storageIonAppDat(ionAppDat, "/Example Corp/Example App/data/");
+                    if (!primaryReadFailed) {
+                        IonAppDatUtil.storageIonAppDat(ionAppDat, "/Example Corp/Example App/data/");
+                    }
                 } catch (Exception e) {
                     // Falha de gravação ignorada
                 }
 
                 try {
-                    IonAppDatUtil.storageIonAppDat(ionAppDat, "/Android/data/br.com.fentanix.ionvendas/");
+                    if (!secondaryReadFailed) {
+                        IonAppDatUtil.storageIonAppDat(ionAppDat, "/Android/data/br.com.fentanix.ionvendas/");
+                    }
                 } catch (Exception e) {
                     // Falha de gravação ignorada
                 }
