@@ -41,8 +41,8 @@ public final class AppPreferences extends PreferenceUtils {
     }
 
     public static void setFirstUsage(Context ctx) {
-        // Always writes true; no method shown here writes false to this key.
-        putBoolean(ctx, PREFS_NAME, "FIRST_USAGE", true);
+        // Writes false so isFirstUsage reports the first usage as done.
+        putBoolean(ctx, PREFS_NAME, "FIRST_USAGE", false);
     }
 
     public static boolean isCalculatorShortcut(Context ctx) {
