@@ -8,14 +8,16 @@ import br.com.fentanix.ionvendas.pedido.PedidoGradeManagerBase;
  * first call.
  */
 public class AuthServiceProvider {
-    private static PedidoGradeManagerBase instance;
+    private static volatile PedidoGradeManagerBase instance;
 
     private AuthServiceProvider() { }
 
     public static PedidoGradeManagerBase getInstance() {
         if (instance == null) {
             synchronized (AuthServiceProvider.class) {
-                instance = new PedidoGradeManagerImpl();
+                if (instance == null) {
+                    instance = new PedidoGradeManagerImpl();
+                }
             }
         }
         return instance;
