@@ -7,12 +7,14 @@ import br.com.fentanix.ionvendas.pedido.PedidoClienteConsumidorFinalManager;
  * never an instance of this class.
  */
 public class ConfigServiceProvider extends PedidoClienteConsumidorFinalManager {
-    private static PedidoClienteConsumidorFinalManager instance;
+    private static volatile PedidoClienteConsumidorFinalManager instance;
 
     public static PedidoClienteConsumidorFinalManager getInstance() {
         if (instance == null) {
             synchronized (PedidoClienteConsumidorFinalManager.class) {
-                instance = new PedidoClienteConsumidorFinalManager();
+                if (instance == null) {
+                    instance = new PedidoClienteConsumidorFinalManager();
+                }
             }
         }
         return instance;
