@@ -8,14 +8,16 @@ import br.com.fentanix.ionvendas.pedido.PedidoBrindeManager;
  * that same object.
  */
 public class PrimaryServiceProvider {
-    private static PedidoBrindeManager instance;
+    private static volatile PedidoBrindeManager instance;
 
     private PrimaryServiceProvider() { }
 
     public static PedidoBrindeManager getInstance() {
         if (instance == null) {
             synchronized (PrimaryServiceProvider.class) {
-                instance = new PedidoBrindeManagerImpl();
+                if (instance == null) {
+                    instance = new PedidoBrindeManagerImpl();
+                }
             }
         }
         return instance;
