@@ -9,14 +9,16 @@ import br.com.fentanix.ionvendas.pedido.PedidoManagerBase;
  */
 public final class PrintServiceProvider {
 
-  private static PedidoManagerBase instance;
+  private static volatile PedidoManagerBase instance;
 
   private PrintServiceProvider() { }
 
   public static PedidoManagerBase getInstance() {
     if (instance == null) {
       synchronized (PrintServiceProvider.class) {
-        instance = new PedidoManagerImpl();
+        if (instance == null) {
+          instance = new PedidoManagerImpl();
+        }
       }
     }
     return instance;
