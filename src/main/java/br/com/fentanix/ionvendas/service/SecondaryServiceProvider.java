@@ -8,14 +8,16 @@ import br.com.fentanix.ionvendas.pedido.PedidoCampanhaManagerBase;
  * created on the first call and reused afterwards.
  */
 public class SecondaryServiceProvider {
-    private static PedidoCampanhaManagerBase instance;
+    private static volatile PedidoCampanhaManagerBase instance;
 
     private SecondaryServiceProvider() { }
 
     public static PedidoCampanhaManagerBase getInstance() {
         if (instance == null) {
             synchronized (SecondaryServiceProvider.class) {
-                instance = new PedidoCampanhaManagerImpl();
+                if (instance == null) {
+                    instance = new PedidoCampanhaManagerImpl();
+                }
             }
         }
         return instance;
