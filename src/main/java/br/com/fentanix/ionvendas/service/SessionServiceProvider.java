@@ -8,14 +8,16 @@ import br.com.fentanix.ionvendas.pedido.PedidoItemManagerBase;
  * first call.
  */
 public class SessionServiceProvider {
-    private static PedidoItemManagerBase instance;
+    private static volatile PedidoItemManagerBase instance;
 
     private SessionServiceProvider() { }
 
     public static PedidoItemManagerBase getInstance() {
         if (instance == null) {
             synchronized (SessionServiceProvider.class) {
-                instance = new PedidoItemManagerImpl();
+                if (instance == null) {
+                    instance = new PedidoItemManagerImpl();
+                }
             }
         }
         return instance;
