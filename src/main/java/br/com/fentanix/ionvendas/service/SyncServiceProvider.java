@@ -8,14 +8,16 @@ import br.com.fentanix.ionvendas.pedido.PedidoComboManager;
  * afterwards.
  */
 public class SyncServiceProvider {
-    private static PedidoComboManager instance;
+    private static volatile PedidoComboManager instance;
 
     private SyncServiceProvider() { }
 
     public static PedidoComboManager getInstance() {
         if (instance == null) {
             synchronized (SyncServiceProvider.class) {
-                instance = new PedidoComboManagerImpl();
+                if (instance == null) {
+                    instance = new PedidoComboManagerImpl();
+                }
             }
         }
         return instance;
