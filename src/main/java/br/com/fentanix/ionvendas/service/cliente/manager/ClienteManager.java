@@ -94,7 +94,7 @@ public final class ClienteManager {
                 br.com.fentanix.ionvendas.clients.ClienteManager.getInstance().create(null, recover);
 
             } catch (Exception ex) {
-                DialogUtils.showOk(activity, ThemeHelper.isDarkTheme(), activity.getString(R.string.erro), ex.getMessage());
+                activity.runOnUiThread(() -> DialogUtils.showOk(activity, ThemeHelper.isDarkTheme(), activity.getString(R.string.erro), ex.getMessage()));
                 Logger.error("ClienteManagerUtil", ex.getMessage(), ex.getCause());
             }
         });
@@ -141,6 +141,10 @@ public final class ClienteManager {
                     // A code of 0 is passed on as no code
                     br.com.fentanix.ionvendas.clients.ClienteManager.getInstance().load(null, clienteCodigo == null || clienteCodigo == 0 ? null : clienteCodigo, sessao);
                 } catch (Exception ex) {
+                    activity.runOnUiThread(() -> {
+                        hideLoading();
+                        showError(ex);
+                    });
                     Logger.error("ClienteManagerUtil", ex.getMessage(), ex.getCause());
                 }
             }
@@ -389,7 +393,7 @@ public final class ClienteManager {
                 br.com.fentanix.ionvendas.clients.ClienteManager.getInstance().refresh(null);
 
             } catch (Exception ex) {
-                DialogUtils.showOk(activity, ThemeHelper.isDarkTheme(), activity.getString(R.string.erro), ex.getMessage());
+                activity.runOnUiThread(() -> DialogUtils.showOk(activity, ThemeHelper.isDarkTheme(), activity.getString(R.string.erro), ex.getMessage()));
                 Logger.error("ClienteManagerUtil", ex.getMessage(), ex.getCause());
             }
         });
