@@ -86,7 +86,7 @@ public class AlertsService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (executor != null && !executor.isShutdown()) {
+        if (executor != null && !executor.isTerminated()) {
             executor.shutdownNow();
             executor = null;
         }
@@ -126,18 +126,21 @@ public class AlertsService extends Service {
                 }
             });
 
+            final ExecutorService pool = executor;
+            pool.shutdown();
+
             new Thread(() -> {
                 try {
                     LogManager.info("AlertsService", "Aguardando conclusão de todas as tarefas...");
-                    boolean terminado = executor.awaitTermination(20, TimeUnit.MINUTES);
+                    boolean terminado = pool.awaitTermination(20, TimeUnit.MINUTES);
                     if (!terminado) {
                         LogManager.warn("AlertsService", "Timeout atingido. Encerramento forçado.");
-                        executor.shutdownNow();
+                        pool.shutdownNow();
                     }
 
                     LogManager.info("AlertsService", "Todas as tarefas concluídas. O processamento finalizou.");
                 } catch (InterruptedException e) {
-                    executor.shutdownNow();
+                    pool.shutdownNow();
                     Thread.currentThread().interrupt(); // Restaura o status de interrupção da thread
                 }
             }).start();
@@ -440,7 +443,9 @@ public class AlertsService extends Service {
             alert.setAlertStatus("ER");
 
             LogManager.warn("AlertsService - ProcessLocalAlert", "Problemas na aplicação do Alerta Local %d ", alert.getAlertID(), ex);
-            Thread.currentThread().interrupt();
+            if (ex instanceof InterruptedException) {
+                Thread.currentThread().interrupt();
+            }
         }
     }
 
@@ -688,22 +693,24 @@ public class AlertsService extends Service {
                             json.get("status").getAsString().equals("AP")
                     );
 
-                    request.setObs(json.get("obs").getAsString());
-                    request.setObsFinanceiro(json.get("obsFinanceiro").getAsString());
-                    request.setObsSupervisor(json.get("obsSupervisor").getAsString());
-                    request.setStatus(json.get("status").getAsString().equals("AP") ? "A" : "N");
-                    request.setLimiteConcedido(json.get("limAprovado").getAsDouble());
-                    request.setCodCobAprovado(json.get("codcobAprovado").getAsString());
-                    request.setCodPlpagAprovado(json.get("codplpagAprovado").getAsInt());
-                    request.setDtVencimentoCred(dt);
-                    request.setBloqueioAprovado(json.get("bloqueioAprovado").getAsBoolean());
+                    if (request != null) {
+                        request.setObs(json.get("obs").getAsString());
+                        request.setObsFinanceiro(json.get("obsFinanceiro").getAsString());
+                        request.setObsSupervisor(json.get("obsSupervisor").getAsString());
+                        request.setStatus(json.get("status").getAsString().equals("AP") ? "A" : "N");
+                        request.setLimiteConcedido(json.get("limAprovado").getAsDouble());
+                        request.setCodCobAprovado(json.get("codcobAprovado").getAsString());
+                        request.setCodPlpagAprovado(json.get("codplpagAprovado").getAsInt());
+                        request.setDtVencimentoCred(dt);
+                        request.setBloqueioAprovado(json.get("bloqueioAprovado").getAsBoolean());
 
-                    PreferenceUtils.putObject(
-                            IonApplication.getInstance(),
-                            "ION_Vendas",
-                            "request_lim_cred_" + cod,
-                            request
-                    );
+                        PreferenceUtils.putObject(
+                                IonApplication.getInstance(),
+                                "ION_Vendas",
+                                "request_lim_cred_" + cod,
+                                request
+                        );
+                    }
 
                     EventBus.getDefault().post(new LimcredRequest.StatusUpdatedEvent());
                     break;
