@@ -364,7 +364,14 @@ public class DatabaseExporter {
                 ZipParameters zparameters = new ZipParameters();
                 zparameters.setCompressionMethod(8);
                 zparameters.setCompressionLevel(7);
-                zfile.createZipFile(sources, zparameters);
+                try {
+                    zfile.createZipFile(sources, zparameters);
+                } catch (Exception zex) {
+                    if (dest.exists()) {
+                        deleteFile(dest);
+                    }
+                    throw zex;
+                }
 
                 postStatus("PR", "Compactação finalizada. Tam. arquivo final: " + UnitFormatter.formatBytes(dest.length()));
 
