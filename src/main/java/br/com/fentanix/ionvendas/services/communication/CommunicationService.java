@@ -119,13 +119,17 @@ public class CommunicationService extends Service
     private synchronized void scheduleNextExecution(final String key, final Long nextExecution, final SyncTarget target, final String companyID)
     {
         LogManager.info("CommunicationService", "Metodo 'handleNextExecutionSchedule' iniciado");
-        if (!scheduledKeys.containsKey(key))
+        AtomicBoolean cancel;
+        synchronized (scheduledKeys)
         {
-            scheduledKeys.put(key, new AtomicBoolean(false));
-            LogManager.info("CommunicationService", "%s registrado com sucesso junto ao agendador", key);
-        }
+            if (!scheduledKeys.containsKey(key))
+            {
+                scheduledKeys.put(key, new AtomicBoolean(false));
+                LogManager.info("CommunicationService", "%s registrado com sucesso junto ao agendador", key);
+            }
 
-        AtomicBoolean cancel= scheduledKeys.get(key);
+            cancel= scheduledKeys.get(key);
+        }
         boolean shouldCancel= (cancel!= null && cancel.get());
         if (nextExecution == null || shouldCancel)
         {
@@ -134,10 +138,10 @@ public class CommunicationService extends Service
         }
         else
         {
-            // The delay is nextExecution minus now plus 5 s, capped at 5 s, so a run is never
-            // delayed more than 5 s. A time 60 s ahead still gives 5000 ms. A time 10 s in the
-            // past gives -5000 ms, which the executor runs at once.
-            final long delay= Math.min(nextExecution- System.currentTimeMillis()+ TimeUnit.SECONDS.toMillis(5), TimeUnit.SECONDS.toMillis(5));
+            // The delay is nextExecution minus now plus 5 s, with a floor of 5 s, so a run is
+            // never started sooner than 5 s. A time 60 s ahead gives 65000 ms. A time 10 s in the
+            // past gives 5000 ms.
+            final long delay= Math.max(nextExecution- System.currentTimeMillis()+ TimeUnit.SECONDS.toMillis(5), TimeUnit.SECONDS.toMillis(5));
 
             LogManager.info("CommunicationService", "Registrando tarefa %s junto ao agendador", key);
             LogManager.info("CommunicationService", "Schedule Key: %s", key);
@@ -194,10 +198,14 @@ public class CommunicationService extends Service
         if (scheduleKey != null)
         {
             LogManager.info("CommunicationService", "Avaliando execução de servico agendado: " + scheduleKey);
-            AtomicBoolean shouldExecute= scheduledKeys.get(scheduleKey);
-            // An unknown key, or a key whose flag is set, goes ahead. Only a key that is
-            // registered with the flag cleared is dropped.
-            if (shouldExecute== null || shouldExecute.get())
+            AtomicBoolean shouldExecute;
+            synchronized (scheduledKeys)
+            {
+                shouldExecute= scheduledKeys.get(scheduleKey);
+            }
+            // An unknown key, or a key whose flag is cleared, goes ahead. Only a key that is
+            // registered with the flag set is dropped.
+            if (shouldExecute== null || !shouldExecute.get())
                 LogManager.info("CommunicationService", "Iniciando execução do servico agendado " + scheduleKey);
             else
             {
