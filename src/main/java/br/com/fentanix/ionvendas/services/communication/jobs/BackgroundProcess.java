@@ -32,8 +32,8 @@ public abstract class BackgroundProcess
     private int priority;
     private EventReceiver broadcastListener;
 
-    private boolean running;
-    private boolean interrupted = false;
+    private volatile boolean running;
+    private volatile boolean interrupted = false;
 
     private final String processName;
 
