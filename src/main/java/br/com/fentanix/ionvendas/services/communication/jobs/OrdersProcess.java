@@ -82,6 +82,7 @@ public class OrdersProcess extends BackgroundProcess
                     break;
 
                 boolean success = false;
+                File file = null;
 
                 // tratamento da oferta dinamica ao pedido online
                 try
@@ -199,8 +200,8 @@ public class OrdersProcess extends BackgroundProcess
                         LogManager.info(getProcessName(), "Processando pedido %s", pedido.getPedidoID());
 
                         // The export happens before the connectivity and block checks. When the
-                        // loop breaks there, the exported file is not deleted.
-                        File file = pedidoBll.exportPedido(pedido, token.getProductID());
+                        // loop breaks there, the exported file is deleted in the finally block.
+                        file = pedidoBll.exportPedido(pedido, token.getProductID());
 
                         //Configura o corpo da requisição com o arquivo anexado
                         RequestBody pedidoId = RequestBody.create(MediaType.parse("text/plain"), pedido.getPedidoID());
@@ -232,8 +233,8 @@ public class OrdersProcess extends BackgroundProcess
 
                         LogManager.info(getProcessName(), "Pedido %s enviado com sucesso", pedido.getPedidoID());
 
-                        // Deleted only after a successful upload. When an exception occurs the
-                        // file stays in place.
+                        // Deleted here after a successful upload. On other exits the file is
+                        // deleted in the finally block.
                         boolean deleted = file.delete();
                         if (!deleted)
                         {
@@ -246,6 +247,11 @@ public class OrdersProcess extends BackgroundProcess
                     LogManager.warn(getProcessName(), "Ocorreram erros durante o processamento do pedido %s. %s", pedido.getPedidoID(), e);
                     ErrorLogger.logException(e);
                     success = false;
+                }
+                finally
+                {
+                    if (file != null && file.exists() && !file.delete())
+                        LogManager.warn(getProcessName(), "Nao foi possivel excluir o arquivo temporario");
                 }
 
                 if (success)
