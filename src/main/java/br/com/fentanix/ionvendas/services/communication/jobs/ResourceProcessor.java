@@ -814,7 +814,7 @@ public class ResourceProcessor extends BackgroundProcess {
 
                         }
 
-                    } else if (countDownLatch.getCount() == 0) {
+                    } else if (countDownLatch.getCount() == 0 && results.isEmpty()) {
 
                         // Todas as threads de download concluíram e a fila de resultados esvaziou.
                         break;
