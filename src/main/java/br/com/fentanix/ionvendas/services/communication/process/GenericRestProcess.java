@@ -169,8 +169,13 @@ public class GenericRestProcess extends RestActionSender {
 
                 ctx.enqueueWithGson(ApiVersion.V3, PedidoIaService.class, GsonProvider.getGson(), (context, act, api) -> {
                     PostFinalizeSolicitacaoPedidoResultModel model = parseJson(act.getCommandData(), PostFinalizeSolicitacaoPedidoResultModel.class);
-                    // Unlike the other cases there is no null check, so bad JSON here throws
-                    // inside the request factory.
+                    // Like the other cases, unparseable results are finalized and the call is
+                    // skipped by returning null.
+                    if (model == null) {
+                        ErrorLogger.logException(new Exception("Json bad format: " + act.getCommandData()));
+                        act.setStatus(RestAction.RestActionStatus.FINALIZED);
+                        return null;
+                    }
                     return api.postResult(model.getSolitacaoId(), model.getSolicitacaoResultadoRequest());
                 });
 
