@@ -150,7 +150,7 @@ public abstract class RestActionSender extends BackgroundProcess {
                                     // The error is reported only on the first failed attempt, so
                                     // the retries that follow do not file duplicate reports.
                                     if (i == 0) {
-                                        ErrorLogger.logException(ex.getCause());
+                                        ErrorLogger.logException(ex.getCause() != null ? ex.getCause() : ex);
                                     }
 
                                     try {
