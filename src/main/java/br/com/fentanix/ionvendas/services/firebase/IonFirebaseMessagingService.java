@@ -36,15 +36,20 @@ public class IonFirebaseMessagingService extends FirebaseMessagingService {
         Alert alert = new Alert();
 
         // An absent key falls back to an empty string, and Long.parseLong and Integer.parseInt
-        // throw NumberFormatException on it. These parses sit outside the try, so the exception
-        // leaves onMessageReceived.
-        alert.setAlertID(Long.parseLong(ObjectFallbacks.defaultIfNull(bodyEntry.get("alertID"), "")));
-        alert.setAlertStatus(ObjectFallbacks.defaultIfNull(bodyEntry.get("alertStatus"), ""));
-        alert.setCompanyID(Integer.parseInt(ObjectFallbacks.defaultIfNull(bodyEntry.get("companyID"), "")));
-        alert.setCustomerID(Integer.parseInt(ObjectFallbacks.defaultIfNull(bodyEntry.get("customerID"), "")));
-        alert.setUserID(Integer.parseInt(ObjectFallbacks.defaultIfNull(bodyEntry.get("userID"), "")));
-        alert.setServiceID(Integer.parseInt(ObjectFallbacks.defaultIfNull(bodyEntry.get("serviceID"), "")));
-        alert.setProductID(Integer.parseInt(ObjectFallbacks.defaultIfNull(bodyEntry.get("productID"), "")));
+        // throw NumberFormatException on it. Such a message is logged and dropped here, so the
+        // exception does not leave onMessageReceived.
+        try {
+            alert.setAlertID(Long.parseLong(ObjectFallbacks.defaultIfNull(bodyEntry.get("alertID"), "")));
+            alert.setAlertStatus(ObjectFallbacks.defaultIfNull(bodyEntry.get("alertStatus"), ""));
+            alert.setCompanyID(Integer.parseInt(ObjectFallbacks.defaultIfNull(bodyEntry.get("companyID"), "")));
+            alert.setCustomerID(Integer.parseInt(ObjectFallbacks.defaultIfNull(bodyEntry.get("customerID"), "")));
+            alert.setUserID(Integer.parseInt(ObjectFallbacks.defaultIfNull(bodyEntry.get("userID"), "")));
+            alert.setServiceID(Integer.parseInt(ObjectFallbacks.defaultIfNull(bodyEntry.get("serviceID"), "")));
+            alert.setProductID(Integer.parseInt(ObjectFallbacks.defaultIfNull(bodyEntry.get("productID"), "")));
+        } catch (NumberFormatException ex) {
+            LogManager.warn(ex, "IonFirebaseMessagingService", "Alerta com identificadores invalidos: " + ex.getMessage());
+            return;
+        }
         alert.setDeviceID(bodyEntry.get("deviceID"));
         alert.setAlertData(bodyEntry.get("alertData"));
 
