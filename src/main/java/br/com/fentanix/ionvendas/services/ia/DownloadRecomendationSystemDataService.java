@@ -21,7 +21,6 @@ public class DownloadRecomendationSystemDataService extends JobService {
         ComponentName componentName = new ComponentName(context, DownloadRecomendationSystemDataService.class);
         JobInfo jobInfo = new JobInfo.Builder(ScheduledService.DownloadRecomendationSystemDataService.getId(), componentName)
                 .setRequiredNetworkType(JobInfo.NETWORK_TYPE_ANY)
-                .setOverrideDeadline(0)
                 .build();
 
         JobScheduler jobScheduler = (JobScheduler) context.getSystemService(Context.JOB_SCHEDULER_SERVICE);
