@@ -34,8 +34,9 @@ public class DelayedTask
 	
 	private void schedule(final long millis)
 	{
-		// A non-daemon Timer per schedule; its thread is never cancelled after the task runs.
-		new Timer().schedule(new TimerTask()
+		// A non-daemon Timer per schedule; it is cancelled once its task has run.
+		final Timer timer = new Timer();
+		timer.schedule(new TimerTask()
 		{
 			@Override
 			public void run()
@@ -64,6 +65,8 @@ public class DelayedTask
 				{
 					LogManager.debug("RealtimeServiceTask", "%s - Running interrupted", name);
 				}
+				
+				timer.cancel();
 			}
 		}, millis);
 		
