@@ -124,9 +124,9 @@ public class RealtimeServiceManager
 					{
 						LogManager.info(TAG, "Reconnection schedule running...");
 						reconnectionTask = null;
-						connect(authToken);
-						LogManager.info(TAG, "Reconnection schedule runs sucessfully...");
 					}
+					connect(authToken);
+					LogManager.info(TAG, "Reconnection schedule runs sucessfully...");
 				}
 			}, 15, TimeUnit.SECONDS);
 			LogManager.info(TAG, "Reconnection schedule started...");
@@ -386,61 +386,61 @@ public class RealtimeServiceManager
 										}
 									}, 15, TimeUnit.SECONDS);
 									
-									// run() is called directly and not start(), so the token is
-									// fetched on this same thread while holding tokenLock, and the
-									// wait below runs only after it finishes.
+									// The token is fetched on its own thread without holding
+									// tokenLock, so the timeout task can fire while the fetch is
+									// still blocked; the wait below ends on whichever comes first.
 									new Thread(new Runnable()
 									{
 										@Override
 										public void run()
 										{
-											synchronized (tokenLock)
+											try
 											{
-												try
+												// A null company key uses the company token;
+												// otherwise a token is fetched for the given key.
+												// The same refresh flag applies to both.
+												if (companyKey == null)
+													tokenValue[0] = AuthManager.getInstance().getCompanyAccessToken(tokenFullValue, refreshAuthToken);
+												else
+													tokenValue[0] = AuthManager.getInstance().getAccessToken(tokenFullValue, companyKey, refreshAuthToken);
+												LogManager.info(TAG, "Token Loaded Successfully. refreshAuthenticationToken: " + refreshAuthToken);
+												
+											}
+											catch (IonAuthenticationException e)
+											{
+												LogManager.info(TAG, "Authentication Failure: " + e.getMessage());
+												
+												if (socket != null)
+													socket.disconnect();
+												
+												scheduleReconnection();
+												
+												storeRootCause(e);
+											}
+											catch (IonUnauthorizedException e)
+											{
+												LogManager.info(TAG, "Authentication Failure: " + e.getMessage());
+												
+												eventListener.onAuthenticationDenied();
+												disconnect();
+												
+												storeRootCause(e);
+											}
+											catch (IonApplicationTokenException e)
+											{
+												LogManager.info(TAG, "Authentication Failure: " + e.getMessage());
+												
+												eventListener.onException(e);
+												disconnect();
+												
+												storeRootCause(e);
+											}
+											finally
+											{
+												tokenTimeout.cancel();
+												
+												synchronized (tokenLock)
 												{
-													// A null company key uses the company token;
-													// otherwise a token is fetched for the given key.
-													// The same refresh flag applies to both.
-													if (companyKey == null)
-														tokenValue[0] = AuthManager.getInstance().getCompanyAccessToken(tokenFullValue, refreshAuthToken);
-													else
-														tokenValue[0] = AuthManager.getInstance().getAccessToken(tokenFullValue, companyKey, refreshAuthToken);
-													LogManager.info(TAG, "Token Loaded Successfully. refreshAuthenticationToken: " + refreshAuthToken);
-													
-												}
-												catch (IonAuthenticationException e)
-												{
-													LogManager.info(TAG, "Authentication Failure: " + e.getMessage());
-													
-													if (socket != null)
-														socket.disconnect();
-													
-													scheduleReconnection();
-													
-													storeRootCause(e);
-												}
-												catch (IonUnauthorizedException e)
-												{
-													LogManager.info(TAG, "Authentication Failure: " + e.getMessage());
-													
-													eventListener.onAuthenticationDenied();
-													disconnect();
-													
-													storeRootCause(e);
-												}
-												catch (IonApplicationTokenException e)
-												{
-													LogManager.info(TAG, "Authentication Failure: " + e.getMessage());
-													
-													eventListener.onException(e);
-													disconnect();
-													
-													storeRootCause(e);
-												}
-												finally
-												{
-													tokenTimeout.cancel();
-													
 													tokenReady = true;
 													
 													// A token still missing after the fetch is marked as
@@ -453,7 +453,7 @@ public class RealtimeServiceManager
 												}
 											}
 										}
-									}).run();
+									}).start();
 									
 									synchronized (tokenLock)
 									{
@@ -496,7 +496,16 @@ public class RealtimeServiceManager
 										{
 											LogManager.warn(TAG, "Token will not be processed. Current token value: %s", tokenValue[0]);
 											
+											boolean retry;
+											synchronized (scheduleLock)
+											{
+												retry = reconnectionTask != null;
+											}
+											
 											disconnect();
+											
+											if (retry)
+												scheduleReconnection();
 											
 											eventListener.onException(new IonException("Não há tokens disponiveis para autenticação"));
 										}
@@ -614,9 +623,9 @@ public class RealtimeServiceManager
 					@Override
 					public void call(Object... returns)
 					{
-						// Cast assumes the first argument is an Exception; any other type throws
-						// here.
-						Exception error = (Exception) returns[0];
+						// Only an Exception payload is logged in detail; other payloads are still
+						// reported below.
+						Exception error = returns[0] instanceof Exception ? (Exception) returns[0] : null;
 						
 						if (error != null)
 						{
