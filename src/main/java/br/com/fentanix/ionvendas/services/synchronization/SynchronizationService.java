@@ -20,6 +20,9 @@ import br.com.fentanix.libraries.ionmanager.instrumentation.LogManager;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeoutException;
 
 /**
  * Runs each synchronization request on one worker thread, so requests queue and never overlap; the
@@ -111,7 +114,7 @@ public class SynchronizationService extends Service {
 
         ensureExecutor();
 
-        executor.submit(() -> {
+        final Future<?> run = executor.submit(() -> {
             Log.i("SynchronizationService","Iniciando SynchronizationService");
 
             try{
@@ -168,17 +171,21 @@ public class SynchronizationService extends Service {
 
         });
 
-        // Aguarda o término das tarefas do executor, forçando o encerramento se o tempo limite for atingido
+        // Aguarda o término desta tarefa, cancelando-a se o tempo limite for atingido
         new Thread(() -> {
             try {
                 LogManager.info(SynchronizationService.class.getSimpleName(), "Aguardando conclusão de todas as tarefas...");
-                if (!executor.awaitTermination(20, TimeUnit.MINUTES)) { // Timeout de 20 minutos
+                try {
+                    run.get(20, TimeUnit.MINUTES); // Timeout de 20 minutos
+                } catch (TimeoutException e) {
                     LogManager.warn(SynchronizationService.class.getSimpleName(), "Timeout atingido. Encerramento forçado.");
-                    executor.shutdownNow();
+                    run.cancel(true);
+                } catch (ExecutionException e) {
+                    // The task reports its own errors.
                 }
                 LogManager.info(SynchronizationService.class.getSimpleName(), "Todas as tarefas concluídas. O processamento finalizou.");
             } catch (InterruptedException e) {
-                executor.shutdownNow();
+                run.cancel(true);
                 Thread.currentThread().interrupt();
             }
         }).start();
