@@ -510,6 +510,10 @@ public class SynchronizationTask implements Watchdog.WatchdogListener {
                                 watchdog.reset(); // << Reset timeout watchdog
                             }
 
+                            ZipInputStream extracted = in;
+                            in = null;
+                            extracted.close(false);
+
                             found = true;
 
                             LogManager.info("SynchronizationTask - UncompressFile", "Descompactacao concluida");
