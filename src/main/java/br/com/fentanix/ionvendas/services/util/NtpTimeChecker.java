@@ -159,6 +159,10 @@ public class NtpTimeChecker {
                         }
                     }
                 }
+
+                if(client.isOpen()){
+                    client.close();
+                }
             }
         });
 
