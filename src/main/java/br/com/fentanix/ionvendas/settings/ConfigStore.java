@@ -170,11 +170,11 @@ abstract class ConfigStore {
         }
     }
 
-    public void clear() {
+    public synchronized void clear() {
         configMap.clear();
     }
 
-    <T, C extends ConfigStore> T getConfigValue(IonToken tokenEmpresa, IonCompanyEntry empresa, Class<C> cls, ConfigItem<T> item) {
+    synchronized <T, C extends ConfigStore> T getConfigValue(IonToken tokenEmpresa, IonCompanyEntry empresa, Class<C> cls, ConfigItem<T> item) {
 
         Object configValue = getConfigValueFromMap(tokenEmpresa, empresa, cls, item);
         if (configValue != null) {
@@ -204,7 +204,7 @@ abstract class ConfigStore {
         return parseValue(item, configValue);
     }
 
-    <T, C extends ConfigStore> T getConfigValueFromMap(IonToken tokenEmpresa, IonCompanyEntry empresa, Class<C> cls, ConfigItem<T> item) {
+    synchronized <T, C extends ConfigStore> T getConfigValueFromMap(IonToken tokenEmpresa, IonCompanyEntry empresa, Class<C> cls, ConfigItem<T> item) {
 
         final String configurationKey = calculateConfigurationKey(tokenEmpresa, empresa);
 
@@ -271,7 +271,7 @@ abstract class ConfigStore {
         refresh(null, null, cls);
     }
 
-    <T, C extends ConfigStore> void setConfigValue(IonToken tokenEmpresa, IonCompanyEntry empresa, Class<C> cls, ConfigItem<T> item, T value) {
+    synchronized <T, C extends ConfigStore> void setConfigValue(IonToken tokenEmpresa, IonCompanyEntry empresa, Class<C> cls, ConfigItem<T> item, T value) {
 
         final String configurationKey = calculateConfigurationKey(tokenEmpresa, empresa);
 
