@@ -15,7 +15,7 @@ public class GlobalConfig extends ConfigStore {
     /**
      * This holds the single instance built by getInstance(); it is null until the first call.
      */
-    private static GlobalConfig instance;
+    private static volatile GlobalConfig instance;
 
     /**
      * When false, checkConfigurationForPostCoordinate returns immediately and leaves the tracker
