@@ -269,7 +269,9 @@ public class UiConfig extends ConfigStore {
   public static UiConfig getInstance() {
     if (instance == null) {
       synchronized (UiConfig.class) {
-        instance = new UiConfig();
+        if (instance == null) {
+          instance = new UiConfig();
+        }
       }
     }
 
@@ -305,7 +307,7 @@ public class UiConfig extends ConfigStore {
   }
 
   public <T> void setValue(ConfigItem<T> item, T value) {
-    super.setConfigValue(null, null, GlobalConfig.class, item, value);
+    super.setConfigValue(null, null, UiConfig.class, item, value);
   }
 
   /**
