@@ -276,9 +276,8 @@ public abstract class TaskManager {
         if(bundle == null)
             return;
 
-        // This may store null if no status was ever read or set; restoreState would then pass null
-        // to setStatus.
-        bundle.putSerializable("status_" + getName(), status);
+        // If no status was ever read or set, the initial status is created and stored.
+        bundle.putSerializable("status_" + getName(), getStatus2());
     }
 
     protected void post2(Object event){
@@ -897,9 +896,9 @@ public abstract class TaskManager {
                     if (handlerError != null)
                         throw handlerError;
 
-                    // The original exception is rethrown as IonException with its message and
-                    // cause, not the exception itself. This outer catch then receives it.
-                    throw new IonException(ex.getMessage(), ex.getCause());
+                    // The original exception is rethrown as IonException with its message, keeping
+                    // the exception itself as the cause. This outer catch then receives it.
+                    throw new IonException(ex.getMessage(), ex);
                 }
             }
             catch(Exception ex2){
