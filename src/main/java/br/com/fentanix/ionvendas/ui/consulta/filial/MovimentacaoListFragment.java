@@ -54,7 +54,8 @@ public class MovimentacaoListFragment extends BaseFilialFragment implements Load
 		adapter.setSearchText(codFilial);
 		listView.setAdapter(adapter);
 
-		// No load listener is set here, so the loading indicator does not follow these loads.
+		// The fragment listens to loads so the loading indicator follows them.
+		adapter.setLoadListener(this);
 		adapter.initLoader();
 
 		dateRange.setFragmentManager(getFragmentManager());
