@@ -1,5 +1,7 @@
 package br.com.fentanix.ionvendas.ui.pedido.autorizacao.detalhe;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
@@ -90,8 +92,10 @@ public class OrderAuthorizationBaseFragment extends IonFragment {
             listMessagesAlert.addAll(OrderSubmitter.getInstance().getErrors().values());
 
             if (!listMessagesAlert.isEmpty()) {
-                AlertDialogFragment fragment = AlertDialogFragment.newListInstance(getBaseActivity(), listMessagesAlert, AlertDialogFragment.AlertType.ERRO, null);
-                fragment.showNow(getHostFragmentManager(), "resumo_analise_consistencia_tag");
+                new Handler(Looper.getMainLooper()).post(() -> {
+                    AlertDialogFragment fragment = AlertDialogFragment.newListInstance(getBaseActivity(), listMessagesAlert, AlertDialogFragment.AlertType.ERRO, null);
+                    fragment.showNow(getHostFragmentManager(), "resumo_analise_consistencia_tag");
+                });
             }
 
             // Reloads even when errors were shown, so the screen reflects the order after
@@ -116,14 +120,14 @@ public class OrderAuthorizationBaseFragment extends IonFragment {
             bll.updateTotalItens(pedido);
         }
 
-        // The list is reused and cleared rather than replaced, so the adapter set in updateView
-        // always points at the current list.
-        if (autorizacoes == null) autorizacoes = new ArrayList<>();
-        else autorizacoes.clear();
+        // A new list is built and then replaces the old one, so the adapter currently shown keeps
+        // its own list until updateView sets a new adapter.
+        ArrayList<OrderAuthorizationDescItem> novasAutorizacoes = new ArrayList<>();
 
         try (PedidoItemPricing itemBLL = new PedidoItemPricing()) {
-            autorizacoes.addAll(itemBLL.findAuthorizationDescItems(false, pedido.getPedidoID()));
+            novasAutorizacoes.addAll(itemBLL.findAuthorizationDescItems(false, pedido.getPedidoID()));
         }
+        autorizacoes = novasAutorizacoes;
 
         try (PedidoBLL bll = new PedidoBLL()) {
             statusCounts = bll.countAuthorizationsByStatus(autorizacoes);
