@@ -57,18 +57,12 @@ public class ProdutoPoliticasFragment extends IonFragment
 		if ( !isFragmentAlive() || politicas == null || listView == null )
 			return;
 
-		// The adapter is built once; later loads only call notifyDataSetChanged, so the adapter
-		// keeps the lists it was first given and later lists are not passed to it.
-		if ( adapter == null )
-		{
-			adapter = new PoliticaComercialAdapter(getBaseActivityRoot(), politicas, masks);
-			adapter.setExpanded(true);
+		// The adapter is built on every load, so the current ListView always shows the latest lists.
+		adapter = new PoliticaComercialAdapter(getBaseActivityRoot(), politicas, masks);
+		adapter.setExpanded(true);
 
-			listView.setAdapter(adapter);
-			listView.setEmptyView(emptyView);
-		}
-		else
-			adapter.notifyDataSetChanged();
+		listView.setAdapter(adapter);
+		listView.setEmptyView(emptyView);
 
 		setLoading(false);
 	}
@@ -131,9 +125,8 @@ public class ProdutoPoliticasFragment extends IonFragment
 		catch ( final Exception e )
 		{
 			showError(e);
-			// Logs the cause rather than the exception itself, so the logged stack may be null
-			// when the exception has no cause.
-			Logger.error(logTag, e.getMessage(), e.getCause());
+			// Logs the exception itself, so its stack and any cause are kept.
+			Logger.error(logTag, e.getMessage(), e);
 		}
 	}
 
