@@ -93,6 +93,8 @@ public class AppUpdater {
             }
         });
 
+        final int requestId = downloadRequest.getId();
+
         IonApplication.getInstance().getDownloader().addListener(new FetchListener() {
             @Override
             public void onAdded(Download download) {
@@ -111,6 +113,10 @@ public class AppUpdater {
 
             @Override
             public void onCompleted(Download download) {
+                if (download.getId() != requestId) {
+                    return;
+                }
+                IonApplication.getInstance().getDownloader().removeListener(this);
                 Toast.makeText(activity, activity.getString(R.string.clique_para_instalar), Toast.LENGTH_LONG).show();
                 progressDialog.dismiss();
                 ApkInstaller.install(activity, apkUri.getPath());
@@ -119,6 +125,10 @@ public class AppUpdater {
 
             @Override
             public void onError(Download download, com.tonyodev.fetch2.Error error, Throwable throwable) {
+                if (download.getId() != requestId) {
+                    return;
+                }
+                IonApplication.getInstance().getDownloader().removeListener(this);
                 progressDialog.dismiss();
                 Toast.makeText(activity, error.toString(), Toast.LENGTH_LONG).show();
             }
@@ -135,6 +145,9 @@ public class AppUpdater {
 
             @Override
             public void onProgress(Download download, long etaInMilliseconds, long downloadedBytesPerSecond) {
+                if (download.getId() != requestId) {
+                    return;
+                }
                 int progress = download.getProgress();
                 progressDialog.setIndeterminate(false);
                 progressDialog.setMessage(activity.getString(R.string.baixando_atualizador_sistema) + " " + formatProgress(progress, download.getTotal()));
@@ -153,7 +166,9 @@ public class AppUpdater {
 
             @Override
             public void onCancelled(Download download) {
-
+                if (download.getId() == requestId) {
+                    IonApplication.getInstance().getDownloader().removeListener(this);
+                }
             }
 
             @Override
