@@ -1,5 +1,7 @@
 package br.com.fentanix.ionvendas.util;
 
+import br.com.fentanix.ionvendas.util.log.ErrorLogger;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executor;
@@ -38,7 +40,16 @@ public final class BackgroundExecutor {
         return task;
     }
 
-    public static void execute(Runnable task) {
-        schedule3(task, 0);
+    public static void execute(final Runnable task) {
+        schedule3(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    task.run();
+                } catch (RuntimeException e) {
+                    ErrorLogger.logException(e);
+                }
+            }
+        }, 0);
     }
 }
