@@ -65,8 +65,13 @@ public class BitmapUtil {
 		}
 
 		FileOutputStream out = new FileOutputStream(temporario);
-		bmThumb.compress(Bitmap.CompressFormat.PNG, 100, out);
+		boolean comprimido = bmThumb.compress(Bitmap.CompressFormat.PNG, 100, out);
 		out.close();
+
+		if (!comprimido) {
+			temporario.delete();
+			throw new IOException("Não foi possivel gravar thumb temporario " + temporario.getName());
+		}
 
 		if (thumbDestination.exists()) {
 			if (!thumbDestination.delete()) {
@@ -88,7 +93,12 @@ public class BitmapUtil {
 		final BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = true;
 		// The bounds-only pass decodes no pixels; it only fills in outWidth and outHeight.
-		BitmapFactory.decodeStream(new FileInputStream(file), null, options);
+		FileInputStream in = new FileInputStream(file);
+		try {
+			BitmapFactory.decodeStream(in, null, options);
+		} finally {
+			in.close();
+		}
 
 		// Calculate inSampleSize
 		options.inSampleSize = calculateInSampleSize(options, reqWidth, reqHeight);
@@ -96,7 +106,12 @@ public class BitmapUtil {
 		// Decode bitmap with inSampleSize set
 		options.inJustDecodeBounds = false;
 		options.inPreferredConfig = bitmapConfig;
-		return BitmapFactory.decodeStream(new FileInputStream(file), null, options);
+		in = new FileInputStream(file);
+		try {
+			return BitmapFactory.decodeStream(in, null, options);
+		} finally {
+			in.close();
+		}
 	}
 
 	/**
