@@ -51,7 +51,8 @@ public class CatalogoImagemProvider extends ContentProvider {
                 break;
             case "w":
             case "wt": // w+truncate
-                modeBits = ParcelFileDescriptor.MODE_WRITE_ONLY;
+                modeBits = ParcelFileDescriptor.MODE_WRITE_ONLY
+                        | ("wt".equals(mode) ? ParcelFileDescriptor.MODE_TRUNCATE : 0);
                 break;
             default:
                 throw new IllegalArgumentException("Modo de acesso inválido: " + mode);
