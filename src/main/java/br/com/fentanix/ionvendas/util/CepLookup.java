@@ -27,8 +27,12 @@ public final class CepLookup {
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 
             // Lê a resposta do servidor
-            String response = ResourcesUtil.readStream(conn.getInputStream());
-            conn.disconnect();
+            String response;
+            try {
+                response = ResourcesUtil.readStream(conn.getInputStream());
+            } finally {
+                conn.disconnect();
+            }
 
             // Processa o JSON retornado
             return parseAddressJson(response);
@@ -61,6 +65,7 @@ public final class CepLookup {
 
         } catch (JSONException e) {
             Logger.error("Erro", "Erro no parsing do JSON", e);
+            endereco = null;
         }
         return endereco;
     }
