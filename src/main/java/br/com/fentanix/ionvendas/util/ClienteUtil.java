@@ -126,8 +126,12 @@ public final class ClienteUtil {
         clean = CpfCnpjValidator.normalize(clean);
         URL url = new URL("http://receitaws.com.br/v1/cnpj/"+clean);
         HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-        String response = ResourcesUtil.readStream(conn.getInputStream());
-        conn.disconnect();
+        String response;
+        try {
+            response = ResourcesUtil.readStream(conn.getInputStream());
+        } finally {
+            conn.disconnect();
+        }
 
         if ((!TextUtils.isEmpty(response)) && (response.contains("\"ERROR\""))) {
             JSONObject jo = new JSONObject(response);
@@ -317,7 +321,7 @@ public final class ClienteUtil {
             result.append("</small>");
             result.append("<small>");
             result.append(checkClient.isSynced()?
-                    "<b>Sincronizado com o ION Vendas":"Não sincronizado com ION Vendas</b>");
+                    "<b>Sincronizado com o ION Vendas</b>":"Não sincronizado com ION Vendas");
             result.append("</small>");
             result.append("<br></br><br></br>");
         }
