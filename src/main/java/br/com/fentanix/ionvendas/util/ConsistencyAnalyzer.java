@@ -187,6 +187,7 @@ public class ConsistencyAnalyzer extends PedidoManagerBase {
             lProduto = null;
         }
 
+        String lCodembalagemOriginal = lProduto != null ? lProduto.getCodembalagem() : null;
         try (ProdutoEmbalagemBll lProdutoEmbalagemBLL = new ProdutoEmbalagemBll()) {
             if (lProduto != null && !pAnalyzeConsistencyRequest.getParametrosRequisicao().getCodembalagem().isEmpty()) {
                 // The requested packaging code is set before the lookup because findEmbalagem
@@ -196,7 +197,11 @@ public class ConsistencyAnalyzer extends PedidoManagerBase {
                 lProduto.setCodembalagem(lProdutoEmbalagem.getCodembalagem());
                 lProduto.setEmbalagem(lProdutoEmbalagem.getEmbalagem());
             }
-        } catch (Exception pException) { }
+        } catch (Exception pException) {
+            if (lProduto != null) {
+                lProduto.setCodembalagem(lCodembalagemOriginal);
+            }
+        }
 
         CampanhaDesconto lCampanhaDesconto = null;
         try (CampanhaDescontoBll lCampanhaDescontoBLL = new CampanhaDescontoBll()) {
