@@ -274,6 +274,7 @@ public class DatabaseMaintenance {
             rows.add(rowText.toString());
         }
         cursor.close();
+        helper.dispose();
 
         return rows;
     }
