@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.pdf.PdfDocument;
 import android.net.Uri;
+import android.os.Build;
 import android.print.PrintDocumentAdapter;
 import android.print.PrintManager;
 import android.text.TextUtils;
@@ -87,7 +88,9 @@ public class DocumentUtil {
                 if (!documentoPdfExportado.delete())
                     LogManager.info("DocumentUtil", "Problemas na exclusão do arquivo de processamento do cliente");
             }
-            documentoPdf.writeTo(new FileOutputStream(documentoPdfExportado));
+            try (FileOutputStream saidaPdf = new FileOutputStream(documentoPdfExportado)) {
+                documentoPdf.writeTo(saidaPdf);
+            }
             return documentoPdfExportado;
         } finally {
             // Closing in finally releases the native PDF document even when loading or writing
@@ -240,6 +243,7 @@ public class DocumentUtil {
                     }).print();
         } catch (Exception e) {
             // Catches setup failures only; errors during printing arrive through onPrintException.
+            baseActivity.dismissProgressDialog2();
             ErrorDialog.showException(baseActivity, e);
         }
     }
@@ -263,7 +267,10 @@ public class DocumentUtil {
             File file = new File(filePath);
             Intent shareIntent = new Intent();
             shareIntent.setAction(Intent.ACTION_SEND);
-            shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
+            Uri fileUri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+                    ? FileProvider.getUriForFile(context, "br.com.fentanix.ionvendas.provider", file)
+                    : Uri.fromFile(file);
+            shareIntent.putExtra(Intent.EXTRA_STREAM, fileUri);
             shareIntent.setType("*/*"); // Qualquer tipo de arquivo
             shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             context.startActivity(Intent.createChooser(shareIntent, context.getString(R.string.compartilhar)));
