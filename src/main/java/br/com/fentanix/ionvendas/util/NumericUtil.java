@@ -41,7 +41,7 @@ public class NumericUtil extends NumberUtils2 {
         if (dValor < 100) {
             // For negative values the remainder is negative, so they always take the decrement
             // branch.
-            if ((dValor % 10) < 5) {
+            if ((dValor % 5) < 3) {
                 while (dValor % 5 != 0) {
                     dValor -= 1;
                 }
