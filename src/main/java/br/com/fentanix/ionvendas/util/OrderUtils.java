@@ -112,9 +112,9 @@ public final class OrderUtils {
             try {
                 PaymentLinkResponse link = PaymentsManager.getInstance().getPaymentLinkByOrderId(orderId);
                 if (link != null) {
-                    // The callback gets null as the order id and only the link URL; it is posted
+                    // The callback gets the requested order id and the link URL; it is posted
                     // to the main handler so callers may touch views.
-                    IonApplication.getInstance().getMainHandler().post(() -> callback.onSuccess(null, link.getLink()));
+                    IonApplication.getInstance().getMainHandler().post(() -> callback.onSuccess(orderId, link.getLink()));
                 } else {
                     // A null response is turned into an exception so it reaches the same onError
                     // path as network failures.
@@ -512,24 +512,32 @@ public final class OrderUtils {
 
             if (printDANFE) {
                 new Thread(() -> {
+                    Bitmap bitmap = null;
                     try {
                         String danfeIogoUrl = String.format(Locale.getDefault(), "https://files.example/%09d/%09d/ProntaEntrega/LogoDanfe.png",
                                 SessionManager.getInstance().getCurrentUser().getCustomerID(), SessionManager.getInstance().getCurrentUser().getCompanyID());
 
                         // This call blocks while the logo is fetched, which is why it runs on a
                         // separate thread instead of the caller's thread.
-                        Bitmap bitmap = com.bumptech.glide.Glide.with(activity)
+                        bitmap = com.bumptech.glide.Glide.with(activity)
                                 .load(danfeIogoUrl)
                                 .asBitmap()
                                 .into(-1, -1)
                                 .get();
-
-                        // printSaleDocuments then runs on this worker thread, not on the UI
-                        // thread, while the other branch calls it directly on the caller's thread.
-                        printSaleDocuments(activity, pedido, printBoleto, printDANFE, bitmap, listener);
                     } catch (Exception ignored) {
-                        printSaleDocuments(activity, pedido, printBoleto, printDANFE, null, listener);
                     }
+
+                    // printSaleDocuments then runs back on the UI thread, like the other branch
+                    // which calls it directly on the caller's thread.
+                    final Bitmap logo = bitmap;
+                    activity.runOnUiThread(() -> {
+                        try {
+                            printSaleDocuments(activity, pedido, printBoleto, printDANFE, logo, listener);
+                        } catch (Exception ex) {
+                            activity.dismissProgressDialog2();
+                            ErrorDialog.showException(activity, ex);
+                        }
+                    });
                 }).start();
             } else {
                 printSaleDocuments(activity, pedido, printBoleto, printDANFE, null, listener);
