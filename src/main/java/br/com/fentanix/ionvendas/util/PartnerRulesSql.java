@@ -77,7 +77,11 @@ public final class PartnerRulesSql {
             case "E":
                 if (!exclusionSeen) {
                     exclusionSeen = true;
-                    return " AND (B.CODGRUPOCAMPANHA IS NULL OR COALESCE(B.PARTNER_ID, -1) <> " + partnerId + " OR " + tableAlias + ".CODGRUPOCAMPANHA IS NULL OR " + tableAlias + ".CODGRUPOCAMPANHA <> B.CODGRUPOCAMPANHA)";
+                    String exclusion = " AND (B.CODGRUPOCAMPANHA IS NULL OR COALESCE(B.PARTNER_ID, -1) <> " + partnerId + " OR " + tableAlias + ".CODGRUPOCAMPANHA IS NULL OR " + tableAlias + ".CODGRUPOCAMPANHA <> B.CODGRUPOCAMPANHA";
+                    // After a restriction, its group is closed first and its trailing parenthesis closes this clause
+                    return conditionStarted
+                        ? " /**{ION#MATCH_REPLACE_PARCEIROS_2}**/ ) " + exclusion
+                        : exclusion + ") /**{ION#MATCH_REPLACE_PARCEIROS_2}**/";
                 }
             case "R":
             default:
@@ -96,7 +100,11 @@ public final class PartnerRulesSql {
             case "E":
                 if (!exclusionSeen) {
                     exclusionSeen = true;
-                    return " AND (ICD.CODGRUPOCAMPANHA IS NULL OR COALESCE(ICD.PARTNER_ID, -1) <> " + partnerId + " OR " + tableAlias + ".CODGRUPOCAMPANHA IS NULL OR " + tableAlias + ".CODGRUPOCAMPANHA <> ICD.CODGRUPOCAMPANHA)";
+                    String exclusion = " AND (ICD.CODGRUPOCAMPANHA IS NULL OR COALESCE(ICD.PARTNER_ID, -1) <> " + partnerId + " OR " + tableAlias + ".CODGRUPOCAMPANHA IS NULL OR " + tableAlias + ".CODGRUPOCAMPANHA <> ICD.CODGRUPOCAMPANHA";
+                    // After a restriction, its group is closed first and its trailing parenthesis closes this clause
+                    return conditionStarted
+                        ? " /**{ION#MATCH_REPLACE_PARCEIROS_2}**/ ) " + exclusion
+                        : exclusion + ") /**{ION#MATCH_REPLACE_PARCEIROS_2}**/";
                 }
             case "R":
             default:
@@ -115,15 +123,18 @@ public final class PartnerRulesSql {
             case "E":
                 if (!exclusionSeen) {
                     exclusionSeen = true;
-                    // Starts with WHERE, not AND, so the offer query must have no WHERE clause
-                    // before the marker.
-                    return " WHERE ( OFERTA.RULE_ID IS NULL OR COALESCE(OFERTA.PARTNER_ID, -1) <> " + partnerId + " OR " + tableAlias + ".CODGRUPOCAMPANHA IS NULL OR " + tableAlias + ".CODGRUPOCAMPANHA <> OFERTA.RULE_ID)";
+                    // The first condition starts with WHERE, not AND, so the offer query must have no
+                    // WHERE clause before the marker.
+                    String exclusion = " ( OFERTA.RULE_ID IS NULL OR COALESCE(OFERTA.PARTNER_ID, -1) <> " + partnerId + " OR " + tableAlias + ".CODGRUPOCAMPANHA IS NULL OR " + tableAlias + ".CODGRUPOCAMPANHA <> OFERTA.RULE_ID";
+                    return conditionStarted
+                        ? " /**{ION#MATCH_REPLACE_PARCEIROS_2}**/ ) AND" + exclusion
+                        : " WHERE" + exclusion + ") /**{ION#MATCH_REPLACE_PARCEIROS_2}**/";
                 }
             case "R":
             default:
                 if (!conditionStarted) {
                     conditionStarted = true;
-                    return " WHERE (COALESCE(OFERTA.PARTNER_ID, -1) <> " + partnerId + " OR " + tableAlias + ".CODGRUPOCAMPANHA = OFERTA.RULE_ID /**{ION#MATCH_REPLACE_PARCEIROS_2}**/ ) ";
+                    return (exclusionSeen ? " AND" : " WHERE") + " (COALESCE(OFERTA.PARTNER_ID, -1) <> " + partnerId + " OR " + tableAlias + ".CODGRUPOCAMPANHA = OFERTA.RULE_ID /**{ION#MATCH_REPLACE_PARCEIROS_2}**/ ) ";
                 } else {
                     return " OR " + tableAlias + ".CODGRUPOCAMPANHA = OFERTA.RULE_ID /**{ION#MATCH_REPLACE_PARCEIROS_2}**/";
                 }
@@ -159,8 +170,8 @@ public final class PartnerRulesSql {
 
         // The marker is put back after the join so later rules can append their own joins.
         query = StringUtils.replace(query, "/**{ION#MATCH_REPLACE_PARCEIROS_1}**/", join + " /**{ION#MATCH_REPLACE_PARCEIROS_1}**/");
-        // The marker is replaced with no copy kept; only the R/default continuation re-emits it,
-        // so after a first-time exclusion later rules find no marker.
+        // The marker is replaced with no copy kept; the returned condition re-emits it, so later
+        // rules can append their own conditions.
         query = StringUtils.replace(query, "/**{ION#MATCH_REPLACE_PARCEIROS_2}**/", "" + partnerCampaignCondition(tableAlias, regra.getTipo(), regra.getPartnerId()));
 
         return query;
