@@ -198,6 +198,9 @@ public class PaymentPlanHelper {
     public static Integer getPlanCodeForItem(Pedido pedido, PedidoItem item) {
         if (isPaymentPlanMode(pedido)) {
             Produto product = item.getProduto();
+            if (product.getParamComl() == null) {
+                return getLongerTermPlan(pedido).getCodplpag();
+            }
             switch (product.getParamComl().getGrupoPlanoPagamento()) {
                 case ETICO:
                     return pedido.getPlanoPagamentoEtico().getCodplpag();
