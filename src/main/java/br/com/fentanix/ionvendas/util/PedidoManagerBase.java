@@ -470,9 +470,8 @@ public abstract class PedidoManagerBase {
                 clearAlerts();
                 PrintServiceProvider.getInstance().iniciarPedido(cli.getCodcli(), parametros, tag);
             } catch (Exception ex) {
-                // The creation-failure error reuses the begin_order_successful string, formatted
-                // with the client.
-                addError(IonApplication.getInstance().getString(R.string.begin_order_successful, cli.toString()), 100);
+                // The creation-failure error names the client.
+                addError("Não foi possível iniciar o pedido para o cliente " + cli.toString(), 100);
             }
         }
     }
