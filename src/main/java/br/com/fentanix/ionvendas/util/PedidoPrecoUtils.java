@@ -648,7 +648,8 @@ public class PedidoPrecoUtils {
 		return pedido.getCliente().getParamTrib().isClienteFonteSt() &&
 			(((item.getTributacao().isUsaValorStFonte() && item.getTributacao().getPercaliqicms1fonte() != null && 
 				item.getTributacao().getPercaliqicms2fonte() != null) ||
-				item.getTributacao().getPercaliqicms1fonte() > 0 || item.getTributacao().getPercaliqicms2fonte() > 0)) && 
+				(item.getTributacao().getPercaliqicms1fonte() != null && item.getTributacao().getPercaliqicms1fonte() > 0) ||
+				(item.getTributacao().getPercaliqicms2fonte() != null && item.getTributacao().getPercaliqicms2fonte() > 0))) && 
 			(!ClienteBLL.isConsumidorPessoaFisica(pedido) || pedido.getConfiguracoes().IONV_PED_CALCULAR_ST_PESSOA_FISICA.getValue());
 	}
 	
@@ -782,9 +783,9 @@ public class PedidoPrecoUtils {
 			percRedBase = item.getTributacao().getPercbaseredconsumidor();
 		}
 
-		// Switching on a null company type throws NullPointerException. Types other than "NRPA"
+		// A null company type is treated as empty. Types other than "NRPA"
 		// and "SN" keep the current value.
-		switch(pedido.getCliente().getParamTrib().getTipoEmpresa()) {
+		switch(StringUtils.defaultString(pedido.getCliente().getParamTrib().getTipoEmpresa())) {
 			case "NRPA":
 				percRedBase = 0;
 				break;
