@@ -185,9 +185,8 @@ public class ResourcesUtil
             }
             File internalDir = new File(context.getFilesDir(), destinationPath);
             if (!internalDir.exists()) {
-                // mkdir creates only the last folder, so the parent (for example files/temp) must
-                // already exist.
-                if (!internalDir.mkdir()) {
+                // mkdirs also creates any missing parent folder (for example files/temp).
+                if (!internalDir.mkdirs()) {
                     Logger.error("ResourcesUtil", "Não foi possível criar o diretório: " + internalDir.getName());
                     throw new IonException("Não foi possível criar o diretório: " + internalDir.getName());
                 }
@@ -324,7 +323,9 @@ public class ResourcesUtil
             try {
                 if (cursor != null && cursor.moveToFirst()) {
                     int displayNameIndex = cursor.getColumnIndex(MediaStore.MediaColumns.DISPLAY_NAME);
-                    result = cursor.getString(displayNameIndex);
+                    if (displayNameIndex != -1) {
+                        result = cursor.getString(displayNameIndex);
+                    }
                 }
             } finally {
                 if (cursor != null) {
@@ -403,8 +404,7 @@ public class ResourcesUtil
     }
     public static String importDatabaseFile(Context context, Uri uri) throws Exception {
         File tempDir = getTempDirectory();
-        // getTempDirectory creates files/temp, which copyUriToInternal needs as the parent of
-        // import_database.
+        // getTempDirectory creates files/temp, the parent of import_database.
         if (tempDir.exists()) {
             return copyOrResolvePath(context, uri, "temp/import_database");
         }
