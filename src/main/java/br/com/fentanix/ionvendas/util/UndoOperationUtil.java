@@ -59,6 +59,11 @@ public class UndoOperationUtil<T> {
                     super.onDismissed(transientBottomBar, event);
                     Logger.debug("DesfazerOperacaoUtil", "onDismissed()");
 
+                    // A snackbar that was already replaced or committed has nothing left to run.
+                    if (transientBottomBar != snackbar) {
+                        return;
+                    }
+
                     // Cleared before the listener runs, so a show() from inside onExecute does not
                     // execute this operation a second time.
                     snackbar = null;
@@ -111,8 +116,9 @@ public class UndoOperationUtil<T> {
     private void dismissAndExecute() {
         if (snackbar != null) {
             Logger.debug("DesfazerOperacaoUtil", "dismiss()");
-            snackbar.dismiss();
+            Snackbar current = snackbar;
             snackbar = null;
+            current.dismiss();
 
             if (listener != null) {
                 Logger.debug("DesfazerOperacaoUtil", "onExecutar()");
