@@ -296,10 +296,10 @@ public class ValidationUtils<T>
 
                     for (T item : collecion)
                     {
-                        // A null property value throws here when toString is called.
-                        String textToValidate = readProperty(item, entry.getValue().getFieldID()).toString();
+                        // A null property value counts as not matching.
+                        Object valueToValidate = readProperty(item, entry.getValue().getFieldID());
 
-                        if (validator.isValid(textToValidate, false))
+                        if (valueToValidate != null && validator.isValid(valueToValidate.toString(), false))
                             validated = true;
                     }
 
