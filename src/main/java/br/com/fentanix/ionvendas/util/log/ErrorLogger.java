@@ -66,8 +66,8 @@ public class ErrorLogger {
     public static void setUserId(String userId) {
         if (!isEnabled()) return;
 
-        // Writes the ID as a log line, not as the Crashlytics user ID.
-        com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().log(userId);
+        // Sets the ID as the Crashlytics user ID.
+        com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().setUserId(userId);
     }
 
     public static void logException(Throwable throwable) {
