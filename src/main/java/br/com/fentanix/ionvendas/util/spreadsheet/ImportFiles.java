@@ -69,9 +69,9 @@ public final class ImportFiles {
                 if (colIndex < 0){
                      return false;
                 } else {
-                    // Reads the cell under the header itself, not the one beside it as
-                    // readCnpjFromFile does.
-                    value = reader.getCellValueFormatted(rowIndex, colIndex, true);
+                    // Reads the CNPJ value beside its header, as readCnpjFromFile does;
+                    // other columns read the header cell itself.
+                    value = reader.getCellValueFormatted(rowIndex, "cnpj".equals(column) ? colIndex + 1 : colIndex, true);
                     if (value == null || app.util.StringUtils2.isNullOrEmpty(value.toString())){
                         return false;
                     }
