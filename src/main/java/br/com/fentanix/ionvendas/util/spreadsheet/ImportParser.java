@@ -109,7 +109,7 @@ public final class ImportParser {
                             }
                         }
 
-                        if (prodCode != null || packCode != null) {
+                        if (prodCode != null || (packCode != null && !packCode.isEmpty())) {
                             // A null quantity throws here and marks the row as problematic.
                             dados.getListItens().add(new DadosImportacaoItem(packCode, quantity.doubleValue(), prodDescription, prodCode, price));
                         } else {
