@@ -54,7 +54,8 @@ public class SheetReader implements Closeable {
                     wb = new HSSFWorkbook(fis);
                 } catch (Exception ex) {
                     // A fresh stream is needed because the failed HSSF attempt may have consumed
-                    // the first one, which is replaced without being closed.
+                    // the first one, which is closed and then replaced.
+                    fis.close();
                     fis = new FileInputStream(path);
                     wb = WorkbookFactory.create(new NPOIFSFileSystem(fis));
                 }
