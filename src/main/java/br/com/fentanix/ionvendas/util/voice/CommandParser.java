@@ -13,12 +13,16 @@ public class CommandParser {
      */
     private ClienteCommand parseClienteCommand(String text) {
         String actionText = ClienteCommand.extractPhrase(text);
-        // Spaces are stripped so "1 2 3" is read as 123. A digit run beyond int range makes
-        // parseInt throw.
+        // Spaces are stripped so "1 2 3" is read as 123. A digit run beyond int range is
+        // treated as an invalid code.
         String numberText = text.replace(actionText, "").replace(" ", "");
         if (!TextUtils.isEmpty(numberText) && TextUtils.isDigitsOnly(numberText)) {
             ClienteCommand clienteCommand = new ClienteCommand(actionText);
-            clienteCommand.setNumber(Integer.parseInt(numberText));
+            try {
+                clienteCommand.setNumber(Integer.parseInt(numberText));
+            } catch (NumberFormatException e) {
+                return null;
+            }
             return clienteCommand;
         } else {
             return null;
