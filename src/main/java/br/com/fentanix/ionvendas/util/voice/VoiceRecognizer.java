@@ -119,9 +119,9 @@ public class VoiceRecognizer {
                         if (command.getText().contains(" com ")) {
                             String partes[] = command.getText().split(" com ");
                             codigoAd = handlePedidoItemVoiceCommand.extrairCodigo(partes[0]);
-                            // Every non-digit is dropped, so "5 caixas" gives 5. No digits gives a
-                            // null quantity.
-                            qtde = NumericUtil.parseDoubleOrNull(partes[1].replaceAll("[^0-9]", ""));
+                            // Every character other than digits and decimal separators is dropped,
+                            // so "5 caixas" gives 5. No digits gives a null quantity.
+                            qtde = NumericUtil.parseDoubleOrNull(partes[1].replaceAll("[^0-9,.]", "").replace(',', '.'));
                         } else {
                             codigoAd = handlePedidoItemVoiceCommand.extrairCodigo(command.getText());
                         }
@@ -306,7 +306,7 @@ public class VoiceRecognizer {
         // Overwritten below, since a later putExtra with the same key replaces this one. The
         // prompt shown is "O que deseja?".
         intent.putExtra(RecognizerIntent.EXTRA_PROMPT, "Speech recognition demo");
-        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault());
+        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault().toLanguageTag());
         // Lets the recognizer treat 500 ms of silence as a possible end of speech.
         intent.putExtra(RecognizerIntent.EXTRA_SPEECH_INPUT_POSSIBLY_COMPLETE_SILENCE_LENGTH_MILLIS, 500);
         intent.putExtra(RecognizerIntent.EXTRA_PROMPT, "O que deseja?");
