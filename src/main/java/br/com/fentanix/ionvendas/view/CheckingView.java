@@ -76,7 +76,7 @@ public class CheckingView extends FrameLayoutWithDialogView {
 
     /**
      * Ticker that refreshes the duration text. It is created on attach and cleared on detach, and
-     * a null value is what stops its loop.
+     * an interrupt is what stops its loop.
      */
     private Thread durationThread;
 
@@ -379,7 +379,7 @@ public class CheckingView extends FrameLayoutWithDialogView {
                     updateDuration();
                 } catch (InterruptedException e) {
                     ErrorLogger.logException(e);
-                    Thread.currentThread().interrupt();
+                    return;
                 }
             }
         });
@@ -422,8 +422,8 @@ public class CheckingView extends FrameLayoutWithDialogView {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAttendanceCreationExceptionEvent(AttendanceWrappedException event) {
         // The distance dialog needs IonTracker for the last known location, so without it the
-        // event is dropped without dismissing progress.
-        if (!event.matchesCode("CheckingView") || !IonTracker.isInitialized()) {
+        // failure shows its message.
+        if (!event.matchesCode("CheckingView")) {
             return;
         }
 
@@ -432,7 +432,8 @@ public class CheckingView extends FrameLayoutWithDialogView {
 
         // The correction dialog appears only for a "not nearby" cause and only in mode "Y". Every
         // other failure shows its message.
-        if (!(event.getCause() instanceof ClientNotNearbyException) ||
+        if (!IonTracker.isInitialized() ||
+                !(event.getCause() instanceof ClientNotNearbyException) ||
                 !GlobalConfig.getInstance().getValue(GlobalConfig.ION_CLIENTE_ABLE_TO_SET_GEOLOCATION).equals("Y")
         ) {
             // Exibir erro normal
@@ -538,8 +539,8 @@ public class CheckingView extends FrameLayoutWithDialogView {
     }
 
     /**
-     * Unregisters from both buses to match onAttachedToWindow. Nulling the field ends the ticker
-     * loop after its interrupted sleep.
+     * Unregisters from both buses to match onAttachedToWindow. Interrupting the ticker ends its
+     * loop.
      */
     @Override
     protected void onDetachedFromWindow() {
