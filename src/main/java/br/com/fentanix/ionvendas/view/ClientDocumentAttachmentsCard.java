@@ -69,7 +69,7 @@ public class ClientDocumentAttachmentsCard extends RowView<DocumentItem> {
                 takePictureListener.onAttachmentClicked(this, documentItem, documentAttachment);
             }
         });
-        // The listener returns false, so the long click is not consumed.
+        // The listener returns true, so the long click is consumed.
         attachmentItem.setOnLongClickListener(v -> {
             AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
             builder.setTitle(R.string.excluir_anexo_question);
@@ -81,8 +81,8 @@ public class ClientDocumentAttachmentsCard extends RowView<DocumentItem> {
             });
             builder.setNegativeButton(R.string.cancelar, null);
             builder.show();
-            // Returning false lets the click handling continue after the delete dialog is shown.
-            return false;
+            // Returning true stops the normal click from also firing after the delete dialog is shown.
+            return true;
         });
         removeAllButton.setVisibility(View.VISIBLE);
         emptyImage.setVisibility(View.GONE);
@@ -145,10 +145,10 @@ public class ClientDocumentAttachmentsCard extends RowView<DocumentItem> {
             for (DocumentAttachment documentAttachment : attachments) {
                 addAttachmentView(documentAttachment);
             }
-            // This is based on the list size, not on how many files actually exist, so missing
-            // files can still hide the empty image.
-            removeAllButton.setVisibility(attachments.isEmpty() ? View.GONE : View.VISIBLE);
-            emptyImage.setVisibility(attachments.isEmpty() ? View.VISIBLE : View.GONE);
+            // This is based on the rows actually added, so missing files do not hide the empty
+            // image.
+            removeAllButton.setVisibility(attachmentsContainer.getChildCount() == 0 ? View.GONE : View.VISIBLE);
+            emptyImage.setVisibility(attachmentsContainer.getChildCount() == 0 ? View.VISIBLE : View.GONE);
         } else {
             removeAllButton.setVisibility(View.GONE);
             emptyImage.setVisibility(View.VISIBLE);
