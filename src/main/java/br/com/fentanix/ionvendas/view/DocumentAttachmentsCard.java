@@ -107,8 +107,8 @@ public class DocumentAttachmentsCard extends RowView<DocumentItem> {
       });
       builder.setNegativeButton(R.string.cancelar, null);
       builder.show();
-      // Returning false leaves the long press unconsumed, so the normal click may also fire.
-      return false;
+      // Returning true consumes the long press, so the normal click does not also fire.
+      return true;
     });
 
     // show "Remove All" button and hide empty image
