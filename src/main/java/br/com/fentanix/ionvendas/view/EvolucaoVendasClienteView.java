@@ -96,6 +96,17 @@ public class EvolucaoVendasClienteView extends FrameLayout {
                     aux = aux.plusMonths(1);
                     i++;
                 }
+
+                // Preenche os meses sem venda até o último mês do período
+                while (!aux.isAfter(last)) {
+                    EvolucaoVendaClienteItem newItem = new EvolucaoVendaClienteItem();
+                    newItem.setData(aux.toDate());
+
+                    items.add(i, newItem);
+
+                    aux = aux.plusMonths(1);
+                    i++;
+                }
             }
 
 
@@ -105,9 +116,8 @@ public class EvolucaoVendasClienteView extends FrameLayout {
             clienteBLL.dispose();
         }
 
-        // Labels are built only on the first load, so a later load with a different number of
-        // months keeps the old labels.
-        if (monthLabels == null && !items.isEmpty()) {
+        // Labels are rebuilt on every load, so they always match the months loaded.
+        if (!items.isEmpty()) {
             SimpleDateFormat sdf = new SimpleDateFormat("MMM/yy");
             monthLabels = new String[items.size()];
             for (int i = 0; i < items.size(); i++) {
