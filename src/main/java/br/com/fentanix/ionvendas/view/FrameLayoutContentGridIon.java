@@ -151,6 +151,7 @@ public class FrameLayoutContentGridIon extends FrameLayout {
         if (getChildCount() > 1) {
             removeViews(1, getChildCount() - 1);
         }
+        tagView = null;
         addView(gridLayout);
         if (addSeparator) {
             addView(createSeparator());
