@@ -43,10 +43,11 @@ public class FrameLayoutWithDialogView extends FrameLayout {
         showProgressMessage(getContext().getString(resId));
     }
 
-    // Each call creates a new dialog and overwrites the reference, so a dialog already showing can
-    // no longer be closed by dismissProgress.
+    // Each call closes a dialog already showing before creating a new one and overwriting the
+    // reference.
     @SuppressWarnings("deprecation")
     public void showProgressMessage(String message) {
+        dismissProgress();
 
         int progressTheme;
         // Themed dialogs are used only from Lollipop on; older versions get the default style.
