@@ -95,6 +95,8 @@ public class GridLayoutIon extends GridLayout
         if (viewLayout == null) ErrorLogger.logException(new Exception("Não foi possível encontrar a view para o id " + position));
         else
         {
+            // The wrapper may have been hidden with an empty row on an earlier bind.
+            viewLayout.setVisibility(View.VISIBLE);
             // The outer layout's tag holds the inner button's view id, set in createButtonView.
             // Binding relies on that to find the button again.
             View view = viewLayout.findViewById((Integer) viewLayout.getTag());
@@ -503,7 +505,8 @@ public class GridLayoutIon extends GridLayout
                         // the list is only used when no visible view was found.
                         hideList.add(view);
 
-                        if (view.getVisibility() == View.VISIBLE)
+                        View shown = view == buttonViews.get(j) ? view.findViewById((Integer) view.getTag()) : view;
+                        if (shown != null && shown.getVisibility() == View.VISIBLE)
                         {
                             lineHasVisibleViews = true;
                             // One visible view is enough to keep the row, so scanning stops early.
