@@ -53,19 +53,26 @@ public class GrupoCampanhasFilterView extends ViewGroupDynamic {
         // simply keeps its previous contents.
         new Thread(() -> {
             try {
-                // allGroups is replaced with a new list before filling, so the field is reassigned
-                // from a background thread while the UI may still read the old list.
-                allGroups = new ArrayList<>();
+                // The groups are collected into a local list and published to allGroups on the UI
+                // thread, so the UI never reads a list that is still being filled.
+                ArrayList<CampanhaGrupoAtivacao> loadedGroups = new ArrayList<>();
                 try (CampanhaDescontoBll campanhaBll = new CampanhaDescontoBll()) {
-                    allGroups.addAll(campanhaBll.listarGruposAtivacao(PrintServiceProvider.getInstance().getPedido()));
+                    loadedGroups.addAll(campanhaBll.listarGruposAtivacao(PrintServiceProvider.getInstance().getPedido()));
                 }
 
-                // The selection is copied before posting, so the loader gets a snapshot that later
-                // changes to selected do not affect; a null selection becomes an empty list.
-                ArrayList<CampanhaGrupoAtivacao> tempSelected = new ArrayList<>();
-                if (selected != null) tempSelected.addAll(selected);
-
-                new Handler(Looper.getMainLooper()).post(new GrupoCampanhasFilterLoader(this, tempSelected));
+                new Handler(Looper.getMainLooper()).post(() -> {
+                    allGroups = loadedGroups;
+                    // The selection is copied on the UI thread before the loader runs, so the loader gets
+                    // a snapshot that later changes to selected do not affect; a null selection becomes
+                    // an empty list.
+                    ArrayList<CampanhaGrupoAtivacao> tempSelected = new ArrayList<>();
+                    if (selected != null) tempSelected.addAll(selected);
+                    new GrupoCampanhasFilterLoader(this, tempSelected).run();
+                    if (!isEnabled()) {
+                        checkerAdapter.setItemsEnabled(false);
+                        checkerAdapter.notifyDataSetChanged();
+                    }
+                });
             } catch (Exception e) {
                 ErrorLogger.logException(e);
             }
@@ -77,6 +84,8 @@ public class GrupoCampanhasFilterView extends ViewGroupDynamic {
         // Unwraps the Bundle written by onSaveInstanceState; any other state is passed to the
         // superclass unchanged.
         if (state instanceof Bundle) {
+            ArrayList<CampanhaGrupoAtivacao> restored = (ArrayList<CampanhaGrupoAtivacao>) ((Bundle)state).getSerializable("list_group_selected");
+            if (restored != null) selected = restored;
             super.onRestoreInstanceState(((Bundle)state).getParcelable("instanceState"));
         } else {
             super.onRestoreInstanceState(state);
@@ -87,8 +96,7 @@ public class GrupoCampanhasFilterView extends ViewGroupDynamic {
     public Parcelable onSaveInstanceState() {
         Bundle bundle = new Bundle();
         bundle.putParcelable("instanceState", super.onSaveInstanceState());
-        // The selection is saved under its own key, but onRestoreInstanceState reads back only the
-        // superclass state.
+        // The selection is saved under its own key and read back by onRestoreInstanceState.
         bundle.putSerializable("list_group_selected", selected);
         return bundle;
 
@@ -107,9 +115,9 @@ public class GrupoCampanhasFilterView extends ViewGroupDynamic {
     @Override
     public void setEnabled(boolean enabled) {
         super.setEnabled(enabled);
-        // checkerAdapter is set only once the groups have loaded, so calling this before
-        // loadGroups finishes throws a NullPointerException.
-        checkerAdapter.setItemsEnabled(enabled);
+        // checkerAdapter is set only once the groups have loaded, so it may still be null here;
+        // loadGroups applies the state to it then.
+        if (checkerAdapter != null) checkerAdapter.setItemsEnabled(enabled);
     }
 
     public void setmSelected(ArrayList<CampanhaGrupoAtivacao> selected) {
