@@ -96,8 +96,8 @@ public class ImageViewStatus extends CircleButton {
         }
 
         /**
-         * ABORTADO's id 5 has no case, so getStatus(5) returns DESCONHECIDO rather than ABORTADO;
-         * getStatus(s.getId()) gives back s only for ids 0 to 4.
+         * Maps an id to its status; getStatus(s.getId()) gives back s, and any unmapped id returns
+         * DESCONHECIDO.
          */
         public static Status2 getStatus(int id) {
             switch (id) {
@@ -106,6 +106,7 @@ public class ImageViewStatus extends CircleButton {
                 case 2: return ACEITO;
                 case 3: return RECUSADO;
                 case 4: return BLOQUEADO;
+                case 5: return ABORTADO;
                 default: return DESCONHECIDO;
             }
         }
