@@ -20,8 +20,8 @@ import br.com.fentanix.libraries.ionexception.IonRuntimeException;
 public class ImageViewTipoPedidoIA extends CircleButton {
 
 	/**
-	 * Kept as AUDIO when the view is built without attributes; readStyleAttributes can never
-	 * produce AUDIO.
+	 * Kept as AUDIO when the view is built without attributes; readStyleAttributes gives AUDIO
+	 * for index 0.
 	 */
 	private TipoPedido status = TipoPedido.AUDIO;
 	
@@ -43,8 +43,8 @@ public class ImageViewTipoPedidoIA extends CircleButton {
 	}
 
 	private void init (final AttributeSet attrs) {
-		if (attrs == null) return;
-		this.readStyleAttributes(attrs);
+		if (attrs != null)
+			this.readStyleAttributes(attrs);
 
 		this.setColor(this.getResources().getColor(status.getCor()));
 		this.setImageResource(status.getResImage());
@@ -60,7 +60,7 @@ public class ImageViewTipoPedidoIA extends CircleButton {
 	}
 
 	private void readStyleAttributes (final AttributeSet attrs) {
-		// Any attribute value 0 to 2, including the default 0 for a missing attribute, gives PDF;
+		// Attribute values 0 to 2 map by enum index, the default 0 for a missing attribute giving AUDIO;
 		// other values throw during inflation.
 		TypedArray typedArray = this.getContext().obtainStyledAttributes(attrs, StyleableAttrs.ImageViewTipoPedidoIA, 0, 0);
 		if (typedArray != null) {
@@ -143,14 +143,14 @@ public class ImageViewTipoPedidoIA extends CircleButton {
 		}
 		
 		/**
-		 * Not an inverse of getIndex: indexes 0, 1 and 2 all return PDF and everything else
+		 * Inverse of getIndex for indexes 0, 1 and 2 only; everything else
 		 * throws.
 		 */
 		public static TipoPedido getStatusPedidoByIndex (final int index) {
 			switch (index) {
-				case 0: return PDF;
+				case 0: return AUDIO;
 				case 1: return PDF;
-				case 2: return PDF;
+				case 2: return TEXTO;
 			}
 
 			throw new IonRuntimeException("Posição de pedido não localizada: " + index);
