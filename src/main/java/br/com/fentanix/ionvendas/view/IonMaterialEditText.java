@@ -152,7 +152,6 @@ public class IonMaterialEditText extends MaterialEditText implements FieldValida
     @Override
     public boolean isFieldValid()
     {
-        clearValidators();
         moveCursorToEnd();
 
         // A hidden field always passes. An optional empty field passes without further checks.
