@@ -307,7 +307,7 @@ public class LineChartColumnChartView extends FrameLayout
         setLoadingColumns(true);
         setLoadingDetails(true);
 
-        items = new ArrayList<>();
+        final ArrayList<EvolucaoVendaClienteItem> items = new ArrayList<>();
         EvolucaoVendaClienteItem first = new EvolucaoVendaClienteItem();
         first.setData(org.joda.time.LocalDate.now().minusMonths(6).toDate());
         first.setValorPedidoMedio(1000.0);
@@ -397,7 +397,15 @@ public class LineChartColumnChartView extends FrameLayout
         }
 
         setLoadingColumns(false);
-        onDataLoaded(items, null);
+        post(new Runnable()
+        {
+            @Override
+            public void run()
+            {
+                LineChartColumnChartView.this.items = items;
+                onDataLoaded(items, null);
+            }
+        });
     }
 
     void onDataLoaded(List<EvolucaoVendaClienteItem> items, Exception ex)
