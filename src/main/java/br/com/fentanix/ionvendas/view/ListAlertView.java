@@ -139,8 +139,9 @@ public class ListAlertView extends FrameLayout
         // list, so setItens changes what it shows.
         adapter = new ListAlertAdapter((BaseActivityRoot)getContext(), alerts);
 
-           // Requires alertContainer to be bound already; null until views are bound.
-           alertContainer.setAdapter(adapter);
+           // Attached only once alertContainer is bound; onFinishInflate runs this again then.
+           if (alertContainer != null)
+               alertContainer.setAdapter(adapter);
     }
 
     @Override
