@@ -97,27 +97,35 @@ public class MaskFilterView extends ViewGroupDynamic {
     }
 
     public void loadMasks() {
-        // Queries run off the UI thread; masks is reassigned here from the worker while other
-        // methods read it.
+        // Queries run off the UI thread; masks is reassigned on the main thread once the worker
+        // finishes.
+        final Mask.MaskType type = maskType;
+        final long only = onlyMasks;
+        final long excluded = excludedMasks;
+        final long checked = checkedMasks;
+        final Mask.MaskOption option = maskOption;
         new Thread(() -> {
             MaskService maskService = new MaskService();
             try {
                 // onlyMasks takes priority: with it set, excludedMasks is ignored entirely.
-                if (onlyMasks != 0) {
-                    masks = maskService.queryMasks(maskType, onlyMasks, false, maskOption);
+                List<Mask> loaded;
+                if (only != 0) {
+                    loaded = maskService.queryMasks(type, only, false, option);
                 } else {
-                    masks = maskService.queryMasks(maskType, excludedMasks, true, maskOption);
+                    loaded = maskService.queryMasks(type, excluded, true, option);
                 }
 
                 ArrayList<Mask> selectableMasks = new ArrayList<>();
                 // Zero or a negative value (sign bit set) yields an empty selectable list rather
                 // than a query.
-                if (checkedMasks > 0) {
-                    selectableMasks.addAll(maskService.listMasksWithOption(maskType, checkedMasks, maskOption));
+                if (checked > 0) {
+                    selectableMasks.addAll(maskService.listMasksWithOption(type, checked, option));
                 }
                 // UI updates must happen on the main looper, so the result is handed to
                 // MaskFilterLoader there.
-                new Handler(Looper.getMainLooper()).post(new MaskFilterLoader(this, selectableMasks));
+                Handler handler = new Handler(Looper.getMainLooper());
+                handler.post(() -> masks = loaded);
+                handler.post(new MaskFilterLoader(this, selectableMasks));
             } catch (Exception e) {
                 ErrorLogger.logException(e);
             } finally {
