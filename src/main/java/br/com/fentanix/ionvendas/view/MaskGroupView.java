@@ -79,9 +79,9 @@ public class MaskGroupView extends LinearLayout {
 
         // Sample masks with bits 1, 2 and 4 are shown only in the layout editor preview.
         if (isInEditMode()) {
-            Mask default1 = Mask.create(0b1, "D1", "#000", "Default 1", "NONE");
-            Mask default2 = Mask.create(0b10, "D2", "#CCC", "Default 2", "NONE");
-            Mask default3 = Mask.create(0b100, "D3", "#AAA", "Default 3", "NONE");
+            Mask default1 = Mask.create(0b1, "D1", "#000000", "Default 1", "NONE");
+            Mask default2 = Mask.create(0b10, "D2", "#CCCCCC", "Default 2", "NONE");
+            Mask default3 = Mask.create(0b100, "D3", "#AAAAAA", "Default 3", "NONE");
 
             setMasks(default1, default2, default3);
         }
