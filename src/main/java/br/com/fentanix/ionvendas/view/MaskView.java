@@ -35,7 +35,7 @@ public class MaskView extends TextViewIonMark {
 
     private void initPreview(AttributeSet attrs) {
         if (isInEditMode()) {
-            Mask option = Mask.create(1, "D", "#000", "Default mask", "NONE");
+            Mask option = Mask.create(1, "D", "#000000", "Default mask", "NONE");
             setMask(option);
         }
     }
