@@ -101,8 +101,9 @@ public class MensagemDestinatariosView extends LinearLayout implements Runnable 
 
             setItems(items);
         } catch (Exception e) {
-            // Failures are only logged; the list keeps its previous items.
-            Log.e("DestinatariosView", e.getMessage(), e.getCause());
+            // Failures are logged and the list is cleared so no stale results remain.
+            Log.e("DestinatariosView", e.getMessage(), e);
+            setItems(new ArrayList<MessageAddressAdapter.AddressListItem>());
         } finally {
             mensagemService.dispose();
         }
@@ -146,9 +147,12 @@ public class MensagemDestinatariosView extends LinearLayout implements Runnable 
             Bundle instance = (Bundle) state;
 
             if (instance.containsKey("items_selecteds_key_extra")) {
-                // Only takes effect if restored before the adapter is built, since the adapter
-                // receives this list at creation.
-                selectedIds = (ArrayList<Integer>) instance.getSerializable("items_selecteds_key_extra");
+                // Copied into the existing list, which the adapter shares since its creation.
+                selectedIds.clear();
+                selectedIds.addAll((ArrayList<Integer>) instance.getSerializable("items_selecteds_key_extra"));
+                if (listView != null) {
+                    listView.invalidateViews();
+                }
             }
 
             super.onRestoreInstanceState(instance.getParcelable("instanceState"));
