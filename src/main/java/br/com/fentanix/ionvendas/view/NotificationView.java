@@ -162,7 +162,7 @@ public class NotificationView extends FrameLayout {
     public void setTextNotification(String textNotification) {
         // With no title, INFO uses the observacao label, WARN the atencao label, and both CAUTION
         // and SUCESS the cuidado label.
-        if (this.appendType) {
+        if (this.appendType && textNotification != null) {
             if (TextUtils.isEmpty(this.title)) {
                 textNotification = "<b>" + (this.type == NotificationType.INFO ? getContext().getString(R.string.observacao) + ":" : this.type == NotificationType.WARN ? getContext().getString(R.string.atencao) + ":" : getContext().getString(R.string.cuidado) + ":") + "</b> " + textNotification;
             } else {
@@ -170,7 +170,7 @@ public class NotificationView extends FrameLayout {
                 textNotification = "<b>" + this.title + ":</b> " + textNotification;
             }
         }
-        // Because of the prefix, the text is only empty when appendType is false.
+        // Because of the prefix, the text is only empty when appendType is false or no text is set.
         if (TextUtils.isEmpty(textNotification)) {
             this.textView.setText("");
         } else {
