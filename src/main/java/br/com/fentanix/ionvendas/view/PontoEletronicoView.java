@@ -207,8 +207,7 @@ public class PontoEletronicoView extends FrameLayoutWithDialogView {
 			@Override
 			public void run() {
 				// The loop ends once onDetachedFromWindow clears updateThread. After an interrupt
-				// it only logs and re-sets the flag. Because the flag stays set, each later sleep
-				// throws at once until the field is null.
+				// it logs, re-sets the flag and ends.
 				while(updateThread != null) {
 					try {
 						Thread.sleep(1000 * 30);
@@ -216,6 +215,7 @@ public class PontoEletronicoView extends FrameLayoutWithDialogView {
 					} catch (InterruptedException e) {
 						ErrorLogger.logException(e);
 						Thread.currentThread().interrupt();
+						break;
 					}
 				}
 			}
