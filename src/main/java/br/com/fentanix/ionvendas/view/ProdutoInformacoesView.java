@@ -135,9 +135,9 @@ public class ProdutoInformacoesView extends LinearConfigurationView {
 
             if (UiConfig.getInstance().getValue(UiConfig.IONV_PRODUTO_INFO_PRECO_MIN_PROD)) {
 
-                // With no minimum sale price, placeholder dashes are shown. This also keeps the
-                // percentage below from dividing by a zero price.
-                if(NumberUtils2.isNullOrZero(pedidoItem.getTabPreco().getPMinimoVenda())) {
+                // With no minimum sale price or no table price, placeholder dashes are shown. This
+                // keeps the percentage below from dividing by a zero price.
+                if(NumberUtils2.isNullOrZero(pedidoItem.getTabPreco().getPMinimoVenda()) || NumberUtils2.isNullOrZero(pedidoItem.getPrecoTabela())) {
                     mergeItems.add(new MergeItem(
                             R.string.preco_min_prod,
                             "--",
@@ -251,6 +251,7 @@ public class ProdutoInformacoesView extends LinearConfigurationView {
                     PrintServiceProvider.getInstance().getPedido().getVendedor().getContaCorrente() != null &&
                     UiConfig.getInstance().getValue(UiConfig.IONV_PRODUTO_INFO_CC_RCA_PEDIDO) &&
                     pedido.getConfiguracoes().IONV_PED_USA_CONTA_CORRENTE_RCA.getValue() &&
+                    pedido.getFilial() != null &&
                     pedido.getFilial().getConfiguracoes().IONV_FIL_UTILIZA_CONTA_CORRENTE.getValue()) {
 
 
@@ -260,7 +261,7 @@ public class ProdutoInformacoesView extends LinearConfigurationView {
                                 getSaldoCCPedido(
                                         PrintServiceProvider.getInstance().getPedido().getVendedor().getContaCorrente().getVlsaldo(true),
                                         PrintServiceProvider.getInstance().getPedido().getTotalizadores().getSaldoCCPedido(),
-                                        getPedidoItem().isInseridoPedido()),
+                                        pedidoItem.isInseridoPedido()),
                         realService);
 
                 // The first value is a Double boxed in the generic item; a negative balance is
@@ -271,6 +272,8 @@ public class ProdutoInformacoesView extends LinearConfigurationView {
             }
 
             if (UiConfig.getInstance().getValue(UiConfig.IONV_PRODUTO_INFO_CC_FORNECEDOR) &&
+                    pedido.getVendedor() != null &&
+                    pedido.getVendedor().getContaCorrente() != null &&
                     pedido.getConfiguracoes().IONV_PED_USA_CONTA_CORRENTE_RCA_FORNECEDOR.getValue()) {
 
                 // A missing or empty per-supplier map gives 0. A supplier code absent from the map
@@ -293,7 +296,7 @@ public class ProdutoInformacoesView extends LinearConfigurationView {
                                 getSaldoCCFornecedor(
                                         saldoFornecedor,
                                         saldoPedidoFornecedor,
-                                        getPedidoItem().isInseridoPedido()),
+                                        pedidoItem.isInseridoPedido()),
                         realService);
 
                 mergeItem.setMarkedRed((double)mergeItem.getFirstValue() < 0d);
@@ -379,7 +382,7 @@ public class ProdutoInformacoesView extends LinearConfigurationView {
             // main-handler post. Calls that overlap can finish in any order, and the last post to
             // run wins.
             new Thread(() -> {
-                ArrayList<MergeItem> mergeItems = buildMergeItems(this.pedidoItem);
+                ArrayList<MergeItem> mergeItems = buildMergeItems(pedidoItem);
 
                 IonApplication.getInstance().getMainHandler().post(() -> {
                     // The adapter is created once; later loads replace its items so the existing
@@ -392,7 +395,8 @@ public class ProdutoInformacoesView extends LinearConfigurationView {
                     }
 
                     viewLoading.setVisibility(GONE);
-                    viewContainerInformation.setVisibility(VISIBLE);
+                    viewContainerInformation.setVisibility(viewShowHide == null || com.pixplicity.easyprefs.library.Prefs.getBoolean("produto_informacoes", true) ? VISIBLE : GONE);
+                    if (viewShowHide != null) updateIcon();
                 });
             }).start();
 
