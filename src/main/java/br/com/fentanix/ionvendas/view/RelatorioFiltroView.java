@@ -357,7 +357,7 @@ public class RelatorioFiltroView extends RowView<BaseReportParam> implements Tex
 
                         this.textField.setError(getContext().getString(R.string.campo_obrigatorio));
                     }
-                    else {
+                    else if(!TextUtils.isEmpty((CharSequence) numberReportParam.getValue())) {
                         // A maximum of zero or less means no upper bound; the minimum is always
                         // checked.
                         if(numberReportParam.getMax() > 0 && Double.parseDouble(((String)numberReportParam.getValue())) > numberReportParam.getMax()){
@@ -379,7 +379,7 @@ public class RelatorioFiltroView extends RowView<BaseReportParam> implements Tex
 
                         this.textField.setError(getContext().getString(R.string.campo_obrigatorio));
                     }
-                    else {
+                    else if(getFilterItem().getValue() != null) {
                         if(((String)getFilterItem().getValue()).length() > ((TextReportParam)getFilterItem()).getMax()){
 
                             color = R.color.red_500;
