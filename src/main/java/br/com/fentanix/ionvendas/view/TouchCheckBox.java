@@ -242,7 +242,7 @@ public class TouchCheckBox extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         // Draw circle
-        int colorTranslate = blendColor((float) ((radius - size * 0.125f) / (size * 0.5f)), unCheckColor, circleColor);
+        int colorTranslate = blendColor((float) ((radius - size * 0.125f) / (size * 0.375f)), unCheckColor, circleColor);
         fillPaint.setColor(colorTranslate);
         canvas.drawCircle(centerX, centerY, radius, fillPaint);
 
