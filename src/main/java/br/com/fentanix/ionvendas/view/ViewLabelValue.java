@@ -39,10 +39,8 @@ public class ViewLabelValue extends LinearLayout implements View.OnClickListener
         public Separator separator;
 
         Separator(int id) {
-            // During constant construction the later constants are still null, so this field holds
-            // the right value only for entries already built. Prefer the constant itself over this
-            // field.
-            this.separator = getSeparatorForId(id);
+            // Each constant refers to itself through this field.
+            this.separator = this;
         }
 
         public static Separator getSeparatorForId(int separatorId) {
@@ -94,8 +92,8 @@ public class ViewLabelValue extends LinearLayout implements View.OnClickListener
         public Action action;
 
         Action(int id) {
-            // The same construction-order caveat as Separator applies to this field.
-            this.action = getActionForId(id);
+            // Each constant refers to itself through this field, as in Separator.
+            this.action = this;
         }
 
         public static Action getActionForId(int actionId) {
@@ -309,8 +307,8 @@ public class ViewLabelValue extends LinearLayout implements View.OnClickListener
 
                     Intent emailIntent = new Intent(Intent.ACTION_SEND);
                     emailIntent.setType("text/html");
-                    // The recipient array holds a literal entry alongside the value.
-                    emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[] {"SQL", value});
+                    // The recipient array holds the value.
+                    emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[] {value});
                     emailIntent.putExtra(Intent.EXTRA_SUBJECT, getContext().getString(R.string.contato));
                     emailIntent.putExtra(Intent.EXTRA_TEXT, getContext().getString(R.string.email_body));
                     try {
