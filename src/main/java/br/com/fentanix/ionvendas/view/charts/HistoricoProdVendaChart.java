@@ -71,7 +71,7 @@ public class HistoricoProdVendaChart extends BaseHistoryChart {
      * Written from DataLoader's worker thread and reused by later loads. It is package-private so
      * the loader can reach it.
      */
-    List<HistprodVenda> historyItems;
+    volatile List<HistprodVenda> historyItems;
 
     @Override
     protected void onDataLoaded() {
