@@ -182,7 +182,7 @@ public class HistoricoVendaChartView extends LinearLayoutIon {
                     initialDate = LocalDate.now().withDayOfMonth(1);
                     finalDate = initialDate.dayOfMonth().withMaximumValue();
                     initialDatePrev = initialDate.minusMonths(1);
-                    finalDatePrev = finalDate.minusMonths(1);
+                    finalDatePrev = initialDatePrev.dayOfMonth().withMaximumValue();
                 }
                 break;
 
