@@ -205,7 +205,7 @@ public class PedidoStatusPieChartView extends LinearLayoutIon {
                                     @Override
                                     public void run() {
                                         if (legendContainer != null) {
-                                            legendContainer.getChildAt(index).animate().scaleY(1.0f).scaleX(1.0f).setDuration(100);
+                                            view.animate().scaleY(1.0f).scaleX(1.0f).setDuration(100);
                                         }
                                     }
                                 });
