@@ -108,9 +108,8 @@ public class ProjecaoVendaView extends LinearLayoutIon {
         // ProgressBar takes ints, so values are truncated; cents are dropped from the bars.
         todayProgressBar.setMax((int) projection);
         todayProgressBar.setProgress((int) today);
-        // If projection is zero this ratio is infinite or NaN and Math.round clamps it, so the
-        // label shows an extreme or zero percentage.
-        salesPercentText.setText(Html.fromHtml("Vendas \u2022 <b>" + Math.round((today / projection) * 100) + "%</b>"));
+        // With no projection there is no meaningful ratio, so only the label is shown.
+        salesPercentText.setText(Html.fromHtml(projection != 0 ? "Vendas \u2022 <b>" + Math.round((today / projection) * 100) + "%</b>" : "Vendas"));
 
         estimateProgressBar.setMax((int) projection);
 
@@ -154,18 +153,17 @@ public class ProjecaoVendaView extends LinearLayoutIon {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         if(LicenseChecks.hasIaProjecaoAccess()) {
-            // The loop stops once onDetachedFromWindow clears updateThread; refresh itself is
+            // The loop stops once onDetachedFromWindow interrupts this thread; refresh itself is
             // asynchronous, so each tick only queues work.
             updateThread = new Thread(() -> {
-                while (updateThread != null) {
+                while (!Thread.currentThread().isInterrupted()) {
                     try {
                         // Refreshes every 50 seconds without reloading the target from the cloud.
                         Thread.sleep(50000L);
                         refresh(false);
                     } catch (InterruptedException e) {
                         ErrorLogger.logException(e);
-                        // Re-setting the interrupt flag makes the next sleep throw at once, so the
-                        // loop spins until updateThread is cleared.
+                        // Re-setting the interrupt flag ends the loop.
                         Thread.currentThread().interrupt();
                     }
                 }
@@ -180,8 +178,7 @@ public class ProjecaoVendaView extends LinearLayoutIon {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if(updateThread != null) {
-            // Interrupt first to wake the sleeping thread, then null the field so its loop
-            // condition ends.
+            // Interrupting wakes the sleeping thread and ends its loop.
             updateThread.interrupt();
             updateThread = null;
         }
