@@ -22,7 +22,7 @@ import java.util.ArrayList;
  */
 public class BaseCustomerResourceView extends FrameLayoutCompat {
 
-    private String resourceType;
+    private volatile String resourceType;
     private OnCustomerResourceCardViewListener listener;
 
     private boolean hideIfEmpty = true;
@@ -50,14 +50,19 @@ public class BaseCustomerResourceView extends FrameLayoutCompat {
         mCustomerResources = null;
 
         // Without a resource type nothing is loaded and the visibility is left as it was.
-        if (TextUtils.isEmpty(resourceType))
+        String type = resourceType;
+        if (TextUtils.isEmpty(type))
             return;
 
         ReportService service = new ReportService();
 
         try {
-            mCustomerResources = (ArrayList<CustomerResource>) service.getCustomerResources(resourceType);
-            setupAdapter();
+            ArrayList<CustomerResource> resources = (ArrayList<CustomerResource>) service.getCustomerResources(type);
+            // A load for a type that has since been replaced is discarded.
+            if (TextUtils.equals(type, resourceType)) {
+                mCustomerResources = resources;
+                setupAdapter();
+            }
         } catch (Exception error) {
             ErrorLogger.logException(error);
         } finally {
