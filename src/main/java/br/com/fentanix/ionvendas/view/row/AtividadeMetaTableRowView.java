@@ -296,9 +296,8 @@ public class AtividadeMetaTableRowView extends LinearLayout
             textViewDiferencaAcumulado.setValue(diferencaAcum < 0 ? diferencaAcum * -1 : diferencaAcum);
             textViewDiferencaPercAcumulado.setValue(diferencaPercAcum < 0 ? diferencaPercAcum * -1 : diferencaPercAcum);
 
-            // Uses a strict < 0 here, so an exact accumulated hit shows red, unlike the
-            // non-accumulated colour.
-            int textColorAcum = diferencaAcum < 0 ? getResources().getColor(R.color.green_500) : getResources().getColor(R.color.red_500);
+            // Same rule as the non-accumulated colour: an exact accumulated hit shows green.
+            int textColorAcum = diferencaAcum <= 0 ? getResources().getColor(R.color.green_500) : getResources().getColor(R.color.red_500);
 
             textViewDiferencaAcumulado.setTextColor(textColorAcum);
             textViewDiferencaPercAcumulado.setTextColor(textColorAcum);
