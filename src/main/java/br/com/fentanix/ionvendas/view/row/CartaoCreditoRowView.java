@@ -56,6 +56,7 @@ public class CartaoCreditoRowView extends RowView<CartaoCredito> {
             }
 
             optionsButton.setVisibility(View.VISIBLE);
+            cardBrandImage.clearColorFilter();
             // With no stored brand, the brand and icon are worked out from the card number.
             if (TextUtils.isEmpty(card.getBrand())) {
                 cardNumberText.setText(CreditCardUtils.getBandeira(card.getCardNumber()) + "-" + card.getCardNumberLast4Digits());
