@@ -35,6 +35,7 @@ public class CarteiraDigitalRowView extends RowView<WalletModel> {
     public void bindItem(WalletModel walletModel, int position) {
         super.bind(walletModel, position);
 
+        Glide.clear(logoImage);
         if (walletModel.getLogo() != null) {
             logoImage.setImageBitmap(walletModel.getLogo());
         } else {
