@@ -106,13 +106,12 @@ public class ClientAddressRowView extends BaseValidationRowView<ClienteEndereco>
         enderecoValue.setOnPerformActionToValueListener(new ViewLabelValue.ValueListener() {
             @Override
             public String getValueText() {
-                // Spaces become '+' for use in a query. With a number, the text reads "Rua+A,,
-                // 10Centro,..." because of the double comma and the missing separator before the
-                // bairro.
-                return address.getEndereco().replace(" ", "+") + "," +
+                // Spaces become '+' for use in a query, and the parts are separated by commas, for
+                // example "Rua+A,10,Centro,...".
+                return address.getEndereco().replace(" ", "+") +
                         (!TextUtils.isEmpty(address.getNumero()) ?
-                                ", " + address.getNumero() : "")
-                        + address.getBairro().replace(" ", "+") + "," +
+                                "," + address.getNumero().replace(" ", "+") : "")
+                        + "," + address.getBairro().replace(" ", "+") + "," +
                         address.getCidade().replace(" ", "+") + "," +
                         address.getEstado().replace(" ", "+");
             }
