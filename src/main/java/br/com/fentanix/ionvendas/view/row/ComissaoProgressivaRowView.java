@@ -39,15 +39,14 @@ public class ComissaoProgressivaRowView extends RowView<ComissaoProgressiva> {
             initialPriceView.setFormat(TextFormatter.FormatType.Percent);
             finalPriceView.setFormat(TextFormatter.FormatType.Percent);
 
-            // The zero check uses the price, but the value shown is the percentage; a zero price
-            // shows "---".
-            if (item.getPrecoInicial() == 0) {
+            // Only a band with both percentages at zero has no range and shows "---".
+            if (item.getPercini() == 0 && item.getPercfim() == 0) {
                 initialPriceView.setText("---");
             } else {
                 initialPriceView.setValue(item.getPercini() * 100);
             }
 
-            if (item.getPrecoFinal() == 0) {
+            if (item.getPercini() == 0 && item.getPercfim() == 0) {
                 finalPriceView.setText("---");
             } else {
                 finalPriceView.setValue(item.getPercfim() * 100);
