@@ -90,6 +90,8 @@ public class CustomFieldRowView extends RowView<CustomField> implements TextWatc
             checkBox.setChecked((Boolean) fieldType.getValue());
         } else if (fieldType.getDefaultValue() != null) {
             checkBox.setChecked((Boolean) fieldType.getDefaultValue());
+        } else {
+            checkBox.setChecked(false);
         }
 
         // Writes back the displayed state, so an unset field with no default ends up stored as
@@ -212,6 +214,8 @@ public class CustomFieldRowView extends RowView<CustomField> implements TextWatc
                 Pattern pattern = Pattern.compile(fieldType.getValidation(), Pattern.CASE_INSENSITIVE);
                 textField.addValidator(new PatternValidator("O texto inserido é inválido", pattern));
             }
+        } else if (!TextUtils.isEmpty(fieldType.getMask())) {
+            textField.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED);
         }
 
         textField.setFloatingLabelText(fieldType.getLabel());
