@@ -36,11 +36,12 @@ public class ItemTituloHistCobRowView extends RowView<ClienteTituloHistCob> {
         contato.setValue(item.getContato());
         cobrancaRealizada.setValue(item.getCobrancaRealizada());
 
-        // A blank result hides the row, and nothing here shows it again. A reused row that was
-        // hidden stays hidden even when a later entry has a result.
+        // A blank result hides the row, and an entry with a result shows it again. A reused row that was
+        // hidden is shown again when a later entry has a result.
         if (TextUtils.isEmpty(item.getResultadoCobranca())) {
             resultadoRow.setVisibility(GONE);
         } else {
+            resultadoRow.setVisibility(VISIBLE);
             resultado.setValue(item.getResultadoCobranca());
         }
     }
