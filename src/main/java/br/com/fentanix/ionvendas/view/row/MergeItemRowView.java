@@ -1,6 +1,7 @@
 package br.com.fentanix.ionvendas.view.row;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Typeface;
 
 import androidx.core.content.ContextCompat;
@@ -17,6 +18,8 @@ public class MergeItemRowView extends RowView<MergeItem> {
     TextViewIon textViewDescricao;
     TextViewIon textViewValor1;
     TextViewIon textViewValor2;
+    private ColorStateList defaultColorsValor1;
+    private ColorStateList defaultColorsValor2;
 
     public MergeItemRowView(Context context) {
         super(context);
@@ -25,12 +28,16 @@ public class MergeItemRowView extends RowView<MergeItem> {
     @Override
     public void bind(MergeItem item, int position) {
         super.bind(item, position);
+        if (defaultColorsValor1 == null) {
+            defaultColorsValor1 = textViewValor1.getTextColors();
+            defaultColorsValor2 = textViewValor2.getTextColors();
+        }
 
         if (item.getDescriptionResId() != -1)
             textViewDescricao.setText(item.getDescriptionResId());
         else
             textViewDescricao.setText(item.getDescription());
-        textViewDescricao.setTypeface(textViewDescricao.getTypeface(), item.isEmphasizeDescription() ? Typeface.BOLD : Typeface.NORMAL);
+        textViewDescricao.setTypeface(Typeface.create(textViewDescricao.getTypeface(), item.isEmphasizeDescription() ? Typeface.BOLD : Typeface.NORMAL));
 
         bindValue(textViewValor1, item.getFirstValue(), item.getFormatFirstValue(), item.isMarkedRed() || item.isMakeFirstValueRed());
         bindValue(textViewValor2, item.getSecondValue(), item.getFormatSecondValue(), item.isMarkedRed() || item.isMakeSecondValueRed());
@@ -47,5 +54,7 @@ public class MergeItemRowView extends RowView<MergeItem> {
         view.setValue(value);
         if (red)
             view.setTextColor(ContextCompat.getColor(getContext(), R.color.red_500));
+        else
+            view.setTextColor(view == textViewValor1 ? defaultColorsValor1 : defaultColorsValor2);
     }
 }
