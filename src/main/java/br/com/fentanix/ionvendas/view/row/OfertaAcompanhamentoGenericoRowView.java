@@ -184,9 +184,9 @@ public class OfertaAcompanhamentoGenericoRowView extends OfertaAcompanhamentoRow
     @Override
     protected void setStrikeThrough(boolean set) {
         super.setStrikeThrough(set);
-        // Setting replaces all paint flags with only strike-through, while clearing removes just
+        // Setting adds only the strike-through bit, while clearing removes just
         // that bit and keeps the others.
-        desconto.setPaintFlags(set ? Paint.STRIKE_THRU_TEXT_FLAG : desconto.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
-        percentual.setPaintFlags(set ? Paint.STRIKE_THRU_TEXT_FLAG : percentual.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
+        desconto.setPaintFlags(set ? desconto.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG : desconto.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
+        percentual.setPaintFlags(set ? percentual.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG : percentual.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
     }
 }
