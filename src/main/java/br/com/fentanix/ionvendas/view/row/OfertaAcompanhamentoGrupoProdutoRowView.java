@@ -57,6 +57,8 @@ public class OfertaAcompanhamentoGrupoProdutoRowView extends RowView<OfertaGrupo
         btnOk.setVisibility(GONE);
         imgPendente.setVisibility(GONE);
         imgErro.setVisibility(VISIBLE);
+        qtdMin.setTextColor(ThemeHelper.getThemeColor(getContext(), R.attr.colorRoteiroGreyDark));
+        qtdMax.setTextColor(ThemeHelper.getThemeColor(getContext(), R.attr.colorRoteiroGreyDark));
 
         if (status == OfertaGrupoItem.StatusItem.FALTANTE_OBRIGATORIO) {
             qtdMin.setTextColor(ThemeHelper.getThemeColor(getContext(), R.attr.colorRed));
@@ -86,13 +88,15 @@ public class OfertaAcompanhamentoGrupoProdutoRowView extends RowView<OfertaGrupo
     }
 
     /**
-     * Unlike the other status methods, this one leaves the bound colours as they are, so a colour
-     * set by an earlier bind can remain on the other bound.
+     * Like the other status methods, this one first resets both bounds to the neutral colour, then
+     * colours orange whichever bound is pending.
      */
     private void showPendenteStatus(OfertaGrupoItem.StatusItem status) {
         btnOk.setVisibility(GONE);
         imgErro.setVisibility(GONE);
         imgPendente.setVisibility(VISIBLE);
+        qtdMin.setTextColor(ThemeHelper.getThemeColor(getContext(), R.attr.colorRoteiroGreyDark));
+        qtdMax.setTextColor(ThemeHelper.getThemeColor(getContext(), R.attr.colorRoteiroGreyDark));
         if (status == OfertaGrupoItem.StatusItem.FALTANTE) {
             qtdMin.setTextColor(ThemeHelper.getThemeColor(getContext(), R.attr.colorOrange));
         } else if (status == OfertaGrupoItem.StatusItem.EXCEDIDO) {
