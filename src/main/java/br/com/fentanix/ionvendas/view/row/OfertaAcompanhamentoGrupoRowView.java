@@ -78,6 +78,7 @@ public class OfertaAcompanhamentoGrupoRowView extends RowView<OfertaGrupoItem> {
         qtdHistorico.setVisibility(View.VISIBLE);
         qtdMin.setVisibility(View.VISIBLE);
         qtdTotal.setVisibility(View.VISIBLE);
+        containerSku.setVisibility(View.VISIBLE);
 
         qtdPedido.setFormat(TextFormatter.FormatType.Integer);
         produto.setFormat(TextFormatter.FormatType.Integer);
@@ -110,8 +111,8 @@ public class OfertaAcompanhamentoGrupoRowView extends RowView<OfertaGrupoItem> {
             qtdPedido.setValue(data.getQtdPedido());
             produto.setValue(data.getQtdHistorico());
             qtdHistorico.setValue(data.getQtdTotal());
-            // SKU and QUANTIDADE hide the SKU container but keep its space; no other branch makes
-            // it visible again.
+            // SKU and QUANTIDADE hide the SKU container but keep its space; it is made visible
+            // again at the start of every bind.
             containerSku.setVisibility(View.INVISIBLE);
         } else {
             qtdPedido.setValue(RoundUtils.truncate(data.getQtdPedido()));
