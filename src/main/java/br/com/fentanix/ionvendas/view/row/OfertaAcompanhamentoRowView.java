@@ -217,7 +217,8 @@ public class OfertaAcompanhamentoRowView extends RowView<Oferta> {
                 switch (oferta.getTipoAlerta()) {
                     case 2:
                         strInfo = strInfo + "Oferta recomendada<br>";
-                        notificationType = NotificationType.WARN;
+                        if (notificationType != NotificationType.CAUTION)
+                            notificationType = NotificationType.WARN;
                         break;
                     case 3:
                         strInfo = strInfo + "Oferta obrigatória<br>";
@@ -231,6 +232,8 @@ public class OfertaAcompanhamentoRowView extends RowView<Oferta> {
             // hidden.
             strInfo = "Já aplicada em " + oferta.getQtdConcessao() + " pedidos.<br>";
             setStrikeThrough(true);
+        } else {
+            setStrikeThrough(false);
         }
         // drop the trailing "<br>"
         if (strInfo.length() >= 4)
