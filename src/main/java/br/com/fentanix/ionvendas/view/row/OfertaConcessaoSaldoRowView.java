@@ -206,6 +206,10 @@ public class OfertaConcessaoSaldoRowView extends OfertaConcessaoRowView {
             if (descontoAplicado < 0) {
                 Toast.makeText(getContext(), "Desconto negativo não permitido", Toast.LENGTH_SHORT).show();
                 descontoAplicado = 0.0;
+
+                updating = true;
+                descontoCalculator.setValue(descontoAplicado);
+                updating = false;
             }
 
             applyDescontoPercent(politicaOferta, descontoAplicado / 100);
