@@ -75,6 +75,8 @@ public class OfertaDinamicaRegraRowView extends RowView<OfertaDinamicaRegraAdapt
 
         // With no value type, both value fields are hidden.
         if (regra.getTipoValor() != null) {
+            valorRequeridoLegendaText.setVisibility(VISIBLE);
+            valorRequeridoText.setVisibility(VISIBLE);
             valorRequeridoLegendaText.setValue(regra.getTipoValor().getDescricao());
 
             // The format depends on the value type: money as currency, quantity as a decimal, mix
