@@ -43,9 +43,9 @@ public class OfertaDinamicaResumoRowView extends RowView<ResumoOfertaAdapter.Res
             statusImage.setImageResource(R.drawable.baseline_card_giftcard_24);
             qtText.setValue(IonApplication.getInstance().getString(R.string.oferta_dinamica_brinde_quantidade, TextFormatter.format2(IonApplication.getInstance().getApplicationContext(), TextFormatter.FormatType.Integer, resumoOferta.getQuantidade())));
         }else if(resumoOferta.getTipoResumo().equals("R")){
-            // The "R" type leaves the quantity text untouched, so a recycled row may still show an
-            // earlier quantity.
+            // The "R" type clears the quantity text, so a recycled row shows no earlier quantity.
             statusImage.setImageResource(R.drawable.baseline_not_interested_24);
+            qtText.setValue("");
         }
         // The packaging line is set for every type.
         descricaoText.setValue(IonApplication.getInstance().getString(R.string.oferta_dinamica_brinde_embalagem, resumoOferta.getEan()));
