@@ -121,6 +121,7 @@ public class OfertaRestricaoRowView extends RowView<OfertaRestricao> {
             // list entry.
             Log.e("RestricaoView", "Erro ao processar item na posição " + itemPosition, e);
             notificationView.setVisibility(View.VISIBLE);
+            notificationView.setNotificationTitle("");
             notificationView.setTextNotification("Erro ao carregar detalhes.");
         }
     }
