@@ -97,23 +97,27 @@ public class PedidoAutorizacaoDescRowView extends RowView<OrderAuthorizationDesc
         // Total is unit sale price times quantity, e.g. 12.50 x 4 = 50.00.
         totalPriceView.setValue(dataSet.getPVenda() * dataSet.getQtd());
 
-        // Strike-through flags are set only here and never cleared, so a recycled row can keep
-        // them from an earlier negotiated item.
+        // Strike-through flags are set for negotiated items and cleared otherwise, so a recycled
+        // row does not keep them from an earlier negotiated item.
         if(isNegotiation) {
             salePriceView.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
             discountView.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
             totalPriceView.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
 
-            if(dataSet.getStatus().equals(CONTRAPROPOSTA)) {
+            if(dataSet.getStatus().equals(CONTRAPROPOSTA) || dataSet.getStatus().equals(NEGOCIADO)) {
                 counterPriceView.setValue(dataSet.getValorContraProposta());
                 counterDiscountView.setValue(dataSet.getDescontoContraProposta() * 100d);
                 counterTotalView.setValue(dataSet.getValorContraProposta() * dataSet.getQtd());
                 counterReasonView.setValue(dataSet.getMotivoContraProposta());
-            }else if(dataSet.getStatus().equals(RECUSADO)){
+            }else if(dataSet.getStatus().equals(RECUSADO) || dataSet.getStatus().equals(RECUSA_ACEITA)){
                 counterPriceView.setValue(dataSet.getPTabela());
                 counterDiscountView.setValue(0);
                 counterTotalView.setValue(dataSet.getPTabela() * dataSet.getQtd());
             }
+        } else {
+            salePriceView.setPaintFlags(salePriceView.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
+            discountView.setPaintFlags(discountView.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
+            totalPriceView.setPaintFlags(totalPriceView.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
         }
 
         counterPriceView.setVisibility(isNegotiation ? VISIBLE : GONE);
