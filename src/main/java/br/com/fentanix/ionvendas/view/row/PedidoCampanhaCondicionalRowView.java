@@ -44,8 +44,8 @@ public class PedidoCampanhaCondicionalRowView extends RowView<CampanhaCondiciona
         super.bind(item, position);
         descricaoView.setText(item.getCodigo() + " - " + item.getDescricao());
 
-        // Completion is exact equality, so a count above the total is not shown as complete.
-        boolean completou = item.getInseridos() == item.getTotal();
+        // Completion means the inserted count has reached the total, so a count above it is also complete.
+        boolean completou = item.getInseridos() >= item.getTotal();
         qtdeView.setText(item.getInseridos() + "/" + item.getTotal());
         // Complete rows use the green theme color blended halfway toward white; incomplete rows
         // use the light grey with no blend.
