@@ -23,12 +23,15 @@ public class PedidoItemFotoObrigatoriaRowView extends RowView<PedidoItem> {
     public void bind(PedidoItem item, int position) {
         super.bind(item, position);
 
-        // A null item or product leaves the previous text in place, so a reused row may show old
-        // values.
+        // A null item or product clears the texts, so a reused row shows no old values.
         if(item != null && item.getProduto() != null) {
             produto.setText(item.getProduto().getDescricao());
             codProduto.setText(String.valueOf(item.getProduto().getCodprod()));
             embalagem.setText(item.getProduto().getCodembalagem());
+        } else {
+            produto.setText("");
+            codProduto.setText("");
+            embalagem.setText("");
         }
     }
 }
