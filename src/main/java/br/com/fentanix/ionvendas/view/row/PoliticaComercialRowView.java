@@ -196,8 +196,14 @@ public class PoliticaComercialRowView extends RowView<Politica> {
         super.bind(politica, position);
 
         // Reset block: every optional cell starts hidden so that a row reused from another policy
-        // kind shows nothing stale. Some views (btnAplicar, maskView, linhaCabecalho,
-        // linhaIntervalo) are not reset here.
+        // kind shows nothing stale, and the shared lines start visible. maskView is not reset
+        // here.
+        btnAplicar.setVisibility(View.GONE);
+        linhaCabecalho.setVisibility(View.VISIBLE);
+        linhaIntervalo.setVisibility(View.VISIBLE);
+        linhaNumeroPolitica.setVisibility(View.VISIBLE);
+        linearSeparador.setVisibility(View.VISIBLE);
+        linhaBotoes.setVisibility(View.VISIBLE);
         celulaPrecoFixo.setVisibility(View.GONE);
         celulaDescontoFinanceiro.setVisibility(View.GONE);
 
@@ -230,7 +236,7 @@ public class PoliticaComercialRowView extends RowView<Politica> {
             linhaProduto.setVisibility(View.GONE);
         }
         // Promocao is checked inside this branch, so it must be a PoliticaComercial subtype. Any
-        // such instance makes btnAplicar visible, and nothing in bind hides it again.
+        // such instance makes btnAplicar visible, and the reset above hides it for any other policy.
         if (politica instanceof PoliticaComercial) {
 
             celulaDesconto.setVisibility(View.VISIBLE);
@@ -247,6 +253,7 @@ public class PoliticaComercialRowView extends RowView<Politica> {
             politicaCC.setValue(politicaComercial.isBaseDebCredRca());
             creditaCC.setValue(politicaComercial.isCreditaSobrePolitica());
             validaMultiplo.setValue(politicaComercial.isValidaMultiplo());
+            celularValidarMultiplo.setVisibility(View.VISIBLE);
 
             // The multiple shows only when it is above 1; null, 0 and 1 all hide the cell.
             if(politicaComercial.getMultiplo() != null && politicaComercial.getMultiplo() > 1) {
@@ -342,9 +349,10 @@ public class PoliticaComercialRowView extends RowView<Politica> {
 
                 PedidoItem pedidoItem = SessionServiceProvider.getInstance().getItemAtual();
                 if(pedidoItem != null){
-                    // With an item present, getEstoque() and getFatorEmbalagem() are used
-                    // directly, with no null check.
-                    estoqueRestante = pedidoItem.getEstoque().getQtest();
+                    // With an item present, a missing stock record leaves the stock 0.
+                    if(pedidoItem.getEstoque() != null) {
+                        estoqueRestante = pedidoItem.getEstoque().getQtest();
+                    }
                     fatorEmbalagem = pedidoItem.getFatorEmbalagem();
                 }
                 estoqueDisponivel = politicaComercial.getEstoquePromocional().getQtRestanteCalculada(estoqueRestante, 0, politicaComercial.getTipoEstoquePromocional());
@@ -422,6 +430,7 @@ public class PoliticaComercialRowView extends RowView<Politica> {
 
             // Fixed-price policies use the first mask with code 4. The client-code cell is first
             // shown and then re-decided by whether the client code is null.
+            maskView.setVisibility(View.VISIBLE);
             maskView.setMask(Mask.filter(masks,4L).get(0));
 
             PoliticaPrecoFixo politicaPrecoFixo = PoliticaPrecoFixo.class.cast(politica);
@@ -442,7 +451,10 @@ public class PoliticaComercialRowView extends RowView<Politica> {
         } else if (politica instanceof CampanhaBrinde) {
             btnItens.setVisibility(View.VISIBLE);
 
+            maskView.setVisibility(View.VISIBLE);
             maskView.setMask(Mask.filter(masks,1L).get(0));
+            aplicacaoAutomatica.setVisibility(View.GONE);
+            linhaFornecedor.setVisibility(View.GONE);
 
             final CampanhaBrinde campanhaBrinde = CampanhaBrinde.class.cast(politica);
             descricao.setVisibility(View.VISIBLE);
