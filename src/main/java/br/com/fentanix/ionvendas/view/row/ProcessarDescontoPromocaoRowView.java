@@ -74,9 +74,10 @@ public class ProcessarDescontoPromocaoRowView extends RowView<Promocao> {
             }
         });
 
-        // When there is no mask, the mask view keeps the mask and listener from any earlier item
-        // bound to this reused row.
+        // When there is no mask, the mask view is hidden and its listener cleared, so nothing from
+        // an earlier item bound to this reused row remains.
         if (promocao.getMaskTipoPolitica() != null) {
+            maskViewTipoPolitica.setVisibility(View.VISIBLE);
             maskViewTipoPolitica.setMask(promocao.getMaskTipoPolitica());
             maskViewTipoPolitica.setOnClickListener(new OnClickListener() {
                 @Override
@@ -84,6 +85,9 @@ public class ProcessarDescontoPromocaoRowView extends RowView<Promocao> {
                     Toast.makeText(getContext(), promocao.getMaskTipoPolitica().getDescription(), Toast.LENGTH_SHORT).show();
                 }
             });
+        } else {
+            maskViewTipoPolitica.setOnClickListener(null);
+            maskViewTipoPolitica.setVisibility(View.GONE);
         }
 
         buttonAplicar.setOnClickListener(new OnClickListener() {
