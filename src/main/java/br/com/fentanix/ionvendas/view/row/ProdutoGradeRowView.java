@@ -224,8 +224,8 @@ public class ProdutoGradeRowView extends RowView<ItemGrade> {
 
         // Runs after the active-state enabling above, so when the branch uses grade prices these
         // fields stay disabled even for active items.
-        preco.setEnabled(!PrintServiceProvider.getInstance().getPedido().getFilial().getConfiguracoes().IONV_FIL_UTILIZA_GRADE_PRECOS.getValue());
-        desconto.setEnabled(!PrintServiceProvider.getInstance().getPedido().getFilial().getConfiguracoes().IONV_FIL_UTILIZA_GRADE_PRECOS.getValue());
+        preco.setEnabled(item.isItemAtivo() && !PrintServiceProvider.getInstance().getPedido().getFilial().getConfiguracoes().IONV_FIL_UTILIZA_GRADE_PRECOS.getValue());
+        desconto.setEnabled(item.isItemAtivo() && !PrintServiceProvider.getInstance().getPedido().getFilial().getConfiguracoes().IONV_FIL_UTILIZA_GRADE_PRECOS.getValue());
 
         // The bonus checkbox appears only when the order allows it, the sale type is not a
         // ready-delivery restock, and the client accepts bonus items.
@@ -234,8 +234,9 @@ public class ProdutoGradeRowView extends RowView<ItemGrade> {
                 && PrintServiceProvider.getInstance().getPedido().getCliente().isAceitaItemBonificado(PrintServiceProvider.getInstance().getPedido())) {
             checkBonificar.setEnabled(item.isItemAtivo());
             checkBonificar.setVisibility(View.VISIBLE);
-            // setChecked runs before the new listener is attached, so the listener left from a
-            // previous bind may fire for this item.
+            // The listener left from a previous bind is cleared before setChecked, so it cannot
+            // fire for this item.
+            checkBonificar.setOnCheckedChangeListener(null);
             checkBonificar.setChecked(item.isBonificado());
             checkBonificar.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
