@@ -76,9 +76,10 @@ public class PromocaoSelecaoRowView extends RowView<Promocao> {
             }
         });
 
-        // When the mask is null, the old mask and click listener from a recycled row are left in
-        // place.
+        // When the mask is null, the mask view is hidden and its click listener cleared so a
+        // recycled row does not show the previous item.
         if (promocao.getMaskTipoPolitica() != null) {
+            maskTipoPolitica.setVisibility(VISIBLE);
             maskTipoPolitica.setMask(promocao.getMaskTipoPolitica());
             maskTipoPolitica.setOnClickListener(new OnClickListener() {
                 @Override
@@ -86,6 +87,9 @@ public class PromocaoSelecaoRowView extends RowView<Promocao> {
                     Toast.makeText(PromocaoSelecaoRowView.this.getContext(), promocao.getMaskTipoPolitica().getDescription(), Toast.LENGTH_SHORT).show();
                 }
             });
+        } else {
+            maskTipoPolitica.setVisibility(INVISIBLE);
+            maskTipoPolitica.setOnClickListener(null);
         }
 
         // Returns false whether or not a callback is set; the callback gets the promotion, not
