@@ -231,6 +231,8 @@ public class ResearchQuestionView extends RowView<QuestionType> implements TextW
 					checkBox.setChecked((Boolean) getQuestionType().getValue());
 				} else if (getQuestionType().getDefaultValue() != null) {
 					checkBox.setChecked((Boolean) getQuestionType().getDefaultValue());
+				} else {
+					checkBox.setChecked(false);
 				}
 				// The value is written even when neither a value nor a default exists, so after
 				// binding it holds the checkbox state and is never null.
@@ -261,9 +263,12 @@ public class ResearchQuestionView extends RowView<QuestionType> implements TextW
 					editText.setText(stringValue);
 				} else if (!(TextUtils.isEmpty(stringDefaultValue))) {
 					editText.setText(stringDefaultValue);
-					// This runs after setText, so the typed default value replaces the String the
-					// watcher just stored.
-					q.setValue(q.getDefaultValue());
+					// This runs after setText and stores the default value's text, the same String
+					// the watcher just stored.
+					q.setValue(stringDefaultValue);
+				} else {
+					editText.setText("");
+					q.setValue(value);
 				}
 				idToShow = editText.getId();
 				break;
@@ -308,6 +313,9 @@ public class ResearchQuestionView extends RowView<QuestionType> implements TextW
 					// This runs after setText, so the default object replaces the text the watcher
 					// stored.
 					q.setValue(q.getDefaultValue());
+				} else {
+					editText.setText("");
+					q.setValue(value);
 				}
 				idToShow = editText.getId();
 				break;
@@ -677,13 +685,22 @@ public class ResearchQuestionView extends RowView<QuestionType> implements TextW
 			setButtonSelectOptionText(questionTypeHolder.questionType);
 
 			if (getQuestionType().containsSubQuestion()) {
-				// Sub-questions are shown when their conditional value equals the selected
+				// Sub-questions are shown when their conditional value equals a selected
 				// option's key. With no option or no match the group is hidden.
-				ListQuestionType.ListOption listOption = (ListQuestionType.ListOption) getQuestionType().getValue();
+				Object selected = getQuestionType().getValue();
+				List<ListQuestionType.ListOption> selectedOptions = new ArrayList<>();
+				if (selected instanceof List) {
+					selectedOptions.addAll((List<ListQuestionType.ListOption>) selected);
+				} else if (selected instanceof ListQuestionType.ListOption) {
+					selectedOptions.add((ListQuestionType.ListOption) selected);
+				}
 				List<QuestionType> subQuestions = new ArrayList<>();
 				for (QuestionType subQuestion : getQuestionType().getSubQuestions()) {
-					if (listOption != null && listOption.getKey().equals(subQuestion.getConditionalValue())) {
-						subQuestions.add(subQuestion);
+					for (ListQuestionType.ListOption listOption : selectedOptions) {
+						if (listOption != null && listOption.getKey().equals(subQuestion.getConditionalValue())) {
+							subQuestions.add(subQuestion);
+							break;
+						}
 					}
 				}
 				if (!subQuestions.isEmpty()) {
