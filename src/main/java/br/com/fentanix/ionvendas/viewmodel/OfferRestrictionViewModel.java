@@ -12,6 +12,7 @@ import br.com.fentanix.ionvendas.util.log.ErrorLogger;
 import app.query.FilterSet;
 
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Loads an offer's restrictions off the main thread and publishes the result, the loading flag and
@@ -21,10 +22,14 @@ public class OfferRestrictionViewModel extends ViewModel {
     private final MutableLiveData<List<OfertaRestricao>> restrictions = new MutableLiveData<>();
     private final MutableLiveData<Boolean> loading = new MutableLiveData<>();
     /**
-     * Written on failure but exposed by no getter, so observers only see the loading flag and the
-     * list.
+     * Written on failure and exposed through getError(), so observers can see a failed load.
      */
     private final MutableLiveData<Throwable> error = new MutableLiveData<>();
+    private final AtomicInteger requestSeq = new AtomicInteger();
+
+    public LiveData<Throwable> getError() {
+        return error;
+    }
 
     public LiveData<Boolean> getLoading() {
         return loading;
@@ -38,9 +43,10 @@ public class OfferRestrictionViewModel extends ViewModel {
         // Set before the worker starts so the loading state is visible before any result can
         // arrive.
         loading.setValue(true);
+        final int seq = requestSeq.incrementAndGet();
 
         // Each call starts its own thread; calls made close together can finish in any order, and
-        // the last to finish wins.
+        // only the most recent call publishes its outcome.
         Thread thread = new Thread(() -> {
             // The business object is closed by try-with-resources even when the query throws.
             try (OfertaBll oBll = new OfertaBll()) {
@@ -51,14 +57,20 @@ public class OfferRestrictionViewModel extends ViewModel {
 
                 // Posted from the worker thread rather than set directly, since the value is
                 // written off the main thread.
-                restrictions.postValue(oList);
+                if (seq == requestSeq.get()) {
+                    restrictions.postValue(oList);
+                }
             } catch (Exception ex) {
-                error.postValue(ex);
+                if (seq == requestSeq.get()) {
+                    error.postValue(ex);
+                }
 
                 ErrorLogger.logException(ex);
             } finally {
                 // Runs after success or failure, so the loading flag always returns to false.
-                loading.postValue(false);
+                if (seq == requestSeq.get()) {
+                    loading.postValue(false);
+                }
             }
         });
 
