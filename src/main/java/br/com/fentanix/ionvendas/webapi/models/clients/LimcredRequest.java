@@ -22,9 +22,8 @@ public class LimcredRequest implements Serializable {
     private String codCobAprovado;
     private String codCobSolicitado;
     /**
-     * codPlpag is an Integer field, but getCodPlpag returns int. Reading it while it is null
-     * throws a NullPointerException, while the Aprovado and Solicitado variants return null
-     * safely.
+     * codPlpag is an Integer field and getCodPlpag returns it as Integer, so reading it while it
+     * is unset returns null, like the Aprovado and Solicitado variants.
      */
     private Integer codPlpag;
     private Integer codPlpagAprovado;
@@ -108,7 +107,7 @@ public class LimcredRequest implements Serializable {
         return codCobSolicitado;
     }
 
-    public int getCodPlpag() {
+    public Integer getCodPlpag() {
         return codPlpag;
     }
 
