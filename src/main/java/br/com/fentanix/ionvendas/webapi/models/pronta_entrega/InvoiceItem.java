@@ -7,7 +7,7 @@ import br.com.fentanix.ionvendas.entity.base.EntityProtocol;
 import java.util.Objects;
 
 /**
- * Returned invoice item whose identity is its protocol code alone, so price and quantity play no
+ * Returned invoice item whose identity is its product and branch codes, so price and quantity play no
  * part in equality.
  */
 public class InvoiceItem extends EntityBase implements EntityProtocol<String> {
@@ -39,7 +39,7 @@ public class InvoiceItem extends EntityBase implements EntityProtocol<String> {
         }
 
         final InvoiceItem other = (InvoiceItem) object;
-        return Objects.equals(this.getProtocolCode(), other.getProtocolCode());
+        return this.codProd == other.codProd && Objects.equals(this.codFilial, other.codFilial);
     }
 
     public String getCodFilial() {
@@ -60,9 +60,9 @@ public class InvoiceItem extends EntityBase implements EntityProtocol<String> {
 
     @Override
     public int hashCode() {
-        // Hashes the same protocol code that equals compares, which keeps HashSet and HashMap
-        // lookups consistent.
-        return Objects.hash(this.getProtocolCode());
+        // Hashes the same product and branch codes that equals compares, which keeps HashSet and
+        // HashMap lookups consistent.
+        return Objects.hash(this.codProd, this.codFilial);
     }
 
     public void setCodFilial(String codFilial) {
