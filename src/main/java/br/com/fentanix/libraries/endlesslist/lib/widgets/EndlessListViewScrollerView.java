@@ -113,7 +113,7 @@ public class EndlessListViewScrollerView extends View implements PagingListener 
     }
 
     private boolean isTouchInside(float x, float y) {
-        return x >= this.scrollerBounds.left && x >= this.scrollerBounds.left &&
+        return x >= this.scrollerBounds.left && x <= this.scrollerBounds.right &&
                y >= this.scrollerBounds.top && y <= this.scrollerBounds.top + this.scrollerBounds.height();
     }
 
@@ -391,6 +391,8 @@ public class EndlessListViewScrollerView extends View implements PagingListener 
     public void setScrollerWidth(int width) {
         this.scrollerWidth = width;
         this.scaledWidth = (float)width * this.density;
+        if (this.scrollerBounds != null)
+            this.scrollerBounds.left = this.scrollerBounds.right - this.scaledWidth;
         this.invalidate();
     }
 
