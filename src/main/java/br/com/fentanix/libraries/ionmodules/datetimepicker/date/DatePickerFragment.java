@@ -29,12 +29,23 @@ public class DatePickerFragment extends DialogFragment {
         fragment.year = year;
         fragment.month = monthOfYear;
         fragment.day = dayOfMonth;
+        Bundle args = new Bundle();
+        args.putInt("year", year);
+        args.putInt("month", monthOfYear);
+        args.putInt("day", dayOfMonth);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Bundle args = getArguments();
+        if (args != null) {
+            year = args.getInt("year", year);
+            month = args.getInt("month", month);
+            day = args.getInt("day", day);
+        }
         final DatePicker picker = new DatePicker(requireContext());
         picker.init(year, month, day, null);
         return new AlertDialog.Builder(requireContext())
