@@ -226,7 +226,9 @@ public final class IonTracker {
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm:ss");
             String dateStr = simpleDateFormat.format(new Date());
             message = dateStr + "  " + message;
-            logBuffer.append(message).append("<br></br>");
+            synchronized (this) {
+                logBuffer.append(message).append("<br></br>");
+            }
         }
         if (getLogListener() != null) {
             getLogListener().onLog(message);
@@ -269,7 +271,7 @@ public final class IonTracker {
                     // The loop exits once the field is cleared or replaced. The sleep's
                     // interruption is only logged, so stopping relies on that check on the next
                     // pass.
-                    while (expirationThread != null) {
+                    while (expirationThread == Thread.currentThread()) {
                         // Until a first location exists there is nothing to measure from, so the
                         // thread just keeps polling every 10 seconds.
                         if (lastLocation != null) {
@@ -531,7 +533,9 @@ public final class IonTracker {
     }
 
     public String getLog() {
-        return this.logBuffer.toString();
+        synchronized (this) {
+            return this.logBuffer.toString();
+        }
     }
 
     Notification getNotification() {
@@ -686,6 +690,7 @@ public final class IonTracker {
                     // Moving the time of lastLocation forward restarts the idle count in the doze
                     // checker, which measures from this time. The coordinates are left unchanged,
                     // so displacement is still measured from the last sent point.
+                    lastLocation = new Location(lastLocation);
                     lastLocation.setTime(location.getTime());
                 }
                 startDozeChecker(context, TimeUnit.SECONDS.toMillis(30));
@@ -834,6 +839,10 @@ public final class IonTracker {
         TrackerPreferences.setDozing(applicationContext, false);
 
         stopDozeChecker();
+        if (expirationThread != null) {
+            expirationThread.interrupt();
+            expirationThread = null;
+        }
         // This throws when activity recognition permission is missing and a pending intent exists.
         // Once that happens, the battery receiver is not unregistered and the stopped broadcast is
         // not sent.
@@ -933,7 +942,7 @@ public final class IonTracker {
         applyConfig(context, trackerConfig);
         Location lastLocation = getLastKnownLocation(context);
         if (lastLocation != null) {
-            this.lastLocation = lastLocation;
+            this.lastLocation = new Location(lastLocation);
             this.previousLocation = lastLocation;
             this.activityEvent = TrackerPreferences.getLastActivityEvent(applicationContext);
             // The restored location keeps its coordinates as the reference point for displacement,
@@ -941,6 +950,7 @@ public final class IonTracker {
             // checker and the expiration thread fire at once on their first pass.
             this.lastLocation.setTime(new Date().getTime());
         }
+        batteryStart = -1;
         registerBatteryReceiver(applicationContext);
         // Activity updates are optional. Without permission, tracking still runs, but only the
         // idle timer can bring on doze.
