@@ -76,6 +76,10 @@ public class TrackerConfig implements Serializable {
         return accuracyMargin;
     }
 
+    public void setAccuracyMargin(float accuracyMargin) {
+        this.accuracyMargin = accuracyMargin;
+    }
+
     public float getSmallestDisplacement() {
         return smallestDisplacement;
     }
