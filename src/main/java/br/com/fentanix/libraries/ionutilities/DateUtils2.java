@@ -48,7 +48,7 @@ public class DateUtils2 {
     }
 
     /**
-     * With showTimeAgo, output is minutes under 59, hours under 12, then clock time, days under 3,
+     * With showTimeAgo, output is minutes under 60, hours under 12, then clock time, days under 3,
      * or day plus month. Without it: time for today, day and month this year, else the full
      * format.
      */
@@ -62,8 +62,8 @@ public class DateUtils2 {
             int hours = Hours.hoursBetween(targetDate, now).getHours();
             int days = Days.daysBetween(targetDate, now).getDays();
 
-            // 59 is the limit, so 59 minutes is reported as "0h" because hours is still 0.
-            if(minutes < 59) { //Menos de 1 hora
+            // 60 is the limit, so anything under an hour is reported in minutes.
+            if(minutes < 60) { //Menos de 1 hora
                 result = minutes + "m";
             } else if(hours < 12) { //Menos de 12 horas
                 result = hours + "h";
