@@ -8,9 +8,12 @@ import java.lang.reflect.Modifier;
 import java.math.BigDecimal;
 import java.math.BigInteger;
 import java.util.Collection;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.IdentityHashMap;
 import java.util.Map;
+import java.util.SortedMap;
+import java.util.SortedSet;
 import java.util.UUID;
 
 /**
@@ -66,7 +69,8 @@ public class ObjectCloner {
         if (type.getName().startsWith("java.") || type.getName().startsWith("javax.") || type.getName().startsWith("android.")) {
             // Platform classes are copied through their public API, not their private fields.
             if (o instanceof Collection) {
-                Collection copy = (Collection) newInstance(type);
+                Collection copy = (Collection) (o instanceof SortedSet
+                        ? newInstance(type, ((SortedSet) o).comparator()) : newInstance(type));
                 if (copy == null)
                     return o;
                 clones.put(o, copy);
@@ -75,7 +79,8 @@ public class ObjectCloner {
                 return copy;
             }
             if (o instanceof Map) {
-                Map copy = (Map) newInstance(type);
+                Map copy = (Map) (o instanceof SortedMap
+                        ? newInstance(type, ((SortedMap) o).comparator()) : newInstance(type));
                 if (copy == null)
                     return o;
                 clones.put(o, copy);
@@ -112,6 +117,18 @@ public class ObjectCloner {
             return constructor.newInstance();
         } catch (ReflectiveOperationException | RuntimeException e) {
             // Unmodifiable and other collections without a public empty constructor are shared.
+            return null;
+        }
+    }
+
+    private static Object newInstance(Class<?> type, Comparator<?> comparator) {
+        if (comparator == null)
+            return newInstance(type);
+        try {
+            Constructor<?> constructor = type.getDeclaredConstructor(Comparator.class);
+            constructor.setAccessible(true);
+            return constructor.newInstance(comparator);
+        } catch (ReflectiveOperationException | RuntimeException e) {
             return null;
         }
     }
