@@ -13,7 +13,7 @@ import java.util.HashMap;
  */
 public class GsonHelper {
 
-	private static GsonHelper instance;
+	private static volatile GsonHelper instance;
 	private static HashMap<Type, ExclusionStrategy> deserializationExclusions;
 	private static HashMap<Type, ExclusionStrategy> serializationExclusions;
 	private static HashMap<Type, TypeAdapterFactory> typeAdapterFactories;
@@ -26,13 +26,15 @@ public class GsonHelper {
 	public static GsonHelper getInstance() {
 		if (instance == null) {
 			synchronized (GsonHelper.class) {
-				// The maps are created together with the instance, so the other methods assume
-				// getInstance has been called at least once before them.
-				instance = new GsonHelper();
+				if (instance == null) {
+					// The maps are created together with the instance, so the other methods assume
+					// getInstance has been called at least once before them.
+					deserializationExclusions = new HashMap<>();
+					serializationExclusions = new HashMap<>();
+					typeAdapterFactories = new HashMap<>();
 
-				deserializationExclusions = new HashMap<>();
-				serializationExclusions = new HashMap<>();
-				typeAdapterFactories = new HashMap<>();
+					instance = new GsonHelper();
+				}
 			}
 		}
 
