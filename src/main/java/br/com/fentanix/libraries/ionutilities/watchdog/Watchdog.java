@@ -42,31 +42,42 @@ public class Watchdog {
         if (resetRetry) retryCount = 0;
     }
 
-    public void reset() {
+    public synchronized void reset() {
         arm(true);
     }
 
     TimerTask timerTask = new TimerTask() {
         @Override
         public void run() {
-            // The window is over when more than timeoutMillis have passed since the last arm or
-            // reset.
-            if (lastResetTime + timeoutMillis < System.currentTimeMillis()) {
-                retryCount++;
-                // With maxRetries 3, onRetry fires for counts 1 and 2 and onTimeout on count 3.
-                if (retryCount < maxRetries) {
-                    arm(false);
-                    handler.onRetry(lastResetTime, retryCount);
-                    // Cleared after the retry so onWaiting is not reported again until reset arms
-                    // the watchdog.
+            boolean expired, waiting;
+            long resetTime;
+            int count;
+            // The state is read and changed under the lock, but the handler is called outside it,
+            // because onTimeout may wait for a thread that is calling reset.
+            synchronized (Watchdog.this) {
+                // The window is over when more than timeoutMillis have passed since the last arm or
+                // reset.
+                expired = lastResetTime + timeoutMillis < System.currentTimeMillis();
+                waiting = awaitingResponse;
+                if (expired) {
+                    retryCount++;
+                    // With maxRetries 3, onRetry fires for counts 1 and 2 and onTimeout on count 3.
+                    if (retryCount < maxRetries)
+                        arm(false);
+                    // Cleared so onWaiting is not reported again until reset arms the watchdog.
                     awaitingResponse = false;
-                } else {
-                    handler.onTimeout(lastResetTime, retryCount);
-                    awaitingResponse = false;
-                    stop();
                 }
-            } else if (awaitingResponse) {
-                handler.onWaiting(lastResetTime);
+                resetTime = lastResetTime;
+                count = retryCount;
+            }
+            if (!expired) {
+                if (waiting)
+                    handler.onWaiting(resetTime);
+            } else if (count < maxRetries) {
+                handler.onRetry(resetTime, count);
+            } else {
+                handler.onTimeout(resetTime, count);
+                stop();
             }
         }
     };
