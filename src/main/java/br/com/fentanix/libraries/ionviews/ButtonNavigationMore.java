@@ -154,10 +154,11 @@ public class ButtonNavigationMore extends AppCompatImageButton implements View.O
     }
 
     /**
-     * This constructor skips init, so no menu, icon or click handling is set up.
+     * This constructor runs init without attributes, so no menu is set up until setMenuResId.
      */
     public ButtonNavigationMore(Context context) {
         super(context);
+        init(null);
     }
 
     public ButtonNavigationMore(Context context, AttributeSet attrs) {
@@ -231,7 +232,7 @@ public class ButtonNavigationMore extends AppCompatImageButton implements View.O
     public boolean isConfigured() {
         // Verifica requisitos para utilizar o componente
         return prefixSharedPreferences != null
-                && prefixSharedPreferences.length() >= 0
+                && prefixSharedPreferences.length() > 0
                 && menuHelper != null
                 && menuHelper.getMenu() != null
                 && menuHelper.getMenu().size() >= 0;
