@@ -206,6 +206,9 @@ public class DateRangeView extends LinearLayout
         // Both pickers are assumed to share the start picker's format.
         formatDate = editTextPickerInicio.getSimpleDateFormat();
 
+        // Attributes are read before the saved range is loaded, so a prefix given in XML is used.
+        readAttributes(getContext(), attrs);
+
         // Configura padrao
         if ((start == null || end == null) && ! loadSavedRange()) {
             LocalDateTime now = LocalDateTime.now();
@@ -219,9 +222,7 @@ public class DateRangeView extends LinearLayout
         editTextPickerInicio.setOnDateSelectedListener(this);
         editTextPickerFim.setOnDateSelectedListener(this);
 
-        // Attributes are read after the saved range was loaded, so a prefix given in XML is not
-        // used for loading here; the menu needs the inflated button.
-        readAttributes(getContext(), attrs);
+        // The menu needs the inflated button.
         setupMenu();
 
         LayoutParams layoutParams = new LayoutParams( LayoutParams.WRAP_CONTENT, LayoutParams.FILL_PARENT );
@@ -396,8 +397,8 @@ public class DateRangeView extends LinearLayout
             Bundle bundle = (Bundle) state;
             try {
                 // Restore failures are ignored and the current range is kept.
-                start = new LocalDateTime(bundle.getLong("inicio"));
-                end = new LocalDateTime(bundle.getLong("fim"));
+                start = new LocalDateTime(bundle.getLong("inicio"), DateTimeZone.UTC);
+                end = new LocalDateTime(bundle.getLong("fim"), DateTimeZone.UTC);
                 editTextPickerInicio.setInitialDate(start);
                 editTextPickerFim.setInitialDate(end);
             } catch (Exception e) { }
