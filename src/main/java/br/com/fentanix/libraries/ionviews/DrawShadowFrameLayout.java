@@ -6,7 +6,7 @@ import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.NinePatchDrawable;
 import android.util.AttributeSet;
-import android.util.Property;
+import com.nineoldandroids.util.Property;
 import android.widget.FrameLayout;
 
 import androidx.core.view.ViewCompat;
@@ -19,8 +19,8 @@ import com.nineoldandroids.animation.ObjectAnimator;
  */
 public class DrawShadowFrameLayout extends FrameLayout {
 
-    // Property over the shadow alpha; it is created but not kept anywhere
-    static {
+    // Property over the shadow alpha, used to animate it
+    private static final Property<DrawShadowFrameLayout, Float> SHADOW_ALPHA =
         new Property<DrawShadowFrameLayout, Float>(Float.class, "shadowAlpha") {
             @Override
             public Float get(DrawShadowFrameLayout object) {
@@ -33,7 +33,6 @@ public class DrawShadowFrameLayout extends FrameLayout {
                 ViewCompat.postInvalidateOnAnimation(object);
             }
         };
-    }
 
     private float shadowAlpha = 1f;
     private Drawable shadowDrawable;
@@ -117,7 +116,7 @@ public class DrawShadowFrameLayout extends FrameLayout {
             shadowAnimator = null;
         }
         if (animate && shadowDrawable != null) {
-            shadowAnimator = ObjectAnimator.ofFloat(this, "alpha",
+            shadowAnimator = ObjectAnimator.ofFloat(this, SHADOW_ALPHA,
                     visible ? 0f : 1f,
                     visible ? 1f : 0f);
             shadowAnimator.setDuration(1000L);
