@@ -140,11 +140,11 @@ public class EditTextDateTimePicker extends EditTextIon implements View.OnClickL
     }
 
     /**
-     * This constructor skips init, so no dialogs or listeners are built and typeDialog stays null;
-     * onClick and the setInitial methods would then fail on the null type.
+     * This constructor runs init without XML attributes, so typeDialog defaults to DATE.
      */
     public EditTextDateTimePicker(Context context) {
         super(context);
+        init(context, null);
     }
 
     public EditTextDateTimePicker(Context context, AttributeSet attrs) {
@@ -374,9 +374,9 @@ public class EditTextDateTimePicker extends EditTextIon implements View.OnClickL
 
     @Override
     public void onClick(View v) {
-        // A FragmentManager is required even on API 21 and above, where the platform dialogs do
-        // not use it; without one, clicks only log an error.
-        if(getFragmentManager() == null){
+        // A FragmentManager is required only below API 21, where the compatibility fragments are
+        // used; without one there, clicks only log an error.
+        if(getFragmentManager() == null && Build.VERSION.SDK_INT < 21){
             Log.e(EditTextDateTimePicker.class.getName(), "Fragment não informado para exibição dos diálogos");
             return;
         }
