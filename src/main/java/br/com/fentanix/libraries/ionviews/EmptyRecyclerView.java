@@ -55,6 +55,7 @@ public class EmptyRecyclerView extends RecyclerView {
 
         if (adapter != null)
             adapter.registerAdapterDataObserver(dataObserver);
+        updateEmptyView();
     }
 
     public void setEmptyView(View view) {
