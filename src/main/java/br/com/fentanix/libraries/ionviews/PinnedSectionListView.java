@@ -101,7 +101,7 @@ public class PinnedSectionListView extends ListView {
     }
 
     private void updatePinnedSection(int firstVisibleItem, int visibleItemCount) {
-        ListAdapter adapter = getAdapter();
+        ListAdapter adapter = observedAdapter;
         if (adapter == null || visibleItemCount == 0) {
             clearPinnedView();
             return;
@@ -182,7 +182,7 @@ public class PinnedSectionListView extends ListView {
             touchingPinned = pinnedView != null && isOnPinnedView(ev);
         if (touchingPinned) {
             if (action == MotionEvent.ACTION_UP && pinnedView != null && isOnPinnedView(ev))
-                performItemClick(pinnedView, pinnedPosition + getHeaderViewsCount(), getAdapter().getItemId(pinnedPosition));
+                performItemClick(pinnedView, pinnedPosition + getHeaderViewsCount(), observedAdapter.getItemId(pinnedPosition));
             if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL)
                 touchingPinned = false;
             return true;
