@@ -10,6 +10,7 @@ import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -49,11 +50,11 @@ public class SearchViewWidgetIon extends LinearLayout implements ActionDialog.Al
     private ActionDialog attachDialog;
 
     /**
-     * This constructor skips init, so no views are found and configureViews never runs; later
-     * calls that touch the fields will fail.
+     * This constructor runs init without attributes, so every attribute takes its default.
      */
     public SearchViewWidgetIon(Context context) {
         super(context);
+        this.init(null);
     }
 
     public SearchViewWidgetIon(Context context, AttributeSet attrs) {
@@ -102,27 +103,27 @@ public class SearchViewWidgetIon extends LinearLayout implements ActionDialog.Al
 
         // The label comes from a resource id, so enterKeyTextResId must refer to a real string.
         this.searchEditText.setImeActionLabel(getContext().getString(this.enterKeyTextResId), KeyEvent.KEYCODE_ENTER);
-        // Read once here; calling setActionExecuteSearchEnter later does not add or remove this
-        // listener.
-        if(searchOnEnterPressed) {
-            this.searchEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+        // The listener is always set and reads searchOnEnterPressed on each action, so
+        // setActionExecuteSearchEnter also takes effect later.
+        this.searchEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 
-                @Override
-                public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                    // This compares the event action with a key code, and the event can be null
-                    // for some IME actions.
-                    if(event.getAction() == KeyEvent.KEYCODE_ENTER) {
-                        if(getOnSearchListener() != null)
-                            getOnSearchListener().onSearch(self, v.getText().toString());
-                        return true;
-                    }
-
-                    return false;
+            @Override
+            public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+                // The custom label reports KEYCODE_ENTER as action id; the event can be null
+                // for some IME actions.
+                boolean enter = actionId == KeyEvent.KEYCODE_ENTER || actionId == EditorInfo.IME_ACTION_SEARCH
+                        || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN);
+                if(searchOnEnterPressed && enter) {
+                    if(getOnSearchListener() != null)
+                        getOnSearchListener().onSearch(self, v.getText().toString());
+                    return true;
                 }
-            });
-        }
 
-        // Like the enter flag, this is applied only at construction time.
+                return false;
+            }
+        });
+
+        // This flag is applied only at construction time.
         if(searchOnTextChange) {
             this.searchEditText.addTextChangedListener(new TextWatcher() {
                 int currentLength = 0;
@@ -261,6 +262,8 @@ public class SearchViewWidgetIon extends LinearLayout implements ActionDialog.Al
     }
 
     public void setAttachView(View attachView) {
+        if(this.mode == SearchViewWidgetIon.AttachMode.EXPAND && this.attachView != null)
+            attachOptionsView.removeView(this.attachView);
         this.attachView = attachView;
         setupAttachView();
     }
