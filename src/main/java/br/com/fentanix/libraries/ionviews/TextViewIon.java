@@ -43,6 +43,9 @@ public class TextViewIon extends AppCompatTextView  {
     }
 
     private void readAttributes(Context context, AttributeSet attrs) {
+        this.colorNegativeValue = this.getResources().getColor(Colors.red_500);
+        this.colorPositiveValue = this.getResources().getColor(Colors.green_500);
+        this.colorNeutralValue = this.getResources().getColor(Colors.grey_600);
         if(attrs != null) {
             try {
                 // Any failure while reading attributes is swallowed and leaves the field defaults
