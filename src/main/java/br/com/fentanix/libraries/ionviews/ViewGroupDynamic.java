@@ -65,10 +65,16 @@ public class ViewGroupDynamic extends LinearLayout {
     }
 
     /**
-     * The old adapter is never unregistered. The unregister call here only stops this observer
+     * The old adapter is unregistered first. The unregister call here only stops this observer
      * from being registered twice on the new adapter.
      */
     public void setAdapter(ItemListAdapter adapter) {
+        if(this.adapter != null && this.adapter != adapter) {
+            try {
+                this.adapter.unregisterDataSetObserver(dataSetObserver);
+            }
+            catch (Exception ignored) {}
+        }
         this.adapter = adapter;
         if(adapter != null) {
             try {
