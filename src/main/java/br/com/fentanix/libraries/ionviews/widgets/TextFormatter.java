@@ -154,9 +154,9 @@ public class TextFormatter
 	
 	public static DecimalFormat createDecimalFormat( int decimals ) {
 		StringBuilder sb = new StringBuilder( "0" );
-		sb.append( "." );
-		// Builds a string of decimals zeros; decimals 2 gives pattern "0.00", and 0 gives "0."
-		// with a trailing separator.
+		if ( decimals > 0 ) { sb.append( "." ); }
+		// Builds a string of decimals zeros; decimals 2 gives pattern "0.00", and 0 gives "0"
+		// with no separator.
 		String pattern = new String( new char[decimals] ).replace( "\0", "0" );
 		sb.append( pattern );
 		
