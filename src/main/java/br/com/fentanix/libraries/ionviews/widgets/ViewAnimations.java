@@ -63,9 +63,13 @@ public abstract class ViewAnimations
             return;
         }
 
-		// An unspecified measure gives the content's natural height; wrap-dependent content may
-		// measure taller than it will be once laid out.
-		final int widthSpec = View.MeasureSpec.makeMeasureSpec( 0, View.MeasureSpec.UNSPECIFIED );
+		// The width is bounded by the parent's content width when it is known, so wrapping content
+		// measures at the height it will have once laid out.
+		final View parent = view.getParent() instanceof View ? (View) view.getParent() : null;
+		final int parentWidth = parent == null ? 0 : parent.getWidth() - parent.getPaddingLeft() - parent.getPaddingRight();
+		final int widthSpec = parentWidth > 0
+				? View.MeasureSpec.makeMeasureSpec( parentWidth, View.MeasureSpec.AT_MOST )
+				: View.MeasureSpec.makeMeasureSpec( 0, View.MeasureSpec.UNSPECIFIED );
 
 		final int heightSpec = View.MeasureSpec.makeMeasureSpec( 0, View.MeasureSpec.UNSPECIFIED );
 		view.measure( widthSpec, heightSpec );
