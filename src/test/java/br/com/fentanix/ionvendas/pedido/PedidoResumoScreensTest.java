@@ -91,6 +91,34 @@ public class PedidoResumoScreensTest
         opened(user.next(ClienteDetalhesActivity_.class));
     }
 
+    /**
+     * A blocked order's summary shows its switch on; turned off and confirmed, the order is released, and the summary's
+     * reload that follows leaves it released, not blocked again.
+     */
+    @Test
+    public void summarySwitchReleasesBlockedOrder() throws Exception {
+        ListView list = ordersList();
+        // Blocked as the summary's switch blocks it.
+        try (br.com.fentanix.ionvendas.bll.PedidoBLL bll = new br.com.fentanix.ionvendas.bll.PedidoBLL()) {
+            bll.enviarPedido(PEDIDO, false);
+        }
+        user.clickRow(list, item -> PEDIDO.equals(((Pedido) item).getPedidoID()));
+        View detalhes = summaryDetails(opened(user.next(PedidoResumoActivity_.class), R.id.container));
+        android.widget.CompoundButton liberar = detalhes.findViewById(R.id.switchLiberarEnvio);
+        user.waitFor(() -> liberar.isShown() && liberar.isChecked() ? Boolean.TRUE : null, 30);
+        liberar.performClick();
+        user.idle();
+        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        user.waitFor(() -> !"BE".equals(DaoRoundTripTest.status(PEDIDO)) ? Boolean.TRUE : null, 30);
+        // The release's save, then the summary's reload (the order read again, its pages bound again) and what that starts.
+        for (int i = 0; i < 3; i++) {
+            user.settled();
+            user.idle();
+        }
+        assertTrue(DaoRoundTripTest.status(PEDIDO), !"BE".equals(DaoRoundTripTest.status(PEDIDO)));
+    }
+
     /** The row menu's e-mail item opens the e-mail screen filled for the order; its "enviar" queues the e-mail and closes it. */
     @Test
     public void orderRowMenuSendsByEmail() throws Exception {
