@@ -8,6 +8,7 @@ import com.google.common.base.Charsets;
 import com.google.common.io.Files;
 
 import java.io.File;
+import java.io.IOException;
 
 public final class IonAppDatUtil
 {
@@ -29,20 +30,16 @@ public final class IonAppDatUtil
         return configFile.delete();
     }
 
-    public static IonAppDat retrieveIonAppDat(String sampleJsonTag) {
+    public static IonAppDat retrieveIonAppDat(String sampleJsonTag) throws IOException {
 
         File path       = IonAppDatUtil.createPathOnSdcard(sampleJsonTag);
         File configFile = new File(path.getAbsolutePath(), "app.ion");
 
-        // A missing file, or one that cannot be read or parsed, gives null; callers must handle
-        // null.
+        // A missing file gives null; callers must handle null. A file that cannot be read or
+        // parsed throws, so callers can tell it from a missing one.
         if (configFile.exists()) {
-            try {
-                String jsonString = Files.toString(configFile, Charsets.UTF_8);
-                return GsonHelper.getInstance().fromJson2(jsonString, IonAppDat.class);
-            } catch (Exception e) {
-                return null;
-            }
+            String jsonString = Files.toString(configFile, Charsets.UTF_8);
+            return GsonHelper.getInstance().fromJson2(jsonString, IonAppDat.class);
         }
         return null;
     }
