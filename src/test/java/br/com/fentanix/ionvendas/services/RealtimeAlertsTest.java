@@ -11,6 +11,7 @@ import br.com.fentanix.ionvendas.StartPathTest;
 import br.com.fentanix.ionvendas.persistence.TokenManager;
 import br.com.fentanix.ionvendas.services.realtime.RealtimeServiceManager;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -37,6 +38,40 @@ public class RealtimeAlertsTest
         change.addProperty("sql", "UPDATE IONV_PRODUTOS SET DESCRICAO = 'Arroz tipo 1 5kg Safra nova' WHERE CODPROD = 5001");
         operator("POST", "sql", change.toString());
         user.waitFor(() -> "Arroz tipo 1 5kg Safra nova".equals(description()) ? Boolean.TRUE : null, 60);
+    }
+
+    /** A credit decision for client 1001 whose request this device never sent (none kept here) is taken as done: the server learns FN. */
+    @Test
+    public void creditDecisionWithoutAStoredRequestIsDone() throws Exception {
+        user.home();
+        user.app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        user.waitFor(() -> RealtimeServiceManager.getInstance().isConnected() ? Boolean.TRUE : null, 30);
+        idle(3000);
+
+        JsonObject decision = new JsonObject();
+        decision.addProperty("command", "ClientLimcredChangeRequestResult");
+        decision.addProperty("codCli", 1001);
+        decision.addProperty("dtVencimentoCred", "");
+        decision.addProperty("limAnterior", 5000.0);
+        decision.addProperty("limSolicitado", 5500.0);
+        decision.addProperty("limAprovado", 5500.0);
+        decision.addProperty("codcobAprovado", "1");
+        decision.addProperty("codplpagAprovado", 1);
+        decision.addProperty("bloqueioAprovado", false);
+        decision.addProperty("obs", "Aprovado");
+        decision.addProperty("obsFinanceiro", "");
+        decision.addProperty("obsSupervisor", "");
+        decision.addProperty("status", "AP");
+        long id = operator("POST", "alert", decision.toString()).get("alertID").getAsLong();
+        user.waitFor(() -> {
+            for (JsonElement alert : SignedIn.received().getAsJsonArray("alerts")) {
+                JsonObject row = alert.getAsJsonObject();
+                if (row.get("ALERT_ID").getAsLong() == id && "FN".equals(row.get("ALERT_STATUS").getAsString())) {
+                    return Boolean.TRUE;
+                }
+            }
+            return null;
+        }, 60);
     }
 
     private void idle(long millis) throws Exception {
