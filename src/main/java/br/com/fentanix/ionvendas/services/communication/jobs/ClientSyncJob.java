@@ -73,6 +73,7 @@ public class ClientSyncJob extends BackgroundProcess
                     return;
 
                 boolean success= false;
+                File exported= null;
                 try
                 {
                     // Null lists are replaced with empty ones so that the checks and loop below
@@ -121,9 +122,10 @@ public class ClientSyncJob extends BackgroundProcess
 
                     LogManager.info(getProcessName(), "Iniciando envio do cliente %s", currentClient.getClientID());
 
-                    // The exported file is temporary and is deleted only after a successful
-                    // upload.
+                    // The exported file is temporary. It is deleted here after a successful
+                    // upload and in the finally block on other exits.
                     File file= clienteBLL.exportarCliente(currentClient.getClientID());
+                    exported= file;
 
                     RequestBody uuidBody = RequestBody.create(MediaType.parse("text/plain"), currentClient.getClientID());
                     RequestBody codcliBody = RequestBody.create(MediaType.parse("text/plain"), String.valueOf(currentClient.getCodcli()));
@@ -141,6 +143,11 @@ public class ClientSyncJob extends BackgroundProcess
                 catch (Exception ex)
                 {
                     LogManager.warn(getProcessName(), "Ocorreram erros durante o processamento do cliente %s. %s", currentClient.getClientID(), ex);
+                }
+                finally
+                {
+                    if (exported!= null && exported.exists() && !exported.delete())
+                        LogManager.warn(getProcessName(), "Nao foi possivel excluir o arquivo temporario");
                 }
 
                 if (success)
