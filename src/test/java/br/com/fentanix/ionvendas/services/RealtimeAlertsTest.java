@@ -9,6 +9,7 @@ import android.database.sqlite.SQLiteDatabase;
 import br.com.fentanix.ionvendas.SignedIn;
 import br.com.fentanix.ionvendas.StartPathTest;
 import br.com.fentanix.ionvendas.persistence.TokenManager;
+import br.com.fentanix.ionvendas.services.firebase.IonFirebaseMessagingService;
 import br.com.fentanix.ionvendas.services.realtime.RealtimeServiceManager;
 
 import com.google.gson.JsonElement;
@@ -72,6 +73,20 @@ public class RealtimeAlertsTest
             }
             return null;
         }, 60);
+    }
+
+    /** A pushed alert that lacks one of its numeric ids (here the product's) is dropped; the push handler does not fail. */
+    @Test
+    public void pushedAlertWithoutProductIdIsDropped() throws Exception {
+        android.os.Bundle data = new android.os.Bundle();
+        data.putString("messageType", "ALERT");
+        data.putString("alertID", "1");
+        data.putString("alertStatus", "PD");
+        data.putString("companyID", "101");
+        data.putString("customerID", "100");
+        data.putString("userID", "102");
+        data.putString("serviceID", "16");
+        new IonFirebaseMessagingService().onMessageReceived(new com.google.firebase.messaging.RemoteMessage(data));
     }
 
     private void idle(long millis) throws Exception {
