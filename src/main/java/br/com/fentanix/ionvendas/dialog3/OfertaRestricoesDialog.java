@@ -10,6 +10,7 @@ import br.com.fentanix.ionvendas.R;
 import br.com.fentanix.ionvendas.activity.base.BaseActivityRoot;
 import br.com.fentanix.ionvendas.entity.oferta.Oferta;
 import br.com.fentanix.ionvendas.adapter.oferta.OfertaRestricaoAdapter;
+import br.com.fentanix.ionvendas.dialog.ErrorDialog;
 import br.com.fentanix.ionvendas.preferences.ThemeHelper;
 import br.com.fentanix.ionvendas.viewmodel.OfferRestrictionViewModel;
 import br.com.fentanix.libraries.ionutilities.dialogs.DialogWrapper;
@@ -104,6 +105,8 @@ public class OfertaRestricoesDialog extends BaseDialogFragment
                 progressDialog.dismiss( );
             }
         } );
+
+        viewModel.getError( ).observe( this, ex -> ErrorDialog.showMessage( (BaseActivityRoot) requireActivity( ), ex.getMessage( ) + "" ) );
     }
 
     @Override
