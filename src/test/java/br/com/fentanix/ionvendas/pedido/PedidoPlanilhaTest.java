@@ -97,6 +97,24 @@ public class PedidoPlanilhaTest
         assertEquals(null, AppPreferences.getOrderSpreadsheetFile(s.app));
     }
 
+    /** A spreadsheet whose cell beside the "cnpj" header is empty is refused: no order file is kept for the restart. */
+    @Test
+    public void spreadsheetWithoutCnpjValueIsRefused() throws Exception {
+        s.home();
+        File xls = new File(s.app.getCacheDir(), "sem-cnpj.xls");
+        try (HSSFWorkbook workbook = new HSSFWorkbook(); FileOutputStream out = new FileOutputStream(xls)) {
+            Sheet sheet = workbook.createSheet();
+            sheet.createRow(0).createCell(0).setCellValue("cnpj");
+            sheet.createRow(1).createCell(0).setCellValue("codembalagem");
+            sheet.getRow(1).createCell(1).setCellValue("quantidade");
+            sheet.createRow(2).createCell(0).setCellValue("5001");
+            sheet.getRow(2).createCell(1).setCellValue(6);
+            workbook.write(out);
+        }
+        Robolectric.buildActivity(PlanilhaIniciarPedidoActivity_.class, new Intent(Intent.ACTION_VIEW, Uri.fromFile(xls))).setup();
+        assertEquals(null, AppPreferences.getOrderSpreadsheetFile(s.app));
+    }
+
     /** The order screen's AI order page stays behind its licence (10, which the seed grants no one), its module switch on or not. */
     @Test
     public void aiOrderTabStaysBehindItsLicence() throws Exception {
