@@ -179,9 +179,9 @@ public class DocumentAttachmentsCard extends RowView<DocumentItem> {
       for (DocumentAttachment attachment : documents) {
         addAttachmentView(attachment);
       }
-      // if empty attachments, hide "Remove All" button and show empty image
-      buttonRemoverTodos.setVisibility(documents.isEmpty() ? View.GONE : View.VISIBLE);
-      emptyImg.setVisibility(documents.isEmpty() ? View.VISIBLE : View.GONE);
+      // if no attachment row was added (missing files are skipped), hide "Remove All" button and show empty image
+      buttonRemoverTodos.setVisibility(contentAttachments.getChildCount() == 0 ? View.GONE : View.VISIBLE);
+      emptyImg.setVisibility(contentAttachments.getChildCount() == 0 ? View.VISIBLE : View.GONE);
     } else {
       // hide "Remove All" button and show empty image
       buttonRemoverTodos.setVisibility(View.GONE);
