@@ -70,8 +70,9 @@ public class GrupoCampanhasFilterDialog extends BaseDialogFragment
                 }
 
                 // The adapter is refreshed so the rows reflect the cleared selection and the
-                // enabled state.
-                grupoCampanhasFilterView.getmGrupoCampanhasCheckerAdapter().notifyDataSetChanged();
+                // enabled state; before the groups load there is no adapter yet.
+                if (grupoCampanhasFilterView.getmGrupoCampanhasCheckerAdapter() != null)
+                    grupoCampanhasFilterView.getmGrupoCampanhasCheckerAdapter().notifyDataSetChanged();
             }
         });
 
