@@ -451,6 +451,17 @@ public class ClienteAcoesTest
         user.shot(itens, "devolucao-6001-itens");
     }
 
+    /** The e-mail button of client 1001's details writes to the client's address alone. */
+    @Test
+    public void emailButtonWritesToTheClientsAddress() throws Exception {
+        ClienteDetalhesActivity_ detalhes = details1001(clientes());
+        View email = user.waitFor(() -> detalhes.findViewById(R.id.viewLabelValueEmail), 30);
+        user.waitFor(() -> "compras@bompreco.example".contentEquals(((TextView) email.findViewById(R.id.textViewValue)).getText()) ? Boolean.TRUE : null, 30);
+        assertTrue(email.findViewById(R.id.imageButtonAction).performClick());
+        android.content.Intent mail = shadowOf(detalhes).getNextStartedActivity().getParcelableExtra(android.content.Intent.EXTRA_INTENT);
+        assertEquals("[compras@bompreco.example]", java.util.Arrays.toString(mail.getStringArrayExtra(android.content.Intent.EXTRA_EMAIL)));
+    }
+
     private ClientesActivity_ clientes() throws Exception {
         user.drawer(user.home(), R.string.clientes);
         // A user who has seen the list's new-order tip once.
