@@ -115,6 +115,35 @@ public class ResearchFlowTest
         assertFalse("pesquisa fechada ao sair da câmera", research.isFinishing());
     }
 
+    /** An answer that breaks its question's validation (here digits only, the choice question optional) is refused: the survey stays open. */
+    @Test
+    public void answerBreakingItsValidationIsRefused() throws Exception {
+        br.com.fentanix.ionvendas.activity.inicio.VisaoGeralActivity_ home = user.home();
+        String change = "UPDATE IONV_RESEARCHES SET question_metainf = replace(question_metainf, ?, ?) WHERE question_id = ?";
+        SignedIn.companyDatabase().execSQL(change, new Object[] {"\"max\":200", "\"max\":200,\"validation\":\"[0-9]+\"", 11});
+        SignedIn.companyDatabase().execSQL(change, new Object[] {"\"required\":true", "\"required\":false", 12});
+        user.drawer(home, R.string.clientes);
+        ClientesActivity_ clientes = opened(user.next(ClientesActivity_.class));
+        ((ViewPager) clientes.findViewById(R.id.viewPagerClientes)).setCurrentItem(1, false);
+        user.idle();
+        Fragment list = fragment(clientes, ClientesViewPagerFragment.class).getChildFragmentManager().getFragments().stream().filter(f -> f instanceof ClienteListBaseFragment).findFirst().get();
+        user.clickRow((ListView) list.getView().findViewById(R.id.listView), item -> item != null && ((Cliente) item).getCodcli() == 1001);
+        opened(user.next(ClienteDetalhesActivity_.class));
+        AlertDialog offer = user.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()
+                && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class,
+                text -> "Responder a pesquisa?".contentEquals(text.getText())) != null ? (AlertDialog) ShadowDialog.getLatestDialog() : null, 30);
+        offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ResearchActivity_ research = opened(user.next(ResearchActivity_.class));
+        View content = research.findViewById(R.id.viewContent);
+        EditText answer = user.waitFor(() -> find(content, IonMaterialEditText.class,
+                field -> field.isShown() && "Como foi o atendimento?".contentEquals(field.getFloatingLabelText())), 30);
+        answer.setText("Muito bom");
+        find(content, Button.class, button -> "Concluir".contentEquals(button.getText())).performClick();
+        user.waitFor(() -> research.isFinishing() || answer.getError() != null ? Boolean.TRUE : null, 30);
+        assertFalse("resposta fora da validação aceita", research.isFinishing());
+        assertEquals("O texto inserido é inválido", String.valueOf(answer.getError()));
+    }
+
     /** Client 1001's details, its survey offer accepted: the survey screen. */
     private ResearchActivity_ openSurvey() throws Exception {
         user.drawer(user.home(), R.string.clientes);
