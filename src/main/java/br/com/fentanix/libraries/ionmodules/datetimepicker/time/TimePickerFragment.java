@@ -31,12 +31,23 @@ public class TimePickerFragment extends DialogFragment {
         fragment.hourOfDay = hourOfDay;
         fragment.minute = minute;
         fragment.is24HourMode = is24HourMode;
+        Bundle args = new Bundle();
+        args.putInt("hourOfDay", hourOfDay);
+        args.putInt("minute", minute);
+        args.putBoolean("is24HourMode", is24HourMode);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Bundle args = getArguments();
+        if (args != null) {
+            hourOfDay = args.getInt("hourOfDay", hourOfDay);
+            minute = args.getInt("minute", minute);
+            is24HourMode = args.getBoolean("is24HourMode", is24HourMode);
+        }
         final RadialPickerLayout layout = new RadialPickerLayout(requireContext(), hourOfDay, minute, is24HourMode);
         return new AlertDialog.Builder(requireContext())
                 .setView(layout)
