@@ -100,9 +100,9 @@ public class PedidoAutorizacaoDescRowView extends RowView<OrderAuthorizationDesc
         // Strike-through flags are set for negotiated items and cleared otherwise, so a recycled
         // row does not keep them from an earlier negotiated item.
         if(isNegotiation) {
-            salePriceView.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-            discountView.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-            totalPriceView.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            salePriceView.setPaintFlags(salePriceView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+            discountView.setPaintFlags(discountView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+            totalPriceView.setPaintFlags(totalPriceView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
             if(dataSet.getStatus().equals(CONTRAPROPOSTA) || dataSet.getStatus().equals(NEGOCIADO)) {
                 counterPriceView.setValue(dataSet.getValorContraProposta());
