@@ -462,6 +462,21 @@ public class ClienteAcoesTest
         assertEquals("[compras@bompreco.example]", java.util.Arrays.toString(mail.getStringArrayExtra(android.content.Intent.EXTRA_EMAIL)));
     }
 
+    /** The map button of client 1001's address 1 (number 200, Centro) looks up its parts, each after a comma. */
+    @Test
+    public void addressMapButtonLooksUpTheAddress() throws Exception {
+        ClienteDetalhesActivity_ detalhes = details1001(clientes());
+        ViewPager pager = detalhes.findViewById(R.id.view_pager_client_details);
+        pager.setCurrentItem(1, false);
+        ListView enderecos = user.waitFor(() -> SignedIn.find(pager, ListView.class, l -> l.isShown() && l.getCount() > 0
+                && l.getItemAtPosition(0) instanceof br.com.fentanix.ionvendas.entity.ClienteEndereco), 30);
+        View row = user.row(enderecos, item -> ((br.com.fentanix.ionvendas.entity.ClienteEndereco) item).getCodendereco() == 1);
+        assertTrue(row.findViewById(R.id.viewEndereco).findViewById(R.id.imageButtonAction).performClick());
+        android.content.Intent mapa = user.waitFor(() -> shadowOf(user.app).getNextStartedActivity(), 30);
+        assertEquals("http://maps.google.co.in/maps?q=" + android.net.Uri.encode("Rua+das+Flores,+200,200,Centro,São+Paulo,SP"),
+                mapa.getDataString());
+    }
+
     private ClientesActivity_ clientes() throws Exception {
         user.drawer(user.home(), R.string.clientes);
         // A user who has seen the list's new-order tip once.
