@@ -5,7 +5,7 @@ import br.com.fentanix.ionvendas.entity.system.IonToken;
 import br.com.fentanix.ionvendas.util.MeasureTimer;
 
 public class UiConfig extends ConfigStore {
-  private static UiConfig instance;
+  private static volatile UiConfig instance;
   /**
    * Boolean items default to the value passed in. true shows the field or block named by the
    * constant, and false hides it unless a stored value says otherwise.
