@@ -334,6 +334,29 @@ public class ConsultaScreensTest
         user.shot(detalhes, "consulta_produto_politicas");
     }
 
+    /** The policies of product 5003 (the seed's discount policy) are listed again when the screen's view is destroyed and
+     *  made anew on the same fragment, as a pager does when its tab is paged away and back. */
+    @Test
+    public void produtoPoliticasListedAgainAfterViewIsRecreated() throws Exception {
+        ConsultaProdutosActivity_ produtos = query(-1, ConsultaProdutosActivity_.class);
+        user.waitFor(() -> ((Spinner) produtos.findViewById(R.id.spinnerPlPag)).getSelectedItem(), 30);
+        user.click(produtos, R.id.buttonPesquisar);
+        ConsultaProdutosResultActivity_ result = opened(user.next(ConsultaProdutosResultActivity_.class));
+        ListView list = fragment(result, ConsultaProdutosFragment.class).getView().findViewById(R.id.listView);
+        ButtonNavigationMore more = user.row(list, item -> item != null && ((Produto) item).getCodprod() == 5003).findViewById(R.id.imageButtonMoreOptions);
+        more.performClick();
+        ((MenuItemImpl) more.findMenuItem(R.id.action_politicas)).invoke();
+        user.idle();
+        ConsultaProdutoDetalhesActivity_ detalhes = opened(user.next(ConsultaProdutoDetalhesActivity_.class));
+        ProdutoPoliticasPagerFragment fragment = fragment(detalhes, ProdutoPoliticasPagerFragment.class);
+        ListView politicas = fragment.getView().findViewById(R.id.listViewPoliticas);
+        user.waitFor(() -> politicas.getAdapter() != null && contains(politicas, PoliticaComercial.class) ? Boolean.TRUE : null, 30);
+        detalhes.getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();
+        detalhes.getSupportFragmentManager().beginTransaction().attach(fragment).commitNow();
+        ListView recriada = fragment.getView().findViewById(R.id.listViewPoliticas);
+        user.waitFor(() -> recriada.getAdapter() != null && contains(recriada, PoliticaComercial.class) ? Boolean.TRUE : null, 30);
+    }
+
     /** With the company's search fields also taking the active ingredient (ION_FILTRO_PRODUTO 16384), "omega" typed in the
      *  product query's result finds 5003 by its ingredient ÔMEGA 6. On a phone in landscape the result's list takes the
      *  whole screen under the toolbar, its three rows at once, and a tap on a row's options button opens its menu. */
