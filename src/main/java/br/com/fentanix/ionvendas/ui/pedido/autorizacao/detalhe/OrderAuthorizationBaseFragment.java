@@ -1,7 +1,5 @@
 package br.com.fentanix.ionvendas.ui.pedido.autorizacao.detalhe;
 
-import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
@@ -92,7 +90,7 @@ public class OrderAuthorizationBaseFragment extends IonFragment {
             listMessagesAlert.addAll(OrderSubmitter.getInstance().getErrors().values());
 
             if (!listMessagesAlert.isEmpty()) {
-                new Handler(Looper.getMainLooper()).post(() -> {
+                runOnUi(() -> {
                     AlertDialogFragment fragment = AlertDialogFragment.newListInstance(getBaseActivity(), listMessagesAlert, AlertDialogFragment.AlertType.ERRO, null);
                     fragment.showNow(getHostFragmentManager(), "resumo_analise_consistencia_tag");
                 });
