@@ -99,11 +99,11 @@ public class PedidoAutorizacaoDescRowView extends RowView<OrderAuthorizationDesc
 
         // Strike-through flags are set for negotiated items and cleared otherwise, so a recycled
         // row does not keep them from an earlier negotiated item.
-        if(isNegotiation) {
-            salePriceView.setPaintFlags(salePriceView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
-            discountView.setPaintFlags(discountView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
-            totalPriceView.setPaintFlags(totalPriceView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+        salePriceView.setPaintFlags(isNegotiation ? salePriceView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG : salePriceView.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
+        discountView.setPaintFlags(isNegotiation ? discountView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG : discountView.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
+        totalPriceView.setPaintFlags(isNegotiation ? totalPriceView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG : totalPriceView.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
 
+        if(isNegotiation) {
             if(dataSet.getStatus().equals(CONTRAPROPOSTA) || dataSet.getStatus().equals(NEGOCIADO)) {
                 counterPriceView.setValue(dataSet.getValorContraProposta());
                 counterDiscountView.setValue(dataSet.getDescontoContraProposta() * 100d);
@@ -114,10 +114,6 @@ public class PedidoAutorizacaoDescRowView extends RowView<OrderAuthorizationDesc
                 counterDiscountView.setValue(0);
                 counterTotalView.setValue(dataSet.getPTabela() * dataSet.getQtd());
             }
-        } else {
-            salePriceView.setPaintFlags(salePriceView.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
-            discountView.setPaintFlags(discountView.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
-            totalPriceView.setPaintFlags(totalPriceView.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
         }
 
         counterPriceView.setVisibility(isNegotiation ? VISIBLE : GONE);
