@@ -35,7 +35,6 @@ public class SegmentoDao extends SqlDao {
      */
     public List<Segmento> listSegmentos (FilterSet params, boolean filter, boolean filial) throws Exception {
 
-        List<Segmento> segmentos = new ArrayList<>();
         QueryBuilder builder;
 
         if (filial) {
@@ -46,20 +45,7 @@ public class SegmentoDao extends SqlDao {
             builder = rawStatement(getSqlPath("ListSegmentoSemFiltro"));
         }
 
-        builder.params.addFromFilterSet(params);
-        CursorWrapper cursor = query(builder);
-
-        try {
-            while (cursor.moveToFirstOrNext()) {
-                Segmento segmento = new Segmento();
-                mapSegmento(segmento, cursor);
-
-                segmentos.add(segmento);
-            }
-        } finally {
-            cursor.close();
-        }
-        return segmentos;
+        return list(builder, params);
 
     }
 
@@ -69,8 +55,16 @@ public class SegmentoDao extends SqlDao {
      */
     public List<Segmento> listConsulta (FilterSet params) throws Exception {
 
+        return list(rawStatement(getSqlPath("ListSegmentoConsulta")), params);
+
+    }
+
+    /**
+     * Binds the params to the chosen query and maps every row with mapSegmento.
+     */
+    private List<Segmento> list (QueryBuilder builder, FilterSet params) throws Exception {
+
         List<Segmento> segmentos = new ArrayList<>();
-        QueryBuilder builder = rawStatement(getSqlPath("ListSegmentoConsulta"));
         builder.params.addFromFilterSet(params);
         CursorWrapper cursor = query(builder);
 
