@@ -200,10 +200,10 @@ public class ImageDocument extends PrinterDocument {
                     }
 
                     // Cropping runs only if a dark module was found and the box has width and
-                    // height; the crop drops the last row and column, since max minus min excludes
-                    // max.
+                    // height; the crop keeps the last row and column, since the bounds are
+                    // inclusive.
                     if ((minX != matrix.getWidth() || minY != matrix.getHeight() || maxX != 0 || maxY != 0) && minX < maxX && minY < maxY) {
-                        mBitmap = Bitmap.createBitmap(mBitmap, minX, minY, maxX - minX, maxY - minY);
+                        mBitmap = Bitmap.createBitmap(mBitmap, minX, minY, maxX - minX + 1, maxY - minY + 1);
                     }
                 }
 
@@ -305,9 +305,9 @@ public class ImageDocument extends PrinterDocument {
                         dY += (field.getHeight() - text.getHeight());
                         break;
                     case "CENTER":
-                        // Centring multiplies layout height by line count, so multi-line text sits
-                        // higher than true centre.
-                        dY += (field.getHeight() / 2) - ((text.getHeight() * text.getLineCount()) / 2);
+                        // Layout height already covers every line, so multi-line text centres as
+                        // a whole.
+                        dY += (field.getHeight() / 2) - (text.getHeight() / 2);
                         break;
                     case "TOP":
                     default:
