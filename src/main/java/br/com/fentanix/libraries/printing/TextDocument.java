@@ -71,19 +71,22 @@ public class TextDocument extends PrinterDocument {
                         }
 
 
-                        if(field.getFormat().endsWith("%%")){
+                        String formato = field.getFormat();
+                        if(formato.endsWith("%%")){
                             if(valores.length == 1) {
-                                field.setFormat(field.getFormat().replace("%%", ""));
+                                formato = formato.replace("%%", "");
 
                                 // A single value whose format ends in "%%" is shown as a
                                 // percentage: 0.25 prints as 25 with the trailing "%%" removed.
-                                // The cast fails unless the value is a Double.
-                                Double valor = (Double) valores[0] * 100;
-                                valores[0] = valor;
+                                // Only a numeric value is multiplied.
+                                if (valores[0] instanceof Number) {
+                                    Double valor = ((Number) valores[0]).doubleValue() * 100;
+                                    valores[0] = valor;
+                                }
                             }
                         }
 
-                        field.setValue(String.format(field.getFormat(), valores));
+                        field.setValue(String.format(formato, valores));
                     }
                     break;
             }
@@ -150,8 +153,8 @@ public class TextDocument extends PrinterDocument {
         for (TextField field : linha.getFields()) {
             switch (field.getContent().toUpperCase()) {
                 case "IMAGE":
-                    Object image = null;
-                    if (this.getDictionary().containsKey(field.getStringValue())) {
+                    Object image = field.getValue() instanceof Bitmap ? field.getValue() : null;
+                    if (image == null && this.getDictionary().containsKey(field.getStringValue())) {
                         image = this.getDictionary().get(field.getStringValue());
                     }
                     field.setValue(image);
@@ -193,9 +196,8 @@ public class TextDocument extends PrinterDocument {
          * */
         for (int i = 0; i < linha.getCalculatedRows(); i++) {
             for (TextField field : linha.getFields()) {
-                // Unlike the earlier passes, content is matched case-sensitively here, so
-                // lower-case "image" or "barcode" falls through to text printing.
-                switch (field.getContent()) {
+                // As in the earlier passes, content is matched case-insensitively here.
+                switch (field.getContent().toUpperCase()) {
                     case "IMAGE":
                         this.getEscPosPrinter().printImage((Bitmap) field.getValue());
                         break;
