@@ -7,6 +7,7 @@ import br.com.fentanix.libraries.printing.models.core.Font;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InterruptedIOException;
 import java.io.OutputStream;
 import java.nio.charset.Charset;
 import java.util.HashMap;
@@ -239,6 +240,8 @@ public abstract class EscPosPrinter {
     private Configuration configuration;
     private HashMap<String, Font> availableFonts = new HashMap<>();
     private Font currentFont = null;
+    private boolean currentEmphasize = false;
+    private boolean currentUnderline = false;
     // Imprimir separador?
     private boolean imprimirSeparador;
     /**
@@ -318,7 +321,7 @@ public abstract class EscPosPrinter {
         return bytes;
     }
 
-    private void doFlowControl() {
+    private void doFlowControl() throws IOException {
         int flowControlKbytes = configuration.getControlFlowKbytes();
         long flowControlMillis = configuration.getControlFlowMillis();
 
@@ -336,9 +339,11 @@ public abstract class EscPosPrinter {
             try {
                 Thread.sleep(flowControlMillis);
             } catch (InterruptedException e) {
-                // An interrupt is only printed. Writing continues and the thread's interrupt flag
-                // is not restored.
+                // An interrupt is printed, the thread's interrupt flag is restored and the job
+                // stops.
                 e.printStackTrace();
+                Thread.currentThread().interrupt();
+                throw new InterruptedIOException();
             }
         }
     }
@@ -350,9 +355,11 @@ public abstract class EscPosPrinter {
         for (int y = 0; y < image.getHeight(); y++) {
             for (int x = 0; x < image.getWidth(); x++) {
                 int pixel = image.getPixel(x, y);
+                int alpha = (pixel >>> 24) & 0xFF;
                 // The weights 0.3, 0.59 and 0.11 add up to 1, so luminance stays between 0 and
-                // 255. Pure white gives 255, which is not dark. The alpha channel is ignored.
+                // 255. Pure white gives 255, which is not dark. Transparency is blended over white.
                 int luminance = (int) (0.3 * ((pixel & 0xFF0000) >> 16) + 0.59 * ((pixel & 0x00FF00) >> 8) + 0.11 * (pixel & 0x0000FF));
+                luminance = (luminance * alpha + 255 * (255 - alpha)) / 255;
 
                 // 1 means "print a dot" and applies to pixels darker than 127. The array is
                 // row-major, with index y * width + x.
@@ -470,10 +477,14 @@ public abstract class EscPosPrinter {
         for (int i = 0; i < valueLength; i++) {
             String val = value.substring(i * barcode.getGroup(), (i * barcode.getGroup()) + barcode.getGroup());
 
-            // Each group must parse as a decimal integer, or NumberFormatException is thrown
-            // partway through the command. This applies to every type, since they all go through
-            // here.
-            data[i] = Integer.valueOf(val).byteValue();
+            // Types with one character per group send the character code. Larger groups must
+            // parse as a decimal integer, or NumberFormatException is thrown partway through the
+            // command.
+            if (barcode.getGroup() == 1) {
+                data[i] = (byte) val.charAt(0);
+            } else {
+                data[i] = Integer.valueOf(val).byteValue();
+            }
         }
 
         write(data);
@@ -612,9 +623,10 @@ public abstract class EscPosPrinter {
      * @throws IOException Em caso de falha na gravação no stream de saída.
      */
     public void setFont(Font font, Boolean emphasize, Boolean underline) throws IOException {
-        // The cache compares by identity and ignores emphasize and underline. Asking for the same
-        // Font instance with different flags sends nothing.
-        if (this.currentFont != null && this.currentFont == font) {
+        // The cache compares the font by identity together with emphasize and underline. Asking
+        // for the same Font instance with the same flags sends nothing.
+        if (this.currentFont != null && this.currentFont == font
+                && this.currentEmphasize == emphasize && this.currentUnderline == underline) {
             // Já está com a fonte desejada
             return;
         }
@@ -652,6 +664,8 @@ public abstract class EscPosPrinter {
         }
 
         this.currentFont = font;
+        this.currentEmphasize = emphasize;
+        this.currentUnderline = underline;
     }
 
     /**
