@@ -32,11 +32,11 @@ public class Printer_XXXX extends EscPosPrinter {
         mapAvailableFonts.put("Font1_DH", new Font("Font1_DH", 1, 1, true, false));
         mapAvailableFonts.put("Font1_DW", new Font("Font1_DW", 1, 1, false, true));
         mapAvailableFonts.put("Font1_DHW", new Font("Font1_DHW", 1, 1, true, true));
-        // Font2, Font2_DH and Font2_DW pass 1 as the third argument, while Font2_DHW passes 2, so
-        // the four Font2 variants do not share one set of numbers.
-        mapAvailableFonts.put("Font2", new Font("Font2", 1, 1, false, false));
-        mapAvailableFonts.put("Font2_DH", new Font("Font2_DH", 1, 1, true, false));
-        mapAvailableFonts.put("Font2_DW", new Font("Font2_DW", 1, 1, false, true));
+        // Font2, Font2_DH, Font2_DW and Font2_DHW all pass 2 as the third argument, so
+        // the four Font2 variants share one set of numbers.
+        mapAvailableFonts.put("Font2", new Font("Font2", 1, 2, false, false));
+        mapAvailableFonts.put("Font2_DH", new Font("Font2_DH", 1, 2, true, false));
+        mapAvailableFonts.put("Font2_DW", new Font("Font2_DW", 1, 2, false, true));
         mapAvailableFonts.put("Font2_DHW", new Font("Font2_DHW", 1, 2, true, true));
         // There is no Font3 family here, so "Font3" keys are absent from the map.
         mapAvailableFonts.put("Font4", new Font("Font4", 4, 4, false, false));
