@@ -27,12 +27,14 @@ public class Bluetooth {
      */
     public boolean close() {
         try {
-            if (mOutputStream != null) {
-                mOutputStream.flush();
-            }
-
-            if (mSocket != null) {
-                mSocket.close();
+            try {
+                if (mOutputStream != null) {
+                    mOutputStream.flush();
+                }
+            } finally {
+                if (mSocket != null) {
+                    mSocket.close();
+                }
             }
 
             // Only reached when flush and close both succeed; after an IOException mSocket keeps
