@@ -118,7 +118,15 @@ public class DanfePrintJob extends PrintJob<TextTemplate> {
                     " Valor NF: R$1234567,89. Cliente: (123456789) RAZAO SOCIAL QUE OCUPA TODO ESPAÇO DISPONIVEL . Cob.: COB - NOME COMBRANCA. NSU: 123456" : canhoto);
 
             // A null logo falls back to the logo_danfe_default.png asset.
-            Bitmap dLogo = danfeLogo == null ? BitmapFactory.decodeStream(context.getAssets().open("logo_danfe_default.png")) : danfeLogo;
+            Bitmap dLogo = danfeLogo;
+            if (dLogo == null) {
+                InputStream logoIn = context.getAssets().open("logo_danfe_default.png");
+                try {
+                    dLogo = BitmapFactory.decodeStream(logoIn);
+                } finally {
+                    logoIn.close();
+                }
+            }
             if (dLogo == null) {
                 throw new RuntimeException("DanfeImage not loaded");
             }
