@@ -5,7 +5,7 @@ import java.util.Date;
 import org.simpleframework.xml.Element;
 
 /**
- * Every child is required, so a document missing any of them, including dhSaiEnt, fails to parse.
+ * Every child except dhSaiEnt is required, so a document missing any of the others fails to parse.
  */
 public class Ide {
 
@@ -33,7 +33,7 @@ public class Ide {
     @Element(name = "dhEmi")
     private Date dhEmi;
 
-    @Element(name = "dhSaiEnt")
+    @Element(name = "dhSaiEnt", required = false)
     private Date dhSaiEnt;
 
     @Element(name = "finNFe")
