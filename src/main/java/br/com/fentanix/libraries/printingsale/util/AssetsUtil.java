@@ -19,7 +19,11 @@ public class AssetsUtil {
     public static Bitmap getBitmap(Context context, String assetsPath) {
         try {
             InputStream in = context.getAssets().open(assetsPath);
-            return BitmapFactory.decodeStream(in);
+            try {
+                return BitmapFactory.decodeStream(in);
+            } finally {
+                in.close();
+            }
         } catch (Exception e) {
             return null;
         }
@@ -32,12 +36,15 @@ public class AssetsUtil {
         String result = "";
         try {
             InputStream in = context.getAssets().open(assetsPath);
-            // The buffer is sized from available() and filled by one read call.
-            int size = in.available();
-            byte[] data = new byte[size];
-            in.read(data);
-            in.close();
-            result = new String(data, "UTF-8");
+            try {
+                // The buffer is sized from available() and filled by one read call.
+                int size = in.available();
+                byte[] data = new byte[size];
+                in.read(data);
+                result = new String(data, "UTF-8");
+            } finally {
+                in.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
