@@ -13,6 +13,7 @@ import java.io.*;
 import java.nio.file.*;
 import java.util.*;
 import java.util.regex.*;
+import java.util.stream.Stream;
 import java.util.zip.*;
 
 public class PrepareLibs {
@@ -60,8 +61,10 @@ public class PrepareLibs {
             }
             if (Files.isDirectory(res.resolve("res"))) {
                 resDirs.add(res.resolve("res").toString());
-                if (unpack) for (Path values : (Iterable<Path>) Files.walk(res.resolve("res"))::iterator)
-                    if (values.toString().endsWith(".xml")) Files.writeString(values, forAapt(Files.readString(values)));
+                if (unpack) try (Stream<Path> walk = Files.walk(res.resolve("res"))) {
+                    for (Path values : (Iterable<Path>) walk::iterator)
+                        if (values.toString().endsWith(".xml")) Files.writeString(values, forAapt(Files.readString(values)));
+                }
             }
             Files.write(done.resolve(name), new byte[0]);
         }
