@@ -34,7 +34,9 @@ import br.com.fentanix.ionvendas.services.realtime.RealtimeServiceManager;
 import br.com.fentanix.ionvendas.util.ResourcesUtil;
 import br.com.fentanix.ionvendas.view.ImageViewStatusPedido;
 import br.com.fentanix.libraries.ionviews.ButtonNavigationMore;
+import br.com.fentanix.libraries.printingsale.job.BoletoPrintJob;
 
+import com.google.gson.GsonBuilder;
 import com.google.gson.JsonObject;
 import com.pixplicity.easyprefs.library.Prefs;
 
@@ -178,6 +180,29 @@ public class PedidoImpressaoTest
             }
         }
         assertTrue(String.valueOf(tinta), tinta > 50);
+    }
+
+    /**
+     * A bank name that wraps to two lines in the boleto's header box (x 104-384, y 0-40, centred) is centred as a whole:
+     * its second line lies in the box's lower half.
+     */
+    @Test
+    public void boletoBankNameOnTwoLinesIsCentred() {
+        String boleto = "[{\"codInstFin\": \"756\", \"nomeInstFin\": \"Banco Cooperativo do Brasil S.A. - Bancoob\", \"linhaDig\": \"75691.00009 01234.567004 00000.007013 1 65230000016860\", "
+                + "\"codBarras\": \"75691652300000168600000001234567000000000701\", \"dataVenc\": \"2015-08-07T00:00:00\", \"valorDoc\": 168.6}]";
+        try {
+            assertTrue(new BoletoPrintJob(s.app, new GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ss"), boleto).saveAsPdf("target", "boleto-756.pdf"));
+            Bitmap page = PdfPages.pages.get(PdfPages.pages.size() - 1);
+            int tinta = 0;
+            for (int x = 106; x < 382; x++) {
+                for (int y = 22; y < 38; y++) {
+                    tinta += Color.red(page.getPixel(x, y)) < 128 ? 1 : 0;
+                }
+            }
+            assertTrue(String.valueOf(tinta), tinta > 50);
+        } finally {
+            PdfPages.pages.clear();
+        }
     }
 
 }
