@@ -1,0 +1,64 @@
+package br.com.fentanix.ionvendas.pedido;
+
+import static org.junit.Assert.assertArrayEquals;
+
+import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+
+import br.com.fentanix.libraries.printing.PrinterDocument;
+import br.com.fentanix.libraries.printing.TextDocument;
+import br.com.fentanix.libraries.printing.models.text.TextTemplate;
+
+import com.google.gson.Gson;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.ByteArrayOutputStream;
+import java.util.Arrays;
+
+/**
+ * What a text template (as the DANFE's) sends to a Leopardo A8 thermal printer.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ImpressoraTermicaTest {
+
+    private static byte[] print(String field, Object value) throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        TextDocument document = new TextDocument(PrinterDocument.Printer.LEOPARDO_A8, out, null, PrinterDocument.Firmware.VERSAO1, false);
+        document.getDictionary().put("valor", value);
+        document.print(new Gson().fromJson("{\"sections\": [{\"lines\": [{\"fields\": [" + field + "]}]}]}", TextTemplate.class), null);
+        return out.toByteArray();
+    }
+
+    private static byte[] after(byte[] sent, byte[] command, int length) {
+        for (int i = 0; i + command.length <= sent.length; i++) {
+            if (Arrays.equals(Arrays.copyOfRange(sent, i, i + command.length), command)) {
+                return Arrays.copyOfRange(sent, i + command.length, i + command.length + length);
+            }
+        }
+        return null;
+    }
+
+    /**
+     * A logo of 2 columns by 24 rows, black on its left column and transparent on its right one, prints dots on the
+     * left column only.
+     */
+    @Test
+    public void transparentLogoPrintsNoDots() throws Exception {
+        Bitmap logo = Bitmap.createBitmap(2, 24, Bitmap.Config.ARGB_8888);
+        for (int y = 0; y < 24; y++) {
+            logo.setPixel(0, y, Color.BLACK);
+        }
+        byte[] sent = print("{\"content\": \"IMAGE\", \"value\": \"valor\"}", logo);
+        // ESC * 33 2 0: one band of 24-dot double density, 2 columns of 3 bytes.
+        assertArrayEquals(new byte[]{-1, -1, -1, 0, 0, 0}, after(sent, new byte[]{27, 42, 33, 2, 0}, 6));
+    }
+
+}
