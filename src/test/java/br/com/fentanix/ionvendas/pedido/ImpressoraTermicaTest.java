@@ -61,4 +61,14 @@ public class ImpressoraTermicaTest {
         assertArrayEquals(new byte[]{-1, -1, -1, 0, 0, 0}, after(sent, new byte[]{27, 42, 33, 2, 0}, 6));
     }
 
+    /**
+     * An EAN-13 barcode sends its digits as characters; a CODE128 C one still sends each pair of digits as a number.
+     */
+    @Test
+    public void barcodeSendsItsDigits() throws Exception {
+        byte[] sent = print("{\"content\": \"BARCODE\", \"type\": \"EAN13\", \"value\": \"valor\"}", "7891234567895");
+        assertArrayEquals("7891234567895".getBytes(), after(sent, new byte[]{29, 'k', 68, 13}, 13));
+        sent = print("{\"content\": \"BARCODE\", \"type\": \"CODE128_C\", \"value\": \"valor\"}", "1234");
+        assertArrayEquals(new byte[]{'{', 'C', 12, 34}, after(sent, new byte[]{29, 'k', 73, 4}, 4));
+    }
 }
