@@ -2,7 +2,6 @@ package br.com.fentanix.libraries.printingsale.job;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 
 import br.com.fentanix.libraries.printing.PrinterDocument;
@@ -118,15 +117,7 @@ public class DanfePrintJob extends PrintJob<TextTemplate> {
                     " Valor NF: R$1234567,89. Cliente: (123456789) RAZAO SOCIAL QUE OCUPA TODO ESPAÇO DISPONIVEL . Cob.: COB - NOME COMBRANCA. NSU: 123456" : canhoto);
 
             // A null logo falls back to the logo_danfe_default.png asset.
-            Bitmap dLogo = danfeLogo;
-            if (dLogo == null) {
-                InputStream logoIn = context.getAssets().open("logo_danfe_default.png");
-                try {
-                    dLogo = BitmapFactory.decodeStream(logoIn);
-                } finally {
-                    logoIn.close();
-                }
-            }
+            Bitmap dLogo = danfeLogo == null ? AssetsUtil.getBitmap(context, "logo_danfe_default.png") : danfeLogo;
             if (dLogo == null) {
                 throw new RuntimeException("DanfeImage not loaded");
             }
