@@ -42,13 +42,9 @@ public class ComissaoProgressivaRowView extends RowView<ComissaoProgressiva> {
             // Only a band with both percentages at zero has no range and shows "---".
             if (item.getPercini() == 0 && item.getPercfim() == 0) {
                 initialPriceView.setText("---");
-            } else {
-                initialPriceView.setValue(item.getPercini() * 100);
-            }
-
-            if (item.getPercini() == 0 && item.getPercfim() == 0) {
                 finalPriceView.setText("---");
             } else {
+                initialPriceView.setValue(item.getPercini() * 100);
                 finalPriceView.setValue(item.getPercfim() * 100);
             }
         } else {
