@@ -259,10 +259,7 @@ public final class IonTracker {
 
         // Any earlier expiration thread is stopped before a new configuration takes effect,
         // including when the new one has no expiration.
-        if (expirationThread != null) {
-            expirationThread.interrupt();
-            expirationThread = null;
-        }
+        stopExpirationThread();
 
         if (expirationMillis > 0) {
             expirationThread = new Thread(new Runnable() {
@@ -411,6 +408,13 @@ public final class IonTracker {
         trackerConfig.setAccuracyThreshold(50);
         trackerConfig.setSmallestDisplacement(30);
         return trackerConfig;
+    }
+
+    private void stopExpirationThread() {
+        if (expirationThread != null) {
+            expirationThread.interrupt();
+            expirationThread = null;
+        }
     }
 
     private void stopDozeChecker() {
@@ -839,10 +843,7 @@ public final class IonTracker {
         TrackerPreferences.setDozing(applicationContext, false);
 
         stopDozeChecker();
-        if (expirationThread != null) {
-            expirationThread.interrupt();
-            expirationThread = null;
-        }
+        stopExpirationThread();
         // This throws when activity recognition permission is missing and a pending intent exists.
         // Once that happens, the battery receiver is not unregistered and the stopped broadcast is
         // not sent.
