@@ -192,11 +192,14 @@ public class CustomFieldRowView extends RowView<CustomField> implements TextWatc
         Object tag = textField.getTag();
         String customFieldId = customField.getFieldId();
 
+        if (!TextUtils.isEmpty(fieldType.getMask())) {
+            textField.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED);
+        }
+
         // Mask and validator are only configured once per bound field
         if (tag == null || !tag.equals(customFieldId)) {
             textField.setTag(customFieldId);
             if (!TextUtils.isEmpty(fieldType.getMask())) {
-                textField.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED);
                 MaskUtil.attachMask(textField, fieldType.getMask());
                 if (TextUtils.isEmpty(fieldType.getValidation())) {
                     // With a mask and no explicit validation, the regex derived from the mask
@@ -214,8 +217,6 @@ public class CustomFieldRowView extends RowView<CustomField> implements TextWatc
                 Pattern pattern = Pattern.compile(fieldType.getValidation(), Pattern.CASE_INSENSITIVE);
                 textField.addValidator(new PatternValidator("O texto inserido é inválido", pattern));
             }
-        } else if (!TextUtils.isEmpty(fieldType.getMask())) {
-            textField.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED);
         }
 
         textField.setFloatingLabelText(fieldType.getLabel());
