@@ -65,11 +65,11 @@ public class ViewGroupDynamic extends LinearLayout {
     }
 
     /**
-     * The old adapter is unregistered first. The unregister call here only stops this observer
-     * from being registered twice on the new adapter.
+     * The old adapter is unregistered first, so the observer is registered on the current
+     * adapter alone, and once.
      */
     public void setAdapter(ItemListAdapter adapter) {
-        if(this.adapter != null && this.adapter != adapter) {
+        if(this.adapter != null) {
             try {
                 this.adapter.unregisterDataSetObserver(dataSetObserver);
             }
@@ -77,10 +77,6 @@ public class ViewGroupDynamic extends LinearLayout {
         }
         this.adapter = adapter;
         if(adapter != null) {
-            try {
-                adapter.unregisterDataSetObserver(dataSetObserver);
-            }
-            catch (Exception ignored) {}
             this.adapter.registerDataSetObserver(dataSetObserver);
         }
 
