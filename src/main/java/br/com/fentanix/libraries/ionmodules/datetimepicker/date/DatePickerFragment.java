@@ -19,16 +19,10 @@ public class DatePickerFragment extends DialogFragment {
     }
 
     private OnDateSetListener listener;
-    private int year;
-    private int month;
-    private int day;
 
     public static DatePickerFragment newInstance(OnDateSetListener listener, int year, int monthOfYear, int dayOfMonth) {
         DatePickerFragment fragment = new DatePickerFragment();
         fragment.listener = listener;
-        fragment.year = year;
-        fragment.month = monthOfYear;
-        fragment.day = dayOfMonth;
         Bundle args = new Bundle();
         args.putInt("year", year);
         args.putInt("month", monthOfYear);
@@ -40,14 +34,9 @@ public class DatePickerFragment extends DialogFragment {
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        Bundle args = getArguments();
-        if (args != null) {
-            year = args.getInt("year", year);
-            month = args.getInt("month", month);
-            day = args.getInt("day", day);
-        }
+        Bundle args = requireArguments();
         final DatePicker picker = new DatePicker(requireContext());
-        picker.init(year, month, day, null);
+        picker.init(args.getInt("year"), args.getInt("month"), args.getInt("day"), null);
         return new AlertDialog.Builder(requireContext())
                 .setView(picker)
                 .setPositiveButton(android.R.string.ok, (dialog, which) -> {

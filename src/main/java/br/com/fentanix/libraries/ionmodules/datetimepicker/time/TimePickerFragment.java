@@ -18,9 +18,6 @@ public class TimePickerFragment extends DialogFragment {
     }
 
     private OnTimeSetListener listener;
-    private int hourOfDay;
-    private int minute;
-    private boolean is24HourMode;
 
     /**
      * vibrate is accepted for the callers' signature; the platform picker gives its own feedback.
@@ -28,9 +25,6 @@ public class TimePickerFragment extends DialogFragment {
     public static TimePickerFragment newInstance(OnTimeSetListener listener, int hourOfDay, int minute, boolean is24HourMode, boolean vibrate) {
         TimePickerFragment fragment = new TimePickerFragment();
         fragment.listener = listener;
-        fragment.hourOfDay = hourOfDay;
-        fragment.minute = minute;
-        fragment.is24HourMode = is24HourMode;
         Bundle args = new Bundle();
         args.putInt("hourOfDay", hourOfDay);
         args.putInt("minute", minute);
@@ -42,13 +36,8 @@ public class TimePickerFragment extends DialogFragment {
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        Bundle args = getArguments();
-        if (args != null) {
-            hourOfDay = args.getInt("hourOfDay", hourOfDay);
-            minute = args.getInt("minute", minute);
-            is24HourMode = args.getBoolean("is24HourMode", is24HourMode);
-        }
-        final RadialPickerLayout layout = new RadialPickerLayout(requireContext(), hourOfDay, minute, is24HourMode);
+        Bundle args = requireArguments();
+        final RadialPickerLayout layout = new RadialPickerLayout(requireContext(), args.getInt("hourOfDay"), args.getInt("minute"), args.getBoolean("is24HourMode"));
         return new AlertDialog.Builder(requireContext())
                 .setView(layout)
                 .setPositiveButton(android.R.string.ok, (dialog, which) -> {
