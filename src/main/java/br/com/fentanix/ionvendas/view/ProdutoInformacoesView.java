@@ -345,12 +345,7 @@ public class ProdutoInformacoesView extends LinearConfigurationView {
 
         if(viewShowHide != null) {
 
-            // The saved state defaults to visible on first use.
-            boolean visible = com.pixplicity.easyprefs.library.Prefs.getBoolean("produto_informacoes", true);
-
-            viewContainerInformation.setVisibility(visible ? VISIBLE : GONE);
-
-            updateIcon();
+            restoreVisibility();
 
             viewShowHide.setOnClickListener(new OnClickListener() {
                 @Override
@@ -364,6 +359,16 @@ public class ProdutoInformacoesView extends LinearConfigurationView {
                 }
             });
         }
+    }
+
+    /**
+     * Shows the panel as last left (visible on first use), or always when the layout has no
+     * show/hide icon.
+     */
+    private void restoreVisibility() {
+        boolean visible = viewShowHide == null || com.pixplicity.easyprefs.library.Prefs.getBoolean("produto_informacoes", true);
+        viewContainerInformation.setVisibility(visible ? VISIBLE : GONE);
+        if (viewShowHide != null) updateIcon();
     }
 
     /**
@@ -395,8 +400,7 @@ public class ProdutoInformacoesView extends LinearConfigurationView {
                     }
 
                     viewLoading.setVisibility(GONE);
-                    viewContainerInformation.setVisibility(viewShowHide == null || com.pixplicity.easyprefs.library.Prefs.getBoolean("produto_informacoes", true) ? VISIBLE : GONE);
-                    if (viewShowHide != null) updateIcon();
+                    restoreVisibility();
                 });
             }).start();
 
