@@ -122,21 +122,17 @@ public class ClientSyncJob extends BackgroundProcess
 
                     LogManager.info(getProcessName(), "Iniciando envio do cliente %s", currentClient.getClientID());
 
-                    // The exported file is temporary. It is deleted here after a successful
-                    // upload and in the finally block on other exits.
-                    File file= clienteBLL.exportarCliente(currentClient.getClientID());
-                    exported= file;
+                    // The exported file is temporary. The finally block deletes it on every exit.
+                    exported= clienteBLL.exportarCliente(currentClient.getClientID());
 
                     RequestBody uuidBody = RequestBody.create(MediaType.parse("text/plain"), currentClient.getClientID());
                     RequestBody codcliBody = RequestBody.create(MediaType.parse("text/plain"), String.valueOf(currentClient.getCodcli()));
-                    RequestBody fileBody= RequestBody.create(MediaType.parse("multipart/form-data"), file);
+                    RequestBody fileBody= RequestBody.create(MediaType.parse("multipart/form-data"), exported);
 
                     ClientService clientService= createService(token, currentCompany, ClientService.class);
                     RetrofitClient.execute(clientService.uploadCustomerData(uuidBody, codcliBody, fileBody), 3);
 
                     LogManager.info(getProcessName(), "Cliente %s enviado com sucesso", currentClient.getClientID());
-                    if (!file.delete())
-                        LogManager.warn(getProcessName(), "Nao foi possivel excluir o arquivo temporario");
 
                     success= true;
                 }

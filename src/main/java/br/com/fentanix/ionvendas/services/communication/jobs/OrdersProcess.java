@@ -199,8 +199,8 @@ public class OrdersProcess extends BackgroundProcess
 
                         LogManager.info(getProcessName(), "Processando pedido %s", pedido.getPedidoID());
 
-                        // The export happens before the connectivity and block checks. When the
-                        // loop breaks there, the exported file is deleted in the finally block.
+                        // The export happens before the connectivity and block checks. On every
+                        // exit, a break there included, the finally block deletes the exported file.
                         file = pedidoBll.exportPedido(pedido, token.getProductID());
 
                         //Configura o corpo da requisição com o arquivo anexado
@@ -232,14 +232,6 @@ public class OrdersProcess extends BackgroundProcess
                         RetrofitClient.execute(createService(token, company, OrderService.class).uploadOrderData(pedidoId, pedidoNrRequest, fbody), 3);
 
                         LogManager.info(getProcessName(), "Pedido %s enviado com sucesso", pedido.getPedidoID());
-
-                        // Deleted here after a successful upload. On other exits the file is
-                        // deleted in the finally block.
-                        boolean deleted = file.delete();
-                        if (!deleted)
-                        {
-                            LogManager.warn(getProcessName(), "Nao foi possivel excluir o arquivo temporario");
-                        }
                     }
                 }
                 catch (Exception e)
