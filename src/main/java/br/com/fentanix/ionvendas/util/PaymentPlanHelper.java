@@ -196,22 +196,7 @@ public class PaymentPlanHelper {
     // Products whose group is neither ethical nor generic fall back to the plan picked by
     // getLongerTermPlan.
     public static Integer getPlanCodeForItem(Pedido pedido, PedidoItem item) {
-        if (isPaymentPlanMode(pedido)) {
-            Produto product = item.getProduto();
-            if (product.getParamComl() == null) {
-                return getLongerTermPlan(pedido).getCodplpag();
-            }
-            switch (product.getParamComl().getGrupoPlanoPagamento()) {
-                case ETICO:
-                    return pedido.getPlanoPagamentoEtico().getCodplpag();
-                case GENERICO:
-                    return pedido.getPlanoPagamentoGenerico().getCodplpag();
-                default:
-                    return getLongerTermPlan(pedido).getCodplpag();
-            }
-        } else {
-            return pedido.getPlanoPagamento().getCodplpag();
-        }
+        return getItemPlan(pedido, item).getCodplpag();
     }
 
     // A product without commercial params is treated like an ungrouped product and gets the plan
