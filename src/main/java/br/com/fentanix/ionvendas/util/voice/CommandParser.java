@@ -2,6 +2,8 @@ package br.com.fentanix.ionvendas.util.voice;
 
 import android.text.TextUtils;
 
+import br.com.fentanix.ionvendas.util.NumericUtil;
+
 import java.util.Locale;
 
 public class CommandParser {
@@ -16,13 +18,10 @@ public class CommandParser {
         // Spaces are stripped so "1 2 3" is read as 123. A digit run beyond int range is
         // treated as an invalid code.
         String numberText = text.replace(actionText, "").replace(" ", "");
-        if (!TextUtils.isEmpty(numberText) && TextUtils.isDigitsOnly(numberText)) {
+        Integer number = NumericUtil.parseIntOrNull(numberText);
+        if (!TextUtils.isEmpty(numberText) && TextUtils.isDigitsOnly(numberText) && number != null) {
             ClienteCommand clienteCommand = new ClienteCommand(actionText);
-            try {
-                clienteCommand.setNumber(Integer.parseInt(numberText));
-            } catch (NumberFormatException e) {
-                return null;
-            }
+            clienteCommand.setNumber(number);
             return clienteCommand;
         } else {
             return null;
