@@ -145,14 +145,11 @@ public class ClientDocumentAttachmentsCard extends RowView<DocumentItem> {
             for (DocumentAttachment documentAttachment : attachments) {
                 addAttachmentView(documentAttachment);
             }
-            // This is based on the rows actually added, so missing files do not hide the empty
-            // image.
-            removeAllButton.setVisibility(attachmentsContainer.getChildCount() == 0 ? View.GONE : View.VISIBLE);
-            emptyImage.setVisibility(attachmentsContainer.getChildCount() == 0 ? View.VISIBLE : View.GONE);
-        } else {
-            removeAllButton.setVisibility(View.GONE);
-            emptyImage.setVisibility(View.VISIBLE);
         }
+        // This is based on the rows actually added, so missing files or no list at all show the
+        // empty image.
+        removeAllButton.setVisibility(attachmentsContainer.getChildCount() == 0 ? View.GONE : View.VISIBLE);
+        emptyImage.setVisibility(attachmentsContainer.getChildCount() == 0 ? View.VISIBLE : View.GONE);
 
     }
 

@@ -179,14 +179,10 @@ public class DocumentAttachmentsCard extends RowView<DocumentItem> {
       for (DocumentAttachment attachment : documents) {
         addAttachmentView(attachment);
       }
-      // if no attachment row was added (missing files are skipped), hide "Remove All" button and show empty image
-      buttonRemoverTodos.setVisibility(contentAttachments.getChildCount() == 0 ? View.GONE : View.VISIBLE);
-      emptyImg.setVisibility(contentAttachments.getChildCount() == 0 ? View.VISIBLE : View.GONE);
-    } else {
-      // hide "Remove All" button and show empty image
-      buttonRemoverTodos.setVisibility(View.GONE);
-      emptyImg.setVisibility(View.VISIBLE);
     }
+    // if no attachment row was added (no list, or missing files skipped), hide "Remove All" button and show empty image
+    buttonRemoverTodos.setVisibility(contentAttachments.getChildCount() == 0 ? View.GONE : View.VISIBLE);
+    emptyImg.setVisibility(contentAttachments.getChildCount() == 0 ? View.VISIBLE : View.GONE);
   }
 
   public void setOnTakePictureListener(OnTakePictureListener listener) {
