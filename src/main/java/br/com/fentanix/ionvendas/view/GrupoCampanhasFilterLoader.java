@@ -38,6 +38,9 @@ class GrupoCampanhasFilterLoader implements Runnable {
             }
         });
         
+        // The rows take the view's enabled state, which setEnabled could not give an adapter
+        // that did not exist yet.
+        view.checkerAdapter.setItemsEnabled(view.isEnabled());
         // Hands the new adapter to the view through its generated accessor.
         view.setManagedAdapter(view.checkerAdapter);
         

@@ -68,10 +68,6 @@ public class GrupoCampanhasFilterView extends ViewGroupDynamic {
                     ArrayList<CampanhaGrupoAtivacao> tempSelected = new ArrayList<>();
                     if (selected != null) tempSelected.addAll(selected);
                     new GrupoCampanhasFilterLoader(this, tempSelected).run();
-                    if (!isEnabled()) {
-                        checkerAdapter.setItemsEnabled(false);
-                        checkerAdapter.notifyDataSetChanged();
-                    }
                 });
             } catch (Exception e) {
                 ErrorLogger.logException(e);
@@ -116,7 +112,7 @@ public class GrupoCampanhasFilterView extends ViewGroupDynamic {
     public void setEnabled(boolean enabled) {
         super.setEnabled(enabled);
         // checkerAdapter is set only once the groups have loaded, so it may still be null here;
-        // loadGroups applies the state to it then.
+        // the loader applies the state to it then.
         if (checkerAdapter != null) checkerAdapter.setItemsEnabled(enabled);
     }
 
