@@ -16,33 +16,21 @@ import okhttp3.Response;
 public class AuthHeadersInterceptorV3 implements Interceptor {
     @Override
     public Response intercept(Interceptor.Chain chain) throws IOException {
-        boolean sent = false;
+        // Não há token ainda: segue sem autorização; also when obtaining the token fails.
+        Request request = chain.request();
         try {
             // Se houver um token, então adicione ele nos headers
             if (AuthManagerV3.getInstance().getToken() != null) {
-                Request newRequest = chain
+                request = chain
                         .request()
                         .newBuilder()
                         .header("Authorization", "Bearer " + AuthManagerV3.getInstance().getToken().getAccessToken())
                         .build();
-                sent = true;
-                Response response = chain.proceed(newRequest);
-
-                return response;
             }
-
-            // Não há token ainda: segue sem autorização
-            sent = true;
-            return chain.proceed(chain.request());
         } catch (Exception e) {
             LogManager.warn(e, "AuthHeadersInterceptorV3", "Problemas durante a obtenção do token de autenticação");
-            if (sent) {
-                if (e instanceof IOException) throw (IOException) e;
-                if (e instanceof RuntimeException) throw (RuntimeException) e;
-                throw new IOException(e);
-            }
-            // If obtaining the token failed, the original request is sent without authorization.
-            return chain.proceed(chain.request());
         }
+        // Sent once, outside the token lookup's try, so a failed send is not sent again.
+        return chain.proceed(request);
     }
 }
