@@ -35,15 +35,12 @@ public class VendedorPositivacaoChartLoader extends BaseIonLoader<VendedorPositi
     @Override
     public VendedorPositivacaoDataChart loadInBackground() {
         try {
-            VendedorPerformanceService vendedorPositivacaoService = new VendedorPerformanceService();
-            // The service builds the chart for the period, the vendor filter and the branches.
+            // The service builds the chart for the period, the vendor filter and the branches. It
+            // is disposed whether or not buildPositivacaoChart throws.
             VendedorPositivacaoDataChart vendedorPARDataChartResult;
-            try {
+            try (VendedorPerformanceService vendedorPositivacaoService = new VendedorPerformanceService()) {
                 vendedorPARDataChartResult =  vendedorPositivacaoService
                         .buildPositivacaoChart(this.period, this.vendorFilter, filiais);
-            } finally {
-                // The service is disposed whether or not buildPositivacaoChart throws.
-                vendedorPositivacaoService.dispose();
             }
             vendedorPARDataChartResult.builDataToChart();
 

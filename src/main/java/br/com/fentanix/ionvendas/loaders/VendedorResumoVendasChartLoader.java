@@ -34,15 +34,15 @@ public class VendedorResumoVendasChartLoader extends BaseIonLoader<VendedorResum
 
     @Override
     public VendedorResumoVendasDataChart loadInBackground() {
-        VendedorPerformanceService vendedorResumoVendasService = null;
         try {
             // This follows the same pattern as the positivação loader, but builds the sales
             // summary chart.
-            vendedorResumoVendasService = new VendedorPerformanceService();
-            VendedorResumoVendasDataChart vendedorResumoVendasDataChart =  vendedorResumoVendasService
-                    .buildResumoVendasChart(this.period, this.vendorFilter, filiais);
-
-            // The service is disposed in the finally block, on both success and failure.
+            VendedorResumoVendasDataChart vendedorResumoVendasDataChart;
+            // The service is disposed whether or not buildResumoVendasChart throws.
+            try (VendedorPerformanceService vendedorResumoVendasService = new VendedorPerformanceService()) {
+                vendedorResumoVendasDataChart =  vendedorResumoVendasService
+                        .buildResumoVendasChart(this.period, this.vendorFilter, filiais);
+            }
             vendedorResumoVendasDataChart.builDataToChart();
 
             return vendedorResumoVendasDataChart;
@@ -58,10 +58,6 @@ public class VendedorResumoVendasChartLoader extends BaseIonLoader<VendedorResum
                 }
             });
 
-        } finally {
-            if (vendedorResumoVendasService != null) {
-                vendedorResumoVendasService.dispose();
-            }
         }
 
         return null;

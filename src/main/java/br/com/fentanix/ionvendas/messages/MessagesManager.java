@@ -389,20 +389,14 @@ public class MessagesManager {
     }
 
     public void purgeMessages(Boolean todas) throws Exception {
-        MessageService messageService = new MessageService();
-        try {
+        try (MessageService messageService = new MessageService()) {
             messageService.deleteMessages(todas);
-        } finally {
-            messageService.dispose();
         }
     }
 
     public void markAllAsRead() {
-        MessageService messageService = new MessageService();
-        try {
+        try (MessageService messageService = new MessageService()) {
             messageService.markAllRead();
-        } finally {
-            messageService.dispose();
         }
     }
 
@@ -415,11 +409,8 @@ public class MessagesManager {
     }
 
     public void clearStorage() throws Exception {
-        MessageService messageService = new MessageService();
-        try {
+        try (MessageService messageService = new MessageService()) {
             messageService.deleteMessages(null);
-        } finally {
-            messageService.dispose();
         }
 
     }
