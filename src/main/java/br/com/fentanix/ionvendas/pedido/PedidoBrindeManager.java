@@ -153,7 +153,6 @@ public abstract class PedidoBrindeManager extends TaskManager {
      * These are one-element arrays so that they can be changed from the inner classes and lambdas
      * declared in this manager.
      */
-    private final Exception[] lastErrors = new Exception[]{null};
     private final String[] lastAction = new String[]{null};
     private final String[] processName = new String[]{null};
     private final Object lock = new Object();
@@ -515,9 +514,7 @@ public abstract class PedidoBrindeManager extends TaskManager {
 
             // Ativa o item de brinde a ser carregado
             case 102:
-                // Clears the previous error and action so that stale values are not read after
-                // this action.
-                lastErrors[0] = null;
+                // Clears the previous action so that a stale value is not read after this action.
                 lastAction[0] = null;
 
                 try {
@@ -556,7 +553,6 @@ public abstract class PedidoBrindeManager extends TaskManager {
                 // then cancel only the items whose range matches the gift's range, or where either
                 // range is null.
                 pedido = (Pedido) task.getExtra("PEDIDO");
-                lastErrors[0] = null;
                 lastAction[0] = null;
                 try {
                     LogManager.debug(logTag, "Iniciando processamento para salvar os itens da brinde");
