@@ -59,6 +59,7 @@ import app.query.FilterSet;
 import org.greenrobot.eventbus.Subscribe;
 
 import java.util.HashMap;
+import java.util.Objects;
 
 public abstract class PedidoBrindeManager extends TaskManager {
 
@@ -584,7 +585,7 @@ public abstract class PedidoBrindeManager extends TaskManager {
                         if (itemBrinde.getStatus().equals("N")) {
                             itemBrinde.setQuantidadeInformada(0.0);
                             for (ItemBrinde itemBrindeEnviado : brindeEnviado.getItensBrinde()) {
-                                if (itemBrindeEnviado.getCodprod() == itemBrinde.getCodprod() && (itemBrindeEnviado.getFaixa() == null ? itemBrinde.getFaixa() == null : itemBrindeEnviado.getFaixa().equals(itemBrinde.getFaixa()))) {
+                                if (itemBrindeEnviado.getCodprod() == itemBrinde.getCodprod() && Objects.equals(itemBrindeEnviado.getFaixa(), itemBrinde.getFaixa())) {
                                     if (itemBrinde.getQuantidadeInformada() == 0.0 && itemBrindeEnviado.getQuantidadeInformada() != 0) {
                                         itemBrinde.setStatus("R");
                                     }
