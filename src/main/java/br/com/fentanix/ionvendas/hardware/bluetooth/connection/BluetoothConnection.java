@@ -82,7 +82,6 @@ public class BluetoothConnection {
                     }
                 }
                 synchronized (BluetoothConnection.this) {
-                    disconnect();
                     connecting = false;
                 }
                 listener.onBluetoothDeviceDisconnected();
