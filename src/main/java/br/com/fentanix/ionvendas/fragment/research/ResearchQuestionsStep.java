@@ -236,24 +236,20 @@ public class ResearchQuestionsStep extends IonFragment implements BlockingStep {
 
                 List<ListQuestionType.ListOption> filter = new ArrayList<>((Collection<? extends ListQuestionType.ListOption>) listQuestion.getValue());
 
-                // Counts down so the last key is followed by "]" instead of ",". For example, keys
-                // 3 and 7 produce "[3,7]". An empty collection is closed after the loop and yields
-                // "[]".
+                // Counts down so no "," follows the last key; the bracket is closed after the loop.
+                // For example, keys 3 and 7 produce "[3,7]" and an empty collection "[]".
                 int last = filter.size();
 
                 for (ListQuestionType.ListOption option : filter) {
                     stringBuilder.append(option.getKey());
                     last--;
 
-                    if (last == 0) {
-                        stringBuilder.append("]");
-                    } else {
+                    if (last != 0) {
                         stringBuilder.append(",");
                     }
                 }
 
-                if (filter.isEmpty())
-                    stringBuilder.append("]");
+                stringBuilder.append("]");
 
                 value = stringBuilder.toString();
 
