@@ -1,6 +1,7 @@
 package br.com.fentanix.ionvendas.payment.pinpad.result;
 
 import android.content.Intent;
+import android.os.Bundle;
 
 import java.util.HashMap;
 
@@ -19,12 +20,14 @@ public class IntentExtrasReader {
     public HashMap<String, String> readExtras() {
         HashMap<String, String> extras = new HashMap<>();
 
-        if (intent.getExtras() == null) {
+        // getExtras copies the bundle on each call, so it is read once.
+        Bundle bundle = intent.getExtras();
+        if (bundle == null) {
             return extras;
         }
 
-        for (String key : intent.getExtras().keySet()) {
-            Object value = intent.getExtras().get(key);
+        for (String key : bundle.keySet()) {
+            Object value = bundle.get(key);
             extras.put(key, value == null ? null : value.toString());
         }
 
