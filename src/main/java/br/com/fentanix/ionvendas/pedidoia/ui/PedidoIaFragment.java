@@ -52,9 +52,6 @@ public class PedidoIaFragment extends PedidoIAFragment {
 
             // The adapter's date range is copied from the picker at creation; setupDateRange must
             // keep it in sync on each change.
-            if (viewModel.hasPeriod()) {
-                dateRangeView.setInterval(viewModel.getInterval());
-            }
             listAdapter.setDataInicial(dateRangeView.getStart().toDate());
             listAdapter.setDataFinal(dateRangeView.getEnd().toDate());
             listAdapter.setLoadListener(this);
@@ -139,11 +136,12 @@ public class PedidoIaFragment extends PedidoIAFragment {
 
         bindViews(root);
 
+        // Runs first so the adapter copies the stored period; its listeners call listAdapter only
+        // on the user's later changes.
+        setupDateRange();
+
         // Must come after bindViews, since setupAdapter reads dateRangeView and listView.
         setupAdapter();
-
-        // Runs after setupAdapter because the listeners call listAdapter.
-        setupDateRange();
 
         return root;
     }
