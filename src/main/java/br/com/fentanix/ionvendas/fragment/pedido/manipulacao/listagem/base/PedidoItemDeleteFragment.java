@@ -135,6 +135,7 @@ public abstract class PedidoItemDeleteFragment extends PedidoListBaseFragment<Pe
     public void onItemDeleteException(Exception e) {
         super.onItemDeleteException(e);
 
+        setListEnabled(true);
         hideProgressDialog();
 
         logError(e, "onItemDeleteException - Problemas ao excluir um item");
@@ -219,13 +220,11 @@ public abstract class PedidoItemDeleteFragment extends PedidoListBaseFragment<Pe
             SessionServiceProvider.getInstance().excluirItemComFlag(codprod, codembalagem, sequencia, agruparGrade);
 
         } catch (Exception ex) {
-            // Service failures are logged; on the UI thread the list is enabled again and
-            // onItemDeleteException hides the progress indicator and shows the error.
+            // Service failures are logged; on the UI thread onItemDeleteException enables the list
+            // again, hides the progress indicator and shows the error, as for a failure the order
+            // manager posts.
             Logger.error(logTag, ex.getMessage(), ex.getCause());
-            this.runOnUi(() -> {
-                this.setListEnabled(true);
-                this.onItemDeleteException(ex);
-            });
+            this.runOnUi(() -> this.onItemDeleteException(ex));
         }
 
     }
