@@ -182,7 +182,6 @@ public class GiftValidator extends ConsistencyCheck {
      * TEMP_SEARCH_PRODUTOS.
      */
     private void validateGiftItems(){
-        List<Integer> lstGrupo = new ArrayList<Integer>();
         //Valida Brinde
         if( isTableEmpty("TEMP_BRINDE_ITEMS", " AND codbrinde = " + getGift().getCodBrinde())) {
             getMessages().put(590,new Message(590,MessageType.WARNING,"Não foi encontrado CODBRINDE: " + getGift().getCodBrinde() + " na tabela TEMP_BRINDE_ITEMS"));
@@ -203,7 +202,6 @@ public class GiftValidator extends ConsistencyCheck {
                 getMessages().get(502).setType(MessageType.ERROR);
             }else {
                 List<Integer> lstGrupoRegra = queryIntegers("IONV_BRINDES_DETALHE","CODGRUPO", " AND CODBRINDE = " + getGift().getCodBrinde() + " AND CODREGRA = " + lstRegras.get(x));
-                lstGrupo.addAll(lstGrupoRegra);
                 if (lstGrupoRegra.isEmpty()) {
                     getMessages().put(588,new Message(588,MessageType.ERROR,"Não foi encontrado CODGRUPO na tabela  IONV_BRINDES_DETALHE " + getGift().getNome()));
                     getMessages().get(502).setType(MessageType.ERROR);
