@@ -113,11 +113,10 @@ public class PrazoPagamentoDialog extends BaseDialogFragment {
     }
 
     /**
-     * Loads the terms passed in the arguments under "prazos". The array must have at least 12
-     * entries, or the indexing below throws ArrayIndexOutOfBoundsException.
+     * Loads the given terms, passed in the arguments under "prazos". The array must have at least
+     * 12 entries, or the indexing below throws ArrayIndexOutOfBoundsException.
      */
-    private void fillPrazos() {
-        Integer[] prazos = (Integer[]) getArguments().get("prazos");
+    private void fillPrazos(Integer[] prazos) {
         prazo1.setText(formatPrazo(prazos[ 0]));
         prazo2.setText(formatPrazo(prazos[ 1]));
         prazo3.setText(formatPrazo(prazos[ 2]));
@@ -161,10 +160,9 @@ public class PrazoPagamentoDialog extends BaseDialogFragment {
         // Fields are filled before the watchers are attached, so loading does not fire twelve
         // recalculations. updateMedia is then called once so the average matches the loaded
         // values.
-        fillPrazos();
-        updateMedia();
-
         Integer[] prazos = (Integer[]) getArguments().get("prazos");
+        fillPrazos(prazos);
+        updateMedia();
 
         // Each of the twelve fields gets the same watcher, which recomputes the average on every
         // edit.
