@@ -296,12 +296,12 @@ public class CustomerResourceWebFragment extends IonFragment implements FetchLis
                 }
 
                 // Resources of type "O" are loaded from their data URI
-                webView.loadUrl(resource.getResourceType().equals("O") ? resource.getDataURI() : resource.getResourceURI(), headers);
+                webView.loadUrl(contentUrl(), headers);
             }
             else {
                 headers.put("Authorization", "Bearer " + accessToken);
                 headers.put("requestId", reportRequest.getRequestId());
-                webView.loadUrl(AppConfig.getReportViewerBaseUrl(), headers);
+                webView.loadUrl(contentUrl(), headers);
             }
 
             setLoading(false);
@@ -346,10 +346,15 @@ public class CustomerResourceWebFragment extends IonFragment implements FetchLis
         }
     }
 
-    private boolean isTrustedOrigin(Uri origin) {
-        String base = resource != null
+    /** The page loaded: the resource's (type "O" from its data URI), or else the report viewer. */
+    private String contentUrl() {
+        return resource != null
                 ? (resource.getResourceType().equals("O") ? resource.getDataURI() : resource.getResourceURI())
                 : AppConfig.getReportViewerBaseUrl();
+    }
+
+    private boolean isTrustedOrigin(Uri origin) {
+        String base = contentUrl();
         if (origin == null || base == null) return false;
         Uri baseUri = Uri.parse(base);
         return baseUri.getHost() != null && baseUri.getHost().equalsIgnoreCase(origin.getHost())
