@@ -46,8 +46,8 @@ public class AdmissionErrorDialog extends ShowableDialogFragment {
                 final CompanyAdmissionCodeReaderFragment frag =
                         CompanyAdmissionMainFragment.newBuilder().build();
 
-                // The wizard fragment is removed through the activity's manager, and the
-                // main screen goes into the activity's container.
+                // The wizard fragment is removed and the main screen goes into the activity's
+                // container, in one transaction of the activity's manager.
                 final FragmentManager manager = getActivity().getSupportFragmentManager();
 
                 FragmentTransaction tx = manager.beginTransaction();
@@ -55,9 +55,6 @@ public class AdmissionErrorDialog extends ShowableDialogFragment {
                 if (fragAdmission != null) {
                     tx.remove(fragAdmission);
                 }
-                tx.commit();
-
-                tx = getActivity().getSupportFragmentManager().beginTransaction();
                 tx.replace(R.id.fragmentContainer, frag, "ADMISSION_MAIN_FRAGMENT");
                 tx.commit();
 
