@@ -6,7 +6,7 @@ import android.view.animation.Animation.AnimationListener;
 import android.view.animation.AnimationUtils;
 import android.view.animation.ScaleAnimation;
 
-import br.com.fentanix.libraries.ionviews.Anims;
+import br.com.fentanix.ionvendas.R;
 import br.com.fentanix.libraries.ionviews.FloatingActionButton;
 
 /**
@@ -26,7 +26,7 @@ public class FabAnimator
 	public FabAnimator( FloatingActionButton fab ) {
 		this.fab = fab;
 		
-		showAnimation = (ScaleAnimation)AnimationUtils.loadAnimation( fab.getContext(), Anims.scale_fab_anim_in );
+		showAnimation = (ScaleAnimation)AnimationUtils.loadAnimation( fab.getContext(), R.anim.scale_fab_anim_in );
 		showAnimation.setAnimationListener( new AnimationListener()
 		{
 			@Override
@@ -45,7 +45,7 @@ public class FabAnimator
 			}
 		} );
 		
-		hideAnimation = (ScaleAnimation)AnimationUtils.loadAnimation( fab.getContext(), Anims.scale_fab_anim_out );
+		hideAnimation = (ScaleAnimation)AnimationUtils.loadAnimation( fab.getContext(), R.anim.scale_fab_anim_out );
 		hideAnimation.setAnimationListener( new AnimationListener()
 		{
 			@Override
