@@ -11,6 +11,8 @@ import android.view.ViewGroup;
 
 import androidx.appcompat.widget.AppCompatImageButton;
 
+import br.com.fentanix.ionvendas.R;
+
 /**
  * Overflow icon button that shows a popup menu and keeps checkable item states in the default
  * preferences under the given prefix.
@@ -172,7 +174,7 @@ public class ButtonNavigationMore extends AppCompatImageButton implements View.O
     }
 
     public int getThemeIconColor(Context context) {
-        int[] attrs = {Attrs.indicatorImageColor};
+        int[] attrs = {R.attr.indicatorImageColor};
         android.content.res.TypedArray ta = context.getTheme()
                 .obtainStyledAttributes(attrs);
         // Zero means the theme does not define the attribute, and callers treat it as "no color".
