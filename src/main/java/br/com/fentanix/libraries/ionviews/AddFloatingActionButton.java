@@ -9,6 +9,8 @@ import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.shapes.Shape;
 import android.util.AttributeSet;
 
+import br.com.fentanix.ionvendas.R;
+
 /**
  * Floating action button whose icon is a filled plus sign drawn in plusIconColor.
  */
@@ -18,11 +20,11 @@ public class AddFloatingActionButton extends FloatingActionButton {
 
     @Override
     Drawable getIconDrawable() {
-        float iconSize = getDimension(Dimens.fab_icon_size);
+        float iconSize = getDimension(R.dimen.fab_icon_size);
         final float iconHalfSize = iconSize / 2;
 
-        final float plusIconSize = getDimension(Dimens.fab_plus_icon_size);
-        final float plusIconStroke = getDimension(Dimens.fab_plus_icon_stroke);
+        final float plusIconSize = getDimension(R.dimen.fab_plus_icon_size);
+        final float plusIconStroke = getDimension(R.dimen.fab_plus_icon_stroke);
         // The plus is centered: with a 24 icon and 14 plus, each bar starts 5 from the edge and
         // ends at 19.
         final float plusIconOffset = (iconSize - plusIconSize) / 2;
