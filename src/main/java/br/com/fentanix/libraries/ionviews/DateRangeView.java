@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.FragmentManager;
 
+import br.com.fentanix.ionvendas.R;
 import br.com.fentanix.libraries.ionutilities.ResourceIds;
 
 import java.io.Serializable;
@@ -197,7 +198,7 @@ public class DateRangeView extends LinearLayout
         // The layout editor preview gets an empty layout with no children.
         if (isInEditMode()) return;
 
-        inflate(getContext(), Layouts.view_date_range, this);
+        inflate(getContext(), R.layout.view_date_range, this);
 
         editTextPickerInicio = EditTextDateTimePicker.class.cast(findViewById(Id.editTextInicio));
         editTextPickerFim = EditTextDateTimePicker.class.cast(findViewById(Id.editTextFim));

@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import br.com.fentanix.ionvendas.R;
 import br.com.fentanix.libraries.ionmodules.dialog.ActionDialog;
 import br.com.fentanix.libraries.ionutilities.ResourceIds;
 import br.com.fentanix.libraries.ionviews.widgets.ViewAnimations;
@@ -70,7 +71,7 @@ public class SearchViewWidgetIon extends LinearLayout implements ActionDialog.Al
 
     private void init(AttributeSet set) {
         // Inflation comes before the edit-mode return so layout previews still show the bar.
-        LinearLayout.inflate(getContext(), Layouts.view_search_ion, this);
+        LinearLayout.inflate(getContext(), R.layout.view_search_ion, this);
 
         if(isInEditMode())
             return;
