@@ -59,10 +59,10 @@ public class AddFloatingActionButton extends FloatingActionButton {
         // not set.
         if (attrs != null) {
             final TypedArray a = context.obtainStyledAttributes(attrs,
-                    Styleables.AddFloatingActionButton, 0, 0);
+                    R.styleable.AddFloatingActionButton, 0, 0);
             if (a != null) {
                 try {
-                    plusIconColor = a.getColor(Styleables.AddFloatingActionButton_plusIconColor,
+                    plusIconColor = a.getColor(R.styleable.AddFloatingActionButton_plusIconColor,
                             getColor(android.R.color.white));
                 } finally {
                     a.recycle();

@@ -142,13 +142,13 @@ public class ButtonNavigationMore extends AppCompatImageButton implements View.O
     private void readAttributes(AttributeSet attrs) {
         // Recupera os atributos do componente.
         TypedArray ta = getContext().obtainStyledAttributes(attrs,
-                Styleables.ButtonNavigationMore, 0, 0);
+                R.styleable.ButtonNavigationMore, 0, 0);
 
         if (ta != null) {
             try {
-                menuResId = ta.getResourceId(Styleables.ButtonNavigationMore_menuRes, -1);
-                prefixSharedPreferences = ta.getString(Styleables.ButtonNavigationMore_prefixSharedPreferences);
-                moreHorizontal = ta.getBoolean(Styleables.ButtonNavigationMore_imageMoreHorizontal, false);
+                menuResId = ta.getResourceId(R.styleable.ButtonNavigationMore_menuRes, -1);
+                prefixSharedPreferences = ta.getString(R.styleable.ButtonNavigationMore_prefixSharedPreferences);
+                moreHorizontal = ta.getBoolean(R.styleable.ButtonNavigationMore_imageMoreHorizontal, false);
             } finally {
                 ta.recycle();
             }

@@ -237,13 +237,13 @@ public class DateRangeView extends LinearLayout
         try {
             TypedArray a = null;
             // Any failure while reading attributes is swallowed, leaving the defaults in place.
-            a = context.obtainStyledAttributes(attrs, Styleables.DateRangeView, 0, 0);
+            a = context.obtainStyledAttributes(attrs, R.styleable.DateRangeView, 0, 0);
             if (a != null) {
                 try {
-                    maximumRangeDays = a.getInt(Styleables.DateRangeView_maximumRangeDays, -1);
+                    maximumRangeDays = a.getInt(R.styleable.DateRangeView_maximumRangeDays, -1);
                     // getString returns null when the attribute is absent, which also disables
                     // persistence.
-                    prefixSharedPreference = a.getString(Styleables.DateRangeView_prefixSharedPreference);
+                    prefixSharedPreference = a.getString(R.styleable.DateRangeView_prefixSharedPreference);
                 } finally {
                     a.recycle();
                 }

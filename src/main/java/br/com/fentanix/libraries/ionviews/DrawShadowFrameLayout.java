@@ -13,6 +13,8 @@ import androidx.core.view.ViewCompat;
 
 import com.nineoldandroids.animation.ObjectAnimator;
 
+import br.com.fentanix.ionvendas.R;
+
 /**
  * FrameLayout that draws an optional shadow drawable over its children, from the top offset to the
  * bottom edge.
@@ -54,10 +56,10 @@ public class DrawShadowFrameLayout extends FrameLayout {
         super(context, attrs, defStyle);
 
         TypedArray styledAttributes = context.obtainStyledAttributes(attrs,
-                Styleables.DrawShadowFrameLayout, 0, 0);
+                R.styleable.DrawShadowFrameLayout, 0, 0);
 
         shadowDrawable = styledAttributes.getDrawable(
-                Styleables.DrawShadowFrameLayout_shadowDrawable
+                R.styleable.DrawShadowFrameLayout_shadowDrawable
         );
         if (shadowDrawable != null) {
             shadowDrawable.setCallback(this);
@@ -66,7 +68,7 @@ public class DrawShadowFrameLayout extends FrameLayout {
             }
         }
         shadowVisible = styledAttributes.getBoolean(
-                Styleables.DrawShadowFrameLayout_shadowVisible, true);
+                R.styleable.DrawShadowFrameLayout_shadowVisible, true);
         // Drawing is enabled only when a shadow will actually be painted.
         setWillNotDraw(!shadowVisible || shadowDrawable == null);
         styledAttributes.recycle();

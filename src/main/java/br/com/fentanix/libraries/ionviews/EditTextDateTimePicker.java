@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
+import br.com.fentanix.ionvendas.R;
 import br.com.fentanix.libraries.ionmodules.datetimepicker.time.RadialPickerLayout;
 
 import java.text.SimpleDateFormat;
@@ -281,12 +282,12 @@ public class EditTextDateTimePicker extends EditTextIon implements View.OnClickL
      * @param attrs
      */
     private void readAttributes(Context context, AttributeSet attrs) {
-        TypedArray array = context.obtainStyledAttributes(attrs, Styleables.EditTextDateTimePicker, 0, 0);
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.EditTextDateTimePicker, 0, 0);
 
         // The attribute defaults to 0, so typeDialog is DATE unless XML says otherwise.
         if(array != null) {
             try {
-                typeDialog = DialogType.getType(array.getInt(Styleables.EditTextDateTimePicker_typeDialog, 0));
+                typeDialog = DialogType.getType(array.getInt(R.styleable.EditTextDateTimePicker_typeDialog, 0));
             }finally {
                 //Marcando objeto para reutilização
                 array.recycle();

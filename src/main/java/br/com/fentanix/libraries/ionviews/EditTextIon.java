@@ -5,6 +5,7 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.EditText;
 
+import br.com.fentanix.ionvendas.R;
 import br.com.fentanix.libraries.ionviews.widgets.TextFormatter;
 
 public class EditTextIon extends EditText {
@@ -51,7 +52,7 @@ public class EditTextIon extends EditText {
             return;
 
         try {
-            TypedArray array = context.obtainStyledAttributes(att, Styleables.EditTextIon);
+            TypedArray array = context.obtainStyledAttributes(att, R.styleable.EditTextIon);
             array.recycle();
         }catch (Exception ex){}
     }

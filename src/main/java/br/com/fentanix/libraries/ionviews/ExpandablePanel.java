@@ -9,6 +9,8 @@ import android.view.animation.Animation;
 import android.view.animation.Transformation;
 import android.widget.LinearLayout;
 
+import br.com.fentanix.ionvendas.R;
+
 /**
  * Handle deve ser uma view que será definida para expansão do conteúdo
  * O conteúdo será o que vai expandir.
@@ -52,23 +54,23 @@ public class ExpandablePanel extends LinearLayout {
 
 		// handle and content are required ids and are checked below; collapsedHeight defaults to 0
 		// and animationDuration defaults to 500 ms.
-		TypedArray array = context.obtainStyledAttributes(attrs, Styleables.ExpandablePanel, 0, 0);
-		collapsedHeight = (int)array.getDimension(Styleables.ExpandablePanel_collapsedHeight, 0.0f);
-		animationDuration = array.getInteger(Styleables.ExpandablePanel_animationDuration, 500);
+		TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.ExpandablePanel, 0, 0);
+		collapsedHeight = (int)array.getDimension(R.styleable.ExpandablePanel_collapsedHeight, 0.0f);
+		animationDuration = array.getInteger(R.styleable.ExpandablePanel_animationDuration, 500);
 
-		int handleId = array.getResourceId(Styleables.ExpandablePanel_handle, 0);
+		int handleId = array.getResourceId(R.styleable.ExpandablePanel_handle, 0);
 		if (handleId == 0)
 			throw new IllegalArgumentException("The handle attribute is required and must refer "
 								+ "to a valid child.");
 
-		int contentId = array.getResourceId(Styleables.ExpandablePanel_content, 0);
+		int contentId = array.getResourceId(R.styleable.ExpandablePanel_content, 0);
 		if (contentId == 0)
 			throw new IllegalArgumentException("The content attribute is required and must refer "
 					+ "to a valid child.");
 		// This value is read but never used.
-		int contentContainer = array.getResourceId(Styleables.ExpandablePanel_isviewgroup, 0);
-		int viewGroup = array.getResourceId(Styleables.ExpandablePanel_viewgroup, 0);
-		boolean isViewGroup = array.getBoolean(Styleables.ExpandablePanel_isviewgroup, false);
+		int contentContainer = array.getResourceId(R.styleable.ExpandablePanel_isviewgroup, 0);
+		int viewGroup = array.getResourceId(R.styleable.ExpandablePanel_viewgroup, 0);
+		boolean isViewGroup = array.getBoolean(R.styleable.ExpandablePanel_isviewgroup, false);
 
 		this.isViewGroup = isViewGroup;
 		// The container id is kept only when isviewgroup is true; a 0 id means there is no

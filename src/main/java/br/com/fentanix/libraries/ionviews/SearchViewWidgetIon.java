@@ -199,20 +199,20 @@ public class SearchViewWidgetIon extends LinearLayout implements ActionDialog.Al
 
     private void readAttributes(Context context, AttributeSet set) {
 
-        TypedArray typeArray = context.obtainStyledAttributes(set, Styleables.SearchViewWidgetIon, 0, 0);
+        TypedArray typeArray = context.obtainStyledAttributes(set, R.styleable.SearchViewWidgetIon, 0, 0);
 
         if (typeArray != null) {
             try {
-                this.actionSrc = typeArray.getResourceId(Styleables.SearchViewWidgetIon_action_src, Drawable2.ic_settings_search_bar);
-                this.actionVisible = typeArray.getBoolean(Styleables.SearchViewWidgetIon_action_visible, true);
-                this.searchOnEnterPressed = typeArray.getBoolean(Styleables.SearchViewWidgetIon_searchOnEnterPressed, true);
-                this.searchWhenErase = typeArray.getBoolean(Styleables.SearchViewWidgetIon_searchWhenErase, false);
-                this.searchOnTextChange = typeArray.getBoolean(Styleables.SearchViewWidgetIon_searchOnTextChange, true);
-                this.hintResId = typeArray.getResourceId(Styleables.SearchViewWidgetIon_hint, ResourceIds.search);
-                this.attachViewResId = typeArray.getResourceId(Styleables.SearchViewWidgetIon_atach_view, -1);
+                this.actionSrc = typeArray.getResourceId(R.styleable.SearchViewWidgetIon_action_src, Drawable2.ic_settings_search_bar);
+                this.actionVisible = typeArray.getBoolean(R.styleable.SearchViewWidgetIon_action_visible, true);
+                this.searchOnEnterPressed = typeArray.getBoolean(R.styleable.SearchViewWidgetIon_searchOnEnterPressed, true);
+                this.searchWhenErase = typeArray.getBoolean(R.styleable.SearchViewWidgetIon_searchWhenErase, false);
+                this.searchOnTextChange = typeArray.getBoolean(R.styleable.SearchViewWidgetIon_searchOnTextChange, true);
+                this.hintResId = typeArray.getResourceId(R.styleable.SearchViewWidgetIon_hint, ResourceIds.search);
+                this.attachViewResId = typeArray.getResourceId(R.styleable.SearchViewWidgetIon_atach_view, -1);
                 // An attribute value of 0 or no value gives DIALOG; any other value gives EXPAND.
-                this.mode = typeArray.getInt(Styleables.SearchViewWidgetIon_showAttachViewMode, 0) == 0 ? SearchViewWidgetIon.AttachMode.DIALOG : SearchViewWidgetIon.AttachMode.EXPAND;
-                this.enterKeyTextResId = typeArray.getResourceId(Styleables.SearchViewWidgetIon_textButtonEnterKeyBoard, ResourceIds.search);
+                this.mode = typeArray.getInt(R.styleable.SearchViewWidgetIon_showAttachViewMode, 0) == 0 ? SearchViewWidgetIon.AttachMode.DIALOG : SearchViewWidgetIon.AttachMode.EXPAND;
+                this.enterKeyTextResId = typeArray.getResourceId(R.styleable.SearchViewWidgetIon_textButtonEnterKeyBoard, ResourceIds.search);
             } finally {
                 // The array is recycled in finally so it is released even if a lookup throws.
                 typeArray.recycle();

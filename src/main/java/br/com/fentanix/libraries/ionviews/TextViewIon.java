@@ -7,6 +7,7 @@ import android.util.AttributeSet;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
 
+import br.com.fentanix.ionvendas.R;
 import br.com.fentanix.libraries.ionviews.widgets.TextFormatter;
 import br.com.fentanix.libraries.ionviews.widgets.TextFormatter.FormatType;
 import br.com.fentanix.libraries.ionviews.widgets.TypefaceHelper;
@@ -50,16 +51,16 @@ public class TextViewIon extends AppCompatTextView  {
             try {
                 // Any failure while reading attributes is swallowed and leaves the field defaults
                 // as they are; if an exception happens, the array is not recycled.
-                TypedArray array = context.obtainStyledAttributes(attrs, Styleables.TextViewIon);
+                TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.TextViewIon);
 
                 // A missing attribute passes -1 to getFormat.
-                this.setFormat(FormatType.getFormat(array.getInt(Styleables.TextViewIon_textFormat, -1)));
-                this.setColorEnabled(array.getBoolean(Styleables.TextViewIon_textColorEnabled, false));
-                this.setColorPositiveValue(array.getColor(Styleables.TextViewIon_textColorPositiveValue,
+                this.setFormat(FormatType.getFormat(array.getInt(R.styleable.TextViewIon_textFormat, -1)));
+                this.setColorEnabled(array.getBoolean(R.styleable.TextViewIon_textColorEnabled, false));
+                this.setColorPositiveValue(array.getColor(R.styleable.TextViewIon_textColorPositiveValue,
                         this.getResources().getColor(Colors.green_500)));
-                this.setColorNegativeValue(array.getColor(Styleables.TextViewIon_textColorNegativeValue,
+                this.setColorNegativeValue(array.getColor(R.styleable.TextViewIon_textColorNegativeValue,
                         this.getResources().getColor(Colors.red_500)));
-                this.setColorNeutralValue(array.getColor(Styleables.TextViewIon_textColorNeutralValue,
+                this.setColorNeutralValue(array.getColor(R.styleable.TextViewIon_textColorNeutralValue,
                         this.getResources().getColor(Colors.grey_600)));
 
                 array.recycle();

@@ -7,8 +7,8 @@ import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
+import br.com.fentanix.ionvendas.R;
 import br.com.fentanix.libraries.ionutilities.ResourceIds;
-import br.com.fentanix.libraries.ionviews.Styleables;
 
 import java.io.Serializable;
 import java.math.RoundingMode;
@@ -172,18 +172,18 @@ public class TextFormatter
 		try {
 			Typeface tf = null;
 			if ( attrs != null ) {
-				TypedArray typedArray = context.obtainStyledAttributes( attrs, Styleables.TextViewIon );
+				TypedArray typedArray = context.obtainStyledAttributes( attrs, R.styleable.TextViewIon );
 				
-				if ( typedArray.hasValue( Styleables.TextViewIon_sans_typeface ) ) {
+				if ( typedArray.hasValue( R.styleable.TextViewIon_sans_typeface ) ) {
 					// Typeface attributes are checked in order sans, then roboto, then family,
 					// weight and style, and the first one present wins.
-					tf = DimensionUtils.obtainTypeface( context, typedArray.getInt( Styleables.TextViewIon_sans_typeface, 1 ) );
-				} else if ( typedArray.hasValue( Styleables.TextViewIon_roboto_typeface ) ) {
-					tf = DimensionUtils.obtainTypeface( context, typedArray.getInt( Styleables.TextViewIon_roboto_typeface, 1 ) );
+					tf = DimensionUtils.obtainTypeface( context, typedArray.getInt( R.styleable.TextViewIon_sans_typeface, 1 ) );
+				} else if ( typedArray.hasValue( R.styleable.TextViewIon_roboto_typeface ) ) {
+					tf = DimensionUtils.obtainTypeface( context, typedArray.getInt( R.styleable.TextViewIon_roboto_typeface, 1 ) );
 				} else {
-					int fontFamily = typedArray.getInt( Styleables.TextViewIon_roboto_fontFamily, 0 );
-					int textWeight = typedArray.getInt( Styleables.TextViewIon_roboto_textWeight, 0 );
-					int textStyle = typedArray.getInt( Styleables.TextViewIon_roboto_textStyle, 0 );
+					int fontFamily = typedArray.getInt( R.styleable.TextViewIon_roboto_fontFamily, 0 );
+					int textWeight = typedArray.getInt( R.styleable.TextViewIon_roboto_textWeight, 0 );
+					int textStyle = typedArray.getInt( R.styleable.TextViewIon_roboto_textStyle, 0 );
 					tf = DimensionUtils.obtainTypeface( context, fontFamily, textWeight, textStyle );
 				}
 				typedArray.recycle();
