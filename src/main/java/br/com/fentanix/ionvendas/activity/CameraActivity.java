@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentTransaction;
 import br.com.fentanix.ionvendas.R;
 import br.com.fentanix.ionvendas.activity.base.BaseActivity;
 import br.com.fentanix.ionvendas.fragment.CameraFragment;
-import br.com.fentanix.ionvendas.fragment.CameraFragment2;
+import br.com.fentanix.ionvendas.fragment.CameraFragment_;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -32,7 +32,7 @@ public class CameraActivity extends BaseActivity {
 		cameraFragment = (CameraFragment) getSupportFragmentManager().findFragmentById(R.id.container);
 		if (cameraFragment == null) {
 
-            CameraFragment2.CameraFragmentBuilder builder = CameraFragment2.newBuilder();
+            CameraFragment_.CameraFragmentBuilder builder = CameraFragment_.newBuilder();
             builder.withQuality(quality);
             builder.withThreshold(threshold);
 			cameraFragment = builder.build();

@@ -47,7 +47,7 @@ import java.util.Comparator;
 /**
  * Takes pictures with the back camera (camera2): preview on the texture, each shot saved as a JPEG
  * reduced to thresholdRezize pixels on its longest side with qualityToCompress, listed as
- * thumbnails; "done" hands the files back to CameraActivity. CameraFragment2 binds the views and
+ * thumbnails; "done" hands the files back to CameraActivity. CameraFragment_ binds the views and
  * moves openCamera to the background.
  */
 public class CameraFragment extends Fragment {

@@ -25,10 +25,10 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
  * Subclass of the camera screen that binds views, restores arguments and saved pictures, and moves
  * opening the camera to a background thread.
  */
-public final class CameraFragment2 extends CameraFragment implements HasViews, OnViewChangedListener {
+public final class CameraFragment_ extends CameraFragment implements HasViews, OnViewChangedListener {
   private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
-  public CameraFragment2() {
+  public CameraFragment_() {
     new HashMap<>();
   }
 
@@ -74,7 +74,7 @@ public final class CameraFragment2 extends CameraFragment implements HasViews, O
     UiThreadExecutor.runTask(taskName, new Runnable() {
       @Override
       public void run() {
-        CameraFragment2.super.savePicture(file);
+        CameraFragment_.super.savePicture(file);
       }
     }, delay);
   }
@@ -98,7 +98,7 @@ public final class CameraFragment2 extends CameraFragment implements HasViews, O
       @Override
       public void execute() {
         try {
-          CameraFragment2.super.openCamera();
+          CameraFragment_.super.openCamera();
         } catch(Throwable e) {
           Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
         }
@@ -125,7 +125,7 @@ public final class CameraFragment2 extends CameraFragment implements HasViews, O
     UiThreadExecutor.runTask(taskName, new Runnable() {
       @Override
       public void run() {
-        CameraFragment2.super.closeCamera();
+        CameraFragment_.super.closeCamera();
       }
     }, delay);
   }
@@ -159,7 +159,7 @@ public final class CameraFragment2 extends CameraFragment implements HasViews, O
       _buttonPicture.setOnClickListener(new android.view.View.OnClickListener() {
         @Override
         public void onClick(android.view.View view) {
-          CameraFragment2.this.buttonPicture();
+          CameraFragment_.this.buttonPicture();
         }
       });
     }
@@ -168,7 +168,7 @@ public final class CameraFragment2 extends CameraFragment implements HasViews, O
       _buttonCancel.setOnClickListener(new android.view.View.OnClickListener() {
         @Override
         public void onClick(android.view.View view) {
-          CameraFragment2.this.buttonCancel();
+          CameraFragment_.this.buttonCancel();
         }
       });
     }
@@ -177,7 +177,7 @@ public final class CameraFragment2 extends CameraFragment implements HasViews, O
       _buttonDone.setOnClickListener(new android.view.View.OnClickListener() {
         @Override
         public void onClick(android.view.View view) {
-          CameraFragment2.this.buttonDone();
+          CameraFragment_.this.buttonDone();
         }
       });
     }
@@ -202,7 +202,7 @@ public final class CameraFragment2 extends CameraFragment implements HasViews, O
     @Override
     public CameraFragment build() {
       // Returns the subclass so that argument restore and view binding take place.
-      CameraFragment fragment = new CameraFragment2();
+      CameraFragment fragment = new CameraFragment_();
       fragment.setArguments(args);
       return fragment;
     }
