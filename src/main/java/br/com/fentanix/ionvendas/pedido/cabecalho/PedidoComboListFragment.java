@@ -26,7 +26,7 @@ import br.com.fentanix.ionvendas.entity.Plpag;
 import br.com.fentanix.ionvendas.entity.Promocao;
 import br.com.fentanix.ionvendas.pedido.base.PedidoBaseFragment;
 import br.com.fentanix.ionvendas.fragment.pedido.produto.inserir.PromocaoComboFragment;
-import br.com.fentanix.ionvendas.fragment.pedido.produto.inserir.PromocaoComboFragment2;
+import br.com.fentanix.ionvendas.fragment.pedido.produto.inserir.PromocaoComboFragment_;
 import br.com.fentanix.ionvendas.util.log.ErrorLogger;
 import br.com.fentanix.ionvendas.view.EmptyView;
 import br.com.fentanix.ionvendas.view.SearchViewIon;
@@ -65,7 +65,7 @@ public class PedidoComboListFragment extends PedidoBaseFragment implements Click
         frameComboItem.setVisibility(View.VISIBLE);
         if (comboItemFragment == null)
         {
-            PromocaoComboFragment2.PromocaoComboFragmentBuilder builder = PromocaoComboFragment2.builder();
+            PromocaoComboFragment_.PromocaoComboFragmentBuilder builder = PromocaoComboFragment_.builder();
             builder.withPromocao(promocao);
             // builder.build() builds the fragment. The promotion passed to withPromocao applies only
             // to this first creation.

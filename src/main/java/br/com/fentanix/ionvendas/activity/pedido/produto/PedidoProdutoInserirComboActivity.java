@@ -12,7 +12,7 @@ import br.com.fentanix.ionvendas.R;
 import br.com.fentanix.ionvendas.activity.base.BaseActivity;
 import br.com.fentanix.ionvendas.dialog.ErrorDialog;
 import br.com.fentanix.ionvendas.constants.CrudOperation;
-import br.com.fentanix.ionvendas.fragment.pedido.produto.inserir.PromocaoComboFragment2;
+import br.com.fentanix.ionvendas.fragment.pedido.produto.inserir.PromocaoComboFragment_;
 import br.com.fentanix.ionvendas.entity.Promocao;
 import br.com.fentanix.ionvendas.service.AuthServiceProvider;
 import br.com.fentanix.ionvendas.service.SessionServiceProvider;
@@ -31,7 +31,7 @@ public class PedidoProdutoInserirComboActivity extends BaseActivity implements R
     private PedidoItemAlertManager itemManager;
 
     private ErrorDialog confirmDialog;
-    private PromocaoComboFragment2 comboFragment;
+    private PromocaoComboFragment_ comboFragment;
     private ActivityResultLauncher<Intent> resultLauncher;
 
     Promocao promocao;
@@ -96,13 +96,13 @@ public class PedidoProdutoInserirComboActivity extends BaseActivity implements R
 
         // On recreation the existing fragment is reused, so the saved fragment state is kept and
         // no second copy is added.
-        comboFragment = (PromocaoComboFragment2) getSupportFragmentManager().findFragmentById(android.R.id.content);
+        comboFragment = (PromocaoComboFragment_) getSupportFragmentManager().findFragmentById(android.R.id.content);
 
         if (comboFragment == null) {
-            final PromocaoComboFragment2.PromocaoComboFragmentBuilder builder = PromocaoComboFragment2.builder();
+            final PromocaoComboFragment_.PromocaoComboFragmentBuilder builder = PromocaoComboFragment_.builder();
             builder.withPromocao(promocao);
 
-            comboFragment = (PromocaoComboFragment2) builder.build();
+            comboFragment = (PromocaoComboFragment_) builder.build();
 
             addFragmentIfAbsent(android.R.id.content, comboFragment, null);
         }

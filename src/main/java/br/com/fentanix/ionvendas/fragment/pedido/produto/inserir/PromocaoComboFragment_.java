@@ -23,12 +23,12 @@ import org.androidannotations.api.builder.FragmentBuilder;
  * Wraps PromocaoComboFragment so its view fields, arguments and saved state are filled in, and
  * selected methods run on a background thread or on the UI thread.
  */
-public final class PromocaoComboFragment2 extends PromocaoComboFragment implements HasViews, OnViewChangedListener {
+public final class PromocaoComboFragment_ extends PromocaoComboFragment implements HasViews, OnViewChangedListener {
     private final OnViewChangedNotifier viewInjector = new OnViewChangedNotifier();
 
     private View rootView;
 
-    public PromocaoComboFragment2() {
+    public PromocaoComboFragment_() {
         new HashMap();
     }
 
@@ -79,7 +79,7 @@ public final class PromocaoComboFragment2 extends PromocaoComboFragment implemen
             @Override
             public void execute() {
                 try {
-                    PromocaoComboFragment2.super.setItemQuantity(item, value);
+                    PromocaoComboFragment_.super.setItemQuantity(item, value);
                 } catch (Throwable e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(),
                             e);
@@ -94,7 +94,7 @@ public final class PromocaoComboFragment2 extends PromocaoComboFragment implemen
             @Override
             public void execute() {
                 try {
-                    PromocaoComboFragment2.super.refreshCombo();
+                    PromocaoComboFragment_.super.refreshCombo();
                 } catch (Throwable e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(),
                             e);
@@ -109,7 +109,7 @@ public final class PromocaoComboFragment2 extends PromocaoComboFragment implemen
             @Override
             public void execute() {
                 try {
-                    PromocaoComboFragment2.super.loadCombo();
+                    PromocaoComboFragment_.super.loadCombo();
                 } catch (Throwable e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(),
                             e);
@@ -127,7 +127,7 @@ public final class PromocaoComboFragment2 extends PromocaoComboFragment implemen
         UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                PromocaoComboFragment2.super.handleError(e);
+                PromocaoComboFragment_.super.handleError(e);
             }
         }, 0);
     }
@@ -138,7 +138,7 @@ public final class PromocaoComboFragment2 extends PromocaoComboFragment implemen
             @Override
             public void execute() {
                 try {
-                    PromocaoComboFragment2.super.applyItemChange(item);
+                    PromocaoComboFragment_.super.applyItemChange(item);
                 } catch (Throwable e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(),
                             e);
@@ -153,7 +153,7 @@ public final class PromocaoComboFragment2 extends PromocaoComboFragment implemen
             @Override
             public void execute() {
                 try {
-                    PromocaoComboFragment2.super.persistCombo();
+                    PromocaoComboFragment_.super.persistCombo();
                 } catch (Throwable e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(),
                             e);
@@ -281,7 +281,7 @@ public final class PromocaoComboFragment2 extends PromocaoComboFragment implemen
     }
 
     /**
-     * build always returns a PromocaoComboFragment2, so the wrapping above applies.
+     * build always returns a PromocaoComboFragment_, so the wrapping above applies.
      */
     public static class PromocaoComboFragmentBuilder extends FragmentBuilder<PromocaoComboFragmentBuilder, PromocaoComboFragment> {
         public PromocaoComboFragmentBuilder withPromocao(Promocao promocao) {
@@ -290,7 +290,7 @@ public final class PromocaoComboFragment2 extends PromocaoComboFragment implemen
         }
 
         public PromocaoComboFragment build() {
-            PromocaoComboFragment fragment = new PromocaoComboFragment2();
+            PromocaoComboFragment fragment = new PromocaoComboFragment_();
 
             fragment.setArguments(this.args);
 
