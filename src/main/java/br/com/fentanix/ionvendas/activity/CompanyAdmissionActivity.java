@@ -21,7 +21,7 @@ import br.com.fentanix.ionvendas.fragment2.BaseFragment;
 import br.com.fentanix.ionvendas.companyadmission.CodeInputMode;
 import br.com.fentanix.ionvendas.companyadmission.CompanyAdmissionCodeReaderFragment;
 import br.com.fentanix.ionvendas.companyadmission.CompanyAdmissionDownloadFragment;
-import br.com.fentanix.ionvendas.companyadmission.CompanyAdmissionDownloadFragment2;
+import br.com.fentanix.ionvendas.companyadmission.CompanyAdmissionDownloadFragment_;
 import br.com.fentanix.ionvendas.companyadmission.CompanyAdmissionMainFragment;
 import br.com.fentanix.ionvendas.companyadmission.CompanyIngressionCodeReaderListener;
 import br.com.fentanix.ionvendas.notification.NotificationsManager;
@@ -109,7 +109,7 @@ public class CompanyAdmissionActivity extends BaseActivity implements CompanyIng
         TokenManager.getInstance().saveDeviceToken(pendingToken);
         String token = TokenManager.getInstance().buildDatabaseNameFromToken(pendingToken);
 
-        CompanyAdmissionDownloadFragment df = CompanyAdmissionDownloadFragment2.newBuilder()
+        CompanyAdmissionDownloadFragment df = CompanyAdmissionDownloadFragment_.newBuilder()
                 .withCompanyKey(token)
                 .build();
 

@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import br.com.fentanix.ionvendas.R;
 import br.com.fentanix.ionvendas.companyadmission.CompanyAdmissionDownloadFragment;
-import br.com.fentanix.ionvendas.companyadmission.CompanyAdmissionDownloadFragment2;
+import br.com.fentanix.ionvendas.companyadmission.CompanyAdmissionDownloadFragment_;
 import br.com.fentanix.ionvendas.persistence.TokenManager;
 import br.com.fentanix.ionvendas.webapi.models.join.DeviceToken;
 import br.com.fentanix.libraries.ionviews.TextViewIon;
@@ -44,7 +44,7 @@ public class CompanyAdmissionResultDialog extends DialogFragment {
             String databaseName = TokenManager.getInstance().buildDatabaseNameFromToken(deviceToken);
 
             //Adiciona o novo fragmento de sincronização
-            final CompanyAdmissionDownloadFragment2.Builder fragBuilder = CompanyAdmissionDownloadFragment2.newBuilder();
+            final CompanyAdmissionDownloadFragment_.Builder fragBuilder = CompanyAdmissionDownloadFragment_.newBuilder();
             fragBuilder.withCompanyKey(databaseName);
             final CompanyAdmissionDownloadFragment frag = fragBuilder.build();
 

@@ -21,12 +21,12 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
  * Subclass that reads the company key from arguments, saves and restores progress state, and binds
  * the download views after onViewCreated.
  */
-public final class CompanyAdmissionDownloadFragment2 extends CompanyAdmissionDownloadFragment implements HasViews, OnViewChangedListener {
+public final class CompanyAdmissionDownloadFragment_ extends CompanyAdmissionDownloadFragment implements HasViews, OnViewChangedListener {
   private final OnViewChangedNotifier binder = new OnViewChangedNotifier();
 
   private View rootView;
 
-  public CompanyAdmissionDownloadFragment2() {
+  public CompanyAdmissionDownloadFragment_() {
     new HashMap<String, Object>();
   }
 
@@ -66,7 +66,7 @@ public final class CompanyAdmissionDownloadFragment2 extends CompanyAdmissionDow
     org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
       @Override
       public void run() {
-        CompanyAdmissionDownloadFragment2.super.playBackgroundTransition(step);
+        CompanyAdmissionDownloadFragment_.super.playBackgroundTransition(step);
       }
     }, 0L);
   }
@@ -78,7 +78,7 @@ public final class CompanyAdmissionDownloadFragment2 extends CompanyAdmissionDow
     org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
       @Override
       public void run() {
-        CompanyAdmissionDownloadFragment2.super.loadNextImage();
+        CompanyAdmissionDownloadFragment_.super.loadNextImage();
       }
     }, 5000L);
   }
@@ -152,7 +152,7 @@ public final class CompanyAdmissionDownloadFragment2 extends CompanyAdmissionDow
 
   public static class Builder extends org.androidannotations.api.builder.FragmentBuilder<Builder, CompanyAdmissionDownloadFragment> {
     public CompanyAdmissionDownloadFragment build() {
-      CompanyAdmissionDownloadFragment2 fragment = new CompanyAdmissionDownloadFragment2();
+      CompanyAdmissionDownloadFragment_ fragment = new CompanyAdmissionDownloadFragment_();
       // The builder's argument bundle is handed to the fragment, which is how readCompanyKey finds
       // "companyKey".
       fragment.setArguments(args);
