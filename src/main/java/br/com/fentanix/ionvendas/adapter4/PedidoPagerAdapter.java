@@ -10,7 +10,7 @@ import br.com.fentanix.ionvendas.R;
 import br.com.fentanix.ionvendas.adapter2.PagerTabAdapter;
 import br.com.fentanix.ionvendas.pedido.resumo.PedidoResumoCriticasPagerFragment;
 import br.com.fentanix.ionvendas.pedido.resumo.PedidoResumoDetalhesPagerFragment;
-import br.com.fentanix.ionvendas.pedido.resumo.PedidoResumoFaltasCortesFragment2;
+import br.com.fentanix.ionvendas.pedido.resumo.PedidoResumoFaltasCortesFragment_;
 import br.com.fentanix.ionvendas.pedido.resumo.PedidoResumoItensPageFragment;
 import br.com.fentanix.ionvendas.pedido.resumo.PedidoResumoPlpagFlexivelFragment;
 
@@ -34,7 +34,7 @@ public class PedidoPagerAdapter extends PagerTabAdapter {
             case 4:
                 return PedidoResumoItensPageFragment.newInstance().build();
             case 8:
-                return PedidoResumoFaltasCortesFragment2.newInstance().build();
+                return PedidoResumoFaltasCortesFragment_.newInstance().build();
             case 16:
                 return PedidoResumoCriticasPagerFragment.builder().build();
             default:

@@ -20,12 +20,12 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
  * Binds the views of the faltas/cortes layout into the inherited listView and emptyView fields
  * once the fragment's view exists.
  */
-public final class PedidoResumoFaltasCortesFragment2 extends PedidoResumoFaltasCortesFragment implements HasViews, OnViewChangedListener {
+public final class PedidoResumoFaltasCortesFragment_ extends PedidoResumoFaltasCortesFragment implements HasViews, OnViewChangedListener {
   private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
   private View rootView;
 
-  public PedidoResumoFaltasCortesFragment2() {
+  public PedidoResumoFaltasCortesFragment_() {
     new HashMap<>();
   }
 
@@ -104,7 +104,7 @@ public final class PedidoResumoFaltasCortesFragment2 extends PedidoResumoFaltasC
     public PedidoResumoFaltasCortesFragment build() {
       // build always returns the subclass that does the binding, with the builder's arguments
       // applied through setArguments.
-      PedidoResumoFaltasCortesFragment fragment = new PedidoResumoFaltasCortesFragment2();
+      PedidoResumoFaltasCortesFragment fragment = new PedidoResumoFaltasCortesFragment_();
       fragment.setArguments(args);
       return fragment;
     }
