@@ -13,7 +13,7 @@ import br.com.fentanix.ionvendas.entity.Cliente;
 import br.com.fentanix.ionvendas.fragment2.ValidatedFragment;
 import br.com.fentanix.ionvendas.cliente.cadastro.ClienteCadastroObservacoesFragment;
 import br.com.fentanix.ionvendas.cliente.cadastro.ClienteCadastroReferenciasComerciaisFragment;
-import br.com.fentanix.ionvendas.cliente.cadastro.ClienteDadosFragment2;
+import br.com.fentanix.ionvendas.cliente.cadastro.ClienteDadosFragment_;
 import br.com.fentanix.ionvendas.cliente.cadastro.ClienteEnderecosFragment;
 import br.com.fentanix.ionvendas.cliente.cadastro.ClientePosicaoFinanceiraFragment;
 import br.com.fentanix.ionvendas.cliente.cadastro.ClientContactsFormFragment;
@@ -80,7 +80,7 @@ public class ClienteDetailsPagerAdapter extends PagerTabAdapter {
                 return DocumentAttachmentsFragment.builder().build();
 
             default:
-                return ClienteDadosFragment2.newInstance().build();
+                return ClienteDadosFragment_.newInstance().build();
         }
     }
 

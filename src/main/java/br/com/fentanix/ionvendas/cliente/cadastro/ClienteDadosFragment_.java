@@ -34,7 +34,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
  * Concrete fragment that supplies the layout for ClienteDadosFragment, binds its views and wires
  * their click handlers, and keeps the selected city, praca and seller across recreation.
  */
-public final class ClienteDadosFragment2
+public final class ClienteDadosFragment_
     extends ClienteDadosFragment
     implements HasViews, OnViewChangedListener
 {
@@ -46,7 +46,7 @@ public final class ClienteDadosFragment2
     private final OnViewChangedNotifier fragmentInjector;
     private View rootView;
 
-    public ClienteDadosFragment2() {
+    public ClienteDadosFragment_() {
         fragmentInjector = new OnViewChangedNotifier();
         new HashMap<>();
     }
@@ -91,7 +91,7 @@ public final class ClienteDadosFragment2
 
             @Override
             public void run() {
-                ClienteDadosFragment2.super.showClienteExistente(clientes, cnpj);
+                ClienteDadosFragment_.super.showClienteExistente(clientes, cnpj);
             }
         }, 0);
     }
@@ -106,7 +106,7 @@ public final class ClienteDadosFragment2
 
             @Override
             public void run() {
-                ClienteDadosFragment2.super.showListas(ramos, plpags, cobrancas);
+                ClienteDadosFragment_.super.showListas(ramos, plpags, cobrancas);
             }
         }, 0);
     }
@@ -186,7 +186,7 @@ public final class ClienteDadosFragment2
             @Override
             public void execute() {
                 try {
-                    ClienteDadosFragment2.super.carregarListas();
+                    ClienteDadosFragment_.super.carregarListas();
                 } catch (Throwable exception) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), exception);
                 }
@@ -200,7 +200,7 @@ public final class ClienteDadosFragment2
 
             @Override
             public void run() {
-                ClienteDadosFragment2.super.setupAssinatura(assinatura);
+                ClienteDadosFragment_.super.setupAssinatura(assinatura);
             }
         }, 0);
     }
@@ -216,7 +216,7 @@ public final class ClienteDadosFragment2
             @Override
             public void execute() {
                 try {
-                    ClienteDadosFragment2.super.verificarCnpjExistente();
+                    ClienteDadosFragment_.super.verificarCnpjExistente();
                 } catch (Throwable exception) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), exception);
                 }
@@ -357,7 +357,7 @@ public final class ClienteDadosFragment2
     {
 
         public ClienteDadosFragment build() {
-            ClienteDadosFragment fragment = new ClienteDadosFragment2();
+            ClienteDadosFragment fragment = new ClienteDadosFragment_();
             fragment.setArguments(args);
             return fragment;
         }
