@@ -33,11 +33,10 @@ public class FilePickerIon2Activity extends AppCompatActivity {
             if (uri != null) {
                 Intent result = new Intent();
                 result.setData(uri);
-                // -1 and 0 are Activity.RESULT_OK and RESULT_CANCELED; a cancelled pick returns no
-                // data.
-                this.setResult(-1, result);
+                // A cancelled pick returns no data.
+                this.setResult(RESULT_OK, result);
             } else {
-                this.setResult(0);
+                this.setResult(RESULT_CANCELED);
             }
 
             this.finish();
