@@ -40,7 +40,7 @@ import org.androidannotations.api.BackgroundExecutor;
 public class OfertaResumoDialog2 extends BaseDialogFragment
 {
     private TextView fragmentInternalTextView;
-    private ProgressDialog progressDialog6;
+    private ProgressDialog progressDialog;
 
     // -------------------------------------------------------------------------
     // Construtor estático / fábrica
@@ -67,7 +67,7 @@ public class OfertaResumoDialog2 extends BaseDialogFragment
         // The progress dialog is built in onCreate, which runs before onCreateDialog. If onCreate
         // returned early because arguments or activity were missing, this field is still null
         // here.
-        progressDialog6.show();
+        progressDialog.show();
         carregarOferta();
         // Loading starts before the dialog itself is returned. The result is delivered later
         // through exibirResumo on the UI thread.
@@ -77,9 +77,9 @@ public class OfertaResumoDialog2 extends BaseDialogFragment
     @Override
     public void onDestroy()
     {
-        if (progressDialog6 != null && progressDialog6.isShowing())
+        if (progressDialog != null && progressDialog.isShowing())
         {
-            progressDialog6.dismiss();
+            progressDialog.dismiss();
         }
         super.onDestroy();
     }
@@ -107,12 +107,12 @@ public class OfertaResumoDialog2 extends BaseDialogFragment
         fragmentInternalTextView = (TextView) dialogWrapper.findContentView(R.id.textViewResumoOferta);
 
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
-            progressDialog6 = new ProgressDialog(getActivity(), ThemeHelper.getThemeBoolean(getContext(), R.attr.darkTheme) ? R.style.AppTheme_AlertDialogTheme_Dark_Progress : R.style.AppTheme_AlertDialogTheme_Progress);
+            progressDialog = new ProgressDialog(getActivity(), ThemeHelper.getThemeBoolean(getContext(), R.attr.darkTheme) ? R.style.AppTheme_AlertDialogTheme_Dark_Progress : R.style.AppTheme_AlertDialogTheme_Progress);
         else
-            progressDialog6 = new ProgressDialog(getActivity());
+            progressDialog = new ProgressDialog(getActivity());
 
-        progressDialog6.setCancelable(false);
-        progressDialog6.setMessage(getString(R.string.carregando));
+        progressDialog.setCancelable(false);
+        progressDialog.setMessage(getString(R.string.carregando));
     }
 
     // -------------------------------------------------------------------------
@@ -156,12 +156,12 @@ public class OfertaResumoDialog2 extends BaseDialogFragment
 
                     List<OfertaConcessaoDetalhe> concessoes;
 
-                    try (OfertaBll2 bll2 = new OfertaBll2())
+                    try (OfertaBll2 ofertaConcessaoBll = new OfertaBll2())
                     {
                         // Concessions can only be looked up from a loaded offer. A missing offer
                         // gives an empty list, so the emptiness check in montarResumo never sees
                         // null.
-                        concessoes = (oferta != null) ? bll2.findConcessoesDetalhe(oferta) : Collections.emptyList();
+                        concessoes = (oferta != null) ? ofertaConcessaoBll.findConcessoesDetalhe(oferta) : Collections.emptyList();
                     }
 
                     exibirResumo(oferta, faixas, concessoes, regras, restricoes);
@@ -194,7 +194,7 @@ public class OfertaResumoDialog2 extends BaseDialogFragment
         {
             // The progress dialog is dismissed before the null checks, so it closes even when the
             // offer was not found and the text stays empty.
-            progressDialog6.dismiss();
+            progressDialog.dismiss();
 
             if (fragmentInternalTextView == null || oferta == null)
                 return;
