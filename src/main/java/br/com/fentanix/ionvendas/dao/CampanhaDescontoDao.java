@@ -590,8 +590,7 @@ public class CampanhaDescontoDao extends SqlDao {
 
     public int countGruposFlex(FilterSet filters) {
         QueryBuilder statement = statement(getSqlPath("CountGrupoFlex.sql", "CampanhaFlex"), filters);
-        int qtd = statement.queryInt();
-        return qtd;
+        return statement.queryInt();
     }
 
     @Override
