@@ -58,13 +58,13 @@ public class ObservacaoEntregaDialog2 extends PedidoDialogBase {
         setPedido(PrintServiceProvider.getInstance().getPedido());
         dialogWrapper = new DialogWrapper(getActivity(), R.layout.dialog_pedido_informacoes_home_center, getString(R.string.dados_do_cliente_pedido_home_center), null, getString(R.string.salvar), null, ThemeHelper.isDarkTheme());
         nomeEditText = (IonMaterialEditText) findView(R.id.editTextPedidoNome);
-        dialogWrapper.getDialog().getButton(-1);
+        dialogWrapper.getDialog().getButton(DialogInterface.BUTTON_POSITIVE);
         dialogWrapper.setShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialog) {
                 // Enables save at first only for a different, non-empty end-consumer name; typing
                 // then re-enables it whenever the field is not empty.
-                dialogWrapper.getDialog().getButton(-1).setEnabled(hasConsumidorFinalDiferente() &&  !getPedido().getClienteConsumidorFinal().getRazaoSocial().isEmpty());
+                dialogWrapper.getDialog().getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(hasConsumidorFinalDiferente() &&  !getPedido().getClienteConsumidorFinal().getRazaoSocial().isEmpty());
                 nomeEditText.addTextChangedListener(new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
@@ -74,7 +74,7 @@ public class ObservacaoEntregaDialog2 extends PedidoDialogBase {
 
                     @Override
                     public void afterTextChanged(Editable s) {
-                        dialogWrapper.getDialog().getButton(-1).setEnabled(hasNome());
+                        dialogWrapper.getDialog().getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(hasNome());
                     }
                 });
             }
