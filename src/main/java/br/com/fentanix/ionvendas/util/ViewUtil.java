@@ -107,7 +107,7 @@ public class ViewUtil {
 
         // setBackground exists only from API 16, yet API 16 itself takes the deprecated branch
         // here.
-        if (Build.VERSION.SDK_INT > 16) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
             view.setBackground(shape); // Background.
         } else {
             view.setBackgroundDrawable(shape); // Background.
