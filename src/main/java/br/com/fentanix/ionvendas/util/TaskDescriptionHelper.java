@@ -18,10 +18,10 @@ public class TaskDescriptionHelper {
      */
     private static Bitmap cachedIcon;
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public static void applyTaskDescription(Activity activity) {
 
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return;
         }
 
