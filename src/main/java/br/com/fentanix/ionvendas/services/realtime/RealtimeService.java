@@ -43,7 +43,7 @@ public class RealtimeService extends Service
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId)
 	{
-		if (Build.VERSION.SDK_INT >= 26)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
 		{
 			NotificationsManager.getInstance().startForegroundService(this, 21, "realtime_channel", R.string.servico_realtime);
 		}
