@@ -398,8 +398,8 @@ public class PaymentPlanHelper {
                                          List<Message> errorMessages, List<Message> warningMessages, boolean isOffline, double orderValue) {
         if (isPaymentPlanMode(pedido)) {
             // Missing group totals count as zero before the remainder is split.
-            double planEticoValue = (Double) ObjectFallbacks.firstNonZero(0d, new Double[]{pedido.getTotalizadores().getTotalVlItensPlPagEtico()});
-            double planGenericoValue = (Double) ObjectFallbacks.firstNonZero(0d, new Double[]{pedido.getTotalizadores().getTotalVlItensPlPagGenerico()});
+            double planEticoValue = ObjectFallbacks.firstNonZero(0d, new Double[]{pedido.getTotalizadores().getTotalVlItensPlPagEtico()});
+            double planGenericoValue = ObjectFallbacks.firstNonZero(0d, new Double[]{pedido.getTotalizadores().getTotalVlItensPlPagGenerico()});
             // The value outside both groups goes to the plan with the smaller or equal average
             // term, e.g. sale 500, ethical 200, generic 100 leaves 200 for that plan.
             double planOutrosValue = pedido.getTotalizadores().getPrecoVenda() - (planEticoValue + planGenericoValue);
