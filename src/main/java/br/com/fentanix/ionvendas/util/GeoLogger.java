@@ -78,8 +78,8 @@ public class GeoLogger {
 
         if (clienteGeo != null) {
             // A missing client coordinate falls back to 0.0.
-            refLatitude = (double) ObjectFallbacks.firstNonZero(0.0, clienteGeo.getLatitude());
-            refLongitude = (double) ObjectFallbacks.firstNonZero(0.0, clienteGeo.getLongitude());
+            refLatitude = ObjectFallbacks.firstNonZero(0.0, clienteGeo.getLatitude());
+            refLongitude = ObjectFallbacks.firstNonZero(0.0, clienteGeo.getLongitude());
         }
 
         logGeo(tag, now, context, method, latitude, longitude, refLatitude, refLongitude);
