@@ -19,11 +19,11 @@ public class UnitFormatter {
         if (0 < bytes && bytes < 1024) {
             value = bytes;
         } else if (1024 <= bytes && bytes < 1024 * 1024) {
-            value = (long) RoundUtils.round((long) bytes / (1024), 1, RoundUtils.RoundMode.ROUND_HALF_UP);
+            value = (long) RoundUtils.round(bytes / (1024), 1, RoundUtils.RoundMode.ROUND_HALF_UP);
         } else if(1024 * 1024 <= bytes && bytes < 1024 * 1024 * 1024) {
-            value = (long) RoundUtils.round((long) bytes / ((1024) * (1024)), 1, RoundUtils.RoundMode.ROUND_HALF_UP);
+            value = (long) RoundUtils.round(bytes / ((1024) * (1024)), 1, RoundUtils.RoundMode.ROUND_HALF_UP);
         } else {
-            value = (long) RoundUtils.round((long) bytes / ((1024) * (1024) * (1024)), 1, RoundUtils.RoundMode.ROUND_HALF_UP);
+            value = (long) RoundUtils.round(bytes / ((1024) * (1024) * (1024)), 1, RoundUtils.RoundMode.ROUND_HALF_UP);
         }
 
         // Zero starts at 0 here but takes the GB branch above, so 0 prints "0 B". Negative input
