@@ -87,7 +87,7 @@ public final class AuthManager {
                 .token(token)
                 .company(company)
                 .interceptor(chain -> chain.proceed(chain.request()))
-                .callAdapter(Authenticator.NONE)
+                .authenticator(Authenticator.NONE)
                 .build2()
                 .create(AuthService.class);
 

@@ -80,7 +80,7 @@ public final class AuthManagerV3 {
         return new RetrofitClient.ApiClientBuilder()
                 .apiVersion(RetrofitClient.ApiVersion.V3)
                 .interceptor(chain -> chain.proceed(chain.request()))
-                .callAdapter(Authenticator.NONE)
+                .authenticator(Authenticator.NONE)
                 .build2()
                 .create(OAuthTokenService.class);
     }

@@ -163,7 +163,7 @@ public final class RetrofitClient {
     public final static class ApiClientBuilder {
         private Gson gson;
         private String baseUrl;
-        private Authenticator callAdapter;
+        private Authenticator authenticator;
         private long connectTimeout;
         private IonToken token;
         private IonCompanyEntry company;
@@ -220,17 +220,17 @@ public final class RetrofitClient {
                 }
             }
 
-            if (this.callAdapter == null) {
+            if (this.authenticator == null) {
                 if (this.apiVersion.equals(ApiVersion.V2)) {
-                    this.callAdapter = new TokenAuthenticator(token, company);
+                    this.authenticator = new TokenAuthenticator(token, company);
                 } else if (this.apiVersion.equals(ApiVersion.V3)) {
-                    this.callAdapter = new TokenAuthenticatorV3();
+                    this.authenticator = new TokenAuthenticatorV3();
                 }
             }
 
             OkHttpClient.Builder httpClient = HttpClientFactory.createHttpClientBuilder();
 
-            httpClient.authenticator(this.callAdapter);
+            httpClient.authenticator(this.authenticator);
             httpClient.addInterceptor(this.interceptor);
             httpClient.readTimeout(this.readTimeout, TimeUnit.SECONDS);
             httpClient.writeTimeout(this.writeTimeout, TimeUnit.SECONDS);
@@ -285,8 +285,8 @@ public final class RetrofitClient {
             return this;
         }
 
-        public ApiClientBuilder callAdapter(Authenticator pCallAdapter) {
-            this.callAdapter = pCallAdapter;
+        public ApiClientBuilder authenticator(Authenticator pAuthenticator) {
+            this.authenticator = pAuthenticator;
 
             return this;
         }
