@@ -123,7 +123,7 @@ public class SignedIn
         AssignDeviceModel model = new AssignDeviceModel();
         model.setTokenID(Integer.parseInt(CODE));
         model.setDeviceID(deviceID);
-        DeviceToken token = RetrofitClient.execute(new RetrofitClient.ApiClientBuilder().build2().create(JoinService.class).assignDevice(model), 3);
+        DeviceToken token = RetrofitClient.execute(new RetrofitClient.ApiClientBuilder().build().create(JoinService.class).assignDevice(model), 3);
         TokenManager.getInstance().saveDeviceToken(token);
         String name = TokenManager.getInstance().buildDatabaseNameFromToken(token) + ".s3db";
         File download = Files.createTempDirectory("download").toFile();

@@ -171,7 +171,7 @@ public class CompanyAdmissionActivity extends BaseActivity implements CompanyIng
             try {
                 Logger.debug("ION_VENDAS", "Start calling admissionClient.validateUserToken");
                 JoinService client = new RetrofitClient.ApiClientBuilder()
-                        .build2()
+                        .build()
                         .create(JoinService.class);
 
                 AssignDeviceModel model = new AssignDeviceModel();

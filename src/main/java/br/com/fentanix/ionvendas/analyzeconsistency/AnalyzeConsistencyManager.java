@@ -90,7 +90,7 @@ public class AnalyzeConsistencyManager {
         ionApiBuilder.token(token);
         ionApiBuilder.company(ionCompanyEntry);
         ionApiBuilder.apiVersion(RetrofitClient.ApiVersion.V3);
-        api = ionApiBuilder.build2().create(SupportAnalysisService.class);
+        api = ionApiBuilder.build().create(SupportAnalysisService.class);
     }
 
     private void postStatus(String codAnalyze, AnalyzeConsistency.StatusAnalyze statusAnalyze, File attachment) {

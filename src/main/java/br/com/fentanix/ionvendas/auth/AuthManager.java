@@ -88,7 +88,7 @@ public final class AuthManager {
                 .company(company)
                 .interceptor(chain -> chain.proceed(chain.request()))
                 .authenticator(Authenticator.NONE)
-                .build2()
+                .build()
                 .create(AuthService.class);
 
         AuthToken result = null;

@@ -81,7 +81,7 @@ public final class AuthManagerV3 {
                 .apiVersion(RetrofitClient.ApiVersion.V3)
                 .interceptor(chain -> chain.proceed(chain.request()))
                 .authenticator(Authenticator.NONE)
-                .build2()
+                .build()
                 .create(OAuthTokenService.class);
     }
 

@@ -333,7 +333,7 @@ public class ProntaEntregaService extends AbstractDisposable {
             final RetrofitClient.ApiClientBuilder networkBuilder = new RetrofitClient.ApiClientBuilder();
             networkBuilder.token(TokenManager.getInstance().loadCurrentToken());
             networkBuilder.company(TokenManager.getInstance().getCurrentCompany());
-            br.com.fentanix.ionvendas.api.prontaentrega.ProntaEntregaService service = networkBuilder.build2().create(
+            br.com.fentanix.ionvendas.api.prontaentrega.ProntaEntregaService service = networkBuilder.build().create(
                     br.com.fentanix.ionvendas.api.prontaentrega.ProntaEntregaService.class);
             // Executa a chamada
             ProntaEntregaManifesto manifestoAtual = RetrofitClient.execute(service.getManifest(), 3);

@@ -112,7 +112,7 @@ public class CriticasManager {
             // The client deserializes with the gson built in the constructor, so adapters must be
             // registered there to take effect on the critica body.
             builder.gson(gson);
-            Retrofit retrofit = builder.build2();
+            Retrofit retrofit = builder.build();
 
             CriticaService criticaService = retrofit.create(CriticaService.class);
 

@@ -168,7 +168,7 @@ public class PedidoDao implements Disposable {
         retrofitClientBuilder.readTimeout(60L);
         retrofitClientBuilder.writeTimeout(60L);
 
-        final OrderService orderService = retrofitClientBuilder.build2().create(OrderService.class);
+        final OrderService orderService = retrofitClientBuilder.build().create(OrderService.class);
 
         final ExportOrderModel exportOrderModel = new ExportOrderModel();
         exportOrderModel.setOrderClientId(orderClientId);

@@ -284,7 +284,7 @@ public class ResourceDal implements Disposable {
         builder.token(TokenManager.getInstance().loadCurrentToken());
         builder.company(TokenManager.getInstance().getCurrentCompany());
 
-        ReportService service = builder.build2().create(ReportService.class);
+        ReportService service = builder.build().create(ReportService.class);
 
         ReportRequestModel model = new ReportRequestModel();
         model.setReportId(request.getReportId());

@@ -71,7 +71,7 @@ public class FeriasManager {
             builder.company(tokenManager.getCurrentCompany());
             builder.apiVersion(RetrofitClient.ApiVersion.V3);
 
-            FeriasService service = builder.build2().create(FeriasService.class);
+            FeriasService service = builder.build().create(FeriasService.class);
 
             Call<List<Ferias>> request;
 

@@ -441,7 +441,7 @@ public class MessagesManager {
 
                 builder.token(token);
                 builder.company(company);
-                br.com.fentanix.ionvendas.api.messages.MessageService client = builder.build2().create(br.com.fentanix.ionvendas.api.messages.MessageService.class);
+                br.com.fentanix.ionvendas.api.messages.MessageService client = builder.build().create(br.com.fentanix.ionvendas.api.messages.MessageService.class);
 
                 LogManager.info("MessagesManager", "MessagesClient (REST) iniciado com sucesso");
 

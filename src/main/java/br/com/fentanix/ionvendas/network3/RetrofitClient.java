@@ -158,7 +158,7 @@ public final class RetrofitClient {
     }
 
     /**
-     * Any value left null by the caller is filled in by build2 from the chosen API version.
+     * Any value left null by the caller is filled in by build from the chosen API version.
      */
     public final static class ApiClientBuilder {
         private Gson gson;
@@ -173,7 +173,7 @@ public final class RetrofitClient {
         private ApiVersion apiVersion;
 
         public ApiClientBuilder() {
-            // Timeouts are in seconds; build2 applies them with TimeUnit.SECONDS.
+            // Timeouts are in seconds; build applies them with TimeUnit.SECONDS.
             this.connectTimeout = 15;
             this.readTimeout = 15;
             this.writeTimeout = 15;
@@ -189,7 +189,7 @@ public final class RetrofitClient {
             return this;
         }
 
-        public Retrofit build2() {
+        public Retrofit build() {
             Retrofit oRet;
 
             if (this.gson == null) {

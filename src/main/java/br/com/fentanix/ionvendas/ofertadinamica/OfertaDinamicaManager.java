@@ -287,7 +287,7 @@ public class OfertaDinamicaManager extends PedidoManagerBase {
         builder.token(token);
         builder.company(company);
         builder.apiVersion(RetrofitClient.ApiVersion.V3);
-        retrofit = builder.build2();
+        retrofit = builder.build();
     }
 
     @Override

@@ -86,7 +86,7 @@ public class PaymentsManager extends BaseManager {
 
         RetrofitClient.ApiClientBuilder builder = new RetrofitClient.ApiClientBuilder();
         builder.apiVersion(RetrofitClient.ApiVersion.V3);
-        this.retrofit = builder.build2();
+        this.retrofit = builder.build();
     }
 
     public static PaymentsManager getInstance() {

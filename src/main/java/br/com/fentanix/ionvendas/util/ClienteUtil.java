@@ -58,7 +58,7 @@ public final class ClienteUtil {
         RetrofitClient.ApiClientBuilder builder = new RetrofitClient.ApiClientBuilder();
         builder.token(token);
         builder.company(currentCompany);
-        ClientService service =builder.build2().create(ClientService.class);
+        ClientService service =builder.build().create(ClientService.class);
         return  RetrofitClient.executeWithRetry(service.getClientCheck(cnpjCpf),3, new Holder<>(null));
     }
 
@@ -71,7 +71,7 @@ public final class ClienteUtil {
         RetrofitClient.ApiClientBuilder builder = new RetrofitClient.ApiClientBuilder();
         builder.token(TokenManager.getInstance().loadCurrentToken());
         builder.company(TokenManager.getInstance().getCurrentCompany());
-        ClientService service =builder.build2().create(ClientService.class);
+        ClientService service =builder.build().create(ClientService.class);
         return  RetrofitClient.executeWithRetry(service.listClients(term,total),3, new Holder<>(null));
     }
 

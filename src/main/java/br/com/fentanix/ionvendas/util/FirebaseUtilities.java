@@ -30,7 +30,7 @@ public class FirebaseUtilities {
             firebaseTokenBuilder.company(ionCompanyEntry);
             // The final argument 3 is passed to RetrofitClient.execute alongside the device
             // configuration call.
-            RetrofitClient.execute(firebaseTokenBuilder.build2().create(DeviceService.class).sendDeviceConfiguration(deviceToken), 3);
+            RetrofitClient.execute(firebaseTokenBuilder.build().create(DeviceService.class).sendDeviceConfiguration(deviceToken), 3);
 
             AppPreferences.setFirebaseCloudMessageKeySet(IonApplication.getInstance(), ionToken.getCustomerID(), ionCompanyEntry.getCompanyID(), true);
         } catch (Exception e) {

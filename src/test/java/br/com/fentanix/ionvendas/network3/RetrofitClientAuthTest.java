@@ -107,7 +107,7 @@ public class RetrofitClientAuthTest {
     }
 
     private FeriasService ferias() {
-        return new RetrofitClient.ApiClientBuilder().apiVersion(RetrofitClient.ApiVersion.V3).build2().create(FeriasService.class);
+        return new RetrofitClient.ApiClientBuilder().apiVersion(RetrofitClient.ApiVersion.V3).build().create(FeriasService.class);
     }
 
     @Test

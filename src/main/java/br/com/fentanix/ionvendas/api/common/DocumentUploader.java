@@ -41,7 +41,7 @@ public final class DocumentUploader {
         builder.company(company);
         // This client uses the builder's default timeouts, unlike the 60-second ones set for
         // upload.
-        DocumentService m = builder.build2().create(DocumentService.class);
+        DocumentService m = builder.build().create(DocumentService.class);
 
         Call<ResponseBody> call = m.getDocument(documentId);
 
@@ -90,7 +90,7 @@ public final class DocumentUploader {
         builder.connectTimeout(60L);
         builder.readTimeout(60L);
         builder.writeTimeout(60L);
-        DocumentService m = builder.build2().create(DocumentService.class);
+        DocumentService m = builder.build().create(DocumentService.class);
 
         LogManager.info("DocumentApiUtil", "DocumentsClient (REST) iniciado com sucesso");
         Call<Void> call = m.uploadDocument(pDocumentType, pDocumentName, pDocumentCode, pDocumentId, pFile);

@@ -214,7 +214,7 @@ public class ProntaEntregaManagerBase extends TaskManager {
                     RetrofitClient.ApiClientBuilder builder = new RetrofitClient.ApiClientBuilder();
                     builder.token(TokenManager.getInstance().loadCurrentToken());
                     builder.company(TokenManager.getInstance().getCurrentCompany());
-                    br.com.fentanix.ionvendas.api.prontaentrega.ProntaEntregaService api = builder.build2().create(br.com.fentanix.ionvendas.api.prontaentrega.ProntaEntregaService.class);
+                    br.com.fentanix.ionvendas.api.prontaentrega.ProntaEntregaService api = builder.build().create(br.com.fentanix.ionvendas.api.prontaentrega.ProntaEntregaService.class);
                     RetrofitClient.execute(api.returnPartialInvoice(model), 0);
                 }, this.getInvoiceItems(), this.alertManager);
                 break;

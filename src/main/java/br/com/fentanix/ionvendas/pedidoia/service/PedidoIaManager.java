@@ -92,7 +92,7 @@ public class PedidoIaManager extends TaskManager {
             apiClientBuilder.gson(gsonBuilder.create());
 
             this.apiService = apiClientBuilder
-                            .build2()
+                            .build()
                             .create(br.com.fentanix.ionvendas.api.pedidoia.PedidoIaService.class);
         }
         else {

@@ -41,7 +41,7 @@ public class PedidoIaService {
 
             this.apiService =
                     apiClientBuilder
-                            .build2()
+                            .build()
                             .create(br.com.fentanix.ionvendas.api.pedidoia.PedidoIaService.class);
         }
 

@@ -326,7 +326,7 @@ public class AlertsService extends Service {
             builder.token(currentToken);
             builder.company(currentCompany);
 
-            br.com.fentanix.ionvendas.api.alerts.AlertService pendingAlertsApi = builder.build2().create(br.com.fentanix.ionvendas.api.alerts.AlertService.class);
+            br.com.fentanix.ionvendas.api.alerts.AlertService pendingAlertsApi = builder.build().create(br.com.fentanix.ionvendas.api.alerts.AlertService.class);
             LogManager.info("AlertsService - DownloadRemotePendingAlerts", "AlertsClient (REST) iniciado com sucesso");
 
             LogManager.info("AlertsService - DownloadRemotePendingAlerts", "Realizando download de alertas pendentes");

@@ -591,7 +591,7 @@ public class SynchronizationTask implements Watchdog.WatchdogListener {
         RetrofitClient.ApiClientBuilder builder = new RetrofitClient.ApiClientBuilder();
         builder.token(syncData.getToken());
         builder.company(syncData.getCompany());
-        return builder.build2().create(DeviceSyncService.class);
+        return builder.build().create(DeviceSyncService.class);
     }
 
     private void cleanUpProcess(boolean isError, boolean deleteFiles) {

@@ -231,7 +231,7 @@ public class ConsultaProntaEntregaActivity extends ConsultaProntaEntregaBaseActi
                 apiClientBuilder.company(TokenManager.getInstance().getCurrentCompany());
 
                 br.com.fentanix.ionvendas.api.prontaentrega.ProntaEntregaService apiService =
-                        apiClientBuilder.build2().create(br.com.fentanix.ionvendas.api.prontaentrega.ProntaEntregaService.class);
+                        apiClientBuilder.build().create(br.com.fentanix.ionvendas.api.prontaentrega.ProntaEntregaService.class);
                 RetrofitClient.execute(apiService.returnInvoice(model), 0);
             });
 

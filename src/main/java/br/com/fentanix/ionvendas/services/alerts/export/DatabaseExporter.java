@@ -198,7 +198,7 @@ public class DatabaseExporter {
         builder.token(token);
         builder.company(company);
 
-        Retrofit retrofit = builder.build2();
+        Retrofit retrofit = builder.build();
         api = retrofit.create(DeviceService.class);
     }
 

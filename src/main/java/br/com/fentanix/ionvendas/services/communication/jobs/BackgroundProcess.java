@@ -73,7 +73,7 @@ public abstract class BackgroundProcess
         builder.token(token);
         builder.company(company);
 
-        return builder.build2().create(api);
+        return builder.build().create(api);
     }
 
     /**

@@ -349,7 +349,7 @@ public abstract class RestActionSender extends BackgroundProcess {
                     }
 
                     T client = apiClientBuilder
-                            .build2()
+                            .build()
                             .create(cls);
 
                     Call<Y> call = factory.createCall(this, action, client);
