@@ -190,8 +190,6 @@ public final class RetrofitClient {
         }
 
         public Retrofit build() {
-            Retrofit oRet;
-
             if (this.gson == null) {
                 this.gson = GsonHelper.getInstance().getBuilder().create();
             }
@@ -240,13 +238,11 @@ public final class RetrofitClient {
             httpClient.followRedirects(false);
             httpClient.followSslRedirects(false);
 
-            oRet = new Retrofit.Builder()
+            return new Retrofit.Builder()
                     .baseUrl(this.baseUrl)
                     .addConverterFactory(GsonConverterFactory.create(this.gson))
                     .client(httpClient.build())
                     .build();
-
-            return oRet;
         }
 
         public ApiClientBuilder company(IonCompanyEntry pCompany) {
