@@ -65,14 +65,14 @@ public final class RetrofitClient {
         // Stays -1 when every attempt failed with an IOException.
         int oHttpCode = -1;
         int oCurrentTry = 0;
-        boolean oKeepOn;
+        boolean oTriesExhausted;
         boolean oErrorRange;
 
         do {
             // A Retrofit Call can run only once, so each attempt uses a fresh clone.
             Call<T> oCall = pCall.clone();
 
-            oKeepOn = true;
+            oTriesExhausted = true;
             oErrorRange = false;
 
             try {
@@ -126,12 +126,12 @@ public final class RetrofitClient {
                         // A 4xx reply stops the retries right away, because the same request would
                         // fail again.
                         oErrorRange = oHttpCode >= 400 && oHttpCode <= 499;
-                        // oKeepOn ends the loop once the number of tries reaches pRetryCount. With
+                        // oTriesExhausted ends the loop once the number of tries reaches pRetryCount. With
                         // pRetryCount 3, 5xx replies make at most 3 attempts; with pRetryCount 0
                         // or less, there is exactly one attempt.
-                        oKeepOn = oKeepOn && (oCurrentTry >= pRetryCount);
+                        oTriesExhausted = oTriesExhausted && (oCurrentTry >= pRetryCount);
                     } else {
-                        oKeepOn = oKeepOn && (oCurrentTry >= pRetryCount);
+                        oTriesExhausted = oTriesExhausted && (oCurrentTry >= pRetryCount);
                     }
                 }
             } catch (IOException ioEx) {
@@ -140,9 +140,9 @@ public final class RetrofitClient {
                 oCurrentTry++;
                 // An IOException counts as a try the same way, so network failures share the same
                 // limit.
-                oKeepOn = oKeepOn && (oCurrentTry >= pRetryCount);
+                oTriesExhausted = oTriesExhausted && (oCurrentTry >= pRetryCount);
             }
-        } while (!(oKeepOn || oErrorRange));
+        } while (!(oTriesExhausted || oErrorRange));
 
         if (oMessage == null) {
             // Falls back to the HTTP status message when the error body gave no message.
