@@ -1169,25 +1169,25 @@ public class SynchronizationTask implements Watchdog.WatchdogListener {
     }
 
     public void notifyCancelRequested() {
-        TaskEvent event1 = TaskEvent.CANCEL_REQUESTED;
+        TaskEvent event = TaskEvent.CANCEL_REQUESTED;
 
-        EventBuilder builder1 = EventBuilder.create();
+        EventBuilder builder = EventBuilder.create();
 
-        builder1.setType(event1);
+        builder.setType(event);
 
-        builder1.dispatch();
+        builder.dispatch();
     }
 
     public void notifyCanceled() {
         Prefs.putBoolean("sync_requested_by_user", false);
 
-        TaskEvent event1 = TaskEvent.CANCELED;
+        TaskEvent event = TaskEvent.CANCELED;
 
-        EventBuilder builder1 = EventBuilder.create();
+        EventBuilder builder = EventBuilder.create();
 
-        builder1.setType(event1);
+        builder.setType(event);
 
-        builder1.dispatch();
+        builder.dispatch();
     }
 
     public void notifyError(Exception ex) {
@@ -1201,12 +1201,12 @@ public class SynchronizationTask implements Watchdog.WatchdogListener {
             msg = ex.getMessage();
         }
 
-        EventBuilder builder2 = EventBuilder.create();
+        EventBuilder builder = EventBuilder.create();
 
-        builder2.setType(TaskEvent.ERROR);
-        builder2.setError(new IonRuntimeException(msg, ex));
+        builder.setType(TaskEvent.ERROR);
+        builder.setError(new IonRuntimeException(msg, ex));
 
-        builder2.dispatch();
+        builder.dispatch();
     }
 
     public void postExecute() {
