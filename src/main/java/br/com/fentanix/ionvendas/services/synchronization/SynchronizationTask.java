@@ -417,10 +417,10 @@ public class SynchronizationTask implements Watchdog.WatchdogListener {
                     bag.setCurrentSchemaVersion(syncData.getLastSchemaId());
                     bag.setPriority(syncData.getPriority());
 
-                    UpdateFile file2;
-                    file2 = RetrofitClient.execute(buildSyncService().requestUpdateFile(bag), 3);
+                    UpdateFile requestedFile;
+                    requestedFile = RetrofitClient.execute(buildSyncService().requestUpdateFile(bag), 3);
 
-                    syncData.setUpdateFile(file2);
+                    syncData.setUpdateFile(requestedFile);
 
                     updateProgress(context.getString(R.string.requisicao_solicitada), 0.0);
 
