@@ -498,11 +498,11 @@ public class DatabaseOptimizer extends TaskManager {
                 break;
             case BackupAction:
                 reportProgressResource(100, 0, R.string.optimize_database_mensagem_backup);
-                File file2 = DatabaseFiles.getDatabaseFile(IonApplication.getInstance(), databaseName);
-                File file22 = new File(IonApplication.getInstance().getExternalCacheDir(), file2.getName());
+                File databaseFile = DatabaseFiles.getDatabaseFile(IonApplication.getInstance(), databaseName);
+                File backupFile = new File(IonApplication.getInstance().getExternalCacheDir(), databaseFile.getName());
                 try {
-                    if (file22.exists()) {
-                        if (file22.delete()) {
+                    if (backupFile.exists()) {
+                        if (backupFile.delete()) {
                             LogManager.info(this.logTag, "O arquivo foi excluído com sucesso.");
                         } else {
                             LogManager.info(this.logTag, "Não foi possível excluir o arquivo.");
@@ -514,14 +514,14 @@ public class DatabaseOptimizer extends TaskManager {
                     // The backup is written to the external cache directory under the same file
                     // name as the database, which is where the restore and delete steps look for
                     // it.
-                    FileUtils.copyFile(file2, file22);
+                    FileUtils.copyFile(databaseFile, backupFile);
                 } catch (Exception x) {
                     // Any copy failure, or a backup file that does not exist afterwards, aborts
                     // the task before anything is deleted or vacuumed.
                     throw new IonException("break");
                 }
 
-                if (!file22.exists())
+                if (!backupFile.exists())
                     throw new IonException("break");
 
                 reportProgressResource(100, 100, R.string.optimize_database_mensagem_backup);
