@@ -245,8 +245,8 @@ public class DatabaseMaintenance {
      * rows plus a marker line. On an exception the cursor and helper are not closed.
      */
     public static List<String> queryRows(String sql, Context context, String dbPath) {
-        File dbPath2 = DatabaseFiles.getDatabaseFile(context, dbPath);
-        DatabaseHelper helper = new DatabaseHelper(dbPath2.toString());
+        File dbFile = DatabaseFiles.getDatabaseFile(context, dbPath);
+        DatabaseHelper helper = new DatabaseHelper(dbFile.toString());
 
         QueryBuilder query = helper.createQuery();
         query.setSql(sql);
