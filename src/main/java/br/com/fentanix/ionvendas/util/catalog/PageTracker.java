@@ -163,8 +163,7 @@ public final class PageTracker implements Serializable {
      */
     public String getPageLabel() {
         int numPaginaSessao = paginaAtual - getSection().getFirstPageIndex() + 1;
-        String pagina = numPaginaSessao + " de " + getSection().getCountPages();
-        return pagina;
+        return numPaginaSessao + " de " + getSection().getCountPages();
     }
 
     /**
