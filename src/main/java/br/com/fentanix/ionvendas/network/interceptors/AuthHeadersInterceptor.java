@@ -50,7 +50,6 @@ public class AuthHeadersInterceptor implements Interceptor {
                 .newBuilder()
                 .header("Authorization", "Bearer " + token)
                 .build();
-        Response response = chain.proceed(newRequest);
-        return response;
+        return chain.proceed(newRequest);
     }
 }
