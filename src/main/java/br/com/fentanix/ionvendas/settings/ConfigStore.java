@@ -70,9 +70,7 @@ abstract class ConfigStore {
 
         String sharedPreferencesKey = sharedPreferencesPrefix + "_" + configurationKey;
         SharedPreferences sharedPreferences = context.getSharedPreferences(sharedPreferencesKey, Activity.MODE_PRIVATE | Activity.MODE_MULTI_PROCESS);
-        Editor sharedPreferencesEditor = sharedPreferences.edit();
-
-        return sharedPreferencesEditor;
+        return sharedPreferences.edit();
     }
 
     private synchronized <C extends ConfigStore> void loadConfiguracoes(IonToken tokenEmpresa, IonCompanyEntry empresa, Class<C> cls, HashMap<String, Object> map, boolean gravarParametros) {
