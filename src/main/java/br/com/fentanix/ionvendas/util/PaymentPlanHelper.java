@@ -404,12 +404,10 @@ public class PaymentPlanHelper {
             // term, e.g. sale 500, ethical 200, generic 100 leaves 200 for that plan.
             double planOutrosValue = pedido.getTotalizadores().getPrecoVenda() - (planEticoValue + planGenericoValue);
 
-            double tempValue = planOutrosValue;
-
             if (pedido.getPlanoPagamentoEtico().getPrazomedio() <= pedido.getPlanoPagamentoGenerico().getPrazomedio()) {
-                planEticoValue += tempValue;
+                planEticoValue += planOutrosValue;
             } else {
-                planGenericoValue += tempValue;
+                planGenericoValue += planOutrosValue;
             }
 
             if (!meetsMinimumValue(pedido, PaymentPlanKind.ETICO, planEticoValue)) {
