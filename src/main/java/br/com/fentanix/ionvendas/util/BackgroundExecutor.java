@@ -19,7 +19,7 @@ public final class BackgroundExecutor {
     public final static Executor executor = Executors.newScheduledThreadPool(Runtime.getRuntime().availableProcessors() * 2);
     private static Executor currentExecutor = executor;
 
-    private static Future<?> schedule3(Runnable runnable, long delay) {
+    private static Future<?> schedule(Runnable runnable, long delay) {
 
         Future<?> task = null;
 
@@ -41,7 +41,7 @@ public final class BackgroundExecutor {
     }
 
     public static void execute(final Runnable task) {
-        schedule3(new Runnable() {
+        schedule(new Runnable() {
             @Override
             public void run() {
                 try {
