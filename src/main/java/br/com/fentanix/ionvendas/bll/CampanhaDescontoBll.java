@@ -451,7 +451,7 @@ public class CampanhaDescontoBll extends AbstractDisposable {
                                 } else {
                                     throw new IonException(String.format(IonApplication.getInstance().getString(R.string.campanha_desc_erro_5_2), ultimoItem.getCodprod(), ultimoItem.getDescricao(), quantidadeSequencia / ultimoItem.getMultiplo(), cabecalhoAnterior.getCodprod(), cabecalhoAnterior.getDescricao(), razaoAnterior));
                                 }
-                            } else if (CalcUtil.remainder2(quantidadeSequencia, ultimoItem.getMultiplo()) != 0) {
+                            } else if (CalcUtil.remainder(quantidadeSequencia, ultimoItem.getMultiplo()) != 0) {
 
                                 if (!ultimoItem.isAplicaFamilia()) {
                                     throw new IonException(String.format(IonApplication.getInstance().getString(R.string.campanha_desc_erro_6_1), ultimoItem.getCodprod(), ultimoItem.getDescricao(), ultimoItem.getMultiplo()));

@@ -160,7 +160,7 @@ public class CalcUtil {
      * Both operands are rounded to 6 places, so float noise below 0.0000005 cannot leave a false
      * remainder. A zero divisor throws.
      */
-    public static double remainder2(double numerador, double divisor) {
+    public static double remainder(double numerador, double divisor) {
         BigDecimal bdNumerador = new BigDecimal(Double.toString(numerador));
         BigDecimal bdDivisor = new BigDecimal(Double.toString(divisor));
 
@@ -177,7 +177,7 @@ public class CalcUtil {
     }
 
     public static boolean isRemainderZero(double valor, double divisor) {
-        return remainder2(valor, divisor) == 0;
+        return remainder(valor, divisor) == 0;
     }
 
     public static boolean isNonPositive(double valor) {
