@@ -127,7 +127,7 @@ public class UndoOperationUtil<T> {
         }
     }
 
-    public void dismiss2() {
+    public void dismiss() {
         dismissAndExecute();
     }
 

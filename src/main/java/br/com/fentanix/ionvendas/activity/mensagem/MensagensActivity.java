@@ -129,7 +129,7 @@ public class MensagensActivity
   public void cancelUndo()
   {
     if (this.undoBar != null) {
-      this.undoBar.dismiss2();
+      this.undoBar.dismiss();
     }
   }
   

@@ -203,7 +203,7 @@ public class ClienteCadastroActivity extends BaseClienteCadastroActivity {
      */
     public void showUndoMessage(ClienteBaseFragment fragment, int messageRes) {
         if (undoBar != null) {
-            undoBar.dismiss2();
+            undoBar.dismiss();
         }
         undoBar = new UndoOperationUtil<>(this, coordinatorLayout, messageRes, fragment);
         undoBar.showWithData(RECEIVER_TAG);
