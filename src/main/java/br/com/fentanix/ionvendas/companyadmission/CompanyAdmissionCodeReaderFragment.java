@@ -138,6 +138,6 @@ public class CompanyAdmissionCodeReaderFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         ThemeHelper.setStatusBarColor(getActivity(), R.color.color_theme_admission_select);
-        ThemeHelper.setNavigationBarColor2(getActivity(), R.color.grey_900);
+        ThemeHelper.setNavigationBarColor(getActivity(), R.color.grey_900);
     }
 }

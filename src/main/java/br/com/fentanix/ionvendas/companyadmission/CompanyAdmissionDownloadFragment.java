@@ -392,7 +392,7 @@ public class CompanyAdmissionDownloadFragment extends BaseFragment implements Re
         }, durationMillis);
 
         ThemeHelper.setStatusBarColor(getActivity(), backgroundColor);
-        ThemeHelper.setNavigationBarColor2(getActivity(), backgroundColor);
+        ThemeHelper.setNavigationBarColor(getActivity(), backgroundColor);
     }
 
     /**
@@ -406,7 +406,7 @@ public class CompanyAdmissionDownloadFragment extends BaseFragment implements Re
 
         // Preparação inicial
         ThemeHelper.setStatusBarColor(getActivity(), R.color.color_trans_download_A);
-        ThemeHelper.setNavigationBarColor2(getActivity(), R.color.color_trans_download_A);
+        ThemeHelper.setNavigationBarColor(getActivity(), R.color.color_trans_download_A);
 
         // Atualiza mensagem e porcentagem
         if (progressMessage != null)

@@ -167,7 +167,7 @@ public class OptimizeDatabaseBaseFragment
 			}
 		}, duration);
 		ThemeHelper.setStatusBarColor(getActivity(), colorResId);
-		ThemeHelper.setNavigationBarColor2(getActivity(), colorResId);
+		ThemeHelper.setNavigationBarColor(getActivity(), colorResId);
 	}
 
 	@Override
@@ -242,7 +242,7 @@ public class OptimizeDatabaseBaseFragment
 		super.onActivityCreated(savedInstanceState);
 
 		ThemeHelper.setStatusBarColor(getActivity(), R.color.color_trans_download_A);
-		ThemeHelper.setNavigationBarColor2(getActivity(), R.color.color_trans_download_A);
+		ThemeHelper.setNavigationBarColor(getActivity(), R.color.color_trans_download_A);
 		// Restores text and progress kept across recreation before new broadcasts arrive.
 		if (currentMessage != null) {
 			messageView.setText(currentMessage);

@@ -85,7 +85,7 @@ public final class ThemeHelper {
         setActionBarHomeIcon(activityCompat, activityCompat.getSupportActionBar(), resIdActionBar, coloredStatusColor);
     }
 
-    public static void setNavigationBarColor2(Activity activityCompat, int colorRes) {
+    public static void setNavigationBarColor(Activity activityCompat, int colorRes) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             activityCompat.getWindow().setNavigationBarColor(activityCompat.getResources().getColor(colorRes));
         }

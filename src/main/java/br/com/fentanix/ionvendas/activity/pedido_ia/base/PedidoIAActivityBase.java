@@ -46,7 +46,7 @@ public class PedidoIAActivityBase extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         ThemeHelper.setStatusBarColor(this, R.color.color_theme_pedido_ia);
-        ThemeHelper.setNavigationBarColor2(this, R.color.color_theme_pedido_ia);
+        ThemeHelper.setNavigationBarColor(this, R.color.color_theme_pedido_ia);
     }
 
     @Override
