@@ -71,7 +71,7 @@ public class CompanyAdmissionActivity extends BaseActivity implements CompanyIng
     public void showAdmissionFragment() {
         // Notifications stay locked while this screen is open; finish() releases the same id 32,
         // so both numbers must change together.
-        NotificationsManager.getInstance().lockNotification2(32);
+        NotificationsManager.getInstance().lockNotification(32);
 
         downloadFragment = (CompanyAdmissionDownloadFragment) getSupportFragmentManager().findFragmentByTag("frag_download");
         if (downloadFragment == null) {
@@ -95,7 +95,7 @@ public class CompanyAdmissionActivity extends BaseActivity implements CompanyIng
 
     @Override
     public void finish() {
-        NotificationsManager.getInstance().unlockNotification2(32);
+        NotificationsManager.getInstance().unlockNotification(32);
 
         super.finish();
     }

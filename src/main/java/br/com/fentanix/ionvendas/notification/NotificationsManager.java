@@ -178,7 +178,7 @@ public class NotificationsManager {
 
     /**
      * Each id is a power of two, so it can double as a single bit in lockFlags (see
-     * lockNotification2 and isLocked). A new id that is not a power of two would overlap other
+     * lockNotification and isLocked). A new id that is not a power of two would overlap other
      * flags when locked. The same number is also the tray id passed to notify and cancel.
      */
     private static final int ORDER_SENT_NOTIFICATION_ID = 1;
@@ -381,11 +381,11 @@ public class NotificationsManager {
                         // its lock is released. This lets the next PRE_EXECUTE show progress
                         // again.
                         cancelNotification(context, SYNCHRONIZATION_NOTIFICATION_ID);
-                        unlockNotification2(SYNCHRONIZATION_NOTIFICATION_ID);
+                        unlockNotification(SYNCHRONIZATION_NOTIFICATION_ID);
                         break;
                     case POST_EXECUTE:
                         cancelNotification(context, SYNCHRONIZATION_NOTIFICATION_ID);
-                        unlockNotification2(SYNCHRONIZATION_NOTIFICATION_ID);
+                        unlockNotification(SYNCHRONIZATION_NOTIFICATION_ID);
                         // The "last sync" notification is shown only after a successful run, never
                         // on error.
                         notifyLastSync(context);
@@ -2132,7 +2132,7 @@ public class NotificationsManager {
     /**
      * Unlocking an id that is not locked does nothing.
      */
-    public void unlockNotification2(int idNotification) {
+    public void unlockNotification(int idNotification) {
         if (isLocked(idNotification)) {
             // Clears this notification's bit by subtracting it. The isLocked guard makes sure the
             // bit is set first, so the subtraction can never borrow from another id's bit.
@@ -2153,10 +2153,10 @@ public class NotificationsManager {
     }
 
     /**
-     * A locked id suppresses the matching broadcast kinds in handleEvent until unlockNotification2
+     * A locked id suppresses the matching broadcast kinds in handleEvent until unlockNotification
      * is called.
      */
-    public void lockNotification2(int idNotification) {
+    public void lockNotification(int idNotification) {
         if (!isLocked(idNotification)) {
             // Any copy of the notification already in the tray is removed before locking, so a
             // locked id never stays visible while its events are being dropped.

@@ -323,7 +323,7 @@ public class ClienteGerenciarCarteiraFragment extends IonFragment implements Cli
     // fragment is in front.
     br.com.fentanix.ionvendas.clients.ClienteManager.getInstance().unregister(this);
     // Notification 8 is locked only while the screen is in front and released on pause.
-    NotificationsManager.getInstance().unlockNotification2(8);
+    NotificationsManager.getInstance().unlockNotification(8);
   }
 
   @Override
@@ -345,7 +345,7 @@ public class ClienteGerenciarCarteiraFragment extends IonFragment implements Cli
   public void onResume() {
     super.onResume();
     br.com.fentanix.ionvendas.clients.ClienteManager.getInstance().register(this);
-    NotificationsManager.getInstance().lockNotification2(8);
+    NotificationsManager.getInstance().lockNotification(8);
   }
 
   @Override

@@ -418,13 +418,13 @@ public class MensagemRecebidaFragment extends MensagemRecebidaBaseFragment imple
         super.onPause();
 
         // Screen 4 is marked hidden or visible with the fragment's pause and resume.
-        NotificationsManager.getInstance().unlockNotification2( 4 );
+        NotificationsManager.getInstance().unlockNotification( 4 );
     }
 
     @Override
     public void onResume() {
         super.onResume();
 
-        NotificationsManager.getInstance().lockNotification2(4);
+        NotificationsManager.getInstance().lockNotification(4);
     }
 }

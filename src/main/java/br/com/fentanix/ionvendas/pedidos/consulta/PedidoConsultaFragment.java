@@ -644,13 +644,13 @@ public class PedidoConsultaFragment extends IonFragment implements SearchViewIon
 	public void onPause() {
 		super.onPause();
 		// This is paired with the lock in onResume(), using the same id 1.
-		NotificationsManager.getInstance().unlockNotification2(1);
+		NotificationsManager.getInstance().unlockNotification(1);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		NotificationsManager.getInstance().lockNotification2(1);
+		NotificationsManager.getInstance().lockNotification(1);
 	}
 
 	//endregion
