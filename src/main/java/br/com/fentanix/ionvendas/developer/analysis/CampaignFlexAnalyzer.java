@@ -264,13 +264,13 @@ public class CampaignFlexAnalyzer extends ConsistencyCheck {
 		
 		if (skuCount.size() > 0) {
 			Iterator<Integer> it = skuCount.iterator();
-			String str = ""; 
+			String idList = ""; 
 			while (it.hasNext()) {
 				// Leaves a trailing ", " after the last id, which stays in the message.
-				str += it.next() + ", ";
+				idList += it.next() + ", ";
 			}
 			getMessages().put(3013, new Message(3013, WARNING, "As campanhas com "
-					+ "CODCAMPANHAFLEX:" + str + " serão desconsideradas pois não fazem "
+					+ "CODCAMPANHAFLEX:" + idList + " serão desconsideradas pois não fazem "
 					+ "parte da metodologia:" + methodology));
 		}
 
@@ -507,13 +507,13 @@ public class CampaignFlexAnalyzer extends ConsistencyCheck {
 					List<Integer> result2 = queryIntegers("IONV_CAMPANHAS_FLEX_HEADER",
 							"codcampanhaflex", "codcampanhaflex in (" + campaignFlexList + ") "
 							+ "AND metodologia = " + result.get(i));
-					String str = "";  
+					String idList = "";  
 					Iterator<Integer> it = result2.iterator();
 					while (it.hasNext()) {
-						str += it.next() + ", ";
+						idList += it.next() + ", ";
 					}
 					getMessages().put(2033 + i, new Message(2033 + i, ERROR, "As campanhaFlex's: "
-							+ str + " estão definidas com a metodologia: " + result.get(i)
+							+ idList + " estão definidas com a metodologia: " + result.get(i)
 							+ " na tabela de <b>IONV_CAMPANHAS_FLEX_HEADER</b>"));
 				}
 			} else if (result.size() == 0) {
