@@ -144,8 +144,8 @@ public class MaskUtil {
 		return builder.toString();
 	}
 
-	public static String digitsOnly(String p1) {
-		return p1.replaceAll("[^0-9]*", "");
+	public static String digitsOnly(String text) {
+		return text.replaceAll("[^0-9]*", "");
 	}
 
 }
