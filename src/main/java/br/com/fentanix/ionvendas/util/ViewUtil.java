@@ -93,15 +93,15 @@ public class ViewUtil {
         view.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10f);
 
         GradientDrawable shape = new GradientDrawable();
-        ((GradientDrawable) shape).setShape(GradientDrawable.RECTANGLE);
-        ((GradientDrawable) shape).setCornerRadius(24f);
+        shape.setShape(GradientDrawable.RECTANGLE);
+        shape.setCornerRadius(24f);
         if (filled) {
-            ((GradientDrawable) shape).setStroke(1, color); // Border.
-            ((GradientDrawable) shape).setColor(ColorUtil.withAlpha(color, 0.07f)); // Background.
+            shape.setStroke(1, color); // Border.
+            shape.setColor(ColorUtil.withAlpha(color, 0.07f)); // Background.
             view.setTextColor(color);
         } else {
-            ((GradientDrawable) shape).setStroke(1, color); // Border.
-            ((GradientDrawable) shape).setColor(ColorUtil.blendWithWhite(color, 0.90f)); // Background.
+            shape.setStroke(1, color); // Border.
+            shape.setColor(ColorUtil.blendWithWhite(color, 0.90f)); // Background.
             view.setTextColor(color);
         }
 
