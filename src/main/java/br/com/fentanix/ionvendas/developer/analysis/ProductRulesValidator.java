@@ -289,24 +289,24 @@ public class ProductRulesValidator extends ConsistencyCheck {
         while (pos < codRestricoes.size() && getMessages().get(300).getType() != MessageType.ERROR) {
             // Each row restarts its message keys at 390, so messages from a later row overwrite
             // those of an earlier row at the same keys.
-            int pos2 = 390;
+            int nextMessageKey = 390;
             for (int j = 0; j < codRestricoes.get(pos).size(); j++) {
                 // Columns 0 to 4 line up index by index with productRestrictions (codprod,
                 // codmarca, codfornec, codepto, codsec); the j < size guard keeps the sixth
                 // column, codrestricao, out of this comparison.
                 if (codRestricoes.get(pos).get(j) != null && codRestricoes.get(pos).get(j) != 0 && j < productRestrictions.size()) {
-                    getMessages().put(pos2++, new Message(pos2 - 1, MessageType.WARNING, "A Tabela IONV_RESTRICOES_VENDA tem restrição para " + colsNames.get(j) + ": " + codRestricoes.get(pos).get(j)));
+                    getMessages().put(nextMessageKey++, new Message(nextMessageKey - 1, MessageType.WARNING, "A Tabela IONV_RESTRICOES_VENDA tem restrição para " + colsNames.get(j) + ": " + codRestricoes.get(pos).get(j)));
 
                     if (productRestrictions.get(j) != null) {
                         if (productRestrictions.get(j).equals(codRestricoes.get(pos).get(j))) {
-                            getMessages().put(pos2++, new Message(pos2 - 1, MessageType.ERROR, colsNames.get(j) + " do produto = " + productRestrictions.get(j)));
+                            getMessages().put(nextMessageKey++, new Message(nextMessageKey - 1, MessageType.ERROR, colsNames.get(j) + " do produto = " + productRestrictions.get(j)));
 
                             getMessages().get(300).setType(MessageType.ERROR);
                         } else {
-                            getMessages().put(pos2++, new Message(pos2 - 1, MessageType.INFORMATIVE, colsNames.get(j) + " do produto = " + productRestrictions.get(j)));
+                            getMessages().put(nextMessageKey++, new Message(nextMessageKey - 1, MessageType.INFORMATIVE, colsNames.get(j) + " do produto = " + productRestrictions.get(j)));
                         }
                     }
-                } else if (j >= productRestrictions.size() && pos2 == 390) {
+                } else if (j >= productRestrictions.size() && nextMessageKey == 390) {
                     getMessages().get(300).setType(MessageType.WARNING);
 
                     // colsNames is replaced here for the second query; unless the package branch
@@ -321,10 +321,10 @@ public class ProductRulesValidator extends ConsistencyCheck {
 
                     // Assumes the codrestricao lookup returns at least one row; an empty result
                     // would throw on get(0).
-                    getMessages().put(pos2++, new Message(pos2 - 1, MessageType.WARNING, "A Tabela IONV_RESTRICOES_VENDA tem a restrição: " + motivos.get(0).get(0)));
+                    getMessages().put(nextMessageKey++, new Message(nextMessageKey - 1, MessageType.WARNING, "A Tabela IONV_RESTRICOES_VENDA tem a restrição: " + motivos.get(0).get(0)));
 
                     if (StringUtils.isNotEmpty(motivos.get(0).get(1))) {
-                        getMessages().put(pos2++, new Message(pos2 - 1, MessageType.WARNING, "A Tabela IONV_RESTRICOES_VENDA tem restrição de classeproduto: " + motivos.get(0).get(1)));
+                        getMessages().put(nextMessageKey++, new Message(nextMessageKey - 1, MessageType.WARNING, "A Tabela IONV_RESTRICOES_VENDA tem restrição de classeproduto: " + motivos.get(0).get(1)));
 
                         String tabPlusFilter = "ionv_produtos_dadosadic ypd"
                                 + " INNER JOIN IONV_RESTRICOES_VENDA x ON x.classeproduto = ypd.classe";
@@ -338,7 +338,7 @@ public class ProductRulesValidator extends ConsistencyCheck {
                         // joins to this restriction with a matching client, brand and product, or
                         // with those columns left open.
                         if (!isTableEmpty(tabPlusFilter, filters)) {
-                            getMessages().get(pos2 - 1).setType(MessageType.ERROR);
+                            getMessages().get(nextMessageKey - 1).setType(MessageType.ERROR);
                             getMessages().get(300).setType(MessageType.ERROR);
 
                             getMessages().put(389, new Message(389, MessageType.INFORMATIVE, "Avaliando codrestricao: " + codRestricoes.get(pos).get(j)));
@@ -347,9 +347,9 @@ public class ProductRulesValidator extends ConsistencyCheck {
                     }
 
                     if (StringUtils.isNotEmpty(motivos.get(0).get(2)) && motivos.get(0).get(2).equals(getProduct().getEmbalagem())) {
-                        getMessages().put(pos2++, new Message(pos2 - 1, MessageType.WARNING, "A Tabela IONV_RESTRICOES_VENDA tem restrição de codembalagem: " + motivos.get(0).get(2)));
+                        getMessages().put(nextMessageKey++, new Message(nextMessageKey - 1, MessageType.WARNING, "A Tabela IONV_RESTRICOES_VENDA tem restrição de codembalagem: " + motivos.get(0).get(2)));
 
-                        getMessages().put(pos2++, new Message(pos2 - 1, MessageType.ERROR, "codembalagem do produto = " + getProduct().getEmbalagem()));
+                        getMessages().put(nextMessageKey++, new Message(nextMessageKey - 1, MessageType.ERROR, "codembalagem do produto = " + getProduct().getEmbalagem()));
 
                         getMessages().get(300).setType(MessageType.ERROR);
 
