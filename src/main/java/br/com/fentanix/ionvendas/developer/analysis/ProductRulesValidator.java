@@ -1579,10 +1579,10 @@ public class ProductRulesValidator extends ConsistencyCheck {
                         // CHECK QUANTIDADES
                         // Query para verificar saldo de estoque do produto - IONV_ESTOQUE
                         // ****************************************************************************
-                        DatabaseHelper helper2 = new DatabaseHelper(TokenManager.getInstance().getCurrentDbPath());
-                        QueryBuilder qb2 = helper2.createQuery();
-                        qb2.setSql(sql);
-                        CursorWrapper cursor = helper2.getWrappedCursor(qb2);
+                        DatabaseHelper stockHelper = new DatabaseHelper(TokenManager.getInstance().getCurrentDbPath());
+                        QueryBuilder stockQuery = stockHelper.createQuery();
+                        stockQuery.setSql(sql);
+                        CursorWrapper cursor = stockHelper.getWrappedCursor(stockQuery);
 
                         // No row in the stock query is recorded as 245; a row with quantities is
                         // always recorded as 250, since it is reached only after the product was
@@ -1613,8 +1613,8 @@ public class ProductRulesValidator extends ConsistencyCheck {
                             }
                         }
                         cursor.close();
-                        helper2.releaseConnection();
-                        helper2.dispose();
+                        stockHelper.releaseConnection();
+                        stockHelper.dispose();
                     }
                 }
             }
