@@ -470,12 +470,12 @@ public class DatabaseOptimizer extends TaskManager {
         switch (action.getActionId()) {
             case DeleteAction:
                 reportProgressResource(100, 0, R.string.optimize_database_mensagem_apagando_backup);
-                File file1 = DatabaseFiles.getDatabaseFile(getApplication(), databaseName);
+                File dbFile = DatabaseFiles.getDatabaseFile(getApplication(), databaseName);
                 // Deletes the backup left in the cache directory by the backup step, whether or
                 // not a restore happened.
-                File file11 = new File(IonApplication.getInstance().getExternalCacheDir(), file1.getName());
-                if (file11.exists())
-                    if (file11.delete()) {
+                File oldBackupFile = new File(IonApplication.getInstance().getExternalCacheDir(), dbFile.getName());
+                if (oldBackupFile.exists())
+                    if (oldBackupFile.delete()) {
                         LogManager.info(this.logTag, "O arquivo foi excluído com sucesso.");
                     } else {
                         LogManager.info(this.logTag, "Não foi possível excluir o arquivo.");
