@@ -574,7 +574,7 @@ public class CompanyAdmissionDownloadFragment extends BaseFragment implements Re
         uiReceiver.register(IonApplication.getInstance());
 
         // Finalmente, inicia a operação propriamente dita
-        SynchronizationService.startSynchronization(IonApplication.getInstance(), companyId, SynchronizationService.Priority2.HIGH);
+        SynchronizationService.startSynchronization(IonApplication.getInstance(), companyId, SynchronizationService.Priority.HIGH);
     }
 
     @Override

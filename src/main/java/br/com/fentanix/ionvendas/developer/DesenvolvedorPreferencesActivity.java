@@ -619,7 +619,7 @@ public class DesenvolvedorPreferencesActivity extends BasePreferenceActivity imp
                         SynchronizationService.startSynchronization(
                                 IonApplication.getInstance(),
                                 databaseName,
-                                SynchronizationService.Priority2.HIGH);
+                                SynchronizationService.Priority.HIGH);
                         runOnUiThread(() -> Toast.makeText(this,
                                 "Sincronização automática disparada.", Toast.LENGTH_LONG).show());
                     } catch (Exception e) {

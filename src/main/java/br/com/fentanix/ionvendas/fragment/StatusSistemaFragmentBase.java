@@ -359,7 +359,7 @@ public class StatusSistemaFragmentBase extends IonFragment
         String databaseName = tkm.buildDatabaseName(SessionManager.getInstance().getCurrentUser().getCustomerID(), SessionManager.getInstance().getCurrentUser().getUserID(), tkm.getCurrentCompany().getCompanyID()) ;
 
         // Demande de synchronisation / sychronniser les données
-        SynchronizationService.startSynchronization(IonApplication.getInstance(), databaseName, SynchronizationService.Priority2.HIGH);
+        SynchronizationService.startSynchronization(IonApplication.getInstance(), databaseName, SynchronizationService.Priority.HIGH);
 
         // `Refresh`
         if (swipeRefresh != null) {

@@ -331,7 +331,7 @@ public class FeriasActivity extends BaseActivity
 
         // Syncs the database of the logged user and current company at high priority.
         String databaseName = manager.buildDatabaseName(customerID, userID, companyID);
-        SynchronizationService.startSynchronization(IonApplication.getInstance(), databaseName, SynchronizationService.Priority2.HIGH);
+        SynchronizationService.startSynchronization(IonApplication.getInstance(), databaseName, SynchronizationService.Priority.HIGH);
     }
 
     void goToLogin()

@@ -130,7 +130,7 @@ public class PedidosActivity extends BaseDrawerActivity implements PedidoConsult
             TokenManager tkm = TokenManager.getInstance();
             String databaseName = tkm.buildDatabaseName(SessionManager.getInstance().getCurrentUser().getCustomerID(),
                     SessionManager.getInstance().getCurrentUser().getUserID(), tkm.getCurrentCompany().getCompanyID());
-            SynchronizationService.startSynchronization(IonApplication.getInstance(), databaseName, SynchronizationService.Priority2.HIGH);
+            SynchronizationService.startSynchronization(IonApplication.getInstance(), databaseName, SynchronizationService.Priority.HIGH);
             showSyncError(null);
         } catch (Exception e) {
             showSyncError(e);

@@ -131,7 +131,7 @@ public class BloqueioSincronizacaoActivity extends BaseActivity {
         com.pixplicity.easyprefs.library.Prefs.putBoolean("sync_requested_by_user", true);
         // The service receives the database name of the current token and company.
         String hashLicenca = tokenManager.buildDatabaseNameFromEntry(tokenManager.loadCurrentToken(), tokenManager.getCurrentCompany());
-        SynchronizationService.startSynchronization(IonApplication.getInstance(), hashLicenca, SynchronizationService.Priority2.HIGH);
+        SynchronizationService.startSynchronization(IonApplication.getInstance(), hashLicenca, SynchronizationService.Priority.HIGH);
     }
 
     void goToLogin() {

@@ -473,7 +473,7 @@ public class AlertsService extends Service {
                     if (recordEnd > currentCompany.getDatabaseEntry().getLastRecordID()) {
                         Bundle params = new Bundle();
                         params.putString("COMPANY_KEY", company);
-                        params.putString("PRIORITY", SynchronizationService.Priority2.NORMAL.getKey());
+                        params.putString("PRIORITY", SynchronizationService.Priority.NORMAL.getKey());
                         ServicesManager.getInstance().startService(ServicesManager.ServiceType.SynchronizationServices, params);
                     }
                     break;

@@ -36,14 +36,14 @@ public class SynchronizationService extends Service {
      * synchronization is running.
      */
     static SynchronizationState currentState;
-    public enum Priority2 {
+    public enum Priority {
         HIGH("H"),
         NORMAL("N"),
         LOW("L");
 
         private String key;
 
-        Priority2(String key){
+        Priority(String key){
             this.key = key;
         }
 
@@ -71,10 +71,10 @@ public class SynchronizationService extends Service {
      */
     public static void startSynchronization(final Context context,
                                             final String databaseID,
-                                            final Priority2 priority2){
+                                            final Priority priority){
         final Bundle extra = new Bundle();
         extra.putString("COMPANY_KEY", databaseID);
-        extra.putString("PRIORITY", String.valueOf(priority2.getKey()));
+        extra.putString("PRIORITY", String.valueOf(priority.getKey()));
 
         ServicesManager.getInstance().startService(ServicesManager.ServiceType.SynchronizationServices, extra);
     }
