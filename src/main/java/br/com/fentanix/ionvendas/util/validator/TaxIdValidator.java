@@ -6,12 +6,12 @@ import br.com.fentanix.libraries.ionexception.IonRuntimeException;
 
 public class TaxIdValidator {
 
-    private static boolean isCnpj(Object e) {
-        return CpfCnpjValidator.isValidCnpj((String) e);
+    private static boolean isCnpj(Object value) {
+        return CpfCnpjValidator.isValidCnpj((String) value);
     }
 
-    private static boolean isCpf(Object e) {
-        return CpfCnpjValidator.isValidCpf((String) e);
+    private static boolean isCpf(Object value) {
+        return CpfCnpjValidator.isValidCpf((String) value);
     }
 
     /**
@@ -37,10 +37,10 @@ public class TaxIdValidator {
         }
     }
 
-    private static boolean isInscricaoEstadual(Object e, Object uf) {
+    private static boolean isInscricaoEstadual(Object value, Object uf) {
         // A null or non-String UF is rejected with an exception instead of returning false.
         if (uf instanceof String) {
-            return InscricaoEstadualValidator.validarInscricaoEstadual((String) e, (String) uf);
+            return InscricaoEstadualValidator.validarInscricaoEstadual((String) value, (String) uf);
         } else {
             throw new IonRuntimeException("Para a validação de inscrição estadual, deve ser informado a UF como primeiro argumento.");
         }
