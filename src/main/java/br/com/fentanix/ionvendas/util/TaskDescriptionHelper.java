@@ -34,7 +34,6 @@ public class TaskDescriptionHelper {
             cachedIcon = BitmapFactory.decodeResource(resources, R.mipmap.ic_ion_launcher);
         }
 
-        final ActivityManager.TaskDescription td = new ActivityManager.TaskDescription(labelText, cachedIcon, primaryColor);
-        activity.setTaskDescription(td);
+        activity.setTaskDescription(new ActivityManager.TaskDescription(labelText, cachedIcon, primaryColor));
     }
 }
