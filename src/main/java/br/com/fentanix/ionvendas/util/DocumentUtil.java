@@ -9,7 +9,6 @@ import android.graphics.Paint;
 import android.graphics.pdf.PdfDocument;
 import android.net.Uri;
 import android.os.Build;
-import android.print.PrintDocumentAdapter;
 import android.print.PrintManager;
 import android.text.TextUtils;
 import android.util.Log;
@@ -258,8 +257,7 @@ public class DocumentUtil {
 
     public static void printPdfFile(Context context, File file) {
         PrintManager printManager = (PrintManager) context.getSystemService(Context.PRINT_SERVICE);
-        PrintDocumentAdapter printDocumentAdapter = new FilePrintAdapter(file.getAbsolutePath());
-        printManager.print(file.getName(), printDocumentAdapter, null);
+        printManager.print(file.getName(), new FilePrintAdapter(file.getAbsolutePath()), null);
     }
 
     public static void shareFileByPath(Context context, String filePath){
