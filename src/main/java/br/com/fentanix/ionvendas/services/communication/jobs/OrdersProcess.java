@@ -319,8 +319,7 @@ public class OrdersProcess extends BackgroundProcess
         }
         catch (Exception e)
         {
-            IonApplication application = IonApplication.getInstance();
-            application.getMainHandler().post(() -> Toast.makeText(IonApplication.getInstance(), ObjectFallbacks.defaultIfNull(e.getMessage(), "Problemas na validação de horário comercial"), Toast.LENGTH_SHORT).show());
+            IonApplication.getInstance().getMainHandler().post(() -> Toast.makeText(IonApplication.getInstance(), ObjectFallbacks.defaultIfNull(e.getMessage(), "Problemas na validação de horário comercial"), Toast.LENGTH_SHORT).show());
             ErrorLogger.logException(e);
         }
 
