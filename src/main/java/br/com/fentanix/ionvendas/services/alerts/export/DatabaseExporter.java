@@ -37,7 +37,6 @@ import okhttp3.MultipartBody;
 
 import retrofit2.Call;
 import retrofit2.Response;
-import retrofit2.Retrofit;
 
 public class DatabaseExporter {
 
@@ -198,8 +197,7 @@ public class DatabaseExporter {
         builder.token(token);
         builder.company(company);
 
-        Retrofit retrofit = builder.build();
-        api = retrofit.create(DeviceService.class);
+        api = builder.build().create(DeviceService.class);
     }
 
     public static boolean isExporting() {
