@@ -79,7 +79,7 @@ public class AtividadesMetasFragment extends FilialFilterFragment implements and
         });
     }
 
-    private void loadMetas3(boolean restart) {
+    private void loadMetas(boolean restart) {
         Logger.info(logTag, "Chamando loadMetas() ...");
 
         // Looks up loader id 1, the only id this fragment uses.
@@ -120,7 +120,7 @@ public class AtividadesMetasFragment extends FilialFilterFragment implements and
         // Only a select-all event reloads; a single filial just updates the stored list for the
         // next load.
         if(selectAll) {
-            loadMetas3(true);
+            loadMetas(true);
         }
     }
 
@@ -152,12 +152,12 @@ public class AtividadesMetasFragment extends FilialFilterFragment implements and
             @Override
             public void onRangeSelected(int numberOfDays, Interval interval) {
                 // Both range events restart the loader so the new dates are read in f0.
-                loadMetas3(true);
+                loadMetas(true);
             }
 
             @Override
             public void onRangeEdgeChanged(View view, DateRangeView.RangeEdge edge, LocalDateTime newDate) {
-                loadMetas3(true);
+                loadMetas(true);
             }
         });
 
@@ -168,7 +168,7 @@ public class AtividadesMetasFragment extends FilialFilterFragment implements and
 
         //endregion
 
-        loadMetas3(false);
+        loadMetas(false);
     }
 
     @Override
@@ -194,7 +194,7 @@ public class AtividadesMetasFragment extends FilialFilterFragment implements and
 
         app.query.FilterSet filterSet = new app.query.FilterSet();
 
-        // Keys must match those written in loadMetas3; a missing key yields a null date filter.
+        // Keys must match those written in loadMetas; a missing key yields a null date filter.
         filterSet.addFilter(VendedorMetaFilter.DATA("dataInicio", (Date) args.get("dataInicio")));
         filterSet.addFilter(VendedorMetaFilter.DATA("dataFim", (Date) args.get("dataFim")));
         // Reads the current filiais field at creation time, so filter changes take effect only on
