@@ -95,7 +95,7 @@ public class AtividadesMetasFragment extends FilialFilterFragment implements and
         args.putSerializable("dataInicio", this.dateRangeView.getStart().toDate());
         args.putSerializable("dataFim", this.dateRangeView.getEnd().toDate());
 
-        // Restart only applies to an existing loader; with none, e creates one, which is
+        // Restart only applies to an existing loader; with none, initLoader creates one, which is
         // equivalent for the first load.
         if (restart && existingLoader != null) {
             /**
@@ -151,7 +151,7 @@ public class AtividadesMetasFragment extends FilialFilterFragment implements and
         dateRangeView.setOnDateRangeSelectedListener(new DateRangeView.OnDateRangeSelectedListener() {
             @Override
             public void onRangeSelected(int numberOfDays, Interval interval) {
-                // Both range events restart the loader so the new dates are read in f0.
+                // Both range events restart the loader so the new dates are read in onCreateLoader.
                 loadMetas(true);
             }
 
