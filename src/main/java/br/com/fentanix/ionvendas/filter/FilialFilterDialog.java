@@ -112,7 +112,7 @@ public class FilialFilterDialog extends FiltroDialog {
             singleFilialSpinnerHelper.setAdapter(filialAdapter);
         }
 
-        // The progress indicator is dismissed inside populateFiliais, or in g3.
+        // The progress indicator is dismissed inside populateFiliais, or in onDestroy.
         showProgress();
         populateFiliais(multiSelection, filiais);
     }

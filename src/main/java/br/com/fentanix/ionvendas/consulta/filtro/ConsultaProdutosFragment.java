@@ -51,7 +51,7 @@ import app.query.FilterSet;
 import java.util.Locale;
 
 /**
- * Product lookup screen; it implements the query contract (q0) that the product loader calls to
+ * Product lookup screen; it implements the query contract (getFilterSet) that the product loader calls to
  * get its filter parameters on each reload.
  */
 @SuppressLint("NonConstantResourceId")
@@ -184,7 +184,7 @@ public class ConsultaProdutosFragment extends IonFragment implements SearchViewI
     }
 
     /**
-     * Every submit or text change reloads the adapter, which then calls q0 with the new query.
+     * Every submit or text change reloads the adapter, which then calls getFilterSet with the new query.
      */
     @Override
     public boolean onQueryTextSubmit(String query) {

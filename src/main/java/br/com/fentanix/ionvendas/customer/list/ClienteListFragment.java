@@ -14,7 +14,7 @@ import br.com.fentanix.libraries.endlesslist.lib.widgets.EndlessListViewScroller
 
 /**
  * A client list on an endless list view. The adapter pulls its filters from buildFilters through
- * q0.
+ * getFilterSet.
  */
 public class ClienteListFragment
         extends ClienteListBaseFragment
