@@ -56,7 +56,7 @@ public final class ClienteDetalhesPrincipalPagerFragment extends ClienteDetalhes
 				public ClienteDetalhesFragment build()
 					{
 						ClienteDetalhesPrincipalPagerFragment f=new ClienteDetalhesPrincipalPagerFragment();
-						// The builder's accumulated field a is handed to the new fragment before
+						// The builder's accumulated field args is handed to the new fragment before
 						// it is returned, so it must be set before build() is called.
 						f.setArguments(args);
 						return f;

@@ -32,7 +32,7 @@ public final class ClienteConsumidorFinalFragment extends ClienteDadosFragment3 
 
         public ClienteDadosFragment3 build() {
             ClienteConsumidorFinalFragment fragment_ = new ClienteConsumidorFinalFragment();
-            // The builder's arguments field `a` is handed to the new fragment through setArguments before it
+            // The builder's arguments field `args` is handed to the new fragment through setArguments before it
             // is returned.
             fragment_.setArguments(args);
             return fragment_;
