@@ -135,10 +135,10 @@ public final class ClienteConsumidorFinalFragment extends ClienteDadosFragment3 
         this.emailInput = (IonMaterialEditText)finder.internalFindViewById(R.id.editTextEmail);
         this.isentoCheckBox = (IonCheckBox)finder.internalFindViewById(R.id.checkIsentoIE);
         this.keyboardToggleButton = (ImageButtonIon)finder.internalFindViewById(R.id.actionTipoTecladoIncricaoEstadual);
-        View view4;
+        View searchButton;
         // The search button may not exist in a layout; a listener is attached only if it is found.
-        if ((view4 = finder.internalFindViewById(R.id.imageButtonSearchCNPJ)) != null) {
-            view4.setOnClickListener(new View.OnClickListener() {
+        if ((searchButton = finder.internalFindViewById(R.id.imageButtonSearchCNPJ)) != null) {
+            searchButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     ClienteConsumidorFinalFragment.this.searchCnpj();
