@@ -28,7 +28,7 @@ public class CompanyAdmissionCodeReaderFragment extends BaseFragment {
     TextViewIon informCodeLabel;
     TextViewIon devOptionsView;
 
-    private CompanyIngressionCodeReaderListener listener7;
+    private CompanyIngressionCodeReaderListener codeReaderListener;
 
     String initialCode = "";
 
@@ -74,7 +74,7 @@ public class CompanyAdmissionCodeReaderFragment extends BaseFragment {
     public void forwardCode(String codigoestab, CodeInputMode mode)
     {
         // Does nothing when no listener is attached.
-        if(listener7 != null) listener7.onCodeSelected(codigoestab, mode);
+        if(codeReaderListener != null) codeReaderListener.onCodeSelected(codigoestab, mode);
     }
 
     void showManualInputLink()
@@ -110,7 +110,7 @@ public class CompanyAdmissionCodeReaderFragment extends BaseFragment {
         try {
             // Fails fast if the host activity does not implement the listener, rather than failing
             // later on the first code.
-            listener7 = (CompanyIngressionCodeReaderListener) activity;
+            codeReaderListener = (CompanyIngressionCodeReaderListener) activity;
         } catch (ClassCastException e) {
             throw new ClassCastException(activity.toString()
                     + " must implement ICompanyIngressionCodeReaderListener");
