@@ -38,9 +38,9 @@ public class CompanyAdmissionCodeReaderFragment extends BaseFragment {
      */
     private boolean ensurePermissions() {
         List<String> stillNeed = new ArrayList<>();
-        for (String per7 : AppConfig.getRequiredPermissions()) {
-            if (!permission.callbacks.PermissionManager.getInstance(getActivity()).hasPermission(getContext(), per7)) {
-                stillNeed.add(per7);
+        for (String requiredPermission : AppConfig.getRequiredPermissions()) {
+            if (!permission.callbacks.PermissionManager.getInstance(getActivity()).hasPermission(getContext(), requiredPermission)) {
+                stillNeed.add(requiredPermission);
             }
         }
 
