@@ -12,7 +12,7 @@ import java.util.HashMap;
 
 public final class AtividadesMetasPagerFragment extends AtividadesMetasFragment implements
     org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener {
-  private View contentView5;
+  private View rootView;
 
   private final org.androidannotations.api.view.OnViewChangedNotifier injectionHelper = new org.androidannotations.api.view.OnViewChangedNotifier();
 
@@ -55,17 +55,17 @@ public final class AtividadesMetasPagerFragment extends AtividadesMetasFragment 
 
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    contentView5 = super.onCreateView(inflater, container, savedInstanceState);
-    if (contentView5 == null) {
-      contentView5 = inflater.inflate(R.layout.fragment_atividades_metas_pager, container, false);
+    rootView = super.onCreateView(inflater, container, savedInstanceState);
+    if (rootView == null) {
+      rootView = inflater.inflate(R.layout.fragment_atividades_metas_pager, container, false);
     }
-    return contentView5;
+    return rootView;
   }
 
   @Override
   public void onDestroyView() {
     super.onDestroyView();
-    this.contentView5 = null;
+    this.rootView = null;
     // All bound views are cleared with the content view so none outlive the destroyed hierarchy.
     this.gridView = null;
     this.listView = null;
@@ -86,8 +86,8 @@ public final class AtividadesMetasPagerFragment extends AtividadesMetasFragment 
 
   @Override
   public <T extends View> T internalFindViewById(int id) {
-    if (this.contentView5 == null) { return null; }
-    @SuppressWarnings("unchecked") T view = (T) this.contentView5.findViewById(id);
+    if (this.rootView == null) { return null; }
+    @SuppressWarnings("unchecked") T view = (T) this.rootView.findViewById(id);
     return view;
   }
 
