@@ -11,7 +11,7 @@ import java.util.HashMap;
 
 public final class AtividadesAcoesPagerFragment extends AtividadesAcoesListFragment implements
     org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener {
-  private View contentView4;
+  private View rootView;
 
   private final org.androidannotations.api.view.OnViewChangedNotifier injectionHelper = new org.androidannotations.api.view.OnViewChangedNotifier();
 
@@ -46,11 +46,11 @@ public final class AtividadesAcoesPagerFragment extends AtividadesAcoesListFragm
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     // A layout supplied by a superclass wins; the pager layout is inflated only when none was
     // returned.
-    contentView4 = super.onCreateView(inflater, container, savedInstanceState);
-    if (contentView4 == null) {
-      contentView4 = inflater.inflate(R.layout.fragment_atividades_acoes_pager, container, false);
+    rootView = super.onCreateView(inflater, container, savedInstanceState);
+    if (rootView == null) {
+      rootView = inflater.inflate(R.layout.fragment_atividades_acoes_pager, container, false);
     }
-    return contentView4;
+    return rootView;
   }
 
   @Override
@@ -58,7 +58,7 @@ public final class AtividadesAcoesPagerFragment extends AtividadesAcoesListFragm
     super.onDestroyView();
     // Dropping view references here lets the destroyed view hierarchy be collected while the
     // fragment lives on.
-    this.contentView4 = null;
+    this.rootView = null;
     this.listView = null;
   }
 
@@ -75,8 +75,8 @@ public final class AtividadesAcoesPagerFragment extends AtividadesAcoesListFragm
   @Override
   public <T extends View> T internalFindViewById(int id) {
     // Lookups before the view exists or after it is destroyed return null instead of throwing.
-    if (this.contentView4 == null) { return null; }
-    @SuppressWarnings("unchecked") T view = (T) this.contentView4.findViewById(id);
+    if (this.rootView == null) { return null; }
+    @SuppressWarnings("unchecked") T view = (T) this.rootView.findViewById(id);
     return view;
   }
 
