@@ -18,7 +18,7 @@ import java.util.HashMap;
  */
 public final class ClienteGerenciarCarteiraListagemFragment extends ClienteGerenciarCarteiraFragment implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener {
     private final org.androidannotations.api.view.OnViewChangedNotifier viewBinder = new org.androidannotations.api.view.OnViewChangedNotifier();
-    private View rootView2;
+    private View fragmentView;
 
     private void initState(Bundle bundle) {
         org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
@@ -57,18 +57,18 @@ public final class ClienteGerenciarCarteiraListagemFragment extends ClienteGeren
 
     @Override
     public android.view.View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle) {
-        rootView2 = super.onCreateView(layoutinflater, viewgroup, bundle);
+        fragmentView = super.onCreateView(layoutinflater, viewgroup, bundle);
         // Falls back to inflating its own layout only when the parent returns no view.
-        if(rootView2 == null)
-            rootView2 = layoutinflater.inflate(R.layout.fragment_cliente_gerenciar_carteira_listagem, viewgroup, false);
-        return rootView2;
+        if(fragmentView == null)
+            fragmentView = layoutinflater.inflate(R.layout.fragment_cliente_gerenciar_carteira_listagem, viewgroup, false);
+        return fragmentView;
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
         // Clears every view reference so the fragment holds no views after they are torn down.
-        rootView2 = null;
+        fragmentView = null;
         super.listView = null;
         super.emptyView = null;
         super.dateRangeView = null;
@@ -89,7 +89,7 @@ public final class ClienteGerenciarCarteiraListagemFragment extends ClienteGeren
     public <T extends View> T internalFindViewById(int i) {
         // Returns null once onDestroyView has cleared the root, so lookups made after that find
         // nothing.
-        return rootView2 != null ? rootView2.findViewById(i) : null;
+        return fragmentView != null ? fragmentView.findViewById(i) : null;
     }
 
     @Override
