@@ -12,7 +12,7 @@ import java.util.HashMap;
 public class ClientContactsBaseFragment extends ClienteBaseFragment {
 
     ListView listView;
-    EmptyView emptyView4;
+    EmptyView emptyView;
 
     @Override
     public void getValidations(){
@@ -27,7 +27,7 @@ public class ClientContactsBaseFragment extends ClienteBaseFragment {
 
         adapter2 = new ContatoAdapter(getBaseActivityRoot(), getCliente2().getContatos(), false, fields);
         listView.setAdapter((ContatoAdapter)adapter2);
-        listView.setEmptyView(emptyView4);
+        listView.setEmptyView(emptyView);
 
         setLoading(false);
     }

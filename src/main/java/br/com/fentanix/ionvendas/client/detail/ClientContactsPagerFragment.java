@@ -70,14 +70,14 @@ public final class ClientContactsPagerFragment extends ClientContactsBaseFragmen
         // Releases the destroyed view references.
         contentView = null;
         listView = null;
-        emptyView4 = null;
+        emptyView = null;
     }
 
     @Override
     public void onViewChanged(HasViews hasViews) {
         listView = (ListView) hasViews.internalFindViewById(R.id.listView);
-        emptyView4 = (EmptyView) hasViews.internalFindViewById(R.id.emptyView);
-        // afterViews requires listView and emptyView4 to be bound.
+        emptyView = (EmptyView) hasViews.internalFindViewById(R.id.emptyView);
+        // afterViews requires listView and emptyView to be bound.
         afterViews();
     }
 
