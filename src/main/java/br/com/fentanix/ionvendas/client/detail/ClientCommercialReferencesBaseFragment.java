@@ -8,7 +8,7 @@ import br.com.fentanix.ionvendas.view.EmptyView;
 public class ClientCommercialReferencesBaseFragment extends ClienteBaseFragment {
 
     ListView listView;
-    EmptyView emptyView3;
+    EmptyView emptyView;
 
     @Override
     public void getValidations(){
@@ -19,7 +19,7 @@ public class ClientCommercialReferencesBaseFragment extends ClienteBaseFragment 
 
         adapter2 = new ReferenciaComercialAdapter(getBaseActivityRoot(), getCliente2().getRefscomerciais(), false);
         listView.setAdapter((ReferenciaComercialAdapter) adapter2);
-        listView.setEmptyView(emptyView3);
+        listView.setEmptyView(emptyView);
 
         setLoading(false);
     }

@@ -70,14 +70,14 @@ public final class ClientCommercialReferencesPagerFragment extends ClientCommerc
         // Clears the view references once the view is destroyed.
         contentView = null;
         listView = null;
-        emptyView3 = null;
+        emptyView = null;
     }
 
     @Override
     public void onViewChanged(HasViews hasViews) {
         listView = (ListView) hasViews.internalFindViewById(R.id.listView);
-        emptyView3 = (EmptyView) hasViews.internalFindViewById(R.id.emptyView);
-        // afterViews needs listView and emptyView3 to be bound first.
+        emptyView = (EmptyView) hasViews.internalFindViewById(R.id.emptyView);
+        // afterViews needs listView and emptyView to be bound first.
         afterViews();
     }
 
