@@ -485,11 +485,11 @@ public class Calculator {
     }
 
     /**
-     * The keys must match saveState2. The operands are restored only when they were saved, so a
+     * The keys must match saveState. The operands are restored only when they were saved, so a
      * null operand stays null. Any exception, such as a null bundle, leaves the fields partly
      * restored.
      */
-    public void restoreState2(Bundle savedInstanceState) {
+    public void restoreState(Bundle savedInstanceState) {
         LogManager.debug("CALCULATOR_CORE", "restoreState()");
         try {
             subtractAfterOperator = savedInstanceState.getBoolean("mHaveSubtractAfterOperator");
@@ -510,21 +510,21 @@ public class Calculator {
         }
     }
 
-    public void saveState2(Bundle outState2) {
+    public void saveState(Bundle outState) {
         LogManager.debug("CALCULATOR_CORE", "saveState()");
         try {
-            outState2.putBoolean("mHaveSubtractAfterOperator", isSubtractAfterOperator());
-            outState2.putString("mLastDigit", getLastDigit());
-            outState2.putString("mDisplayTextBackAux", getPendingInput());
-            outState2.putString("mCalculatorDisplayPrimary", getPrimaryDisplay().getText().toString());
-            outState2.putString("mCalculatorDisplaySecondary", getSecondaryDisplay().getText().toString());
-            outState2.putString("mCurrentOperator", getCurrentOperator());
-            outState2.putDouble("mResult", getResult());
+            outState.putBoolean("mHaveSubtractAfterOperator", isSubtractAfterOperator());
+            outState.putString("mLastDigit", getLastDigit());
+            outState.putString("mDisplayTextBackAux", getPendingInput());
+            outState.putString("mCalculatorDisplayPrimary", getPrimaryDisplay().getText().toString());
+            outState.putString("mCalculatorDisplaySecondary", getSecondaryDisplay().getText().toString());
+            outState.putString("mCurrentOperator", getCurrentOperator());
+            outState.putDouble("mResult", getResult());
             if (getFirstOperand() != null) {
-                outState2.putDouble("mValue1", getFirstOperand());
+                outState.putDouble("mValue1", getFirstOperand());
             }
             if (getSecondOperand() != null) {
-                outState2.putDouble("mValue2", getSecondOperand());
+                outState.putDouble("mValue2", getSecondOperand());
             }
         } catch (Exception e) {
             //Ignorado

@@ -288,7 +288,7 @@ public class CalculatorDialog extends BaseDialogFragment implements View.OnClick
         // restoreState below also restores when the bundle is not null, so a saved state is
         // applied to the calculator twice.
         if (savedInstanceState != null) {
-            calculator.restoreState2(savedInstanceState);
+            calculator.restoreState(savedInstanceState);
         }
 
         restoreState(savedInstanceState);
@@ -374,12 +374,12 @@ public class CalculatorDialog extends BaseDialogFragment implements View.OnClick
 
     public void restoreState(Bundle savedInstanceState) {
         if (savedInstanceState != null) {
-            calculator.restoreState2(savedInstanceState);
+            calculator.restoreState(savedInstanceState);
         }
     }
 
     public void saveState(Bundle state) {
-        calculator.saveState2(state);
+        calculator.saveState(state);
     }
 
     public void setListener(CalculatorResultListener listener) {
