@@ -70,7 +70,7 @@ public class Calculator {
         // digits is static, so every new Calculator appends the separator to the shared string
         // again. Membership tests with contains still work, because the only thing that grows is
         // the repeated separator.
-        digits = digits + getDecimalSeparator2();
+        digits = digits + getDecimalSeparator();
     }
 
     private String removeLastChar(String s) {
@@ -118,7 +118,7 @@ public class Calculator {
     }
 
     private void appendInput(String token) {
-        if (token.equals(getDecimalSeparator2()) && (getLastDigit().equals(getDecimalSeparator2()) || getPendingInput().contains(getDecimalSeparator2()))) {
+        if (token.equals(getDecimalSeparator()) && (getLastDigit().equals(getDecimalSeparator()) || getPendingInput().contains(getDecimalSeparator()))) {
             return;
         }
         getPrimaryDisplay().append(token);
@@ -128,7 +128,7 @@ public class Calculator {
             // A "0" typed right after an operator is replaced by the next digit, so "5 + 0"
             // followed by "7" becomes "5 + 7", not "5 + 07". A separator skips this, so "0,5" is
             // kept. The check runs on the display with the spaces removed.
-            if (!token.equals(getDecimalSeparator2()) && tempText.length() > 2) {
+            if (!token.equals(getDecimalSeparator()) && tempText.length() > 2) {
                 String charBeforeLast = String.valueOf(tempText.charAt(tempText.length() - 2));
                 String charBefore2Last = String.valueOf(tempText.charAt(tempText.length() - 3));
                 if (charBeforeLast.equals("0") && OPERATORS.contains(charBefore2Last)) {
@@ -252,15 +252,15 @@ public class Calculator {
     }
 
     private void handleLeadingZero(String token) {
-        if (token.equals(getDecimalSeparator2())) {
-            if (getPendingInput().contains(getDecimalSeparator2())) {
+        if (token.equals(getDecimalSeparator())) {
+            if (getPendingInput().contains(getDecimalSeparator())) {
                 return;
             }
             if (OPERATORS.contains(getLastDigit()) || getLastDigit().length() == 0) {
                 pendingInput += "0";
                 getPrimaryDisplay().append("0");
             }
-        } else if (OPERATORS.contains(token) && getDecimalSeparator2().equals(getLastDigit())) {
+        } else if (OPERATORS.contains(token) && getDecimalSeparator().equals(getLastDigit())) {
             pendingInput += "0";
             getPrimaryDisplay().append("0");
         }
@@ -391,7 +391,7 @@ public class Calculator {
                     updateDisplayExpression();
                     // Reformatting drops a trailing separator, so it is put back when the user
                     // only deleted the digit after it.
-                    if (getLastDigit().equals(getDecimalSeparator2())) {
+                    if (getLastDigit().equals(getDecimalSeparator())) {
                         getPrimaryDisplay().append(getLastDigit());
                         pendingInput += lastDigit;
                     }
@@ -619,7 +619,7 @@ public class Calculator {
         ((TransitionDrawable) getBackgroundView().getBackground()).resetTransition();
     }
 
-    public String getDecimalSeparator2(){
+    public String getDecimalSeparator(){
         return this.decimalSeparator;
     }
 

@@ -250,7 +250,7 @@ public class CalculatorDialog extends BaseDialogFragment implements View.OnClick
             }
         }
 
-        buttonComman.setText(calculator.getDecimalSeparator2());
+        buttonComman.setText(calculator.getDecimalSeparator());
         // Returning false still lets the normal click on this button reach onClick.
         buttonClear.setOnLongClickListener(v -> {
             hideResultWithReveal();
