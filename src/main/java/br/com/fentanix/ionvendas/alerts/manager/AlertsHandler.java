@@ -80,22 +80,22 @@ public class AlertsHandler {
         ArrayList<Message> errors = new ArrayList<>();
 
         for (int i = 0, vSize = alerts.size(); i < vSize; i++) {
-            Message message2 = alerts.valueAt(i);
+            Message alert = alerts.valueAt(i);
             // Only alerts still awaiting an answer are grouped; answered ones are skipped on every
             // redispatch.
-            if (message2.getResponse().getStatus() == ResponseStatus.UNPROCESSED) {
-                switch (message2.getType()) {
+            if (alert.getResponse().getStatus() == ResponseStatus.UNPROCESSED) {
+                switch (alert.getType()) {
                     case CUSTOMDIALOG:
-                        customDialogs.add(message2);
+                        customDialogs.add(alert);
                         break;
                     case INFORMATIVE:
-                        informative.add(message2);
+                        informative.add(alert);
                         break;
                     case ERROR:
-                        errors.add(message2);
+                        errors.add(alert);
                         break;
                     case WARNING:
-                        warnings.add(message2);
+                        warnings.add(alert);
                         break;
                 }
             }
@@ -211,8 +211,8 @@ public class AlertsHandler {
                 // the map is cleared.
                 this.start();
 
-                for (Message message2 : alerts) {
-                    this.alerts.put(message2.getId(), message2);
+                for (Message alert : alerts) {
+                    this.alerts.put(alert.getId(), alert);
                 }
 
             } else {
@@ -258,23 +258,23 @@ public class AlertsHandler {
     public void handleResponses(List<Message> alerts) {
         int vErrorAlertsCount = 0, vProcessedAbortCount = 0;
 
-        for (Message message2 : alerts) {
-            final Message vMessage2 = this.alerts.get(message2.getId());
-            if (vMessage2 != null) {
+        for (Message response : alerts) {
+            final Message storedAlert = this.alerts.get(response.getId());
+            if (storedAlert != null) {
 
-                vMessage2.setResponse(message2.getResponse());
+                storedAlert.setResponse(response.getResponse());
 
-                if (vMessage2.getType() == MessageType.CUSTOMDIALOG) {
-                    LogManager.debug("AlertManagerID_" + this.getTag(), "ALERTA: " + vMessage2.getMessage());
+                if (storedAlert.getType() == MessageType.CUSTOMDIALOG) {
+                    LogManager.debug("AlertManagerID_" + this.getTag(), "ALERTA: " + storedAlert.getMessage());
                 }
 
-                if (vMessage2.getResponse().getStatus() != ResponseStatus.UNPROCESSED) {
-                    if (vMessage2.getType() == MessageType.ERROR) {
+                if (storedAlert.getResponse().getStatus() != ResponseStatus.UNPROCESSED) {
+                    if (storedAlert.getType() == MessageType.ERROR) {
                         vErrorAlertsCount++;
                     }
 
                     // Any answered alert whose status is not a confirmation counts as an abort.
-                    if (vMessage2.getResponse().getStatus() != ResponseStatus.PROCESSED_CONFIRM) {
+                    if (storedAlert.getResponse().getStatus() != ResponseStatus.PROCESSED_CONFIRM) {
                         vProcessedAbortCount++;
                     }
                 }
@@ -352,8 +352,8 @@ public class AlertsHandler {
         }
     }
 
-    public void addAlert(Message message2) {
-        this.alerts.put(message2.getId(), message2);
+    public void addAlert(Message alert) {
+        this.alerts.put(alert.getId(), alert);
     }
 
     public void showCustomDialog(int id, String message) {
@@ -361,9 +361,9 @@ public class AlertsHandler {
     }
 
     public void showCustomDialogWith(int id, String message, Extras extras) {
-        Message message2 = new Message(id, MessageType.CUSTOMDIALOG, message);
-        message2.setExtras(extras);
-        this.alerts.put(id, message2);
+        Message alert = new Message(id, MessageType.CUSTOMDIALOG, message);
+        alert.setExtras(extras);
+        this.alerts.put(id, alert);
     }
 
     public void addError(int id, String message) {
@@ -380,8 +380,8 @@ public class AlertsHandler {
 
     public void copyAlertsInto(HashMap<Integer, Message> alerts) {
         for (int i = 0, vSize = this.alerts.size(); i < vSize; i++) {
-            Message message2 = this.alerts.valueAt(i);
-            alerts.put(message2.getId(), message2);
+            Message alert = this.alerts.valueAt(i);
+            alerts.put(alert.getId(), alert);
         }
     }
 
