@@ -68,8 +68,8 @@ public class ClienteListFragment
     @Override
     protected void configureList(LayoutConfiguration layoutConfiguration) {
         logTag = "ClienteListFragment";
-        Context c2 = getActivity();
-        if (c2 == null) {
+        Context context = getActivity();
+        if (context == null) {
             return;
         }
 
