@@ -134,7 +134,7 @@ public class ClienteDetalhesPagerFragment extends ClienteBaseFragment implements
      * it is: it may be the client another pane (the list page's or the route page's) shows.
      * With reuse, the adapter is dropped first so that the load callback will rebuild the tabs.
      */
-    public void loadClient2(Integer codCliente, boolean reuse) {
+    public void loadClient(Integer codCliente, boolean reuse) {
         if (!isFragmentAlive()) {
             return;
         }
@@ -430,7 +430,7 @@ public class ClienteDetalhesPagerFragment extends ClienteBaseFragment implements
             newOrderButton.restoreState(savedInstanceState);
         }
 
-        loadClient2(codCliente, false);
+        loadClient(codCliente, false);
     }
 
 
@@ -465,7 +465,7 @@ public class ClienteDetalhesPagerFragment extends ClienteBaseFragment implements
         // The static client can be cleared by another fragment or by a loader reset while this one
         // is paused, so it is reloaded on resume.
         if (codCliente != null && getCliente2() == null) {
-            loadClient2(codCliente, true);
+            loadClient(codCliente, true);
         }
     }
 

@@ -336,7 +336,7 @@ public class ClienteGerenciarCarteiraFragment extends IonFragment implements Cli
         presenter.startDelete(deleteArgs.getInt("codcli"), deleteArgs.getString("cliente_id"));
 
         if (summaryFragment != null)
-          summaryFragment.loadClient2(null, false);
+          summaryFragment.loadClient(null, false);
       }
     }
   }
@@ -374,7 +374,7 @@ public class ClienteGerenciarCarteiraFragment extends IonFragment implements Cli
     // Two-pane shows the client in place; otherwise a new activity opens with a shared-element
     // transition on the status view.
     if (summaryFragment != null) {
-      summaryFragment.loadClient2(cliente.getCodcli(), true);
+      summaryFragment.loadClient(cliente.getCodcli(), true);
     } else {
       Intent intent = ClienteDetalhesActivity_
           .intent(this)

@@ -104,7 +104,7 @@ public abstract class ClienteBaseFragment extends IonFragment {
         // Does nothing unless details are shown inline. detalhesFragment is set whenever the
         // container is kept, so the non-null container check covers it.
         if (detalhesContainer != null && cliente != null) {
-            detalhesFragment.loadClient2(cliente.getCodcli(),true);
+            detalhesFragment.loadClient(cliente.getCodcli(),true);
         }
     }
 
@@ -116,7 +116,7 @@ public abstract class ClienteBaseFragment extends IonFragment {
                         .fromRoteiro(this instanceof ClienteRoteiroFragment)
                         .codcli(cliente.getCodcli()).get());
             }
-            else detalhesFragment.loadClient2(cliente.getCodcli(),true);
+            else detalhesFragment.loadClient(cliente.getCodcli(),true);
         }
     }
 
