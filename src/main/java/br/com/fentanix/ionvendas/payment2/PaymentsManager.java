@@ -181,7 +181,7 @@ public class PaymentsManager extends BaseManager {
                     // The save runs synchronously and posts its own result before the validation
                     // result is posted below. The main thread therefore receives onCreditcardSaved
                     // or onCreditcardSaveException before onCreditcardValidated.
-                    saveCreditCard2(requestTag, cardService, cartaoCreditoModel);
+                    saveCreditCard(requestTag, cardService, cartaoCreditoModel);
                 }
                 runOnMainThread(() -> {
                     LogManager.debug("PaymentsManager_MANAGER_LOG", "onCreditcardValidated(): " + validationResult.isSuccess() + ", " + validationResult.getMessage());
@@ -727,7 +727,7 @@ public class PaymentsManager extends BaseManager {
      * @see CreditCardCallbacks#onSessionExpiredException(String, Exception)
      * @see CreditCardCallbacks#onCreditCardSaveException(String, Exception)
      */
-    private void saveCreditCard2(final String requestTag, final CreditCardService service, final CartaoCreditoModel cartaoCredito) {
+    private void saveCreditCard(final String requestTag, final CreditCardService service, final CartaoCreditoModel cartaoCredito) {
         try {
             // Cards coming from validateCreditCard already carry the validation's transaction ID.
             // A new one is generated only when it is empty.
