@@ -47,8 +47,8 @@ public class DateRangeView extends LinearLayout
     public class DateRangeItem extends IdHolder implements Serializable {
         private LocalDateTime start;
         private LocalDateTime end;
-        public LocalDateTime getEnd2() { return end; }
-        public LocalDateTime getStart2() { return start; }
+        public LocalDateTime getEnd() { return end; }
+        public LocalDateTime getStart() { return start; }
     }
 
     public enum RangeEdge { INICIO, FIM; }
@@ -171,8 +171,8 @@ public class DateRangeView extends LinearLayout
                     // Procurar nos ranges
                     for (int i = 0; i < ranges.size(); i++) {
                         if (ranges.get(i).getId() == item.getItemId()) {
-                            start = ranges.get(i).getStart2();
-                            end = ranges.get(i).getEnd2();
+                            start = ranges.get(i).getStart();
+                            end = ranges.get(i).getEnd();
                             break;
                         }
                     }
