@@ -60,7 +60,7 @@ public final class FileChooserUtils {
 		if (file.exists() && file.getName() != null){
 
 			try (OutputStream targetFile = new FileOutputStream(filePath);
-				 InputStream inputStream = openInputStream2(file)) {
+				 InputStream inputStream = openInputStream(file)) {
 				IOUtils.copy(inputStream, targetFile);
 				targetFile.flush();
 				// The input stream is also closed by the try block if the copy throws.
@@ -78,7 +78,7 @@ public final class FileChooserUtils {
 
 	}
 
-	public static FileInputStream openInputStream2(DocumentFile file) throws FileNotFoundException {
+	public static FileInputStream openInputStream(DocumentFile file) throws FileNotFoundException {
 		if (file != null && file.exists()){
 			ContentResolver resolver = IonApplication.getInstance().getContentResolver();
 			InputStream stream = resolver.openInputStream(file.getUri());
