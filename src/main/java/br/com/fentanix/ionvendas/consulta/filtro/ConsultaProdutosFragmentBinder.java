@@ -58,7 +58,7 @@ public final class ConsultaProdutosFragmentBinder extends ConsultaProdutosFragme
     if (savedInstanceState == null) {
       return;
     }
-    this.currentQuery = (String) savedInstanceState.getString("mCurrentQuery");
+    this.currentQuery = savedInstanceState.getString("mCurrentQuery");
     this.produtoSearch = (ProdutoSearch) savedInstanceState.getSerializable("mProdutoSearch");
   }
 
