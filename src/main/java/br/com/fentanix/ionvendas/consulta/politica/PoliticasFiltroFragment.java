@@ -35,7 +35,7 @@ public final class PoliticasFiltroFragment extends PoliticaFilterFragment implem
     else if (!args.containsKey("timeStart"))
       return;
     else
-      this.tempoInicio = (long)args.getLong("timeStart");
+      this.tempoInicio = args.getLong("timeStart");
   }
 
   private void restoreFilters(Bundle savedInstanceState) {
