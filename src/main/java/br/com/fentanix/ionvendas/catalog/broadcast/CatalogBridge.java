@@ -577,7 +577,7 @@ public class CatalogBridge extends BaseManager {
         intentFilter.addAction("br.com.fentanix.ioncatalogo.PRODUCT_DELETE_REQ");
 
         // The actions come from the catalog app: Android 14 refuses such a receiver without the export flag.
-        if (android.os.Build.VERSION.SDK_INT >= 33)
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU)
             IonApplication.getInstance().registerReceiver(receiver, intentFilter, Context.RECEIVER_EXPORTED);
         else
             IonApplication.getInstance().registerReceiver(receiver, intentFilter);
