@@ -137,7 +137,7 @@ public abstract class ClienteListBaseFragment extends ClienteBaseFragment
         logTag = "ClienteListFragment";
         boolean carregarLayout = true;
         // Até a API 15, com o roteiro ativado, os detalhes não são exibidos
-        if(Build.VERSION.SDK_INT <= 15  && GlobalConfig.getInstance().getValue(GlobalConfig.ION_ROTEIRO_ATIVADO).booleanValue() == true){
+        if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1  && GlobalConfig.getInstance().getValue(GlobalConfig.ION_ROTEIRO_ATIVADO).booleanValue() == true){
             carregarLayout = false;
         }
         filterManagerView.setVisibility(View.GONE);
