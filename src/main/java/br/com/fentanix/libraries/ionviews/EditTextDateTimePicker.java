@@ -214,7 +214,7 @@ public class EditTextDateTimePicker extends EditTextIon implements View.OnClickL
 
         // Compatibilidade para os componentes de seleção de data e hora
         // Se a versão do Android é menor que, Lollipop, 21
-        if(Build.VERSION.SDK_INT < 21){
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP){
             dateFragmentListener = new br.com.fentanix.libraries.ionmodules.datetimepicker.date.DatePickerFragment.OnDateSetListener() {
                 @Override
                 public void onDateSet(br.com.fentanix.libraries.ionmodules.datetimepicker.date.DatePickerFragment dialog, int year, int monthOfYear, int dayOfMonth) {
@@ -377,7 +377,7 @@ public class EditTextDateTimePicker extends EditTextIon implements View.OnClickL
     public void onClick(View v) {
         // A FragmentManager is required only below API 21, where the compatibility fragments are
         // used; without one there, clicks only log an error.
-        if(getFragmentManager() == null && Build.VERSION.SDK_INT < 21){
+        if(getFragmentManager() == null && Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP){
             Log.e(EditTextDateTimePicker.class.getName(), "Fragment não informado para exibição dos diálogos");
             return;
         }
@@ -416,7 +416,7 @@ public class EditTextDateTimePicker extends EditTextIon implements View.OnClickL
     public void setInitialDate(LocalDateTime dateTime){
         // The dialog is rebuilt because the start date is fixed at construction. The listener
         // built in init is reused, so init must have run first.
-        if(Build.VERSION.SDK_INT < 21) {
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             dateFragment = br.com.fentanix.libraries.ionmodules.datetimepicker.date.DatePickerFragment.newInstance(dateFragmentListener,
                     dateTime.getYear(), dateTime.getMonthOfYear() - 1, dateTime.getDayOfMonth());
         }else{
@@ -436,7 +436,7 @@ public class EditTextDateTimePicker extends EditTextIon implements View.OnClickL
      * @param time Time
      */
     public void setInitialTime(Time time){
-        if(Build.VERSION.SDK_INT < 21) {
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 
             timeFragment = br.com.fentanix.libraries.ionmodules.datetimepicker.time.TimePickerFragment.newInstance(timeFragmentListener,
                     time.hour, time.minute, true, true);
@@ -456,7 +456,7 @@ public class EditTextDateTimePicker extends EditTextIon implements View.OnClickL
      */
     public void setInitialTime(LocalDateTime dateTime){
         // This does the same as the Time overload, taking hour and minute from a LocalDateTime value.
-        if(Build.VERSION.SDK_INT < 21) {
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 
             timeFragment = br.com.fentanix.libraries.ionmodules.datetimepicker.time.TimePickerFragment.newInstance(timeFragmentListener,
                     dateTime.getHourOfDay(), dateTime.getMinuteOfHour(), true, true);
