@@ -25,7 +25,7 @@ public abstract class ViewAnimations
 	}
 
     public static void collapse(final View view) {
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             view.setVisibility(View.GONE);
         } else {
             // Starts from the current laid-out height; a view not yet laid out collapses from 0 at
@@ -59,7 +59,7 @@ public abstract class ViewAnimations
     public static void expand(final View view) {
 		view.setVisibility( View.VISIBLE );
 
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             return;
         }
 
@@ -101,7 +101,7 @@ public abstract class ViewAnimations
 	}
 	
 	private static void animateTranslation( View view, float toX, float toY ) {
-		if ( Build.VERSION.SDK_INT >= 12 ) {
+		if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1 ) {
 			view.animate().setInterpolator( ViewAnimations.createInterpolator( view.getContext() ) ).setDuration( 200 ).translationX( toX ).translationY( toY );
 		}
 	}
