@@ -568,7 +568,7 @@ public class CompanyAdmissionDownloadFragment extends BaseFragment implements Re
 
         // Inicialização
         handler = new Handler();
-        // w4(true) runs before the sync is started and before anything is shown.
+        // setRetainInstance(true) runs before the sync is started and before anything is shown.
         setRetainInstance(true);
         // The UI receiver is registered before the sync starts, so the first events are not lost.
         uiReceiver.register(IonApplication.getInstance());

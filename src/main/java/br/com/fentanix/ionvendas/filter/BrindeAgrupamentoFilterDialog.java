@@ -81,7 +81,7 @@ public class BrindeAgrupamentoFilterDialog extends FiltroDialog {
         agrupamentoAdapter = new BrindeAgrupamentoAdapter((BaseActivityRoot) getActivity(), new ArrayList<BrindeAgrupamento>());
         spinnerAdapter.setAdapter(agrupamentoAdapter);
 
-        // The progress indicator stays up until populateSpinner's UI task runs or g3 dismisses it.
+        // The progress indicator stays up until populateSpinner's UI task runs or onDestroy dismisses it.
         showProgress();
 
         populateSpinner();
