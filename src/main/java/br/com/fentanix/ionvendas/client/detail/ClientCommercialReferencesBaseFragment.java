@@ -15,9 +15,9 @@ public class ClientCommercialReferencesBaseFragment extends ClienteBaseFragment 
         // When the fragment is not alive or has no client, this returns early and loading stays
         // set to true.
         if (!isFragmentAlive()) { return; }
-        if (getCliente2() == null) { return; }
+        if (getCliente() == null) { return; }
 
-        adapter2 = new ReferenciaComercialAdapter(getBaseActivityRoot(), getCliente2().getRefscomerciais(), false);
+        adapter2 = new ReferenciaComercialAdapter(getBaseActivityRoot(), getCliente().getRefscomerciais(), false);
         listView.setAdapter((ReferenciaComercialAdapter) adapter2);
         listView.setEmptyView(emptyView);
 

@@ -19,13 +19,13 @@ public class ClientContactsBaseFragment extends ClienteBaseFragment {
         // There is no load without a live fragment and a client, and in that case loading stays
         // true.
         if (!isFragmentAlive()) { return; }
-        if (getCliente2() == null) { return; }
+        if (getCliente() == null) { return; }
 
         HashMap<String, FieldValidation> fields = initValidation();
         // Only validations for the contact entity are passed to the adapter.
         fields = ValidationUtils.filterByPackage(fields, "br.com.fentanix.ionvendas.entity.ClienteContato");
 
-        adapter2 = new ContatoAdapter(getBaseActivityRoot(), getCliente2().getContatos(), false, fields);
+        adapter2 = new ContatoAdapter(getBaseActivityRoot(), getCliente().getContatos(), false, fields);
         listView.setAdapter((ContatoAdapter)adapter2);
         listView.setEmptyView(emptyView);
 

@@ -29,11 +29,11 @@ public class ClienteAlvarasPagerFragment extends ClienteBaseFragment {
 
     @Override
     public void getValidations() {
-        if (!isFragmentAlive() || getCliente2() == null) {
+        if (!isFragmentAlive() || getCliente() == null) {
             return;
         }
 
-        List<ClienteAlvaraCard> cards = ClienteAlvaraCards.getClienteCards(getCliente2());
+        List<ClienteAlvaraCard> cards = ClienteAlvaraCards.getClienteCards(getCliente());
 
         // The first call creates the adapter. Later calls replace the items in place.
         if (adapter2 == null) {

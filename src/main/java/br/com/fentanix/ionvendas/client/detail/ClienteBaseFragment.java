@@ -21,7 +21,7 @@ public abstract class ClienteBaseFragment<T extends ItemListAdapter> extends Ion
         return fieldValidations;
     }
 
-    public Cliente getCliente2() {
+    public Cliente getCliente() {
         return cliente;
     }
 

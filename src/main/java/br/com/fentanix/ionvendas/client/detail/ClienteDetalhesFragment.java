@@ -218,13 +218,13 @@ public class ClienteDetalhesFragment extends ClienteBaseFragment {
      * enabled, and its text is not empty. Otherwise it is hidden.
      */
     private void populateRede() {
-        if (getCliente2().getRede() == null
+        if (getCliente().getRede() == null
                 || !UiConfig.getInstance().getValue(UiConfig.IONV_CLIENTES_DETALHES_REDE)) {
             redeNotification.setVisibility(View.GONE);
             return;
         }
 
-        String rede = getCliente2().getRede().toString();
+        String rede = getCliente().getRede().toString();
         if (rede.isEmpty()) {
             redeNotification.setVisibility(View.GONE);
             return;
@@ -244,60 +244,60 @@ public class ClienteDetalhesFragment extends ClienteBaseFragment {
     private void populateVendedores() {
         List<MergeItem> dataSource = new ArrayList<>();
 
-        if (getCliente2().getParamsComl().getCodVendedor01() != null) {
+        if (getCliente().getParamsComl().getCodVendedor01() != null) {
             MergeItem item = new MergeItem<>(
-                    String.format(Locale.getDefault(), "%s %s", getCliente2().getParamsComl().getCodVendedor01(),
-                            TextUtils.isEmpty(getCliente2().getParamsComl().getNomeVendedor01())
+                    String.format(Locale.getDefault(), "%s %s", getCliente().getParamsComl().getCodVendedor01(),
+                            TextUtils.isEmpty(getCliente().getParamsComl().getNomeVendedor01())
                                     ? "DESCONHECIDO"
-                                    : getCliente2().getParamsComl().getNomeVendedor01()),
+                                    : getCliente().getParamsComl().getNomeVendedor01()),
                     Pair.create("01", TextFormatter.FormatType.NormalText)
             );
             item.setEmphasizeDescription(true);
             dataSource.add(item);
         }
 
-        if (getCliente2().getParamsComl().getCodVendedor02() != null) {
+        if (getCliente().getParamsComl().getCodVendedor02() != null) {
             MergeItem item = new MergeItem<>(
-                    String.format(Locale.getDefault(), "%s %s", getCliente2().getParamsComl().getCodVendedor02(),
-                            TextUtils.isEmpty(getCliente2().getParamsComl().getNomeVendedor02())
+                    String.format(Locale.getDefault(), "%s %s", getCliente().getParamsComl().getCodVendedor02(),
+                            TextUtils.isEmpty(getCliente().getParamsComl().getNomeVendedor02())
                                     ? "DESCONHECIDO"
-                                    : getCliente2().getParamsComl().getNomeVendedor02()),
+                                    : getCliente().getParamsComl().getNomeVendedor02()),
                     Pair.create("02", TextFormatter.FormatType.NormalText)
             );
             item.setEmphasizeDescription(true);
             dataSource.add(item);
         }
 
-        if (getCliente2().getParamsComl().getCodVendedor03() != null) {
+        if (getCliente().getParamsComl().getCodVendedor03() != null) {
             MergeItem item = new MergeItem<>(
-                    String.format(Locale.getDefault(), "%s %s", getCliente2().getParamsComl().getCodVendedor03(),
-                            TextUtils.isEmpty(getCliente2().getParamsComl().getNomeVendedor03())
+                    String.format(Locale.getDefault(), "%s %s", getCliente().getParamsComl().getCodVendedor03(),
+                            TextUtils.isEmpty(getCliente().getParamsComl().getNomeVendedor03())
                                     ? "DESCONHECIDO"
-                                    : getCliente2().getParamsComl().getNomeVendedor03()),
+                                    : getCliente().getParamsComl().getNomeVendedor03()),
                     Pair.create("03", TextFormatter.FormatType.NormalText)
             );
             item.setEmphasizeDescription(true);
             dataSource.add(item);
         }
 
-        if (getCliente2().getParamsComl().getCodVendedor04() != null) {
+        if (getCliente().getParamsComl().getCodVendedor04() != null) {
             MergeItem item = new MergeItem<>(
-                    String.format(Locale.getDefault(), "%s %s", getCliente2().getParamsComl().getCodVendedor04(),
-                            TextUtils.isEmpty(getCliente2().getParamsComl().getNomeVendedor04())
+                    String.format(Locale.getDefault(), "%s %s", getCliente().getParamsComl().getCodVendedor04(),
+                            TextUtils.isEmpty(getCliente().getParamsComl().getNomeVendedor04())
                                     ? "DESCONHECIDO"
-                                    : getCliente2().getParamsComl().getNomeVendedor04()),
+                                    : getCliente().getParamsComl().getNomeVendedor04()),
                     Pair.create("04", TextFormatter.FormatType.NormalText)
             );
             item.setEmphasizeDescription(true);
             dataSource.add(item);
         }
 
-        if (getCliente2().getParamsComl().getCodVendedor05() != null) {
+        if (getCliente().getParamsComl().getCodVendedor05() != null) {
             MergeItem item = new MergeItem<>(
-                    String.format(Locale.getDefault(), "%s %s", getCliente2().getParamsComl().getCodVendedor05(),
-                            TextUtils.isEmpty(getCliente2().getParamsComl().getNomeVendedor05())
+                    String.format(Locale.getDefault(), "%s %s", getCliente().getParamsComl().getCodVendedor05(),
+                            TextUtils.isEmpty(getCliente().getParamsComl().getNomeVendedor05())
                                     ? "DESCONHECIDO"
-                                    : getCliente2().getParamsComl().getNomeVendedor05()),
+                                    : getCliente().getParamsComl().getNomeVendedor05()),
                     Pair.create("05", TextFormatter.FormatType.NormalText)
             );
             item.setEmphasizeDescription(true);
@@ -318,7 +318,7 @@ public class ClienteDetalhesFragment extends ClienteBaseFragment {
     public void getValidations() {
         // Populating needs an attached fragment and a loaded client. Without them nothing is
         // touched, including the loading state.
-        if (!isFragmentAlive() || getCliente2() == null) {
+        if (!isFragmentAlive() || getCliente() == null) {
             Logger.debug(logTag, "populate()");
             return;
         }
@@ -328,7 +328,7 @@ public class ClienteDetalhesFragment extends ClienteBaseFragment {
         // The blocked icon is always hidden. Only the active icon reflects the flag, and a null
         // bloqueio counts as not blocked.
         iconeBloqueado.setVisibility(View.GONE);
-        if (BooleanUtils.isFalse(getCliente2().isBloqueio())) {
+        if (BooleanUtils.isFalse(getCliente().isBloqueio())) {
             iconeAtivo.setVisibility(View.VISIBLE);
         } else {
             iconeAtivo.setVisibility(View.GONE);
@@ -336,50 +336,50 @@ public class ClienteDetalhesFragment extends ClienteBaseFragment {
 
         // A new client has no code yet, so the code view is hidden instead of showing an empty
         // value.
-        if (getCliente2().isNovo()) {
+        if (getCliente().isNovo()) {
             codCliente.setVisibility(View.GONE);
         } else {
-            codCliente.setValue(getCliente2().getCodcli());
+            codCliente.setValue(getCliente().getCodcli());
         }
 
-        razaoSocial.setText(getCliente2().getRazaoSocial().trim());
+        razaoSocial.setText(getCliente().getRazaoSocial().trim());
 
-        if (getCliente2().getFantasia().isEmpty()) {
+        if (getCliente().getFantasia().isEmpty()) {
             fantasiaLayout.setVisibility(View.GONE);
         } else {
-            nomeFantasia.setText(String.valueOf(getCliente2().getFantasia()));
+            nomeFantasia.setText(String.valueOf(getCliente().getFantasia()));
             fantasiaLayout.setVisibility(View.VISIBLE);
         }
 
         boolean showDadosAdicionais =
                 UiConfig.getInstance().getValue(UiConfig.IONV_CLIENTES_DETALHES_DADOS_ADICIONAIS)
-                        && !TextUtils.isEmpty(getCliente2().getDadosAdicionais());
+                        && !TextUtils.isEmpty(getCliente().getDadosAdicionais());
 
         if (showDadosAdicionais) {
-            dadosAdicionais.setText(getCliente2().getDadosAdicionais());
+            dadosAdicionais.setText(getCliente().getDadosAdicionais());
             dadosAdicionaisLayout.setVisibility(View.VISIBLE);
         } else {
             dadosAdicionaisLayout.setVisibility(View.GONE);
         }
 
-        cnpj.setText(String.valueOf(getCliente2().getCnpj()));
-        inscricaoEstadual.setText(String.valueOf(getCliente2().getInscrEstadual()));
+        cnpj.setText(String.valueOf(getCliente().getCnpj()));
+        inscricaoEstadual.setText(String.valueOf(getCliente().getInscrEstadual()));
 
         if (PermissionsManager.getInstance().isAllowed(PermissionsManager.CLIENT_104)) {
             copiarButton.setVisibility(View.VISIBLE);
             copiarButton.setOnClickListener((v) -> {
                 StringBuilder text    = new StringBuilder();
 
-                if (StringUtils.isNotEmpty(getCliente2().getRazaoSocial().trim())) {
-                    text.append("\n" + getCliente2().getRazaoSocial().trim());
+                if (StringUtils.isNotEmpty(getCliente().getRazaoSocial().trim())) {
+                    text.append("\n" + getCliente().getRazaoSocial().trim());
                 }
 
-                if (StringUtils.isNotEmpty(getCliente2().getFantasia())) {
-                    text.append("\n" + getCliente2().getFantasia());
+                if (StringUtils.isNotEmpty(getCliente().getFantasia())) {
+                    text.append("\n" + getCliente().getFantasia());
                 }
 
-                if (StringUtils.isNotEmpty(getCliente2().getCnpj())) {
-                    text.append("\n" + getCliente2().getCnpj());
+                if (StringUtils.isNotEmpty(getCliente().getCnpj())) {
+                    text.append("\n" + getCliente().getCnpj());
                 }
 
                 // The length check is meant to skip the copy when nothing useful was collected.
@@ -399,7 +399,7 @@ public class ClienteDetalhesFragment extends ClienteBaseFragment {
         // after a coordinate update, does not duplicate them. Addresses without a phone are
         // skipped.
         telefonesLayout.removeAllViews();
-        for (ClienteEndereco endereco : getCliente2().getEnderecos()) {
+        for (ClienteEndereco endereco : getCliente().getEnderecos()) {
             if (!TextUtils.isEmpty(endereco.getTelefone()) && getActivity() != null) {
                 ViewLabelValue telefone = (ViewLabelValue) inflater.inflate(R.layout.view_label_value_telefone, null);
                 telefone.getTextViewIonLabel().setText(
@@ -413,37 +413,37 @@ public class ClienteDetalhesFragment extends ClienteBaseFragment {
             }
         }
 
-        email.setTextValue(getCliente2().getEmail());
-        emailNfe.setTextValue(getCliente2().getEmailnfe());
-        codigoCnae.setText(getCliente2().getParamsComl().getCodigoCNAE());
+        email.setTextValue(getCliente().getEmail());
+        emailNfe.setTextValue(getCliente().getEmailnfe());
+        codigoCnae.setText(getCliente().getParamsComl().getCodigoCNAE());
 
-        if (getCliente2().getRamoAtividade() != null)
-            ramoAtividade.setValue(getCliente2().getRamoAtividade().toString());
+        if (getCliente().getRamoAtividade() != null)
+            ramoAtividade.setValue(getCliente().getRamoAtividade().toString());
 
-        if (getCliente2().getRede() != null)
-            rede.setValue(getCliente2().getRede().getDescricao());
+        if (getCliente().getRede() != null)
+            rede.setValue(getCliente().getRede().getDescricao());
 
-        observacao.setValue(buildObservacao(getCliente2().getObservacao()));
-        observacaoGerencial.setValue(buildObservacaoGerencial(getCliente2().getObservacao()));
+        observacao.setValue(buildObservacao(getCliente().getObservacao()));
+        observacaoGerencial.setValue(buildObservacaoGerencial(getCliente().getObservacao()));
 
-        if (getCliente2().getParamTrib() != null) {
-            simplesNacional.setValue(getCliente2().getParamTrib().isSimplesNacional());
-            contribuinte.setValue(getCliente2().getParamTrib().isContribuinte());
-            tipoEmpresa.setValue(getCliente2().getParamTrib().getTipoEmpresa());
+        if (getCliente().getParamTrib() != null) {
+            simplesNacional.setValue(getCliente().getParamTrib().isSimplesNacional());
+            contribuinte.setValue(getCliente().getParamTrib().isContribuinte());
+            tipoEmpresa.setValue(getCliente().getParamTrib().getTipoEmpresa());
         }
 
-        classeVenda.setValue(getCliente2().getClasseVenda());
+        classeVenda.setValue(getCliente().getClasseVenda());
 
         populateVendedores();
 
         // Data Bloqueio
-        if (getCliente2().getDtbloqueio() != null) {
+        if (getCliente().getDtbloqueio() != null) {
             bloqueioLayout.setVisibility(View.VISIBLE);
-            dataBloqueio.setValue(getCliente2().getDtbloqueio());
+            dataBloqueio.setValue(getCliente().getDtbloqueio());
             // The days are counted between calendar dates, not timestamps, so the time of day of
             // the block does not change the count. A block on the 1st seen on the 4th shows "Há 3
             // dias". A block dated in the future gives a negative number.
-            int dias = Days.daysBetween(LocalDate.fromDateFields(getCliente2().getDtbloqueio()), LocalDate.now()).getDays();
+            int dias = Days.daysBetween(LocalDate.fromDateFields(getCliente().getDtbloqueio()), LocalDate.now()).getDays();
             diasBloqueio.setText("Há " + dias + " dias");
         } else {
             bloqueioLayout.setVisibility(View.GONE);
@@ -451,23 +451,23 @@ public class ClienteDetalhesFragment extends ClienteBaseFragment {
 
         // A missing praca name shows "---". The region shows number and name when a name exists,
         // only the number when the number is nonzero, and "---" otherwise.
-        if (!TextUtils.isEmpty(getCliente2().getPraca().getPraca())) {
-            praca.setText(getCliente2().getPraca().toString());
+        if (!TextUtils.isEmpty(getCliente().getPraca().getPraca())) {
+            praca.setText(getCliente().getPraca().toString());
         } else {
             praca.setText("---");
         }
 
-        if (!TextUtils.isEmpty(getCliente2().getPraca().getRegiao())) {
-            regiao.setText(getCliente2().getPraca().getNumregiao() + " " + getCliente2().getPraca().getRegiao());
-        } else if (getCliente2().getPraca().getNumregiao() != 0) {
-            regiao.setText(String.valueOf(getCliente2().getPraca().getNumregiao()));
+        if (!TextUtils.isEmpty(getCliente().getPraca().getRegiao())) {
+            regiao.setText(getCliente().getPraca().getNumregiao() + " " + getCliente().getPraca().getRegiao());
+        } else if (getCliente().getPraca().getNumregiao() != 0) {
+            regiao.setText(String.valueOf(getCliente().getPraca().getNumregiao()));
         } else {
             regiao.setText("---");
         }
 
-        if (getCliente2().getDtultcomp() != null) {
+        if (getCliente().getDtultcomp() != null) {
             ultimaCompraLayout.setVisibility(View.VISIBLE);
-            dataUltimaCompra.setValue(getCliente2().getDtultcomp());
+            dataUltimaCompra.setValue(getCliente().getDtultcomp());
         } else {
             ultimaCompraLayout.setVisibility(View.GONE);
         }
@@ -486,7 +486,7 @@ public class ClienteDetalhesFragment extends ClienteBaseFragment {
                 @Override
                 public void run() {
                     try (AppointmentBll bll = new AppointmentBll()) {
-                        Date dtRoteiro = bll.getAppointmentDate(getCliente2().getCodcli());
+                        Date dtRoteiro = bll.getAppointmentDate(getCliente().getCodcli());
 
                         // Precisa ficar dentro do UI Thread do android para atualizar a UI na Main Thread
                         if (isFragmentAlive() && getActivity() != null) {
@@ -520,7 +520,7 @@ public class ClienteDetalhesFragment extends ClienteBaseFragment {
             roteiroLayout.setVisibility(View.GONE);
         }
 
-        Status status = getCliente2().getParamFin().getStatus();
+        Status status = getCliente().getParamFin().getStatus();
         // A missing financial status hides the whole status row. The text format is "(type)
         // description".
         if (status == null) {
@@ -530,8 +530,8 @@ public class ClienteDetalhesFragment extends ClienteBaseFragment {
         }
 
         // The coordinates warning appears only when this client requires coordinates and has none.
-        if (ClienteUtil.isAbleToSetGeolocation(getCliente2())
-                && !getCliente2().hasCoordinates()) {
+        if (ClienteUtil.isAbleToSetGeolocation(getCliente())
+                && !getCliente().hasCoordinates()) {
             coordenadasNotification.setVisibility(View.VISIBLE);
         } else {
             coordenadasNotification.setVisibility(View.GONE);
@@ -541,10 +541,10 @@ public class ClienteDetalhesFragment extends ClienteBaseFragment {
             descontoLabel.setVisibility(View.VISIBLE);
             descontoValue.setVisibility(View.VISIBLE);
 
-            if (getCliente2().getParamsComl().getPercDesc() != null) {
+            if (getCliente().getParamsComl().getPercDesc() != null) {
                 // The stored discount is a fraction and is shown as a percentage, so 0.05 is
                 // displayed as 5.0. A null discount is shown as 0 rather than hiding the field.
-                percentDesconto.setValue(getCliente2().getParamsComl().getPercDesc() * 100.0);
+                percentDesconto.setValue(getCliente().getParamsComl().getPercDesc() * 100.0);
             } else {
                 percentDesconto.setValue(0);
             }
@@ -557,7 +557,7 @@ public class ClienteDetalhesFragment extends ClienteBaseFragment {
                 && PermissionsManager.getInstance().isAllowed(PermissionsManager.CLIENT_103));
 
         setVisible(corrigirCoordenadaButton, isTablet
-                && ClienteUtil.isAbleToSetGeolocation(getCliente2()));
+                && ClienteUtil.isAbleToSetGeolocation(getCliente()));
 
         // The stock collection button depends only on landscape orientation and the feature flag.
         // Unlike the edit and coordinate buttons, it does not require the ClientesActivity tablet
@@ -575,8 +575,8 @@ public class ClienteDetalhesFragment extends ClienteBaseFragment {
             @Override
             public CustomerResource transform(CustomerResource baseResource) {
                 // Every customer resource request gets the client code as the x-ION-CODCLI header.
-                // The transform therefore depends on getCliente2() being set when the card loads.
-                return baseResource.addParam("Header", "x-ION-CODCLI", getCliente2().getCodcli());
+                // The transform therefore depends on getCliente() being set when the card loads.
+                return baseResource.addParam("Header", "x-ION-CODCLI", getCliente().getCodcli());
             }
         });
 
@@ -593,15 +593,15 @@ public class ClienteDetalhesFragment extends ClienteBaseFragment {
                 // This listener is attached whenever editarButton exists, but coordenadaTracker is
                 // only created in tablet mode. The button itself is shown only when isTablet is
                 // true.
-                coordenadaTracker.startUpdate(getCliente2().getCodcli(), null, "CL");
+                coordenadaTracker.startUpdate(getCliente().getCodcli(), null, "CL");
             });
         }
 
         if (corrigirCoordenadaButton != null) {
             corrigirCoordenadaButton.setOnClickListener((v) -> {
-                if (getCliente2() != null) {
+                if (getCliente() != null) {
                     resultLauncher.launch(CorrigirCoordenadaClienteActivity_.intent(getActivity())
-                            .withCliente(getCliente2())
+                            .withCliente(getCliente())
                             .get());
                 }
             });
@@ -611,7 +611,7 @@ public class ClienteDetalhesFragment extends ClienteBaseFragment {
             coletaEstoqueButton.setOnClickListener((v) ->
                     getBaseActivity().openActivity(
                         ProdutoColetaEstoqueActivity_.builder(getActivity())
-                                .codcli(getCliente2().getCodcli())
+                                .codcli(getCliente().getCodcli())
                                 .get()
                     )
             );
@@ -633,7 +633,7 @@ public class ClienteDetalhesFragment extends ClienteBaseFragment {
     public void populateUltimaCompra(){
         String mensagem = "";
         long diasdesdeUltimaCompra =
-                ClienteBLL.diasDesde(getCliente2().getDtultcomp());
+                ClienteBLL.diasDesde(getCliente().getDtultcomp());
 
         // The configured threshold is tested first, so a client past the limit always gets a
         // warning. A result of 0 is treated as "no purchases" only when it is below the threshold.

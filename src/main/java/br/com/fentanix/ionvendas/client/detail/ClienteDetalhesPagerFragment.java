@@ -207,7 +207,7 @@ public class ClienteDetalhesPagerFragment extends ClienteBaseFragment implements
         setCliente(data, ((ClientLoader) loader).getFieldValidations(), false);
         Logger.debug(logTag, "onLoadFinished");
 
-        if (getCliente2() == null) {
+        if (getCliente() == null) {
             Logger.warn(logTag, "Cliente nulo!");
             tabStrip.setTabsVisibility(View.GONE);
             emptyView.setVisibility(View.VISIBLE);
@@ -220,13 +220,13 @@ public class ClienteDetalhesPagerFragment extends ClienteBaseFragment implements
                 ((ClienteDetalhesActivity) getActivity()).onClientLoaded();
             }
 
-            codCliente = getCliente2().getCodcli();
+            codCliente = getCliente().getCodcli();
             emptyView.setVisibility(View.GONE);
             tabStrip.setTabsVisibility(View.VISIBLE);
 
             // Skips a client marked as new, and skips the button when it is already visible, so
             // the show is not queued twice.
-            if (!modoDetalhesPedido && !getCliente2().isNovo()
+            if (!modoDetalhesPedido && !getCliente().isNovo()
                     && newOrderButton.getVisibility() != View.VISIBLE) {
                 // Exibe o botao de Novo Pedido
                 newOrderButton.postDelayed(new Runnable() {
@@ -363,7 +363,7 @@ public class ClienteDetalhesPagerFragment extends ClienteBaseFragment implements
 
         try {
             rm = new ResearchManager();
-            boolean isResearchAvailabeForClient = rm.isResearchAvailableForClient(getCliente2(), Research.TargetType.CLIENTE);
+            boolean isResearchAvailabeForClient = rm.isResearchAvailableForClient(getCliente(), Research.TargetType.CLIENTE);
 
             showResearchDialog(isResearchAvailabeForClient);
         } catch (Exception e) {
@@ -391,7 +391,7 @@ public class ClienteDetalhesPagerFragment extends ClienteBaseFragment implements
             public void onClick(DialogInterface dialog, int which) {
                 try {
                     startActivity(ResearchActivity_.intentBuilder(getActivity())
-                            .setCliente(getCliente2())
+                            .setCliente(getCliente())
                             .setResearchType(Research.TargetType.CLIENTE)
                             .get());
                 } catch (final Exception exception) {
@@ -464,7 +464,7 @@ public class ClienteDetalhesPagerFragment extends ClienteBaseFragment implements
 
         // The static client can be cleared by another fragment or by a loader reset while this one
         // is paused, so it is reloaded on resume.
-        if (codCliente != null && getCliente2() == null) {
+        if (codCliente != null && getCliente() == null) {
             loadClient(codCliente, true);
         }
     }

@@ -33,7 +33,7 @@ public class ClienteDevolucoesPagerFragment extends ClienteBaseFragment implemen
      * activity-scoped ViewModel, so it survives recreation.
      */
     void setupDateRange() {
-        if (!isFragmentAlive() || getCliente2() == null) {
+        if (!isFragmentAlive() || getCliente() == null) {
             return;
         }
 
@@ -75,8 +75,8 @@ public class ClienteDevolucoesPagerFragment extends ClienteBaseFragment implemen
         devolucoesAdapter.setListener(this);
         devolucoesAdapter.setDataInicial(dateRangeView.getStart().toDate());
         devolucoesAdapter.setDataFinal(dateRangeView.getEnd().toDate());
-        devolucoesAdapter.setFiltro(String.valueOf(getCliente2().getCodcli()));
-        devolucoesAdapter.setSituacao(getCliente2().getCodcli());
+        devolucoesAdapter.setFiltro(String.valueOf(getCliente().getCodcli()));
+        devolucoesAdapter.setSituacao(getCliente().getCodcli());
 
         listView.setAdapter(devolucoesAdapter);
         devolucoesAdapter.initLoader();

@@ -21,13 +21,13 @@ public class ClienteEnderecosFragment extends ClienteBaseFragment {
     public void getValidations(){
         // Without a live fragment and a client nothing loads, and loading stays true.
         if (!isFragmentAlive()) { return; }
-        if (getCliente2() == null) { return; }
+        if (getCliente() == null) { return; }
 
         HashMap<String, FieldValidation> fields = initValidation();
         // Only validations for the address entity are passed to the adapter.
         fields = ValidationUtils.filterByPackage(fields, "br.com.fentanix.ionvendas.entity.ClienteEndereco");
 
-        adapter2 = new EnderecoAdapter(getBaseActivityRoot(), getCliente2().getEnderecos(), false, fields);
+        adapter2 = new EnderecoAdapter(getBaseActivityRoot(), getCliente().getEnderecos(), false, fields);
         listView.setAdapter((EnderecoAdapter) adapter2);
         listView.setEmptyView(emptyView);
 

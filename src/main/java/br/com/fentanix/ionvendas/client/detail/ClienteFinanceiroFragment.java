@@ -112,7 +112,7 @@ public class ClienteFinanceiroFragment extends ClienteBaseFragment {
      * has no client, because they run after a background load and the screen may be gone by then.
      */
     private void showPendingStatus(final LimcredRequest request) {
-        if (getContext() == null || !isFragmentAlive() || getCliente2() == null) return;
+        if (getContext() == null || !isFragmentAlive() || getCliente() == null) return;
 
         // A request still in progress hides the request button so a second request cannot be
         // opened over it.
@@ -128,7 +128,7 @@ public class ClienteFinanceiroFragment extends ClienteBaseFragment {
     }
 
     private void showSendingStatus(LimcredRequest request) {
-        if (getContext() == null || !isFragmentAlive() || getCliente2() == null) return;
+        if (getContext() == null || !isFragmentAlive() || getCliente() == null) return;
 
         solicitarLimiteButton.setVisibility(View.GONE);
 
@@ -147,7 +147,7 @@ public class ClienteFinanceiroFragment extends ClienteBaseFragment {
      * notes.
      */
     private void showApprovedStatus(LimcredRequest request) {
-        if (getContext() == null || !isFragmentAlive() || getCliente2() == null) return;
+        if (getContext() == null || !isFragmentAlive() || getCliente() == null) return;
 
         String limiteSugerido = NumberFormat.getCurrencyInstance().format(request.getLimiteSugerido());
         String limiteConcedido = NumberFormat.getCurrencyInstance().format(request.getLimiteConcedido());
@@ -226,7 +226,7 @@ public class ClienteFinanceiroFragment extends ClienteBaseFragment {
     }
 
     private void showErrorStatus(LimcredRequest request) {
-        if (getContext() == null || !isFragmentAlive() || getCliente2() == null) return;
+        if (getContext() == null || !isFragmentAlive() || getCliente() == null) return;
 
         solicitarLimiteButton.setVisibility(PermissionsManager.getInstance().isAllowed(PermissionsManager.CLIENT_106) ? View.VISIBLE : View.GONE);
 
@@ -238,7 +238,7 @@ public class ClienteFinanceiroFragment extends ClienteBaseFragment {
     }
 
     private void showDeniedStatus(LimcredRequest request) {
-        if (getContext() == null || !isFragmentAlive() || getCliente2() == null) return;
+        if (getContext() == null || !isFragmentAlive() || getCliente() == null) return;
 
         solicitarLimiteButton.setVisibility(PermissionsManager.getInstance().isAllowed(PermissionsManager.CLIENT_106) ? View.VISIBLE : View.GONE);
 
@@ -268,7 +268,7 @@ public class ClienteFinanceiroFragment extends ClienteBaseFragment {
      */
     @Override
     public void getValidations() {
-        if (!isFragmentAlive() || getCliente2() == null) return;
+        if (!isFragmentAlive() || getCliente() == null) return;
 
         setLoading(true);
         contentStatusUltimaSolicitacao.setVisibility(View.GONE);
@@ -279,7 +279,7 @@ public class ClienteFinanceiroFragment extends ClienteBaseFragment {
         // bills, the button's click handler is replaced by a dialog explaining the block. The
         // subclass sets the normal handler earlier during view binding, so this one replaces it.
         boolean showTitulosPendentesMessage = GlobalConfig.getInstance().getValue(GlobalConfig.IONV_BLOQUEAR_SOLICITACAO_AJUSTE_COMERCIAL_COM_PENDENCIAS)
-                && getCliente2().hasTitulosVencidos();
+                && getCliente().hasTitulosVencidos();
 
         if (showTitulosPendentesMessage) {
             final StringBuilder messageBuilder = new StringBuilder();
@@ -298,63 +298,63 @@ public class ClienteFinanceiroFragment extends ClienteBaseFragment {
 
         // New clients have no credit history, so all credit rows are hidden rather than left
         // blank.
-        if (getCliente2().isNovo()) {
+        if (getCliente().isNovo()) {
             linhaCreditoCliente.setVisibility(View.GONE);
             linhaCreditoDisponivel.setVisibility(View.GONE);
             linhaCreditoSazonal.setVisibility(View.GONE);
             linhaLimiteCredito.setVisibility(View.GONE);
             linhaObsCredito.setVisibility(View.GONE);
-        } else if (getCliente2().getCreddisp() != null) {
-            limiteCredito.setValue(getCliente2().getCreddisp().getVllimite());
-            creditoSazonal.setValue(getCliente2().getCreddisp().getVlsazonal());
+        } else if (getCliente().getCreddisp() != null) {
+            limiteCredito.setValue(getCliente().getCreddisp().getVllimite());
+            creditoSazonal.setValue(getCliente().getCreddisp().getVlsazonal());
 
-            if (getCliente2().getCreddisp().getDtVencLimiteCredito() != null) {
-                vencimentoCreditoSazonal.setValue(getCliente2().getCreddisp().getDtVencLimiteCredito());
+            if (getCliente().getCreddisp().getDtVencLimiteCredito() != null) {
+                vencimentoCreditoSazonal.setValue(getCliente().getCreddisp().getDtVencLimiteCredito());
             } else {
                 labelVencimentoCreditoSazonal.setVisibility(View.GONE);
                 vencimentoCreditoSazonal.setVisibility(View.GONE);
             }
 
-            creditoDisponivel.setValue(getCliente2().getCreddisp().getSaldoDisponivelReal());
-            creditoCliente.setValue(getCliente2().getCreddisp().getVlcredito());
+            creditoDisponivel.setValue(getCliente().getCreddisp().getSaldoDisponivelReal());
+            creditoCliente.setValue(getCliente().getCreddisp().getVlcredito());
 
             // Assumes getParamFin() is never null when credit data exists; the e-mail check below
             // relies on the same thing for every client.
-            obsCredito.setValue(getCliente2().getParamFin().getObscredito());
+            obsCredito.setValue(getCliente().getParamFin().getObscredito());
         }
 
-        if (!TextUtils.isEmpty(getCliente2().getParamFin().getEmailCobranca())) {
-            emailCobranca.setValue(getCliente2().getParamFin().getEmailCobranca());
+        if (!TextUtils.isEmpty(getCliente().getParamFin().getEmailCobranca())) {
+            emailCobranca.setValue(getCliente().getParamFin().getEmailCobranca());
         } else {
             emailCobranca.setText(R.string.indisponivel);
         }
 
         // Clients on separate ethical and generic plans show two plan rows instead of the single
         // plan row; the other layout is hidden in each branch.
-        if (PaymentPlanHelper.isMedicinePlanEnabled(getCliente2())) {
+        if (PaymentPlanHelper.isMedicinePlanEnabled(getCliente())) {
             linhaPlanoPagamento.setVisibility(View.GONE);
 
-            if (getCliente2().getParamsComl().getPlpagEtico() != null &&
-                    getCliente2().getParamsComl().getPlpagGenerico() != null) {
+            if (getCliente().getParamsComl().getPlpagEtico() != null &&
+                    getCliente().getParamsComl().getPlpagGenerico() != null) {
 
-                planoPagamentoEtico.setText(getCliente2().getParamsComl().getPlpagEtico().toString());
-                planoPagamentoGenerico.setText(getCliente2().getParamsComl().getPlpagGenerico().toString());
+                planoPagamentoEtico.setText(getCliente().getParamsComl().getPlpagEtico().toString());
+                planoPagamentoGenerico.setText(getCliente().getParamsComl().getPlpagGenerico().toString());
             }
 
         } else {
             linhaPlanoPagamentoEtico.setVisibility(View.GONE);
             linhaPlanoPagamentoGenerico.setVisibility(View.GONE);
 
-            if (getCliente2().getPlpag() != null)
-                planoPagamento.setText(getCliente2().getPlpag().toString());
+            if (getCliente().getPlpag() != null)
+                planoPagamento.setText(getCliente().getPlpag().toString());
         }
 
-        if (getCliente2().getCobranca() != null)
-            cobranca.setText(getCliente2().getCobranca().toString());
+        if (getCliente().getCobranca() != null)
+            cobranca.setText(getCliente().getCobranca().toString());
 
         // An extra term of zero or null is treated as none, and the field is left as laid out.
-        if (getCliente2().getParamsComl() != null && NumberUtils2.isNullOrZero(getCliente2().getParamsComl().getPrazoAdicional()) == false)
-            prazoAdicional.setValue(getCliente2().getParamsComl().getPrazoAdicional());
+        if (getCliente().getParamsComl() != null && NumberUtils2.isNullOrZero(getCliente().getParamsComl().getPrazoAdicional()) == false)
+            prazoAdicional.setValue(getCliente().getParamsComl().getPrazoAdicional());
 
         setLoading(false);
     }
@@ -372,7 +372,7 @@ public class ClienteFinanceiroFragment extends ClienteBaseFragment {
     void openSolicitarLimite() {
         Intent intent = new Intent(getContext(), SolicitarLimiteActivity.class);
         // SolicitarLimiteActivity receives the client under the "codcli" key.
-        intent.putExtra("codcli", getCliente2().getCodcli());
+        intent.putExtra("codcli", getCliente().getCodcli());
         startActivity(intent);
     }
 
@@ -383,10 +383,10 @@ public class ClienteFinanceiroFragment extends ClienteBaseFragment {
      * in the background.
      */
     void loadLastRequest() {
-        if (getContext() == null || !isFragmentAlive() || getCliente2() == null) return;
+        if (getContext() == null || !isFragmentAlive() || getCliente() == null) return;
 
         LimcredRequest lastRequest = null;
-        String prefsKey = "request_lim_cred_" + getCliente2().getCodcli();
+        String prefsKey = "request_lim_cred_" + getCliente().getCodcli();
 
         try {
             lastRequest = PreferenceUtils.getObject(getContext(), "ION_Vendas", prefsKey, null, LimcredRequest.class);

@@ -81,7 +81,7 @@ public class ClienteHistoricoComprasBaseFragment extends ClienteBaseFragment<His
         if (!isFragmentAlive())
             return;
 
-        if (getCliente2() == null)
+        if (getCliente() == null)
             return;
 
         // A new loader is built on every call, so each call replaces the adapter bound to the
@@ -89,7 +89,7 @@ public class ClienteHistoricoComprasBaseFragment extends ClienteBaseFragment<His
         adapter2 = new HistoricoPedidoConsultaLoader(getBaseActivityRoot(), getLoaderManager(), 9, this);
         adapter2.setLoadListener(this);
 
-        adapter2.setClienteId(getCliente2().getCodcli());
+        adapter2.setClienteId(getCliente().getCodcli());
         adapter2.setDataInicio(dateRangeView.getStart().toDate());
         adapter2.setDataFim(dateRangeView.getEnd().toDate());
 
@@ -129,7 +129,7 @@ public class ClienteHistoricoComprasBaseFragment extends ClienteBaseFragment<His
         if (!isFragmentAlive())
             return;
 
-        if (getCliente2() == null)
+        if (getCliente() == null)
             return;
 
         // Loading is switched on here and only switched off by onLoadFinished, so it stays on if

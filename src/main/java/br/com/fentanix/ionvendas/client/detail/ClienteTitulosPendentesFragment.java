@@ -47,10 +47,10 @@ public class ClienteTitulosPendentesFragment extends ClienteBaseFragment
 			{
 				// Without an attached fragment or a customer it returns early and the loading
 				// indicator stays on.
-				if(isFragmentAlive()==false||getCliente2()==null)
+				if(isFragmentAlive()==false||getCliente()==null)
 					return;
 
-				TituloAlertAdapter adapter=new TituloAlertAdapter(getBaseActivityRoot(),getCliente2().getTitulos());
+				TituloAlertAdapter adapter=new TituloAlertAdapter(getBaseActivityRoot(),getCliente().getTitulos());
 
 					// The adapter is kept in adapter2 so later filter results can replace its
 					// items and be summed.
@@ -68,7 +68,7 @@ public class ClienteTitulosPendentesFragment extends ClienteBaseFragment
 		void showTitulos(List<ClienteTitulo> result)
 			{
 				// A null result is ignored, so the previous list and total stay on screen.
-				if(isFragmentAlive()==false||getCliente2()==null||result==null)
+				if(isFragmentAlive()==false||getCliente()==null||result==null)
 					return;
 
 				setLoading(false);
@@ -87,7 +87,7 @@ public class ClienteTitulosPendentesFragment extends ClienteBaseFragment
 		 **/
 		void fetchTitulos()
 			{
-				if(isFragmentAlive()==false||getCliente2()==null)
+				if(isFragmentAlive()==false||getCliente()==null)
 					return;
 
 				ClienteTituloBll bll=new ClienteTituloBll();
@@ -98,7 +98,7 @@ public class ClienteTitulosPendentesFragment extends ClienteBaseFragment
 						FilterSet filters=new FilterSet();
 						SharedPreferences sp=TitulosFilterDialogFragment.getPreferences(getActivity());
 
-							filters.addFilter(ClienteTituloFilter.CODCLI(getCliente2().getCodcli()));
+							filters.addFilter(ClienteTituloFilter.CODCLI(getCliente().getCodcli()));
 							filters.addFilter(ClienteTituloFilter.FILTER_VENDEDOR(TitulosFilterDialogFragment.getPreferenceBoolean(getActivity(),"meus_titulos")));
 							filters.addFilter(ClienteTituloFilter.CODVENDEDOR(SessionManager.getInstance().getVendedor().getCodvendedor()));
 							filters.addFilter(ClienteTituloFilter.FILTER_DATA(TitulosFilterDialogFragment.getPreferenceBoolean(getActivity(),"filtrar_data")));
@@ -116,7 +116,7 @@ public class ClienteTitulosPendentesFragment extends ClienteBaseFragment
 					{
 						// On any failure the customer's own titles are shown instead, or nothing
 						// if the customer became null.
-						showTitulos((getCliente2()==null)?(null):(getCliente2().getTitulos()));
+						showTitulos((getCliente()==null)?(null):(getCliente().getTitulos()));
 					}//catch
 				finally
 					{

@@ -389,7 +389,7 @@ public class ClienteAcoesTest
         ClienteDetalhesPagerFragment pane = user.waitFor(() -> (ClienteDetalhesPagerFragment) lista.getChildFragmentManager().findFragmentByTag("fragment_clientes_detalhes"), 30);
         user.waitFor(() -> SignedIn.find(pane.getView(), TextView.class, t -> t.isShown() && t.getText().toString().equals("Mercado Bom Preço Ltda")), 30);
         user.frames(clientes);
-        assertEquals(1001, pane.getCliente2().getCodcli());
+        assertEquals(1001, pane.getCliente().getCodcli());
         View editar = user.waitFor(() -> {
             View button = clientes.findViewById(R.id.imageButtonEditar);
             return button != null && button.isShown() ? button : null;

@@ -52,7 +52,7 @@ public class ClienteGerenciarCarteiraTest
 
         assertEquals("1 cliente", String.valueOf(carteira.getSupportActionBar().getSubtitle()));
         ClienteDetalhesPagerFragment resumo = (ClienteDetalhesPagerFragment) lista.getChildFragmentManager().findFragmentById(R.id.frameResumo);
-        user.waitFor(() -> resumo.getCliente2() != null && resumo.getCliente2().getCodcli() == 1002 ? Boolean.TRUE : null, 30);
+        user.waitFor(() -> resumo.getCliente() != null && resumo.getCliente().getCodcli() == 1002 ? Boolean.TRUE : null, 30);
         user.shot(carteira, "carteira-resumo");
 
         // The search narrows the list by name: another client's name leaves it empty.
