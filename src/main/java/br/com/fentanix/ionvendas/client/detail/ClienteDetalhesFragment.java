@@ -482,7 +482,7 @@ public class ClienteDetalhesFragment extends ClienteBaseFragment {
             // The appointment lookup runs off the main thread, and only the result is posted back
             // to the UI. The AppointmentBll is closed by try-with-resources even when the lookup
             // throws. Any exception is only logged, so roteiroPlaceholder stays at "---".
-            Thread tr2 = new Thread(new Runnable() {
+            Thread roteiroThread = new Thread(new Runnable() {
                 @Override
                 public void run() {
                     try (AppointmentBll bll = new AppointmentBll()) {
@@ -515,7 +515,7 @@ public class ClienteDetalhesFragment extends ClienteBaseFragment {
                 }
             });
 
-            tr2.start();
+            roteiroThread.start();
         } else {
             roteiroLayout.setVisibility(View.GONE);
         }
