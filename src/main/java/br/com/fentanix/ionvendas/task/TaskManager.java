@@ -605,9 +605,9 @@ public abstract class TaskManager {
                 // The stored value must be a Boolean or the cast throws. The merged entry is
                 // unflagged, so it is dropped when the task finishes even if it was flagged
                 // before.
-                TaskOutcome outcome2 = new TaskOutcome(false, (boolean)outcome.getValue() | flag);
+                TaskOutcome mergedOutcome = new TaskOutcome(false, (boolean)outcome.getValue() | flag);
 
-                this.outcomes.put(field, outcome2);
+                this.outcomes.put(field, mergedOutcome);
             }
             else{
                 putOutcome(field, flag);
