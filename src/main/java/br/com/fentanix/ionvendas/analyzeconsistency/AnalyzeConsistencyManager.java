@@ -189,7 +189,7 @@ public class AnalyzeConsistencyManager {
             try (JsonWriter jsonWriter = new JsonWriter(new OutputStreamWriter(new FileOutputStream(answerFile), Charset.forName("UTF-8")));) {
                 jsonWriter.beginObject();
                 jsonWriter.name("analyze");
-                jsonWriter.value(GsonHelper.getInstance().toJson2(model));
+                jsonWriter.value(GsonHelper.getInstance().toJson(model));
                 jsonWriter.endObject();
             } catch (Exception ex) {
                 Throwable throwable = ex.getCause();

@@ -217,7 +217,7 @@ public class AppointmentsManager extends TaskManager {
                                     token.getProductID(),
                                     token.getDeviceID(),
                                     action,
-                                    GsonHelper.getInstance().toJson2(compromisso));
+                                    GsonHelper.getInstance().toJson(compromisso));
 
         return restAction;
     }

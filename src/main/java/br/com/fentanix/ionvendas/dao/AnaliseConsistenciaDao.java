@@ -68,7 +68,7 @@ public class AnaliseConsistenciaDao extends SqlDao {
 
         query.params.add(this.getDatabase().createColumn(ColumnValue.ColumnType.STRING, "analyze_id", requisicao.getCodAnalise()));
         query.params.add(this.getDatabase().createColumn(ColumnValue.ColumnType.STRING, "analyze_date", requisicao.getDataRequisicao()));
-        query.params.add(this.getDatabase().createColumn(ColumnValue.ColumnType.STRING, "parameter", GsonHelper.getInstance().toJson2(paramters)));
+        query.params.add(this.getDatabase().createColumn(ColumnValue.ColumnType.STRING, "parameter", GsonHelper.getInstance().toJson(paramters)));
         query.params.add(this.getDatabase().createColumn(ColumnValue.ColumnType.STRING, "user_id", requisicao.getUserId()));
         query.params.add(this.getDatabase().createColumn(ColumnValue.ColumnType.STRING, "analyze_status", requisicao.getDeviceStatus()));
         query.params.add(this.getDatabase().createColumn(ColumnValue.ColumnType.NUMBER, "analyze_next_retry", 0));

@@ -112,7 +112,7 @@ public class ClienteDao implements Disposable
 
             // The model is written as a single JSON string value produced by GsonHelper, not as a
             // nested object.
-            writer.value(GsonHelper.getInstance().toJson2(model));
+            writer.value(GsonHelper.getInstance().toJson(model));
         }
         else
         {
@@ -357,7 +357,7 @@ public class ClienteDao implements Disposable
         query.params.add(getDatabase().createColumn(ColumnValue.ColumnType.STRING, "CLIENT_ID", cliente.getClientID()));
         // The whole client is stored as JSON. The remaining columns duplicate the fields that are
         // queried and retried on.
-        query.params.add(getDatabase().createColumn(ColumnValue.ColumnType.STRING, "SERIALIZED_DATA", GsonHelper.getInstance().toJson2(cliente)));
+        query.params.add(getDatabase().createColumn(ColumnValue.ColumnType.STRING, "SERIALIZED_DATA", GsonHelper.getInstance().toJson(cliente)));
 
         query.params.add(getDatabase().createColumn(ColumnValue.ColumnType.STRING, "CLIENT_STATUS", cliente.getStatus().getValue()));
         query.params.add(getDatabase().createColumn(ColumnValue.ColumnType.NUMBER, "CLIENT_NEXT_RETRY", cliente.getNextRetry()));

@@ -87,7 +87,7 @@ public class ConsumidorFinalDao extends SqlDao
             request.setCompanyID(cliente.getUsuario().getCompanyID());
             request.setCustomerID(cliente.getUsuario().getCustomerID());
 
-            jsonWriter.value(GsonHelper.getInstance().toJson2(request));
+            jsonWriter.value(GsonHelper.getInstance().toJson(request));
         }
         else
         {
@@ -120,7 +120,7 @@ public class ConsumidorFinalDao extends SqlDao
         query.params.add(this.getDatabase().createColumn(ColumnValue.ColumnType.STRING, "CLIENT_ID", cliente.getClientID()));
         // The full client is stored as JSON, and a few fields are also kept in their own columns
         // so they can be queried.
-        query.params.add(this.getDatabase().createColumn(ColumnValue.ColumnType.STRING, "SERIALIZED_DATA", GsonHelper.getInstance().toJson2(cliente)));
+        query.params.add(this.getDatabase().createColumn(ColumnValue.ColumnType.STRING, "SERIALIZED_DATA", GsonHelper.getInstance().toJson(cliente)));
         query.params.add(this.getDatabase().createColumn(ColumnValue.ColumnType.STRING, "CLIENT_STATUS", cliente.getStatus().getValue()));
         query.params.add(this.getDatabase().createColumn(ColumnValue.ColumnType.NUMBER, "CLIENT_NEXT_RETRY", cliente.getNextRetry()));
         query.params.add(this.getDatabase().createColumn(ColumnValue.ColumnType.NUMBER, "CLIENT_RETRY_COUNT", cliente.getRetryCount()));

@@ -376,8 +376,8 @@ public class MessageRepository implements Disposable {
             query.params.add(database.createColumn(ColumnValue.ColumnType.NUMBER, "USER_ID", message.getRemittee().getUserID()));
             query.params.add(database.createColumn(ColumnValue.ColumnType.STRING, "MESSAGE_ID", message.getMessageID()));
             query.params.add(database.createColumn(ColumnValue.ColumnType.DATETIME, "MESSAGE_DATE", message.getDate()));
-            query.params.add(database.createColumn(ColumnValue.ColumnType.STRING, "MESSAGE_FROM", GsonHelper.getInstance().toJson2(message.getFrom())));
-            query.params.add(database.createColumn(ColumnValue.ColumnType.STRING, "MESSAGE_TO", GsonHelper.getInstance().toJson2(message.getTo())));
+            query.params.add(database.createColumn(ColumnValue.ColumnType.STRING, "MESSAGE_FROM", GsonHelper.getInstance().toJson(message.getFrom())));
+            query.params.add(database.createColumn(ColumnValue.ColumnType.STRING, "MESSAGE_TO", GsonHelper.getInstance().toJson(message.getTo())));
             query.params.add(database.createColumn(ColumnValue.ColumnType.STRING, "SUBJECT", message.getSubject()));
             query.params.add(database.createColumn(ColumnValue.ColumnType.STRING, "BOX", message.getBox().getValue()));
             query.params.add(database.createColumn(ColumnValue.ColumnType.STRING, "STATUS", message.getStatus().getValue()));
@@ -445,10 +445,10 @@ public class MessageRepository implements Disposable {
         query.params.add( database.createColumn(ColumnValue.ColumnType.STRING, "MESSAGE_STATUS", message.getStatus().getValue()) );
         query.params.add( database.createColumn(ColumnValue.ColumnType.NUMBER, "MESSAGE_NEXT_RETRY", message.getNextRetry()) );
         query.params.add( database.createColumn(ColumnValue.ColumnType.NUMBER, "MESSAGE_RETRY_COUNT", message.getRetryCount()) );
-        query.params.add( database.createColumn(ColumnValue.ColumnType.STRING, "SERIALIZED_DATA", GsonHelper.getInstance().toJson2(message)) );
+        query.params.add( database.createColumn(ColumnValue.ColumnType.STRING, "SERIALIZED_DATA", GsonHelper.getInstance().toJson(message)) );
         query.params.add( database.createColumn(ColumnValue.ColumnType.DATETIME, "MESSAGE_DATE", message.getDate()) );
-        query.params.add( database.createColumn(ColumnValue.ColumnType.STRING, "MESSAGE_FROM", GsonHelper.getInstance().toJson2(message.getFrom())) );
-        query.params.add( database.createColumn(ColumnValue.ColumnType.STRING, "MESSAGE_TO", GsonHelper.getInstance().toJson2(message.getTo())) );
+        query.params.add( database.createColumn(ColumnValue.ColumnType.STRING, "MESSAGE_FROM", GsonHelper.getInstance().toJson(message.getFrom())) );
+        query.params.add( database.createColumn(ColumnValue.ColumnType.STRING, "MESSAGE_TO", GsonHelper.getInstance().toJson(message.getTo())) );
         query.params.add( database.createColumn(ColumnValue.ColumnType.STRING, "SUBJECT", message.getSubject()) );
         // The stored BODY column holds at most the first 100 characters of the compound body; a
         // 250-character body is saved as characters 0 to 99, and a 40-character body is saved
@@ -473,7 +473,7 @@ public class MessageRepository implements Disposable {
         query.setSql(ResourcesUtil.readAssetText(new String[] {"SQL", "System", "Messages"}, "UpdateMessageStatus.sql"));
         // SERIALIZED_DATA is rewritten together with status and retry fields, so the JSON copy
         // stays in step with the columns that loadNextPendingMessage reads.
-        query.params.add( database.createColumn(ColumnValue.ColumnType.STRING, "SERIALIZED_DATA", GsonHelper.getInstance().toJson2(message)) );
+        query.params.add( database.createColumn(ColumnValue.ColumnType.STRING, "SERIALIZED_DATA", GsonHelper.getInstance().toJson(message)) );
         query.params.add( database.createColumn(ColumnValue.ColumnType.STRING, "MESSAGE_STATUS", message.getStatus().getValue()) );
         query.params.add( database.createColumn(ColumnValue.ColumnType.NUMBER, "MESSAGE_NEXT_RETRY", message.getNextRetry()) );
         query.params.add( database.createColumn(ColumnValue.ColumnType.NUMBER, "MESSAGE_RETRY_COUNT", message.getRetryCount()) );

@@ -309,7 +309,7 @@ public class ResourceDal implements Disposable {
      */
     public void saveReportRequest(CustomerReportRequest request, String tokenID) {
         request.setStatusId("PD");
-        String json = GsonHelper.getInstance().toJson2(request.getParameters());
+        String json = GsonHelper.getInstance().toJson(request.getParameters());
 
         QueryBuilder queryExist = getDatabase().createQuery();
         queryExist.setSql("DELETE FROM IONV_REPORTS_REQUESTS" +

@@ -212,7 +212,7 @@ public class LocationTracker implements LocationListener
 									this.token.getProductID(),
 									this.token.getDeviceID(),
 									"POST_ROUTE_COORDINATE",
-									GsonHelper.getInstance().toJson2(ionLocation));
+									GsonHelper.getInstance().toJson(ionLocation));
 
 							(new Thread(() -> RestSchedulerManager.getInstance().save(action))).start();
 						}

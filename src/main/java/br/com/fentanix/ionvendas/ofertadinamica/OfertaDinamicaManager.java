@@ -482,7 +482,7 @@ public class OfertaDinamicaManager extends PedidoManagerBase {
         model.setCodOferta(pedido.getCodOfertaDinamicasPedido());
         model.setItems(buildPromocaoItems(pedido, processarTodosOsItens));
 
-        Log.i("OfertasDinamicaManager_MANAGER_LOG", GsonHelper.getInstance().toJson2(model));
+        Log.i("OfertasDinamicaManager_MANAGER_LOG", GsonHelper.getInstance().toJson(model));
 
         final Call<Map<String, OfertaDinamicaPedido>> response = api.calcularOferta(model);
 

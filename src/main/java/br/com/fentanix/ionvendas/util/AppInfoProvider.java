@@ -53,7 +53,7 @@ public class AppInfoProvider extends ContentProvider {
             appDat.setCustomerId(SessionManager.getInstance().getCurrentUser().getCustomerID());
         } catch (Exception ignore) {}
 
-        String json = GsonHelper.getInstance().toJson2(appDat);
+        String json = GsonHelper.getInstance().toJson(appDat);
 
         MatrixCursor cursor = new MatrixCursor(new String[]{ "data" });
         cursor.addRow(new Object[]{ json });

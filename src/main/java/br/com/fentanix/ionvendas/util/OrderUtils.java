@@ -705,7 +705,7 @@ public final class OrderUtils {
         IonCompanyEntry currentCompany = tokenManager.getCurrentCompany();
 
         RestAction action = new RestAction(token.getCustomerID(), currentCompany.getCompanyID(), token.getUserID(), token.getProductID(), token.getDeviceID(),
-                "SEND_ORDER_BY_EMAIL", GsonHelper.getInstance().toJson2(pedidoEmail));
+                "SEND_ORDER_BY_EMAIL", GsonHelper.getInstance().toJson(pedidoEmail));
 
         RestSchedulerManager.getInstance().save(action);
     }

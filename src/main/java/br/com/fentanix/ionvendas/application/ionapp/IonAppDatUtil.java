@@ -52,7 +52,7 @@ public final class IonAppDatUtil
         try
         {
             // Overwrites any existing file; any exception is turned into a false result.
-            Files.write(GsonHelper.getInstance().toJson2(configuration), configFile, Charsets.UTF_8);
+            Files.write(GsonHelper.getInstance().toJson(configuration), configFile, Charsets.UTF_8);
         } catch (Exception e) {
             return false;
         }

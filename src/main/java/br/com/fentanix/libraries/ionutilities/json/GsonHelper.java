@@ -94,7 +94,7 @@ public class GsonHelper {
 		}
 	}
 
-	public synchronized String toJson2(Object object) {
+	public synchronized String toJson(Object object) {
 		GsonBuilder builder = createBuilder();
 
 		// The lookup uses the runtime class, so an exclusion registered for a supertype is not
