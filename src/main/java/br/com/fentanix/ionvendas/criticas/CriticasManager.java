@@ -269,7 +269,7 @@ public class CriticasManager {
                             String innerOrdersJson = jsonParentData.get("innerOrders").getAsString();
 
                             // Convertendo dados do Json para objetos
-                            List<HistPed> innerOrders = Arrays.asList(GsonHelper.getInstance().fromJson2(innerOrdersJson, HistPed[].class));
+                            List<HistPed> innerOrders = Arrays.asList(GsonHelper.getInstance().fromJson(innerOrdersJson, HistPed[].class));
 
                             // Processando ordens the pedido ERP de forma independente
                             hBll.assignNumPedido(orderNumber, innerOrders);

@@ -45,7 +45,7 @@ public class AnaliseConsistenciaDao extends SqlDao {
             result = new AnalyzeConsistencyQuestionModel();
             result.setCodAnalise(cursor.getStringByName("analyze_id"));
             // The parameter column holds JSON, which is turned back into the parameters model.
-            result.setParametrosRequisicao(GsonHelper.getInstance().fromJson2(cursor.getStringByName("parameter"), AnalyzeConsistencyQuestionParamtersModel.class));
+            result.setParametrosRequisicao(GsonHelper.getInstance().fromJson(cursor.getStringByName("parameter"), AnalyzeConsistencyQuestionParamtersModel.class));
             result.setUserId(cursor.getIntByName("user_id"));
             result.setNextRetry(cursor.getLongByName("analyze_next_retry"));
             result.setRetryCount(cursor.getIntByName("analyze_retry_count"));

@@ -374,7 +374,7 @@ public class CampanhaDescontoDao extends SqlDao {
         CursorWrapper c = queryWithParams(getSqlPath("ListItensCampanhaDoPedido"), filters);
         while(c.moveToFirstOrNext()) {
             String serializedData = c.getStringByName("SERIALIZED_DATA");
-            PedidoItem pedidoItem = GsonHelper.getInstance().fromJson2(serializedData, PedidoItem.class);
+            PedidoItem pedidoItem = GsonHelper.getInstance().fromJson(serializedData, PedidoItem.class);
 
             for (ItemCampanha itemCampanha : result) {
                 // Mesmo produto, mesma embalagem (quando exigida) e mesma sequência da campanha

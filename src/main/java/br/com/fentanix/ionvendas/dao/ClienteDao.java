@@ -670,7 +670,7 @@ public class ClienteDao implements Disposable
         {
             // Returns null when no row matches or the JSON yields null. The retry fields come from
             // their own columns, not from the JSON.
-            cliente = GsonHelper.getInstance().fromJson2(cursor.getStringByName("SERIALIZED_DATA"), Cliente.class);
+            cliente = GsonHelper.getInstance().fromJson(cursor.getStringByName("SERIALIZED_DATA"), Cliente.class);
             if (cliente != null)
             {
                 cliente.setNextRetry(cursor.getLongByName("CLIENT_NEXT_RETRY"));
@@ -700,7 +700,7 @@ public class ClienteDao implements Disposable
 
         if (cursor.moveToFirstOrNext())
         {
-            cliente = GsonHelper.getInstance().fromJson2(cursor.getStringByName("SERIALIZED_DATA"), Cliente.class);
+            cliente = GsonHelper.getInstance().fromJson(cursor.getStringByName("SERIALIZED_DATA"), Cliente.class);
             cliente.setNextRetry(cursor.getLongByName("client_next_retry"));
             cliente.setRetryCount(cursor.getIntByName("client_retry_count"));
         }

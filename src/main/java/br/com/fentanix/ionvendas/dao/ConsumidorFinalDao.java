@@ -35,7 +35,7 @@ public class ConsumidorFinalDao extends SqlDao
         {
             // The retry fields are taken from their own columns and override whatever the JSON
             // holds.
-            cliente = GsonHelper.getInstance().fromJson2(cursor.getStringByName("SERIALIZED_DATA"), Cliente.class);
+            cliente = GsonHelper.getInstance().fromJson(cursor.getStringByName("SERIALIZED_DATA"), Cliente.class);
 
             if(cliente != null)
             {
@@ -68,7 +68,7 @@ public class ConsumidorFinalDao extends SqlDao
         {
             // The stored client here must have a status and a user; a missing one throws while the
             // request is being built.
-            Cliente cliente = GsonHelper.getInstance().fromJson2(cursor.getStringByName("SERIALIZED_DATA"), Cliente.class);
+            Cliente cliente = GsonHelper.getInstance().fromJson(cursor.getStringByName("SERIALIZED_DATA"), Cliente.class);
 
             Client request = new Client();
             request.setSerializedData(cursor.getStringByName("SERIALIZED_DATA"));

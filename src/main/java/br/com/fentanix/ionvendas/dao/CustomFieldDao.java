@@ -62,7 +62,7 @@ public class CustomFieldDao extends SqlDao {
         }
 
         // The JSON is deserialized into the concrete class picked above.
-        FieldType fieldType = GsonHelper.getInstance().fromJson2(cursor.getStringByName("field_metainf"), tClass);
+        FieldType fieldType = GsonHelper.getInstance().fromJson(cursor.getStringByName("field_metainf"), tClass);
         // The name is set from field_id after parsing, overriding any name found in the JSON.
         fieldType.setName(cursor.getStringByName("field_id"));
         // Attribute processing runs only after the name is set.

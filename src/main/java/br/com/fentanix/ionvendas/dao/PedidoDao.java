@@ -2045,7 +2045,7 @@ public class PedidoDao implements Disposable {
 
             // Rows with no extra data are skipped.
             if (!StringUtils.isEmpty(serializedData)) {
-                final SerializedDataExtra extra = GsonHelper.getInstance().fromJson2(serializedData, SerializedDataExtra.class);
+                final SerializedDataExtra extra = GsonHelper.getInstance().fromJson(serializedData, SerializedDataExtra.class);
                 docs.addAll(extra.getOrderDocumentAttachment());
             }
         }

@@ -539,7 +539,7 @@ public class PedidoItemDao extends SqlDao {
             String requestData = cursor.getStringByName("AUTHDESCREQUEST_DATA");
 
             if (!StringUtils.isEmpty(requestData)) {
-                OrderAuthorizationDescItem orderAuthorizationDescItem = GsonHelper.getInstance().fromJson2(requestData, OrderAuthorizationDescItem.class);
+                OrderAuthorizationDescItem orderAuthorizationDescItem = GsonHelper.getInstance().fromJson(requestData, OrderAuthorizationDescItem.class);
                 list.add(orderAuthorizationDescItem);
             }
         }
@@ -772,7 +772,7 @@ public class PedidoItemDao extends SqlDao {
             String requestData = cursor.getStringByName("AUTHDESCREQUEST_DATA");
 
             if (!StringUtils.isEmpty(requestData)) {
-                authorizationDescItem = GsonHelper.getInstance().fromJson2(requestData, OrderAuthorizationDescItem.class);
+                authorizationDescItem = GsonHelper.getInstance().fromJson(requestData, OrderAuthorizationDescItem.class);
             }
         }
 

@@ -175,7 +175,7 @@ public class ResearchDao extends SqlDao
             String typeMetaInfo = cursor.getStringByName("question_metainf");
             // The JSON metadata is parsed into the class picked for the question type; the name
             // and attribute processing come after so they act on the parsed object.
-            QuestionType question = (QuestionType) GsonHelper.getInstance().fromJson2(typeMetaInfo, questionClass);
+            QuestionType question = (QuestionType) GsonHelper.getInstance().fromJson(typeMetaInfo, questionClass);
             question.setName(cursor.getStringByName("question_id"));
             question.onProcessAttributes();
 

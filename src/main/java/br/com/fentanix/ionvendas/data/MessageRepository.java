@@ -85,10 +85,10 @@ public class MessageRepository implements Disposable {
             result.setRemittee(messageUser);
             result.setMessageID(c.getStringByName("MESSAGE_ID"));
             result.setDate(c.getDateByName("MESSAGE_DATE"));
-            result.setFrom( GsonHelper.getInstance().fromJson2(c.getStringByName("MESSAGE_FROM"), MessageAddress.class) );
+            result.setFrom( GsonHelper.getInstance().fromJson(c.getStringByName("MESSAGE_FROM"), MessageAddress.class) );
             // MESSAGE_TO holds a JSON array of addresses, and the array is wrapped as a fixed-size
             // list.
-            result.setTo( Arrays.asList( GsonHelper.getInstance().fromJson2(c.getStringByName("MESSAGE_TO"), MessageAddress[].class) ) );
+            result.setTo( Arrays.asList( GsonHelper.getInstance().fromJson(c.getStringByName("MESSAGE_TO"), MessageAddress[].class) ) );
             result.setSubject(c.getStringByName("SUBJECT"));
             result.setBox( Message.MessageBox.getBoxForValue(c.getStringByName("BOX")) );
             result.setStatus(Message.MessageStatus.getStatusForValue(c.getStringByName("STATUS")));
@@ -196,7 +196,7 @@ public class MessageRepository implements Disposable {
         message.setDate(c.getDateByName("MESSAGE_DATE"));
         message.setStatus(Message.MessageStatus.getStatusForValue(c.getStringByName("STATUS")));
         message.setSubject(c.getStringByName("SUBJECT"));
-        message.setFrom(GsonHelper.getInstance().fromJson2(c.getStringByName("MESSAGE_FROM"), MessageAddress.class) );
+        message.setFrom(GsonHelper.getInstance().fromJson(c.getStringByName("MESSAGE_FROM"), MessageAddress.class) );
         message.setCompoundBody(c.getStringByName("MESSAGE"));
         // Unlike the sync table, ISHTML here is read with the cursor's boolean accessor.
         message.setHtml(c.getBooleanByName("ISHTML"));
@@ -237,7 +237,7 @@ public class MessageRepository implements Disposable {
             message.setDate(c.getDateByName("MESSAGE_DATE"));
             message.setSubject(c.getStringByName("SUBJECT"));
             message.setCompoundBody(c.getStringByName("BODY"));
-            message.setTo( Arrays.asList( GsonHelper.getInstance().fromJson2( c.getStringByName("MESSAGE_TO"), MessageAddress[].class )) );
+            message.setTo( Arrays.asList( GsonHelper.getInstance().fromJson( c.getStringByName("MESSAGE_TO"), MessageAddress[].class )) );
 
             messages.add( message);
         }
@@ -310,7 +310,7 @@ public class MessageRepository implements Disposable {
             if (c.moveToFirstOrNext()) {
 
                 result = GsonHelper.getInstance()
-                        .fromJson2(c.getStringByName("SERIALIZED_DATA"), Message.class);
+                        .fromJson(c.getStringByName("SERIALIZED_DATA"), Message.class);
             }
             c.close();
         }
@@ -355,7 +355,7 @@ public class MessageRepository implements Disposable {
         // Only the first row is read. Its retry fields come from their own columns and override
         // the values in the serialized JSON.
         if (c.moveToFirstOrNext()) {
-            message = GsonHelper.getInstance().fromJson2(c.getStringByName("SERIALIZED_DATA"), Message.class);
+            message = GsonHelper.getInstance().fromJson(c.getStringByName("SERIALIZED_DATA"), Message.class);
             message.setNextRetry( c.getLongByName("message_next_retry") );
             message.setRetryCount( c.getIntByName("message_retry_count") );
         }

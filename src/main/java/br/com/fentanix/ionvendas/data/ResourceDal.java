@@ -107,7 +107,7 @@ public class ResourceDal implements Disposable {
 
         CursorWrapper cur = getDatabase().getWrappedCursor(query);
         while (cur.moveToFirstOrNext()) {
-            CustomerResource resource = GsonHelper.getInstance().fromJson2(cur.getStringByName("resource_specs"), CustomerResource.class);
+            CustomerResource resource = GsonHelper.getInstance().fromJson(cur.getStringByName("resource_specs"), CustomerResource.class);
             resources.add(resource);
         }
         cur.close();
@@ -167,7 +167,7 @@ public class ResourceDal implements Disposable {
             if (null != ParameterClass) {
                 // The JSON metadata is turned into the concrete parameter class. The name always
                 // comes from param_id, and onProcessAttributes runs once the name is set.
-                BaseReportParam parameter = (BaseReportParam) GsonHelper.getInstance().fromJson2(cur.getStringByName("param_metainf"), ParameterClass);
+                BaseReportParam parameter = (BaseReportParam) GsonHelper.getInstance().fromJson(cur.getStringByName("param_metainf"), ParameterClass);
                 parameter.setName(cur.getStringByName("param_id"));
                 parameter.onProcessAttributes();
                 result.add(parameter);
@@ -223,7 +223,7 @@ public class ResourceDal implements Disposable {
             request.setDescription(cur.getStringByName("request_description"));
             // Parameters are stored as JSON and read back as a fixed-size list, so adding to or
             // removing from the returned list will throw.
-            request.setParameters(Arrays.asList(GsonHelper.getInstance().fromJson2(cur.getStringByName("request_params"), RequestParameter[].class)));
+            request.setParameters(Arrays.asList(GsonHelper.getInstance().fromJson(cur.getStringByName("request_params"), RequestParameter[].class)));
             request.setParamsHash(cur.getIntByName("report_params_hash"));
 
             result.add(request);

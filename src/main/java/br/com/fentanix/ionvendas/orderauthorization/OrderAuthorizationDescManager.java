@@ -43,7 +43,7 @@ public class OrderAuthorizationDescManager {
     @SneakyThrows
     public void processAuthorizations(String pedidoID, String authorizationsRequestsJsonResponse) {
 
-        OrderAuthorizationDescItemRespostaModel[] arrayAuthorizations = GsonHelper.getInstance().fromJson2(authorizationsRequestsJsonResponse, OrderAuthorizationDescItemRespostaModel[].class);
+        OrderAuthorizationDescItemRespostaModel[] arrayAuthorizations = GsonHelper.getInstance().fromJson(authorizationsRequestsJsonResponse, OrderAuthorizationDescItemRespostaModel[].class);
 
         List<OrderAuthorizationDescItemRespostaModel> authorizationsRespostas = Arrays.asList(arrayAuthorizations);
 

@@ -39,7 +39,7 @@ public final class IonAppDatUtil
         // parsed throws, so callers can tell it from a missing one.
         if (configFile.exists()) {
             String jsonString = Files.toString(configFile, Charsets.UTF_8);
-            return GsonHelper.getInstance().fromJson2(jsonString, IonAppDat.class);
+            return GsonHelper.getInstance().fromJson(jsonString, IonAppDat.class);
         }
         return null;
     }

@@ -157,7 +157,7 @@ public final class BusinessHours {
     String jsonControleHorarioComercial = GlobalConfig.getInstance().getValue(GlobalConfig.IONV_CONTROLE_HORARIO_COMERCIAL).toUpperCase();
 
     Calendar calendar = Calendar.getInstance();
-    ControleHorarioComercial controleHorarioComercial = GsonHelper.getInstance().fromJson2(jsonControleHorarioComercial,
+    ControleHorarioComercial controleHorarioComercial = GsonHelper.getInstance().fromJson(jsonControleHorarioComercial,
         ControleHorarioComercial.class);
     HorarioComercial horarioComercial = controleHorarioComercial.getHorarioPorDia(calendar.get(Calendar.DAY_OF_WEEK));
 

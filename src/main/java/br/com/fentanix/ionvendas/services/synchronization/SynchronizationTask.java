@@ -176,7 +176,7 @@ public class SynchronizationTask implements Watchdog.WatchdogListener {
                                 // Replaces the whole UpdateFile with the server's copy. execute()
                                 // wakes up and reads the new status, which is expected to move the
                                 // pipeline forward.
-                                UpdateFile updateFile = GsonHelper.getInstance().fromJson2(data.getString("UpdateFileData"), UpdateFile.class);
+                                UpdateFile updateFile = GsonHelper.getInstance().fromJson(data.getString("UpdateFileData"), UpdateFile.class);
                                 syncData.setUpdateFile(updateFile);
 
                                 LogManager.info("SynchronizationTask", "Dados atualizados salvos com sucesso");

@@ -59,7 +59,7 @@ public class GsonHelper {
 	 * Builds a fresh Gson on every call, so an exclusion registered for the exact class is applied
 	 * only when the class matches exactly.
 	 */
-	public synchronized <T> T fromJson2(String json, Class<T> classOfT) {
+	public synchronized <T> T fromJson(String json, Class<T> classOfT) {
 		GsonBuilder builder = createBuilder();
 
 		if (deserializationExclusions.containsKey(classOfT))

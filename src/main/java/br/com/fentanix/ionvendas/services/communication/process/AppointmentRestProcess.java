@@ -201,7 +201,7 @@ public class AppointmentRestProcess extends RestActionSender {
 
                             // The finalization date comes from a second typed parse of the same
                             // command data, not from the "data" field parsed above.
-                            VendedorCompromisso compromisso = GsonHelper.getInstance().fromJson2(actionContext1.getAction().getCommandData(), VendedorCompromisso.class);
+                            VendedorCompromisso compromisso = GsonHelper.getInstance().fromJson(actionContext1.getAction().getCommandData(), VendedorCompromisso.class);
                             finalizeModel.setDate(compromisso.getDataFinalizacao());
                             return service.finalizeAppointment(finalizeModel);
                         }
@@ -214,7 +214,7 @@ public class AppointmentRestProcess extends RestActionSender {
                             justifyModel.setCoordinate(coordinate);
                             justifyModel.setRequestData(appointment.getRequestData());
 
-                            VendedorCompromisso compromisso = GsonHelper.getInstance().fromJson2(actionContext1.getAction().getCommandData(), VendedorCompromisso.class);
+                            VendedorCompromisso compromisso = GsonHelper.getInstance().fromJson(actionContext1.getAction().getCommandData(), VendedorCompromisso.class);
                             justifyModel.setDate(compromisso.getDataFinalizacao());
                             return service.justifyAppointment(justifyModel);
                         }
