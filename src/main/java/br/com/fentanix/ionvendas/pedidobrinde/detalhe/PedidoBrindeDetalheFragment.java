@@ -216,9 +216,9 @@ public class PedidoBrindeDetalheFragment extends IonFragment {
 
             // Runs only on success; on failure showError hides the progress.
             hideProgressDialog();
-        } catch (Exception e1) {
-            Logger.error(logTag, e1.getMessage(), e1.getCause());
-            showError(e1);
+        } catch (Exception e) {
+            Logger.error(logTag, e.getMessage(), e.getCause());
+            showError(e);
         }
     }
 
