@@ -79,8 +79,8 @@ public final class EnderecoConsumidorFinalFragment extends ClienteEnderecoFragme
                     // Exceptions on the background task go to the default uncaught handler, so a
                     // failed CEP search surfaces like a crash instead of vanishing.
                     EnderecoConsumidorFinalFragment.super.searchCep(cep);
-                } catch (Throwable e1) {
-                    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e1);
+                } catch (Throwable e) {
+                    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
             }
         });
@@ -94,8 +94,8 @@ public final class EnderecoConsumidorFinalFragment extends ClienteEnderecoFragme
             public void execute() {
                 try {
                     EnderecoConsumidorFinalFragment.super.loadCidades();
-                } catch (Throwable e1) {
-                    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e1);
+                } catch (Throwable e) {
+                    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
             }
         });
