@@ -5,5 +5,5 @@ package br.com.fentanix.ionvendas.customer.list;
  */
 public abstract interface FilterModeListener
 {
-  public abstract void onFilterModeChanged(ClienteListBaseFragment.FilterType paramFilterType);
+  public abstract void onFilterModeChanged(ClienteListBaseFragment.FilterType filterType);
 }
