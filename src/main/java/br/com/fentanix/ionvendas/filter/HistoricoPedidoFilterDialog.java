@@ -21,8 +21,7 @@ import java.util.List;
 public class HistoricoPedidoFilterDialog extends FiltroDialog {
 
     public static HistoricoPedidoFilterDialog newInstance() {
-        HistoricoPedidoFilterDialog dialog = new HistoricoPedidoFilterDialog();
-        return dialog;
+        return new HistoricoPedidoFilterDialog();
     }
 
     /**
