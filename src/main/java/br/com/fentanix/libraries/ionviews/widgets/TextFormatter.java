@@ -160,8 +160,7 @@ public class TextFormatter
 		String pattern = new String( new char[decimals] ).replace( "\0", "0" );
 		sb.append( pattern );
 		
-		DecimalFormat format = new DecimalFormat( sb.toString(), new DecimalFormatSymbols( Locale.getDefault() ) );
-		return format;
+		return new DecimalFormat( sb.toString(), new DecimalFormatSymbols( Locale.getDefault() ) );
 	}
 	
 	public static NumberFormat getPercentCustomFormat() {
