@@ -32,7 +32,7 @@ public class ClientListFragment
   }
   
   @Override
-  protected void setEmptyView2(EmptyView emptyView)
+  protected void setEmptyView(EmptyView emptyView)
   {
     listView.getListView().setEmptyView(emptyView);
   }

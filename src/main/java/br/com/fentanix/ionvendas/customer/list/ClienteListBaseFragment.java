@@ -118,7 +118,7 @@ public abstract class ClienteListBaseFragment extends ClienteBaseFragment
         setupViews();
     }
 
-    abstract protected void setEmptyView2(EmptyView emptyView);
+    abstract protected void setEmptyView(EmptyView emptyView);
 
     protected void loadLayoutConfiguration(){
         LayoutConfiguration layoutConfiguration;
@@ -297,7 +297,7 @@ public abstract class ClienteListBaseFragment extends ClienteBaseFragment
         }
 
         configureList(layoutConfiguration);
-        setEmptyView2(emptyView);
+        setEmptyView(emptyView);
     }
 
     /**

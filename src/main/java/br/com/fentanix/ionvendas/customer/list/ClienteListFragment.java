@@ -59,7 +59,7 @@ public class ClienteListFragment
     }
 
     @Override
-    protected void setEmptyView2(EmptyView emptyView) {
+    protected void setEmptyView(EmptyView emptyView) {
         if (this.listView != null) {
             this.listView.setEmptyView(emptyView);
         }

@@ -153,7 +153,7 @@ public final class InfiniteClientListFragment
   {
     emptyView = ((EmptyView)finder.internalFindViewById(R.id.emptyView));
     filterManagerView = ((FilterManagerView)finder.internalFindViewById(R.id.linearRemoverFiltros));
-    // If the view id were wrong, listView would be null and setEmptyView2 and configureList would
+    // If the view id were wrong, listView would be null and setEmptyView and configureList would
     // fail.
     listView = ((InfiniteListView)finder.internalFindViewById(R.id.infiniteListView));
     refreshViews();
