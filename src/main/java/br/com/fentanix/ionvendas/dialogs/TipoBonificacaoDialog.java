@@ -146,7 +146,7 @@ public class TipoBonificacaoDialog extends PedidoDialogBase {
             this.tipoBonificacaoSpinner.setAdapter(adapter);
             tipoBonificacaoSpinner.setListener(new SpinnerWrapper.ItemSelectionListener<TipoBonificacao>() {
                 @Override
-                public void onItemSelected2(int position, TipoBonificacao item) {
+                public void onItemSelected(int position, TipoBonificacao item) {
                     // The toast appears on every selection once the CFOP list has been loaded and
                     // is empty; it stays silent while the list has not been loaded yet.
                     if (tributCfos != null && tributCfos.size() == 0) {

@@ -163,7 +163,7 @@ public class EvolucaoVendasClienteView extends FrameLayout {
 
         wrapper.setListener(new SpinnerWrapper.ItemSelectionListener<EvolucaoVendasClienteView.ChartType>() {
             @Override
-            public void onItemSelected2(int i, EvolucaoVendasClienteView.ChartType model) {
+            public void onItemSelected(int i, EvolucaoVendasClienteView.ChartType model) {
                 setChartType(model);
             }
         });

@@ -286,7 +286,7 @@ public class LineChartColumnChartView extends FrameLayout
         metricSpinnerWrapper.setListener(new SpinnerWrapper.ItemSelectionListener<SalesMetric>()
         {
             @Override
-            public void onItemSelected2(int position, SalesMetric item)
+            public void onItemSelected(int position, SalesMetric item)
             {
                 setChartType(item);
             }

@@ -228,7 +228,7 @@ public class ClienteProspecaoActivity extends BaseActivity {
             resultAdapter.setAdapter(adapter);
             resultAdapter.setListener(new SpinnerWrapper.ItemSelectionListener<ClienteProspeccaoResult>() {
                 @Override
-                public void onItemSelected2(int i, ClienteProspeccaoResult clienteProspeccaoResult) {
+                public void onItemSelected(int i, ClienteProspeccaoResult clienteProspeccaoResult) {
                     // getProspect() may still be null if creation has not finished, so a selection
                     // made that early would fail here.
                     prospecaoHandler.getProspect().setProspectResult(clienteProspeccaoResult.getId());

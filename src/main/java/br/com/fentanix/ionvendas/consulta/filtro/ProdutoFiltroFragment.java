@@ -372,7 +372,7 @@ public class ProdutoFiltroFragment extends IonFragment implements View.OnClickLi
 
         tabelaVendaSpinner.setListener(new SpinnerWrapper.ItemSelectionListener<TabelaVenda>() {
             @Override
-            public void onItemSelected2(int position, TabelaVenda item) {
+            public void onItemSelected(int position, TabelaVenda item) {
                 atualizarSpinners(false, false, false, true);
             }
         });

@@ -247,7 +247,7 @@ public class PoliticaFilterFragment extends IonFragment implements View.OnClickL
 
         spinnerFilial.setListener(new SpinnerWrapper.ItemSelectionListener<Filial>() {
             @Override
-            public void onItemSelected2(int index, Filial value) {
+            public void onItemSelected(int index, Filial value) {
 
                 // More than one branch can run for a single selection. In mode 3 only the segment
                 // branch applies, and it already refreshes tables and plans. The third branch is
@@ -263,7 +263,7 @@ public class PoliticaFilterFragment extends IonFragment implements View.OnClickL
 
         spinnerSegmento.setListener(new SpinnerWrapper.ItemSelectionListener<Segmento>() {
             @Override
-            public void onItemSelected2(int index, Segmento value) {
+            public void onItemSelected(int index, Segmento value) {
 
                 // A new segment changes the available sales tables, and those in turn change the
                 // payment plans.
@@ -273,7 +273,7 @@ public class PoliticaFilterFragment extends IonFragment implements View.OnClickL
 
         spinnerTabelaVenda.setListener(new SpinnerWrapper.ItemSelectionListener<TabelaVenda>() {
             @Override
-            public void onItemSelected2(int index, TabelaVenda value) {
+            public void onItemSelected(int index, TabelaVenda value) {
 
                 refreshSpinners(false, false, false, true);
             }

@@ -311,7 +311,7 @@ public class PedidoObservacoesFragment extends PedidoBaseFragment {
 
             ufSpinnerHelper.setListener(new SpinnerWrapper.ItemSelectionListener<String>() {
                 @Override
-                public void onItemSelected2(int posicao, String item) {
+                public void onItemSelected(int posicao, String item) {
                     if (getPedido() != null) {
                         // Compares against the same localized "none" string that was added to the
                         // list.

@@ -59,7 +59,7 @@ public class ConsolidacaoRowView extends RowView<PedidoGestaoInvestimentosConsol
 
         spinnerTipo.setListener(new SpinnerWrapper.ItemSelectionListener<GestaoInvestimentoTipo>() {
             @Override
-            public void onItemSelected2(int position, GestaoInvestimentoTipo selected) {
+            public void onItemSelected(int position, GestaoInvestimentoTipo selected) {
                 // This position is the spinner position, not the row position given to bind.
                 listener.onConsolidacaoChanged(item, position, selected.getCodigo());
             }

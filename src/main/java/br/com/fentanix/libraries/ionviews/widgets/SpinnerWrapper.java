@@ -34,7 +34,7 @@ public class SpinnerWrapper<T>
 			@Override
 			public void onItemSelected( AdapterView<?> parent, View view, int position, long id ) {
 				synchronized( SpinnerWrapper.this ) {
-					if ( getListener() != null && ! isSuppressNotify() ) getListener().onItemSelected2( position, getItemAt( position ) );
+					if ( getListener() != null && ! isSuppressNotify() ) getListener().onItemSelected( position, getItemAt( position ) );
 					// The suppression covers only one selection event; after that it is cleared
 					// whether or not the listener ran.
 					suppressNotify = false;
@@ -126,6 +126,6 @@ public class SpinnerWrapper<T>
 	
 	public interface ItemSelectionListener<Item>
 	{
-		public void onItemSelected2( int pos, Item item );
+		public void onItemSelected( int pos, Item item );
 	}
 }

@@ -193,7 +193,7 @@ public class ConsultaProntaEntregaActivity extends ConsultaProntaEntregaBaseActi
 
         filialAdapter.setListener(new SpinnerWrapper.ItemSelectionListener<Filial>() {
             @Override
-            public void onItemSelected2(int position, Filial item) {
+            public void onItemSelected(int position, Filial item) {
                 filialSelecionada = item;
                 postFilialSelected(filialSelecionada);
             }
