@@ -30,20 +30,20 @@ public class Location extends EntityBase {
      * are not copied and stay 0/false. A null argument gives a Location with provider
      * "NOT_AVAILABLE" and zeroed fields, never null.
      */
-    public static Location convertFromAndroidLocation(android.location.Location arg) {
+    public static Location convertFromAndroidLocation(android.location.Location androidLocation) {
         Location result;
 
-        if (arg != null) {
-            result = new Location(arg.getProvider());
-            result.setTime(arg.getTime());
-            result.setLatitude(arg.getLatitude());
-            result.setLongitude(arg.getLongitude());
+        if (androidLocation != null) {
+            result = new Location(androidLocation.getProvider());
+            result.setTime(androidLocation.getTime());
+            result.setLatitude(androidLocation.getLatitude());
+            result.setLongitude(androidLocation.getLongitude());
             // Android gives accuracy, speed and bearing as float, and they are widened to double
             // here.
-            result.setAccuracy(arg.getAccuracy());
-            result.setAltitude(arg.getAltitude());
-            result.setSpeed(arg.getSpeed());
-            result.setBearing(arg.getBearing());
+            result.setAccuracy(androidLocation.getAccuracy());
+            result.setAltitude(androidLocation.getAltitude());
+            result.setSpeed(androidLocation.getSpeed());
+            result.setBearing(androidLocation.getBearing());
         } else {
             result = new Location("NOT_AVAILABLE");
         }
@@ -91,44 +91,44 @@ public class Location extends EntityBase {
         return batteryCharging;
     }
 
-    public void setAccuracy(double arg) {
-        this.accuracy = arg;
+    public void setAccuracy(double accuracy) {
+        this.accuracy = accuracy;
     }
 
-    public void setAltitude(double arg) {
-        this.altitude = arg;
+    public void setAltitude(double altitude) {
+        this.altitude = altitude;
     }
 
-    public void setBatteryCharging(boolean arg) {
-        this.batteryCharging = arg;
+    public void setBatteryCharging(boolean batteryCharging) {
+        this.batteryCharging = batteryCharging;
     }
 
-    public void setBatteryLevel(float arg) {
-        this.batteryLevel = arg;
+    public void setBatteryLevel(float batteryLevel) {
+        this.batteryLevel = batteryLevel;
     }
 
-    public void setBearing(double arg) {
-        this.bearing = arg;
+    public void setBearing(double bearing) {
+        this.bearing = bearing;
     }
 
-    public void setLatitude(double arg) {
-        this.latitude = arg;
+    public void setLatitude(double latitude) {
+        this.latitude = latitude;
     }
 
-    public void setLongitude(double arg) {
-        this.longitude = arg;
+    public void setLongitude(double longitude) {
+        this.longitude = longitude;
     }
 
-    public void setProvider(String arg) {
-        this.provider = arg;
+    public void setProvider(String provider) {
+        this.provider = provider;
     }
 
-    public void setSpeed(double arg) {
-        this.speed = arg;
+    public void setSpeed(double speed) {
+        this.speed = speed;
     }
 
-    public void setTime(long arg) {
-        this.time = arg;
+    public void setTime(long time) {
+        this.time = time;
     }
 
     /**
