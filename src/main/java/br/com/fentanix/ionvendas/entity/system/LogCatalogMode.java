@@ -41,8 +41,8 @@ public class LogCatalogMode extends EntityBase {
         return animate;
     }
 
-    public void setAnimate(boolean arg) {
-        this.animate = arg;
+    public void setAnimate(boolean animate) {
+        this.animate = animate;
     }
 
     public void setColorIcon(int colorIcon) {
