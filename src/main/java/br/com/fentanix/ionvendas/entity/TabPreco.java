@@ -665,39 +665,39 @@ public class TabPreco extends EntityBase
 		this.pVenda7 = pVenda7;
 	}
 
-	public void setPVendaAtac1(Double pVendaAtacB)
+	public void setPVendaAtac1(Double pVendaAtac1)
 	{
-		this.pVendaAtac1 = pVendaAtacB;
+		this.pVendaAtac1 = pVendaAtac1;
 	}
 
-	public void setPVendaAtac2(Double pVendaAtacB)
+	public void setPVendaAtac2(Double pVendaAtac2)
 	{
-		this.pVendaAtac2 = pVendaAtacB;
+		this.pVendaAtac2 = pVendaAtac2;
 	}
 
-	public void setPVendaAtac3(Double pVendaAtacB)
+	public void setPVendaAtac3(Double pVendaAtac3)
 	{
-		this.pVendaAtac3 = pVendaAtacB;
+		this.pVendaAtac3 = pVendaAtac3;
 	}
 
-	public void setPVendaAtac4(Double pVendaAtacB)
+	public void setPVendaAtac4(Double pVendaAtac4)
 	{
-		this.pVendaAtac4 = pVendaAtacB;
+		this.pVendaAtac4 = pVendaAtac4;
 	}
 
-	public void setPVendaAtac5(Double pVendaAtacB)
+	public void setPVendaAtac5(Double pVendaAtac5)
 	{
-		this.pVendaAtac5 = pVendaAtacB;
+		this.pVendaAtac5 = pVendaAtac5;
 	}
 
-	public void setPVendaAtac6(Double pVendaAtacB)
+	public void setPVendaAtac6(Double pVendaAtac6)
 	{
-		this.pVendaAtac6 = pVendaAtacB;
+		this.pVendaAtac6 = pVendaAtac6;
 	}
 
-	public void setPVendaAtac7(Double pVendaAtacB)
+	public void setPVendaAtac7(Double pVendaAtac7)
 	{
-		this.pVendaAtac7 = pVendaAtacB;
+		this.pVendaAtac7 = pVendaAtac7;
 	}
 
 	public void setPVendaSemImpostos1(Double pVendaSemImpostos1)
@@ -760,9 +760,9 @@ public class TabPreco extends EntityBase
 		this.percDescMax = percDescMax;
 	}
 
-	public void setPercDescMaxBalcao(Double d)
+	public void setPercDescMaxBalcao(Double percDescMaxBalcao)
 	{
-		this.percDescMaxBalcao = d;
+		this.percDescMaxBalcao = percDescMaxBalcao;
 	}
 
 	public void setPercDescSimplesNacional(Double percDescSimplesNacional)
@@ -795,12 +795,9 @@ public class TabPreco extends EntityBase
 		this.versao = versao;
 	}
 
-	/**
-	 * The parameter name lucrativo notwithstanding, this sets vlCustoPrecificado.
-	 */
-	public void setVlCustoPrecificado(Double lucrativo)
+	public void setVlCustoPrecificado(Double vlCustoPrecificado)
 	{
-		this.vlCustoPrecificado = lucrativo;
+		this.vlCustoPrecificado = vlCustoPrecificado;
 	}
 
 	public void setVlFECP(Double vlFECP)
