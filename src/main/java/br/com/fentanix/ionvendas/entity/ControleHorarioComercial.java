@@ -61,8 +61,8 @@ public class ControleHorarioComercial {
         this.QUA = QUA;
     }
 
-    public void setQUI(HorarioComercial QUI1) {
-        this.QUI = QUI1;
+    public void setQUI(HorarioComercial QUI) {
+        this.QUI = QUI;
     }
 
     public void setSAB(HorarioComercial SAB) {
