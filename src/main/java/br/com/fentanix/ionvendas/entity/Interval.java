@@ -15,11 +15,11 @@ public abstract class Interval<T, D, F extends Format> extends EntityBase {
     private F mFormater;
     private String mSextSeparator;
 
-    protected Interval(T start, T end, String sextSeparator, F formater) {
+    protected Interval(T start, T end, String textSeparator, F formater) {
         mStart = start;
         mEnd = end;
 
-        mSextSeparator = sextSeparator;
+        mSextSeparator = textSeparator;
         mFormater = formater;
     }
 
@@ -49,8 +49,8 @@ public abstract class Interval<T, D, F extends Format> extends EntityBase {
         mStart = start;
     }
 
-    public void setTextSeparator(String sextSeparator) {
-        mSextSeparator = sextSeparator;
+    public void setTextSeparator(String textSeparator) {
+        mSextSeparator = textSeparator;
     }
 
     @Override
