@@ -1183,7 +1183,7 @@ public class PedidoItem extends EntityBase implements EntityProtocol<Integer>, M
          if (UiConfig.getInstance().getValue(UiConfig.IONV_PEDIDO_ITENS_EXIBIR_QTD_PELA_EMBALAGEM)) {
             // An absent packaging unit counts as 1, so the quantity stays undivided. Example: 24
             // units with qtunit 12 show as 2. Math.round hides fractions of a package.
-            double qtunit = (Double) ObjectFallbacks.firstNonZero(1.0, new Double[]{getEmbalagem().getQtunit()});
+            double qtunit = ObjectFallbacks.firstNonZero(1.0, new Double[]{getEmbalagem().getQtunit()});
             property = new EntityProperty<>(propertyName, Double.valueOf(Math.round(getApresentacao().getQuantidade() / qtunit)));
          } else {
             property = new EntityProperty<>(propertyName, Double.valueOf(getApresentacao().getQuantidade()));
