@@ -132,7 +132,7 @@ public class PedidoTotalizadores extends EntityBase {
         }
         // Takes the bonificacao price out of the base. With precoVenda 120, precoVendaBnf 20 and
         // commission 5, the result is 5 / 100 * 100 = 5%.
-        comissaoPorcentagem -= (double) ObjectFallbacks.firstNonZero(0.0, getPrecoVendaBnf());
+        comissaoPorcentagem -= ObjectFallbacks.firstNonZero(0.0, getPrecoVendaBnf());
         // Guards division by zero. A null precoSemImpostos or valorComissao still throws when
         // unboxed.
         if(comissaoPorcentagem == 0) return 0;
