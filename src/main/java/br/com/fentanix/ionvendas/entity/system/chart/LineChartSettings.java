@@ -24,7 +24,7 @@ public class LineChartSettings extends ChartSettings implements Serializable {
 
     public LineChartSettings(LineChart chart) {
         // A null chart, or a chart with no data, yields settings with an empty data set list.
-        LineData lineData = chart != null ? (LineData) chart.getData() : null;
+        LineData lineData = chart != null ? chart.getData() : null;
         if (chart != null && chart.getData() != null) {
             for (int i = 0; i < lineData.getDataSetCount(); i++) {
                 LineDataSet lineDataSet = (LineDataSet) lineData.getDataSets().get(i);
