@@ -405,7 +405,7 @@ public class SystemInfo extends EntityBase {
             techInfo.tabletHighDensity = context.getResources().getBoolean(R.bool.isTabletHightDensity);
             techInfo.landscape = context.getResources().getBoolean(R.bool.isLand);
             // On API below 16 the memory fields stay null.
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
                 if (activityManager != null) {
                     ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
