@@ -25,7 +25,7 @@ public interface AuthService {
                                      @Field("deviceID") String deviceID,
                                      @Field("deviceSecret") String deviceSecret,
                                      @Field("currentVersion") String currentVersion,
-                                     @Field("osVersion") String Version,
+                                     @Field("osVersion") String osVersion,
                                      @Field("hardwareModel") String hardwareModel);
 
     /**
@@ -34,7 +34,7 @@ public interface AuthService {
      */
     @FormUrlEncoded
     @POST("auth/oauth2/token")
-    Call<AuthToken> refreshAuthToken(@Field("grant_type") String refresh_token,
+    Call<AuthToken> refreshAuthToken(@Field("grant_type") String grantType,
                                      @Field("audienceID") String productFriendlyName,
                                      @Field("refresh_token") String refreshToken);
 }
