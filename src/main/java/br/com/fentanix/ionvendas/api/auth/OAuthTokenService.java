@@ -15,14 +15,10 @@ public interface OAuthTokenService {
     @POST("authorization/oauth/token")
     Call<AuthToken> requestPasswordToken(@Field("username") String username,
                                          @Field("password") String password,
-                                         @Field("grant_type") String grant_type);
+                                         @Field("grant_type") String grantType);
 
-    /**
-     * The grant_type field comes from the first argument and the refresh token from the second,
-     * whatever the Java parameter names say.
-     */
     @FormUrlEncoded
     @POST("authorization/oauth/token")
-    Call<AuthToken> refreshAccessToken(@Field("grant_type") String refreshToken,
-                                       @Field("refresh_token") String password);
+    Call<AuthToken> refreshAccessToken(@Field("grant_type") String grantType,
+                                       @Field("refresh_token") String refreshToken);
 }
