@@ -17,6 +17,6 @@ public interface PaymentAgreementService {
      * serviceTypes takes one string, so several types must already be joined by the caller.
      */
     @GET("/pagamentos/acordos")
-    Call<ArrayList<AcordoPagamentoModel>> listPaymentAgreements(@Query("codFilial") String codFilial, @Query("serviceTypes") String list);
+    Call<ArrayList<AcordoPagamentoModel>> listPaymentAgreements(@Query("codFilial") String codFilial, @Query("serviceTypes") String serviceTypes);
 
 }
