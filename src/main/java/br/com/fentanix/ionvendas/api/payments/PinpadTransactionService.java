@@ -34,7 +34,7 @@ public interface PinpadTransactionService {
      */
     @Headers("Content-Type: application/json")
     @POST("pagamentos/transacoes/cancelar")
-    Call<ResultRequestValidationModel> cancelPinpadTransaction(@Body TransactionCancelPinpadModel transactionCreatePinpadModel);
+    Call<ResultRequestValidationModel> cancelPinpadTransaction(@Body TransactionCancelPinpadModel transactionCancelPinpadModel);
 
 
     /**
