@@ -27,10 +27,10 @@ import retrofit2.Response;
  */
 public final class DocumentUploader {
     /**
-     * Despite the name, this downloads the document identified by documentId into outputFile and
-     * reports progress through the listener.
+     * Downloads the document identified by documentId into outputFile and reports progress through
+     * the listener.
      */
-    public static void uploadFile(String documentId, File outputFile, DownloadListener listener) {
+    public static void downloadFile(String documentId, File outputFile, DownloadListener listener) {
         TokenManager tokenManager = TokenManager.getInstance();
         IonToken token = tokenManager.loadCurrentToken();
         IonCompanyEntry company = tokenManager.getCurrentCompany();

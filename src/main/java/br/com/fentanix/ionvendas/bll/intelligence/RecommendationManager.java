@@ -43,7 +43,7 @@ public class RecommendationManager {
     loading = true;
 
     NotificationsManager.getInstance().notifyRecommendationsDownloading();
-    DocumentUploader.uploadFile("IA_Recomendations_Database",
+    DocumentUploader.downloadFile("IA_Recomendations_Database",
         new File(ctx.getExternalFilesDir(null), "recommendations.s3db"),
         new DownloadListener() {
           @Override
