@@ -41,9 +41,9 @@ public final class DocumentUploader {
         builder.company(company);
         // This client uses the builder's default timeouts, unlike the 60-second ones set for
         // upload.
-        DocumentService m = builder.build().create(DocumentService.class);
+        DocumentService documentService = builder.build().create(DocumentService.class);
 
-        Call<ResponseBody> call = m.getDocument(documentId);
+        Call<ResponseBody> call = documentService.getDocument(documentId);
 
         FileDownloader.download(call, outputFile, listener);
     }
@@ -90,10 +90,10 @@ public final class DocumentUploader {
         builder.connectTimeout(60L);
         builder.readTimeout(60L);
         builder.writeTimeout(60L);
-        DocumentService m = builder.build().create(DocumentService.class);
+        DocumentService documentService = builder.build().create(DocumentService.class);
 
         LogManager.info("DocumentApiUtil", "DocumentsClient (REST) iniciado com sucesso");
-        Call<Void> call = m.uploadDocument(pDocumentType, pDocumentName, pDocumentCode, pDocumentId, pFile);
+        Call<Void> call = documentService.uploadDocument(pDocumentType, pDocumentName, pDocumentCode, pDocumentId, pFile);
         Holder retrofitHolder = new Holder<>(null);
         // The outcome goes into the holder rather than a return value; it stays null if no
         // response was obtained.
