@@ -128,13 +128,13 @@ public class FieldValidation extends EntityBase {
 
     public boolean isEnabled() {
 
-        boolean isNovo = isEdit();
+        boolean editing = isEdit();
 
         // Bit 0x0001 enables the field when not editing; bits 0x0004 and 0x0010 enable it when
         // editing. For example, behavior 0x0011 is enabled in both modes.
-        return (( behavior & 0x0001 ) == 1 && !(isNovo)) ||
-               (( behavior & 0x0004 ) == 4 && isNovo) ||
-               (( behavior & 0x0010 ) == 16 && isNovo);
+        return (( behavior & 0x0001 ) == 1 && !(editing)) ||
+               (( behavior & 0x0004 ) == 4 && editing) ||
+               (( behavior & 0x0010 ) == 16 && editing);
     }
 
     public boolean isNeedToUpdate() {
@@ -143,11 +143,11 @@ public class FieldValidation extends EntityBase {
             getValue( GlobalConfig.IONV_CLIENTE_ATUALIZAR_CADASTRO_SEM_VENDA )
             .booleanValue();
 
-        boolean isNovo = isEdit();
+        boolean editing = isEdit();
 
         // Forces an update only when the global setting is on, bit 0x0010 is set and the form is
         // editing.
-        return (needToUpdate && (( behavior & 0x0010 ) == 16 ) && isNovo);
+        return (needToUpdate && (( behavior & 0x0010 ) == 16 ) && editing);
     }
 
     public boolean isRequired() {
