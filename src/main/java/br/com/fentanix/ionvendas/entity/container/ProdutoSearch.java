@@ -5,6 +5,7 @@ import br.com.fentanix.ionvendas.entity.Filial;
 import br.com.fentanix.ionvendas.entity.Fornecedor;
 import br.com.fentanix.ionvendas.entity.Mask;
 import br.com.fentanix.ionvendas.entity.Plpag;
+import br.com.fentanix.ionvendas.entity.Produto;
 import br.com.fentanix.ionvendas.entity.ProdutoCategoria;
 import br.com.fentanix.ionvendas.entity.ProdutoDepartamento;
 import br.com.fentanix.ionvendas.entity.ProdutoSecao;
@@ -250,13 +251,13 @@ public class ProdutoSearch extends EntityBase implements Serializable {
         // maskGroup 96 (64 + 32) turns on FILTER_POS_MES and shows out-of-line products, while
         // bits 128 and 1024 stay off.
         filterSet.addFilter(ProdutoConsultaFilter.CODMSK(getMaskGroup()));
-        filterSet.addFilter(ProdutoConsultaFilter.FILTER_POS_MES(Mask.contains(getMaskGroup(), 64L)));
-        filterSet.addFilter(ProdutoConsultaFilter.FILTER_POS_DIA(Mask.contains(getMaskGroup(), 128L)));
+        filterSet.addFilter(ProdutoConsultaFilter.FILTER_POS_MES(Mask.contains(getMaskGroup(), Produto.POSITIVACAO_MES_MASK)));
+        filterSet.addFilter(ProdutoConsultaFilter.FILTER_POS_DIA(Mask.contains(getMaskGroup(), Produto.POSITIVACAO_DIA_MASK)));
 
         // Out-of-line products are shown if either the explicit flag or mask bit 32 asks for it.
-        boolean mostrarProdForaDeLinha = isMostrarForaLinha() || Mask.contains(getMaskGroup(), 32L);
+        boolean mostrarProdForaDeLinha = isMostrarForaLinha() || Mask.contains(getMaskGroup(), Produto.FORA_LINHA_MASK);
         filterSet.addFilter(ProdutoConsultaFilter.FILTER_MOSTRAR_PROD_FORA_DE_LINHA(mostrarProdForaDeLinha));
-        filterSet.addFilter(ProdutoConsultaFilter.FILTER_MOSTRAR_PROD_LANCAMENTO(Mask.contains(getMaskGroup(), 1024L)));
+        filterSet.addFilter(ProdutoConsultaFilter.FILTER_MOSTRAR_PROD_LANCAMENTO(Mask.contains(getMaskGroup(), Produto.LANCAMENTO_MASK)));
         // No client is bound in this search, so the client code is always null here.
         filterSet.addFilter(TabprecoSegmentoFilter.CODCLI(null));
         // This needs a session with a vendedor. Without one, the call chain throws.
