@@ -4,6 +4,7 @@ import br.com.fentanix.ionvendas.entity.Filial;
 import br.com.fentanix.ionvendas.entity.Fornecedor;
 import br.com.fentanix.ionvendas.entity.Mask;
 import br.com.fentanix.ionvendas.entity.Plpag;
+import br.com.fentanix.ionvendas.entity.Produto;
 import br.com.fentanix.ionvendas.entity.ProdutoDepartamento;
 import br.com.fentanix.ionvendas.entity.ProdutoSecao;
 import br.com.fentanix.ionvendas.entity.Regiao;
@@ -116,7 +117,7 @@ public class PoliticaSearch extends EntityBase implements Serializable {
     public boolean isBuscarBrinde() {
         // Bit 1 of maskGroup. The constructor leaves maskGroup at 0, so every isBuscar* method
         // returns false until setMaskGroup is called.
-        return Mask.contains(getMaskGroup(), 1L);
+        return Mask.contains(getMaskGroup(), Produto.BRINDE_MASK);
     }
 
     /**
@@ -124,7 +125,7 @@ public class PoliticaSearch extends EntityBase implements Serializable {
      */
     public boolean isBuscarDescQuant() {
         // Bit value 2. Flags combine by sum, so maskGroup 6 enables both this and fixed price (4).
-        return Mask.contains(getMaskGroup(), 2L);
+        return Mask.contains(getMaskGroup(), Produto.DESCONTO_QUANTIDADE_MASK);
     }
 
     /**
@@ -133,7 +134,7 @@ public class PoliticaSearch extends EntityBase implements Serializable {
     public boolean isBuscarEstoquePromocional() {
         // Bit value 32768 (2^15). For example, maskGroup 32777 (32768 + 8 + 1) enables promotional
         // stock, discount policy and gifts, but not fixed price or quantity discount.
-        return Mask.contains(getMaskGroup(), 32768L);
+        return Mask.contains(getMaskGroup(), Produto.ESTOQUE_PROMOCIONAL_MASK);
     }
 
     /**
@@ -141,7 +142,7 @@ public class PoliticaSearch extends EntityBase implements Serializable {
      */
     public boolean isBuscarPoliticaDesc() {
         // Bit value 8.
-        return Mask.contains(getMaskGroup(), 8L);
+        return Mask.contains(getMaskGroup(), Produto.POLITICA_DESCONTO_MASK);
     }
 
     /**
@@ -149,7 +150,7 @@ public class PoliticaSearch extends EntityBase implements Serializable {
      */
     public boolean isBuscarPrecoFixo() {
         // Bit value 4.
-        return Mask.contains(getMaskGroup(), 4L);
+        return Mask.contains(getMaskGroup(), Produto.PRECO_FIXO_MASK);
     }
 
     // endregion
