@@ -16,13 +16,13 @@ public class DadosExtraPagador extends EntityBase {
         if (this == obj) {
             return true;
         }
-        boolean isEstoque = obj instanceof DadosExtraPagador;
-        if (!isEstoque) {
+        boolean isDadosExtraPagador = obj instanceof DadosExtraPagador;
+        if (!isDadosExtraPagador) {
             return false;
         }
         // A null e-mail on either side is compared without throwing.
         // Two null e-mails are treated as equal.
-        return isEstoque && Objects.equals(((DadosExtraPagador) obj).getEmail(), this.getEmail());
+        return isDadosExtraPagador && Objects.equals(((DadosExtraPagador) obj).getEmail(), this.getEmail());
     }
 
     public String getEmail() {
