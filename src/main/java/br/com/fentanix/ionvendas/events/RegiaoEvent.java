@@ -8,7 +8,7 @@ public class RegiaoEvent extends ErrorInfo {
     /**
      * Both region arguments are accepted but never stored, so listeners receive only the message.
      */
-    public RegiaoEvent(String errorMessage, Regiao oldCodigoRegiao, Regiao newCodigoRegiao) {
+    public RegiaoEvent(String errorMessage, Regiao oldRegiao, Regiao newRegiao) {
         super(errorMessage);
     }
 }
