@@ -2904,17 +2904,17 @@ public class ListagemProdutos extends SqlDao {
 		return b.queryInt();
 	}
 
-	public List<PedidoItem> listProdutos(FilterSet j_) {
+	public List<PedidoItem> listProdutos(FilterSet filters) {
 		QueryBuilder query = getDatabase().createQuery();
 		// The flag is compared to "N" exactly, so any other value, including lowercase, selects
 		// the package-based query. The filter must exist and hold a String, otherwise this throws.
-		String sql = ((String) j_.getFilter("IONV_FIL_UTILIZA_VENDA_POR_EMBALAGEM").getValue()).equals("N")
+		String sql = ((String) filters.getFilter("IONV_FIL_UTILIZA_VENDA_POR_EMBALAGEM").getValue()).equals("N")
 				? ResourcesUtil.readAssetText(new String[] { "SQL", "Produto" }, "ListaProdutosCatalogMark.sql")
 				: ResourcesUtil.readAssetText(new String[] { "SQL", "Produto" },
 						"ListaProdutosEmbalagemCatalogMark.sql");
 
 		query.setSql(sql);
-		query.params.addFromFilterSet(j_);
+		query.params.addFromFilterSet(filters);
 		CursorWrapper cursor = getDatabase().getWrappedCursor(query);
 		List<PedidoItem> result = new ArrayList<PedidoItem>();
 		Produto produto;
@@ -2949,9 +2949,9 @@ public class ListagemProdutos extends SqlDao {
 		return result;
 	}
 
-	public boolean hasDerivedProduct(FilterSet j){
+	public boolean hasDerivedProduct(FilterSet filters){
 		QueryBuilder query = getDatabase().createQuery();
-		query.params.addFromFilterSet(j);
+		query.params.addFromFilterSet(filters);
 		// Counts products derived from CODPROD, excluding the product itself, which may list
 		// itself as its own main product.
 		query.setSql("SELECT COUNT(1) FROM IONV_PRODUTOS WHERE CODPRODPRINC = :CODPROD AND CODPROD <> :CODPROD ");
@@ -2977,9 +2977,9 @@ public class ListagemProdutos extends SqlDao {
 	}
 
 	
-	public boolean hasSearchResult(FilterSet j){
+	public boolean hasSearchResult(FilterSet filters){
 		// Items without stock count only when MOSTRAR_ITEM_SEM_ESTOQUE is 'Y'.
-		QueryBuilder builder = statement("SELECT COUNT(*) FROM TEMP_SEARCH_PRODUTOS where codprod = :CODPROD AND (:MOSTRAR_ITEM_SEM_ESTOQUE = 'Y' OR ESTOQUE > 0)", j);
+		QueryBuilder builder = statement("SELECT COUNT(*) FROM TEMP_SEARCH_PRODUTOS where codprod = :CODPROD AND (:MOSTRAR_ITEM_SEM_ESTOQUE = 'Y' OR ESTOQUE > 0)", filters);
 		boolean result = false;
 		// Any failure of the count is reported as no result, as with the restrictions check.
 		try {
@@ -2998,16 +2998,16 @@ public class ListagemProdutos extends SqlDao {
 
 	}
 
-	public void buildColetaEstoqueRestrictionsByMix(FilterSet j_) {
+	public void buildColetaEstoqueRestrictionsByMix(FilterSet filters) {
 		QueryBuilder query = getDatabase().createQuery();
 		query.setSql(ResourcesUtil.readAssetText(new String[] { "SQL", "Produto" },
 				"BuildColetaEstoqueRestrictionsBasedOnMix.sql"));
-		query.params.addFromFilterSet(j_);
+		query.params.addFromFilterSet(filters);
 		query.execute();
 
 	}
 
-	public void applyColetaEstoquePolicies(FilterSet j_, Boolean considerarMix) {
+	public void applyColetaEstoquePolicies(FilterSet filters, Boolean considerarMix) {
 		QueryBuilder queryF = getDatabase().createQuery();
 		queryF.setSql(ResourcesUtil.readAssetText(new String[] { "SQL", "Produto" },
 				"ListColetaEstoqueAvailablePolicies.sql"));
@@ -3015,7 +3015,7 @@ public class ListagemProdutos extends SqlDao {
 		QueryBuilder queryA = getDatabase().createQuery();
 		queryA.setSql(ResourcesUtil.readAssetText(new String[] { "SQL", "Produto" },
 				"BuildColetaEstoqueRestrictionsBasedOnPolicies.sql"));
-		queryA.params.addFromFilterSet(j_);
+		queryA.params.addFromFilterSet(filters);
 		// Only the restriction code changes between runs. The parameter is added once and then
 		// updated in place for each available policy, so every policy runs the same statement
 		// once.
@@ -3050,9 +3050,9 @@ public class ListagemProdutos extends SqlDao {
 		return builder.queryInt() == 0;
 	}
 
-	public boolean isProdutoPrincipal(FilterSet j) {
+	public boolean isProdutoPrincipal(FilterSet filters) {
 		QueryBuilder builder = getDatabase().createQuery();
-		builder.params.addFromFilterSet(j);
+		builder.params.addFromFilterSet(filters);
 		// A product counts as main when it names itself in CODPRODPRINC.
 		builder.setSql("SELECT COUNT(1) FROM IONV_PRODUTOS WHERE CODPRODPRINC = :CODPROD AND CODPROD = :CODPROD ");
 		return builder.queryInt() > 0;
@@ -3079,30 +3079,30 @@ public class ListagemProdutos extends SqlDao {
 		return result;
 	}
 
-	public void buildTempMasks(Pedido pedido, FilterSet j, boolean z, boolean z1) {
+	public void buildTempMasks(Pedido pedido, FilterSet filters, boolean pesquisaPrazoMedio, boolean pesquisaPlanoPagamento) {
 		// The script runs inside one transaction. If executeScript throws, commitTransaction is not
 		// reached.
 		getDatabase().beginTransaction();
 		QueryBuilder builder = getDatabase().createQuery();
 		String sql = buildMaskSql(pedido,
-				ResourcesUtil.readAssetText(new String[] { "SQL", "Produto" }, "BuildTempTableMasks.sql"), z, z1);
-		builder.params.addFromFilterSet(j);
+				ResourcesUtil.readAssetText(new String[] { "SQL", "Produto" }, "BuildTempTableMasks.sql"), pesquisaPrazoMedio, pesquisaPlanoPagamento);
+		builder.params.addFromFilterSet(filters);
 		builder.setSql(sql);
 		builder.executeScript();
 		getDatabase().commitTransaction();
 	}
 
-	public void buildTempRestrictions(FilterSet j) {
+	public void buildTempRestrictions(FilterSet filters) {
 		// Same transaction handling as buildTempMasks.
 		getDatabase().beginTransaction();
 		QueryBuilder builder = getDatabase().createQuery();
-		builder.params.addFromFilterSet(j);
+		builder.params.addFromFilterSet(filters);
 		builder.setSql(ResourcesUtil.readAssetText(new String[] { "SQL", "Produto" }, "BuildTempTableRestrictions.sql"));
 		builder.executeScript();
 		getDatabase().commitTransaction();
 	}
 
-	public int listConsultaProdutoDataIndex(FilterSet j_, Holder<List<DataIndexItem>> dataIndexHolder) {
+	public int listConsultaProdutoDataIndex(FilterSet filters, Holder<List<DataIndexItem>> dataIndexHolder) {
 
 		long t1 = System.currentTimeMillis();
 
@@ -3111,7 +3111,7 @@ public class ListagemProdutos extends SqlDao {
 		QueryBuilder builder = getDatabase().createQuery();
 		String sql = ResourcesUtil.readAssetText(new String[] { "SQL", "Produto" }, "ListConsultaProdutoDataIndex.sql");
 
-		String CODFILIAL = (String) j_.getFilter("CODFILIAL").getValue();
+		String CODFILIAL = (String) filters.getFilter("CODFILIAL").getValue();
 		ConfigurationBll configBll = new ConfigurationBll();
 		ConfigAttributeBoolean utilizaVendaEmbalagem = new ConfigAttributeBoolean(false);
 		configBll.loadAttribute("IONV_FIL_UTILIZA_VENDA_POR_EMBALAGEM", utilizaVendaEmbalagem,
@@ -3198,7 +3198,7 @@ public class ListagemProdutos extends SqlDao {
 		// rewritten to CODPRODPRINC, so prices are matched through the main product.
 		// FILTER_UTILIZA_GRADE must be present in the filters or this throws.
 		sql = StringUtils.replace(sql, "/**{ION#MATCH_REPLACE_TAB_PRECOS}**/",
-				j_.getFilter("FILTER_UTILIZA_GRADE").getValue().equals("Y")
+				filters.getFilter("FILTER_UTILIZA_GRADE").getValue().equals("Y")
 						? StringUtils.replace(TAB_PRECOS, "IONV_PRODUTOS.CODPROD", "IONV_PRODUTOS.CODPRODPRINC")
 						: TAB_PRECOS);
 
@@ -3211,10 +3211,10 @@ public class ListagemProdutos extends SqlDao {
 
 		sql = StringUtils.replace(sql, "/**{ION#MATCH_REPLACE_TABLE_EMBALAGEM}**/", TABELA_ESTOQUE);
 
-		sql = (applyProductFilters(sql, j_));
+		sql = (applyProductFilters(sql, filters));
 
 		builder.setSql(sql);
-		builder.params.addFromFilterSet(j_);
+		builder.params.addFromFilterSet(filters);
 
 		CursorWrapper cursor = getDatabase().getWrappedCursor(builder);
 		int position = 0;
