@@ -68,8 +68,8 @@ public class CatalogProdutoService extends AbstractDisposable {
     /**
      * Arguments go to the repository in the same order without checks.
      */
-    public CatalogMark findCatalogMark(final String param1, final String param2, final String param3, final String param4) {
-        return catalogDao.loadCatalogMark(param1, param2, param3, param4);
+    public CatalogMark findCatalogMark(final String catalogId, final String sectionId, final String pageId, final String markId) {
+        return catalogDao.loadCatalogMark(catalogId, sectionId, pageId, markId);
     }
 
     @Override
