@@ -260,7 +260,7 @@ public class PriceWithoutTaxCalculator {
         return baseFecp = (precoSemImpostos + calcularIpi()) * (mva * fatorMva + 1.0);
     }
 
-    private double calcularPVendaStPautaComMgNoSt2() {
+    private double calcularPVendaStPautaComMgNoSt() {
         return precoTotal = precoSemImpostos + calcularIpi() + calcularStPautaComMg() + calcularFecpStPauta();
     }
 
@@ -615,7 +615,7 @@ public class PriceWithoutTaxCalculator {
                 precoSemImpostos = calcularPVendaRjUltEntRioLogRedSemFuncepRed();
                 break;
             case PVENDA_ST_PAUTA_COM_MG_NO_ST2:
-                precoSemImpostos = calcularPVendaStPautaComMgNoSt2();
+                precoSemImpostos = calcularPVendaStPautaComMgNoSt();
                 break;
             case PVENDA_MG:
                 precoSemImpostos = calcularPVendaMg();
