@@ -1131,7 +1131,7 @@ public class ClienteBLL extends AbstractDisposable {
     }
 
     public List< Cliente > listarTodos() throws Exception {
-        return dao.listGeoLocalizacao2();
+        return dao.listGeoLocalizacao();
     }
 
     public List<Cliente> listarRoteiro( Date dtRoteiro ) throws Exception {

@@ -709,7 +709,7 @@ public class ClienteDao implements Disposable
         return cliente;
     }
 
-    public List<Cliente> listGeoLocalizacao2() throws Exception
+    public List<Cliente> listGeoLocalizacao() throws Exception
     {
         QueryBuilder query = getDatabase().createQuery();
         query.setSql(
