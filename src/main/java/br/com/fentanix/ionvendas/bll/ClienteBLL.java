@@ -1123,7 +1123,7 @@ public class ClienteBLL extends AbstractDisposable {
 
     public int buscarComCallback( FilterSet filterSet, Holder< List< DataIndexItem > > callback ) {
         filterSet.addFilter( ClienteFilter.DIAS_SEM_VENDA( String.format( "-%s day", GlobalConfig.getInstance().getValue( GlobalConfig.ION_CLIENTE_DIAS_SEM_VENDA ) ) ) );
-        return dao.listDataIndex2( filterSet, callback );
+        return dao.listDataIndex( filterSet, callback );
     }
 
     public ArrayList< EvolucaoVendaClienteItem > evolucaoVendas( Integer codcli, Date dtInicio, Date dtFim, boolean considerarFilial ) {

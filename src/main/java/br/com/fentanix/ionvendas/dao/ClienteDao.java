@@ -763,7 +763,7 @@ public class ClienteDao implements Disposable
     }
 
     // Returns the total row count; the index entries are handed back through the holder
-    public int listDataIndex2(FilterSet params, Holder<List<DataIndexItem>> holder)
+    public int listDataIndex(FilterSet params, Holder<List<DataIndexItem>> holder)
     {
         long inicio = System.currentTimeMillis();
 
