@@ -153,7 +153,7 @@ public class JourneyManager extends TaskManager {
 		tracker.postEvent(eventType, meta, null);
 
 		// Agenda o envio do evento ao servidor Rest
-		LocationData locationData = AttendanceManager.getInstance().getLocationData2();
+		LocationData locationData = AttendanceManager.getInstance().getLocationData();
 		locationData.setTripId(AttendanceManager.getInstance().getTripId2());
 		locationData.setCodVendedor(SessionManager.getInstance().getVendedor().getCodvendedor());
 		JsonBuilder metainf = new JsonBuilder();
@@ -428,7 +428,7 @@ public class JourneyManager extends TaskManager {
 			AttendanceManager.getInstance().finishAttendance("JornadaTrabalhoManager", 0);
 			break;
 		case ACTION_GENERATE_PONTO_SAIDA:
-			jornada.setPontoSaida(pontoService.criaPontoSaida(jornada.getId(), AttendanceManager.getInstance().getLocationData2()));
+			jornada.setPontoSaida(pontoService.criaPontoSaida(jornada.getId(), AttendanceManager.getInstance().getLocationData()));
 			break;
 		case ACTION_VALIDATE_FEATURE:
 			if(!isTimeClockEnabled()){
@@ -441,7 +441,7 @@ public class JourneyManager extends TaskManager {
 			}
 			break;
 		case ACTION_GENERATE_PONTO_ENTRADA:
-			jornada.setPontoEntrada(pontoService.criaPontoEntrada(jornada.getId(), AttendanceManager.getInstance().getLocationData2()));
+			jornada.setPontoEntrada(pontoService.criaPontoEntrada(jornada.getId(), AttendanceManager.getInstance().getLocationData()));
 			break;
 		case ACTION_LOAD_CONTEXT:
 			loadSession();

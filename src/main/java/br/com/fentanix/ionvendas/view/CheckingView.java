@@ -248,7 +248,7 @@ public class CheckingView extends FrameLayoutWithDialogView {
      */
     @SuppressLint("SetTextI18n")
     private void showCheckInDialog(Cliente cliente) {
-        final Location myLocation = AttendanceManager.getInstance().getLocationData2().toLocation();
+        final Location myLocation = AttendanceManager.getInstance().getLocationData().toLocation();
         // This assumes the client has a georeference. A client returned by findNearbyClient is
         // expected to have one.
         final Location clientLocation = cliente.getGeoReferencia().toLocation();

@@ -386,7 +386,7 @@ public class AttendanceManager extends TaskManager {
         return tripId;
     }
 
-    public LocationData getLocationData2() {
+    public LocationData getLocationData() {
         return locationData;
     }
 
