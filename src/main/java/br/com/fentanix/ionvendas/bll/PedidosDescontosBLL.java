@@ -251,7 +251,7 @@ public class PedidosDescontosBLL extends AbstractDisposable {
                         // The discount is changed only when it differs from the item's current
                         // informed discount by more than 0.0001. When it does not, runnable stays
                         // null and no thread or wait happens for this stage.
-                        double diff = (double)java.lang.Math.abs(SessionServiceProvider.getInstance().getItemAtual().getPercentualDescontoInformado() - percentualDescontoEscalonado[0]);
+                        double diff = java.lang.Math.abs(SessionServiceProvider.getInstance().getItemAtual().getPercentualDescontoInformado() - percentualDescontoEscalonado[0]);
                         double minimumDelta = 0.0001;
                         if (diff > minimumDelta) {
                             final double percentualDescontoEscalonado2 = percentualDescontoEscalonado[0];
