@@ -1451,8 +1451,8 @@ public class PrecificacaoImpostos extends AbstractDisposable {
                 // FECP is computed when the taxation uses the engine, or when it does not and the
                 // order allows FECP without it. A null flag counts as "N".
                 boolean usaFuncepMotor =
-                        ((String) ObjectFallbacks.defaultIfNull(dadosTributacao.getUtilizaMotorCalculo(), "N")).equals("S")
-                        || ((String) ObjectFallbacks.defaultIfNull(dadosTributacao.getUtilizaMotorCalculo(), "N")).equals("N")
+                        ObjectFallbacks.defaultIfNull(dadosTributacao.getUtilizaMotorCalculo(), "N").equals("S")
+                        || ObjectFallbacks.defaultIfNull(dadosTributacao.getUtilizaMotorCalculo(), "N").equals("N")
                         && pedido.getConfiguracoes().IONV_PED_CALCULAR_FECP_SEM_MOTOR.getValue();
 
                 if (item.getTributacao().getPercAliqIcmsFECP() > 0 && usaFuncepMotor) {
