@@ -4,7 +4,6 @@ import android.text.TextUtils;
 
 import br.com.fentanix.ionvendas.bll.base.AbstractDisposable;
 import br.com.fentanix.ionvendas.dao.FreteDao;
-import br.com.fentanix.ionvendas.entity.Fornecedor;
 import br.com.fentanix.ionvendas.entity.Frete;
 import br.com.fentanix.ionvendas.entity.FreteNegociacao;
 import br.com.fentanix.ionvendas.entity.FreteTipo;
@@ -214,8 +213,8 @@ public class FreteService extends AbstractDisposable {
         try {
             pedido.setFreteNegociacao(null);
             if (pedido.getTransportadorasDisponiveis() != null && !pedido.getTransportadorasDisponiveis().isEmpty()) {
-                pedido.setTransportadoraDespacho((Fornecedor) pedido.getTransportadorasDisponiveis().get(0));
-                pedido.setTransportadoraRedespacho((Fornecedor) pedido.getTransportadorasDisponiveis().get(0));
+                pedido.setTransportadoraDespacho(pedido.getTransportadorasDisponiveis().get(0));
+                pedido.setTransportadoraRedespacho(pedido.getTransportadorasDisponiveis().get(0));
             }
         } catch(Exception ex) {
             // Only the cause is kept, which is null when the exception had none.
