@@ -3121,7 +3121,7 @@ public class PedidoBLL extends AbstractDisposable {
                 }
             }
         } else if (pedido.getTipoEntregaDisponiveis().size() == 1) {
-            pedido.setTipoEntregaPadrao((TipoEntrega) pedido.getTipoEntregaDisponiveis().get(0));
+            pedido.setTipoEntregaPadrao(pedido.getTipoEntregaDisponiveis().get(0));
         }
     }
 
