@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import app.query.FilterSet;
 import br.com.fentanix.ionvendas.bll.base.AbstractDisposable;
 import br.com.fentanix.ionvendas.dao.TributacaoLoader;
-import br.com.fentanix.ionvendas.entity.ClienteEndereco;
 import br.com.fentanix.ionvendas.entity.Filial;
 import br.com.fentanix.ionvendas.entity.Pedido;
 import br.com.fentanix.ionvendas.entity.PedidoItem;
@@ -209,7 +208,7 @@ public class TributacaoCalculator extends AbstractDisposable {
         if (p.getCliente().getEnderecosEntrega().isEmpty()) {
             codCidade = null;
         } else {
-            codCidade = ((ClienteEndereco) p.getCliente().getEnderecosEntrega().get(0)).getCodcidade();
+            codCidade = p.getCliente().getEnderecosEntrega().get(0).getCodcidade();
         }
 
         filtros.addFilter(TributacaoPrioridadeFilter.NBM(item.getProduto().getDadosAdicionais().getNbm()));
