@@ -2613,7 +2613,7 @@ public class ListagemProdutos extends SqlDao {
 
 		// The revenda condition is added only when a REVENDA filter exists, so the :revenda
 		// placeholder is never left without a value.
-		if (((FilterItem) filters.getFilter("REVENDA")) != null) {
+		if (filters.getFilter("REVENDA") != null) {
 			strFilterParams.append(" AND ionv_produtos_param_coml.revenda = :revenda ");
 		}
 
