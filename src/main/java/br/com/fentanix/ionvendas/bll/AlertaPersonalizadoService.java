@@ -135,8 +135,7 @@ public class AlertaPersonalizadoService extends AbstractDisposable {
         filterSet.addFilter(AlertaPersonalizadoFilter.UFENTREGA(newPedido.getCliente().getUfEstadoEntrega()));
 
 
-        List<AlertaPersonalizado> list = dao.listAlertas(filterSet);
-        return list;
+        return dao.listAlertas(filterSet);
     }
 
     @Override
