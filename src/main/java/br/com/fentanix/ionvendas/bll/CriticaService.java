@@ -45,8 +45,7 @@ public class CriticaService extends AbstractDisposable {
         f.addFilter(CriticaFilter.PARENT_TYPE(tipo.getValue()));
         f.addFilter(CriticaFilter.PARENT_ID(id));
 
-        Critica critica = criticaDao.loadLastCritica(f);
-        return critica;
+        return criticaDao.loadLastCritica(f);
     }
 
     @Override
