@@ -130,8 +130,7 @@ public class PoliticaComercialService extends AbstractDisposable
 		filters.addFilter(PoliticaDescontoFilter.CODVENDEDOR(SessionManager.getInstance().getVendedor().getCodvendedor()));
 	    filters.addFilter(PoliticaDescontoFilter.CODSUPERVISOR(SessionManager.getInstance().getVendedor().getCodsupervisor()));
 
-	    List<PoliticaComercial> list = this.dao.listPoliticasRestricaoFornecedor(filters);
-		return list;
+		return this.dao.listPoliticasRestricaoFornecedor(filters);
 	}
 	
 		
@@ -156,8 +155,7 @@ public class PoliticaComercialService extends AbstractDisposable
 	    if(filtro.getFilial() != null)
 	    	filters.addFilter(PoliticaDescontoFilter.CODFILIAL(filtro.getFilial().getCodFilial()));
 
-	    List<PoliticaComercial> list = this.dao.listPoliticasProduto(filters);
-		return list;
+		return this.dao.listPoliticasProduto(filters);
 	}
 	
 	
