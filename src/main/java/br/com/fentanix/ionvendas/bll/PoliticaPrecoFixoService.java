@@ -71,8 +71,7 @@ public class PoliticaPrecoFixoService extends AbstractDisposable {
         else
             f.addFilter(PoliticaDescontoFilter.CODSEGMENTO(null));
 
-        List<PoliticaPrecoFixo> politicas = politicaDao.listPoliticasPrecoFixo(f, usesPrazoMaxPlPag);
-        return politicas;
+        return politicaDao.listPoliticasPrecoFixo(f, usesPrazoMaxPlPag);
     }
 
     /**
@@ -81,8 +80,7 @@ public class PoliticaPrecoFixoService extends AbstractDisposable {
     public List<PoliticaPrecoFixo> listPoliticasForSession(FilterSet f) throws Exception {
         f.addFilter(PoliticaPrecoFixoFilter.CODVENDEDOR(SessionManager.getInstance().getVendedor().getCodvendedor()));
         f.addFilter(PoliticaPrecoFixoFilter.CODSUPERVISOR(SessionManager.getInstance().getVendedor().getCodsupervisor()));
-        List<PoliticaPrecoFixo> politicas = politicaDao.listPoliticasRestricaoFornecedor(f);
-        return politicas;
+        return politicaDao.listPoliticasRestricaoFornecedor(f);
     }
 
     public List<PoliticaPrecoFixo> listPoliticasByProduto(Produto produto) throws Exception {
@@ -91,8 +89,7 @@ public class PoliticaPrecoFixoService extends AbstractDisposable {
         f.addFilter(PoliticaPrecoFixoFilter.CODPRODPRINC(produto.getCodprodprinc()));
         f.addFilter(PoliticaPrecoFixoFilter.CODVENDEDOR(SessionManager.getInstance().getVendedor().getCodvendedor()));
         f.addFilter(PoliticaPrecoFixoFilter.CODSUPERVISOR(SessionManager.getInstance().getVendedor().getCodsupervisor()));
-        List<PoliticaPrecoFixo> politica = politicaDao.listPoliticasProduto(f);
-        return politica;
+        return politicaDao.listPoliticasProduto(f);
     }
 
     @Override
