@@ -170,8 +170,7 @@ public class CurvaAbcDao extends SqlDao {
      * Always returns a new empty list.
      */
     public List<ConsultaItem> listConsultaItens() {
-        ArrayList<ConsultaItem> itens = new ArrayList<>();
-        return itens;
+        return new ArrayList<>();
     }
 
     public List<CurvaABCCliente> listCurvaAbcClientes(String codPeriod, String term) {
