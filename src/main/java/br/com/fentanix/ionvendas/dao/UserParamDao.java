@@ -49,8 +49,7 @@ public class UserParamDao extends SqlDao {
         } else {
             try {
                 val = val.replace(",", ".");
-                double result = numberFormat.parse(val).doubleValue();
-                return result;
+                return numberFormat.parse(val).doubleValue();
             } catch (Exception e) {
                 return null;
             }
@@ -68,8 +67,7 @@ public class UserParamDao extends SqlDao {
         } else {
             try {
                 val = val.replace(",", ".");
-                int result = numberFormat.parse(val).intValue();
-                return result;
+                return numberFormat.parse(val).intValue();
             } catch (Exception e) {
                 return null;
             }
