@@ -74,7 +74,7 @@ public class RestrictionTableBuilder extends SqlDao {
         }
     }
 
-    public boolean hasRestrictionTables() {
+    public boolean isMissingRestrictionTables() {
         Iterator it = EnumSet.allOf(JoinTable.class).iterator();
 
         StringBuilder table = new StringBuilder();
@@ -93,8 +93,7 @@ public class RestrictionTableBuilder extends SqlDao {
         QueryBuilder q = getDatabase().createQuery();
         Boolean t = false;
 
-        // Returns true when fewer tables exist than JoinTable values, so the name works as "tables
-        // need building".
+        // Returns true when fewer tables exist than JoinTable values.
         if (this.countRestrictionTables(tableName, q) < (JoinTable.values().length)) {
             t = true;
         }
