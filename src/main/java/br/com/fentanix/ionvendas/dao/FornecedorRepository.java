@@ -64,13 +64,13 @@ public class FornecedorRepository extends SqlDao {
         //DEFINE SE VAI SER RODADA A PROCEDURE ORIGINAL OU SE VAI SER A NOVA //
         String queryListFornecedoresSaldoCC;
         String queryListFornecedoresSaldoCCVersao2;
-        String t = null;
+        String sql = null;
 
         // Mode 1 uses the first script as it is; any other value takes the Versao2 script and
         // resolves its restriction placeholder below.
         if (GlobalConfig.getInstance().getValue(GlobalConfig.IONV_MODO_GERACAO_RESTRICAO) == 1) {
             queryListFornecedoresSaldoCC = ResourcesUtil.readAssetText(new String[]{"SQL", "Fornecedor"}, "ListFornecedoresSaldoCC.sql");
-            t = queryListFornecedoresSaldoCC;
+            sql = queryListFornecedoresSaldoCC;
         }else{
         //VERSAO2 //
             queryListFornecedoresSaldoCCVersao2 = ResourcesUtil.readAssetText(new String[]{"SQL", "Fornecedor"}, "ListFornecedoresSaldoCCVersao2.sql");
@@ -82,10 +82,10 @@ public class FornecedorRepository extends SqlDao {
             // held in TEMP_RESTRICTIONS_FORNECEDOR; with none, the marker is removed and every
             // fornecedor is listed.
             if(existsRestricoes){
-                t = queryListFornecedoresSaldoCCVersao2.replace("/**{ION#MATCH_REPLACE_INNER_FORNECEDORES}**/",
+                sql = queryListFornecedoresSaldoCCVersao2.replace("/**{ION#MATCH_REPLACE_INNER_FORNECEDORES}**/",
                         "INNER JOIN TEMP_RESTRICTIONS_FORNECEDOR TF ON (IONV_FORNECEDORES.CODFORNEC = TF.CODFORNEC )");
             }else{
-                t = queryListFornecedoresSaldoCCVersao2.replace("/**{ION#MATCH_REPLACE_INNER_FORNECEDORES}**/","");
+                sql = queryListFornecedoresSaldoCCVersao2.replace("/**{ION#MATCH_REPLACE_INNER_FORNECEDORES}**/","");
             }
         }
 
@@ -93,10 +93,10 @@ public class FornecedorRepository extends SqlDao {
         // A null or empty search inserts the empty literal '' for :QUERY, so the script sees no
         // search text.
         if (TextUtils.isEmpty(query)) {
-            q.setSql(t.replace(":QUERY", "''"));
+            q.setSql(sql.replace(":QUERY", "''"));
         } else {
             // single quotes are doubled so the search text stays inside the SQL literal
-            q.setSql(t.replace(":QUERY","'%" + query.replace("'", "''") + "%'" ));
+            q.setSql(sql.replace(":QUERY","'%" + query.replace("'", "''") + "%'" ));
         }
 
         CursorWrapper cursor = getDatabase().getWrappedCursor(q);
