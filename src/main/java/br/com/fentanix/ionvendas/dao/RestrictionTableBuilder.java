@@ -91,13 +91,13 @@ public class RestrictionTableBuilder extends SqlDao {
         String tableName = table.substring(0, table.length() - 2).toString();
 
         QueryBuilder q = getDatabase().createQuery();
-        Boolean t = false;
+        Boolean missing = false;
 
         // Returns true when fewer tables exist than JoinTable values.
         if (this.countRestrictionTables(tableName, q) < (JoinTable.values().length)) {
-            t = true;
+            missing = true;
         }
 
-        return t;
+        return missing;
     }
 }
