@@ -3365,8 +3365,8 @@ public class PedidoBLL extends AbstractDisposable {
         }
     }
 
-    public List<PedidoDevolucao> listPedidoDevolucoes(Date sDate, Date eDate, String codCliente, boolean codigoFilialVenda, int tipoData) {
-        return pedidoDao.listDevolucoes(sDate, eDate, codCliente, codigoFilialVenda, tipoData);
+    public List<PedidoDevolucao> listPedidoDevolucoes(Date sDate, Date eDate, String search, boolean somenteVendedor, int codCli) {
+        return pedidoDao.listDevolucoes(sDate, eDate, search, somenteVendedor, codCli);
     }
 
     public void validarTempoAtendimento(Pedido pedido, AlertsHandler alerts) {
