@@ -23,19 +23,19 @@ public class ImageService extends AbstractDisposable {
    	 store = new ImageDal(token, companyEntry);
     }
 
-    public ArrayList<ImageData> findImages(int projectID, String resourceID) {
-   	 return store.listBrindeImages(projectID, resourceID);
+    public ArrayList<ImageData> listBrindeImages(int codBrinde, String status) {
+   	 return store.listBrindeImages(codBrinde, status);
     }
 
     /**
-     * Takes a boxed projectID, unlike findImages, so a null projectID can reach the store.
+     * Takes a boxed codProd, unlike listBrindeImages, so a null codProd can reach the store.
      */
-    public ArrayList<ImageData> findImagesById(Integer projectID, String resourceID) {
-   	 return store.listProductImages(projectID, resourceID);
+    public ArrayList<ImageData> listProductImages(Integer codProd, String status) {
+   	 return store.listProductImages(codProd, status);
     }
 
-    public ArrayList<ImageData> findImagesByPath(String filePath, String fileName) {
-   	 return store.listOfferImages(filePath, fileName);
+    public ArrayList<ImageData> listOfferImages(String ofertaId, String status) {
+   	 return store.listOfferImages(ofertaId, status);
     }
 
     /**
@@ -52,15 +52,15 @@ public class ImageService extends AbstractDisposable {
    	 }
     }
 
-    public void saveImage(String fileName, String resourceID) {
-   	 store.updateBrindeImage(fileName, resourceID);
+    public void updateBrindeImage(String imageId, String status) {
+   	 store.updateBrindeImage(imageId, status);
     }
 
-    public void updateImage(String oldFileName, String newName) {
-   	 store.updateOfferImage(oldFileName, newName);
+    public void updateOfferImage(String imageId, String status) {
+   	 store.updateOfferImage(imageId, status);
     }
 
-    public void deleteImage(String filePath, String fileName) {
-   	 store.updateProductImage(filePath, fileName);
+    public void updateProductImage(String imageId, String status) {
+   	 store.updateProductImage(imageId, status);
     }
 }

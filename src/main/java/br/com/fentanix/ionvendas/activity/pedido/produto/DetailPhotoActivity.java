@@ -72,11 +72,11 @@ public class DetailPhotoActivity extends BaseActivity {
             // A product code of zero means no product, so the offer ID and then the gift code are
             // tried. With none of them the pager is empty.
             if (photoArgs.getCodProd() != 0)
-                photos = new ArrayList<>(imageService.findImagesById(photoArgs.getCodProd(), "DW"));
+                photos = new ArrayList<>(imageService.listProductImages(photoArgs.getCodProd(), "DW"));
             else if (photoArgs.getOfertaId() != null)
-                photos = new ArrayList<>(imageService.findImagesByPath(photoArgs.getOfertaId(), "DW"));
+                photos = new ArrayList<>(imageService.listOfferImages(photoArgs.getOfertaId(), "DW"));
             else if (photoArgs.getCodBrinde() != null)
-                photos = new ArrayList<>(imageService.findImages(photoArgs.getCodBrinde(), "DW"));
+                photos = new ArrayList<>(imageService.listBrindeImages(photoArgs.getCodBrinde(), "DW"));
             else photos = new ArrayList<>();
         }
         showPhotos(photos);

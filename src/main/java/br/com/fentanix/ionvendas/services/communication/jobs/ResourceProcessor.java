@@ -267,21 +267,21 @@ public class ResourceProcessor extends BackgroundProcess {
         if (resource.getSource().equals("VND") && resource.getStatus().equals("FN")) {
 
             // Operations 0 and 1 map to "DW" and operation 2 maps to "EX". Any other operation
-            // leaves the index untouched. Each source uses a different ImageService method: VND
-            // deletes, OFER updates and BRIN saves.
+            // leaves the index untouched. Each source updates its own image index: VND the
+            // product's, OFER the offer's and BRIN the gift's.
             switch (resource.getOperation()) {
 
                 case 0:
                 case 1: {
 
-                    imageService.deleteImage(resource.getId(), "DW");
+                    imageService.updateProductImage(resource.getId(), "DW");
 
                     break;
 
                 }
                 case 2: {
 
-                    imageService.deleteImage(resource.getId(), "EX");
+                    imageService.updateProductImage(resource.getId(), "EX");
 
                     break;
 
@@ -299,14 +299,14 @@ public class ResourceProcessor extends BackgroundProcess {
                 case 0:
                 case 1: {
 
-                    imageService.updateImage(resource.getId(), "DW");
+                    imageService.updateOfferImage(resource.getId(), "DW");
 
                     break;
 
                 }
                 case 2: {
 
-                    imageService.updateImage(resource.getId(), "EX");
+                    imageService.updateOfferImage(resource.getId(), "EX");
 
                     break;
 
@@ -324,14 +324,14 @@ public class ResourceProcessor extends BackgroundProcess {
                 case 0:
                 case 1: {
 
-                    imageService.saveImage(resource.getId(), "DW");
+                    imageService.updateBrindeImage(resource.getId(), "DW");
 
                     break;
 
                 }
                 case 2: {
 
-                    imageService.saveImage(resource.getId(), "EX");
+                    imageService.updateBrindeImage(resource.getId(), "EX");
 
                     break;
 
