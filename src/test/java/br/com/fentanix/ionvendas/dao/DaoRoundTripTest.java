@@ -158,16 +158,16 @@ public class DaoRoundTripTest {
         alert.setAlertStatus("PD");
         try (AlertService service = new AlertService()) {
             service.saveAlert(alert);
-            Alert stored = service.createAlert(100, 101, 102, 55L);
+            Alert stored = service.loadAlert(100, 101, 102, 55L);
             assertEquals("{\"command\":\"SYNC\"}", stored.getAlertData());
             assertEquals(3, stored.getServiceID());
-            assertEquals(55L, service.findAlert(100, 101, 102).getAlertID());
+            assertEquals(55L, service.loadNextPendingAlert(100, 101, 102).getAlertID());
 
             stored.setAlertStatus("FN");
             stored.setWebServiceNotified(true);
-            service.removeAlert(stored);
-            assertNull(service.findAlert(100, 101, 102));
-            assertEquals("FN", service.createAlert(100, 101, 102, 55L).getAlertStatus());
+            service.updateAlert(stored);
+            assertNull(service.loadNextPendingAlert(100, 101, 102));
+            assertEquals("FN", service.loadAlert(100, 101, 102, 55L).getAlertStatus());
         }
     }
 

@@ -17,12 +17,12 @@ public class AlertService extends AbstractDisposable {
    	 store = new RealtimeAlertsDal();
     }
 
-    public Alert createAlert(int projectId, int alertType, int companyId, Long recordId) {
-   	 return store.loadAlert(projectId, alertType, companyId, recordId);
+    public Alert loadAlert(int customerId, int companyId, int userId, Long alertId) {
+   	 return store.loadAlert(customerId, companyId, userId, alertId);
     }
 
-    public Alert findAlert(int projectID, int companyID, int alertType) {
-   	 return store.loadNextPendingAlert(projectID, companyID, alertType);
+    public Alert loadNextPendingAlert(int customerId, int companyId, int userId) {
+   	 return store.loadNextPendingAlert(customerId, companyId, userId);
     }
 
     public void saveAlert(Alert alert) {
@@ -45,7 +45,7 @@ public class AlertService extends AbstractDisposable {
    	 }
     }
 
-    public void removeAlert(Alert alert) {
+    public void updateAlert(Alert alert) {
    	 store.updateAlert(alert);
     }
 }

@@ -237,7 +237,7 @@ public class AlertsService extends Service {
             do {
                 try (AlertService alertService = new AlertService()) {
                     while (true) {
-                        Alert alert = alertService.findAlert(currentToken.getCustomerID(), currentCompany.getCompanyID(), currentToken.getUserID());
+                        Alert alert = alertService.loadNextPendingAlert(currentToken.getCustomerID(), currentCompany.getCompanyID(), currentToken.getUserID());
                         if (alert != null) {
                             LogManager.info("AlertsService - DoRemoteAlertsProcessing", "Iniciando processamento do alerta remoto " + alert.getAlertID() + ". CompanyID: " + currentCompany.getCompanyID());
 
@@ -253,7 +253,7 @@ public class AlertsService extends Service {
 
                                 LogManager.info("AlertsService - DoRemoteAlertsProcessing", "Atualizando status para Alerta remoto " + alert.getAlertID());
 
-                                alertService.removeAlert(alert);
+                                alertService.updateAlert(alert);
 
                                 LogManager.info("AlertsService - DoRemoteAlertsProcessing", "Processamento alerta remoto " + alert.getAlertID() + " concluído");
 
@@ -277,7 +277,7 @@ public class AlertsService extends Service {
 
                                 RestSchedulerManager.getInstance().save(action);
                                 alert.setWebServiceNotified(true);
-                                alertService.removeAlert(alert);
+                                alertService.updateAlert(alert);
                             }
                         } else {
                             break;

@@ -81,7 +81,7 @@ public class GenericRestProcess extends RestActionSender {
                         br.com.fentanix.ionvendas.api.alerts.AlertService.class,
                         (context, act, api) -> {
                             LogManager.info(getProcessName(), "Carregando alerta %d do banco de dados", alertID);
-                            Alert alert = alertService.createAlert(
+                            Alert alert = alertService.loadAlert(
                                     context.getAction().getCustomerID(),
                                     context.getAction().getCompanyID(),
                                     context.getAction().getUserID(),
