@@ -10,7 +10,7 @@ import java.util.Collection;
 import java.util.List;
 
 /**
- * Facade over a MediaQueueStore for one token and company, grouping media under a mediaKey.
+ * Facade over a MediaQueueStore for one token and company.
  */
 public class MediaService extends AbstractDisposable {
 
@@ -20,20 +20,20 @@ public class MediaService extends AbstractDisposable {
    	 store = new MediaQueueStore(token, companyEntry);
     }
 
-    public void addMediaFile(String path, String mediaKey) {
-   	 store.enqueueResource(path, mediaKey);
+    public void enqueueResource(String source, String resourceId) {
+   	 store.enqueueResource(source, resourceId);
     }
 
-    public boolean hasMedia(String mediaKey) {
-   	 return store.hasImage(mediaKey);
+    public boolean hasImage(String imgId) {
+   	 return store.hasImage(imgId);
     }
 
-    public List<String> getMediaSeqs(String mediaKey) {
-   	 return store.listOfferImageIds(mediaKey);
+    public List<String> listOfferImageIds(String status) {
+   	 return store.listOfferImageIds(status);
     }
 
-    public List<String> getMediaIds(String mediaKey) {
-   	 return store.listProductImageIds(mediaKey);
+    public List<String> listProductImageIds(String status) {
+   	 return store.listProductImageIds(status);
     }
 
     /**
@@ -44,12 +44,12 @@ public class MediaService extends AbstractDisposable {
    	 store.dispose();
     }
 
-    public Collection<? extends MediaResource> getMediaResources(String mediaKey) {
-   	 return store.listMediaQueue(mediaKey);
+    public Collection<? extends MediaResource> listMediaQueue(String status) {
+   	 return store.listMediaQueue(status);
     }
 
-    public List<String> getMediaNames(String mediaKey) {
-   	 return store.listGiftImageIds(mediaKey);
+    public List<String> listGiftImageIds(String status) {
+   	 return store.listGiftImageIds(status);
     }
 
     /**

@@ -125,11 +125,11 @@ public class CheckImagesConsistencyService extends JobService {
             List<String> mediaIds;
             // Each list is matched against file names in the same directory, tagged with its own
             // source id.
-            mediaIds = mediaService.getMediaIds("DW");
+            mediaIds = mediaService.listProductImageIds("DW");
             addMissingMedia(mediaService, directory, "VND", mediaIds);
-            mediaIds = mediaService.getMediaSeqs("DW");
+            mediaIds = mediaService.listOfferImageIds("DW");
             addMissingMedia(mediaService, directory, "OFER", mediaIds);
-            mediaIds = mediaService.getMediaNames("DW");
+            mediaIds = mediaService.listGiftImageIds("DW");
             addMissingMedia(mediaService, directory, "BRIN", mediaIds);
         } catch (Exception ex) {
             ErrorLogger.logException(ex);
@@ -144,7 +144,7 @@ public class CheckImagesConsistencyService extends JobService {
             final String mediaId = mediaIds.get(x);
             File f = new File(directory, mediaId);
             if (!f.exists()) {
-                mediaService.addMediaFile(sourceId, mediaId);
+                mediaService.enqueueResource(sourceId, mediaId);
             }
         }
     }

@@ -164,7 +164,7 @@ public class CleanImagesService extends JobService {
             for (x = 0, z = images.size(); x < z; x++) {
                 // Directories are never deleted; a file survives as soon as one company knows its
                 // name.
-                if (images.get(x).isFile() && !mediaService.hasMedia(images.get(x).getName())) {
+                if (images.get(x).isFile() && !mediaService.hasImage(images.get(x).getName())) {
                     toBeDeleted.add(images.get(x));
                 }
             }

@@ -633,7 +633,7 @@ public class ResourceProcessor extends BackgroundProcess {
 
             // Only resources with status "PD" (pending) are loaded. Items left unchanged by
             // failures come back in later runs.
-            List<MediaResource> resources = new ArrayList<>(mediaService.getMediaResources("PD"));
+            List<MediaResource> resources = new ArrayList<>(mediaService.listMediaQueue("PD"));
 
             LogManager.info(getProcessName(), "%s medias pendentes de processamneto", resources.size());
 
