@@ -17,20 +17,16 @@ public class BehaviorService extends AbstractDisposable {
         store = new BehaviorDal();
     }
 
-    public void removeBehavior(String baseId) {
-        store.deleteBehavior(baseId);
+    public void deleteBehavior(String behaviorId) {
+        store.deleteBehavior(behaviorId);
     }
 
-    public Behavior findBehavior(String behaviorKey) {
-        return store.findByParentType(behaviorKey);
+    public Behavior findBehavior(String parentType) {
+        return store.findByParentType(parentType);
     }
 
-    /**
-     * Despite the name, this returns what the store reports as the next pending behavior for the
-     * given project, company and behavior IDs.
-     */
-    public Behavior getBehavior(int projectID, int companyID, int behaviorID) {
-        return store.findNextPending(projectID, companyID, behaviorID);
+    public Behavior findNextPending(int customerId, int companyId, int userId) {
+        return store.findNextPending(customerId, companyId, userId);
     }
 
     public void saveBehavior(Behavior behavior) {
@@ -48,11 +44,7 @@ public class BehaviorService extends AbstractDisposable {
         store.saveSubBehavior(behavior.getId(), behaviorItem);
     }
 
-    /**
-     * Forwards to updateBehavior, not deleteBehavior; removeBehavior is the path that calls the
-     * store's delete.
-     */
-    public void deleteBehavior(Behavior behavior) {
+    public void updateBehavior(Behavior behavior) {
         store.updateBehavior(behavior);
     }
 }

@@ -53,7 +53,7 @@ public class BehaviorSyncJob extends BackgroundProcess
         {
             while (true)
             {
-                final Behavior currentBehavior= behaviorService.getBehavior(token.getCustomerID(), currentCompany.getCompanyID(), token.getUserID());
+                final Behavior currentBehavior= behaviorService.findNextPending(token.getCustomerID(), currentCompany.getCompanyID(), token.getUserID());
                 if (currentBehavior == null)
                     return;
 
@@ -120,12 +120,12 @@ public class BehaviorSyncJob extends BackgroundProcess
                     LogManager.info(getProcessName(), "Tentativas de Envio: %d", currentBehavior.getRetryCount());
                     LogManager.info(getProcessName(), "Proxima Tentativa..: %d", currentBehavior.getRetryTime());
 
-                    // A sent behavior is removed. Any other one goes through deleteBehavior, which
-                    // receives its updated status and retry fields.
+                    // A sent behavior is deleted. Any other one is updated with its new status and
+                    // retry fields.
                     if (currentBehavior.getStatus().equals("FN"))
-                        behaviorService.removeBehavior(currentBehavior.getId());
+                        behaviorService.deleteBehavior(currentBehavior.getId());
                     else
-                        behaviorService.deleteBehavior(currentBehavior);
+                        behaviorService.updateBehavior(currentBehavior);
 
                     LogManager.info(getProcessName(), "Status do RestAction atualizado com sucesso");
                     break;
