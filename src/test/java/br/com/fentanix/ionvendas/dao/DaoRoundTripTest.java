@@ -180,14 +180,14 @@ public class DaoRoundTripTest {
         sync.execute();
         database.dispose();
         try (AlertHolder holder = new AlertHolder(token, company)) {
-            LocalSmartDeviceAlert alert = holder.getLocalAlert();
+            LocalSmartDeviceAlert alert = holder.loadNextPendingAlert();
             assertEquals(9L, alert.getAlertID());
             assertEquals("{\"command\":\"SYNC\"}", alert.getAlertData());
 
             alert.setAlertStatus("FN");
             alert.setProcessedDate(new Date());
-            holder.setLocalAlert(alert);
-            assertNull(holder.getLocalAlert());
+            holder.updateAlert(alert);
+            assertNull(holder.loadNextPendingAlert());
         }
     }
 

@@ -7,7 +7,7 @@ import br.com.fentanix.ionvendas.entity.system.IonToken;
 import br.com.fentanix.ionvendas.entity.system.alerts.LocalSmartDeviceAlert;
 
 /**
- * Holds the local device alert for one token and company; the store is created here and released
+ * Facade over a LocalAlertStore for one token and company; the store is created here and released
  * by dispose.
  */
 public class AlertHolder extends AbstractDisposable {
@@ -18,12 +18,12 @@ public class AlertHolder extends AbstractDisposable {
    	 store = new LocalAlertStore(token, companyEntry);
     }
 
-    public LocalSmartDeviceAlert getLocalAlert() {
+    public LocalSmartDeviceAlert loadNextPendingAlert() {
    	 return store.loadNextPendingAlert();
     }
 
-    public void setLocalAlert(LocalSmartDeviceAlert localAlert) {
-   	 store.updateAlert(localAlert);
+    public void updateAlert(LocalSmartDeviceAlert alert) {
+   	 store.updateAlert(alert);
     }
 
     @Override

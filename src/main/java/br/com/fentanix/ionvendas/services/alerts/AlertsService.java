@@ -170,7 +170,7 @@ public class AlertsService extends Service {
 
             try (AlertHolder holder = new AlertHolder(currentToken, currentCompany)) {
                 while (true) {
-                    LocalSmartDeviceAlert alert = holder.getLocalAlert();
+                    LocalSmartDeviceAlert alert = holder.loadNextPendingAlert();
                     if (alert != null) {
                         LogManager.info("AlertsService", "Iniciando processamento do alerta local " + alert.getAlertID() + ". CompanyID: " + currentCompany.getCompanyID());
 
@@ -187,7 +187,7 @@ public class AlertsService extends Service {
 
                         LogManager.info("AlertsService", "Atualizando status para Alerta local %d", alert.getAlertID());
 
-                        holder.setLocalAlert(alert);
+                        holder.updateAlert(alert);
 
                         LogManager.info("AlertsService", "Processamento alerta local %d concluído", alert.getAlertID());
 
