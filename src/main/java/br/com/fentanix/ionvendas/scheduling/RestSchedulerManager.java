@@ -43,7 +43,7 @@ public class RestSchedulerManager {
 							// Each company gets its own service inside try-with-resources, so a
 							// failure in one company is logged and the loop moves on to the next.
 							try (RestActionService service = new RestActionService(token, entry.getValue())){
-								service.clearPendingActions();
+								service.clearFinishedActions();
 							} catch (Exception ex) {
 								LogManager.warn(ex, tag, "Problemas durante a exclusao de actions obsoletas para a empresa %s", String.valueOf(entry.getValue().getCompanyID()));
 							}
@@ -117,10 +117,10 @@ public class RestSchedulerManager {
 			try (RestActionService restActionService = new RestActionService(token, company)){
 				if (company == null){
 					throw new Exception("Empresa atual está nula");
-				} else if (restActionService.sendRestAction(restAction)){
+				} else if (restActionService.isActionEnqueued(restAction)){
 					throw new Exception("Gravacao do Scheduler suprimida pois existem agendamentos pendentes com os mesmos atributos do agendamento que esta sendo salvo");
 				}
-				restActionService.processRestAction(restAction);
+				restActionService.insertAction(restAction);
 				String databaseName = TokenManager.getInstance().buildDatabaseNameFromEntry(token, company);
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("Threads",
@@ -148,7 +148,7 @@ public class RestSchedulerManager {
 	
 	public void removeAction(IonToken token, IonCompanyEntry company, RestAction action){
 		try (RestActionService restActionService = new RestActionService(token, company)) {
-			restActionService.cancelRestAction(action);
+			restActionService.updateAction(action);
 		}
 	}
 }

@@ -113,21 +113,21 @@ public class DaoRoundTripTest {
     public void restQueueKeepsAnActionUntilItIsFinishedAndCleared() throws Exception {
         RestAction action = new RestAction(100, 101, 102, 1, "device-1", "orders", "{\"pedido\":7}");
         try (RestActionService service = new RestActionService(token, company)) {
-            service.processRestAction(action);
-            assertTrue(service.sendRestAction(action));
+            service.insertAction(action);
+            assertTrue(service.isActionEnqueued(action));
 
-            RestAction next = service.buildRestAction();
+            RestAction next = service.nextPendingAction();
             assertEquals(action.getActionID(), next.getActionID());
             assertEquals("orders", next.getCommandID());
             assertEquals("{\"pedido\":7}", next.getCommandData());
             assertEquals(RestAction.RestActionStatus.PENDING, next.getStatus());
-            assertNull(service.buildRestAction("clients"));
+            assertNull(service.nextPendingAction("clients"));
 
             next.setStatus(RestAction.RestActionStatus.FINALIZED);
-            service.cancelRestAction(next);
-            assertNull(service.buildRestAction());
-            service.clearPendingActions();
-            assertFalse(service.sendRestAction(action));
+            service.updateAction(next);
+            assertNull(service.nextPendingAction());
+            service.clearFinishedActions();
+            assertFalse(service.isActionEnqueued(action));
         }
     }
 
@@ -140,8 +140,8 @@ public class DaoRoundTripTest {
         }
         RestAction action = new RestAction(100, 101, 102, 1, "device-1", "orders", data.toString());
         try (RestActionService service = new RestActionService(token, company)) {
-            service.processRestAction(action);
-            assertEquals(data.toString(), service.buildRestAction().getCommandData());
+            service.insertAction(action);
+            assertEquals(data.toString(), service.nextPendingAction().getCommandData());
         }
     }
 

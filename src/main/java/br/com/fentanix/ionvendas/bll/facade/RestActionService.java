@@ -20,28 +20,28 @@ public class RestActionService extends AbstractDisposable {
     }
 
     /**
-     * Removes every pending action key in turn; an IonException stops the loop with the remaining
+     * Removes every finished action key in turn; an IonException stops the loop with the remaining
      * keys kept.
      */
-    public void clearPendingActions() throws IonException {
+    public void clearFinishedActions() throws IonException {
    	 for(String key : store.listFinishedActionIds()) {
    		 store.deleteAction(key);
    	 }
     }
 
-    public RestAction buildRestAction(String... parameters) throws IonException {
-   	 return store.nextPendingAction(parameters);
+    public RestAction nextPendingAction(String... commandFilter) throws IonException {
+   	 return store.nextPendingAction(commandFilter);
     }
 
-    public boolean sendRestAction(RestAction action) throws IonException {
+    public boolean isActionEnqueued(RestAction action) throws IonException {
    	 return store.isActionEnqueued(action);
     }
 
     /**
-     * The event is published only after processing succeeds; a thrown IonException skips
+     * The event is published only after the insert succeeds; a thrown IonException skips
      * publishing.
      */
-    public void processRestAction(RestAction action) throws IonException {
+    public void insertAction(RestAction action) throws IonException {
    	 store.insertAction(action);
    	 BroadcastHelper.getInstance().getEvents().onRestActionAvailable(null, action);
     }
@@ -51,7 +51,7 @@ public class RestActionService extends AbstractDisposable {
    	 store.dispose();
     }
 
-    public void cancelRestAction(RestAction action) {
+    public void updateAction(RestAction action) {
    	 store.updateAction(action);
     }
 }

@@ -80,7 +80,7 @@ public abstract class RestActionSender extends BackgroundProcess {
 
                 // Pulls actions one at a time until the service returns null. Each action is then
                 // passed to removeAction, whatever its final status.
-                while ((action = restActionService.buildRestAction(actionTypes)) != null) {
+                while ((action = restActionService.nextPendingAction(actionTypes)) != null) {
                     /*
                      * Foi solicitada a finalizacao da thread. Em vez de enviar para o servidor, simplesmente sai do loop.
                      */
