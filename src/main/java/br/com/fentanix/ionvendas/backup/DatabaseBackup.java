@@ -78,11 +78,11 @@ public class DatabaseBackup {
 
             //Executa as querys informadas
             if (statements != null && !statements.isEmpty()){
-                // Each entry is run as a raw statement through dropTable, despite the loop
-                // variable's name. A failing statement is skipped so the remaining ones still run.
-                for(String table : statements){
+                // Each entry is run as a raw statement. A failing statement is skipped so the
+                // remaining ones still run.
+                for(String statement : statements){
 
-                    try { systemInfoService.dropTable(table); }
+                    try { systemInfoService.executeStatement(statement); }
                     catch (Exception ignored){ } // Ignora a exception
 
                 }
@@ -97,14 +97,14 @@ public class DatabaseBackup {
 
                     // Every listed table has its rows deleted in the copy. A missing table or
                     // failed delete is ignored and the loop continues.
-                    try { systemInfoService.dropTable("DELETE FROM " + table); }
+                    try { systemInfoService.executeStatement("DELETE FROM " + table); }
                     catch (Exception ignored){ }// Ignora a exception
 
                 }
             }
 
             //Limpa a base de dados
-            try { systemInfoService.dropTable("VACUUM;"); }
+            try { systemInfoService.executeStatement("VACUUM;"); }
             catch (Exception ignored){ } // Ignora a exception
 
             //Verifica se deve comprimir o arquivo

@@ -27,10 +27,10 @@ public class SystemInfoService extends AbstractDisposable {
     }
 
     /**
-     * Delegates the drop of the named table to the repository.
+     * Runs the given SQL as a script through the repository.
      */
-    public void dropTable(String tableName) {
-   	 store.executeStatement(tableName);
+    public void executeStatement(String sql) {
+   	 store.executeStatement(sql);
     }
 
     @Override
