@@ -125,7 +125,7 @@ public class ConsultaService extends AbstractDisposable
 		// whether or not the check succeeds.
 		try
 		{
-			if(rpService.hasReport("R") || rpService.hasReport("AD"))
+			if(rpService.hasResources("R") || rpService.hasResources("AD"))
 			{
 				ConsultaItem consultaReportManager = new ConsultaItem(-8);
 				consultaReportManager.setTitle(IonApplication.getInstance().getString(R.string.relatorios));

@@ -197,7 +197,7 @@ public class DesenvolvedorPreferencesActivity extends BasePreferenceActivity imp
                 // sqlQuery is stored before running, so if the command fails the same text is
                 // filled in again when the dialog reopens from the error.
                 sqlQuery = edit.getText().toString();
-                reportService.deleteReport(sqlQuery);
+                reportService.executeStatement(sqlQuery);
                 Toast.makeText(this, "Comando executado com sucesso!", Toast.LENGTH_SHORT).show();
             } catch (Exception e) {
                 iface.cancel();

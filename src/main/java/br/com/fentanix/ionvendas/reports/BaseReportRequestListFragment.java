@@ -132,7 +132,7 @@ public class BaseReportRequestListFragment extends IonFragment
             String oldRequestId = customerReportRequest.getRequestId();
             customerReportRequest.setRequestId(result.getRequestID());
             ReportService clientServiceAux = new ReportService();
-            clientServiceAux.updateReport(customerReportRequest, oldRequestId);
+            clientServiceAux.saveReportRequest(customerReportRequest, oldRequestId);
 
             clientServiceAux.dispose();
             // The posted event also reaches this fragment and reloads the list.
@@ -227,7 +227,7 @@ public class BaseReportRequestListFragment extends IonFragment
                     try {
                         // Runs on the main thread inside the dialog click; the list reloads only
                         // if deletion did not throw.
-                        reportService.clearReports(customerReportRequest.getRequestId());
+                        reportService.deleteReportRequest(customerReportRequest.getRequestId());
                         adapter.startLoader();
                     } catch (Exception e) {
                         ErrorDialog.showException(getBaseActivityRoot(), e);

@@ -89,7 +89,7 @@ public class AtividadesPagerFragment extends FilialFilterFragment {
         try {
             // If the report check throws, bit 16 is left unset, the error is only logged, and the
             // adapter is still built.
-            if(!reportService.hasReport("A"))
+            if(!reportService.hasResources("A"))
                 flags += 16;
         } catch (Exception e) {
             LogManager.error(e, "Erro ao verificar exist\u00eancia de resource");

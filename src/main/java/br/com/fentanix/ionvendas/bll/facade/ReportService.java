@@ -22,24 +22,24 @@ public class ReportService extends AbstractDisposable {
    	 store = new ResourceDal();
     }
 
-    public void clearReports(String parentKey) {
-   	 store.deleteReportRequest(parentKey);
+    public void deleteReportRequest(String requestId) {
+   	 store.deleteReportRequest(requestId);
     }
 
-    public boolean hasReport(String reportKey) {
-        return store.hasResources(reportKey);
+    public boolean hasResources(String resourceType) {
+        return store.hasResources(resourceType);
     }
 
     /**
      * A null name passed to the store means no name filter, in contrast to
      * getCustomerResourcesByName.
      */
-    public List<CustomerResource> getCustomerResources(String parentKey) {
-   	 return store.listResources(parentKey, null);
+    public List<CustomerResource> getCustomerResources(String resourceType) {
+   	 return store.listResources(resourceType, null);
     }
 
-    public List<CustomerResource> getCustomerResourcesByName(String parentKey, String name) {
-   	 return store.listResources(parentKey, name);
+    public List<CustomerResource> getCustomerResourcesByName(String resourceType, String filterValue) {
+   	 return store.listResources(resourceType, filterValue);
     }
 
     @Override
@@ -49,12 +49,12 @@ public class ReportService extends AbstractDisposable {
    	 }
     }
 
-    public ArrayList<BaseReportParam> getReportParams(String parentKey) {
-   	 return store.listReportParams(parentKey);
+    public ArrayList<BaseReportParam> getReportParams(String reportId) {
+   	 return store.listReportParams(reportId);
     }
 
-    public List<CustomerReportRequest> getReportRequests(String reportKey, String tableName) {
-   	 return store.listReportRequests(reportKey, tableName);
+    public List<CustomerReportRequest> getReportRequests(String reportId, String statusId) {
+   	 return store.listReportRequests(reportId, statusId);
     }
 
     public List<CustomerResource> getAllResources() {
@@ -65,8 +65,8 @@ public class ReportService extends AbstractDisposable {
    	 return store.listListOptions(listReportParam);
     }
 
-    public CustomerReportRequest getReportRequest(String requestKey) {
-   	 return store.getReportRequest(requestKey);
+    public CustomerReportRequest getReportRequest(String requestId) {
+   	 return store.getReportRequest(requestId);
     }
 
     /**
@@ -76,21 +76,22 @@ public class ReportService extends AbstractDisposable {
    	 return store.executeReport(reportRequest);
     }
 
-    public void deleteReport(String requestKey) {
-   	 store.executeStatement(requestKey);
+    public void executeStatement(String sql) {
+   	 store.executeStatement(sql);
     }
 
     /**
-     * Associates the request with the given file ID through the store.
+     * Saves the request through the store, which first deletes an earlier request for the same
+     * report with the same parameters or with the id oldRequestId.
      */
-    public void updateReport(CustomerReportRequest reportRequest, String fileID) {
-   	 store.saveReportRequest(reportRequest, fileID);
+    public void saveReportRequest(CustomerReportRequest reportRequest, String oldRequestId) {
+   	 store.saveReportRequest(reportRequest, oldRequestId);
     }
 
     /**
-     * Links a report request to the report identified by reportKey.
+     * Sets the status of the request with the given id.
      */
-    public void linkReport(String requestKey, String reportKey) {
-   	 store.updateReportRequestStatus(requestKey, reportKey);
+    public void updateReportRequestStatus(String requestId, String statusId) {
+   	 store.updateReportRequestStatus(requestId, statusId);
     }
 }

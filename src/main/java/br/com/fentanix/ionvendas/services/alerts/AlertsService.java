@@ -418,7 +418,7 @@ public class AlertsService extends Service {
 
                         try (ReportService reportService = new ReportService()) {
                             String sql = "UPDATE ION$ALERTS SET ALERT_STATUS = 'FN', PROCESSED_DATE = Datetime('now') WHERE ALERT_DATA LIKE '%RebuildTempRestrictionsProdutos%' AND ALERT_STATUS <> 'FN' ";
-                            reportService.deleteReport(sql);
+                            reportService.executeStatement(sql);
                         }
                     } catch (Exception ex) {
                         LogManager.warn(ex, "AlertsService - ProcessLocalAlert", "Problemas durante a reconstrucao da tabela de Restricao de Produtos");
@@ -518,7 +518,7 @@ public class AlertsService extends Service {
                     String sql = json.get("sql").getAsString();
 
                     try (ReportService reportService = new ReportService()) {
-                        reportService.deleteReport(sql);
+                        reportService.executeStatement(sql);
                     }
                     break;
 
@@ -635,7 +635,7 @@ public class AlertsService extends Service {
                     String requestStatus = json.get("requestStatus").getAsString();
 
                     try (ReportService reportService = new ReportService()) {
-                        reportService.linkReport(requestId, requestStatus);
+                        reportService.updateReportRequestStatus(requestId, requestStatus);
                     }
 
                     alert.setAlertProcessSuccessRunnable(() -> {

@@ -335,7 +335,7 @@ public class RelatorioFiltroActivity extends ConsultaBaseActivity implements Sel
             final ReportService reportService = new ReportService();
             // Passing the old request id lets an edit replace the previous entry instead of adding
             // a new one.
-            reportService.updateReport(customerRequest, existingRequest != null ? existingRequest.getRequestId() : null);
+            reportService.saveReportRequest(customerRequest, existingRequest != null ? existingRequest.getRequestId() : null);
             reportService.dispose();
 
             EventBus.getDefault().post(new CustomerReportEvent(customerRequest));
