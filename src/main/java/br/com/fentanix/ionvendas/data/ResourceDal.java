@@ -303,11 +303,11 @@ public class ResourceDal implements Disposable {
 
     /**
      * Sets the status to "PD" before saving. Any earlier request for the same report that has the
-     * same parameter hash, or whose id equals tokenID, is deleted first, so one set of parameters
+     * same parameter hash, or whose id equals oldRequestId, is deleted first, so one set of parameters
      * keeps a single stored request. The hash is String.hashCode of the JSON, so two different
      * parameter sets can collide and replace each other.
      */
-    public void saveReportRequest(CustomerReportRequest request, String tokenID) {
+    public void saveReportRequest(CustomerReportRequest request, String oldRequestId) {
         request.setStatusId("PD");
         String json = GsonHelper.getInstance().toJson(request.getParameters());
 
@@ -316,7 +316,7 @@ public class ResourceDal implements Disposable {
                 " WHERE (report_params_hash = :hash OR request_id = :request_id) " +
                 " AND report_id = :report_id");
         queryExist.bindStringLegacy(":report_id", request.getReportId());
-        queryExist.bindStringLegacy(":request_id", tokenID);
+        queryExist.bindStringLegacy(":request_id", oldRequestId);
         queryExist.bindIntLegacy(":hash", json.hashCode());
         queryExist.execute();
 
