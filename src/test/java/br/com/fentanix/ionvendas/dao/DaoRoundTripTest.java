@@ -215,7 +215,7 @@ public class DaoRoundTripTest {
             next.setStatus(Message.MessageStatus.ENVIADO);
             service.updateMessage(next);
             assertNull(service.getNextMessage());
-            assertEquals(Message.MessageStatus.ENVIADO, service.getAllMessages().get(0).getStatus());
+            assertEquals(Message.MessageStatus.ENVIADO, service.listSentMessages().get(0).getStatus());
         }
     }
 

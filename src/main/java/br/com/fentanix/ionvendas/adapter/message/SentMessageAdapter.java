@@ -66,7 +66,7 @@ public class SentMessageAdapter extends LoaderListAdapter<Message>
         {
             // Any failure while loading is rethrown unchecked, so the loader sees an error rather
             // than an empty list.
-            mensagens = service.getAllMessages();
+            mensagens = service.listSentMessages();
         }
         catch (Exception e)
         {
@@ -74,7 +74,7 @@ public class SentMessageAdapter extends LoaderListAdapter<Message>
         }
         finally
         {
-            // Runs whether or not getAllMessages throws.
+            // Runs whether or not listSentMessages throws.
             service.dispose();
         }
 

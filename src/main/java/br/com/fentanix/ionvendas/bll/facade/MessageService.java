@@ -72,8 +72,8 @@ public class MessageService extends AbstractDisposable {
    	 return store.countUnreadMessages();
     }
 
-    public int getCountByBox(int box) {
-   	 return store.countUnreadMessagesSince(box);
+    public int countUnreadMessagesSince(int minutes) {
+   	 return store.countUnreadMessagesSince(minutes);
     }
 
     /**
@@ -109,8 +109,8 @@ public class MessageService extends AbstractDisposable {
    	 }
     }
 
-    public void removeMessage(String baseId) {
-   	 store.deleteMessage(baseId);
+    public void removeMessage(String messageID) {
+   	 store.deleteMessage(messageID);
     }
 
     /**
@@ -160,15 +160,15 @@ public class MessageService extends AbstractDisposable {
    	 return store.listReceivedMessagesByStatus(inbox);
     }
 
-    public List<Message> findMessagesByDate(Date dtInicio, Date dtFim, boolean inbox) {
+    public List<Message> findMessagesByDate(Date dtInicio, Date dtFim, boolean unreadFirst) {
    	 FilterSet filterSet = new FilterSet();
    	 filterSet.addFilter(MessageFilter.DT_INICIO(dtInicio));
    	 filterSet.addFilter(MessageFilter.DT_FIM(dtFim));
-   	 filterSet.addFilter(MessageFilter.UNREAD_FIRST(inbox));
+   	 filterSet.addFilter(MessageFilter.UNREAD_FIRST(unreadFirst));
    	 return store.listReceivedMessages(filterSet);
     }
 
-    public List<Message> getAllMessages() {
+    public List<Message> listSentMessages() {
    	 return store.listSentMessages();
     }
 

@@ -101,7 +101,7 @@ public class MensagemScreensTest
         Message reply = user.waitFor(() -> {
             MessageService service = new MessageService();
             try {
-                return service.getAllMessages().stream().filter(m -> "Res.: Pedido 77".equals(m.getSubject())).findFirst().orElse(null);
+                return service.listSentMessages().stream().filter(m -> "Res.: Pedido 77".equals(m.getSubject())).findFirst().orElse(null);
             } finally {
                 service.dispose();
             }
