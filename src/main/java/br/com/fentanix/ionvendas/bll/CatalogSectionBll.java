@@ -23,24 +23,24 @@ public class CatalogSectionBll extends AbstractDisposable {
     /**
      * Lista as seções de catálogos com base nos códigos fornecidos.
      *
-     * @param code1 O primeiro código para filtrar as seções.
-     * @param code2 O segundo código para filtrar as seções.
+     * @param catalogId O código do catálogo.
+     * @param textSearch O texto de busca.
      * @return Uma lista de seções de catálogos que correspondem aos critérios fornecidos.
      */
-    public List<CatalogSection> listCatalogSections(String code1, String code2) {
+    public List<CatalogSection> listCatalogSections(String catalogId, String textSearch) {
         // Forwards both codes unchanged to the DAO list query.
-        return catalogSectionDao.listSections(code1, code2);
+        return catalogSectionDao.listSections(catalogId, textSearch);
     }
 
     /**
      * Obtém uma seção específica do catálogo com base em dois códigos identificadores.
      *
-     * @param code1 O primeiro código identificador.
-     * @param code2 O segundo código identificador.
+     * @param catalogId O código do catálogo.
+     * @param sectionId O código da seção.
      * @return Um objeto {@link CatalogSection} que corresponde aos códigos fornecidos.
      */
-    public CatalogSection getCatalogSection(String code1, String code2) {
-        return catalogSectionDao.loadSection(code1, code2);
+    public CatalogSection getCatalogSection(String catalogId, String sectionId) {
+        return catalogSectionDao.loadSection(catalogId, sectionId);
     }
 
     /**
