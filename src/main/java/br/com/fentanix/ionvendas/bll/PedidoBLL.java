@@ -3395,9 +3395,8 @@ public class PedidoBLL extends AbstractDisposable {
         if (pedido.getTipoVenda().isTroca() || pedido.getTipoVenda().isBonificacao())
             return;
 
-        // An order already valid for the period for this client and order date ends the check with
-        // no alert.
-        if (isValidForPeriod(pedido.getCliente().getCodcli(), pedido.getData(), false))
+        // An order this client already has on the order's date ends the check with no alert.
+        if (hasPedidoMesmoDiaCliente(pedido.getCliente().getCodcli(), pedido.getData(), false))
             return;
 
         int minutosAtendimento = Minutes.minutesBetween(LocalDateTime.fromDateFields(pedido.getData()), LocalDateTime.now()).getMinutes();
@@ -4690,12 +4689,11 @@ public class PedidoBLL extends AbstractDisposable {
 	}
 
 	/**
-	 * Returns the DAO result unchanged, so true means the customer already has an order on the
-	 * same day.
+	 * True when the customer already has an order on the same day.
 	 */
-	public boolean isValidForPeriod(int codigoCliente, Date dataAtual, boolean considerandoStatus)
+	public boolean hasPedidoMesmoDiaCliente(int codCli, Date data, boolean ignoreAcordos)
 	{
-		return pedidoDao.hasPedidoMesmoDiaCliente(codigoCliente, dataAtual, considerandoStatus);
+		return pedidoDao.hasPedidoMesmoDiaCliente(codCli, data, ignoreAcordos);
 	}
 
 	/**
