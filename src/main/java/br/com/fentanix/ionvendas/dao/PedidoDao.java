@@ -1641,7 +1641,7 @@ public class PedidoDao implements Disposable {
     /**
      * When ignoreAcordos is false, sale types 5, 11 and 20 are left out of the count.
      */
-    public boolean hasPedidoMesmoDiaCliente(final int codCli, final Date timeMillis, final boolean ignoreAcordos) {
+    public boolean hasPedidoMesmoDiaCliente(final int codCli, final Date data, final boolean ignoreAcordos) {
 
         String sql;
         String[] paths = new String[]{"SQL", "Pedidos"};
@@ -1657,7 +1657,7 @@ public class PedidoDao implements Disposable {
 
         query.setSql(sql);
         query.bindInt(":CODCLI", codCli);
-        query.bindDate(":DATA", timeMillis);
+        query.bindDate(":DATA", data);
 
         final Integer count = query.queryInt();
         return count != null && count.intValue() > 0;
