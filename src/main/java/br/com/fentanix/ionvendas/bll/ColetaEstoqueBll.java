@@ -26,8 +26,8 @@ public class ColetaEstoqueBll extends AbstractDisposable {
         this.repository = new ColetaRepository();
     }
 
-    public int countColetas(int empvenda, Date data) {
-        return repository.countCollectedItems(empvenda, data);
+    public int countColetas(int codcli, Date data) {
+        return repository.countCollectedItems(codcli, data);
     }
 
     public int countColetasGeral() {
@@ -52,8 +52,8 @@ public class ColetaEstoqueBll extends AbstractDisposable {
         }
     }
 
-    public List<ClienteColetaEstoqueItem> findItensColeta(int empvenda, int codcliente, String codigoColeta) {
-        return repository.listRecentColetas(empvenda, codcliente, codigoColeta);
+    public List<ClienteColetaEstoqueItem> findItensColeta(int codcli, int codprod, String codembalagem) {
+        return repository.listRecentColetas(codcli, codprod, codembalagem);
     }
 
     public List<ClienteColetaEstoque> findColetasPeriodo(Date dtinicial, Date dtfinal) {
