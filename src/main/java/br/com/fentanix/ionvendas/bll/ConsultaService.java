@@ -256,9 +256,9 @@ public class ConsultaService extends AbstractDisposable
 	}
 
 
-	public List<CurvaABCCliente> curvaAbcClientes(String dataInicial, String dataFinal)
+	public List<CurvaABCCliente> curvaAbcClientes(String codPeriod, String term)
 	{
-		return this.dao.listCurvaAbcClientes(dataInicial, dataFinal);
+		return this.dao.listCurvaAbcClientes(codPeriod, term);
 	}
 
     /**
@@ -266,9 +266,9 @@ public class ConsultaService extends AbstractDisposable
      * and a code of 0 both count as no filter. When there is no filter, the items come back
      * exactly as the dao returned them, with no ranks set.
      */
-    public List<CurvaABCProduto> curvaAbcProdutos(String dataInicial, String dataFinal, Fornecedor fornecedor, ProdutoDepartamento departamento, ProdutoSecao secao, ProdutoMarca marca)
+    public List<CurvaABCProduto> curvaAbcProdutos(String codPeriod, String term, Fornecedor fornecedor, ProdutoDepartamento departamento, ProdutoSecao secao, ProdutoMarca marca)
     {
-        List<CurvaABCProduto> itens  = this.dao.listCurvaAbcProdutos(dataInicial, dataFinal, fornecedor, departamento, secao, marca);
+        List<CurvaABCProduto> itens  = this.dao.listCurvaAbcProdutos(codPeriod, term, fornecedor, departamento, secao, marca);
         
         if ((fornecedor != null && fornecedor.getCodfornec() != 0) || 
         		(departamento != null && departamento.getCodepto() != 0) ||
@@ -294,7 +294,7 @@ public class ConsultaService extends AbstractDisposable
 	}
 
 	
-    public List<CurvaABCDepartamento> curvaAbcDepartamentos(String dataInicial, String dataFinal)
+    public List<CurvaABCDepartamento> curvaAbcDepartamentos(String codPeriod, String term)
     {
     	FilterSet filters = new FilterSet();
     	// The department and section restriction is taken from the order configuration at the time
@@ -302,48 +302,48 @@ public class ConsultaService extends AbstractDisposable
     	filters.addFilter(ProdutoFilter.FILTER_RESTRICAO_DEP_SEC(
     			ConfigurationManager.getInstance().getPedidoConfigurations().IONV_PED_UTILIZA_RESTRICAO_DEP_SEC.getValue()));
     	
-        List<CurvaABCDepartamento> itens = this.dao.listCurvaAbcDepartamentos(filters, dataInicial, dataFinal);
+        List<CurvaABCDepartamento> itens = this.dao.listCurvaAbcDepartamentos(filters, codPeriod, term);
         this.computeRanks(itens);
         return itens;
     }
 
 
-    public List<CurvaABCFornecedor> curvaAbcFornecedores(String dataInicial, String dataFinal)
+    public List<CurvaABCFornecedor> curvaAbcFornecedores(String codPeriod, String term)
     {
     	FilterSet filters = new FilterSet();
     	filters.addFilter(ProdutoFilter.FILTER_RESTRICAO_FORNECEDOR(
     			ConfigurationManager.getInstance().getPedidoConfigurations().IONV_PED_UTILIZA_RESTRICAO_FORNECEDOR.getValue()));
     	
-        List<CurvaABCFornecedor> itens = this.dao.listCurvaAbcFornecedores(filters, dataInicial, dataFinal);
+        List<CurvaABCFornecedor> itens = this.dao.listCurvaAbcFornecedores(filters, codPeriod, term);
         this.computeRanks(itens);
         return itens;
     }
 
 
-    public List<CurvaABCMarca> curvaAbcMarcas(String dataInicial, String dataFinal)
+    public List<CurvaABCMarca> curvaAbcMarcas(String codPeriod, String term)
     {
         // Marcas and praças pass null filters to the dao, so no restriction filter is applied to
         // them.
-        List<CurvaABCMarca> itens = this.dao.listCurvaAbcMarcas(null, dataInicial, dataFinal);
+        List<CurvaABCMarca> itens = this.dao.listCurvaAbcMarcas(null, codPeriod, term);
         this.computeRanks(itens);
         return itens;
     }
 
-    public List<CurvaABCPraca> curvaAbcPracas(String dataInicial, String dataFinal)
+    public List<CurvaABCPraca> curvaAbcPracas(String codPeriod, String term)
     {
-        List<CurvaABCPraca> itens = this.dao.listCurvaAbcPracas(null, dataInicial, dataFinal);
+        List<CurvaABCPraca> itens = this.dao.listCurvaAbcPracas(null, codPeriod, term);
         this.computeRanks(itens);
         return itens;
     }
 
 
-    public List<CurvaABCSecao> curvaAbcSecoes(String dataInicial, String dataFinal)
+    public List<CurvaABCSecao> curvaAbcSecoes(String codPeriod, String term)
     {
     	FilterSet filters = new FilterSet();
     	filters.addFilter(ProdutoFilter.FILTER_RESTRICAO_DEP_SEC(
     			ConfigurationManager.getInstance().getPedidoConfigurations().IONV_PED_UTILIZA_RESTRICAO_DEP_SEC.getValue()));
     	
-        List<CurvaABCSecao> itens = this.dao.listCurvaAbcSecoes(filters, dataInicial, dataFinal);
+        List<CurvaABCSecao> itens = this.dao.listCurvaAbcSecoes(filters, codPeriod, term);
         this.computeRanks(itens);
         return itens;
     }
