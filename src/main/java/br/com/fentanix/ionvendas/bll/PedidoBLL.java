@@ -3318,8 +3318,8 @@ public class PedidoBLL extends AbstractDisposable {
         pedidoDao.buildSugestoesTable(pedido,filterSet);
     }
 
-    public List<PedidoDevolucaoItem> listPedidoDevolucaoItens(long pedido_id, String codcli) {
-        return pedidoDao.listDevolucaoItens(pedido_id, codcli);
+    public List<PedidoDevolucaoItem> listPedidoDevolucaoItens(long numeroDevolucao, String search) {
+        return pedidoDao.listDevolucaoItens(numeroDevolucao, search);
     }
 
     public void validarPedidoSugerido(Pedido pedido, AlertsHandler alerts) {
