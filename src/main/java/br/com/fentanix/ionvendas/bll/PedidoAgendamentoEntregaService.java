@@ -14,8 +14,8 @@ import java.util.Date;
 public class PedidoAgendamentoEntregaService extends AbstractDisposable {
     private PedidoAgendamentoEntregaDao dao = new PedidoAgendamentoEntregaDao();
 
-    public ArrayList<PedidoAgendamentoEntrega> listAgendamentos(int codFilial, Date data, String codCli) {
-        return dao.listPedidoAgendamentoEntregas(codFilial, data, codCli);
+    public ArrayList<PedidoAgendamentoEntrega> listAgendamentos(int codrota, Date data, String turno) {
+        return dao.listPedidoAgendamentoEntregas(codrota, data, turno);
     }
 
     @Override
