@@ -13,8 +13,8 @@ import java.util.Date;
 public class PedidoGrupoAgendamentoEntregaService extends AbstractDisposable {
     private PedidoGrupoAgendamentoEntregaDao dao = new PedidoGrupoAgendamentoEntregaDao();
 
-    public ArrayList<PedidoGrupoAgendamentoEntrega> listGruposAgendamento(int codigo, Date data, String codCli) {
-        return dao.listEntregas(codigo, data, codCli);
+    public ArrayList<PedidoGrupoAgendamentoEntrega> listGruposAgendamento(int codPraca, Date data, String turno) {
+        return dao.listEntregas(codPraca, data, turno);
     }
 
     @Override
