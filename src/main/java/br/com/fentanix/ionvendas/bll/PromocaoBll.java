@@ -585,8 +585,8 @@ public class PromocaoBll extends AbstractDisposable {
 							itemPedido.getPromocao().getDescricao(1), promocao.getPromoLote().getQtest()));
 	}
 
-	public void removeItensPromocao(int pedidoId) {
-		promocaoDao.deleteItemsTempByPromo(pedidoId);
+	public void removeItensPromocao(int codPromo) {
+		promocaoDao.deleteItemsTempByPromo(codPromo);
 	}
 
 	/**
@@ -751,8 +751,8 @@ public class PromocaoBll extends AbstractDisposable {
 		promocaoDao.copyTempTables();
 	}
 
-	public void refreshPromocoes(int pedidoid, PedidoManagerBase.ModoAtualizacao modoAtualizacao) {
-		promocaoDao.updatePromocao(pedidoid, modoAtualizacao);
+	public void refreshPromocoes(int codPromo, PedidoManagerBase.ModoAtualizacao modoAtualizacao) {
+		promocaoDao.updatePromocao(codPromo, modoAtualizacao);
 	}
 
 	/**
