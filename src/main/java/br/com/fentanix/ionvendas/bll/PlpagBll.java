@@ -239,8 +239,8 @@ public class PlpagBll extends AbstractDisposable {
     return plpagDao.listRestricoesPlano(filters);
   }
 
-  public int getPrazoPlpag(int codPlpag, PaymentPlanKind kind) {
-    return plpagDao.getUltimoPedido(codPlpag, kind);
+  public int getPrazoPlpag(int codcli, PaymentPlanKind kind) {
+    return plpagDao.getUltimoPedido(codcli, kind);
   }
 
   public Plpag getPlpagPreferido(FilterSet plpagFilters, Integer codPlpag) throws Exception {
