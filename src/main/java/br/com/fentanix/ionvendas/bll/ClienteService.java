@@ -11,18 +11,18 @@ import java.io.IOException;
 import org.joda.time.DateTime;
 
 /**
- * Extends ClienteBLL with a second DAO for final consumers keyed by a string id.
+ * Extends ClienteBLL with a second DAO for final consumers keyed by the order id.
  */
 public class ClienteService extends ClienteBLL{
 
     private ConsumidorFinalDao clienteDao2 = new ConsumidorFinalDao();
 
-    public Cliente findCliente(String clienteID) {
-        return clienteDao2.loadConsumidorFinal(clienteID);
+    public Cliente findCliente(String pedidoId) {
+        return clienteDao2.loadConsumidorFinal(pedidoId);
     }
 
-    public void writeCliente(String clienteID, JsonWriter json) throws IOException {
-        clienteDao2.writeConsumidorFinalJson(clienteID, json);
+    public void writeCliente(String pedidoId, JsonWriter json) throws IOException {
+        clienteDao2.writeConsumidorFinalJson(pedidoId, json);
     }
 
     /**
@@ -34,17 +34,17 @@ public class ClienteService extends ClienteBLL{
         clienteDao2.dispose();
     }
 
-    public void removeCliente(String clienteID) {
-        clienteDao2.removeConsumidorFinal(clienteID);
+    public void removeCliente(String pedidoId) {
+        clienteDao2.removeConsumidorFinal(pedidoId);
     }
 
     /**
      * Saving always marks the client pending upload and stamps the client date.
      */
-    public void saveCliente(Cliente cliente, String clienteID) {
+    public void saveCliente(Cliente cliente, String pedidoId) {
         cliente.setStatus(Cliente.StatusCliente.PENDENTE_ENVIO);
         cliente.setClientDate(DateTime.now().toDate());
-        clienteDao2.saveConsumidorFinal(cliente, clienteID);
+        clienteDao2.saveConsumidorFinal(cliente, pedidoId);
     }
 
     /**
