@@ -63,7 +63,7 @@ public class RecomendacaoLoader extends LoaderListAdapter<AssociationRuleRecomme
             if(filtroId == -1) {
                 return service.getAllRecommendations();
             } else {
-                return service.getRecommendationsByLimit(filtroId);
+                return service.getRecommendationsByProduct(filtroId);
             }
         } finally {
             // Always disposed, including when a query throws.

@@ -98,11 +98,11 @@ public class AssociationRuleService extends AbstractDisposable {
 	}
 
 	/**
-	 * The argument is passed unchanged to the DAO as the limit for product recommendations.
+	 * The argument is passed unchanged to the DAO as the product code of the recommendations.
 	 */
-	public List<AssociationRuleRecommendation> getRecommendationsByLimit(int refactorLevel)
+	public List<AssociationRuleRecommendation> getRecommendationsByProduct(int codprod)
 	{
-		return recommendationDal.listProductRecommendations(refactorLevel);
+		return recommendationDal.listProductRecommendations(codprod);
 	}
 
 	public List<AssociationRuleRecommendation> getAllRecommendations()
@@ -115,9 +115,9 @@ public class AssociationRuleService extends AbstractDisposable {
 		return recommendationDal.loadFromTemp(idRule);
 	}
 
-	public Double getRecommendationScore(String idRule, int codprod)
+	public Double getRecommendationScore(String filialSelecionada, int codprod)
 	{
-		return recommendationDal.findQuantity(idRule, codprod);
+		return recommendationDal.findQuantity(filialSelecionada, codprod);
 	}
 
 	public boolean hasRemainingRules()
