@@ -45,11 +45,11 @@ public class CobrancaBll extends AbstractDisposable {
 
 	/**
 	 *
-	 * @param condVenda Condicao de venda
-	 * @return Describe cobranca
+	 * @param codcli Codigo do cliente
+	 * @return Codigo da cobranca do ultimo pedido do cliente
 	 */
-	public String describeCobranca(int condVenda) {
-		return cobrancaDao.loadUltPedidoCobranca(condVenda);
+	public String loadUltPedidoCobranca(int codcli) {
+		return cobrancaDao.loadUltPedidoCobranca(codcli);
 	}
 
 	/**

@@ -557,7 +557,7 @@ public class PedidoBLL extends AbstractDisposable {
     private void aplicarCobrancaPadrao(@NonNull Pedido pedido, @Nullable String codCobranca) {
         if (pedido.getConfiguracoes().ION_UTILIZAR_COND_COM_ULT_PED.getValue()) {
             try (CobrancaBll cobrancaBll = new CobrancaBll()) {
-                codCobranca = cobrancaBll.describeCobranca(pedido.getCliente().getCodcli());
+                codCobranca = cobrancaBll.loadUltPedidoCobranca(pedido.getCliente().getCodcli());
             }
         }
 
