@@ -24,8 +24,8 @@ public class DocumentItemBll extends AbstractDisposable {
         return documentItemDao.hasDocumentOfType(type.getId());
     }
 
-    public List<DocumentItem> findItemsByCodigo(String codcliente) {
-        return documentItemDao.listDocumentsByType(codcliente);
+    public List<DocumentItem> findItemsByCodigo(String documentType) {
+        return documentItemDao.listDocumentsByType(documentType);
     }
 
     @Override
