@@ -16,8 +16,8 @@ public class CatalogBll extends AbstractDisposable {
   private CatalogLoader dao = new CatalogLoader();
 
   @NonNull
-  public List<Catalog> findCatalogs(@Nullable final String codigo, @Nullable final String descricao, final boolean carregarItens) {
-    return dao.searchCatalogs(codigo, descricao, carregarItens);
+  public List<Catalog> findCatalogs(@Nullable final String codigo, @Nullable final String descricao, final boolean onlyValids) {
+    return dao.searchCatalogs(codigo, descricao, onlyValids);
   }
 
   @Nullable
