@@ -256,10 +256,10 @@ public class AppointmentsManager extends TaskManager {
             int status = 0;
 
             // The loop repeats only after an appointment has been justified and removed, so
-            // findLastAppointment returns the next pending one. It stops when none is left (status
+            // findNextAppointment returns the next pending one. It stops when none is left (status
             // stays 0) or when the client loads normally.
             do {
-                VendedorCompromisso compromisso = appointmentBll.findLastAppointment(null);
+                VendedorCompromisso compromisso = appointmentBll.findNextAppointment(null);
                 status = 0;
                 LogManager.info(logTag, "Compromisso carregado: %s", compromisso != null ? compromisso.getId() : null);
 

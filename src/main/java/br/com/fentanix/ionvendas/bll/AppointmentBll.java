@@ -203,9 +203,9 @@ public class AppointmentBll extends AbstractDisposable {
         appointment.setRequestData(objRequestData.toString());
     }
 
-    public Date getAppointmentDate(int appointmentId) {
+    public Date getNextAppointmentDate(int codcli) {
 
-        return dao.getNextCompromissoDate(appointmentId);
+        return dao.getNextCompromissoDate(codcli);
     }
 
     /**
@@ -438,7 +438,7 @@ public class AppointmentBll extends AbstractDisposable {
         return lastAppointment;
     }
 
-    public VendedorCompromisso findLastAppointment(Date appointmentDate) {
+    public VendedorCompromisso findNextAppointment(Date appointmentDate) {
 
         return dao.loadProximoCompromisso(appointmentDate);
     }

@@ -486,7 +486,7 @@ public class ClienteDetalhesFragment extends ClienteBaseFragment {
                 @Override
                 public void run() {
                     try (AppointmentBll bll = new AppointmentBll()) {
-                        Date dtRoteiro = bll.getAppointmentDate(getCliente().getCodcli());
+                        Date dtRoteiro = bll.getNextAppointmentDate(getCliente().getCodcli());
 
                         // Precisa ficar dentro do UI Thread do android para atualizar a UI na Main Thread
                         if (isFragmentAlive() && getActivity() != null) {
