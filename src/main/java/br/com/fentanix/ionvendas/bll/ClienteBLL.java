@@ -1126,8 +1126,8 @@ public class ClienteBLL extends AbstractDisposable {
         return dao.listDataIndex( filterSet, callback );
     }
 
-    public ArrayList< EvolucaoVendaClienteItem > evolucaoVendas( Integer codcli, Date dtInicio, Date dtFim, boolean considerarFilial ) {
-        return dao.listEvolucaoVenda( codcli, dtInicio, dtFim, considerarFilial );
+    public ArrayList< EvolucaoVendaClienteItem > evolucaoVendas( Integer codcli, Date dtInicio, Date dtFim, boolean somenteMeusClientes ) {
+        return dao.listEvolucaoVenda( codcli, dtInicio, dtFim, somenteMeusClientes );
     }
 
     public List< Cliente > listarTodos() throws Exception {
