@@ -23,13 +23,13 @@ public class CidadeService extends AbstractDisposable
 	
 	public List<Cidade> listCidades() throws Exception
 	{
-		// A null UF is passed straight to the dao, the same as calling listCidadesByUf(null).
-		return this.listCidadesByUf(null);
+		// A null name is passed straight to the dao, the same as calling listCidadesByNome(null).
+		return this.listCidadesByNome(null);
 	}
 	
-	public List<Cidade> listCidadesByUf(String uf) throws Exception
+	public List<Cidade> listCidadesByNome(String nome) throws Exception
 	{
-		return this.dao.listCidades(uf);
+		return this.dao.listCidades(nome);
 	}
 	
 	public List<Cidade> listAllCidades() throws Exception
