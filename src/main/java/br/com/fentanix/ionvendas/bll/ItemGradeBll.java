@@ -100,9 +100,9 @@ public class ItemGradeBll extends AbstractDisposable {
 
 
     /**
-     * Despite the name, this copies the temporary campaign order items; clearGrades clears them.
+     * Copies the temporary campaign order items; clearGrades clears them.
      */
-    public void clearCache() {
+    public void copyPedidosItemsCampanhaTemp() {
         itemGradeDao.copyPedidosItemsCampanhaTemp();
     }
 }

@@ -926,7 +926,7 @@ public abstract class PedidoGradeManagerBase extends TaskManager {
 
             case 203:
 
-                bll.clearCache();
+                bll.copyPedidosItemsCampanhaTemp();
                 break;
 
             case 204:
