@@ -8,7 +8,6 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import br.com.fentanix.ionvendas.R;
-import br.com.fentanix.ionvendas.StyleableAttrs;
 
 /**
  * View painted with the circle drawable, tinted with a single colour.
@@ -38,7 +37,7 @@ public class CircleColorView extends View {
     setBackgroundDrawable(getResources().getDrawable(R.drawable.circle));
     if (attrs == null) return;
 
-    TypedArray ta = getContext().obtainStyledAttributes(attrs, StyleableAttrs.CircleColorView, 0, 0);
+    TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.CircleColorView, 0, 0);
     if (ta != null) {
       try {
         // Without a colour attribute, holo_blue_bright is used; with no attributes at all, color

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.LinearLayoutCompat;
 
-import br.com.fentanix.ionvendas.StyleableAttrs;
+import br.com.fentanix.ionvendas.R;
 import br.com.fentanix.ionvendas.util.ColorUtil;
 
 /**
@@ -52,7 +52,7 @@ public class CircleOptionView extends LinearLayoutCompat {
     private void readAttributes(AttributeSet attrs) {
         if (attrs == null) return;
 
-        TypedArray ta = getContext().obtainStyledAttributes(attrs, StyleableAttrs.CircleOptionView, 0, 0);
+        TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.CircleOptionView, 0, 0);
         if (ta != null) {
             try {
                 color = ta.getColor(0, getResources().getColor(android.R.color.holo_blue_bright));

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import br.com.fentanix.ionvendas.StyleableAttrs;
+import br.com.fentanix.ionvendas.R;
 import br.com.fentanix.libraries.ionviews.TextViewIon;
 
 public class EmptyView extends LinearLayout {
@@ -50,7 +50,7 @@ public class EmptyView extends LinearLayout {
 
         // Index 0 is the image resource and index 1 the message text; a missing text attribute
         // leaves text null.
-        final TypedArray styledAttributes = getContext().obtainStyledAttributes(attributeSet, StyleableAttrs.EmptyView, 0, 0);
+        final TypedArray styledAttributes = getContext().obtainStyledAttributes(attributeSet, R.styleable.EmptyView, 0, 0);
         if (styledAttributes != null) {
             try {
                 imageResId = styledAttributes.getResourceId(0, -1);

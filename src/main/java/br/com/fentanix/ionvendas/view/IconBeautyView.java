@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.ColorRes;
 import androidx.annotation.DrawableRes;
 
-import br.com.fentanix.ionvendas.StyleableAttrs;
+import br.com.fentanix.ionvendas.R;
 
 /**
  * Round icon: a tinted circle background with a tinted icon on it; child views come from the
@@ -49,7 +49,7 @@ public class IconBeautyView extends FrameLayout {
      */
     void readAttributes(AttributeSet attrs) {
         if (attrs != null) {
-            TypedArray typedArray = getContext().obtainStyledAttributes(attrs, StyleableAttrs.IconBeautyView, 0, 0);
+            TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.IconBeautyView, 0, 0);
             if (typedArray == null) return;
             try {
                 iconRes = typedArray.getResourceId(2, -1);

@@ -11,7 +11,6 @@ import android.widget.ImageButton;
 import androidx.annotation.ColorInt;
 
 import br.com.fentanix.ionvendas.R;
-import br.com.fentanix.ionvendas.StyleableAttrs;
 import br.com.fentanix.ionvendas.entity.fieldValidation.FieldValidation;
 import br.com.fentanix.ionvendas.preferences.ThemeHelper;
 
@@ -45,7 +44,7 @@ public class ImageButtonIon extends ImageButton implements FieldValidation.OnFie
             return;
         }
 
-        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, StyleableAttrs.ImageButtonIon, 0, 0);
+        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.ImageButtonIon, 0, 0);
         if (typedArray == null) return;
         try {
             // The icon tint from index 1 (white by default) is also kept as defaultColor, so it

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import androidx.annotation.ColorInt;
 
-import br.com.fentanix.ionvendas.StyleableAttrs;
+import br.com.fentanix.ionvendas.R;
 
 import com.nineoldandroids.animation.ArgbEvaluator;
 import com.nineoldandroids.animation.ValueAnimator;
@@ -39,7 +39,7 @@ public class ImageViewIon extends ImageView {
             return;
         }
 
-        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, StyleableAttrs.ImageViewIon, 0, 0);
+        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.ImageViewIon, 0, 0);
         try {
             // Icon tint from index 1 defaults to white; background tint from index 0 defaults to
             // transparent.

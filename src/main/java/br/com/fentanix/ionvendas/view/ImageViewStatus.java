@@ -12,7 +12,6 @@ import androidx.annotation.DrawableRes;
 import at.markushi.ui.CircleButton;
 
 import br.com.fentanix.ionvendas.R;
-import br.com.fentanix.ionvendas.StyleableAttrs;
 
 /**
  * Round button for an order status read from XML index 0; tapping shows the status name in a
@@ -62,7 +61,7 @@ public class ImageViewStatus extends CircleButton {
     }
 
     private void readAttributes(AttributeSet attrs) {
-        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, StyleableAttrs.ImageViewStatus, 0, 0);
+        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.ImageViewStatus, 0, 0);
         if (typedArray == null) return;
         try {
             // A missing attribute gives -1, which maps to DESCONHECIDO.

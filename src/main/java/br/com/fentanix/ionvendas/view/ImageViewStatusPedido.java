@@ -14,7 +14,6 @@ import at.markushi.ui.CircleButton;
 
 import br.com.fentanix.ionvendas.IonApplication;
 import br.com.fentanix.ionvendas.R;
-import br.com.fentanix.ionvendas.StyleableAttrs;
 import br.com.fentanix.ionvendas.settings.GlobalConfig;
 import br.com.fentanix.libraries.ionexception.IonRuntimeException;
 import br.com.fentanix.libraries.ionviews.widgets.TextFormatter;
@@ -76,7 +75,7 @@ public class ImageViewStatusPedido extends CircleButton {
 	private void readStyleAttributes(final AttributeSet attrs) {
 		// The first value of this styleable array is taken as the status index; a missing
 		// attribute yields 0, which maps to PENDENTE_ENVIO.
-		TypedArray typedArray = this.getContext().obtainStyledAttributes(attrs, StyleableAttrs.ImageViewStatusPedido, 0, 0);
+		TypedArray typedArray = this.getContext().obtainStyledAttributes(attrs, R.styleable.ImageViewStatusPedido, 0, 0);
 		if (typedArray != null) {
 			try {
 				// An index outside the mapped values throws from here and fails view inflation.

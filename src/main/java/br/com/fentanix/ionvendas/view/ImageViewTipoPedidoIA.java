@@ -9,7 +9,6 @@ import android.widget.Toast;
 import at.markushi.ui.CircleButton;
 
 import br.com.fentanix.ionvendas.R;
-import br.com.fentanix.ionvendas.StyleableAttrs;
 import br.com.fentanix.ionvendas.entity.pedido_ia.SolicitacaoPedidoHeader;
 import br.com.fentanix.libraries.ionexception.IonRuntimeException;
 
@@ -62,7 +61,7 @@ public class ImageViewTipoPedidoIA extends CircleButton {
 	private void readStyleAttributes (final AttributeSet attrs) {
 		// Attribute values 0 to 2 map by enum index, the default 0 for a missing attribute giving AUDIO;
 		// other values throw during inflation.
-		TypedArray typedArray = this.getContext().obtainStyledAttributes(attrs, StyleableAttrs.ImageViewTipoPedidoIA, 0, 0);
+		TypedArray typedArray = this.getContext().obtainStyledAttributes(attrs, R.styleable.ImageViewTipoPedidoIA, 0, 0);
 		if (typedArray != null) {
 			try {
 				status = TipoPedido.getStatusPedidoByIndex(typedArray.getInt(0, 0));

@@ -7,7 +7,7 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 
-import br.com.fentanix.ionvendas.StyleableAttrs;
+import br.com.fentanix.ionvendas.R;
 import br.com.fentanix.ionvendas.entity.fieldValidation.FieldValidation;
 
 /**
@@ -37,14 +37,14 @@ public class LinearLayoutIon extends LinearConfigurationView implements FieldVal
 
         TypedArray arr =
                 getContext().obtainStyledAttributes(attrs,
-                        StyleableAttrs.LinearLayoutIon, 0, 0);
+                        R.styleable.LinearLayoutIon, 0, 0);
         if (arr != null)
         {
             try
             {
 
                 setConfigurationName(arr.getNonResourceString(0));
-                // Attributes are read by index in StyleableAttrs.LinearLayoutIon order; the
+                // Attributes are read by index in R.styleable.LinearLayoutIon order; the
                 // default value is true when unset.
                 setDefaultValue(arr.getBoolean(1, true));
             }

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
-import br.com.fentanix.ionvendas.StyleableAttrs;
+import br.com.fentanix.ionvendas.R;
 import br.com.fentanix.ionvendas.entity.Mask;
 
 import java.util.Arrays;
@@ -43,10 +43,10 @@ public class MaskGroupView extends LinearLayout {
     private void init(Context context, AttributeSet attrs, int defStyle, int defStyleRes) {
         if (attrs != null) {
             TypedArray styledAttributes = getContext().obtainStyledAttributes(attrs,
-                    StyleableAttrs.MaskGroupView, defStyle, defStyleRes);
+                    R.styleable.MaskGroupView, defStyle, defStyleRes);
             if (styledAttributes != null) {
                 try {
-                    // Attribute indexes follow StyleableAttrs.MaskGroupView: 0 alignment flag, 1
+                    // Attribute indexes follow R.styleable.MaskGroupView: 0 alignment flag, 1
                     // vertical flag, 2 margin.
                     boolean vertical = styledAttributes.getBoolean(1, false);
                     setOrientation(vertical ? VERTICAL : HORIZONTAL);

@@ -8,7 +8,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import br.com.fentanix.ionvendas.R;
-import br.com.fentanix.ionvendas.StyleableAttrs;
 import br.com.fentanix.ionvendas.preferences.ThemeHelper;
 
 /**
@@ -36,7 +35,7 @@ public class NavDrawerItem extends FrameLayout {
         if (attrs == null) {
             return;
         }
-        TypedArray a = getContext().obtainStyledAttributes(attrs, StyleableAttrs.NavDrawerItem, 0, 0);
+        TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.NavDrawerItem, 0, 0);
         if (a != null) {
             try {
                 // The indexes follow the order of the NavDrawerItem styleable attributes and have

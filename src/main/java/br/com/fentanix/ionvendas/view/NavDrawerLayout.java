@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import br.com.fentanix.ionvendas.R;
-import br.com.fentanix.ionvendas.StyleableAttrs;
 import br.com.fentanix.libraries.ionexception.IonRuntimeException;
 
 /**
@@ -34,7 +33,7 @@ public class NavDrawerLayout extends LinearLayout {
     private void readAttributes(AttributeSet attrs) {
         this.setOrientation(VERTICAL);
         if (attrs != null) {
-            TypedArray a = getContext().obtainStyledAttributes(attrs, StyleableAttrs.NavDrawerLayout, 0, 0);
+            TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.NavDrawerLayout, 0, 0);
             if (a != null) {
                 try {
                     this.selectionColor = a.getColor(0, getResources().getColor(R.color.default_color_app));

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import br.com.fentanix.ionvendas.R;
-import br.com.fentanix.ionvendas.StyleableAttrs;
 import br.com.fentanix.ionvendas.util.ColorUtil;
 import br.com.fentanix.ionvendas.util.log.ErrorLogger;
 
@@ -51,7 +50,7 @@ public class NotificationView extends FrameLayout {
 
     private void readAttributes(AttributeSet attrs) {
         if (attrs != null) {
-            TypedArray a = getContext().obtainStyledAttributes(attrs, StyleableAttrs.NotificationView, 0, 0);
+            TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.NotificationView, 0, 0);
             if (a != null) {
                 try {
                     this.appendType = a.getBoolean(0, true);

@@ -9,7 +9,6 @@ import android.view.Gravity;
 import android.widget.TableRow;
 
 import br.com.fentanix.ionvendas.R;
-import br.com.fentanix.ionvendas.StyleableAttrs;
 import br.com.fentanix.libraries.ionviews.TextViewIon;
 import br.com.fentanix.libraries.ionviews.widgets.DimensionUtils;
 import br.com.fentanix.libraries.ionviews.widgets.ClipboardHelper;
@@ -62,7 +61,7 @@ public class TextViewIonMark extends TextViewIon {
         setTextColor(Color.WHITE);
 
         if (attrs != null) {
-            final TypedArray a = getContext().obtainStyledAttributes(attrs, StyleableAttrs.TextViewIonMark, 0, 0);
+            final TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.TextViewIonMark, 0, 0);
             if (a != null) {
                 try {
                     // Must follow setting the background, because setColorMark tints

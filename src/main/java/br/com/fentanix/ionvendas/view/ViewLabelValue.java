@@ -13,7 +13,6 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import br.com.fentanix.ionvendas.R;
-import br.com.fentanix.ionvendas.StyleableAttrs;
 import br.com.fentanix.ionvendas.bll.intelligence.BusinessHours;
 import br.com.fentanix.ionvendas.entity.fieldValidation.FieldValidation;
 import br.com.fentanix.ionvendas.permissions.SessionManager;
@@ -246,7 +245,7 @@ public class ViewLabelValue extends LinearLayout implements View.OnClickListener
 
     private void readAttributes(AttributeSet attrs) {
 
-        TypedArray a = this.getContext().obtainStyledAttributes(attrs, StyleableAttrs.ViewLabelValue, 0, 0);
+        TypedArray a = this.getContext().obtainStyledAttributes(attrs, R.styleable.ViewLabelValue, 0, 0);
         if (a != null) {
             try {
                 // Attribute defaults: no icon, action shown, action MAPS (id 2), separator NONE

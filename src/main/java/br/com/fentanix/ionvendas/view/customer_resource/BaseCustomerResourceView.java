@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 
-import br.com.fentanix.ionvendas.StyleableAttrs;
+import br.com.fentanix.ionvendas.R;
 import br.com.fentanix.ionvendas.activity.atividade.CustomerResourceWebViewActivity_;
 import br.com.fentanix.ionvendas.adapter.CustomerResourceAdapter;
 import br.com.fentanix.ionvendas.bll.facade.ReportService;
@@ -117,7 +117,7 @@ public class BaseCustomerResourceView extends FrameLayoutCompat {
      */
     private void readAttributes(AttributeSet attributeSet) {
         if (attributeSet != null) {
-            TypedArray typedArray = getContext().obtainStyledAttributes(attributeSet, StyleableAttrs.CustomerResourceCardView, 0, 0);
+            TypedArray typedArray = getContext().obtainStyledAttributes(attributeSet, R.styleable.CustomerResourceCardView, 0, 0);
 
             try {
                 if (typedArray != null) {
