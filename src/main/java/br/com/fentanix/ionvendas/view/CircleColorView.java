@@ -42,7 +42,7 @@ public class CircleColorView extends View {
       try {
         // Without a colour attribute, holo_blue_bright is used; with no attributes at all, color
         // stays 0 and no tint is applied.
-        color = ta.getColor(0, getResources().getColor(android.R.color.holo_blue_bright));
+        color = ta.getColor(R.styleable.CircleColorView_ccv_color, getResources().getColor(android.R.color.holo_blue_bright));
         setColor(color);
       } finally {
         ta.recycle();

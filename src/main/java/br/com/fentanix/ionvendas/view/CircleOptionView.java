@@ -55,10 +55,10 @@ public class CircleOptionView extends LinearLayoutCompat {
         TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.CircleOptionView, 0, 0);
         if (ta != null) {
             try {
-                color = ta.getColor(0, getResources().getColor(android.R.color.holo_blue_bright));
+                color = ta.getColor(R.styleable.CircleOptionView_cov_color, getResources().getColor(android.R.color.holo_blue_bright));
                 // -1 marks that no icon was given.
-                iconRes = ta.getResourceId(2, -1);
-                text = ta.getString(1);
+                iconRes = ta.getResourceId(R.styleable.CircleOptionView_cov_icon, -1);
+                text = ta.getString(R.styleable.CircleOptionView_cov_text);
             } finally {
                 ta.recycle();
             }

@@ -53,8 +53,8 @@ public class EmptyView extends LinearLayout {
         final TypedArray styledAttributes = getContext().obtainStyledAttributes(attributeSet, R.styleable.EmptyView, 0, 0);
         if (styledAttributes != null) {
             try {
-                imageResId = styledAttributes.getResourceId(0, -1);
-                text = styledAttributes.getString(1);
+                imageResId = styledAttributes.getResourceId(R.styleable.EmptyView_ev_image, -1);
+                text = styledAttributes.getString(R.styleable.EmptyView_ev_text);
             } finally {
                 // TypedArray must be recycled even if reading fails.
                 styledAttributes.recycle();

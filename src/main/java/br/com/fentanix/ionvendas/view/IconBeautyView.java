@@ -52,9 +52,9 @@ public class IconBeautyView extends FrameLayout {
             TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.IconBeautyView, 0, 0);
             if (typedArray == null) return;
             try {
-                iconRes = typedArray.getResourceId(2, -1);
-                iconColor = typedArray.getResourceId(1, -1);
-                circleColor = typedArray.getResourceId(0, -1);
+                iconRes = typedArray.getResourceId(R.styleable.IconBeautyView_ibv_icon, -1);
+                iconColor = typedArray.getResourceId(R.styleable.IconBeautyView_ibv_iconColor, -1);
+                circleColor = typedArray.getResourceId(R.styleable.IconBeautyView_ibv_circleColor, -1);
             } finally {
                 typedArray.recycle();
             }

@@ -49,11 +49,11 @@ public class ImageButtonIon extends ImageButton implements FieldValidation.OnFie
         try {
             // The icon tint from index 1 (white by default) is also kept as defaultColor, so it
             // can be restored when the field is enabled again.
-            setColorFilter(defaultColor = typedArray.getColor(1, Color.WHITE));
+            setColorFilter(defaultColor = typedArray.getColor(R.styleable.ImageButtonIon_ibi_iconColor, Color.WHITE));
             if (getBackground() != null) {
                 // Background tint from index 0 defaults to transparent; SRC_IN replaces the
                 // drawable's colour but keeps its alpha shape.
-                getBackground().setColorFilter(typedArray.getColor(0, getResources().getColor(android.R.color.transparent)), PorterDuff.Mode.SRC_IN);
+                getBackground().setColorFilter(typedArray.getColor(R.styleable.ImageButtonIon_ibi_backgroundColor, getResources().getColor(android.R.color.transparent)), PorterDuff.Mode.SRC_IN);
             }
         } finally {
             typedArray.recycle();

@@ -43,9 +43,9 @@ public class ImageViewIon extends ImageView {
         try {
             // Icon tint from index 1 defaults to white; background tint from index 0 defaults to
             // transparent.
-            setColor(typedArray.getColor(1, Color.WHITE));
+            setColor(typedArray.getColor(R.styleable.ImageViewIon_ivi_iconColor, Color.WHITE));
             if (getBackground() != null) {
-                getBackground().setColorFilter(typedArray.getColor(0, getResources().getColor(android.R.color.transparent)), PorterDuff.Mode.SRC_IN);
+                getBackground().setColorFilter(typedArray.getColor(R.styleable.ImageViewIon_ivi_backgroundColor, getResources().getColor(android.R.color.transparent)), PorterDuff.Mode.SRC_IN);
             }
         } finally {
             typedArray.recycle();

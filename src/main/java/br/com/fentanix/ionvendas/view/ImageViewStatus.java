@@ -65,7 +65,7 @@ public class ImageViewStatus extends CircleButton {
         if (typedArray == null) return;
         try {
             // A missing attribute gives -1, which maps to DESCONHECIDO.
-            status = Status2.getStatus(typedArray.getInt(0, -1));
+            status = Status2.getStatus(typedArray.getInt(R.styleable.ImageViewStatus_ivs_status, -1));
         } finally {
             typedArray.recycle();
         }

@@ -79,7 +79,7 @@ public class ImageViewStatusPedido extends CircleButton {
 		if (typedArray != null) {
 			try {
 				// An index outside the mapped values throws from here and fails view inflation.
-				status = StatusPedido.getStatusPedidoByIndex(typedArray.getInt(0, 0));
+				status = StatusPedido.getStatusPedidoByIndex(typedArray.getInt(R.styleable.ImageViewStatusPedido_ivsp_status, 0));
 			} finally {
 				// Recycled in finally so the array is released even when the index lookup throws.
 				typedArray.recycle();

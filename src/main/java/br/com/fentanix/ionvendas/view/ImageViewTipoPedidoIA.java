@@ -64,7 +64,7 @@ public class ImageViewTipoPedidoIA extends CircleButton {
 		TypedArray typedArray = this.getContext().obtainStyledAttributes(attrs, R.styleable.ImageViewTipoPedidoIA, 0, 0);
 		if (typedArray != null) {
 			try {
-				status = TipoPedido.getStatusPedidoByIndex(typedArray.getInt(0, 0));
+				status = TipoPedido.getStatusPedidoByIndex(typedArray.getInt(R.styleable.ImageViewTipoPedidoIA_ivtp_tipo, 0));
 			} finally {
 				typedArray.recycle();
 			}

@@ -43,10 +43,9 @@ public class LinearLayoutIon extends LinearConfigurationView implements FieldVal
             try
             {
 
-                setConfigurationName(arr.getNonResourceString(0));
-                // Attributes are read by index in R.styleable.LinearLayoutIon order; the
-                // default value is true when unset.
-                setDefaultValue(arr.getBoolean(1, true));
+                setConfigurationName(arr.getNonResourceString(R.styleable.LinearLayoutIon_lli_configurationName));
+                // The default value is true when unset.
+                setDefaultValue(arr.getBoolean(R.styleable.LinearLayoutIon_lli_defaultValue, true));
             }
 
             finally

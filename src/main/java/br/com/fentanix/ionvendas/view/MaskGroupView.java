@@ -46,20 +46,18 @@ public class MaskGroupView extends LinearLayout {
                     R.styleable.MaskGroupView, defStyle, defStyleRes);
             if (styledAttributes != null) {
                 try {
-                    // Attribute indexes follow R.styleable.MaskGroupView: 0 alignment flag, 1
-                    // vertical flag, 2 margin.
-                    boolean vertical = styledAttributes.getBoolean(1, false);
+                    boolean vertical = styledAttributes.getBoolean(R.styleable.MaskGroupView_mgv_vertical, false);
                     setOrientation(vertical ? VERTICAL : HORIZONTAL);
 
                     /**
                      * Estático do xml para eu recuperar a margin entre os MaskViews, se houver...
                      */
-                    marginBetweenMasks = styledAttributes.getDimension(2, -1);
+                    marginBetweenMasks = styledAttributes.getDimension(R.styleable.MaskGroupView_mgv_marginBetweenMasks, -1);
 
                     /**
                      * Estático do xml para eu recuperar gravity dos marcadores.
                      */
-                    boolean rightAlign = styledAttributes.getBoolean(0, false);
+                    boolean rightAlign = styledAttributes.getBoolean(R.styleable.MaskGroupView_mgv_alignLeft, false);
                     // A true value switches to left alignment; otherwise the right, vertically
                     // centred default is kept.
                     gravity = rightAlign ? (Gravity.LEFT | Gravity.CENTER_VERTICAL) : gravity;

@@ -38,13 +38,11 @@ public class NavDrawerItem extends FrameLayout {
         TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.NavDrawerItem, 0, 0);
         if (a != null) {
             try {
-                // The indexes follow the order of the NavDrawerItem styleable attributes and have
-                // to change together with it.
-                this.imageResource = a.getResourceId(3, R.drawable.ic_drawer_visao_geral);
-                this.textTitle = a.getString(4);
-                this.colorSelection = a.getColor(0, getResources().getColor(R.color.default_color_app));
-                this.selected = a.getBoolean(2, false);
-                this.secondary = a.getBoolean(1, false);
+                this.imageResource = a.getResourceId(R.styleable.NavDrawerItem_ndi_image, R.drawable.ic_drawer_visao_geral);
+                this.textTitle = a.getString(R.styleable.NavDrawerItem_ndi_title);
+                this.colorSelection = a.getColor(R.styleable.NavDrawerItem_ndi_selectionColor, getResources().getColor(R.color.default_color_app));
+                this.selected = a.getBoolean(R.styleable.NavDrawerItem_ndi_selected, false);
+                this.secondary = a.getBoolean(R.styleable.NavDrawerItem_ndi_secondary, false);
             } finally {
                 a.recycle();
             }

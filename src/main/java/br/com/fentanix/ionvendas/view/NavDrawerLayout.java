@@ -36,7 +36,7 @@ public class NavDrawerLayout extends LinearLayout {
             TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.NavDrawerLayout, 0, 0);
             if (a != null) {
                 try {
-                    this.selectionColor = a.getColor(0, getResources().getColor(R.color.default_color_app));
+                    this.selectionColor = a.getColor(R.styleable.NavDrawerLayout_ndl_selectionColor, getResources().getColor(R.color.default_color_app));
                 } finally {
                     a.recycle();
                 }

@@ -53,14 +53,14 @@ public class NotificationView extends FrameLayout {
             TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.NotificationView, 0, 0);
             if (a != null) {
                 try {
-                    this.appendType = a.getBoolean(0, true);
-                    this.showIcon = a.getBoolean(5, true);
-                    this.colorOverride = a.getColor(1, -1);
-                    this.text = a.getString(2);
-                    this.title = a.getString(3);
+                    this.appendType = a.getBoolean(R.styleable.NotificationView_nv_appendType, true);
+                    this.showIcon = a.getBoolean(R.styleable.NotificationView_nv_showIcon, true);
+                    this.colorOverride = a.getColor(R.styleable.NotificationView_nv_colorOverride, -1);
+                    this.text = a.getString(R.styleable.NotificationView_nv_text);
+                    this.title = a.getString(R.styleable.NotificationView_nv_title);
                     // The enum values 0 to 3 map in declaration order; any other value falls back
                     // to INFO.
-                    switch (a.getInt(4, 0)) {
+                    switch (a.getInt(R.styleable.NotificationView_nv_type, 0)) {
                         case 1:
                             this.type = NotificationType.WARN;
                             break;

@@ -66,8 +66,8 @@ public class TextViewIonMark extends TextViewIon {
                 try {
                     // Must follow setting the background, because setColorMark tints
                     // getBackground().
-                    setColorMark(a.getColor(0, DEFAULT_MARK_COLOR));
-                    setTextColor(a.getColor(1, Color.WHITE));
+                    setColorMark(a.getColor(R.styleable.TextViewIonMark_tvim_colorMark, DEFAULT_MARK_COLOR));
+                    setTextColor(a.getColor(R.styleable.TextViewIonMark_tvim_textColor, Color.WHITE));
 
                 } finally {
                     a.recycle();

@@ -250,11 +250,11 @@ public class ViewLabelValue extends LinearLayout implements View.OnClickListener
             try {
                 // Attribute defaults: no icon, action shown, action MAPS (id 2), separator NONE
                 // (id 3), no label.
-                this.iconResId = a.getResourceId(1, -1);
-                this.showAction = a.getBoolean(2, true);
-                this.action = Action.getActionForId(a.getInt(0, 2));
-                this.separator = Separator.getSeparatorForId(a.getInt(3, 3));
-                this.labelResId = a.getResourceId(4, -1);
+                this.iconResId = a.getResourceId(R.styleable.ViewLabelValue_vlv_icon, -1);
+                this.showAction = a.getBoolean(R.styleable.ViewLabelValue_vlv_showAction, true);
+                this.action = Action.getActionForId(a.getInt(R.styleable.ViewLabelValue_vlv_action, 2));
+                this.separator = Separator.getSeparatorForId(a.getInt(R.styleable.ViewLabelValue_vlv_separator, 3));
+                this.labelResId = a.getResourceId(R.styleable.ViewLabelValue_vlv_label, -1);
             } finally {
                 a.recycle();
             }

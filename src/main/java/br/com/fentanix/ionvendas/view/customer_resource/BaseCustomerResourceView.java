@@ -123,8 +123,8 @@ public class BaseCustomerResourceView extends FrameLayoutCompat {
                 if (typedArray != null) {
                     // Index 1 is the resource type and index 0 hides when empty, defaulting to
                     // true.
-                    setResourceType(typedArray.getString(1));
-                    setHideIfEmpty(typedArray.getBoolean(0, true));
+                    setResourceType(typedArray.getString(R.styleable.CustomerResourceCardView_crcv_resourceType));
+                    setHideIfEmpty(typedArray.getBoolean(R.styleable.CustomerResourceCardView_crcv_hideIfEmpty, true));
                 }
             } finally {
                 if (typedArray != null)
