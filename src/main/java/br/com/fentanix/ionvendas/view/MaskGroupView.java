@@ -57,10 +57,10 @@ public class MaskGroupView extends LinearLayout {
                     /**
                      * Estático do xml para eu recuperar gravity dos marcadores.
                      */
-                    boolean rightAlign = styledAttributes.getBoolean(R.styleable.MaskGroupView_mgv_alignLeft, false);
+                    boolean alignLeft = styledAttributes.getBoolean(R.styleable.MaskGroupView_mgv_alignLeft, false);
                     // A true value switches to left alignment; otherwise the right, vertically
                     // centred default is kept.
-                    gravity = rightAlign ? (Gravity.LEFT | Gravity.CENTER_VERTICAL) : gravity;
+                    gravity = alignLeft ? (Gravity.LEFT | Gravity.CENTER_VERTICAL) : gravity;
                 } finally {
                     // TypedArray must be recycled once read, even if reading throws.
                     styledAttributes.recycle();
