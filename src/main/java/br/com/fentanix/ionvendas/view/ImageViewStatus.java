@@ -23,7 +23,7 @@ public class ImageViewStatus extends CircleButton {
      * Without XML attributes the status stays DESCONHECIDO and nothing is drawn or clickable until
      * setStatus.
      */
-    private Status2 status = Status2.DESCONHECIDO;
+    private Status status = Status.DESCONHECIDO;
 
     public ImageViewStatus(Context context) {
         super(context);
@@ -65,7 +65,7 @@ public class ImageViewStatus extends CircleButton {
         if (typedArray == null) return;
         try {
             // A missing attribute gives -1, which maps to DESCONHECIDO.
-            status = Status2.getStatus(typedArray.getInt(R.styleable.ImageViewStatus_ivs_status, -1));
+            status = Status.getStatus(typedArray.getInt(R.styleable.ImageViewStatus_ivs_status, -1));
         } finally {
             typedArray.recycle();
         }
@@ -75,7 +75,7 @@ public class ImageViewStatus extends CircleButton {
      * id is the integer used in XML and by getStatus; -1 and any unmapped id stand for an unknown
      * status.
      */
-    public enum Status2 {
+    public enum Status {
         PENDENTE(0, R.drawable.ic_status_pendente, R.color.status_pedido_pendente),
         ENVIADO(1, R.drawable.ic_status_enviado, R.color.cyan_400),
         ACEITO(2, R.drawable.ic_status_aceito, R.color.green_400),
@@ -88,7 +88,7 @@ public class ImageViewStatus extends CircleButton {
         private int colorRes;
         private int id;
 
-        Status2(int id, @DrawableRes int resImage, @ColorRes int colorRes) {
+        Status(int id, @DrawableRes int resImage, @ColorRes int colorRes) {
             this.id = id;
             this.resImage = resImage;
             this.colorRes = colorRes;
@@ -98,7 +98,7 @@ public class ImageViewStatus extends CircleButton {
          * Maps an id to its status; getStatus(s.getId()) gives back s, and any unmapped id returns
          * DESCONHECIDO.
          */
-        public static Status2 getStatus(int id) {
+        public static Status getStatus(int id) {
             switch (id) {
                 case 0: return PENDENTE;
                 case 1: return ENVIADO;
@@ -123,11 +123,11 @@ public class ImageViewStatus extends CircleButton {
         }
     }
 
-    public Status2 getStatus() {
+    public Status getStatus() {
         return status;
     }
 
-    public void setStatus(Status2 status) {
+    public void setStatus(Status status) {
         this.status = status;
 
         setColor(getResources().getColor(status.getCor()));

@@ -80,15 +80,15 @@ public class MensagemEnviadaRowView extends RowView<Message> {
         switch (message.getStatus()){
 
             case PENDENTE:
-                statusView.setStatus(ImageViewStatus.Status2.PENDENTE);
+                statusView.setStatus(ImageViewStatus.Status.PENDENTE);
                 break;
             case ENVIADO:
-                statusView.setStatus(ImageViewStatus.Status2.ACEITO);
+                statusView.setStatus(ImageViewStatus.Status.ACEITO);
                 break;
             // Any status not listed falls through to the aborted icon as well.
             case ABORTADO:
             default:
-                statusView.setStatus(ImageViewStatus.Status2.ABORTADO);
+                statusView.setStatus(ImageViewStatus.Status.ABORTADO);
                 statusView.setImageResource(R.drawable.ic_status_message_aborted);
                 break;
         }
