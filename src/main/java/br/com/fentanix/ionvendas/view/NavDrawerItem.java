@@ -93,12 +93,12 @@ public class NavDrawerItem extends FrameLayout {
     /**
      * Setting a new view does not copy the current image, title or color onto it.
      */
-    public void setIcon(ImageView icon2) {
-        this.icon = icon2;
+    public void setIcon(ImageView icon) {
+        this.icon = icon;
     }
 
-    public void setImageResource(int imageResource2) {
-        this.imageResource = imageResource2;
+    public void setImageResource(int imageResource) {
+        this.imageResource = imageResource;
         if (this.icon != null) {
             this.icon.setImageResource(this.imageResource);
         }
@@ -107,8 +107,8 @@ public class NavDrawerItem extends FrameLayout {
     /**
      * Turning secondary off does not restore the color; setSelected must run again.
      */
-    public void setSecondary(boolean secondary2) {
-        this.secondary = secondary2;
+    public void setSecondary(boolean secondary) {
+        this.secondary = secondary;
         if (this.secondary) {
             int colorDescription = ThemeHelper.getThemeColor(getContext(), R.attr.navigator_Description_Color);
             // Expects icon and title bound; before inflation this throws.
@@ -117,38 +117,38 @@ public class NavDrawerItem extends FrameLayout {
         }
     }
 
-    public void setSelected(boolean selected2) {
+    public void setSelected(boolean selected) {
         // In the layout editor the secondary rule is bypassed so previews still render.
         if (!this.secondary || isInEditMode()) {
-            this.selected = selected2;
+            this.selected = selected;
             if (this.selected) {
                 this.icon.setColorFilter(this.colorSelection);
                 this.title.setTextColor(this.colorSelection);
             } else if (!isInEditMode()) {
-                int colorDescription2 = ThemeHelper.getThemeColor(getContext(), R.attr.navigator_Description_Color);
-                this.icon.setColorFilter(colorDescription2);
-                this.title.setTextColor(colorDescription2);
+                int colorDescription = ThemeHelper.getThemeColor(getContext(), R.attr.navigator_Description_Color);
+                this.icon.setColorFilter(colorDescription);
+                this.title.setTextColor(colorDescription);
             }
         } else {
             // Secondary items always use the description color and cannot be selected
-            int colorDescription3 = ThemeHelper.getThemeColor(getContext(), R.attr.navigator_Description_Color);
-            this.icon.setColorFilter(colorDescription3);
-            this.title.setTextColor(colorDescription3);
-            if (selected2) {
+            int colorDescription = ThemeHelper.getThemeColor(getContext(), R.attr.navigator_Description_Color);
+            this.icon.setColorFilter(colorDescription);
+            this.title.setTextColor(colorDescription);
+            if (selected) {
                 throw new RuntimeException("Esse item está marcado como secundário e não pode ser marcado como selecionado ao mesmo tempo. Escolha uma das opções.");
             }
         }
     }
 
-    public void setTextTitle(String textTitle2) {
-        this.textTitle = textTitle2;
+    public void setTextTitle(String textTitle) {
+        this.textTitle = textTitle;
         if (this.title != null) {
             this.title.setText(this.textTitle);
         }
     }
 
-    public void setTitle(TextView title2) {
-        this.title = title2;
+    public void setTitle(TextView title) {
+        this.title = title;
     }
 
     public NavDrawerItem(Context context, AttributeSet attrs) {
