@@ -29,14 +29,14 @@ public class ProcessarOfertaDinamicasRowView extends RowView<Message> {
         super(context);
     }
 
-    public void bindItem(Message message2, int position) {
-        super.bind(message2, position);
+    public void bindItem(Message message, int position) {
+        super.bind(message, position);
 
-        textViewCodAlerta.setValue(message2.getId());
+        textViewCodAlerta.setValue(message.getId());
         // The message text is parsed as HTML, so markup in it is rendered.
-        textViewDescription.setText(Html.fromHtml(message2.getMessage()));
+        textViewDescription.setText(Html.fromHtml(message.getMessage()));
 
-        int color = ContextCompat.getColor(getContext(), Message.colorFor(message2.getType()));
+        int color = ContextCompat.getColor(getContext(), Message.colorFor(message.getType()));
         // The circle uses the same type color at 10% alpha, a faint tint behind the full-color
         // icon.
         int circleColor = ColorUtil.withAlpha(color, 0.1f);
@@ -45,7 +45,7 @@ public class ProcessarOfertaDinamicasRowView extends RowView<Message> {
         // using it change too.
         circleBackground.getBackground().setColorFilter(circleColor, PorterDuff.Mode.SRC);
 
-        colorImageView.setImageResource(Message.iconFor(message2.getType()));
+        colorImageView.setImageResource(Message.iconFor(message.getType()));
         colorImageView.setColorFilter(color);
     }
 }
