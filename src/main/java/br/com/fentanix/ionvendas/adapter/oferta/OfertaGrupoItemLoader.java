@@ -35,7 +35,7 @@ public class OfertaGrupoItemLoader extends EntityListAdapter<OfertaGrupoItem, In
     /**
      * Fixed loader id, so only one instance can be active in a loader manager at a time.
      */
-    private static int loaderId2 = 74498;
+    private static int loaderId = 74498;
 
     /**
      * Kept across fetches, so a page starting with the same group as the previous page's last item
@@ -47,7 +47,7 @@ public class OfertaGrupoItemLoader extends EntityListAdapter<OfertaGrupoItem, In
 
     public OfertaGrupoItemLoader(Context context, androidx.loader.app.LoaderManager adapterContext, boolean softKeyboard)
     {
-        super(context, loaderId2, adapterContext, null, -1, softKeyboard);
+        super(context, loaderId, adapterContext, null, -1, softKeyboard);
     }
 
     @Override
