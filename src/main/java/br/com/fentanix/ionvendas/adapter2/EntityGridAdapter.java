@@ -43,7 +43,7 @@ public abstract class EntityGridAdapter<T extends EntityProtocol<ProtocolCode>, 
      * -1 means no progress color was set, and the frame keeps its own indeterminate color.
      */
     private int progressColor = -1;
-    private ItemListener<T> listener11;
+    private ItemListener<T> listener;
 
     private LayoutConfiguration layoutConfiguration;
     private int layoutId;
@@ -111,7 +111,7 @@ public abstract class EntityGridAdapter<T extends EntityProtocol<ProtocolCode>, 
     }
 
     public ItemListener<T> getListener() {
-        return this.listener11;
+        return this.listener;
     }
 
     public final T getSelectedItem() {
@@ -254,7 +254,7 @@ public abstract class EntityGridAdapter<T extends EntityProtocol<ProtocolCode>, 
     }
 
     public void setListener(ItemListener<T> listener) {
-        this.listener11 = listener;
+        this.listener = listener;
     }
 
     protected FrameLayoutContentGridIon.GridItemTag getTagInfo(T data) {

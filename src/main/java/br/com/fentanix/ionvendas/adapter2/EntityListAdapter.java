@@ -46,7 +46,7 @@ public abstract class EntityListAdapter<Entity extends EntityProtocol<ProtocolCo
     private boolean highlightSelected;
 
 
-    private SelectionListener<Entity> listener12;
+    private SelectionListener<Entity> listener;
     private RefreshListener refreshListener;
 
     private FilterSet.FilterSetHolder filterConfig;
@@ -173,7 +173,7 @@ public abstract class EntityListAdapter<Entity extends EntityProtocol<ProtocolCo
     }
 
     public final SelectionListener<Entity> getListener() {
-        return this.listener12;
+        return this.listener;
     }
 
     public final RefreshListener getRefreshListener() {
@@ -368,7 +368,7 @@ public abstract class EntityListAdapter<Entity extends EntityProtocol<ProtocolCo
     }
 
     public void setListener(SelectionListener<Entity> listener) {
-        this.listener12 = listener;
+        this.listener = listener;
     }
 
     public void setFilterConfig(FilterSet.FilterSetHolder filterSetHolder) {
