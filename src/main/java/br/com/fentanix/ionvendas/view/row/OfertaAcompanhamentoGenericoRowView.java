@@ -81,7 +81,7 @@ public class OfertaAcompanhamentoGenericoRowView extends OfertaAcompanhamentoRow
         // Listener is rebound on every bind so the click always refers to the offer currently
         // shown.
         restrictionNotification.setOnClickListener(view -> {
-            listener.onLongClick2(data);
+            listener.onRestricaoClick(data);
         });
 
         // Valores

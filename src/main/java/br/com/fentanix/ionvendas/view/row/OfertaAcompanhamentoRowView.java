@@ -403,7 +403,7 @@ public class OfertaAcompanhamentoRowView extends RowView<Oferta> {
 
         public void onSelect(Oferta oferta);
 
-        public void onLongClick2(Oferta oferta);
+        public void onRestricaoClick(Oferta oferta);
 
         void onCloseClick(Oferta oferta);
     }

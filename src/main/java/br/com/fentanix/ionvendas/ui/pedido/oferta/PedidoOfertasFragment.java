@@ -428,7 +428,7 @@ public class PedidoOfertasFragment extends PedidoBaseFragment implements
 	}
 
 	@Override
-	public void onLongClick2(Oferta oferta) {
+	public void onRestricaoClick(Oferta oferta) {
 
 		showFaixasDetailDialog(oferta);
 

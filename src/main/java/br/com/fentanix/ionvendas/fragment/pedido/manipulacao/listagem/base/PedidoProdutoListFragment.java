@@ -610,7 +610,7 @@ public abstract class PedidoProdutoListFragment extends PedidoListBaseFragment<P
             }
 
             @Override
-            public void onLongClick2(Oferta oferta) {
+            public void onRestricaoClick(Oferta oferta) {
                 getBaseActivity().runOnUiThread(() -> {
                     DialogFragment dialog = OfertaRestricoesDialog.newInstance(oferta);
                     dialog.show(getChildFragmentManager(), "ofertaFaixasDialogFragment");
