@@ -94,7 +94,7 @@ public class PedidoBrindeRowView extends RowView<Brinde> {
             // An empty URL clears the click listener so a recycled row cannot open another gift's
             // photo.
             if (!TextUtils.isEmpty(url)) {
-                if (Build.VERSION.SDK_INT >= 21)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
                     imagem.setTransitionName("photo");
                 // Disabled during the launch to block double taps, and re-enabled in finally on
                 // every path.
