@@ -45,7 +45,7 @@ public class FrameLayoutCompat extends FrameLayout {
         /**
          * Snackbar dependencies are only tracked on API 11 and above.
          */
-        private static final boolean supportsSnackbar = Build.VERSION.SDK_INT >= 11;
+        private static final boolean supportsSnackbar = Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB;
         private float currentOffset;
         private Rect tempRect;
         private ValueAnimatorCompat offsetAnimator;
