@@ -184,7 +184,7 @@ public class LineChartView extends FrameLayout
                 {
                     // The same relative path is used to create the directory and to save, so the
                     // file opened below is the one written.
-                    String path = "/" +  getString3(R.string.app_name) + "/" + getString3(R.string.graficos);
+                    String path = "/" +  getString(R.string.app_name) + "/" + getString(R.string.graficos);
                     // Spaces become underscores and slashes become dashes so the description
                     // cannot add path segments, e.g. "Vendas 01/2020" gives "Vendas_01-2020".
                     String title = titleView.getText().toString().replace(" ", "_") + "_" + descriptionView.getText().toString().replace(" ", "_").replace("/", "-");
@@ -238,7 +238,7 @@ public class LineChartView extends FrameLayout
     }
 
 
-    public String getString3(int resId)
+    public String getString(int resId)
     {
         return getContext().getString(resId);
     }
@@ -334,7 +334,7 @@ public class LineChartView extends FrameLayout
 
     public void setTextTitleCard(int resId)
     {
-        setTextTitleCard(getString3(resId));
+        setTextTitleCard(getString(resId));
     }
 
     /**
