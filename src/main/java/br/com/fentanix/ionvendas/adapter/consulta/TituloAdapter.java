@@ -98,7 +98,7 @@ public class TituloAdapter extends LoaderListAdapter<TituloAdapter.TituloEntry>
         return new Pair<>(entries, total);
     }
 
-    public int getCount2() {
+    public int getCountTitulos() {
         return count;
     }
 

@@ -227,13 +227,13 @@ public class TitulosFragment extends IonFragment implements LoaderListAdapter.Lo
 
 		// With zero items the totals keep their old values, and onLoadStarted has already hidden
 		// the views.
-		if (isAdded() && adapter != null && adapter.getCount2() > 0) {
+		if (isAdded() && adapter != null && adapter.getCountTitulos() > 0) {
 
 			valorTotalView.setVisibility(View.VISIBLE);
 			countItemsView.setVisibility(View.VISIBLE);
 
 			valorTotal = adapter.getTotal();
-			countItems = adapter.getCount2();
+			countItems = adapter.getCountTitulos();
 
 			valorTotalView.setValue(valorTotal);
 			countItemsView.setText(countItems + " " + getString(R.string.titulos).toLowerCase(Locale.getDefault()));
