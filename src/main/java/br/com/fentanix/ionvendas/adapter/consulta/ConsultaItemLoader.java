@@ -28,8 +28,7 @@ public class ConsultaItemLoader extends LoaderListAdapter<ConsultaItem> {
     protected List<ConsultaItem> loadData() {
         ConsultaService consultaService = new ConsultaService();
         try {
-            List<ConsultaItem> consultaItems = consultaService.listConsultas();
-            return consultaItems;
+            return consultaService.listConsultas();
         } catch (Exception e) {
             Logger.error("ConsultaAsyncTaskLoader", e.getMessage(), e.getCause());
         } finally {
