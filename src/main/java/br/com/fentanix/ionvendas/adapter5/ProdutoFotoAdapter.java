@@ -71,8 +71,7 @@ public class ProdutoFotoAdapter extends LoaderListAdapter<ImageData> {
         ImageService service = new ImageService();
         try {
             // Requires produto to be set before the loader runs, since its code is read here.
-            ArrayList<ImageData> list = service.listProductImages(produto.getCodprod(), "DW");
-            return list;
+            return service.listProductImages(produto.getCodprod(), "DW");
         } finally {
             // Dispose is in a finally block, so it also runs if the lookup throws.
             service.dispose();
