@@ -110,13 +110,13 @@ public abstract class BaseHistoryChart extends FrameLayout {
             CombinedChart.DrawOrder.BAR, CombinedChart.DrawOrder.LINE});
 
         {   // left axis and x-axis
-            int color1 = ThemeHelper.getThemeColor(getContext(), R.attr.colorRoteiroGreyLight);
-            int color2 = ThemeHelper.getThemeColor(getContext(), R.attr.colorRoteiroGreyMedium);
+            int lineColor = ThemeHelper.getThemeColor(getContext(), R.attr.colorRoteiroGreyLight);
+            int labelColor = ThemeHelper.getThemeColor(getContext(), R.attr.colorRoteiroGreyMedium);
 
             YAxis leftAxis = chart.getAxisLeft();
-            leftAxis.setAxisLineColor(color1);
-            leftAxis.setTextColor(color2);
-            leftAxis.setGridColor(color1);
+            leftAxis.setAxisLineColor(lineColor);
+            leftAxis.setTextColor(labelColor);
+            leftAxis.setGridColor(lineColor);
             leftAxis.setDrawGridLines(true);
             leftAxis.setGridLineWidth(1.5f);
             leftAxis.setAxisMinimum(0.0f);
@@ -124,7 +124,7 @@ public abstract class BaseHistoryChart extends FrameLayout {
 
             XAxis xAxis = chart.getXAxis();
             xAxis.setDrawGridLines(false);
-            xAxis.setAxisLineColor(color1);
+            xAxis.setAxisLineColor(lineColor);
             xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
             xAxis.setGranularity(1.0f);
             xAxis.setLabelRotationAngle(-45.0f);
