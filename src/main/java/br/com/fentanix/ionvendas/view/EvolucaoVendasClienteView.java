@@ -187,17 +187,17 @@ public class EvolucaoVendasClienteView extends FrameLayout {
         for (int i = 0; i < vendaMensals.size(); i++) {
             values = new ArrayList<>();
 
-            double value1 = extractValue(vendaMensals.get(i), chartType);
+            double monthlyValue = extractValue(vendaMensals.get(i), chartType);
 
-            if (value1 > max) {
-                max = value1;
+            if (monthlyValue > max) {
+                max = monthlyValue;
             }
 
-            if (value1 < min) {
-                min = value1;
+            if (monthlyValue < min) {
+                min = monthlyValue;
             }
 
-            value = new SubcolumnValue((float) value1, color);
+            value = new SubcolumnValue((float) monthlyValue, color);
             value.setLabel(formatValue(vendaMensals.get(i), chartType));
 
             values.add(value);
