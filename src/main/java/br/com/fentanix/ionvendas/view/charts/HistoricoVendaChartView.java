@@ -291,15 +291,15 @@ public class HistoricoVendaChartView extends LinearLayoutIon {
                 // example, total 80 against 100 gives 20, which then reads as "-20%".
                 if (total - totalDiff < 0) {
 
-                    double d = RoundUtils.round((((double) (((total - totalDiff) * -1) / totalDiff)) * 100d), 0, RoundUtils.RoundMode.ROUND_HALF_UP);
-                    textUltimos7DiasAnterioresPerc.setValue(NumericUtil.isValidDouble(d) ?  d : 0);
+                    double percent = RoundUtils.round((((double) (((total - totalDiff) * -1) / totalDiff)) * 100d), 0, RoundUtils.RoundMode.ROUND_HALF_UP);
+                    textUltimos7DiasAnterioresPerc.setValue(NumericUtil.isValidDouble(percent) ?  percent : 0);
 
                     // This relies on setValue having already written the formatted number into the
                     // text.
                     textUltimos7DiasAnterioresPerc.setText("-" + textUltimos7DiasAnterioresPerc.getText());
                 } else {
-                    double d = RoundUtils.round((((double) ((total - totalDiff) / totalDiff)) * 100d), 0, RoundUtils.RoundMode.ROUND_HALF_UP);
-                    textUltimos7DiasAnterioresPerc.setValue(NumericUtil.isValidDouble(d) ? d : 0);
+                    double percent = RoundUtils.round((((double) ((total - totalDiff) / totalDiff)) * 100d), 0, RoundUtils.RoundMode.ROUND_HALF_UP);
+                    textUltimos7DiasAnterioresPerc.setValue(NumericUtil.isValidDouble(percent) ? percent : 0);
                 }
             }
             // The percent sign is appended on every path, including the zero and error cases.
