@@ -291,14 +291,14 @@ public class HistoricoVendaChartView extends LinearLayoutIon {
                 // example, total 80 against 100 gives 20, which then reads as "-20%".
                 if (total - totalDiff < 0) {
 
-                    double percent = RoundUtils.round((((double) (((total - totalDiff) * -1) / totalDiff)) * 100d), 0, RoundUtils.RoundMode.ROUND_HALF_UP);
+                    double percent = RoundUtils.round(((((total - totalDiff) * -1) / totalDiff) * 100d), 0, RoundUtils.RoundMode.ROUND_HALF_UP);
                     textUltimos7DiasAnterioresPerc.setValue(NumericUtil.isValidDouble(percent) ?  percent : 0);
 
                     // This relies on setValue having already written the formatted number into the
                     // text.
                     textUltimos7DiasAnterioresPerc.setText("-" + textUltimos7DiasAnterioresPerc.getText());
                 } else {
-                    double percent = RoundUtils.round((((double) ((total - totalDiff) / totalDiff)) * 100d), 0, RoundUtils.RoundMode.ROUND_HALF_UP);
+                    double percent = RoundUtils.round((((total - totalDiff) / totalDiff) * 100d), 0, RoundUtils.RoundMode.ROUND_HALF_UP);
                     textUltimos7DiasAnterioresPerc.setValue(NumericUtil.isValidDouble(percent) ? percent : 0);
                 }
             }
