@@ -14,8 +14,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Paged search adapter; f0 resets results when the query changes, and s1 appends the loader's
- * items on the main thread.
+ * Paged search adapter; onCreateLoader resets results when the query changes, and onLoadFinished
+ * appends the loader's items on the main thread.
  */
 public abstract class SearchListAdapter<T> extends InfiniteRowAdapter<T>
         implements androidx.loader.app.LoaderManager.LoaderCallbacks<List<T>> {
@@ -24,8 +24,8 @@ public abstract class SearchListAdapter<T> extends InfiniteRowAdapter<T>
     private int loaderId;
     private int pageSize;
     /**
-     * Set when a search starts, cleared by the first s1, so later deliveries from the same search
-     * are ignored.
+     * Set when a search starts, cleared by the first onLoadFinished, so later deliveries from the
+     * same search are ignored.
      */
     private boolean pending;
     protected Handler handler;
@@ -89,7 +89,7 @@ public abstract class SearchListAdapter<T> extends InfiniteRowAdapter<T>
             this.resetPending = true;
         }
 
-        // resetPending is read when the post runs, not when f0 queues it.
+        // resetPending is read when the post runs, not when onCreateLoader queues it.
         this.handler.post(() -> {
             if (callback != null) {
                 callback.onResetRequested(resetPending);
@@ -143,7 +143,7 @@ public abstract class SearchListAdapter<T> extends InfiniteRowAdapter<T>
         if (this.pending) {
             this.pending = false;
             this.handler.post(() -> {
-                // Picks up the manager's loader when f0 did not run for this adapter instance.
+                // Picks up the manager's loader when onCreateLoader did not run for this adapter instance.
                 if (this.searchLoader == null) {
                     this.searchLoader = (SearchLoader<T>) this.loaderManager.<List<T>>getLoader(SearchListAdapter.this.loaderId);
                 }
