@@ -50,7 +50,7 @@ public abstract class LoaderListAdapter<T> extends ClickableListAdapter<T> imple
 
     public final void initLoader() {
         // An existing loader with this id is destroyed first so the next call creates a fresh one
-        // through f0.
+        // through onCreateLoader.
         if (loaderManager.getLoader(this.loaderId) != null) {
             this.destroyLoader();
         }
@@ -59,8 +59,8 @@ public abstract class LoaderListAdapter<T> extends ClickableListAdapter<T> imple
     }
 
     public final BaseIonLoader<List<T>> onCreateLoader(int id, Bundle args) {
-        // Posted rather than called directly, so onLoadStarted runs on the main thread after f0
-        // returns.
+        // Posted rather than called directly, so onLoadStarted runs on the main thread after
+        // onCreateLoader returns.
         mainHandler.post(new Runnable() {
             public void run() {
                 if (loadListener != null) {
