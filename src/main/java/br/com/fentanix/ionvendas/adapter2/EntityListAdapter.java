@@ -70,7 +70,7 @@ public abstract class EntityListAdapter<Entity extends EntityProtocol<ProtocolCo
      * True while a load requested by this adapter is pending. onLoadFinished drops results that
      * arrive while it is false.
      */
-    private boolean loading2;
+    private boolean loading;
 
     public EntityListAdapter(Context context, int loaderId, androidx.loader.app.LoaderManager adapterContext,
                                LayoutConfiguration layoutConfiguration, int layoutId, boolean highlighted) {
@@ -100,7 +100,7 @@ public abstract class EntityListAdapter<Entity extends EntityProtocol<ProtocolCo
      * otherwise restartLoader is used.
      */
     private void reloadData(boolean force) {
-        loading2 = true;
+        loading = true;
         if (getRefreshListener() != null) {
             getRefreshListener().onReloadRequested();
         }
@@ -399,7 +399,7 @@ public abstract class EntityListAdapter<Entity extends EntityProtocol<ProtocolCo
     @Override
     public final RangeListLoader<Entity> createLoader(int id, final Bundle bundle) {
         // Marks a load as pending, so the result coming back from this loader is accepted.
-        loading2 = true;
+        loading = true;
         SectionLoader<Entity> loader = new SectionLoader<Entity>(getContext2(), bundle);
         loader.setDataSource(dataSource);
         return loader;
@@ -408,11 +408,11 @@ public abstract class EntityListAdapter<Entity extends EntityProtocol<ProtocolCo
     @Override
     public final void onLoadFinished(androidx.loader.content.Loader<List<Entity>> loader, final List<Entity> data) {
         // Ignora resultados quando nenhum carregamento foi solicitado
-        if (!loading2) {
+        if (!loading) {
             return;
         }
 
-        loading2 = false;
+        loading = false;
 
         if (getListener() != null) {
             // Unlike the grid adapter, the selection and the callback run right away, before super
@@ -558,7 +558,7 @@ public abstract class EntityListAdapter<Entity extends EntityProtocol<ProtocolCo
             // the shared filter one at a time.
             synchronized (this)
             {
-                loading2 = true;
+                loading = true;
 
                 // The filter is normally left by getSize. It is rebuilt here only when a page is
                 // requested before any count.
@@ -601,7 +601,7 @@ public abstract class EntityListAdapter<Entity extends EntityProtocol<ProtocolCo
         {
             // Each count request takes a fresh FilterSet from filterConfig, resets the section
             // count, and stores the sections for getSections.
-            loading2 = true;
+            loading = true;
             sectionCount = 0;
             Holder<List<DataIndexItem>> listHolder = new Holder<List<DataIndexItem>>(null);
             filter = filterConfig != null ? filterConfig.getFilterSet() : null;
