@@ -242,7 +242,7 @@ public class PedidoIaAdapter extends BaseAdapter implements PinnedSectionListVie
        Carga total
        ========================== */
 
-    private void loadProducts(SolicitacaoPedidoCabecalhoItemModel cabecalho, boolean tab1) {
+    private void loadProducts(SolicitacaoPedidoCabecalhoItemModel cabecalho, boolean openChoices) {
         try {
             try (ProdutoBll produtoBll = new ProdutoBll()) {
 
@@ -264,7 +264,7 @@ public class PedidoIaAdapter extends BaseAdapter implements PinnedSectionListVie
                     produtos = new ArrayList<>();
                 }
 
-                expandHeader(headerKey(cabecalho), produtos, tab1);
+                expandHeader(headerKey(cabecalho), produtos, openChoices);
             }
         } catch (Exception e) {
             setHeaderLoading(headerKey(cabecalho), false);
@@ -339,7 +339,7 @@ public class PedidoIaAdapter extends BaseAdapter implements PinnedSectionListVie
      * called after notifyDataSetChanged so the position it receives is valid in the refreshed
      * list.
      */
-    private void expandHeader(String headerKey, List<SolicitacaoPedidoItemProduto> produtos, final boolean tab1) {
+    private void expandHeader(String headerKey, List<SolicitacaoPedidoItemProduto> produtos, final boolean openChoices) {
         runOnUiThread(() -> {
             // This nested call posts another runnable, so the loading flag is cleared on the next
             // main-loop pass, after this expansion.
@@ -372,7 +372,7 @@ public class PedidoIaAdapter extends BaseAdapter implements PinnedSectionListVie
 
             // Notifica o listener de expansão APÓS popular os produtos
             if (itemListener != null) {
-                itemListener.onHeaderExpanded(items.get(headerIndex), headerIndex, tab1);
+                itemListener.onHeaderExpanded(items.get(headerIndex), headerIndex, openChoices);
             }
         });
     }
