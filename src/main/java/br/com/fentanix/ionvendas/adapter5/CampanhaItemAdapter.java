@@ -143,13 +143,13 @@ public class CampanhaItemAdapter extends FilterableListAdapter<CampanhaItemAdapt
 
         int index = 0;
         for (ItemCampanha item : items) {
-            ItemCampanhaCabecalho item1 = item.getCabecalho();
+            ItemCampanhaCabecalho cabecalho = item.getCabecalho();
 
-            EntityBase itemNumero = item1;
+            EntityBase itemNumero = cabecalho;
             // With groupAtivacao the grouping key is the activation group of the item's header
             // instead of the header itself, but the header row still shows the item's cabecalho.
             if (groupAtivacao) {
-                CampanhaGrupoAtivacao grupoAtivacao = item1.getGrupoAtivacao();
+                CampanhaGrupoAtivacao grupoAtivacao = cabecalho.getGrupoAtivacao();
                 itemNumero = grupoAtivacao;
             }
 
