@@ -104,8 +104,8 @@ public class OfertaAcompanhamentoGenericoRowView extends OfertaAcompanhamentoRow
                 item.setVisible(false);
             }
 
-            menuButton.setOnMenuItemClickListener(item1 -> {
-                switch (item1.getItemId()) {
+            menuButton.setOnMenuItemClickListener(menuItem -> {
+                switch (menuItem.getItemId()) {
                     case R.id.action_detalhar:
                         listener.onSelect(data);
                         break;
