@@ -248,8 +248,8 @@ public class ItemCampanhaRowView extends RowView<ItemCampanha> {
 
 		// Actions use the session's current item, not the bound row item, and the context must be
 		// an AppCompatActivity for the cast to succeed.
-		navigationMore.setOnMenuItemClickListener(item1 -> {
-			switch (item1.getItemId()) {
+		navigationMore.setOnMenuItemClickListener(menuItem -> {
+			switch (menuItem.getItemId()) {
 				case R.id.action_previsao_recebimento:
 					PedidoItemActions.openItemAction((AppCompatActivity) getContext(), PrintServiceProvider.getInstance().getPedido(), SessionServiceProvider.getInstance().getItemAtual(), 5);
 					return true;
