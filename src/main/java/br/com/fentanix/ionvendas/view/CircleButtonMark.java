@@ -12,8 +12,6 @@ import android.widget.FrameLayout;
 import br.com.fentanix.ionvendas.R;
 import br.com.fentanix.ionvendas.entity.CatalogMark;
 
-import app.view.CircleButtonAttrs;
-
 /**
  * Circular image button placed over a catalog page image at a mark's position, with a translucent
  * white ring drawn on top of the parent's drawing.
@@ -35,8 +33,8 @@ public class CircleButtonMark extends CircleButtonIon {
   }
 
   /**
-   * Fixes the view at 32x32 dp and a 4 dp ring; a styled attribute at index 1 of
-   * CircleButtonAttrs.CircleButton overrides the ring width when attributes are given.
+   * Fixes the view at 32x32 dp and a 4 dp ring; the cb_pressedRingWidth styled attribute
+   * overrides the ring width when attributes are given.
    */
   void init(Context context, AttributeSet attrs) {
     int w = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 32, getResources().getDisplayMetrics());
@@ -49,8 +47,8 @@ public class CircleButtonMark extends CircleButtonIon {
     strokeWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4, getResources().getDisplayMetrics());
 
     if (attrs != null) {
-      TypedArray ta = context.obtainStyledAttributes(attrs, CircleButtonAttrs.CircleButton);
-      strokeWidth = (int) ta.getDimension(1, strokeWidth);
+      TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.CircleButton);
+      strokeWidth = (int) ta.getDimension(R.styleable.CircleButton_cb_pressedRingWidth, strokeWidth);
       ta.recycle();
     }
 
