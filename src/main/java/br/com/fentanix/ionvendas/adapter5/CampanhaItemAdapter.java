@@ -149,8 +149,7 @@ public class CampanhaItemAdapter extends FilterableListAdapter<CampanhaItemAdapt
             // With groupAtivacao the grouping key is the activation group of the item's header
             // instead of the header itself, but the header row still shows the item's cabecalho.
             if (groupAtivacao) {
-                CampanhaGrupoAtivacao grupoAtivacao = cabecalho.getGrupoAtivacao();
-                itemNumero = grupoAtivacao;
+                itemNumero = cabecalho.getGrupoAtivacao();
             }
 
             // Não adicionar o cabeçalho caso ele já tenha sido adicionado
