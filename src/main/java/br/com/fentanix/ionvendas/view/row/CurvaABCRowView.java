@@ -67,7 +67,7 @@ public class CurvaABCRowView extends RowView<CurvaABC> {
         // show a trade name, and other codes hide it. An unknown code leaves the label from the
         // previous bind.
         switch (curvaABC.getTipoCurva()) {
-            case 0:
+            case CurvaABC.CURVA_ABC_CLIENTES:
                 textViewFantasia.setVisibility(View.VISIBLE);
 
                 CurvaABCCliente curvaABCCliente = (CurvaABCCliente) curvaABC;
@@ -76,7 +76,7 @@ public class CurvaABCRowView extends RowView<CurvaABC> {
                 textViewFantasia.setText(curvaABCCliente.getFantasia());
                 break;
 
-            case 1:
+            case CurvaABC.CURVA_ABC_FORNECEDORES:
                 textViewFantasia.setVisibility(View.VISIBLE);
 
                 CurvaABCFornecedor curvaABCFornecedor = (CurvaABCFornecedor) curvaABC;
@@ -85,7 +85,7 @@ public class CurvaABCRowView extends RowView<CurvaABC> {
                 textViewFantasia.setText(curvaABCFornecedor.getFantasia());
                 break;
 
-            case 2:
+            case CurvaABC.CURVA_ABC_DEPARTAMENTOS:
                 textViewFantasia.setVisibility(View.GONE);
 
                 CurvaABCDepartamento curvaABCDepartamento = (CurvaABCDepartamento) curvaABC;
@@ -93,7 +93,7 @@ public class CurvaABCRowView extends RowView<CurvaABC> {
                 textViewDescricao.setText(TextFormatter.integerFormat.format(curvaABCDepartamento.getCodepto()) + " " + curvaABCDepartamento.getDescricao());
                 break;
 
-            case 3:
+            case CurvaABC.CURVA_ABC_SECOES:
                 textViewFantasia.setVisibility(View.GONE);
 
                 CurvaABCSecao curvaABCSecao = (CurvaABCSecao) curvaABC;
@@ -101,7 +101,7 @@ public class CurvaABCRowView extends RowView<CurvaABC> {
                 textViewDescricao.setText(TextFormatter.integerFormat.format(curvaABCSecao.getCodSec()) + " " + curvaABCSecao.getDescricao());
                 break;
 
-            case 4:
+            case CurvaABC.CURVA_ABC_PRODUTOS:
                 textViewFantasia.setVisibility(View.GONE);
 
                 CurvaABCProduto curvaABCProduto = (CurvaABCProduto) curvaABC;
@@ -109,7 +109,7 @@ public class CurvaABCRowView extends RowView<CurvaABC> {
                 textViewDescricao.setText(TextFormatter.integerFormat.format(curvaABCProduto.getCodProd()) + " " + curvaABCProduto.getDescricao());
                 break;
 
-            case 5:
+            case CurvaABC.CURVA_ABC_PRACAS:
                 textViewFantasia.setVisibility(View.GONE);
 
                 CurvaABCPraca curvaABCPraca = (CurvaABCPraca) curvaABC;
@@ -117,7 +117,7 @@ public class CurvaABCRowView extends RowView<CurvaABC> {
                 textViewDescricao.setText(TextFormatter.integerFormat.format(curvaABCPraca.getCodPraca()) + " " + curvaABCPraca.getPraca());
                 break;
 
-            case 6:
+            case CurvaABC.CURVA_ABC_MARCAS:
                 textViewFantasia.setVisibility(View.GONE);
 
                 CurvaABCMarca curvaABCMarca = (CurvaABCMarca) curvaABC;
