@@ -104,27 +104,27 @@ public class CurvaABCLoader extends LoaderListAdapter<CurvaABC> {
         ConsultaService cs = new ConsultaService();
         try {
             switch (tipoConsulta) {
-                case 0:
+                case CurvaABC.CURVA_ABC_CLIENTES:
                     lista = new ArrayList<>(cs.curvaAbcClientes(dataInicial, dataFinal));
                     break;
-                case 1:
+                case CurvaABC.CURVA_ABC_FORNECEDORES:
                     lista = new ArrayList<>(cs.curvaAbcFornecedores(dataInicial, dataFinal));
                     break;
-                case 2:
+                case CurvaABC.CURVA_ABC_DEPARTAMENTOS:
                     lista = new ArrayList<>(cs.curvaAbcDepartamentos(dataInicial, dataFinal));
                     break;
-                case 3:
+                case CurvaABC.CURVA_ABC_SECOES:
                     lista = new ArrayList<>(cs.curvaAbcSecoes(dataInicial, dataFinal));
                     break;
-                case 4:
+                case CurvaABC.CURVA_ABC_PRODUTOS:
                     // Only the product ranking takes the extra filters; any that are unset are
                     // passed as null.
                     lista = new ArrayList<>(cs.curvaAbcProdutos(dataInicial, dataFinal, fornecedor, departamento, secao, marca));
                     break;
-                case 5:
+                case CurvaABC.CURVA_ABC_PRACAS:
                     lista = new ArrayList<>(cs.curvaAbcPracas(dataInicial, dataFinal));
                     break;
-                case 6:
+                case CurvaABC.CURVA_ABC_MARCAS:
                     lista = new ArrayList<>(cs.curvaAbcMarcas(dataInicial, dataFinal));
                     break;
             }
