@@ -152,7 +152,7 @@ public class PedidoIaAdapter extends BaseAdapter implements PinnedSectionListVie
     private void setHeaderLoading(String headerKey, boolean value) {
         runOnUiThread(() -> {
             for (PedidoIaRow row : items) {
-                if (row.type == 0 && headerKey.equals(headerKey(row.header))) {
+                if (row.type == PedidoIaRow.HEADER && headerKey.equals(headerKey(row.header))) {
                     row.loading = value;
                     break;
                 }
@@ -283,10 +283,10 @@ public class PedidoIaAdapter extends BaseAdapter implements PinnedSectionListVie
         }
         List<PedidoIaRow> newItems = new ArrayList<>();
         for (PedidoIaRow row : items) {
-            if (row.type == 1) {
+            if (row.type == PedidoIaRow.ITEM) {
                 continue;
             }
-            if (row.type == 0) {
+            if (row.type == PedidoIaRow.HEADER) {
                 row.loading = false;
                 row.expanded = false;
             }
@@ -348,7 +348,7 @@ public class PedidoIaAdapter extends BaseAdapter implements PinnedSectionListVie
             int headerIndex = -1;
             for (int i = 0; i < items.size(); i++) {
                 PedidoIaRow row = items.get(i);
-                if (row.type == 0 && headerKey.equals(headerKey(row.header))) {
+                if (row.type == PedidoIaRow.HEADER && headerKey.equals(headerKey(row.header))) {
                     headerIndex = i;
                     row.expanded = true;
                     break;
@@ -849,7 +849,7 @@ public class PedidoIaAdapter extends BaseAdapter implements PinnedSectionListVie
     public View getView(int position, View convertView, ViewGroup viewGroup) {
         final PedidoIaRow item = getItem(position);
         final View view;
-        if (item.getType() == 0) {
+        if (item.getType() == PedidoIaRow.HEADER) {
             view = this.createHeaderView(item, convertView, viewGroup, position);
         } else {
             view = this.createProductView(item, convertView, viewGroup, position);
