@@ -147,7 +147,7 @@ public class PedidoBrindeRegraAdapter extends FilterableListAdapter<PedidoBrinde
 
     @Override
     public boolean isItemViewTypePinned(int viewType) {
-        return viewType == 1;
+        return viewType == Item.SECAO;
     }
 
     public static class Item implements EntityProtocol, EntityDescription {
