@@ -52,9 +52,9 @@ public abstract class EntityGridAdapter<T extends EntityProtocol<ProtocolCode>, 
     private int rowPadding;
 
 
-    public EntityGridAdapter(Activity activity, androidx.loader.app.LoaderManager adapterContext, int id, int pageSize,
+    public EntityGridAdapter(Activity activity, androidx.loader.app.LoaderManager loaderManager, int id, int pageSize,
                              LayoutConfiguration layoutConfiguration, int layoutId, boolean highlighted) {
-        super(activity, adapterContext, id, pageSize);
+        super(activity, loaderManager, id, pageSize);
         this.highlightSelected = highlighted;
         this.layoutConfiguration = layoutConfiguration;
         this.layoutId = layoutId;

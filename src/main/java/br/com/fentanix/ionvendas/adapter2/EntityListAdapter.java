@@ -72,14 +72,14 @@ public abstract class EntityListAdapter<Entity extends EntityProtocol<ProtocolCo
      */
     private boolean loading;
 
-    public EntityListAdapter(Context context, int loaderId, androidx.loader.app.LoaderManager adapterContext,
+    public EntityListAdapter(Context context, int loaderId, androidx.loader.app.LoaderManager loaderManager,
                                LayoutConfiguration layoutConfiguration, int layoutId, boolean highlighted) {
-        this(context, loaderId, adapterContext, layoutConfiguration, null, layoutId, highlighted);
+        this(context, loaderId, loaderManager, layoutConfiguration, null, layoutId, highlighted);
     }
 
-    public EntityListAdapter(Context context, int loaderId, androidx.loader.app.LoaderManager adapterContext,
+    public EntityListAdapter(Context context, int loaderId, androidx.loader.app.LoaderManager loaderManager,
                                LayoutConfiguration layoutConfiguration, FilterSet.FilterSetHolder filterSetHolder, int layoutId, boolean highlighted) {
-        super(adapterContext, loaderId);
+        super(loaderManager, loaderId);
         this.context = context;
         this.highlightSelected = highlighted;
         this.filterConfig = filterSetHolder;

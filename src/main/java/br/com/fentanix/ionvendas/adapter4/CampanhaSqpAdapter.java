@@ -24,8 +24,8 @@ public class CampanhaSqpAdapter extends LoaderListAdapter<ItemCampanhaSQP> {
 
     private ItemCampanhaSqpRowView.ItemSqpMenuClickListener callback;
 
-    public CampanhaSqpAdapter(BaseActivityRoot activityRoot, androidx.loader.app.LoaderManager adapterContext, int itemLayoutId, CampanhaDesconto campanha) {
-        super(activityRoot, adapterContext, itemLayoutId, new ArrayList<>());
+    public CampanhaSqpAdapter(BaseActivityRoot activityRoot, androidx.loader.app.LoaderManager loaderManager, int itemLayoutId, CampanhaDesconto campanha) {
+        super(activityRoot, loaderManager, itemLayoutId, new ArrayList<>());
 
         this.campanha = campanha;
     }

@@ -28,8 +28,8 @@ public class FornecedorTransportadoraLoader extends LoaderListAdapter<Fornecedor
     private Pedido pedido;
     private String busca;
 
-    public FornecedorTransportadoraLoader(BaseActivityRoot root, androidx.loader.app.LoaderManager adapterContext, int loaderId) {
-        super(root, adapterContext, loaderId, new ArrayList<Fornecedor>());
+    public FornecedorTransportadoraLoader(BaseActivityRoot root, androidx.loader.app.LoaderManager loaderManager, int loaderId) {
+        super(root, loaderManager, loaderId, new ArrayList<Fornecedor>());
     }
 
     @Override

@@ -36,8 +36,8 @@ public class PedidoBrindeAdapter extends LoaderListAdapter<Brinde> {
      * Starts with an empty grouping so loadData can read its code before setAgrupamento is ever
      * called.
      */
-    public PedidoBrindeAdapter(Context context, androidx.loader.app.LoaderManager adapterContext, int itemLayoutId, Pedido pedido) {
-        super(context, adapterContext, itemLayoutId);
+    public PedidoBrindeAdapter(Context context, androidx.loader.app.LoaderManager loaderManager, int itemLayoutId, Pedido pedido) {
+        super(context, loaderManager, itemLayoutId);
 
         this.pedido = pedido;
         agrupamento = new BrindeAgrupamento();

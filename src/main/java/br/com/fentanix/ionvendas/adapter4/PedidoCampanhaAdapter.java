@@ -30,8 +30,8 @@ public class PedidoCampanhaAdapter extends LoaderListAdapter<CampanhaDesconto> {
     /**
      * The callback is fixed here; there is no setter.
      */
-    public PedidoCampanhaAdapter(BaseActivityRoot activityRoot, androidx.loader.app.LoaderManager adapterContext, int itemLayoutId, PedidoCampanhaRowView.OnPedidoCampanhaListener callback) {
-        super(activityRoot, adapterContext, itemLayoutId, new ArrayList<>());
+    public PedidoCampanhaAdapter(BaseActivityRoot activityRoot, androidx.loader.app.LoaderManager loaderManager, int itemLayoutId, PedidoCampanhaRowView.OnPedidoCampanhaListener callback) {
+        super(activityRoot, loaderManager, itemLayoutId, new ArrayList<>());
 
         this.callback = callback;
     }

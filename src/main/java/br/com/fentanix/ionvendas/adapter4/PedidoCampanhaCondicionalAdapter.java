@@ -20,8 +20,8 @@ import java.util.List;
 public class PedidoCampanhaCondicionalAdapter extends LoaderListAdapter<CampanhaCondicionalItem> {
     private CampanhaDesconto campanhaDesconto;
 
-    public PedidoCampanhaCondicionalAdapter(Context context, androidx.loader.app.LoaderManager adapterContext, int loaderId, CampanhaDesconto campanhaDesconto) {
-        super(context, adapterContext, loaderId);
+    public PedidoCampanhaCondicionalAdapter(Context context, androidx.loader.app.LoaderManager loaderManager, int loaderId, CampanhaDesconto campanhaDesconto) {
+        super(context, loaderManager, loaderId);
         this.campanhaDesconto = campanhaDesconto;
     }
 

@@ -41,8 +41,8 @@ public class PedidoConsultaAdapter extends LoaderListAdapter<Pedido>{
     private PedidoTotalizadores totalizadores;
     private List<String> codigosFiltro;
 
-    public PedidoConsultaAdapter(BaseActivityRoot activityRoot, androidx.loader.app.LoaderManager adapterContext, int itemLayoutId, PedidoConsultaRowView.PedidoActions pedidoActions) {
-        super(activityRoot, adapterContext, itemLayoutId, new ArrayList<Pedido>());
+    public PedidoConsultaAdapter(BaseActivityRoot activityRoot, androidx.loader.app.LoaderManager loaderManager, int itemLayoutId, PedidoConsultaRowView.PedidoActions pedidoActions) {
+        super(activityRoot, loaderManager, itemLayoutId, new ArrayList<Pedido>());
 
         callback = pedidoActions;
     }

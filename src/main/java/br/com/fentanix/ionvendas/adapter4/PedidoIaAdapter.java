@@ -30,8 +30,8 @@ public class PedidoIaAdapter extends LoaderListAdapter<SolicitacaoPedidoHeader> 
 
     private PedidoIARowView.AcaoListener callback;
 
-    public PedidoIaAdapter(BaseActivityRoot activityRoot, androidx.loader.app.LoaderManager adapterContext, int itemLayoutId) {
-        super(activityRoot, adapterContext, itemLayoutId, new ArrayList<>());
+    public PedidoIaAdapter(BaseActivityRoot activityRoot, androidx.loader.app.LoaderManager loaderManager, int itemLayoutId) {
+        super(activityRoot, loaderManager, itemLayoutId, new ArrayList<>());
     }
 
     private List<SolicitacaoPedidoHeader.StatusIA> getStatusIa() {

@@ -25,8 +25,8 @@ public class PedidoIaCabecalhoAdapter extends LoaderListAdapter<SolicitacaoPedid
 
     private PedidoIaItemCabecalhoRowView.RecorteListener callback;
 
-    public PedidoIaCabecalhoAdapter(BaseActivityRoot activityRoot, androidx.loader.app.LoaderManager adapterContext, int itemLayoutId, SolicitacaoPedidoHeader cabecalho) {
-        super(activityRoot, adapterContext, itemLayoutId, new ArrayList<>());
+    public PedidoIaCabecalhoAdapter(BaseActivityRoot activityRoot, androidx.loader.app.LoaderManager loaderManager, int itemLayoutId, SolicitacaoPedidoHeader cabecalho) {
+        super(activityRoot, loaderManager, itemLayoutId, new ArrayList<>());
 
         this.cabecalho = cabecalho;
     }

@@ -22,8 +22,8 @@ import java.util.List;
 public class PedidoItemLoader extends LoaderListAdapter<PedidoItem> {
 	private String filter;
 
-	public PedidoItemLoader(BaseActivityRoot activity, androidx.loader.app.LoaderManager adapterContext, int loaderId, String filter) {
-		super(activity, adapterContext, loaderId, new ArrayList<PedidoItem>());
+	public PedidoItemLoader(BaseActivityRoot activity, androidx.loader.app.LoaderManager loaderManager, int loaderId, String filter) {
+		super(activity, loaderManager, loaderId, new ArrayList<PedidoItem>());
 		this.filter = filter;
 	}
 

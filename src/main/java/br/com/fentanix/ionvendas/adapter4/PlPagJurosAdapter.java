@@ -19,8 +19,8 @@ import java.util.List;
 public class PlPagJurosAdapter extends LoaderListAdapter<PlPagVencJuros> {
     private Plpag plpag;
 
-    public PlPagJurosAdapter(Context context, androidx.loader.app.LoaderManager adapterContext, int loaderId, Plpag plpag) {
-        super(context, adapterContext, loaderId);
+    public PlPagJurosAdapter(Context context, androidx.loader.app.LoaderManager loaderManager, int loaderId, Plpag plpag) {
+        super(context, loaderManager, loaderId);
         this.plpag = plpag;
     }
 

@@ -27,8 +27,8 @@ public class PoliticaIncentivoLoader extends LoaderListAdapter<PoliticaIncentivo
     /**
      * The selectable flag is accepted but never stored or used.
      */
-    public PoliticaIncentivoLoader(Context context, androidx.loader.app.LoaderManager adapterContext, int loaderId, Pedido p, boolean selectable) {
-        super(context, adapterContext, loaderId);
+    public PoliticaIncentivoLoader(Context context, androidx.loader.app.LoaderManager loaderManager, int loaderId, Pedido p, boolean selectable) {
+        super(context, loaderManager, loaderId);
         pedido = p;
     }
 

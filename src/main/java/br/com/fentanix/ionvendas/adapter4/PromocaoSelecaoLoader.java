@@ -27,8 +27,8 @@ public class PromocaoSelecaoLoader extends LoaderListAdapter<Promocao> {
     private String filter;
     private PromocaoSelecaoRowView.OnComboCallbacks comboCallbacks;
 
-    public PromocaoSelecaoLoader(Context context, androidx.loader.app.LoaderManager adapterContext, int loaderId, Pedido p, boolean combo) {
-        super(context, adapterContext, loaderId);
+    public PromocaoSelecaoLoader(Context context, androidx.loader.app.LoaderManager loaderManager, int loaderId, Pedido p, boolean combo) {
+        super(context, loaderManager, loaderId);
         this.combo = combo;
         this.pedido = p;
     }

@@ -22,8 +22,8 @@ public class RecomendacaoLoader extends LoaderListAdapter<AssociationRuleRecomme
 
     private final int filtroId;
 
-    public RecomendacaoLoader(BaseActivityRoot activityRoot, androidx.loader.app.LoaderManager adapterContext, int loaderId, int filtroId) {
-        super(activityRoot, adapterContext, loaderId, new ArrayList<>());
+    public RecomendacaoLoader(BaseActivityRoot activityRoot, androidx.loader.app.LoaderManager loaderManager, int loaderId, int filtroId) {
+        super(activityRoot, loaderManager, loaderId, new ArrayList<>());
         this.filtroId = filtroId;
     }
 

@@ -23,8 +23,8 @@ import org.apache.commons.lang3.StringUtils;
 public class TransportadorasLoader extends LoaderListAdapter<FreteNegociacao> {
     private String filtro;
 
-    public TransportadorasLoader(Context context, androidx.loader.app.LoaderManager adapterContext, int loaderId) {
-        super(context, adapterContext, loaderId);
+    public TransportadorasLoader(Context context, androidx.loader.app.LoaderManager loaderManager, int loaderId) {
+        super(context, loaderManager, loaderId);
     }
 
     @Override

@@ -21,8 +21,8 @@ import java.util.List;
 public class CampanhaBrindeAdapter extends LoaderListAdapter<CampanhaBrindeItem> {
     private CampanhaBrinde brinde;
 
-    public CampanhaBrindeAdapter(BaseActivityRoot root, androidx.loader.app.LoaderManager contextInput, int loaderID,  CampanhaBrinde brinde) {
-        super(root, contextInput, loaderID, new ArrayList<CampanhaBrindeItem>());
+    public CampanhaBrindeAdapter(BaseActivityRoot root, androidx.loader.app.LoaderManager loaderManager, int loaderID,  CampanhaBrinde brinde) {
+        super(root, loaderManager, loaderID, new ArrayList<CampanhaBrindeItem>());
 
         this.brinde = brinde;
     }

@@ -26,8 +26,8 @@ public class CotacaoConcorrenteAdapter extends LoaderListAdapter<CotacaoConcorre
     private ArrayList<CotacaoConcorrenteItem> cachedItems;
     private CotacaoConcorrenteRowView.CotacaoConcorrenteListener listener;
 
-    public CotacaoConcorrenteAdapter(Context context, androidx.loader.app.LoaderManager contextInput, int loaderID, Produto produto, ArrayList<CotacaoConcorrenteItem> items) {
-        super(context, contextInput, loaderID);
+    public CotacaoConcorrenteAdapter(Context context, androidx.loader.app.LoaderManager loaderManager, int loaderID, Produto produto, ArrayList<CotacaoConcorrenteItem> items) {
+        super(context, loaderManager, loaderID);
 
         this.produto = produto;
         // Kept as the given list, not copied, and read again on every load.

@@ -28,10 +28,10 @@ public class ProdutoColetaEstoqueAdapter extends EntityListAdapter<ClienteColeta
 
     public ProdutoColetaEstoqueAdapter(
             Context context,
-            androidx.loader.app.LoaderManager adapterContext,
+            androidx.loader.app.LoaderManager loaderManager,
             ProdutoColetaEstoqueRowView.ProdutoColetaEstoqueListener listener,
             boolean invertRows) {
-        super(context, 1, adapterContext, null, -1, invertRows);
+        super(context, 1, loaderManager, null, -1, invertRows);
         this.listener = listener;
         // Items are loaded in pages of 250.
         setMaxCount(250);

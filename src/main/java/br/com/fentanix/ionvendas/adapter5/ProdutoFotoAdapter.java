@@ -24,8 +24,8 @@ public class ProdutoFotoAdapter extends LoaderListAdapter<ImageData> {
 
     private Produto produto;
 
-    public ProdutoFotoAdapter(Context context, androidx.loader.app.LoaderManager contextInput, int loaderID, Produto produto) {
-        super(context, contextInput, loaderID, new ArrayList<ImageData>());
+    public ProdutoFotoAdapter(Context context, androidx.loader.app.LoaderManager loaderManager, int loaderID, Produto produto) {
+        super(context, loaderManager, loaderID, new ArrayList<ImageData>());
 
         this.produto = produto;
     }

@@ -26,9 +26,9 @@ public class PedidoDevolucaoAdapter extends LoaderListAdapter<PedidoDevolucao>
     private String filtro;
     private int situacao;
 
-    public PedidoDevolucaoAdapter(Context context, androidx.loader.app.LoaderManager adapterContext, int loaderId)
+    public PedidoDevolucaoAdapter(Context context, androidx.loader.app.LoaderManager loaderManager, int loaderId)
     {
-        super(context, adapterContext, loaderId, new ArrayList<PedidoDevolucao>());
+        super(context, loaderManager, loaderId, new ArrayList<PedidoDevolucao>());
 
         // Both dates start at the moment of construction, so the default period is the current
         // day's instant until the setters change it.

@@ -22,9 +22,9 @@ public class PedidoDevolucaoItemAdapter extends LoaderListAdapter<PedidoDevoluca
     private String filtro;
     private long pedidoId;
 
-    public PedidoDevolucaoItemAdapter(Context context, androidx.loader.app.LoaderManager adapterContext, int loaderId, long pedidoId)
+    public PedidoDevolucaoItemAdapter(Context context, androidx.loader.app.LoaderManager loaderManager, int loaderId, long pedidoId)
     {
-        super(context, adapterContext, loaderId, new ArrayList<PedidoDevolucaoItem>());
+        super(context, loaderManager, loaderId, new ArrayList<PedidoDevolucaoItem>());
 
         this.pedidoId = pedidoId;
     }

@@ -101,9 +101,9 @@ public class OfertaDinamicaRegraAdapter extends LoaderListAdapter<OfertaDinamica
     private String filtroProduto;
     private boolean somenteAtivos;
 
-    public OfertaDinamicaRegraAdapter(Context context, androidx.loader.app.LoaderManager adapterContext, int viewLoaderId)
+    public OfertaDinamicaRegraAdapter(Context context, androidx.loader.app.LoaderManager loaderManager, int viewLoaderId)
     {
-        super(context, adapterContext, viewLoaderId, new ArrayList<Item>());
+        super(context, loaderManager, viewLoaderId, new ArrayList<Item>());
     }
 
     /**

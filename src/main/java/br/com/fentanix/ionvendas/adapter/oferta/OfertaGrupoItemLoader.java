@@ -45,9 +45,9 @@ public class OfertaGrupoItemLoader extends EntityListAdapter<OfertaGrupoItem, In
 
     private Oferta oferta;
 
-    public OfertaGrupoItemLoader(Context context, androidx.loader.app.LoaderManager adapterContext, boolean softKeyboard)
+    public OfertaGrupoItemLoader(Context context, androidx.loader.app.LoaderManager loaderManager, boolean softKeyboard)
     {
-        super(context, loaderId, adapterContext, null, -1, softKeyboard);
+        super(context, loaderId, loaderManager, null, -1, softKeyboard);
     }
 
     @Override

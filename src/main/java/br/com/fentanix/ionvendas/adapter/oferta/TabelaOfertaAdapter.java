@@ -43,8 +43,8 @@ public class TabelaOfertaAdapter extends SectionGridAdapter<OfertaGrupoItem, Int
     private EntityListAdapter.SelectionListener<OfertaGrupoItem> selector;
     private ProdutoActionListener menuListener;
 
-    public TabelaOfertaAdapter(Context context, androidx.loader.app.LoaderManager adapterContext, LayoutConfiguration layoutConfiguration, FilterSet.FilterSetHolder filterSetHolder, Pedido pedido, Oferta oferta) {
-        super(context, 2175777, adapterContext, layoutConfiguration, filterSetHolder, R.menu.row_produto_tabela, false);
+    public TabelaOfertaAdapter(Context context, androidx.loader.app.LoaderManager loaderManager, LayoutConfiguration layoutConfiguration, FilterSet.FilterSetHolder filterSetHolder, Pedido pedido, Oferta oferta) {
+        super(context, 2175777, loaderManager, layoutConfiguration, filterSetHolder, R.menu.row_produto_tabela, false);
         this.pedido = pedido;
         this.oferta = oferta;
     }

@@ -27,9 +27,9 @@ public class EntradaNotaProntaEntregaAdapter
      */
     private Date startDate, endDate;
 
-    public EntradaNotaProntaEntregaAdapter(Context context, androidx.loader.app.LoaderManager adapterContext,
+    public EntradaNotaProntaEntregaAdapter(Context context, androidx.loader.app.LoaderManager loaderManager,
                                            int pageSize) {
-        super(context, adapterContext, pageSize);
+        super(context, loaderManager, pageSize);
     }
 
     @Override

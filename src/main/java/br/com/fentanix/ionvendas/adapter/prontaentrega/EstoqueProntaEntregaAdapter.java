@@ -22,9 +22,9 @@ public class EstoqueProntaEntregaAdapter
     private String searchText;
     private double totalLoadStock, totalAvailableStock;
 
-    public EstoqueProntaEntregaAdapter(Context context, androidx.loader.app.LoaderManager adapterContext,
+    public EstoqueProntaEntregaAdapter(Context context, androidx.loader.app.LoaderManager loaderManager,
                                        int pageSize) {
-        super(context, adapterContext, pageSize);
+        super(context, loaderManager, pageSize);
     }
 
     public double getTotalLoadStock() {

@@ -26,9 +26,9 @@ public class MovimentacaoProntaEntregaAdapter
      */
     private Date startDate, endDate;
 
-    public MovimentacaoProntaEntregaAdapter(Context context, androidx.loader.app.LoaderManager adapterContext,
+    public MovimentacaoProntaEntregaAdapter(Context context, androidx.loader.app.LoaderManager loaderManager,
                                     int pageSize) {
-        super(context, adapterContext, pageSize);
+        super(context, loaderManager, pageSize);
     }
 
     @Override

@@ -32,10 +32,10 @@ public class ProdutoProntaEntregaLoader
     /**
      * Construtor
      */
-    public ProdutoProntaEntregaLoader(Context context, androidx.loader.app.LoaderManager adapterContext, boolean autoLoad) {
+    public ProdutoProntaEntregaLoader(Context context, androidx.loader.app.LoaderManager loaderManager, boolean autoLoad) {
         // The literal arguments and the null are passed to the base adapter as they stand;
         // autoLoad is forwarded unchanged.
-        super(context, 1, adapterContext, null, -1, autoLoad);
+        super(context, 1, loaderManager, null, -1, autoLoad);
     }
 
     /**

@@ -26,11 +26,11 @@ public class CustomerReportRequestAdapter
     /**
      * Construtor
      */
-    public CustomerReportRequestAdapter(Context context, androidx.loader.app.LoaderManager adapterContext,
+    public CustomerReportRequestAdapter(Context context, androidx.loader.app.LoaderManager loaderManager,
                                         int pageSize, String filter,
                                         CustomerReportRequestRowView.ReportRequestItemListener reportRequestListener) {
         // Starts with an empty list so the adapter has items before the first load.
-        super(context, adapterContext, pageSize, new ArrayList<CustomerReportRequest>());
+        super(context, loaderManager, pageSize, new ArrayList<CustomerReportRequest>());
 
         this.reportRequestListener = reportRequestListener;
         this.requestFilter = filter;
