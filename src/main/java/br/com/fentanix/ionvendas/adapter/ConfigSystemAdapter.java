@@ -27,8 +27,8 @@ public class ConfigSystemAdapter extends LoaderListAdapter<ConfigurationSystem> 
     private app.query.FilterSet.FilterSetHolder filterProvider;
 
     public ConfigSystemAdapter(BaseActivityRoot activity,
-                               androidx.loader.app.LoaderManager loaderManager, int searchViewId, app.query.FilterSet.FilterSetHolder filterProvider) {
-        super(activity, loaderManager, searchViewId, new ArrayList<ConfigurationSystem>());
+                               androidx.loader.app.LoaderManager loaderManager, int loaderId, app.query.FilterSet.FilterSetHolder filterProvider) {
+        super(activity, loaderManager, loaderId, new ArrayList<ConfigurationSystem>());
 
         this.filterProvider = filterProvider;
     }

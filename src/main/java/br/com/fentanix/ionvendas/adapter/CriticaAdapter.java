@@ -31,8 +31,8 @@ public class CriticaAdapter extends LoaderListAdapter<Critica> {
     private BaseActivityRoot activity;
 
     public CriticaAdapter(BaseActivityRoot activity,
-                          androidx.loader.app.LoaderManager loaderManager, int searchViewId, Critica.CriticaTipo tipo, String searchText) {
-        super(activity, loaderManager, searchViewId, new ArrayList<Critica>());
+                          androidx.loader.app.LoaderManager loaderManager, int loaderId, Critica.CriticaTipo tipo, String searchText) {
+        super(activity, loaderManager, loaderId, new ArrayList<Critica>());
 
         this.searchText = searchText;
         this.tipo = tipo;

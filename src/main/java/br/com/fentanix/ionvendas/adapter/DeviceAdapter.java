@@ -22,8 +22,8 @@ import java.util.List;
 public class DeviceAdapter extends LoaderListAdapter<BluetoothDeviceInfo> {
     private int viewMode;
 
-    public DeviceAdapter(BaseActivityRoot activity, androidx.loader.app.LoaderManager loaderManager, int layoutId, int viewMode) {
-        super(activity, loaderManager, layoutId, new ArrayList<BluetoothDeviceInfo>());
+    public DeviceAdapter(BaseActivityRoot activity, androidx.loader.app.LoaderManager loaderManager, int loaderId, int viewMode) {
+        super(activity, loaderManager, loaderId, new ArrayList<BluetoothDeviceInfo>());
         this.viewMode = viewMode;
     }
 

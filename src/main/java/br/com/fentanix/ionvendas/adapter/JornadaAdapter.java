@@ -27,8 +27,8 @@ public class JornadaAdapter extends LoaderListAdapter<JornadaTrabalho> {
     private Date endDate = new Date();
     private long totalMinutes;
 
-    public JornadaAdapter(BaseActivityRoot activity, androidx.loader.app.LoaderManager loaderManager, int layoutId) {
-        super(activity, loaderManager, layoutId, new ArrayList<JornadaTrabalho>());
+    public JornadaAdapter(BaseActivityRoot activity, androidx.loader.app.LoaderManager loaderManager, int loaderId) {
+        super(activity, loaderManager, loaderId, new ArrayList<JornadaTrabalho>());
     }
 
     public Date getEndDate() {

@@ -20,8 +20,8 @@ import java.util.List;
 public class ConsultaItemLoader extends LoaderListAdapter<ConsultaItem> {
 
     public ConsultaItemLoader(BaseActivityRoot activity, LoaderManager loaderManager,
-            int loadmoreResid) {
-        super(activity, loaderManager, loadmoreResid, new ArrayList<ConsultaItem>());
+            int loaderId) {
+        super(activity, loaderManager, loaderId, new ArrayList<ConsultaItem>());
     }
 
     @Override
