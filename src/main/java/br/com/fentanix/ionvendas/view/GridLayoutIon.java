@@ -63,22 +63,22 @@ public class GridLayoutIon extends GridLayout
     private LayoutInflater inflater;
 
     /**
-     * managerRID is the menu resource for the OPTIONS button. -1 means no menu, and the options
+     * menuResId is the menu resource for the OPTIONS button. -1 means no menu, and the options
      * button is then hidden. position is passed back to the menu listener so the caller knows
      * which item was tapped.
      */
-    public GridLayoutIon(Context context, LayoutContainer layoutManager, int position, int managerRID)
+    public GridLayoutIon(Context context, LayoutContainer layoutContainer, int position, int menuResId)
     {
         super(context);
 
-        this.columnSize = layoutManager.getColumnSize();
-        this.menuResId = managerRID;
+        this.columnSize = layoutContainer.getColumnSize();
+        this.menuResId = menuResId;
         this.position = position;
 
         // Column and row counts are fixed here from the container. Every field's line and column
         // plus its span must fit inside them.
-        this.setColumnCount(layoutManager.getColumnsQty());
-        this.setRowCount(layoutManager.getRowsQty());
+        this.setColumnCount(layoutContainer.getColumnsQty());
+        this.setRowCount(layoutContainer.getRowsQty());
 
         this.textViews = new HashMap<>();
         this.buttonViews = new HashMap<>();
