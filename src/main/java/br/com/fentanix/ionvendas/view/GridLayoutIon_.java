@@ -20,8 +20,8 @@ public final class GridLayoutIon_  extends GridLayoutIon
     private boolean injected = false;
     private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
-    public GridLayoutIon_(Context context, LayoutContainer layoutContainer, int gridX, int gridY) {
-        super(context, layoutContainer, gridX, gridY);
+    public GridLayoutIon_(Context context, LayoutContainer layoutContainer, int position, int menuResId) {
+        super(context, layoutContainer, position, menuResId);
         injectViews();
     }
 
@@ -29,8 +29,8 @@ public final class GridLayoutIon_  extends GridLayoutIon
      * The view is created in code, so onFinishInflate is called by hand to run the one-time view
      * notification that inflation would otherwise trigger.
      */
-    public static GridLayoutIon build(Context context, LayoutContainer layoutContainer, int x, int y) {
-        GridLayoutIon_  view = new GridLayoutIon_ (context, layoutContainer, x, y);
+    public static GridLayoutIon build(Context context, LayoutContainer layoutContainer, int position, int menuResId) {
+        GridLayoutIon_  view = new GridLayoutIon_ (context, layoutContainer, position, menuResId);
         view.onFinishInflate();
         return view;
     }
