@@ -29,9 +29,9 @@ public abstract class SectionGridAdapter<T extends EntityProtocol<P>, P> extends
 
     private final int columnCount;
 
-    public SectionGridAdapter(Context context, int layoutId, androidx.loader.app.LoaderManager loaderManager, LayoutConfiguration layoutConfiguration,
+    public SectionGridAdapter(Context context, int loaderId, androidx.loader.app.LoaderManager loaderManager, LayoutConfiguration layoutConfiguration,
             FilterSet.FilterSetHolder filterSetHolder, int requestCount, boolean buildFieldsInSameIteration) {
-        super(context, layoutId, loaderManager, layoutConfiguration, filterSetHolder, requestCount, buildFieldsInSameIteration);
+        super(context, loaderId, loaderManager, layoutConfiguration, filterSetHolder, requestCount, buildFieldsInSameIteration);
         // The constructor's requestCount is reused as the grid column count, so one value sets
         // both the request batch and the grid width.
         this.columnCount = requestCount;
