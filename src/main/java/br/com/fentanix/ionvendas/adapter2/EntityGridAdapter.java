@@ -27,8 +27,8 @@ import java.util.List;
 
 /**
  * Paged grid adapter that keeps one selected item and its position and forwards clicks and load
- * results to an ItemListener. Rows are built from the LayoutConfiguration and the layout id given
- * at construction.
+ * results to an ItemListener. Rows are built from the LayoutConfiguration and the menu resource id
+ * given at construction.
  */
 public abstract class EntityGridAdapter<T extends EntityProtocol<ProtocolCode>, ProtocolCode> extends SearchListAdapter<T>
         implements MenuItemListener<Integer> {
@@ -46,18 +46,18 @@ public abstract class EntityGridAdapter<T extends EntityProtocol<ProtocolCode>, 
     private ItemListener<T> listener;
 
     private LayoutConfiguration layoutConfiguration;
-    private int layoutId;
+    private int menuResId;
     private boolean highlightSelected;
     private boolean tablet;
     private int rowPadding;
 
 
     public EntityGridAdapter(Activity activity, androidx.loader.app.LoaderManager loaderManager, int id, int pageSize,
-                             LayoutConfiguration layoutConfiguration, int layoutId, boolean highlighted) {
+                             LayoutConfiguration layoutConfiguration, int menuResId, boolean highlighted) {
         super(activity, loaderManager, id, pageSize);
         this.highlightSelected = highlighted;
         this.layoutConfiguration = layoutConfiguration;
-        this.layoutId = layoutId;
+        this.menuResId = menuResId;
         // Read once here, so changing the alternate listing preference has no effect on an adapter
         // that already exists.
         this.tablet = AppPreferences.isAlternateListing(activity);
@@ -157,7 +157,7 @@ public abstract class EntityGridAdapter<T extends EntityProtocol<ProtocolCode>, 
         // Only a new row gets the listing padding. A recycled row keeps whatever padding it was
         // created with.
         if (convertView == null) {
-            grid = createGridLayout(layoutId, position);
+            grid = createGridLayout(menuResId, position);
 
             frame = createFrame(grid);
 
@@ -191,11 +191,11 @@ public abstract class EntityGridAdapter<T extends EntityProtocol<ProtocolCode>, 
         if (convertView != null && (grid == null || grid.getTag() != null)) {
             if (grid != null) {
                 grid.bindProtocol(getItem(position), listener, this,
-                        getCheckedStates(layoutId, getItem(position), position));
+                        getCheckedStates(menuResId, getItem(position), position));
             }
         } else {
             grid.createProtocolViews(getItem(position), listener, this,
-                    getCheckedStates(layoutId, getItem(position), position));
+                    getCheckedStates(menuResId, getItem(position), position));
         }
 
         // The grid is tagged only when it has child views, so the next time it is recycled it
@@ -337,9 +337,9 @@ public abstract class EntityGridAdapter<T extends EntityProtocol<ProtocolCode>, 
         void onItemClicked(EntityGridAdapter adapter, T item);
     }
 
-    protected final GridLayoutIon createGridLayout(int layoutId, int position) {
+    protected final GridLayoutIon createGridLayout(int menuResId, int position) {
         GridLayoutIon grid = GridLayoutIon_.build(getContext(), getLayoutContainer(), position,
-                layoutId);
+                menuResId);
 
         grid.setLayoutFieldList(getLayoutFields());
 

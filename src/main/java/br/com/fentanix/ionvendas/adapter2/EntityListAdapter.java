@@ -54,7 +54,7 @@ public abstract class EntityListAdapter<Entity extends EntityProtocol<ProtocolCo
     private Context context;
 
     private LayoutConfiguration layoutConfiguration;
-    private int layoutId;
+    private int menuResId;
     private boolean tablet;
     private int rowPadding;
 
@@ -73,18 +73,18 @@ public abstract class EntityListAdapter<Entity extends EntityProtocol<ProtocolCo
     private boolean loading;
 
     public EntityListAdapter(Context context, int loaderId, androidx.loader.app.LoaderManager loaderManager,
-                               LayoutConfiguration layoutConfiguration, int layoutId, boolean highlighted) {
-        this(context, loaderId, loaderManager, layoutConfiguration, null, layoutId, highlighted);
+                               LayoutConfiguration layoutConfiguration, int menuResId, boolean highlighted) {
+        this(context, loaderId, loaderManager, layoutConfiguration, null, menuResId, highlighted);
     }
 
     public EntityListAdapter(Context context, int loaderId, androidx.loader.app.LoaderManager loaderManager,
-                               LayoutConfiguration layoutConfiguration, FilterSet.FilterSetHolder filterSetHolder, int layoutId, boolean highlighted) {
+                               LayoutConfiguration layoutConfiguration, FilterSet.FilterSetHolder filterSetHolder, int menuResId, boolean highlighted) {
         super(loaderManager, loaderId);
         this.context = context;
         this.highlightSelected = highlighted;
         this.filterConfig = filterSetHolder;
         this.layoutConfiguration = layoutConfiguration;
-        this.layoutId = layoutId;
+        this.menuResId = menuResId;
         this.tablet = AppPreferences.isAlternateListing(context);
         this.rowPadding = (int) context.getResources().getDimension(R.dimen.cliente_row_padding);
 
@@ -131,9 +131,9 @@ public abstract class EntityListAdapter<Entity extends EntityProtocol<ProtocolCo
         }
     }
 
-    protected final GridLayoutIon createGridLayout(int layoutId, int position) {
+    protected final GridLayoutIon createGridLayout(int menuResId, int position) {
         GridLayoutIon grid = GridLayoutIon_.build(context, getLayoutContainer(), position,
-                layoutId);
+                menuResId);
 
         grid.setLayoutFieldList(getLayoutFields());
 
@@ -294,7 +294,7 @@ public abstract class EntityListAdapter<Entity extends EntityProtocol<ProtocolCo
             // A recycled frame that was last used as a placeholder has no grid, so one is created
             // and attached before binding.
             if (grid == null) {
-                grid = createGridLayout(layoutId, position);
+                grid = createGridLayout(menuResId, position);
                 frame.setGridLayoutIon(grid, false);
             }
 
@@ -303,11 +303,11 @@ public abstract class EntityListAdapter<Entity extends EntityProtocol<ProtocolCo
             if (convertView != null && grid != null && grid.getTag() != null) {
                 if (grid != null) {
                     grid.bindProtocol(item, listener, this,
-                            getCheckedStates(layoutId, item, position));
+                            getCheckedStates(menuResId, item, position));
                 }
             } else {
                 grid.createProtocolViews(item, listener, this,
-                        getCheckedStates(layoutId, item, position));
+                        getCheckedStates(menuResId, item, position));
             }
 
             if (grid != null && item.getProtocolCode() != null) {
