@@ -23,8 +23,8 @@ import java.util.List;
  * back empty.
  */
 public class PedidoItemPageLoader extends PedidoProtocolListAdapter<PedidoItem, Integer> {
-    public PedidoItemPageLoader(BaseActivity context, androidx.loader.app.LoaderManager configuration, int pageSize, Pedido pedido, LayoutConfiguration hierarchy, FilterSet.FilterSetHolder filterSetHolder) {
-        super(context, configuration, pageSize, Integer.MAX_VALUE, hierarchy, R.menu.row_produto_item, pedido, filterSetHolder);
+    public PedidoItemPageLoader(BaseActivity context, androidx.loader.app.LoaderManager loaderManager, int loaderId, Pedido pedido, LayoutConfiguration layoutConfiguration, FilterSet.FilterSetHolder filterSetHolder) {
+        super(context, loaderManager, loaderId, Integer.MAX_VALUE, layoutConfiguration, R.menu.row_produto_item, pedido, filterSetHolder);
     }
 
     @Override

@@ -23,10 +23,10 @@ import java.util.List;
  * empty.
  */
 public class PedidoMixPageLoader extends PedidoProtocolListAdapter<HistprodVenda, Integer> {
-    public PedidoMixPageLoader(BaseActivity context, androidx.loader.app.LoaderManager configuration, int pageSize, Pedido pedido, LayoutConfiguration hierarchy, FilterSet.FilterSetHolder filterSetHolder) {
+    public PedidoMixPageLoader(BaseActivity context, androidx.loader.app.LoaderManager loaderManager, int loaderId, Pedido pedido, LayoutConfiguration layoutConfiguration, FilterSet.FilterSetHolder filterSetHolder) {
         // The 50 here is the value in the slot where the items page loader passes
         // Integer.MAX_VALUE.
-        super(context, configuration, pageSize, 50, hierarchy, R.menu.row_produto_mix, pedido, filterSetHolder);
+        super(context, loaderManager, loaderId, 50, layoutConfiguration, R.menu.row_produto_mix, pedido, filterSetHolder);
     }
 
     @Override

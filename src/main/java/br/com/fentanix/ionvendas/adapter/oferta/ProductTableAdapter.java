@@ -25,11 +25,11 @@ public class ProductTableAdapter extends PedidoProtocolListAdapter<Produto, Inte
 
     private final Drawable recommendationBackground;
 
-    public ProductTableAdapter(BaseActivity activity, androidx.loader.app.LoaderManager queryListener,
-                               int indexPedido, Pedido pedido, LayoutConfiguration layoutConfiguration,
+    public ProductTableAdapter(BaseActivity activity, androidx.loader.app.LoaderManager loaderManager,
+                               int loaderId, Pedido pedido, LayoutConfiguration layoutConfiguration,
                                FilterSet.FilterSetHolder filterSetHolder) {
 
-        super(activity, queryListener, indexPedido, 100,
+        super(activity, loaderManager, loaderId, 100,
                 layoutConfiguration, R.menu.row_produto_tabela, pedido, filterSetHolder);
 
         recommendationBackground = ContextCompat.getDrawable(activity, R.drawable.background_recomendacao);
