@@ -23,8 +23,8 @@ import java.util.List;
 public class CidadeAdapter extends LoaderListAdapter<Cidade> {
     private String filtroNome;
 
-    public CidadeAdapter(Context context, androidx.loader.app.LoaderManager loader, int loaderId) {
-        super(context, loader, loaderId);
+    public CidadeAdapter(Context context, androidx.loader.app.LoaderManager loaderManager, int loaderId) {
+        super(context, loaderManager, loaderId);
     }
 
     @Override

@@ -38,8 +38,8 @@ public class ClienteAdapter extends EntityGridAdapter<Cliente, Integer> {
      */
     private int totalCount = -1;
 
-    public ClienteAdapter(Activity activity, androidx.loader.app.LoaderManager aq, int pageSize, LayoutConfiguration layoutConfiguration, app.query.FilterSet.FilterSetHolder queryProvider, boolean isLastItemVisible){
-        super(activity, aq, pageSize, 50, layoutConfiguration, -1, isLastItemVisible);
+    public ClienteAdapter(Activity activity, androidx.loader.app.LoaderManager loaderManager, int loaderId, LayoutConfiguration layoutConfiguration, app.query.FilterSet.FilterSetHolder queryProvider, boolean isLastItemVisible){
+        super(activity, loaderManager, loaderId, 50, layoutConfiguration, -1, isLastItemVisible);
         this.queryProvider = queryProvider;
 
     }

@@ -27,8 +27,8 @@ public class ClienteGerenciarCarteiraAdapter extends LoaderListAdapter<Cliente> 
 
     private ClienteGerenciarCarteiraRowView.CarteiraListener callback;
 
-    public ClienteGerenciarCarteiraAdapter(BaseActivityRoot context, androidx.loader.app.LoaderManager loader, int loaderId, ClienteGerenciarCarteiraRowView.CarteiraListener callback) {
-        super(context, loader, loaderId, new ArrayList<Cliente>());
+    public ClienteGerenciarCarteiraAdapter(BaseActivityRoot context, androidx.loader.app.LoaderManager loaderManager, int loaderId, ClienteGerenciarCarteiraRowView.CarteiraListener callback) {
+        super(context, loaderManager, loaderId, new ArrayList<Cliente>());
         // Both dates start at the creation instant and the status list starts empty, so filters
         // are never null before a setter runs.
         this.dataInicio = new Date();

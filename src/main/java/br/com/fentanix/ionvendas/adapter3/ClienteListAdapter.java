@@ -33,8 +33,8 @@ public class ClienteListAdapter extends EntityListAdapter<Cliente, Integer> {
 
     private Callback callback;
 
-    public ClienteListAdapter(Context context, androidx.loader.app.LoaderManager loader, int layout, LayoutConfiguration layoutConfig, boolean showDisclosureIcon) {
-        super(context, layout, loader, layoutConfig, null, -1, showDisclosureIcon);
+    public ClienteListAdapter(Context context, androidx.loader.app.LoaderManager loaderManager, int loaderId, LayoutConfiguration layoutConfig, boolean showDisclosureIcon) {
+        super(context, loaderId, loaderManager, layoutConfig, null, -1, showDisclosureIcon);
     }
 
     @Override

@@ -31,8 +31,8 @@ public class ClienteRoteiroAdapter extends LoaderListAdapter<VendedorCompromisso
 
     private app.query.FilterSet.FilterSetHolder queryProvider;
 
-    public ClienteRoteiroAdapter(BaseActivityRoot context, androidx.loader.app.LoaderManager aq, int loaderId, boolean showDetails, app.query.FilterSet.FilterSetHolder queryProvider) {
-        super(context, aq, loaderId, new ArrayList<VendedorCompromisso>());
+    public ClienteRoteiroAdapter(BaseActivityRoot context, androidx.loader.app.LoaderManager loaderManager, int loaderId, boolean showDetails, app.query.FilterSet.FilterSetHolder queryProvider) {
+        super(context, loaderManager, loaderId, new ArrayList<VendedorCompromisso>());
         this.queryProvider = queryProvider;
         this.showDetails = showDetails;
 

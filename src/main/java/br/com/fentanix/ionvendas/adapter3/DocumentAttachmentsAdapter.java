@@ -32,8 +32,8 @@ public class DocumentAttachmentsAdapter extends LoaderListAdapter<DocumentItem> 
 
 
 
-    public DocumentAttachmentsAdapter(BaseActivityRoot context, androidx.loader.app.LoaderManager aq, int loaderId, HashMap<String,ArrayList<DocumentAttachment>> attachmentsByType, DocumentItem.type documentType, boolean editable) {
-        super(context, aq, loaderId, new ArrayList<DocumentItem>());
+    public DocumentAttachmentsAdapter(BaseActivityRoot context, androidx.loader.app.LoaderManager loaderManager, int loaderId, HashMap<String,ArrayList<DocumentAttachment>> attachmentsByType, DocumentItem.type documentType, boolean editable) {
+        super(context, loaderManager, loaderId, new ArrayList<DocumentItem>());
         this.attachmentsByType = attachmentsByType;
         this.documentType = documentType;
         this.editable = editable;

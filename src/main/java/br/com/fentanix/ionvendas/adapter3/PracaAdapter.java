@@ -25,8 +25,8 @@ public class PracaAdapter extends LoaderListAdapter<Praca> {
 
     private String filter;
 
-    public PracaAdapter(Context context, androidx.loader.app.LoaderManager aq, int loaderId) {
-        super(context, aq, loaderId);
+    public PracaAdapter(Context context, androidx.loader.app.LoaderManager loaderManager, int loaderId) {
+        super(context, loaderManager, loaderId);
     }
 
     @Override

@@ -25,8 +25,8 @@ public class VendedorAdapter extends LoaderListAdapter<Vendedor> {
 
     private String filter;
 
-    public VendedorAdapter(Context context, androidx.loader.app.LoaderManager aq, int loaderId) {
-        super(context, aq, loaderId);
+    public VendedorAdapter(Context context, androidx.loader.app.LoaderManager loaderManager, int loaderId) {
+        super(context, loaderManager, loaderId);
     }
 
     @Override

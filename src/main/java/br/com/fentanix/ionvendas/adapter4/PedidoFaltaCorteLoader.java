@@ -18,8 +18,8 @@ import java.util.List;
 public class PedidoFaltaCorteLoader extends LoaderListAdapter<HistPedCorteFalta> {
 	private long pedidoId;
 
-	public PedidoFaltaCorteLoader(BaseActivityRoot activity, androidx.loader.app.LoaderManager activityFragmentContext, int loaderId, long pedidoId) {
-		super(activity, activityFragmentContext, loaderId, new ArrayList<HistPedCorteFalta>());
+	public PedidoFaltaCorteLoader(BaseActivityRoot activity, androidx.loader.app.LoaderManager loaderManager, int loaderId, long pedidoId) {
+		super(activity, loaderManager, loaderId, new ArrayList<HistPedCorteFalta>());
 		this.pedidoId = pedidoId;
 	}
 

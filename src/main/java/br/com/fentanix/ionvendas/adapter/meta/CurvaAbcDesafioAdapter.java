@@ -34,11 +34,11 @@ public class CurvaAbcDesafioAdapter extends
      */
     private int limit = 3;
 
-    public CurvaAbcDesafioAdapter(Context context, LoaderManager fm,
+    public CurvaAbcDesafioAdapter(Context context, LoaderManager loaderManager,
                                   int loaderId, VendedorMeta.TypeTarget target, VendedorMeta vendedorMeta,
                                   FilterSet.FilterSetHolder onFilterChanged, VendedorMeta.TypeAtividadeMetas type) {
 
-        super(context, fm, loaderId, new ArrayList<VendedorMetaQuesito>());
+        super(context, loaderManager, loaderId, new ArrayList<VendedorMetaQuesito>());
 
         this.targetType = target;
         this.seller = vendedorMeta;

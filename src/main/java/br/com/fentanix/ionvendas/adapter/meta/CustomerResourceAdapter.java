@@ -28,10 +28,10 @@ public class CustomerResourceAdapter extends LoaderListAdapter<CustomerResource>
     /**
      * Filter starts null until setFilter is called.
      */
-    public CustomerResourceAdapter(BaseActivityRoot context, LoaderManager fm,
+    public CustomerResourceAdapter(BaseActivityRoot context, LoaderManager loaderManager,
                                     int loaderId, String customerName) {
 
-        super(context, fm, loaderId, new ArrayList<CustomerResource>());
+        super(context, loaderManager, loaderId, new ArrayList<CustomerResource>());
 
         this.customerName = customerName;
     }

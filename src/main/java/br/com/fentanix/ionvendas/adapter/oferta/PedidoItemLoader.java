@@ -26,8 +26,8 @@ import java.util.List;
  */
 public class PedidoItemLoader extends ProtocolMenuAdapter<PedidoItem, Integer> {
 
-    public PedidoItemLoader(Context context, Pedido pedido, androidx.loader.app.LoaderManager configuration, LayoutConfiguration layoutConfiguration, boolean editable) {
-        super(context, pedido, 3, configuration, layoutConfiguration, null, R.menu.row_produto_item, editable);
+    public PedidoItemLoader(Context context, Pedido pedido, androidx.loader.app.LoaderManager loaderManager, LayoutConfiguration layoutConfiguration, boolean editable) {
+        super(context, pedido, 3, loaderManager, layoutConfiguration, null, R.menu.row_produto_item, editable);
         // With Integer.MAX_VALUE as the cap, the list stops only when a fetch returns fewer items,
         // never at a fixed count.
         setMaxCount(Integer.MAX_VALUE);

@@ -23,8 +23,8 @@ import java.util.List;
  * Endless-list loader for the product history of one order.
  */
 public class PedidoMixLoader extends ProtocolMenuAdapter<HistprodVenda, Integer> {
-    public PedidoMixLoader(Context context, Pedido pedido, androidx.loader.app.LoaderManager configuration, LayoutConfiguration layoutConfiguration, boolean editable) {
-        super(context, pedido, 2, configuration, layoutConfiguration, null, R.menu.row_produto_mix, editable);
+    public PedidoMixLoader(Context context, Pedido pedido, androidx.loader.app.LoaderManager loaderManager, LayoutConfiguration layoutConfiguration, boolean editable) {
+        super(context, pedido, 2, loaderManager, layoutConfiguration, null, R.menu.row_produto_mix, editable);
         selectPosition(-1);
     }
 
