@@ -28,7 +28,7 @@ public class CurvaAbcDesafioAdapter extends
     private VendedorMeta.TypeTarget targetType;
     private VendedorMeta.TypeAtividadeMetas activityType;
     private VendedorMeta seller;
-    private FilterSet.FilterSetHolder listener;
+    private FilterSet.FilterSetHolder filterSetHolder;
     /**
      * Default cap of 3 criteria per load.
      */
@@ -36,13 +36,13 @@ public class CurvaAbcDesafioAdapter extends
 
     public CurvaAbcDesafioAdapter(Context context, LoaderManager loaderManager,
                                   int loaderId, VendedorMeta.TypeTarget target, VendedorMeta vendedorMeta,
-                                  FilterSet.FilterSetHolder onFilterChanged, VendedorMeta.TypeAtividadeMetas type) {
+                                  FilterSet.FilterSetHolder filterSetHolder, VendedorMeta.TypeAtividadeMetas type) {
 
         super(context, loaderManager, loaderId, new ArrayList<VendedorMetaQuesito>());
 
         this.targetType = target;
         this.seller = vendedorMeta;
-        this.listener = onFilterChanged;
+        this.filterSetHolder = filterSetHolder;
         this.activityType = type;
     }
 
@@ -78,7 +78,7 @@ public class CurvaAbcDesafioAdapter extends
     protected List<VendedorMetaQuesito> loadData() {
         VendedorMetaQuery query = new VendedorMetaQuery();
         final List<VendedorMetaQuesito> data = query.listQuesitos(
-                listener.getFilterSet(), seller, targetType, limit);
+                filterSetHolder.getFilterSet(), seller, targetType, limit);
         query.dispose();
 
         return data;
