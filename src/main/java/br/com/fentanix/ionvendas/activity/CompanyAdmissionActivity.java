@@ -103,7 +103,7 @@ public class CompanyAdmissionActivity extends BaseActivity implements CompanyIng
     // The device token is saved before the database name is built from it, so the download
     // fragment gets a key that matches the stored token.
     void showDownloadFragment() {
-        dismissProgressDialog2();
+        dismissProgressDialog();
 
         // Salva o token
         TokenManager.getInstance().saveDeviceToken(pendingToken);
@@ -121,7 +121,7 @@ public class CompanyAdmissionActivity extends BaseActivity implements CompanyIng
     }
 
     void showError(final Exception ex) {
-        dismissProgressDialog2();
+        dismissProgressDialog();
 
         // Falls back to the cause's message when the exception has none, and to an empty text when
         // there is no cause either.
@@ -136,7 +136,7 @@ public class CompanyAdmissionActivity extends BaseActivity implements CompanyIng
     }
 
     public void showMessage(String text) {
-        dismissProgressDialog2();
+        dismissProgressDialog();
 
         // isDestroyed exists only from API 17; the application context keeps the toast valid after
         // the activity is gone.
@@ -148,7 +148,7 @@ public class CompanyAdmissionActivity extends BaseActivity implements CompanyIng
     }
 
     public void showConfirmDialog() {
-        dismissProgressDialog2();
+        dismissProgressDialog();
 
         try {
             CompanyAdmissionResultDialog.newForDeviceToken(this.pendingToken).show(getSupportFragmentManager(), "confirm_dialog");

@@ -142,7 +142,7 @@ public class ImagePagerAdapter extends PagerAdapter {
                 // must lie under one of its paths. Otherwise getUriForFile throws
                 // IllegalArgumentException.
                 final Uri copiedUri = FileProvider.getUriForFile(context, "br.com.fentanix.ionvendas.provider", copied);
-                ((BaseActivity)context).dismissProgressDialog2();
+                ((BaseActivity)context).dismissProgressDialog();
 
                 final Intent shareIntent = new Intent();
                 shareIntent.setAction(Intent.ACTION_SEND);

@@ -381,7 +381,7 @@ public final class CatalogHandler {
     }
 
     private void handleProductCancelled(final PedidoItem item) {
-        activity.dismissProgressDialog2();
+        activity.dismissProgressDialog();
         activity.logDebug("onProductDeleted");
         if (item != null) {
             addLogEntry("<font color=\"#FFB74D\">Manipulaçao do item <b>" + item.getProtocolCode() + "</b> foi cancelada</font>", null, R.drawable.ic_clear_white_24dp, R.color.orange_300);
@@ -399,7 +399,7 @@ public final class CatalogHandler {
     }
 
     private void handleProductQuantityChanged(double oldQuantity, double newQuantity) {
-        activity.dismissProgressDialog2();
+        activity.dismissProgressDialog();
         activity.logDebug("onProductChanged");
         PedidoItem item = PedidoItemServiceProvider.getInstance().getCurrentItem();
         if (item != null) {
@@ -419,7 +419,7 @@ public final class CatalogHandler {
     }
 
     private void handleProductDeleted(final PedidoItem item) {
-        activity.dismissProgressDialog2();
+        activity.dismissProgressDialog();
         activity.logDebug("onProductDeleted");
         if (item != null) {
             addLogEntry(
@@ -438,7 +438,7 @@ public final class CatalogHandler {
     }
 
     private void handleProductError(PedidoItem item, String op, String message) {
-        activity.dismissProgressDialog2();
+        activity.dismissProgressDialog();
         activity.logDebug("onProductError");
         addLogEntry("<font color=\"#E57373\">" + message + "</font>", null, R.drawable.ic_highlight_off_white_24dp, R.color.red_300);
         // A null item still needs an error notice. A placeholder item with sequence 0, an empty
@@ -465,7 +465,7 @@ public final class CatalogHandler {
     }
 
     private void handleProductLoaded(PedidoItem item) {
-        activity.dismissProgressDialog2();
+        activity.dismissProgressDialog();
         activity.logDebug("onProductLoaded");
         if (item != null) {
             showInfo("Manipulando produto <b>" + item.getProtocolCode() + "</b>");
@@ -480,7 +480,7 @@ public final class CatalogHandler {
     }
 
     private void handleProductSaved(PedidoItem item) {
-        activity.dismissProgressDialog2();
+        activity.dismissProgressDialog();
         activity.logDebug("onProductSaved");
         if (item != null) {
             addLogEntry(

@@ -159,7 +159,7 @@ public class AnalisarConsistenciaActivity extends BaseActivity {
 
         setResults(new ArrayList<>());
 
-        dismissProgressDialog2();
+        dismissProgressDialog();
 
     }
 
@@ -689,7 +689,7 @@ public class AnalisarConsistenciaActivity extends BaseActivity {
 
         resultAdapter.replaceItems(resultados);
         resultList.setVisibility(resultados.isEmpty() ? View.GONE : View.VISIBLE);
-        dismissProgressDialog2();
+        dismissProgressDialog();
 
     }
 

@@ -337,7 +337,7 @@ public abstract class IonFragment extends BaseFragment {
         }
 
         if (getActivity() instanceof BaseActivity) {
-            ((BaseActivity) getActivity()).dismissProgressDialog2();
+            ((BaseActivity) getActivity()).dismissProgressDialog();
         }
     }
 

@@ -141,7 +141,7 @@ public class DocumentUtil {
                 boletoPrintJob.saveAsPdf(absolutePath, pdfFullName);
 
                 baseActivity.runOnUiThread(() -> {
-                    baseActivity.dismissProgressDialog2();
+                    baseActivity.dismissProgressDialog();
                     // Rebuilt from the same directory and name passed to saveAsPdf, so it points
                     // at the file just written.
                     File boletoPdfFile = new File(absolutePath, pdfFullName);
@@ -155,7 +155,7 @@ public class DocumentUtil {
             } catch (Exception e) {
                 // The exception message is shown as is and may be null.
                 baseActivity.runOnUiThread(() -> {
-                    baseActivity.dismissProgressDialog2();
+                    baseActivity.dismissProgressDialog();
                     ErrorLogger.logException(e);
                     Log.e("DocumentUtil", e.getMessage(), e);
                     ErrorDialog.showMessage(baseActivity, e.getMessage());
@@ -199,7 +199,7 @@ public class DocumentUtil {
                 }
             }
             if (bluetoothDeviceInfo == null) {
-                baseActivity.dismissProgressDialog2();
+                baseActivity.dismissProgressDialog();
                 ErrorDialog.showMessage(baseActivity, "O disposivivo de impressão previamente selecionado não foi encontrado");
                 return;
             }
@@ -213,7 +213,7 @@ public class DocumentUtil {
                     .callbacks(new PrintSale.PrintSaleCallbacks() {
                         @Override
                         public void onPrintException(Exception e) {
-                            baseActivity.dismissProgressDialog2();
+                            baseActivity.dismissProgressDialog();
                             ErrorLogger.logException(e);
                             Log.e("PedidoUtil", e.getMessage(), e);
                             ErrorDialog.showMessage(baseActivity, e.getMessage());
@@ -224,7 +224,7 @@ public class DocumentUtil {
                         @Override
                         public void onPrintFinished() {
                             if (baseActivity != null) {
-                                baseActivity.dismissProgressDialog2();
+                                baseActivity.dismissProgressDialog();
                                 Toast.makeText(baseActivity, "Impressão concluída", Toast.LENGTH_SHORT).show();
                             }
                             if (listener != null)
@@ -242,7 +242,7 @@ public class DocumentUtil {
                     }).print();
         } catch (Exception e) {
             // Catches setup failures only; errors during printing arrive through onPrintException.
-            baseActivity.dismissProgressDialog2();
+            baseActivity.dismissProgressDialog();
             ErrorDialog.showException(baseActivity, e);
         }
     }

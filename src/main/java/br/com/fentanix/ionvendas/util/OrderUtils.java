@@ -154,7 +154,7 @@ public final class OrderUtils {
                     @Override
                     public void onFailure(int status, Exception t) {
                         activity.runOnUiThread(() -> {
-                            activity.dismissProgressDialog2();
+                            activity.dismissProgressDialog();
                             ErrorDialog.showException(activity, t);
                         });
                     }
@@ -162,7 +162,7 @@ public final class OrderUtils {
                     @Override
                     public void onComplete(int status, long bytesWritten, File file) {
                         activity.runOnUiThread(() -> {
-                            activity.dismissProgressDialog2();
+                            activity.dismissProgressDialog();
 
                             // A completed download with no file on disk is treated as a failed
                             // export and only a toast is shown.
@@ -191,7 +191,7 @@ public final class OrderUtils {
                 });
             } catch (Exception ex) {
                 activity.runOnUiThread(() -> {
-                    activity.dismissProgressDialog2();
+                    activity.dismissProgressDialog();
                     ErrorDialog.showException(activity, ex);
                 });
             }
@@ -358,7 +358,7 @@ public final class OrderUtils {
             }
 
             if (deviceInfo == null) {
-                activity.dismissProgressDialog2();
+                activity.dismissProgressDialog();
                 ErrorDialog.showMessage(activity, "O disposivivo de impressão previamente selecionado não foi encontrado");
                 return;
             }
@@ -384,7 +384,7 @@ public final class OrderUtils {
                         @Override
                         public void onPrintFinished() {
                             if (activity != null) {
-                                activity.dismissProgressDialog2();
+                                activity.dismissProgressDialog();
                                 Toast.makeText(activity, "Impressão concluída", Toast.LENGTH_SHORT).show();
                             }
 
@@ -398,7 +398,7 @@ public final class OrderUtils {
                             Log.e("PedidoUtil", ex.getMessage(), ex);
 
                             if (activity != null) {
-                                activity.dismissProgressDialog2();
+                                activity.dismissProgressDialog();
                                 ErrorDialog.showMessage(activity, ex.getMessage());
                             }
 
@@ -436,7 +436,7 @@ public final class OrderUtils {
             }
 
             if (deviceInfo == null) {
-                activity.dismissProgressDialog2();
+                activity.dismissProgressDialog();
                 ErrorDialog.showMessage(activity, "O disposivivo de impressão previamente selecionado não foi encontrado");
                 return;
             }
@@ -463,7 +463,7 @@ public final class OrderUtils {
                         @Override
                         public void onPrintFinished() {
                             if (activity != null) {
-                                activity.dismissProgressDialog2();
+                                activity.dismissProgressDialog();
                                 Toast.makeText(activity, "Impressão concluída", Toast.LENGTH_SHORT).show();
                             }
 
@@ -475,7 +475,7 @@ public final class OrderUtils {
                         public void onPrintException(final Exception ex) {
                             // Unlike the receipt callbacks, this one uses activity without a null
                             // check.
-                            activity.dismissProgressDialog2();
+                            activity.dismissProgressDialog();
                             ErrorLogger.logException(ex);
                             Log.e("PedidoUtil", ex.getMessage(), ex);
                             ErrorDialog.showMessage(activity, ex.getMessage());
@@ -534,7 +534,7 @@ public final class OrderUtils {
                         try {
                             printSaleDocuments(activity, pedido, printBoleto, printDANFE, logo, listener);
                         } catch (Exception ex) {
-                            activity.dismissProgressDialog2();
+                            activity.dismissProgressDialog();
                             ErrorDialog.showException(activity, ex);
                         }
                     });
@@ -580,7 +580,7 @@ public final class OrderUtils {
         }
 
         if (deviceInfo == null) {
-            activity.dismissProgressDialog2();
+            activity.dismissProgressDialog();
             ErrorDialog.showMessage(activity, "O disposivivo de impressão previamente selecionado não foi encontrado");
             return;
         }
@@ -659,7 +659,7 @@ public final class OrderUtils {
                     @Override
                     public void onPrintFinished() {
                         if (activity != null) {
-                            activity.dismissProgressDialog2();
+                            activity.dismissProgressDialog();
                             Toast.makeText(activity, "Impressão concluída", Toast.LENGTH_SHORT).show();
                         }
 
@@ -673,7 +673,7 @@ public final class OrderUtils {
                         Log.e("PedidoUtil", ex.getMessage(), ex);
 
                         if (activity != null) {
-                            activity.dismissProgressDialog2();
+                            activity.dismissProgressDialog();
                             ErrorDialog.showMessage(activity, ex.getMessage());
                         }
 

@@ -367,7 +367,7 @@ public abstract class BaseActivity extends BaseActivityRoot {
   /**
    * Clears both flags, so that onPostCreate does not show the dialog again.
    */
-  public void dismissProgressDialog2() {
+  public void dismissProgressDialog() {
     if (progressDialog != null) {
       progressDialog.dismiss();
       progressDialog = null;
@@ -554,7 +554,7 @@ public abstract class BaseActivity extends BaseActivityRoot {
    */
   protected void handleError(final Exception ex) {
     IonApplication.getInstance().getMainHandler().post(() -> {
-      this.dismissProgressDialog2();
+      this.dismissProgressDialog();
 
       // Aborted alerts count as a user cancel and get a short toast instead of an error dialog.
       if (ex instanceof IonAlertsAbortedException || ex instanceof IonAlertsAbortedRuntimeException) {
@@ -767,7 +767,7 @@ public abstract class BaseActivity extends BaseActivityRoot {
   protected void onDestroy() {
     // The dialog is dismissed before super.onDestroy so that its window is not left attached to a
     // dead activity.
-    this.dismissProgressDialog2();
+    this.dismissProgressDialog();
 
     super.onDestroy();
 
@@ -937,7 +937,7 @@ public abstract class BaseActivity extends BaseActivityRoot {
         if (show) {
           this.showLoadingMessage("Verificando...");
         } else {
-          this.dismissProgressDialog2();
+          this.dismissProgressDialog();
         }
       });
     }

@@ -1415,7 +1415,7 @@ public abstract class BaseDrawerActivity extends BaseActivity {
                     }
                     break;
                 case "BROADCAST_ANALYZE_CONSISTENCY_IN_FINISH_EXECUTE":
-                    dismissProgressDialog2();
+                    dismissProgressDialog();
                     break;
             }
         });
@@ -1806,7 +1806,7 @@ public abstract class BaseDrawerActivity extends BaseActivity {
     @org.greenrobot.eventbus.Subscribe(threadMode = org.greenrobot.eventbus.ThreadMode.MAIN)
     public final void onEvent(SaveFailure event) {
         if ("receiver_recuperar_pedido".equals(event.getCode())) {
-            dismissProgressDialog2();
+            dismissProgressDialog();
             releasePedidoLoader();
             DialogUtils.showOk(this, ThemeHelper.isDarkTheme(), getString(R.string.erro), event.getCause().getMessage());
         } else {
@@ -1817,7 +1817,7 @@ public abstract class BaseDrawerActivity extends BaseActivity {
     @org.greenrobot.eventbus.Subscribe(threadMode = org.greenrobot.eventbus.ThreadMode.MAIN)
     public final void onEvent(PrintFailure event) {
         if ("receiver_recuperar_pedido".equals(event.getCode())) {
-            dismissProgressDialog2();
+            dismissProgressDialog();
             cancelRecoverablePedido();
         } else {
             onPedidoLoadingAborted(event);
@@ -1827,7 +1827,7 @@ public abstract class BaseDrawerActivity extends BaseActivity {
     @org.greenrobot.eventbus.Subscribe(threadMode = org.greenrobot.eventbus.ThreadMode.MAIN)
     public final void onEvent(ObjectEvent event) {
         if ("receiver_recuperar_pedido".equals(event.getCode())) {
-            dismissProgressDialog2();
+            dismissProgressDialog();
             releasePedidoLoader();
             startActivity(PedidoActivity_.intent(this).get());
         } else {
@@ -1838,7 +1838,7 @@ public abstract class BaseDrawerActivity extends BaseActivity {
     @org.greenrobot.eventbus.Subscribe(threadMode = org.greenrobot.eventbus.ThreadMode.MAIN)
     public final void onEvent(ImportFailure event) {
         if ("receiver_recuperar_pedido".equals(event.getCode())) {
-            dismissProgressDialog2();
+            dismissProgressDialog();
             releasePedidoLoader();
             DialogUtils.showOk(this, ThemeHelper.isDarkTheme(), getString(R.string.erro), event.getCause().getMessage());
         } else {
@@ -1849,7 +1849,7 @@ public abstract class BaseDrawerActivity extends BaseActivity {
     @org.greenrobot.eventbus.Subscribe(threadMode = org.greenrobot.eventbus.ThreadMode.MAIN)
     public final void onEvent(DownloadFailure event) {
         if ("receiver_recuperar_pedido".equals(event.getCode())) {
-            dismissProgressDialog2();
+            dismissProgressDialog();
             releasePedidoLoader();
         } else {
             onPedidoSavingAborted(event);
@@ -1860,7 +1860,7 @@ public abstract class BaseDrawerActivity extends BaseActivity {
     public final void onEvent(ErrorNotice event) {
         // Also ends the loading state for events from PedidosActivity.
         if ("receiver_recuperar_pedido".equals(event.getCode()) || PedidosActivity.RECEIVER_TAG.equals(event.getCode())) {
-            dismissProgressDialog2();
+            dismissProgressDialog();
             releasePedidoLoader();
         } else {
             onPedidoExcluir(event);
@@ -1870,7 +1870,7 @@ public abstract class BaseDrawerActivity extends BaseActivity {
     @org.greenrobot.eventbus.Subscribe(threadMode = org.greenrobot.eventbus.ThreadMode.MAIN)
     public final void onEvent(ObjectMessage event) {
         if ("receiver_recuperar_pedido".equals(event.getCode())) {
-            dismissProgressDialog2();
+            dismissProgressDialog();
             releasePedidoLoader();
         } else {
             onPedidoSaved(event);
@@ -1880,7 +1880,7 @@ public abstract class BaseDrawerActivity extends BaseActivity {
     @org.greenrobot.eventbus.Subscribe(threadMode = org.greenrobot.eventbus.ThreadMode.MAIN)
     public final void onEvent(ConnectionFailure event) {
         if ("receiver_recuperar_pedido".equals(event.getCode())) {
-            dismissProgressDialog2();
+            dismissProgressDialog();
             releasePedidoLoader();
             DialogUtils.showOk(this, ThemeHelper.isDarkTheme(), getString(R.string.erro), event.getCause().getMessage());
         } else {
@@ -1900,7 +1900,7 @@ public abstract class BaseDrawerActivity extends BaseActivity {
     @org.greenrobot.eventbus.Subscribe(threadMode = org.greenrobot.eventbus.ThreadMode.MAIN)
     public final void onEvent(ObjectNotice event) {
         if ("receiver_recuperar_pedido".equals(event.getCode())) {
-            dismissProgressDialog2();
+            dismissProgressDialog();
             releasePedidoLoader();
             Toast.makeText(this, R.string.pedido_cancelado, Toast.LENGTH_SHORT).show();
         } else {

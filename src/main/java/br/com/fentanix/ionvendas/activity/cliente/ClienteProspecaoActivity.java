@@ -102,7 +102,7 @@ public class ClienteProspecaoActivity extends BaseActivity {
      * progress dialog.
      */
     void onProspecCreateError(Exception ex, boolean save) {
-        dismissProgressDialog2();
+        dismissProgressDialog();
         if (ex != null) {
             if (save) {
                 ErrorDialog.showException(this, ex);
@@ -117,7 +117,7 @@ public class ClienteProspecaoActivity extends BaseActivity {
      * screen open.
      */
     void onProspecFinishResult(Exception ex, boolean saved) {
-        dismissProgressDialog2();
+        dismissProgressDialog();
         if (ex != null) {
             ErrorDialog.showException(this, ex);
         } else {
@@ -157,7 +157,7 @@ public class ClienteProspecaoActivity extends BaseActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            dismissProgressDialog2();
+                            dismissProgressDialog();
 
                             if (clienteData == null) {
                                 Toast.makeText(ClienteProspecaoActivity.this, "Nenhuma informação foi encontrada", Toast.LENGTH_SHORT).show();
@@ -182,7 +182,7 @@ public class ClienteProspecaoActivity extends BaseActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            dismissProgressDialog2();
+                            dismissProgressDialog();
                             Toast.makeText(ClienteProspecaoActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     });
@@ -191,7 +191,7 @@ public class ClienteProspecaoActivity extends BaseActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            dismissProgressDialog2();
+                            dismissProgressDialog();
                             Toast.makeText(ClienteProspecaoActivity.this, "Nenhuma informação foi encontrada", Toast.LENGTH_SHORT).show();
                         }
                     });

@@ -281,7 +281,7 @@ public class CorrigirCoordenadaClienteActivity extends BaseActivity implements O
     }
 
     void onPhotoSaved(File outputFile, Exception ex) {
-        dismissProgressDialog2();
+        dismissProgressDialog();
         if (ex != null) {
             Toast.makeText(this, "Não foi possível concluir a operação", Toast.LENGTH_SHORT).show();
             ErrorLogger.logException(ex);

@@ -135,7 +135,7 @@ public class SolicitarLimiteActivity extends BaseActivity {
             // Pages are logical indices mapped by the adapter's indexOfPage; 1 is the
             // adjustment page, 2 the attachments page.
             goToPage(1);
-            dismissProgressDialog2();
+            dismissProgressDialog();
             showMessage("Realize alguma alteração na solicitação de ajuste para enviar.");
             return false;
         }
@@ -143,7 +143,7 @@ public class SolicitarLimiteActivity extends BaseActivity {
         if (getPhotoFragment() != null) {
             if(!viewModel.hasInstallments()){
                 goToPage(2);
-                dismissProgressDialog2();
+                dismissProgressDialog();
                 showMessage("Um ou mais documentos obrigatórios não foram anexados.");
                 return false;
             }
@@ -190,7 +190,7 @@ public class SolicitarLimiteActivity extends BaseActivity {
      * shown and the screen stays open.
      */
     void onRequestFinished(Exception ex) {
-        dismissProgressDialog2();
+        dismissProgressDialog();
         if(ex != null){
             ErrorDialog.showException(this, ex);
         } else {

@@ -255,7 +255,7 @@ public class FeriasActivity extends BaseActivity
         {
             // The progress dialog is dismissed on every path, including after an error dialog has
             // been shown.
-            runOnUiThread(() -> dismissProgressDialog2());
+            runOnUiThread(() -> dismissProgressDialog());
         }
     }
 

@@ -376,7 +376,7 @@ public class PedidoActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPedidoSalvo(ObjectMessage event) {
         if (RECEIVER_TAG.equals(event.getCode())) {
-            dismissProgressDialog2();
+            dismissProgressDialog();
             PedidoResumoActivity_.intent(this).mPedido(event.getData()).start();
             finish();
         }
@@ -385,7 +385,7 @@ public class PedidoActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPedidoNaoSalvo(ConnectionFailure event) {
         if (RECEIVER_TAG.equals(event.getCode())) {
-            dismissProgressDialog2();
+            dismissProgressDialog();
             ErrorDialog.showException(this, event.getCause());
         }
     }

@@ -222,7 +222,7 @@ public class PedidoResumoActivity extends BaseActivity implements PedidoResumoBa
     }
 
     void handlePaymentIntent(Intent data) {
-        dismissProgressDialog2();
+        dismissProgressDialog();
         startActivityForResult(data, REQUEST_CANCELAR_PINPAD);
     }
 
@@ -263,7 +263,7 @@ public class PedidoResumoActivity extends BaseActivity implements PedidoResumoBa
     }
 
     void showPaymentError(Exception e) {
-        dismissProgressDialog2();
+        dismissProgressDialog();
         logError(e, "Erro no cancelamento PINPAD do pedido");
         ErrorDialog.showException(this, e);
     }
@@ -303,7 +303,7 @@ public class PedidoResumoActivity extends BaseActivity implements PedidoResumoBa
      * resumo para a volta e {@code finalizeDuplicate} fecha o resumo do pedido original.
      */
     public void finishDuplication(boolean rebind, boolean finalizeDuplicate) {
-        dismissProgressDialog2();
+        dismissProgressDialog();
         REQUEST_CURRENT = 0;
         tipoDuplicacao = null;
         pedidoID = null;
@@ -331,7 +331,7 @@ public class PedidoResumoActivity extends BaseActivity implements PedidoResumoBa
     }
 
     public void showError(Exception e) {
-        dismissProgressDialog2();
+        dismissProgressDialog();
         logError(e, "Erro no resumo do pedido");
         ErrorDialog.showException(this, e);
     }

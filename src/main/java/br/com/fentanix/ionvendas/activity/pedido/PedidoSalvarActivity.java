@@ -109,7 +109,7 @@ public class PedidoSalvarActivity extends BaseActivity implements NfcCardReader.
      * Atualiza UI
      * */
     private void handleCreditCardEvent(Context context, BroadcastEvent event) {
-        dismissProgressDialog2();
+        dismissProgressDialog();
         switch (event.getAction()) {
 
             case "ON_CREDITCARD_TRANSACTION_CREATED":
@@ -140,18 +140,18 @@ public class PedidoSalvarActivity extends BaseActivity implements NfcCardReader.
 
     @Override
     public void onReadFinished() {
-        dismissProgressDialog2();
+        dismissProgressDialog();
     }
 
     @Override
     public void onCardLocked() {
-        dismissProgressDialog2();
+        dismissProgressDialog();
         Toast.makeText(this, "Cartão com bloqueio de leitura NFC", Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void onCardNotRecognized() {
-        dismissProgressDialog2();
+        dismissProgressDialog();
         Toast.makeText(this, "Cartão não reconhecido", Toast.LENGTH_SHORT).show();
     }
 
@@ -178,7 +178,7 @@ public class PedidoSalvarActivity extends BaseActivity implements NfcCardReader.
 
     @Override
     public void onCardMoved() {
-        dismissProgressDialog2();
+        dismissProgressDialog();
         Toast.makeText(this, "Não mova o cartão", Toast.LENGTH_SHORT).show();
     }
 
@@ -259,7 +259,7 @@ public class PedidoSalvarActivity extends BaseActivity implements NfcCardReader.
      */
     void showPaymentError(Exception error)
     {
-        dismissProgressDialog2();
+        dismissProgressDialog();
 
         if (LoginUtil.handleUnauthorized(this, error)) { return; }
 
@@ -285,7 +285,7 @@ public class PedidoSalvarActivity extends BaseActivity implements NfcCardReader.
     {
         // The progress dialog is closed before the launch, because the pinpad screen takes over.
         // The launcher callback shows a new one when a result comes back.
-        dismissProgressDialog2();
+        dismissProgressDialog();
 
         pinpadLauncher.launch(intent);
     }
@@ -359,7 +359,7 @@ public class PedidoSalvarActivity extends BaseActivity implements NfcCardReader.
      * */
     public void showRegistrationError(Exception error) {
 
-        dismissProgressDialog2();
+        dismissProgressDialog();
 
         if (LoginUtil.handleUnauthorized(this, error)) { return; }
 
@@ -371,7 +371,7 @@ public class PedidoSalvarActivity extends BaseActivity implements NfcCardReader.
      * */
     public void onTransactionRegistered() {
 
-        dismissProgressDialog2();
+        dismissProgressDialog();
 
         finishOrSave(false);
     }

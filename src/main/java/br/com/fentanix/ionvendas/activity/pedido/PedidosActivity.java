@@ -155,7 +155,7 @@ public class PedidosActivity extends BaseDrawerActivity implements PedidoConsult
     }
 
     void showError(Exception ex) {
-        dismissProgressDialog2();
+        dismissProgressDialog();
         logError(ex, "Erro na ação do pedido");
         ErrorDialog.showException(this, ex);
     }
@@ -199,7 +199,7 @@ public class PedidosActivity extends BaseDrawerActivity implements PedidoConsult
         try {
             bll.enviarCancelamentoPedido(pedido);
             runOnUiThread(() -> {
-                dismissProgressDialog2();
+                dismissProgressDialog();
                 Toast.makeText(this, R.string.solicitacao_cancelamento_enviada, Toast.LENGTH_SHORT).show();
                 refreshPedidos();
             });
@@ -329,7 +329,7 @@ public class PedidosActivity extends BaseDrawerActivity implements PedidoConsult
     @Override
     public void onPedidoLoaded(ObjectEvent event) {
         if (RECEIVER_TAG.equals(event.getCode())) {
-            dismissProgressDialog2();
+            dismissProgressDialog();
             if (event.getData() != pedidoAberto) {
                 pedidoAberto = event.getData();
                 startActivity(PedidoActivity_.intent(this).get());

@@ -198,7 +198,7 @@ public class ResearchActivity extends ConsultaBaseActivity implements StepperLay
     }
 
     void onSendFinished(Exception e) {
-        dismissProgressDialog2();
+        dismissProgressDialog();
         if (e != null) {
             ErrorDialog.showException(this, e);
         } else {

@@ -387,10 +387,10 @@ public abstract class BaseAlertManager implements ResultReceiverIon.ResultCallba
 
 	if (NetworkUtils.isMainThread()) {
 
-	    mActivity.dismissProgressDialog2();
+	    mActivity.dismissProgressDialog();
 	} else {
 
-	    mainHandler.post(() -> mActivity.dismissProgressDialog2());
+	    mainHandler.post(() -> mActivity.dismissProgressDialog());
 	}
     }
     

@@ -103,7 +103,7 @@ public final class IniciarPedidoUtil {
         pedidoFragmento.setOnAlertProcessedListener((cliente, pedido) -> {
             if (cliente || pedido) {
                 BaseActivity b = this.activity;
-                if (b != null) b.dismissProgressDialog2();
+                if (b != null) b.dismissProgressDialog();
             }
         });
         progressoDialog = new ClienteManager(activity);
@@ -151,7 +151,7 @@ public final class IniciarPedidoUtil {
         if (pedidoCarregando) {
             pedidoCarregando = false;
             if (PrintServiceProvider.getInstance().getStatus2().equals(PrintServiceProvider.getInstance().loadedState)) {
-                activity.dismissProgressDialog2();
+                activity.dismissProgressDialog();
                 onPedidoLoaded(PrintServiceProvider.getInstance().getPedido());
             }
         }
@@ -214,7 +214,7 @@ public final class IniciarPedidoUtil {
             progressoDialog.registerBus();
 
             activity.runOnUiThread(() -> {
-                activity.dismissProgressDialog2();
+                activity.dismissProgressDialog();
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                 builder.setTitle("Atualização cadastral");
                 builder.setMessage(activity.getString(R.string.atualizacao_cadastral));
@@ -355,7 +355,7 @@ public final class IniciarPedidoUtil {
                     return false;
 
                 activity.runOnUiThread(() -> {
-                    activity.dismissProgressDialog2();
+                    activity.dismissProgressDialog();
                     ExtendedAlertDialog.Builder builder = new ExtendedAlertDialog.Builder(activity);
                     builder.setTitle(activity.getString(R.string.corrigir_localizacao_titulo));
                     builder.setMessage(activity.getString(R.string.corrigir_localizacao));
@@ -429,7 +429,7 @@ public final class IniciarPedidoUtil {
                         mensagem = String.format("A quantidade de coletas de estoque necessária para esse cliente no dia de hoje, ainda não foi alcançada.\nContagens realizadas: %d\nContagens necessárias: %d", d, c);
                     }
 
-                    activity.dismissProgressDialog2();
+                    activity.dismissProgressDialog();
                     AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                     builder.setTitle("Fazer coleta de estoque agora?");
                     builder.setMessage(mensagem);
@@ -457,7 +457,7 @@ public final class IniciarPedidoUtil {
         mainHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                activity.dismissProgressDialog2();
+                activity.dismissProgressDialog();
             }
         }, 500);
     }
@@ -504,7 +504,7 @@ public final class IniciarPedidoUtil {
     public void onPedidoLoadingAborted() {
         pedidoCarregando = false;
         Logger.debug(logTag, "onPedidoLoadingAborted");
-        activity.dismissProgressDialog2();
+        activity.dismissProgressDialog();
         if (callback != null)
             callback.onFailure(null);
     }
@@ -512,7 +512,7 @@ public final class IniciarPedidoUtil {
     public void onPedidoLoadingException(Exception e) {
         pedidoCarregando = false;
         Logger.debug(logTag, "onPedidoLoadingException");
-        activity.dismissProgressDialog2();
+        activity.dismissProgressDialog();
 
         // A registered callback takes over error reporting. Without one, the exception message is
         // shown, or a default text when the exception or its message is null.
@@ -548,7 +548,7 @@ public final class IniciarPedidoUtil {
 
     public void onPedidoSavingException(Exception e) {
         Logger.debug(logTag, "onPedidoSavingException");
-        activity.dismissProgressDialog2();
+        activity.dismissProgressDialog();
         ErrorDialog.showMessage(activity, e.getMessage());
     }
 
@@ -585,11 +585,11 @@ public final class IniciarPedidoUtil {
 
     public void onPedidoCancelled() {
         Logger.debug(logTag, "onPedidoCancelled");
-        activity.dismissProgressDialog2();
+        activity.dismissProgressDialog();
     }
 
     public void onPedidoError(Exception e) {
-        activity.dismissProgressDialog2();
+        activity.dismissProgressDialog();
         ErrorDialog.showMessage(activity, e.getMessage());
     }
 
@@ -616,7 +616,7 @@ public final class IniciarPedidoUtil {
         }
         else {
             if (!activity.isProgressDialogShowing()) {
-                activity.dismissProgressDialog2();
+                activity.dismissProgressDialog();
                 activity.showProgressDialogSimple(label);
             }
             activity.setProgressDialogValue((int) max);
@@ -665,7 +665,7 @@ public final class IniciarPedidoUtil {
     public final void onEvent(SaveFailure ev) {
         // The progress dialog is dismissed before the session check, so a save failure from any
         // session closes this screen's dialog too.
-        activity.dismissProgressDialog2();
+        activity.dismissProgressDialog();
         if (!ev.matchesCode(chaveSessao)) return;
 
         // Only an IonException whose message equals the location-correction string gets the

@@ -429,7 +429,7 @@ public abstract class PedidoBaseFragment extends IonFragment {
             // Compares doubles exactly, so the dialog closes only when the sender publishes value
             // equal to max. For example, 9.999 against 10.0 leaves the dialog open.
             if (value == max) {
-                getBaseActivity().dismissProgressDialog2();
+                getBaseActivity().dismissProgressDialog();
             } else {
                 if (!getBaseActivity().isProgressDialogShowing()) {
                     getBaseActivity().showProgressDialogSimple(title);

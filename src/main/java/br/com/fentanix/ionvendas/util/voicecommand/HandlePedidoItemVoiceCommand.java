@@ -105,7 +105,7 @@ public class HandlePedidoItemVoiceCommand {
 
     private void tratarErro(Exception ex) {
         if (this.activity == null) return;
-        this.activity.dismissProgressDialog2();
+        this.activity.dismissProgressDialog();
         // Every error path ends the flow here, so the subscriptions and the progress alert are
         // released; a later command registers them again.
         this.desregistrarEventos();
@@ -228,7 +228,7 @@ public class HandlePedidoItemVoiceCommand {
             // Shipping and tax failures end the flow with an error dialog, while a discount range
             // failure only refreshes the order and keeps listening.
             this.desregistrarEventos();
-            this.activity.dismissProgressDialog2();
+            this.activity.dismissProgressDialog();
             ErrorDialog.showException(this.activity, result.getCause());
 
         }
@@ -238,7 +238,7 @@ public class HandlePedidoItemVoiceCommand {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onEvent(TaxFailure result) {
         if (result.matchesCode("HandlePedidoItemVoiceCommand")) {
-            this.activity.dismissProgressDialog2();
+            this.activity.dismissProgressDialog();
 
             this.desregistrarEventos();
             ErrorDialog.showException(this.activity, result.getCause());
@@ -259,7 +259,7 @@ public class HandlePedidoItemVoiceCommand {
         // A session failure closes the flow quietly, with no message shown.
         if (result.matchesCode("HandlePedidoItemVoiceCommand")) {
 
-            this.activity.dismissProgressDialog2();
+            this.activity.dismissProgressDialog();
             this.desregistrarEventos();
         }
     }

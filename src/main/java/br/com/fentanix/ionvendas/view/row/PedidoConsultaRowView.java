@@ -278,13 +278,13 @@ public class PedidoConsultaRowView extends RowView<Pedido> {
                             }
 
                             post(() -> {
-                                ((BaseActivity) getContext()).dismissProgressDialog2();
+                                ((BaseActivity) getContext()).dismissProgressDialog();
                                 Toast.makeText(getContext(), "Concluído", Toast.LENGTH_SHORT).show();
                             });
 
                         } catch (Exception e) {
                             post(() -> {
-                                ((BaseActivity) getContext()).dismissProgressDialog2();
+                                ((BaseActivity) getContext()).dismissProgressDialog();
                                 Toast.makeText(getContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
                             });
                         } finally {

@@ -265,7 +265,7 @@ public class ClienteCadastroActivity extends BaseClienteCadastroActivity {
     }
 
     void showDuplicateDialog(ArrayList<ClientCheck> cliente, String str) {
-        dismissProgressDialog2();
+        dismissProgressDialog();
         new AlertDialog.Builder(this)
                 .setTitle("Cliente já cadastrado")
                 .setMessage(Html.fromHtml("O cliente para o CNPJ/CPF " + str
@@ -327,7 +327,7 @@ public class ClienteCadastroActivity extends BaseClienteCadastroActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(ClienteSavedEvent event) {
         if (RECEIVER_TAG.equals(event.getCode())) {
-            dismissProgressDialog2();
+            dismissProgressDialog();
             Toast.makeText(this, R.string.cliente_salvo_com_sucesso, Toast.LENGTH_SHORT).show();
             setResult(Activity.RESULT_OK);
             finish();
@@ -342,7 +342,7 @@ public class ClienteCadastroActivity extends BaseClienteCadastroActivity {
     }
 
     void showError(Exception e) {
-        dismissProgressDialog2();
+        dismissProgressDialog();
         logError(e, "Erro no cadastro do cliente");
         ErrorDialog.showException(this, e);
     }

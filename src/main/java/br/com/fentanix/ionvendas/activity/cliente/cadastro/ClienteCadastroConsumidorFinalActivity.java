@@ -125,7 +125,7 @@ public class ClienteCadastroConsumidorFinalActivity
         if ((error instanceof IonAlertsAbortedException) || (error instanceof IonAlertsAbortedRuntimeException)) {
             Toast.makeText(this, R.string.operacao_cancelada_title, 0).show();
         }
-        dismissProgressDialog2();
+        dismissProgressDialog();
         ErrorDialog.showException(this, error);
     }
 

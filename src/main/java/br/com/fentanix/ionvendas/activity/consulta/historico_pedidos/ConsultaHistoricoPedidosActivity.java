@@ -102,10 +102,10 @@ public class ConsultaHistoricoPedidosActivity extends ConsultaBaseActivity imple
     PedidoBLL bll = new PedidoBLL();
     try {
       bll.enviarCancelamentoPedido(pedido);
-      dismissProgressDialog2();
+      dismissProgressDialog();
       Toast.makeText(this, R.string.solicitacao_cancelamento_enviada, Toast.LENGTH_SHORT).show();
     } catch (Exception e) {
-      dismissProgressDialog2();
+      dismissProgressDialog();
       ErrorDialog.showMessage(this, e.getMessage());
     } finally {
       bll.dispose();
@@ -153,7 +153,7 @@ public class ConsultaHistoricoPedidosActivity extends ConsultaBaseActivity imple
   @Subscribe(threadMode = ThreadMode.MAIN)
   public final void onEvent(ObjectEvent event) {
     if (event.matchesCode(HISTORY_TAG)) {
-      dismissProgressDialog2();
+      dismissProgressDialog();
       controller.onPause();
       if (event.getData() != copiaAberta) {
         copiaAberta = event.getData();
@@ -165,7 +165,7 @@ public class ConsultaHistoricoPedidosActivity extends ConsultaBaseActivity imple
   @Subscribe(threadMode = ThreadMode.MAIN)
   public final void onEvent(SaveFailure event) {
     if (event.matchesCode(HISTORY_TAG)) {
-      dismissProgressDialog2();
+      dismissProgressDialog();
       ErrorDialog.showException(this, event.getCause());
     }
   }
@@ -173,7 +173,7 @@ public class ConsultaHistoricoPedidosActivity extends ConsultaBaseActivity imple
   @Subscribe(threadMode = ThreadMode.MAIN)
   public final void onEvent(PrintFailure event) {
     if (event.matchesCode(HISTORY_TAG)) {
-      dismissProgressDialog2();
+      dismissProgressDialog();
       Toast.makeText(this, R.string.operacao_cancelada_title, Toast.LENGTH_SHORT).show();
     }
   }

@@ -18,7 +18,7 @@ public abstract class ConsultaProntaEntregaBaseActivity extends ConsultaBaseActi
      * only on success.
      */
     void onAcertoFinished(Exception exception, Filial filial) {
-        dismissProgressDialog2();
+        dismissProgressDialog();
         if (exception != null) {
             ErrorDialog.showMessage(this, "Algo deu errado ao tentar realizar o acerto. \n\nErro: " + exception.getMessage());
         } else {

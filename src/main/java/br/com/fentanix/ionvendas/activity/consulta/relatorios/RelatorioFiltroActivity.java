@@ -326,7 +326,7 @@ public class RelatorioFiltroActivity extends ConsultaBaseActivity implements Sel
      * fail on getRequestID.
      */
     void handleSubmitResult(CustomerReportRequest customerRequest, ReportRequestResult reportRequestResult, Exception ex) {
-        dismissProgressDialog2();
+        dismissProgressDialog();
         if (ex != null) {
             ErrorDialog.showException(this, ex);
         } else {

@@ -409,7 +409,7 @@ public abstract class BaseManipulacaoProdutoActivity extends BaseActivity
             // UI thread, whatever thread they come from.
             IonApplication.getInstance().getMainHandler().post(() -> {
                 logError(ex, "Erro ao tentar salvar o item: " + ex.getMessage());
-                dismissProgressDialog2();
+                dismissProgressDialog();
                 Toast.makeText(IonApplication.getInstance().getApplicationContext(), ex.getMessage(), Toast.LENGTH_SHORT).show();
             });
         }
@@ -446,7 +446,7 @@ public abstract class BaseManipulacaoProdutoActivity extends BaseActivity
      * @param ex Erro caso aconteça alguma na busca da mesma.
      */
     void onCampanhaLoaded(CampanhaDesconto campanhaDesconto, PedidoItem pedidoItem, Exception ex) {
-        dismissProgressDialog2();
+        dismissProgressDialog();
         finish();
 
         if (ex != null) {
@@ -525,7 +525,7 @@ public abstract class BaseManipulacaoProdutoActivity extends BaseActivity
         } catch (Exception e) {
             Logger.error(tag, e.getMessage(), e.getCause());
             runOnUiThread(() -> {
-                dismissProgressDialog2();
+                dismissProgressDialog();
                 ErrorDialog.showMessage(this, e.getMessage());
             });
         }
@@ -632,7 +632,7 @@ public abstract class BaseManipulacaoProdutoActivity extends BaseActivity
         itemAlertManager = new PedidoItemAlertManager(this, getSupportFragmentManager(), null);
         itemAlertManager.setOnAlertProcessedListener((okClicked, cancelClicked) -> {
             if (okClicked || cancelClicked) {
-                dismissProgressDialog2();
+                dismissProgressDialog();
             }
         });
         itemAlertManager.onRestoreInstanceState(savedInstanceState);
@@ -1086,7 +1086,7 @@ public abstract class BaseManipulacaoProdutoActivity extends BaseActivity
         } catch (Exception e) {
             Logger.error(tag, e.getMessage(), e.getCause());
             runOnUiThread(() -> {
-                dismissProgressDialog2();
+                dismissProgressDialog();
                 ErrorDialog.showMessage(this, e.getMessage());
             });
         }
@@ -1190,7 +1190,7 @@ public abstract class BaseManipulacaoProdutoActivity extends BaseActivity
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onEvent(TaxFailure ex) {
         Logger.debug(tag, "onManipulationError");
-        dismissProgressDialog2();
+        dismissProgressDialog();
         if (getContentView() != null)
             setLoading(false);
 
@@ -1206,7 +1206,7 @@ public abstract class BaseManipulacaoProdutoActivity extends BaseActivity
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onEvent(StockFailure ex) {
-        dismissProgressDialog2();
+        dismissProgressDialog();
 
         // RECUPERANDO O TOTAL DE PRECO DE VENDA DO PEDIDO.
         Pedido pedido = getPedido();
@@ -1228,7 +1228,7 @@ public abstract class BaseManipulacaoProdutoActivity extends BaseActivity
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onEvent(SessionFailure ex) {
-        dismissProgressDialog2();
+        dismissProgressDialog();
 
         // RECUPERANDO A REFERENCIA DO ITEM
         PedidoItem pedItem = (PedidoItem) ex.getData();
@@ -1255,7 +1255,7 @@ public abstract class BaseManipulacaoProdutoActivity extends BaseActivity
         // Only replies to loads tagged "manipulacao_produto" are bound; replies for other screens
         // are ignored.
         if (ex.matchesCode("manipulacao_produto")) {
-            dismissProgressDialog2();
+            dismissProgressDialog();
 
             if (getSupportActionBar() != null) {
                 showSuccessSnackbar(getString(editing ? R.string.editar_produto : R.string.inserir_produto));

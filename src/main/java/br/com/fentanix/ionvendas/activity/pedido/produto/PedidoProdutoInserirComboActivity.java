@@ -171,7 +171,7 @@ public class PedidoProdutoInserirComboActivity extends BaseActivity implements R
                 // The progress is cleared only when an alert was actually shown; otherwise it
                 // stays up for the flow still running.
                 if (hasAlertManipulacaoShown || hasAlertPriceShown) {
-                    dismissProgressDialog2();
+                    dismissProgressDialog();
 
                     comboFragment.hideProgressDialog();
                 }

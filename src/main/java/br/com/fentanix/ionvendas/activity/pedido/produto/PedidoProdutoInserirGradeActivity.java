@@ -141,7 +141,7 @@ public class PedidoProdutoInserirGradeActivity extends BaseActivity implements R
                 // The progress is cleared only if an alert was shown; otherwise it stays up for
                 // the flow still running.
                 if (hasAlertManipulacaoShown || hasAlertPriceShown) {
-                    dismissProgressDialog2();
+                    dismissProgressDialog();
 
                     gradeFragment.hideProgressDialog();
                 }

@@ -51,7 +51,7 @@ public class SelecionarGrupoSqpActivity extends BaseSearchActivity<CampanhaSqpAd
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(CampanhaMessageException event) {
-        dismissProgressDialog2();
+        dismissProgressDialog();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -104,13 +104,13 @@ public class SelecionarGrupoSqpActivity extends BaseSearchActivity<CampanhaSqpAd
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onEvent(CampanhaEmptyException event) {
         Toast.makeText(this, R.string.itens_campanha_foram_salvos, Toast.LENGTH_SHORT).show();
-        dismissProgressDialog2();
+        dismissProgressDialog();
         refreshList();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(CampanhaNoticeException event) {
-        dismissProgressDialog2();
+        dismissProgressDialog();
         refreshList();
     }
 

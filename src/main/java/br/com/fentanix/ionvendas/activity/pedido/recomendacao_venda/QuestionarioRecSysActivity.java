@@ -161,7 +161,7 @@ public class QuestionarioRecSysActivity extends BaseActivity {
     void finishSurvey() {
         // Stores a flag that the survey is done before the screen closes.
         Prefs.putBoolean("recsys_survey", true);
-        dismissProgressDialog2();
+        dismissProgressDialog();
         Toast.makeText(QuestionarioRecSysActivity.this, "Muito obrigado!", Toast.LENGTH_SHORT).show();
         finish();
     }

@@ -183,7 +183,7 @@ public abstract class PedidoIAFragment extends IonFragment implements ClickableL
         // Without a pending send, this failure belongs to another screen and is not shown here.
         if (pendingHeader != null) {
             pendingHeader = null;
-            getBaseActivity().dismissProgressDialog2();
+            getBaseActivity().dismissProgressDialog();
             showError(e.getCause());
         }
     }
@@ -195,7 +195,7 @@ public abstract class PedidoIAFragment extends IonFragment implements ClickableL
             // which keeps a second event from starting it twice.
             final SolicitacaoPedidoHeader header = pendingHeader;
             pendingHeader = null;
-            getBaseActivity().dismissProgressDialog2();
+            getBaseActivity().dismissProgressDialog();
 
             HashMap<String, Object> extras = new HashMap<>();
             // Same extras as the client-picker path, so the order screen sees it was started from

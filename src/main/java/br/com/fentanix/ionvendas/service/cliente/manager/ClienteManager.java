@@ -352,7 +352,7 @@ public final class ClienteManager {
             clienteView.hideProgressDialog();
 
         } else {
-            activity.dismissProgressDialog2();
+            activity.dismissProgressDialog();
         }
     }
 

@@ -60,6 +60,6 @@ public abstract class BaseClienteCadastroActivity extends BaseActivity {
   }
 
   public void hideLoading() {
-    dismissProgressDialog2();
+    dismissProgressDialog();
   }
 }

@@ -2304,7 +2304,7 @@ public class ProdutoInserirFragment extends PedidoBaseFragment implements Deboun
                 // the host activity is not a PedidoActivity
             }
 
-            getBaseActivity().dismissProgressDialog2();
+            getBaseActivity().dismissProgressDialog();
             logUiEvent("ProgressDialog da Activity e do Fragment dismiss!");
         }
     }
@@ -2355,7 +2355,7 @@ public class ProdutoInserirFragment extends PedidoBaseFragment implements Deboun
         super.onManipulationError(e);
 
         logError(e, "Erro na manipulação do item!");
-        getBaseActivity().dismissProgressDialog2();
+        getBaseActivity().dismissProgressDialog();
         updateUI(getPedidoItem(), true);
 
         // In tablet mode a manager that is still busy stops the error logging here.
