@@ -234,7 +234,7 @@ public class DocumentUtil {
                         @Override
                         public void onPrinting(String nomeImpressao, int atual, int totalImpressoes) {
                             if (baseActivity != null) {
-                                baseActivity.showProgressDialog2("Imprimindo " + nomeImpressao + " ....");
+                                baseActivity.showProgressDialog("Imprimindo " + nomeImpressao + " ....");
                             }
                             if (listener != null)
                                 listener.onPrinting(nomeImpressao, atual, totalImpressoes);

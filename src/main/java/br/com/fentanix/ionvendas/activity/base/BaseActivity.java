@@ -357,7 +357,7 @@ public abstract class BaseActivity extends BaseActivityRoot {
    * Dialogs with a message set progressDialogWithMessage, and plain or max-based dialogs set
    * progressDialogShown. The two flags are never both true after a show call.
    */
-  public void showProgressDialog2(String message) {
+  public void showProgressDialog(String message) {
     progressDialog = UiDialogs.showOrUpdateProgress(progressDialog, message, this);
 
     progressDialogShown = false;

@@ -1411,7 +1411,7 @@ public abstract class BaseDrawerActivity extends BaseActivity {
                 case "BROADCAST_ANALYZE_CONSISTENCY_IN_NEW_EXECUTE":
                     // Skips the progress dialog when one with a message is already showing.
                     if (!progressDialogWithMessage) {
-                        showProgressDialog2(getString(R.string.analyze_consistence_execute));
+                        showProgressDialog(getString(R.string.analyze_consistence_execute));
                     }
                     break;
                 case "BROADCAST_ANALYZE_CONSISTENCY_IN_FINISH_EXECUTE":
@@ -1519,7 +1519,7 @@ public abstract class BaseDrawerActivity extends BaseActivity {
     @org.greenrobot.eventbus.Subscribe(threadMode = org.greenrobot.eventbus.ThreadMode.MAIN)
     public final void onEvent(SimpleNotice event) {
         if ("receiver_recuperar_pedido".equals(event.getCode())) {
-            showProgressDialog2(getString(R.string.recuperando_pedido));
+            showProgressDialog(getString(R.string.recuperando_pedido));
         } else {
             onPedidoLoading(event);
         }
@@ -1891,7 +1891,7 @@ public abstract class BaseDrawerActivity extends BaseActivity {
     @org.greenrobot.eventbus.Subscribe(threadMode = org.greenrobot.eventbus.ThreadMode.MAIN)
     public final void onEvent(SimpleAlert event) {
         if ("receiver_recuperar_pedido".equals(event.getCode())) {
-            showProgressDialog2(getString(R.string.cancelando));
+            showProgressDialog(getString(R.string.cancelando));
         } else {
             onPedidoCancelling(event);
         }

@@ -423,7 +423,7 @@ public abstract class PedidoBaseFragment extends IonFragment {
             if (!getBaseActivity().isProgressDialogWithMessageShowing()) {
                 getBaseActivity().showLoadingMessage(title);
             } else {
-                getBaseActivity().showProgressDialog2(title);
+                getBaseActivity().showProgressDialog(title);
             }
         } else {
             // Compares doubles exactly, so the dialog closes only when the sender publishes value

@@ -224,7 +224,7 @@ public abstract class BaseManipulacaoProdutoActivity extends BaseActivity
     }
 
     private void openCampanha(PedidoItem pedidoItem) {
-        showProgressDialog2("Abrindo campanha...");
+        showProgressDialog("Abrindo campanha...");
         loadCampanha(pedidoItem);
     }
 
