@@ -413,7 +413,7 @@ public abstract class BaseActivity extends BaseActivityRoot {
   }
 
   public void showLoadingMessageCancelable(String message, boolean cancelable) {
-    progressDialog = UiDialogs.showProgressDialog3(progressDialog, message, cancelable, this);
+    progressDialog = UiDialogs.showOrUpdateProgress(progressDialog, message, cancelable, this);
 
     progressDialogShown = false;
     progressDialogWithMessage = UiDialogs.isDialogShowing(progressDialog);

@@ -54,10 +54,10 @@ public final class UiDialogs {
    * message.
    */
   public static ProgressDialog showOrUpdateProgress(ProgressDialog dialog, String message, Activity activity) {
-    return showProgressDialog3(dialog, message, false, activity);
+    return showOrUpdateProgress(dialog, message, false, activity);
   }
 
-  public static ProgressDialog showProgressDialog3(ProgressDialog dialog, String message, boolean cancelable, Activity activity) {
+  public static ProgressDialog showOrUpdateProgress(ProgressDialog dialog, String message, boolean cancelable, Activity activity) {
     if (!isDialogShowing(dialog) || !dialog.isIndeterminate()) {
       dismiss(dialog);
       dialog = new ProgressDialog(activity);
