@@ -52,17 +52,17 @@ public class MensagensActivity
   {
     initDrawerActivity();
     setToolbarElevation2(0.0F);
-    app.events.broadcast.EventReceiver localEventReceiver = BroadcastManager.newReceiver();
-    localEventReceiver.addAction("ON_MESSAGE_CREATED");
-    localEventReceiver.addAction("ON_MESSAGE_CREATING_EXCEPTION");
-    localEventReceiver.addAction("ON_MESSAGE_UPDATE_UI_NAVDRAWER");
-    localEventReceiver.setTag("mensagens_activity");
-    localEventReceiver.setCallback(new ReceiverCallback()
+    app.events.broadcast.EventReceiver eventReceiver = BroadcastManager.newReceiver();
+    eventReceiver.addAction("ON_MESSAGE_CREATED");
+    eventReceiver.addAction("ON_MESSAGE_CREATING_EXCEPTION");
+    eventReceiver.addAction("ON_MESSAGE_UPDATE_UI_NAVDRAWER");
+    eventReceiver.setTag("mensagens_activity");
+    eventReceiver.setCallback(new ReceiverCallback()
     {
       @Override
-      public void onEvent(Context paramContext, app.events.broadcast.BroadcastEvent paramEvent)
+      public void onEvent(Context context, app.events.broadcast.BroadcastEvent event)
       {
-        String action = paramEvent.getAction();
+        String action = event.getAction();
         // Maps the broadcast action to a branch index; -1 when unknown
         int i = -1;
         // The hash only narrows the choice; equals confirms the name, so a hash collision cannot
@@ -93,7 +93,7 @@ public class MensagensActivity
         case 1: 
           // The event has to carry an Exception under "Exception"; any other type makes this cast
           // fail.
-          ErrorDialog.showException(MensagensActivity.this, (Exception)paramEvent.getExtras().get("Exception"));
+          ErrorDialog.showException(MensagensActivity.this, (Exception)event.getExtras().get("Exception"));
           return;
         case 0: 
           // A successful create opens EnviarMensagemActivity_ with this screen as the origin.
@@ -101,7 +101,7 @@ public class MensagensActivity
         }
       }
     });
-    this.messageReceiver = localEventReceiver;
+    this.messageReceiver = eventReceiver;
     // Registered on the application context, so it lives past this activity until onDestroy
     // unregisters it.
     BroadcastManager.getInstance().register(IonApplication.getInstance(), this.messageReceiver);
@@ -169,24 +169,24 @@ public class MensagensActivity
       MessagesManager.getInstance().createMessage("mensagens_activity");
       return;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
       // Errors are only logged, so a failed refresh gives the user no feedback.
-      Logger.error(this.tag, localException.getMessage(), localException.getCause());
+      Logger.error(this.tag, e.getMessage(), e.getCause());
     }
   }
   
   @Override
-  public void onExecute(String paramString)
+  public void onExecute(String messageId)
   {
     if (this.messagesFragment != null) {
       // Expiry makes the removal final on the fragment that last called showUndo.
-      this.messagesFragment.deleteMessage(paramString);
+      this.messagesFragment.deleteMessage(messageId);
     }
   }
   
   @Override
-  public void onUndo(String paramString)
+  public void onUndo(String messageId)
   {
     if (this.messagesFragment != null) {
       this.messagesFragment.reloadAdapter();
@@ -195,25 +195,25 @@ public class MensagensActivity
   
   public void bounceFirstTab()
   {
-    View localView = this.tabStrip.getTabView(0);
-    YoYo.with(Techniques.Bounce).delay(300L).playOn(localView);
+    View tabView = this.tabStrip.getTabView(0);
+    YoYo.with(Techniques.Bounce).delay(300L).playOn(tabView);
   }
   
   public void bounceSecondTab()
   {
-    View localView = this.tabStrip.getTabView(1);
-    YoYo.with(Techniques.Bounce).delay(300L).playOn(localView);
+    View tabView = this.tabStrip.getTabView(1);
+    YoYo.with(Techniques.Bounce).delay(300L).playOn(tabView);
   }
   
-  public void showUndo(MensagemRecebidaBaseFragment paramMensagemRecebidaBaseFragment, String paramString)
+  public void showUndo(MensagemRecebidaBaseFragment fragment, String messageId)
   {
     // Only the latest fragment is kept, so an earlier pending undo acts on the new one.
-    this.messagesFragment = paramMensagemRecebidaBaseFragment;
+    this.messagesFragment = fragment;
     if (this.undoBar == null) {
       // The undo bar is created once and reused for every deletion.
       this.undoBar = new UndoOperationUtil<>(this, this.coordinatorLayout, R.string.mensagem_excluida, this);
     }
-    this.undoBar.showWithData(paramString);
+    this.undoBar.showWithData(messageId);
   }
   
   public void updateNavigationClick()
