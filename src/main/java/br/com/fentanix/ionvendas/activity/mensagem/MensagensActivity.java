@@ -2,7 +2,9 @@ package br.com.fentanix.ionvendas.activity.mensagem;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Typeface;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
@@ -108,11 +110,11 @@ public class MensagensActivity
     this.pagerAdapter = new MessagePagerAdapter(this, getSupportFragmentManager());
     this.viewPager.setAdapter(this.pagerAdapter);
     // Converts 4dp into pixels; for example a density of 2.0 gives a margin of 8px.
-    int i = (int)TypedValue.applyDimension(1, 4.0F, getResources().getDisplayMetrics());
-    this.viewPager.setPageMargin(i);
+    int pageMargin = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4.0F, getResources().getDisplayMetrics());
+    this.viewPager.setPageMargin(pageMargin);
     // All pages stay alive, so both tab fragments stay reachable when the undo bar acts on them.
     this.viewPager.setKeepAllPages(true);
-    this.tabStrip.setTypeface(TypefaceHelper.getSecondaryTypeface(this), 0);
+    this.tabStrip.setTypeface(TypefaceHelper.getSecondaryTypeface(this), Typeface.NORMAL);
     this.tabStrip.setViewPager(this.viewPager);
     if (PermissionsManager.getInstance().isAllowed(PermissionsManager.MESSAGE_401)) {
       // The add button is shown only with CREATE_MESSAGE permission; otherwise it keeps its layout
@@ -224,8 +226,7 @@ public class MensagensActivity
       if ((GlobalConfig.getInstance().getValue(GlobalConfig.ION_BLOQUEAR_INICIO_PED_SE_MENSAGENS_NAO_LIDAS).equals("G")) && (UnreadMessagesCheck.getUnreadMessagesBlockReason() != null)) {
         initToolbar().setNavigationOnClickListener(null);
       } else {
-        // 8388611 is Gravity.START
-        initToolbar().setNavigationOnClickListener(view -> getDrawerLayout().openDrawer(8388611));
+        initToolbar().setNavigationOnClickListener(view -> getDrawerLayout().openDrawer(Gravity.START));
       }
     }
   }
