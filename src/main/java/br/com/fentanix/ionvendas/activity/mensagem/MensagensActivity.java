@@ -66,26 +66,26 @@ public class MensagensActivity
       {
         String action = event.getAction();
         // Maps the broadcast action to a branch index; -1 when unknown
-        int i = -1;
+        int branch = -1;
         // The hash only narrows the choice; equals confirms the name, so a hash collision cannot
         // pick the wrong branch.
-        int j = action.hashCode();
-        if (j != -1250007865)
+        int actionHash = action.hashCode();
+        if (actionHash != -1250007865)
         {
-          if (j != 211233761)
+          if (actionHash != 211233761)
           {
-            if ((j == 642590736) && (action.equals("ON_MESSAGE_CREATED"))) {
-              i = 0;
+            if ((actionHash == 642590736) && (action.equals("ON_MESSAGE_CREATED"))) {
+              branch = 0;
             }
           }
           else if (action.equals("ON_MESSAGE_CREATING_EXCEPTION")) {
-            i = 1;
+            branch = 1;
           }
         }
         else if (action.equals("ON_MESSAGE_UPDATE_UI_NAVDRAWER")) {
-          i = 2;
+          branch = 2;
         }
-        switch (i)
+        switch (branch)
         {
         default: 
           return;
