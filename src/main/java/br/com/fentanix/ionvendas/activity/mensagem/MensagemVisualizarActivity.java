@@ -36,15 +36,15 @@ public class MensagemVisualizarActivity
     // because the restored fragment is already in place.
     if (getSupportFragmentManager().findFragmentByTag(MensagemAnexosFragment.class.getName()) == null)
     {
-      MessageViewFragment.MessageViewBuilder localMessageViewBuilder = MessageViewFragment.newBuilder();
-      localMessageViewBuilder.withMessage(this.message);
-      localMessageViewBuilder.withEnableExpand(false);
-      MensagemAnexosFragment localMensagemAnexosFragment = localMessageViewBuilder.build();
-      FragmentTransaction localFragmentTransaction = getSupportFragmentManager().beginTransaction();
-      localFragmentTransaction.replace(android.R.id.content, localMensagemAnexosFragment, MensagemAnexosFragment.class.getName());
+      MessageViewFragment.MessageViewBuilder builder = MessageViewFragment.newBuilder();
+      builder.withMessage(this.message);
+      builder.withEnableExpand(false);
+      MensagemAnexosFragment fragment = builder.build();
+      FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+      transaction.replace(android.R.id.content, fragment, MensagemAnexosFragment.class.getName());
       // The commit is followed by executePendingTransactions on the manager, so the fragment is attached before onCreate
       // returns.
-      localFragmentTransaction.commit();
+      transaction.commit();
       getSupportFragmentManager().executePendingTransactions();
     }
   }
