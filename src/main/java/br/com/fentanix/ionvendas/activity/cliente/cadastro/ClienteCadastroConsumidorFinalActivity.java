@@ -2,6 +2,7 @@ package br.com.fentanix.ionvendas.activity.cliente.cadastro;
 
 import android.annotation.SuppressLint;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.Toast;
 
 import br.com.fentanix.ionvendas.R;
@@ -60,14 +61,14 @@ public class ClienteCadastroConsumidorFinalActivity
      * pending.
      */
     void onNewClientClicked() {
-        this.newClientButton.setVisibility(8);
-        this.searchClientButton.setVisibility(8);
+        this.newClientButton.setVisibility(View.GONE);
+        this.searchClientButton.setVisibility(View.GONE);
         removeCadastroFragment();
     }
 
     void onSearchClientClicked() {
-        this.newClientButton.setVisibility(8);
-        this.searchClientButton.setVisibility(8);
+        this.newClientButton.setVisibility(View.GONE);
+        this.searchClientButton.setVisibility(View.GONE);
         removePesquisaFragment();
     }
 
@@ -83,8 +84,8 @@ public class ClienteCadastroConsumidorFinalActivity
     }
 
     void showCadastroFragment() {
-        this.newClientButton.setVisibility(8);
-        this.searchClientButton.setVisibility(0);
+        this.newClientButton.setVisibility(View.GONE);
+        this.searchClientButton.setVisibility(View.VISIBLE);
         if (this.cadastroFragment == null) {
             this.cadastroFragment = ClienteConsumidorFinalCadastroFragment.builder().build();
         }
@@ -102,8 +103,8 @@ public class ClienteCadastroConsumidorFinalActivity
     }
 
     void showPesquisaFragment() {
-        this.newClientButton.setVisibility(0);
-        this.searchClientButton.setVisibility(8);
+        this.newClientButton.setVisibility(View.VISIBLE);
+        this.searchClientButton.setVisibility(View.GONE);
         if (this.pesquisaFragment == null) {
             this.pesquisaFragment = ConsumidorFinalPesquisaFragment.builder().build();
         }
@@ -123,7 +124,7 @@ public class ClienteCadastroConsumidorFinalActivity
      */
     void handleError2(Exception error) {
         if ((error instanceof IonAlertsAbortedException) || (error instanceof IonAlertsAbortedRuntimeException)) {
-            Toast.makeText(this, R.string.operacao_cancelada_title, 0).show();
+            Toast.makeText(this, R.string.operacao_cancelada_title, Toast.LENGTH_SHORT).show();
         }
         dismissProgressDialog();
         ErrorDialog.showException(this, error);
@@ -166,7 +167,7 @@ public class ClienteCadastroConsumidorFinalActivity
 
     @Override
     public void onBackPressed() {
-        Toast.makeText(this, R.string.operacao_cancelada_title, 0).show();
+        Toast.makeText(this, R.string.operacao_cancelada_title, Toast.LENGTH_SHORT).show();
         removePesquisaFragment();
         super.onBackPressed();
     }
