@@ -21,9 +21,9 @@ public class FileSaverProxyActivity extends AppCompatActivity {
             Intent result = new Intent();
             if (uri != null) {
                 result.setData(uri);
-                this.setResult(-1, result);
+                this.setResult(RESULT_OK, result);
             } else {
-                this.setResult(0);
+                this.setResult(RESULT_CANCELED);
             }
 
             this.finish();
