@@ -37,9 +37,9 @@ public class PedidoSelecionarPromocaoActivity extends BaseSearchActivity<Promoca
             return;
         }
 
-        // The default result is 0 so leaving without a choice reports no selection; a tap replaces
+        // The default result is RESULT_CANCELED so leaving without a choice reports no selection; a tap replaces
         // it with RESULT_OK.
-        setResult(0);
+        setResult(RESULT_CANCELED);
 
         // The subtitle shows the promotion already applied, or a "none" text when none was passed
         // in.
