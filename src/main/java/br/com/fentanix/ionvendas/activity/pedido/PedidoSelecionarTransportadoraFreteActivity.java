@@ -37,8 +37,8 @@ public class PedidoSelecionarTransportadoraFreteActivity extends BaseSearchActiv
             return;
         }
 
-        // Result 0 stands for no choice until an item is tapped.
-        setResult(0);
+        // RESULT_CANCELED stands for no choice until an item is tapped.
+        setResult(RESULT_CANCELED);
 
         getAdapter().setListener((v, item, position) -> {
             // an item of another type is returned as an empty negotiation
