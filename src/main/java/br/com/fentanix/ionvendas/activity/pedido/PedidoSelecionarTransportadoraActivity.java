@@ -36,8 +36,8 @@ public class PedidoSelecionarTransportadoraActivity extends BaseSearchActivity<F
             return;
         }
 
-        // Result 0 stands for no choice unless an item is tapped.
-        setResult(0);
+        // RESULT_CANCELED stands for no choice unless an item is tapped.
+        setResult(RESULT_CANCELED);
 
         // A carrier passed in means re-dispatch: the loader is given that carrier's code and the
         // order, and the title reads re-dispatch.
