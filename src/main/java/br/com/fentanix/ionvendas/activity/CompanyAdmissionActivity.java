@@ -140,7 +140,7 @@ public class CompanyAdmissionActivity extends BaseActivity implements CompanyIng
 
         // isDestroyed exists only from API 17; the application context keeps the toast valid after
         // the activity is gone.
-        if (isFinishing() || (Build.VERSION.SDK_INT >= 17 && isDestroyed())) {
+        if (isFinishing() || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && isDestroyed())) {
             Toast.makeText(IonApplication.getInstance(), text, Toast.LENGTH_SHORT).show();
         } else {
             ErrorDialog.showMessage(this, text);
