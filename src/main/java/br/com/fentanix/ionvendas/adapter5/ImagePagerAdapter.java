@@ -88,7 +88,7 @@ public class ImagePagerAdapter extends PagerAdapter {
                 // bitmap arrived. Other hosts keep their background.
                 if (resource != null && context instanceof DetailPhotoActivity) {
                     final DetailPhotoActivity activity = (DetailPhotoActivity)context;
-                    activity.getContentView2().setBackgroundColor(
+                    activity.getBackgroundView().setBackgroundColor(
                             getDominantColor(resource));
                 }
             }

@@ -32,7 +32,7 @@ public class DetailPhotoActivity extends BaseActivity {
 
     RoundCornerIndicaor pageIndicator;
 
-    View contentView2;
+    View backgroundView;
 
     private ImagePagerAdapter photoAdapter;
 
@@ -41,8 +41,8 @@ public class DetailPhotoActivity extends BaseActivity {
      */
     int currentPosition = 0;
 
-    public View getContentView2() {
-        return contentView2;
+    public View getBackgroundView() {
+        return backgroundView;
     }
 
     @Override

@@ -275,7 +275,7 @@ public final class DetailPhotoActivity_
     @Override
     public void onViewChanged(HasViews hasViews) {
         viewPager = ((ViewPager) hasViews.internalFindViewById(R.id.viewPager));
-        contentView2 = ((View) hasViews.internalFindViewById(R.id.viewBackground));
+        backgroundView = ((View) hasViews.internalFindViewById(R.id.viewBackground));
         pageIndicator = ((RoundCornerIndicaor) hasViews.internalFindViewById(R.id.indicator_square_stroke));
         View shareButton = hasViews.internalFindViewById(R.id.buttonShare);
         View backButton = hasViews.internalFindViewById(R.id.buttonVoltar);
