@@ -163,7 +163,7 @@ public abstract class BaseDrawerActivity extends BaseActivity {
     private PasswordDialogFragment devAuthDialog;
     private ResultReceiverIon devAuthResultReceiver;
 
-    private ActivityResultLauncher<Intent> activityResultLauncher2;
+    private ActivityResultLauncher<Intent> researchLauncher;
     private PedidoAlertManager pedidoLoaderHelper;
 
 
@@ -1450,9 +1450,9 @@ public abstract class BaseDrawerActivity extends BaseActivity {
 
         // Registered in onCreate, since ActivityResult launchers must be registered before the
         // activity is started.
-        activityResultLauncher2 = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> pedidoLoaderHelper.onResearchResult(result));
+        researchLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> pedidoLoaderHelper.onResearchResult(result));
 
-        pedidoLoaderHelper.setResearchLauncher(activityResultLauncher2);
+        pedidoLoaderHelper.setResearchLauncher(researchLauncher);
 
         // Reattaches the receiver to a password dialog that survived recreation.
         devAuthDialog = (PasswordDialogFragment) getSupportFragmentManager().findFragmentByTag("auth_dev");
