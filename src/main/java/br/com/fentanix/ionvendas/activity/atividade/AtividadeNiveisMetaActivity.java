@@ -73,10 +73,10 @@ public class AtividadeNiveisMetaActivity extends BaseActivity  implements Vended
         setToolbarElevation(0);
 
         Logger.verbose("NiveisMetaActivity", "afterViewsNiveisMetaActivity");
-        loadMetas2();
+        loadMetas();
     }
 
-    private void loadMetas2() {
+    private void loadMetas() {
         Logger.info("NiveisMetaActivity", "Chamando loadMetas() ...");
 
         // Loader id 1 is looked up only for logging; the call below reuses an existing loader or
