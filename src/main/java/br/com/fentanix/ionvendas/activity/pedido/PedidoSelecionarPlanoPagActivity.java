@@ -97,8 +97,8 @@ public class PedidoSelecionarPlanoPagActivity extends BaseSearchFilterActivity<P
 		// by minimum order value, and anything else by description.
 		Collections.sort(planosPagamentoDefinidos, (plpag1, plpag2) -> {
 			Log.d("SORT_PLPAG", "1: " + plpag1.getCodplpag() + " 2: " + plpag2.getCodplpag());
-			String str = this.pedidoManager.getPedido().getConfiguracoes().IONV_PED_ORDEM_PLPAGS.getValue();
-			switch (str) {
+			String ordem = this.pedidoManager.getPedido().getConfiguracoes().IONV_PED_ORDEM_PLPAGS.getValue();
+			switch (ordem) {
 				case "C":
 					// Codes 10 and 9 sort as 9, 10, because the values are compared as integers.
 					return Integer.valueOf(plpag1.getCodplpag()).compareTo(Integer.valueOf(plpag2.getCodplpag()));
