@@ -264,13 +264,13 @@ public class ClienteCadastroActivity extends BaseClienteCadastroActivity {
         }
     }
 
-    void showDuplicateDialog(ArrayList<ClientCheck> cliente, String str) {
+    void showDuplicateDialog(ArrayList<ClientCheck> checks, String cnpj) {
         dismissProgressDialog();
         new AlertDialog.Builder(this)
                 .setTitle("Cliente já cadastrado")
-                .setMessage(Html.fromHtml("O cliente para o CNPJ/CPF " + str
+                .setMessage(Html.fromHtml("O cliente para o CNPJ/CPF " + cnpj
                         + " já encontra-se cadastrado. Não será possível realizar seu cadastro novamente."
-                        + ClienteUtil.buildCheckHtml(cliente).toString()))
+                        + ClienteUtil.buildCheckHtml(checks).toString()))
                 .setPositiveButton(R.string.ok, null)
                 .show();
     }

@@ -343,14 +343,14 @@ public final class ClienteCadastroActivity_
     }
 
     @Override
-    void showDuplicateDialog(final ArrayList<ClientCheck> cliente, final String str) {
+    void showDuplicateDialog(final ArrayList<ClientCheck> checks, final String cnpj) {
         org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
 
             public void run() {
-                ClienteCadastroActivity_.super.showDuplicateDialog(cliente, str);
+                ClienteCadastroActivity_.super.showDuplicateDialog(checks, cnpj);
             }
 
         }, 0);
