@@ -56,7 +56,7 @@ public class ConsultarCurvaABCActivity extends ConsultaBaseActivity implements S
     protected ProdutoSecao produtoSecao;
 
     private FiltroProdutoDialog filtroFragment;
-    private ResultReceiverIon resultReceiver2;
+    private ResultReceiverIon filtroResultReceiver;
     protected SearchViewIon searchView;
     protected String currentQuery = "";
 
@@ -102,7 +102,7 @@ public class ConsultarCurvaABCActivity extends ConsultaBaseActivity implements S
 
 
         // Constrói objeto
-        resultReceiver2 = new ResultReceiverIon((receiver, resultCode, resultData, started) -> {
+        filtroResultReceiver = new ResultReceiverIon((receiver, resultCode, resultData, started) -> {
             // Callbacks that were not started are ignored.
             if (!started)
                 return;
@@ -125,7 +125,7 @@ public class ConsultarCurvaABCActivity extends ConsultaBaseActivity implements S
         // reattached under the same tag used when the dialog is shown.
         filtroFragment = (FiltroProdutoDialog) getSupportFragmentManager().findFragmentByTag("filtro_dep_sec");
         if (filtroFragment != null)
-            filtroFragment.setResultReceiver(resultReceiver2);
+            filtroFragment.setResultReceiver(filtroResultReceiver);
 
         periodosSpinner = new SpinnerWrapper<>(findViewById(R.id.spinnerPeriodos));
         periodosSpinner.setListener((position, value) -> {
@@ -306,7 +306,7 @@ public class ConsultarCurvaABCActivity extends ConsultaBaseActivity implements S
 
             // The dialog starts from the current filters. Its tag must match the lookup in
             // setupViews.
-            filtroFragment = FiltroProdutoDialog.newInstance(resultReceiver2, fornecedor, produtoDepartamento, produtoSecao);
+            filtroFragment = FiltroProdutoDialog.newInstance(filtroResultReceiver, fornecedor, produtoDepartamento, produtoSecao);
             filtroFragment.show(getSupportFragmentManager(), "filtro_dep_sec");
 
             return true;
