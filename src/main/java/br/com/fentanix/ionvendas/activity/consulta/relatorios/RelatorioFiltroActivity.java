@@ -262,8 +262,7 @@ public class RelatorioFiltroActivity extends ConsultaBaseActivity implements Sel
                                                 Map.Entry<String, String> id = iterator.next();
                                                 Map.Entry<String, String> value = iterator.next();
 
-                                                ListReportParam.ListOption listOption1 = new ListReportParam.ListOption(id.getValue(), value.getValue());
-                                                listOptions.add(listOption1);
+                                                listOptions.add(new ListReportParam.ListOption(id.getValue(), value.getValue()));
                                             }
                                             listReportParam.setValue(listOptions);
                                             break;
