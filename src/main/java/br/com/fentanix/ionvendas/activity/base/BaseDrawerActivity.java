@@ -1225,13 +1225,13 @@ public abstract class BaseDrawerActivity extends BaseActivity {
         // new receiver. Each lookup uses its own dialog's tag.
         recoverDialog = (ErrorDialog) getSupportFragmentManager().findFragmentByTag("dialog_fragment_retomar");
 
-        recoverResultReceiver = new ResultReceiverIon((resultReceiver, i, bundle, aBoolean) -> {
+        recoverResultReceiver = new ResultReceiverIon((resultReceiver, resultCode, bundle, positive) -> {
 
             dismissDialogFragment("dialog_fragment_retomar");
 
             // true means the positive button. A pedido is loaded only when the provider is not
             // already editing one; otherwise the pedido screen is reopened.
-            if (aBoolean) {
+            if (positive) {
                 logDebug("Recuperação do pedido " + recoveryPedidoId);
                 if (PrintServiceProvider.getInstance().getPedido() == null || !PrintServiceProvider.getInstance().getStatus2().equals(PrintServiceProvider.getInstance().loadedState)) {
                     loadRecoveredPedido(recoveryPedidoId);
@@ -1246,9 +1246,9 @@ public abstract class BaseDrawerActivity extends BaseActivity {
 
         spreadsheetDialog = (ErrorDialog) getSupportFragmentManager().findFragmentByTag("dialog_fragment_planilha");
 
-        spreadsheetResultReceiver = new ResultReceiverIon((resultReceiver, i, bundle, aBoolean) -> {
+        spreadsheetResultReceiver = new ResultReceiverIon((resultReceiver, resultCode, bundle, positive) -> {
             dismissDialogFragment("dialog_fragment_planilha");
-            if (aBoolean) {
+            if (positive) {
                 String spreadsheetFileName = AppPreferences.getOrderSpreadsheetFile(this.getApplicationContext());
                 // A missing spreadsheet name clears the stored config so the question is not asked
                 // again.
@@ -1435,7 +1435,7 @@ public abstract class BaseDrawerActivity extends BaseActivity {
 
 
         // Only a correct password opens the developer preferences.
-        devAuthResultReceiver = new ResultReceiverIon((resultReceiver, i, bundle, success) -> {
+        devAuthResultReceiver = new ResultReceiverIon((resultReceiver, resultCode, bundle, success) -> {
             if (success) {
                 //abrir tela de preferência de desenvolvedor
                 final Intent devPreferences = new Intent(this, DesenvolvedorPreferencesActivity.class);
