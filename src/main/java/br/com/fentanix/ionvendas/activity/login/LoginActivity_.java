@@ -146,7 +146,7 @@ public final class LoginActivity_ extends LoginActivity implements HasViews, OnV
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // The injector returned here is put back at step 127, so the swap only lasts while
+        // The injector returned here is put back below, so the swap only lasts while
         // super.onCreate runs.
         org.androidannotations.api.view.OnViewChangedNotifier previousViewInjector_ = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(this.viewInjector);
         this.injectAndRestore(savedInstanceState);
