@@ -93,7 +93,7 @@ public class RelatorioFiltroActivity extends ConsultaBaseActivity implements Sel
             if (!paramView.validate()) {
                 hasErrors = true;
             } else {
-                final BaseReportParam baseReportParam = (BaseReportParam) paramAdapter.getItems().get(i);
+                final BaseReportParam baseReportParam = paramAdapter.getItems().get(i);
 
                 // An unset value falls back to the default before it is copied into the request.
                 if (baseReportParam.getValue() == null && baseReportParam.getDefaultValue() != null) {
