@@ -1161,7 +1161,7 @@ public abstract class BaseDrawerActivity extends BaseActivity {
             Enumeration<String> companyKeys = cachedToken.getCompanies().keys();
             while (companyKeys.hasMoreElements()) {
                 String company = companyKeys.nextElement();
-                companyEntries.add((IonCompanyEntry) cachedToken.getCompanies().get(company));
+                companyEntries.add(cachedToken.getCompanies().get(company));
             }
             if (GlobalConfig.getInstance().getValue(GlobalConfig.IONV_HABILITAR_ADICIONAR_EMPRESA)) {
                 IonCompanyEntry addAccountEntry = new IonCompanyEntry();
