@@ -700,7 +700,7 @@ public abstract class BaseActivity extends BaseActivityRoot {
     permissionHandler.addAction("ANDROID_PERMISSION_REQUEST_FOR_RESULT");
     permissionHandler.addAction("ANDROID_GPS_HIGH_ACCURACY_FOR_RESULT");
     permissionHandler.addAction("ANDROID_GPS_START_RESOLUTION_FOR_RESULT");
-    permissionHandler.setCallback((context1, event) -> {
+    permissionHandler.setCallback((context, event) -> {
       switch (event.getAction()) {
         case "ANDROID_GPS_START_RESOLUTION_FOR_RESULT":
           Object response = event.getExtra("result");
