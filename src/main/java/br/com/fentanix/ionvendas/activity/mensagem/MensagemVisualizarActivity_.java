@@ -56,25 +56,25 @@ public final class MensagemVisualizarActivity_
     }
   }
 
-  public static IntentBuilder builder(Context paramContext)
+  public static IntentBuilder builder(Context context)
   {
-    return new IntentBuilder(paramContext);
+    return new IntentBuilder(context);
   }
 
-  private void restoreProgressState(Bundle paramBundle)
+  private void restoreProgressState(Bundle savedInstanceState)
   {
     // A first launch has no saved bundle, so the progress fields keep their defaults.
-    if (paramBundle == null) {
+    if (savedInstanceState == null) {
       return;
     }
-    super.progressDialogWithMessage = paramBundle.getBoolean("progressShowing");
+    super.progressDialogWithMessage = savedInstanceState.getBoolean("progressShowing");
     // This key must stay identical to the one written in onSaveInstanceState.
-    super.progressDialogShown = paramBundle.getBoolean("progrableShowing");
-    super.pendingMessage = paramBundle.getString("messageProgress");
+    super.progressDialogShown = savedInstanceState.getBoolean("progrableShowing");
+    super.pendingMessage = savedInstanceState.getString("messageProgress");
   }
 
   @Override
-  public void setLoading(final boolean paramBoolean)
+  public void setLoading(final boolean loading)
   {
     // The parent call runs inside a Runnable passed to UiThreadExecutor.runTask with zero delay.
     UiThreadExecutor.runTask("", new Runnable()
@@ -82,20 +82,20 @@ public final class MensagemVisualizarActivity_
       @Override
       public void run()
       {
-        MensagemVisualizarActivity_.super.setLoading(paramBoolean);
+        MensagemVisualizarActivity_.super.setLoading(loading);
       }
     }, 0L);
   }
 
   @Override
-  public void setLoadingState(final boolean paramBoolean1, final boolean paramBoolean2)
+  public void setLoadingState(final boolean loading, final boolean hideContentOnFadeOut)
   {
     UiThreadExecutor.runTask("", new Runnable()
     {
       @Override
       public void run()
       {
-        MensagemVisualizarActivity_.super.setLoadingState(paramBoolean1, paramBoolean2);
+        MensagemVisualizarActivity_.super.setLoadingState(loading, hideContentOnFadeOut);
       }
     }, 0L);
   }
@@ -113,11 +113,11 @@ public final class MensagemVisualizarActivity_
         {
           MensagemVisualizarActivity_.super.processVacations();
         }
-        catch (Throwable localThrowable)
+        catch (Throwable e)
         {
           // Errors are passed to the default uncaught handler instead of being lost inside the
           // task.
-          Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), localThrowable);
+          Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
         }
       }
     });
@@ -135,9 +135,9 @@ public final class MensagemVisualizarActivity_
         {
           MensagemVisualizarActivity_.super.checkBusinessHours();
         }
-        catch (Throwable localThrowable)
+        catch (Throwable e)
         {
-          Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), localThrowable);
+          Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
         }
       }
     });
@@ -172,7 +172,7 @@ public final class MensagemVisualizarActivity_
   @Override
   public void onCreate(Bundle savedInstanceState)
   {
-    // The earlier value from c is put back after super.onCreate, so the swap only covers this
+    // The earlier notifier is put back after super.onCreate, so the swap only covers this
     // creation.
     org.androidannotations.api.view.OnViewChangedNotifier previousNotifier = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(this.delegate);
     // This must come before super.onCreate, because the parent reads message while building its
@@ -192,37 +192,37 @@ public final class MensagemVisualizarActivity_
   }
 
   @Override
-  public void setContentView(int paramInt)
+  public void setContentView(int layoutResID)
   {
-    super.setContentView(paramInt);
+    super.setContentView(layoutResID);
     this.delegate.notifyViewChanged(this);
   }
 
   @Override
-  public void setIntent(Intent paramIntent)
+  public void setIntent(Intent newIntent)
   {
-    super.setIntent(paramIntent);
+    super.setIntent(newIntent);
     // A replacement intent updates message, but the fragment already shown is not rebuilt here.
     readIntentMessage();
   }
 
   @Override
-  public <T extends View> T internalFindViewById(int paramInt)
+  public <T extends View> T internalFindViewById(int id)
   {
-    return findViewById(paramInt);
+    return findViewById(id);
   }
 
   @Override
-  public void setContentView(View paramView, ViewGroup.LayoutParams paramLayoutParams)
+  public void setContentView(View view, ViewGroup.LayoutParams params)
   {
-    super.setContentView(paramView, paramLayoutParams);
+    super.setContentView(view, params);
     this.delegate.notifyViewChanged(this);
   }
 
   @Override
-  public void setContentView(View paramView)
+  public void setContentView(View view)
   {
-    super.setContentView(paramView);
+    super.setContentView(view);
     this.delegate.notifyViewChanged(this);
   }
 
@@ -232,41 +232,41 @@ public final class MensagemVisualizarActivity_
     private Fragment fragment;
     private androidx.fragment.app.Fragment supportFragment;
 
-    public IntentBuilder(Context paramContext)
+    public IntentBuilder(Context context)
     {
-      super(paramContext, MensagemVisualizarActivity_.class);
+      super(context, MensagemVisualizarActivity_.class);
     }
 
-    public IntentBuilder withMessage(Message paramMessage)
+    public IntentBuilder withMessage(Message message)
     {
-      super.extra("menssagem", paramMessage);
+      super.extra("menssagem", message);
       return this;
     }
 
     @Override
-    public org.androidannotations.api.builder.PostActivityStarter startForResult(int paramInt)
+    public org.androidannotations.api.builder.PostActivityStarter startForResult(int requestCode)
     {
       // A support fragment is tried first, then a framework fragment, then the context.
-      androidx.fragment.app.Fragment localFragment = this.supportFragment;
-      if (localFragment != null)
+      androidx.fragment.app.Fragment supportFragment = this.supportFragment;
+      if (supportFragment != null)
       {
-        localFragment.startActivityForResult(this.intent, paramInt);
+        supportFragment.startActivityForResult(this.intent, requestCode);
       }
       else
       {
-        Fragment localFragment1 = this.fragment;
-        if (localFragment1 != null)
+        Fragment fragment = this.fragment;
+        if (fragment != null)
         {
-          localFragment1.startActivityForResult(this.intent, paramInt, this.lastOptions);
+          fragment.startActivityForResult(this.intent, requestCode, this.lastOptions);
         }
         else
         {
-          Context localContext = this.context;
-          if ((localContext instanceof Activity)) {
-            ActivityCompat.startActivityForResult((Activity)localContext, this.intent, paramInt, this.lastOptions);
+          Context context = this.context;
+          if ((context instanceof Activity)) {
+            ActivityCompat.startActivityForResult((Activity)context, this.intent, requestCode, this.lastOptions);
           } else {
             // A non-Activity context cannot receive a result, so the request code is dropped.
-            localContext.startActivity(this.intent, this.lastOptions);
+            context.startActivity(this.intent, this.lastOptions);
           }
         }
       }
