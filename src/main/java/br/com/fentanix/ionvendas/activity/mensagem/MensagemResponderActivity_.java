@@ -57,27 +57,27 @@ public final class MensagemResponderActivity_
     }
   }
 
-  public static IntentBuilder builder(Context paramContext)
+  public static IntentBuilder builder(Context context)
   {
-    return new IntentBuilder(paramContext);
+    return new IntentBuilder(context);
   }
 
-  private void restoreProgressState(Bundle paramBundle)
+  private void restoreProgressState(Bundle savedInstanceState)
   {
     // On a first launch there is no saved bundle and the three progress fields keep their
     // defaults.
-    if (paramBundle == null) {
+    if (savedInstanceState == null) {
       return;
     }
-    super.progressDialogWithMessage = paramBundle.getBoolean("progressShowing");
+    super.progressDialogWithMessage = savedInstanceState.getBoolean("progressShowing");
     // This key must stay identical to the one written in onSaveInstanceState, or the flag restores
     // as false.
-    super.progressDialogShown = paramBundle.getBoolean("progrableShowing");
-    super.pendingMessage = paramBundle.getString("messageProgress");
+    super.progressDialogShown = savedInstanceState.getBoolean("progrableShowing");
+    super.pendingMessage = savedInstanceState.getString("messageProgress");
   }
 
   @Override
-  public void setLoading(final boolean paramBoolean)
+  public void setLoading(final boolean loading)
   {
     // The parent call runs inside a Runnable passed to UiThreadExecutor.runTask with a zero delay, not directly on
     // the caller's stack.
@@ -86,20 +86,20 @@ public final class MensagemResponderActivity_
       @Override
       public void run()
       {
-        MensagemResponderActivity_.super.setLoading(paramBoolean);
+        MensagemResponderActivity_.super.setLoading(loading);
       }
     }, 0L);
   }
 
   @Override
-  public void setLoadingState(final boolean paramBoolean1, final boolean paramBoolean2)
+  public void setLoadingState(final boolean loading, final boolean hideContentOnFadeOut)
   {
     UiThreadExecutor.runTask("", new Runnable()
     {
       @Override
       public void run()
       {
-        MensagemResponderActivity_.super.setLoadingState(paramBoolean1, paramBoolean2);
+        MensagemResponderActivity_.super.setLoadingState(loading, hideContentOnFadeOut);
       }
     }, 0L);
   }
@@ -117,11 +117,11 @@ public final class MensagemResponderActivity_
         {
           MensagemResponderActivity_.super.processVacations();
         }
-        catch (Throwable localThrowable)
+        catch (Throwable e)
         {
           // A Throwable from the parent is handed to the default uncaught handler, so it is not
           // lost inside the task.
-          Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), localThrowable);
+          Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
         }
       }
     });
@@ -139,9 +139,9 @@ public final class MensagemResponderActivity_
         {
           MensagemResponderActivity_.super.checkBusinessHours();
         }
-        catch (Throwable localThrowable)
+        catch (Throwable e)
         {
-          Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), localThrowable);
+          Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
         }
       }
     });
@@ -176,7 +176,7 @@ public final class MensagemResponderActivity_
   @Override
   public void onCreate(Bundle savedInstanceState)
   {
-    // The previous value from c is kept and restored after super.onCreate, so the swap only covers
+    // The previous notifier is kept and restored after super.onCreate, so the swap only covers
     // this creation.
     org.androidannotations.api.view.OnViewChangedNotifier previousNotifier = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(this.delegate);
     // Fields must be filled before super.onCreate, because the parent may read message and the
@@ -197,37 +197,37 @@ public final class MensagemResponderActivity_
   }
 
   @Override
-  public void setContentView(int paramInt)
+  public void setContentView(int layoutResID)
   {
-    super.setContentView(paramInt);
+    super.setContentView(layoutResID);
     this.delegate.notifyViewChanged(this);
   }
 
   @Override
-  public void setIntent(Intent paramIntent)
+  public void setIntent(Intent newIntent)
   {
-    super.setIntent(paramIntent);
+    super.setIntent(newIntent);
     // A replacement intent updates message at once, because onCreate will not run again.
     readIntentMessage();
   }
 
   @Override
-  public <T extends View> T internalFindViewById(int paramInt)
+  public <T extends View> T internalFindViewById(int id)
   {
-    return findViewById(paramInt);
+    return findViewById(id);
   }
 
   @Override
-  public void setContentView(View paramView, ViewGroup.LayoutParams paramLayoutParams)
+  public void setContentView(View view, ViewGroup.LayoutParams params)
   {
-    super.setContentView(paramView, paramLayoutParams);
+    super.setContentView(view, params);
     this.delegate.notifyViewChanged(this);
   }
 
   @Override
-  public void setContentView(View paramView)
+  public void setContentView(View view)
   {
-    super.setContentView(paramView);
+    super.setContentView(view);
     this.delegate.notifyViewChanged(this);
   }
 
@@ -237,42 +237,42 @@ public final class MensagemResponderActivity_
     private Fragment fragment;
     private androidx.fragment.app.Fragment supportFragment;
 
-    public IntentBuilder(Context paramContext)
+    public IntentBuilder(Context context)
     {
-      super(paramContext, MensagemResponderActivity_.class);
+      super(context, MensagemResponderActivity_.class);
     }
 
-    public IntentBuilder withMessage(Message paramMessage)
+    public IntentBuilder withMessage(Message message)
     {
-      super.extra("menssagem", paramMessage);
+      super.extra("menssagem", message);
       return this;
     }
 
     @Override
-    public org.androidannotations.api.builder.PostActivityStarter startForResult(int paramInt)
+    public org.androidannotations.api.builder.PostActivityStarter startForResult(int requestCode)
     {
       // A support fragment is tried first, then a framework fragment, then the context itself.
-      androidx.fragment.app.Fragment localFragment = this.supportFragment;
-      if (localFragment != null)
+      androidx.fragment.app.Fragment supportFragment = this.supportFragment;
+      if (supportFragment != null)
       {
-        localFragment.startActivityForResult(this.intent, paramInt);
+        supportFragment.startActivityForResult(this.intent, requestCode);
       }
       else
       {
-        Fragment localFragment1 = this.fragment;
-        if (localFragment1 != null)
+        Fragment fragment = this.fragment;
+        if (fragment != null)
         {
-          localFragment1.startActivityForResult(this.intent, paramInt, this.lastOptions);
+          fragment.startActivityForResult(this.intent, requestCode, this.lastOptions);
         }
         else
         {
-          Context localContext = this.context;
-          if ((localContext instanceof Activity)) {
-            ActivityCompat.startActivityForResult((Activity)localContext, this.intent, paramInt, this.lastOptions);
+          Context context = this.context;
+          if ((context instanceof Activity)) {
+            ActivityCompat.startActivityForResult((Activity)context, this.intent, requestCode, this.lastOptions);
           } else {
-            // A context that is not an Activity cannot get a result back, so paramInt is not used
+            // A context that is not an Activity cannot get a result back, so requestCode is not used
             // on this path.
-            localContext.startActivity(this.intent, this.lastOptions);
+            context.startActivity(this.intent, this.lastOptions);
           }
         }
       }
