@@ -43,10 +43,10 @@ public final class MensagensActivity_ extends MensagensActivity
      new HashMap();
    }
 
-   private void initialize(Bundle paramBundle)
+   private void initialize(Bundle savedInstanceState)
    {
      readIntentExtras();
-     restoreState(paramBundle);
+     restoreState(savedInstanceState);
      OnViewChangedNotifier.registerOnViewChangedListener(this);
    }
 
@@ -54,28 +54,28 @@ public final class MensagensActivity_ extends MensagensActivity
    // current value.
    private void readIntentExtras()
    {
-     Bundle localBundle = getIntent().getExtras();
-     if (localBundle != null)
-       if (localBundle.containsKey("titleRes"))
-         this.pendingDrawerId = localBundle.getInt("titleRes");
+     Bundle extras = getIntent().getExtras();
+     if (extras != null)
+       if (extras.containsKey("titleRes"))
+         this.pendingDrawerId = extras.getInt("titleRes");
    }
 
-   public static IntentBuilder intentBuilder(Context paramContext)
+   public static IntentBuilder intentBuilder(Context context)
    {
-     return new IntentBuilder(paramContext);
+     return new IntentBuilder(context);
    }
 
    // Returns early on a null bundle, which is the case on a first launch, so the fields keep their
    // defaults.
-   private void restoreState(Bundle paramBundle)
+   private void restoreState(Bundle savedInstanceState)
    {
-     if (paramBundle == null)
+     if (savedInstanceState == null)
        return;
      // A missing key yields false or null, so a bundle saved without these keys resets the
      // progress state instead of failing.
-     this.progressDialogWithMessage = paramBundle.getBoolean("progressShowing");
-     this.progressDialogShown = paramBundle.getBoolean("progrableShowing");
-     this.pendingMessage = paramBundle.getString("messageProgress");
+     this.progressDialogWithMessage = savedInstanceState.getBoolean("progressShowing");
+     this.progressDialogShown = savedInstanceState.getBoolean("progrableShowing");
+     this.pendingMessage = savedInstanceState.getString("messageProgress");
    }
 
 
@@ -166,11 +166,11 @@ public final class MensagensActivity_ extends MensagensActivity
                    MensagensActivity_.super.processVacations();
                    return;
                }
-               catch (Throwable localThrowable)
+               catch (Throwable e)
                {
                    // Passing the error to the default uncaught handler normally ends the process,
                    // the same as a crash on the calling thread.
-                   Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), localThrowable);
+                   Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                }
            }
        });
@@ -189,9 +189,9 @@ public final class MensagensActivity_ extends MensagensActivity
                    MensagensActivity_.super.checkBusinessHours();
                    return;
                }
-               catch (Throwable localThrowable)
+               catch (Throwable e)
                {
-                   Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), localThrowable);
+                   Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                }
            }
        });
@@ -211,7 +211,7 @@ public final class MensagensActivity_ extends MensagensActivity
    }
 
    @Override
-   protected void showHoursResult(final BusinessHours.HoursResult paramItem)
+   protected void showHoursResult(final BusinessHours.HoursResult result)
 
    {
        UiThreadExecutor.runTask("", new Runnable()
@@ -219,7 +219,7 @@ public final class MensagensActivity_ extends MensagensActivity
            @Override
            public void run()
            {
-               MensagensActivity_.super.showHoursResult(paramItem);
+               MensagensActivity_.super.showHoursResult(result);
            }
        }, 0L);
    }
@@ -252,9 +252,9 @@ public final class MensagensActivity_ extends MensagensActivity
                    MensagensActivity_.super.checkRecoverablePedido();
                    return;
                }
-               catch (Throwable localThrowable)
+               catch (Throwable e)
                {
-                   Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), localThrowable);
+                   Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                }
            }
        });
@@ -275,9 +275,9 @@ public final class MensagensActivity_ extends MensagensActivity
                    MensagensActivity_.super.loadCompanies();
                    return;
                }
-               catch (Throwable localThrowable)
+               catch (Throwable e)
                {
-                   Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), localThrowable);
+                   Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                }
            }
        });
@@ -296,16 +296,16 @@ public final class MensagensActivity_ extends MensagensActivity
                    MensagensActivity_.super.cancelPedidoRecovery();
                    return;
                }
-               catch (Throwable localThrowable)
+               catch (Throwable e)
                {
-                   Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), localThrowable);
+                   Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                }
            }
        });
    }
 
    @Override
-   protected void loadRecoveredPedido(final String paramString)
+   protected void loadRecoveredPedido(final String pedidoId)
 
    {
        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "")
@@ -315,12 +315,12 @@ public final class MensagensActivity_ extends MensagensActivity
            {
                try
                {
-                   MensagensActivity_.super.loadRecoveredPedido(paramString);
+                   MensagensActivity_.super.loadRecoveredPedido(pedidoId);
                    return;
                }
-               catch (Throwable localThrowable)
+               catch (Throwable e)
                {
-                   Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), localThrowable);
+                   Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                }
            }
        });
@@ -340,65 +340,65 @@ public final class MensagensActivity_ extends MensagensActivity
                    MensagensActivity_.super.checkSpreadsheetImport();
                    return;
                }
-               catch (Throwable localThrowable)
+               catch (Throwable e)
                {
-                   Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), localThrowable);
+                   Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                }
            }
        });
    }
 
    @Override
-   public void onCreate(Bundle paramBundle)
+   public void onCreate(Bundle savedInstanceState)
    {
      // The injector is swapped in only while super.onCreate runs, so views set during that call
      // notify this activity. The previous notifier is put back afterwards so other components are
      // not affected.
-     OnViewChangedNotifier localViewInjector = OnViewChangedNotifier.replaceNotifier(this.injector);
+     OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(this.injector);
      // Extras and saved state are read before super.onCreate, so the drawer title and the progress fields
      // are already set when the parent's onCreate uses them.
-     initialize(paramBundle);
-     super.onCreate(paramBundle);
-     OnViewChangedNotifier.replaceNotifier(localViewInjector);
+     initialize(savedInstanceState);
+     super.onCreate(savedInstanceState);
+     OnViewChangedNotifier.replaceNotifier(previousNotifier);
      // The layout is set after the injector is swapped back, but setContentView notifies
      // this.injector directly, so setupMessageBus still runs once the views exist.
      setContentView(R.layout.activity_mensagens);
    }
 
    @Override
-   public void onSaveInstanceState(Bundle paramBundle)
+   public void onSaveInstanceState(Bundle outState)
    {
-     super.onSaveInstanceState(paramBundle);
+     super.onSaveInstanceState(outState);
      // These keys must match the ones read in restoreState, or the progress state is lost on
      // recreation.
-     paramBundle.putBoolean("progressShowing", this.progressDialogWithMessage);
-     paramBundle.putBoolean("progrableShowing", this.progressDialogShown);
-     paramBundle.putString("messageProgress", this.pendingMessage);
+     outState.putBoolean("progressShowing", this.progressDialogWithMessage);
+     outState.putBoolean("progrableShowing", this.progressDialogShown);
+     outState.putString("messageProgress", this.pendingMessage);
    }
 
 
    @Override
-   public void setContentView(int paramInt)
+   public void setContentView(int layoutResID)
    {
-     super.setContentView(paramInt);
+     super.setContentView(layoutResID);
      this.injector.notifyViewChanged(this);
    }
 
    @Override
-   public void setIntent(Intent paramIntent)
+   public void setIntent(Intent newIntent)
    {
-     super.setIntent(paramIntent);
+     super.setIntent(newIntent);
      // Reads the extras again so that a replacing intent updates the drawer title.
      readIntentExtras();
    }
 
    @Override
-   public void onViewChanged(HasViews paramViewFinder)
+   public void onViewChanged(HasViews hasViews)
    {
-     this.coordinatorLayout = (CoordinatorLayout) paramViewFinder.internalFindViewById(R.id.coordinatorLayout);
-     this.fab = (FloatingActionButton) paramViewFinder.internalFindViewById(R.id.fab);
-     this.tabStrip = (PagerSlidingTabStrip) paramViewFinder.internalFindViewById(R.id.tabStrip);
-     this.viewPager = (ViewPagerIon) paramViewFinder.internalFindViewById(R.id.viewPager);
+     this.coordinatorLayout = (CoordinatorLayout) hasViews.internalFindViewById(R.id.coordinatorLayout);
+     this.fab = (FloatingActionButton) hasViews.internalFindViewById(R.id.fab);
+     this.tabStrip = (PagerSlidingTabStrip) hasViews.internalFindViewById(R.id.tabStrip);
+     this.viewPager = (ViewPagerIon) hasViews.internalFindViewById(R.id.viewPager);
      // The add button starts a new message.
      if (this.fab != null) {
        this.fab.setOnClickListener(view -> onRefresh());
@@ -420,32 +420,32 @@ public final class MensagensActivity_ extends MensagensActivity
                {
                    MensagensActivity_.super.onRefresh();
                }
-               catch (Throwable localThrowable)
+               catch (Throwable e)
                {
-                   Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), localThrowable);
+                   Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                }
            }
        });
    }
 
    @Override
-   public <T extends View> T internalFindViewById(int paramInt)
+   public <T extends View> T internalFindViewById(int id)
    {
-     return findViewById(paramInt);
+     return findViewById(id);
    }
 
 
    @Override
-   public void setContentView(View paramView, ViewGroup.LayoutParams paramLayoutParams)
+   public void setContentView(View view, ViewGroup.LayoutParams params)
    {
-     super.setContentView(paramView, paramLayoutParams);
+     super.setContentView(view, params);
      this.injector.notifyViewChanged(this);
    }
 
    @Override
-   public void setContentView(View paramView)
+   public void setContentView(View view)
    {
-     super.setContentView(paramView);
+     super.setContentView(view);
      this.injector.notifyViewChanged(this);
    }
 
@@ -454,25 +454,25 @@ public final class MensagensActivity_ extends MensagensActivity
       private Fragment fragment;
       private androidx.fragment.app.Fragment supportFragment;
 
-     public IntentBuilder(Context paramContext)
+     public IntentBuilder(Context context)
      {
-       super(paramContext, MensagensActivity_.class);
+       super(context, MensagensActivity_.class);
      }
 
      @Override
-     public PostActivityStarter startForResult(int paramInt)
+     public PostActivityStarter startForResult(int requestCode)
      {
         // The request is started from the support fragment first, then the framework fragment,
         // then an Activity context, so the result goes to whichever caller was set. Neither
         // fragment is ever assigned within this class.
         if (this.supportFragment != null) {
-            this.supportFragment.startActivityForResult(this.intent, paramInt);
+            this.supportFragment.startActivityForResult(this.intent, requestCode);
        }
        else if (this.fragment != null) {
-           this.fragment.startActivityForResult(this.intent, paramInt, this.lastOptions);
+           this.fragment.startActivityForResult(this.intent, requestCode, this.lastOptions);
        }
        else if ((this.context instanceof Activity)) {
-           ActivityCompat.startActivityForResult((Activity) this.context, this.intent, paramInt, this.lastOptions);
+           ActivityCompat.startActivityForResult((Activity) this.context, this.intent, requestCode, this.lastOptions);
        }
        else {
            // A context that is not an Activity cannot receive a result, so a plain start is used
@@ -482,10 +482,10 @@ public final class MensagensActivity_ extends MensagensActivity
        return new PostActivityStarter(this.context);
      }
 
-     public IntentBuilder setTitleRes(int paramInt)
+     public IntentBuilder setTitleRes(int titleRes)
      {
        // This key must match the one readIntentExtras looks for.
-       super.extra("titleRes", paramInt);
+       super.extra("titleRes", titleRes);
        return this;
      }
    }
