@@ -38,10 +38,10 @@ public final class AtividadesActivity_ extends AtividadesActivity
      new HashMap();
    }
 
-   private void initialize(Bundle paramBundle)
+   private void initialize(Bundle savedInstanceState)
    {
      readIntentExtras();
-     restoreState(paramBundle);
+     restoreState(savedInstanceState);
      OnViewChangedNotifier.registerOnViewChangedListener(this);
    }
 
@@ -49,28 +49,28 @@ public final class AtividadesActivity_ extends AtividadesActivity
    // current value.
    private void readIntentExtras()
    {
-     Bundle localBundle = getIntent().getExtras();
-     if (localBundle != null)
-       if (localBundle.containsKey("titleRes"))
-         this.pendingDrawerId = localBundle.getInt("titleRes");
+     Bundle extras = getIntent().getExtras();
+     if (extras != null)
+       if (extras.containsKey("titleRes"))
+         this.pendingDrawerId = extras.getInt("titleRes");
    }
 
-   public static IntentBuilder intentBuilder(Context paramContext)
+   public static IntentBuilder intentBuilder(Context context)
    {
-     return new IntentBuilder(paramContext);
+     return new IntentBuilder(context);
    }
 
    // Returns early on a null bundle, which is the case on a first launch, so the fields keep their
    // defaults.
-   private void restoreState(Bundle paramBundle)
+   private void restoreState(Bundle savedInstanceState)
    {
-     if (paramBundle == null)
+     if (savedInstanceState == null)
        return;
      // A missing key yields false or null, so a bundle saved without these keys resets the
      // progress state instead of failing.
-     this.progressDialogWithMessage = paramBundle.getBoolean("progressShowing");
-     this.progressDialogShown = paramBundle.getBoolean("progrableShowing");
-     this.pendingMessage = paramBundle.getString("messageProgress");
+     this.progressDialogWithMessage = savedInstanceState.getBoolean("progressShowing");
+     this.progressDialogShown = savedInstanceState.getBoolean("progrableShowing");
+     this.pendingMessage = savedInstanceState.getString("messageProgress");
    }
 
 
@@ -161,11 +161,11 @@ public final class AtividadesActivity_ extends AtividadesActivity
                    AtividadesActivity_.super.processVacations();
                    return;
                }
-               catch (Throwable localThrowable)
+               catch (Throwable e)
                {
                    // Passing the error to the default uncaught handler normally ends the process,
                    // the same as a crash on the calling thread.
-                   Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), localThrowable);
+                   Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                }
            }
        });
@@ -184,9 +184,9 @@ public final class AtividadesActivity_ extends AtividadesActivity
                    AtividadesActivity_.super.checkBusinessHours();
                    return;
                }
-               catch (Throwable localThrowable)
+               catch (Throwable e)
                {
-                   Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), localThrowable);
+                   Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                }
            }
        });
@@ -206,7 +206,7 @@ public final class AtividadesActivity_ extends AtividadesActivity
    }
 
    @Override
-   protected void showHoursResult(final BusinessHours.HoursResult paramItem)
+   protected void showHoursResult(final BusinessHours.HoursResult result)
 
    {
        UiThreadExecutor.runTask("", new Runnable()
@@ -214,7 +214,7 @@ public final class AtividadesActivity_ extends AtividadesActivity
            @Override
            public void run()
            {
-               AtividadesActivity_.super.showHoursResult(paramItem);
+               AtividadesActivity_.super.showHoursResult(result);
            }
        }, 0L);
    }
@@ -247,9 +247,9 @@ public final class AtividadesActivity_ extends AtividadesActivity
                    AtividadesActivity_.super.checkRecoverablePedido();
                    return;
                }
-               catch (Throwable localThrowable)
+               catch (Throwable e)
                {
-                   Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), localThrowable);
+                   Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                }
            }
        });
@@ -270,9 +270,9 @@ public final class AtividadesActivity_ extends AtividadesActivity
                    AtividadesActivity_.super.loadCompanies();
                    return;
                }
-               catch (Throwable localThrowable)
+               catch (Throwable e)
                {
-                   Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), localThrowable);
+                   Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                }
            }
        });
@@ -291,16 +291,16 @@ public final class AtividadesActivity_ extends AtividadesActivity
                    AtividadesActivity_.super.cancelPedidoRecovery();
                    return;
                }
-               catch (Throwable localThrowable)
+               catch (Throwable e)
                {
-                   Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), localThrowable);
+                   Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                }
            }
        });
    }
 
    @Override
-   protected void loadRecoveredPedido(final String paramString)
+   protected void loadRecoveredPedido(final String pedidoId)
 
    {
        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "")
@@ -310,12 +310,12 @@ public final class AtividadesActivity_ extends AtividadesActivity
            {
                try
                {
-                   AtividadesActivity_.super.loadRecoveredPedido(paramString);
+                   AtividadesActivity_.super.loadRecoveredPedido(pedidoId);
                    return;
                }
-               catch (Throwable localThrowable)
+               catch (Throwable e)
                {
-                   Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), localThrowable);
+                   Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                }
            }
        });
@@ -335,82 +335,82 @@ public final class AtividadesActivity_ extends AtividadesActivity
                    AtividadesActivity_.super.checkSpreadsheetImport();
                    return;
                }
-               catch (Throwable localThrowable)
+               catch (Throwable e)
                {
-                   Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), localThrowable);
+                   Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                }
            }
        });
    }
 
    @Override
-   public void onCreate(Bundle paramBundle)
+   public void onCreate(Bundle savedInstanceState)
    {
      // The injector is swapped in only while super.onCreate runs, so views set during that call
      // notify this activity. The previous notifier is put back afterwards so other components are
      // not affected.
-     OnViewChangedNotifier localViewInjector = OnViewChangedNotifier.replaceNotifier(this.injector);
+     OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(this.injector);
      // Extras and saved state are read before super.onCreate, so the drawer title and the progress fields
      // are already set when the parent's onCreate uses them.
-     initialize(paramBundle);
-     super.onCreate(paramBundle);
-     OnViewChangedNotifier.replaceNotifier(localViewInjector);
+     initialize(savedInstanceState);
+     super.onCreate(savedInstanceState);
+     OnViewChangedNotifier.replaceNotifier(previousNotifier);
      // The layout is set after the injector is swapped back, but setContentView notifies
      // this.injector directly, so initViews still runs once the views exist.
      setContentView(R.layout.activity_atividades);
    }
 
    @Override
-   public void onSaveInstanceState(Bundle paramBundle)
+   public void onSaveInstanceState(Bundle outState)
    {
-     super.onSaveInstanceState(paramBundle);
+     super.onSaveInstanceState(outState);
      // These keys must match the ones read in restoreState, or the progress state is lost on
      // recreation.
-     paramBundle.putBoolean("progressShowing", this.progressDialogWithMessage);
-     paramBundle.putBoolean("progrableShowing", this.progressDialogShown);
-     paramBundle.putString("messageProgress", this.pendingMessage);
+     outState.putBoolean("progressShowing", this.progressDialogWithMessage);
+     outState.putBoolean("progrableShowing", this.progressDialogShown);
+     outState.putString("messageProgress", this.pendingMessage);
    }
 
 
    @Override
-   public void setContentView(int paramInt)
+   public void setContentView(int layoutResID)
    {
-     super.setContentView(paramInt);
+     super.setContentView(layoutResID);
      this.injector.notifyViewChanged(this);
    }
 
    @Override
-   public void setIntent(Intent paramIntent)
+   public void setIntent(Intent newIntent)
    {
-     super.setIntent(paramIntent);
+     super.setIntent(newIntent);
      // Reads the extras again so that a replacing intent updates the drawer title.
      readIntentExtras();
    }
 
    @Override
-   public void onViewChanged(HasViews paramViewFinder)
+   public void onViewChanged(HasViews hasViews)
    {
     initViews();
    }
 
    @Override
-   public <T extends View> T internalFindViewById(int paramInt)
+   public <T extends View> T internalFindViewById(int id)
    {
-     return findViewById(paramInt);
+     return findViewById(id);
    }
 
 
    @Override
-   public void setContentView(View paramView, ViewGroup.LayoutParams paramLayoutParams)
+   public void setContentView(View view, ViewGroup.LayoutParams params)
    {
-     super.setContentView(paramView, paramLayoutParams);
+     super.setContentView(view, params);
      this.injector.notifyViewChanged(this);
    }
 
    @Override
-   public void setContentView(View paramView)
+   public void setContentView(View view)
    {
-     super.setContentView(paramView);
+     super.setContentView(view);
      this.injector.notifyViewChanged(this);
    }
 
@@ -419,25 +419,25 @@ public final class AtividadesActivity_ extends AtividadesActivity
       private Fragment fragment;
       private androidx.fragment.app.Fragment supportFragment;
 
-     public IntentBuilder(Context paramContext)
+     public IntentBuilder(Context context)
      {
-       super(paramContext, AtividadesActivity_.class);
+       super(context, AtividadesActivity_.class);
      }
 
      @Override
-     public PostActivityStarter startForResult(int paramInt)
+     public PostActivityStarter startForResult(int requestCode)
      {
         // The request is started from the support fragment first, then the framework fragment,
         // then an Activity context, so the result goes to whichever caller was set. Neither
         // fragment is ever assigned within this class.
         if (this.supportFragment != null) {
-            this.supportFragment.startActivityForResult(this.intent, paramInt);
+            this.supportFragment.startActivityForResult(this.intent, requestCode);
        }
        else if (this.fragment != null) {
-           this.fragment.startActivityForResult(this.intent, paramInt, this.lastOptions);
+           this.fragment.startActivityForResult(this.intent, requestCode, this.lastOptions);
        }
        else if ((this.context instanceof Activity)) {
-           ActivityCompat.startActivityForResult((Activity) this.context, this.intent, paramInt, this.lastOptions);
+           ActivityCompat.startActivityForResult((Activity) this.context, this.intent, requestCode, this.lastOptions);
        }
        else {
            // A context that is not an Activity cannot receive a result, so a plain start is used
@@ -447,10 +447,10 @@ public final class AtividadesActivity_ extends AtividadesActivity
        return new PostActivityStarter(this.context);
      }
 
-     public IntentBuilder setTitleRes(int paramInt)
+     public IntentBuilder setTitleRes(int titleRes)
      {
        // This key must match the one readIntentExtras looks for.
-       super.extra("titleRes", paramInt);
+       super.extra("titleRes", titleRes);
        return this;
      }
    }
