@@ -23,7 +23,7 @@ import org.androidannotations.api.view.OnViewChangedListener;
 @SuppressLint("Registered")
 public final class PedidoProdutoInserirComboActivity_ extends br.com.fentanix.ionvendas.activity.pedido.produto.PedidoProdutoInserirComboActivity implements HasViews, OnViewChangedListener {
 
-    private final org.androidannotations.api.view.OnViewChangedNotifier helper2 = new org.androidannotations.api.view.OnViewChangedNotifier();
+    private final org.androidannotations.api.view.OnViewChangedNotifier injector = new org.androidannotations.api.view.OnViewChangedNotifier();
 
     public PedidoProdutoInserirComboActivity_() {
         new HashMap();
@@ -62,23 +62,23 @@ public final class PedidoProdutoInserirComboActivity_ extends br.com.fentanix.io
     }
 
     @Override
-    public void setLoading(final boolean bl) {
+    public void setLoading(final boolean loading) {
         // Runs the base call through UiThreadExecutor.runTask with a 0 delay instead of calling it directly in
         // place.
         org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                PedidoProdutoInserirComboActivity_.super.setLoading(bl);
+                PedidoProdutoInserirComboActivity_.super.setLoading(loading);
             }
         }, 0L);
     }
 
     @Override
-    public void setLoadingState(final boolean bl, final boolean bl2) {
+    public void setLoadingState(final boolean loading, final boolean hideContentOnFadeOut) {
         org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                PedidoProdutoInserirComboActivity_.super.setLoadingState(bl, bl2);
+                PedidoProdutoInserirComboActivity_.super.setLoadingState(loading, hideContentOnFadeOut);
             }
         }, 0L);
     }
@@ -137,11 +137,11 @@ public final class PedidoProdutoInserirComboActivity_ extends br.com.fentanix.io
     public void onCreate(Bundle bundle) {
         // The injector is swapped in only for the duration of super.onCreate, then the previous
         // one is put back.
-        org.androidannotations.api.view.OnViewChangedNotifier viewInjector = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(this.helper2);
+        org.androidannotations.api.view.OnViewChangedNotifier viewInjector = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(this.injector);
         this.initFromBundle(bundle);
         super.onCreate(bundle);
         org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(viewInjector);
-        // setContentView triggers helper2, which ends in onViewChanged and then initFragment. The fragment is
+        // setContentView triggers injector, which ends in onViewChanged and then initFragment. The fragment is
         // therefore created after the base onCreate.
         this.setContentView(R.layout.activity_pedido_inserir_produtos_combo);
     }
@@ -155,9 +155,9 @@ public final class PedidoProdutoInserirComboActivity_ extends br.com.fentanix.io
     }
 
     @Override
-    public void setContentView(int n) {
-        super.setContentView(n);
-        this.helper2.notifyViewChanged(this);
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
+        this.injector.notifyViewChanged(this);
     }
 
     @Override
@@ -180,13 +180,13 @@ public final class PedidoProdutoInserirComboActivity_ extends br.com.fentanix.io
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams layoutParams) {
         super.setContentView(view, layoutParams);
-        this.helper2.notifyViewChanged(this);
+        this.injector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        this.helper2.notifyViewChanged(this);
+        this.injector.notifyViewChanged(this);
     }
 
     public static class IntentBuilder extends org.androidannotations.api.builder.ActivityIntentBuilder<IntentBuilder> {
@@ -199,16 +199,16 @@ public final class PedidoProdutoInserirComboActivity_ extends br.com.fentanix.io
         }
 
         @Override
-        public org.androidannotations.api.builder.PostActivityStarter startForResult(int n) {
+        public org.androidannotations.api.builder.PostActivityStarter startForResult(int requestCode) {
             // The start target is chosen in priority order: support fragment, then platform
             // fragment, then activity. A plain Context can only start the activity without a
             // result.
             if (this.supportFragment != null) {
-                this.supportFragment.startActivityForResult(this.intent, n);
+                this.supportFragment.startActivityForResult(this.intent, requestCode);
             } else if (this.fragment != null) {
-                this.fragment.startActivityForResult(this.intent, n, this.lastOptions);
+                this.fragment.startActivityForResult(this.intent, requestCode, this.lastOptions);
             } else if (this.context instanceof Activity) {
-                ActivityCompat.startActivityForResult((Activity) this.context, this.intent, n, this.lastOptions);
+                ActivityCompat.startActivityForResult((Activity) this.context, this.intent, requestCode, this.lastOptions);
             } else {
                 this.context.startActivity(this.intent, this.lastOptions);
             }
