@@ -77,13 +77,13 @@ public final class DispositivosPareadosActivity_
      * change the loading state.
      */
     @Override
-    public void setLoading(final boolean a) {
+    public void setLoading(final boolean loading) {
         org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
             public void run() {
-                DispositivosPareadosActivity_.super.setLoading(a);
+                DispositivosPareadosActivity_.super.setLoading(loading);
             }
 
         }
@@ -91,13 +91,13 @@ public final class DispositivosPareadosActivity_
     }
 
     @Override
-    public void setLoadingState(final boolean a, final boolean b) {
+    public void setLoadingState(final boolean loading, final boolean hideContentOnFadeOut) {
         org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
             public void run() {
-                DispositivosPareadosActivity_.super.setLoadingState(a, b);
+                DispositivosPareadosActivity_.super.setLoadingState(loading, hideContentOnFadeOut);
             }
 
         }
