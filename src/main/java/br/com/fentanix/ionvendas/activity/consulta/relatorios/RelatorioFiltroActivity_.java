@@ -302,11 +302,11 @@ public final class RelatorioFiltroActivity_ extends RelatorioFiltroActivity impl
     }
 
     @Override
-    public void onViewChanged(HasViews f) {
+    public void onViewChanged(HasViews hasViews) {
         // The casts fail with ClassCastException if the layout gives these ids a different view
         // type; they return null if the ids are absent.
-        paramsContainer = ((ViewGroupDynamic) f.internalFindViewById(R.id.viewGroupDynamic));
-        descriptionField = ((MaterialEditText) f.internalFindViewById(R.id.txtNomeFiltro));
+        paramsContainer = ((ViewGroupDynamic) hasViews.internalFindViewById(R.id.viewGroupDynamic));
+        descriptionField = ((MaterialEditText) hasViews.internalFindViewById(R.id.txtNomeFiltro));
     }
 
     @Override

@@ -204,10 +204,10 @@ public final class RelatoriosSolicitadosActivty_ extends RelatoriosSolicitadosAc
     }
 
     @Override
-    public void onViewChanged(HasViews f) {
+    public void onViewChanged(HasViews hasViews) {
         // The click listener is attached only if the layout contains buttonAdd; otherwise
         // addButton stays null.
-        addButton = ((FloatingActionButton) f.internalFindViewById(R.id.buttonAdd));
+        addButton = ((FloatingActionButton) hasViews.internalFindViewById(R.id.buttonAdd));
         View _view = addButton;
         if (_view!= null) {
             _view.setOnClickListener(new View.OnClickListener() {
