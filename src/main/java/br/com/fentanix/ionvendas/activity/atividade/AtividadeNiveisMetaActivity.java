@@ -1,6 +1,7 @@
 package br.com.fentanix.ionvendas.activity.atividade;
 
 import android.annotation.SuppressLint;
+import android.graphics.Typeface;
 import android.os.Bundle;
 
 import androidx.viewpager.widget.ViewPager;
@@ -162,7 +163,7 @@ public class AtividadeNiveisMetaActivity extends BaseActivity  implements Vended
 
         viewPagerNiveisMeta.setAdapter(pagerAdapter);
 
-        pagerSlidingTabStripNiveisMeta.setTypeface(TypefaceHelper.getSecondaryTypeface(this), 0);
+        pagerSlidingTabStripNiveisMeta.setTypeface(TypefaceHelper.getSecondaryTypeface(this), Typeface.NORMAL);
 
         pagerSlidingTabStripNiveisMeta.setViewPager(viewPagerNiveisMeta);
     }
