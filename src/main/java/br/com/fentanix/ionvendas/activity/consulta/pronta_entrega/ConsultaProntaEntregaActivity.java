@@ -3,6 +3,7 @@ package br.com.fentanix.ionvendas.activity.consulta.pronta_entrega;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -147,7 +148,7 @@ public class ConsultaProntaEntregaActivity extends ConsultaProntaEntregaBaseActi
         ProntaEntregaPagerAdapter pagerAdapter = new ProntaEntregaPagerAdapter(this, getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         viewPager.setKeepAllPages(true);
-        tabStrip.setTypeface(TypefaceHelper.getSecondaryTypeface(this), 0);
+        tabStrip.setTypeface(TypefaceHelper.getSecondaryTypeface(this), Typeface.NORMAL);
         tabStrip.setViewPager(viewPager);
     }
 
