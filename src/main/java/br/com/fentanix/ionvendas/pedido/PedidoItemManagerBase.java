@@ -2811,8 +2811,8 @@ public abstract class PedidoItemManagerBase extends TaskManager  {
         taskBuilder.start();
     }
 
-    public final void alterarPreco(Double str, boolean z, String str2) throws Exception {
-        alterarPrecoOferta(str, z, false,false, str2);
+    public final void alterarPreco(Double preco, boolean isUnitario, String tag) throws Exception {
+        alterarPrecoOferta(preco, isUnitario, false,false, tag);
     }
 
     public final void substituirItemPedidoIa(SolicitacaoPedidoCabecalhoItemModel sequencia, SolicitacaoPedidoItemProduto produto) throws Exception {
@@ -2848,12 +2848,12 @@ public abstract class PedidoItemManagerBase extends TaskManager  {
         }
     }
 
-    public final void alterarPrecoManual(Double str, boolean z, boolean z2, String str2) throws Exception {
-        alterarPrecoCompleto(str, z, false,false, false, z2, str2);
+    public final void alterarPrecoManual(Double preco, boolean isUnitario, boolean alteracaoManual, String tag) throws Exception {
+        alterarPrecoCompleto(preco, isUnitario, false,false, false, alteracaoManual, tag);
     }
 
-    public final void alterarPrecoOferta(Double str, boolean z, boolean z2, boolean operacaoLote, String str2) throws Exception {
-        alterarPrecoFlags(str, z, operacaoLote, z2, false, str2);
+    public final void alterarPrecoOferta(Double preco, boolean isUnitario, boolean ofertaDinamica, boolean operacaoLote, String tag) throws Exception {
+        alterarPrecoFlags(preco, isUnitario, operacaoLote, ofertaDinamica, false, tag);
     }
 
     /**
@@ -2873,22 +2873,22 @@ public abstract class PedidoItemManagerBase extends TaskManager  {
         busy = false;
     }
 
-    public final void alterarPrecoFlags(Double str, boolean z, boolean operacaoLote, boolean z2, boolean z3, String str2) throws Exception {
-        alterarPrecoCompleto(str, z, operacaoLote, z2, z3, false, str2);
+    public final void alterarPrecoFlags(Double preco, boolean isUnitario, boolean operacaoLote, boolean ofertaDinamica, boolean isPrecoComImposto, String tag) throws Exception {
+        alterarPrecoCompleto(preco, isUnitario, operacaoLote, ofertaDinamica, isPrecoComImposto, false, tag);
     }
 
     /**
      * currentItem is dereferenced directly here, so a current item must be loaded before calling.
      */
-    public final void alterarPrecoCompleto(Double str, boolean isUnitario, boolean operacaoLote, boolean z, boolean z2, boolean z3, String str2) throws Exception {
-        logInfo("Alterar preço do item. Item: " + currentItem.getProtocolCode() + " Preço: " + str + "  Unit?  " + isUnitario + "  TAG: " + str2);
+    public final void alterarPrecoCompleto(Double preco, boolean isUnitario, boolean operacaoLote, boolean ofertaDinamica, boolean isPrecoComImposto, boolean alteracaoManual, String tag) throws Exception {
+        logInfo("Alterar preço do item. Item: " + currentItem.getProtocolCode() + " Preço: " + preco + "  Unit?  " + isUnitario + "  TAG: " + tag);
         // The price is compared by exact double equality against the unit price or the full price,
         // depending on isUnitario. When they match, no task runs; instead, an event is posted
         // carrying the same value as both the old and the new price.
-        if (isUnitario && currentItem.getApresentacao().getPrecoVendaUnitario() == str.doubleValue()
-                || !isUnitario && currentItem.getApresentacao().getPrecoVenda() == str.doubleValue()) {
+        if (isUnitario && currentItem.getApresentacao().getPrecoVendaUnitario() == preco.doubleValue()
+                || !isUnitario && currentItem.getApresentacao().getPrecoVenda() == preco.doubleValue()) {
             logWarn("Os preços do item e novo preço são iguais");
-            post2(new QuantityRangeFailure(str2, str, str));
+            post2(new QuantityRangeFailure(tag, preco, preco));
         } else {
             Task.TaskBuilder taskBuilder = acaoPrecoVenda.execute2(computingState);
             taskBuilder.setStatusWhenFinished(readyState);
@@ -2897,14 +2897,14 @@ public abstract class PedidoItemManagerBase extends TaskManager  {
             // the change.
             taskBuilder.setHolder(currentItem);
             taskBuilder.setBackupHolderEnabled(true);
-            taskBuilder.putExtra("PRECOINF", str);
+            taskBuilder.putExtra("PRECOINF", preco);
             taskBuilder.putExtra("ISPRECOUNITARIO", isUnitario);
-            taskBuilder.putExtra("ALTERACAO_MANUAL", z3);
+            taskBuilder.putExtra("ALTERACAO_MANUAL", alteracaoManual);
             taskBuilder.putExtra("PEDIDO", PrintServiceProvider.getInstance().getPedido());
             taskBuilder.putExtra("OPERACAO_EM_LOTE", operacaoLote);
-            taskBuilder.putExtra("OFERTA_DINAMICA", z);
-            taskBuilder.putExtra("ISPRECOCOMIMPOSTO", z2);
-            taskBuilder.setName(str2);
+            taskBuilder.putExtra("OFERTA_DINAMICA", ofertaDinamica);
+            taskBuilder.putExtra("ISPRECOCOMIMPOSTO", isPrecoComImposto);
+            taskBuilder.setName(tag);
             taskBuilder.start();
         }
     }
