@@ -2794,20 +2794,20 @@ public abstract class PedidoItemManagerBase extends TaskManager  {
      * Runs the payment-rules task for the current item. Errors are ignored by the task runner. The
      * session failure object is attached only for single-item saves, not batch saves.
      */
-    public final void salvarItem(final boolean operacaoLote, String str) throws Exception {
-        logInfo("Salvar item: " + (currentItem == null ? "Item está nulo!" : currentItem.getProtocolCode()) + "  TAG:  " + str);
+    public final void salvarItem(final boolean operacaoLote, String tag) throws Exception {
+        logInfo("Salvar item: " + (currentItem == null ? "Item está nulo!" : currentItem.getProtocolCode()) + "  TAG:  " + tag);
         Task.TaskBuilder taskBuilder = acaoSequencia.execute2(computingState);
         taskBuilder.setStatusErrorHandler(readyState);
         taskBuilder.setStatusWhenFinished(idleState);
         taskBuilder.setIgnoreErrors(true);
         // The single item's screen closes at the start: a refused save (Cancelar on its alerts) lets the item go, as a cancel does.
         taskBuilder.setCleanupOnError(!operacaoLote);
-        taskBuilder.setStartObject(operacaoLote ? null : new SessionFailure(str));
+        taskBuilder.setStartObject(operacaoLote ? null : new SessionFailure(tag));
         taskBuilder.setHolder(currentItem);
         taskBuilder.setBackupHolderEnabled(true);
         taskBuilder.putExtra("PEDIDO", PrintServiceProvider.getInstance().getPedido());
         taskBuilder.putExtra("OPERACAO_EM_LOTE", operacaoLote);
-        taskBuilder.setName(str);
+        taskBuilder.setName(tag);
         taskBuilder.start();
     }
 
@@ -2939,8 +2939,8 @@ public abstract class PedidoItemManagerBase extends TaskManager  {
         taskBuilder.start();
     }
 
-    public final void alterarQuantidade(Double str) throws Exception {
-        alterarQuantidadeTag(str, null);
+    public final void alterarQuantidade(Double qtde) throws Exception {
+        alterarQuantidadeTag(qtde, null);
     }
 
     public final void alterarQuantidadeCampanha(Double qtde, ItemCampanha brinde, String tag) throws Exception {
@@ -2968,8 +2968,8 @@ public abstract class PedidoItemManagerBase extends TaskManager  {
         }
     }
 
-    public final void alterarQuantidadeTag(Double str, String str2) throws Exception {
-        alterarQuantidadeCampanha(str, null, str2);
+    public final void alterarQuantidadeTag(Double qtde, String tag) throws Exception {
+        alterarQuantidadeCampanha(qtde, null, tag);
     }
 
     @Override
