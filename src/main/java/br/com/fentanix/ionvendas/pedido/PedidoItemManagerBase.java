@@ -2768,9 +2768,7 @@ public abstract class PedidoItemManagerBase extends TaskManager  {
             // The runtime alert abort is rethrown as the checked variant so callers can tell an
             // alert abort apart from other failures.
             if (cause instanceof IonAlertsAbortedRuntimeException) {
-                String message = cause.getMessage();
-                Throwable cause2 = cause.getCause();
-                throw new IonAlertsAbortedException(message, cause2);
+                throw new IonAlertsAbortedException(cause.getMessage(), cause.getCause());
             }
             // Keeps the error code of the runtime exception when converting it to the checked
             // IonException.
@@ -3052,9 +3050,7 @@ public abstract class PedidoItemManagerBase extends TaskManager  {
             pricing.setAutoUpdate(false);
             Exception cause = e;
             if (cause instanceof IonAlertsAbortedRuntimeException) {
-                String message = cause.getMessage();
-                Throwable cause2 = cause.getCause();
-                throw new IonAlertsAbortedException(message, cause2);
+                throw new IonAlertsAbortedException(cause.getMessage(), cause.getCause());
             }
             if (cause instanceof IonRuntimeException) {
                 throw new IonException(cause.getMessage(), cause.getCause(), ((IonRuntimeException)cause).getCode());
@@ -3096,7 +3092,6 @@ public abstract class PedidoItemManagerBase extends TaskManager  {
 
     @Override
     protected void onTaskError(Task task, Exception failure) throws Exception {
-        String str2;
         if (task.hasBackupHolderValue()) {
             currentItem = (PedidoItem) task.getBackupHolderValue();
         }
@@ -3116,14 +3111,10 @@ public abstract class PedidoItemManagerBase extends TaskManager  {
         // logged. Either way, the caller receives an IonException.
         if (failure.getCause() != null) {
             ErrorLogger.logException(failure.getCause());
-            str2 = failure.getMessage();
-            Throwable cause = failure.getCause();
-            throw new IonException(str2, cause);
+            throw new IonException(failure.getMessage(), failure.getCause());
         }
         ErrorLogger.logException(failure);
-        str2 = failure.getMessage();
-        Throwable cause2 = failure.getCause();
-        throw new IonException(str2, cause2);
+        throw new IonException(failure.getMessage(), failure.getCause());
     }
 
 	/**
