@@ -154,13 +154,13 @@ public final class PedidoIaFragment extends PedidoIaTabelaFragment implements or
     }
 
     @Override
-    protected void processItemManipulation(final Object p0, final Integer p1, final Integer p2, final String p3, final Integer p4, final double p5, final boolean p6, final boolean p7, final String p8) {
+    protected void processItemManipulation(final Object protocol, final Integer codigo, final Integer sequencia, final String codembalagem, final Integer sequenciaOferta, final double qtdeExibicao, final boolean isNeedReset, final boolean unlockAllQuants, final String jsonCodigosPrecoEspecial) {
         {
             org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
                 @Override
                 public void execute() {
                     try {
-                        PedidoIaFragment.super.processItemManipulation(p0, p1, p2, p3, p4, p5, p6, p7, p8);
+                        PedidoIaFragment.super.processItemManipulation(protocol, codigo, sequencia, codembalagem, sequenciaOferta, qtdeExibicao, isNeedReset, unlockAllQuants, jsonCodigosPrecoEspecial);
                     } catch (Throwable ex) {
                         Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), ex);
                     }

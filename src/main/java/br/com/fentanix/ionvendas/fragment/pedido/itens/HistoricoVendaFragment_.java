@@ -170,14 +170,14 @@ public final class HistoricoVendaFragment_ extends HistoricoVendaFragment implem
     }
 
     @Override
-    protected void processItemManipulation(Object event, Integer id, Integer position, String label, Integer type, double amount, boolean flagA, boolean flagB, String text) {
+    protected void processItemManipulation(Object protocol, Integer codigo, Integer sequencia, String codembalagem, Integer sequenciaOferta, double qtdeExibicao, boolean isNeedReset, boolean unlockAllQuants, String jsonCodigosPrecoEspecial) {
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
             @Override
             public void execute() {
                 try {
                     // Event sending is background work; failures go to the default uncaught
                     // handler.
-                    HistoricoVendaFragment_.super.processItemManipulation(event, id, position, label, type, amount, flagA, flagB, text);
+                    HistoricoVendaFragment_.super.processItemManipulation(protocol, codigo, sequencia, codembalagem, sequenciaOferta, qtdeExibicao, isNeedReset, unlockAllQuants, jsonCodigosPrecoEspecial);
                 } catch (Throwable e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }

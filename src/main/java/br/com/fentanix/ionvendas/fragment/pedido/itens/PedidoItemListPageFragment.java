@@ -219,9 +219,9 @@ public final class PedidoItemListPageFragment extends PedidoItemInfiniteListFrag
   }
 
   @Override
-  protected void processItemManipulation(final Object entity, final Integer listPosition,
-      final Integer adapterPosition, final String itemId, final Integer entityHash,
-      final double qtde, final boolean decimal, final boolean proximo, final String from) {
+  protected void processItemManipulation(final Object protocol, final Integer codigo,
+      final Integer sequencia, final String codembalagem, final Integer sequenciaOferta,
+      final double qtdeExibicao, final boolean isNeedReset, final boolean unlockAllQuants, final String jsonCodigosPrecoEspecial) {
 
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
 
@@ -230,7 +230,7 @@ public final class PedidoItemListPageFragment extends PedidoItemInfiniteListFrag
 
                 try {
 
-                    PedidoItemListPageFragment.super.processItemManipulation(entity, listPosition, adapterPosition, itemId, entityHash, qtde, decimal, proximo, from);
+                    PedidoItemListPageFragment.super.processItemManipulation(protocol, codigo, sequencia, codembalagem, sequenciaOferta, qtdeExibicao, isNeedReset, unlockAllQuants, jsonCodigosPrecoEspecial);
 
                 } catch (Throwable exception) {
 

@@ -164,12 +164,12 @@ public final class PedidoItensPageFragment extends PedidoItensListFragment imple
 	}
 
 	@Override
-	protected void processItemManipulation(Object source, Integer id, Integer position, String text, Integer quantity, double price, boolean flag, boolean silent, String tag) {
+	protected void processItemManipulation(Object protocol, Integer codigo, Integer sequencia, String codembalagem, Integer sequenciaOferta, double qtdeExibicao, boolean isNeedReset, boolean unlockAllQuants, String jsonCodigosPrecoEspecial) {
 		BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
 			@Override
 			public void execute() {
 				try {
-					PedidoItensPageFragment.super.processItemManipulation(source, id, position, text, quantity, price, flag, silent, tag);
+					PedidoItensPageFragment.super.processItemManipulation(protocol, codigo, sequencia, codembalagem, sequenciaOferta, qtdeExibicao, isNeedReset, unlockAllQuants, jsonCodigosPrecoEspecial);
 				} catch (Throwable e) {
 					Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
 				}

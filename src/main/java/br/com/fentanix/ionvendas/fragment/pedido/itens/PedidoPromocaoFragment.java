@@ -186,11 +186,11 @@ public final class PedidoPromocaoFragment extends ProdutoListaFragment implement
     }
 
     @Override
-    protected void processItemManipulation(final Object pto, final Integer size5, final Integer arg2, final String pedidoDescricao, final Integer selectedProduct, final double arg5, final boolean arg6, final boolean processOfertas, final String text1) {
+    protected void processItemManipulation(final Object protocol, final Integer codigo, final Integer sequencia, final String codembalagem, final Integer sequenciaOferta, final double qtdeExibicao, final boolean isNeedReset, final boolean unlockAllQuants, final String jsonCodigosPrecoEspecial) {
         org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             public void execute() {
                 try {
-                    PedidoPromocaoFragment.super.processItemManipulation(pto, size5, arg2, pedidoDescricao, selectedProduct, arg5, arg6, processOfertas, text1);
+                    PedidoPromocaoFragment.super.processItemManipulation(protocol, codigo, sequencia, codembalagem, sequenciaOferta, qtdeExibicao, isNeedReset, unlockAllQuants, jsonCodigosPrecoEspecial);
                 }
                 catch (Throwable throwable) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), throwable);

@@ -184,11 +184,11 @@ public final class PedidoTabelaPromocaoFragment extends PedidoTabelaListFragment
     }
 
     @Override
-    protected void processItemManipulation(final Object pto, final Integer size6, final Integer status6, final String pedidoDescricao, final Integer selectedProduct, final double arg5, final boolean arg6, final boolean processOfertas, final String text1) {
+    protected void processItemManipulation(final Object protocol, final Integer codigo, final Integer sequencia, final String codembalagem, final Integer sequenciaOferta, final double qtdeExibicao, final boolean isNeedReset, final boolean unlockAllQuants, final String jsonCodigosPrecoEspecial) {
         org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             public void execute() {
                 try {
-                    PedidoTabelaPromocaoFragment.super.processItemManipulation(pto, size6, status6, pedidoDescricao, selectedProduct, arg5, arg6, processOfertas, text1);
+                    PedidoTabelaPromocaoFragment.super.processItemManipulation(protocol, codigo, sequencia, codembalagem, sequenciaOferta, qtdeExibicao, isNeedReset, unlockAllQuants, jsonCodigosPrecoEspecial);
                 }
                 catch (Throwable throwable) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), throwable);
