@@ -1166,9 +1166,9 @@ public abstract class PedidoItemManagerBase extends TaskManager  {
             // Three separate id counters keep alert ids in separate ranges: insertion and
             // final-insert failures start at 25000, price alerts at 26000 and quantity failures at
             // 27000. Each one increments per alert added.
-            int count = 25000;
-            int i = 26000;
-            int i1 = 27000;
+            int idAlertaInsercao = 25000;
+            int idAlertaPreco = 26000;
+            int idAlertaQuantidade = 27000;
             List<DadosImportacaoItem> listItens = oPedido.getDadosImportacao().getListItens();
             for (DadosImportacaoItem item : listItens) {
                 // The sequence is taken once per imported item and reused by the retry, so both
@@ -1203,7 +1203,7 @@ public abstract class PedidoItemManagerBase extends TaskManager  {
                     // Import type 2700 gets no retry. The failure is recorded as a warning and the
                     // item is skipped.
                     if (nTipoImportacao == 2700) {
-                        alertas.add(new Message(count++, MessageType.WARNING,
+                        alertas.add(new Message(idAlertaInsercao++, MessageType.WARNING,
                                                    String.format("Não foi possivel carregar o item <b>%s %s</b>, embalagem %s para " +
                                                                  "inserção.  " + ((e instanceof IonAlertsAbortedException ? "" : e.getMessage())),
                                                                  item.getCodprod(), item.getDescricao(),
@@ -1225,7 +1225,7 @@ public abstract class PedidoItemManagerBase extends TaskManager  {
                         builder.setName(sTagId);
                         builder.start();
                     } catch (Exception e1) {
-                        alertas.add(new Message(count++, MessageType.WARNING,
+                        alertas.add(new Message(idAlertaInsercao++, MessageType.WARNING,
                                                    String.format("Não foi possivel carregar o item <b>%s %s</b>, embalagem %s para " +
                                                                  "inserção.  " + ((e1 instanceof IonAlertsAbortedException ? "" : e1.getMessage())),
                                                                  item.getCodprod(), item.getDescricao(),
@@ -1265,7 +1265,7 @@ public abstract class PedidoItemManagerBase extends TaskManager  {
                     builder.setName(sTagId);
                     builder.start();
                 } catch (Exception e) {
-                    alertas.add(new Message(i1++, MessageType.WARNING,
+                    alertas.add(new Message(idAlertaQuantidade++, MessageType.WARNING,
                                                String.format("Não foi possivel alterar a quantidade do item <b>%s %s</b>, embalagem %s para " +
                                                              "inserção.  " + ((e instanceof IonAlertsAbortedException ? "" : e.getMessage())),
                                                              item.getCodprod(), item.getDescricao(),
@@ -1326,7 +1326,7 @@ public abstract class PedidoItemManagerBase extends TaskManager  {
                             }
                         }
                     } catch (IonException e) {
-                        alertas.add(new Message(i++, MessageType.WARNING,
+                        alertas.add(new Message(idAlertaPreco++, MessageType.WARNING,
                                                    String.format(IonApplication.getInstance().getString(R.string
                                                                                                         .warning_produto_aplicar_preco_venda),
                                                                  item.getDescricao(), item.getCodprod(),
@@ -1339,14 +1339,14 @@ public abstract class PedidoItemManagerBase extends TaskManager  {
                     // these cases the table-price notice is added, which can also follow a failure
                     // warning.
                     if (!precoMaior && !precoMenor) {
-                        alertas.add(new Message(i++, MessageType.INFORMATIVE,
+                        alertas.add(new Message(idAlertaPreco++, MessageType.INFORMATIVE,
                                                    String.format(IonApplication.getInstance().
                                                                  getString(R.string.info_produto_aplicado_preco_tabela),
                                                                  item.getDescricao(), item.getCodprod(),
                                                                  item.getCodembalagem() != null ?
                                                                  item.getCodembalagem() : "-")));
                     } else if (precoMenor) {
-                        alertas.add(new Message(i++, MessageType.INFORMATIVE,
+                        alertas.add(new Message(idAlertaPreco++, MessageType.INFORMATIVE,
                                                    String.format(IonApplication.getInstance().getString(R.string.info_produto_aplicado_preco_minimo),
                                                                  item.getDescricao(), item.getCodprod(),
                                                                  item.getCodembalagem() != null ?
@@ -1389,7 +1389,7 @@ public abstract class PedidoItemManagerBase extends TaskManager  {
                     } else {
                         errorMessages.append(e.getMessage());
                     }
-                    alertas.add(new Message(count++, MessageType.WARNING,
+                    alertas.add(new Message(idAlertaInsercao++, MessageType.WARNING,
                                                String.format("Não foi possivel inserir o item %s %s, embalagem %s no pedido.  " + errorMessages,
                                                              item.getCodprod(), item.getDescricao(),
                                                              item.getCodembalagem() != null ?
