@@ -838,7 +838,7 @@ public abstract class PedidoListBaseFragment<Entity extends EntityProtocol<Integ
         inflater.inflate(this.getMenuResId(), menu);
         this.searchView = SearchViewIon.fromMenuItem(menu.findItem(R.id.action_search_produto));
         // Versions below API 21 get a 750 ms search delay.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             this.searchView.setSearchDelay(750);
         }
         this.searchView.setOnActionExpandListener(new MenuItemCompat.OnActionExpandListener() {
