@@ -73,7 +73,7 @@ public abstract class BaseFragment extends Fragment {
         // Alive means all of these: added, host present and not finishing, context attached and,
         // on API 17 and above, host not destroyed.
         return isAdded() && getActivity() != null && !getActivity().isFinishing() && getContext() != null
-                && (Build.VERSION.SDK_INT < 17 || !getActivity().isDestroyed());
+                && (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || !getActivity().isDestroyed());
     }
 
     public boolean canNavigateBack() {
