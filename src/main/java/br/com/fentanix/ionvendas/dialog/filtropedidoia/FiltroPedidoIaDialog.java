@@ -185,7 +185,7 @@ public class FiltroPedidoIaDialog extends FiltroDialog
 
                 // Background tint lists require API 21; older versions get a flat background color
                 // instead.
-                if (Build.VERSION.SDK_INT >= 21)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
                 {
 
                     buttonPositive.setBackgroundTintList(ColorStateList.valueOf(color));
