@@ -91,7 +91,7 @@ public class OfertaResumoDialog extends BaseDialogFragment
 
         // On SDK 21 and later the progress theme follows the darkTheme attribute. Older versions
         // use the context's default theme.
-        if ( Build.VERSION.SDK_INT >= 21 )
+        if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP )
         {
             progressDialog = new ProgressDialog(
                     getActivity(),
