@@ -142,7 +142,7 @@ public class PrevisaoRecebimentoDialog extends BaseDialogFragment
             null,
             ThemeHelper.isDarkTheme());
 
-        if (Build.VERSION.SDK_INT >= 21)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
         {
 
             progressDialog = new ProgressDialog(getActivity(), ThemeHelper.getThemeBoolean(getContext(), R.attr.darkTheme) ? R.style.AppTheme_AlertDialogTheme_Dark_Progress : R.style.AppTheme_AlertDialogTheme_Progress);
