@@ -170,12 +170,12 @@ public class PedidoItemTributacaoFragment extends PedidoBaseFragment {
 
         if(UiConfig.getInstance().getValue(UiConfig.IONV_PRODUTO_TRIB_DESC_ACRESC_PLAN_VARIAVEL) && PaymentPlanHelper.getPlan(getPedido(), PaymentPlanHelper.PaymentPlanKind.COMUM) != null) {
 
-            tributos.add(new MergeItem(R.string.perc_desc_acresc_plano_variavel,(double) PaymentPlanHelper.getPlan(getPedido(), PaymentPlanHelper.PaymentPlanKind.COMUM).getPercDescontoPlanoVariavel(), TextFormatter.FormatType.Percent));
+            tributos.add(new MergeItem(R.string.perc_desc_acresc_plano_variavel,PaymentPlanHelper.getPlan(getPedido(), PaymentPlanHelper.PaymentPlanKind.COMUM).getPercDescontoPlanoVariavel(), TextFormatter.FormatType.Percent));
         }
 
         if (UiConfig.getInstance().getValue(UiConfig.IONV_PRODUTO_TRIB_VALOR_IVA) && pedidoItem.getImpostos() != null) {
 
-            tributos.add(new MergeItem(R.string.iva, (double) pedidoItem.getImpostos().getIVA(), TextFormatter.FormatType.Percent));
+            tributos.add(new MergeItem(R.string.iva, pedidoItem.getImpostos().getIVA(), TextFormatter.FormatType.Percent));
 
         }
 
