@@ -64,7 +64,7 @@ public final class MessageViewFragment extends MensagemAnexosFragment implements
                 this.message = (Message) arg.getSerializable("mMessage");
             }
             if (arg.containsKey("mEnableExpand")) {
-                this.expanded = (boolean) arg.getBoolean("mEnableExpand");
+                this.expanded = arg.getBoolean("mEnableExpand");
             }
         }
     }
