@@ -161,8 +161,7 @@ public class FiltroCategorizadoProdutoDialog extends BaseDialogFragment implemen
             bundle.putSerializable("subcat", subcategoria);
         }
 
-        boolean retval = super.keepOpenOnPositive();
-        return retval;
+        return super.keepOpenOnPositive();
     }
 
     /**
