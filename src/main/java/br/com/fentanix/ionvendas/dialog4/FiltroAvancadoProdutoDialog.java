@@ -293,8 +293,7 @@ public class FiltroAvancadoProdutoDialog extends BaseDialogFragment implements V
             bundle.putInt("pos", posicaoPositivacao);
         }
 
-        boolean retval = super.keepOpenOnPositive();
-        return retval;
+        return super.keepOpenOnPositive();
     }
 
     /**
