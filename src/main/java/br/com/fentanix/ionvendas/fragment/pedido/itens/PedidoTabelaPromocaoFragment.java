@@ -28,7 +28,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 public final class PedidoTabelaPromocaoFragment extends PedidoTabelaListFragment implements org.androidannotations.api.view.HasViews, OnViewChangedListener  {
 
 
-    private View contentView12;
+    private View contentView;
     private final OnViewChangedNotifier dispatcher = new OnViewChangedNotifier();
 
     public PedidoTabelaPromocaoFragment() {
@@ -107,10 +107,10 @@ public final class PedidoTabelaPromocaoFragment extends PedidoTabelaListFragment
     }
 
     @Override
-    protected void onRecommendationsLoaded(final List<AssociationRuleRecommendation> list, final Exception arg1) {
+    protected void onRecommendationsLoaded(final List<AssociationRuleRecommendation> result, final Exception exception) {
         org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             public void run() {
-                PedidoTabelaPromocaoFragment.super.onRecommendationsLoaded(list, arg1);
+                PedidoTabelaPromocaoFragment.super.onRecommendationsLoaded(result, exception);
             }
         }, 0L);
     }
@@ -171,16 +171,16 @@ public final class PedidoTabelaPromocaoFragment extends PedidoTabelaListFragment
      * are created inside one another.
      */
     @Override
-    public void onCreate(final Bundle savedInstanceState4) {
+    public void onCreate(final Bundle savedInstanceState) {
         // keep this fragment's notifier active while its view listener is registered
-        OnViewChangedNotifier old3 = OnViewChangedNotifier.replaceNotifier(dispatcher);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(dispatcher);
         // Must run before super.onCreate so the binding is in place while the superclass sets
         // itself up; moving it after would leave that setup unbound.
-        bindDispatcher(savedInstanceState4);
-        super.onCreate(savedInstanceState4);
+        bindDispatcher(savedInstanceState);
+        super.onCreate(savedInstanceState);
         // Restores the OnViewChangedNotifier returned by the swap above; skipping this would leave this fragment's
         // OnViewChangedNotifier active for whatever is created next.
-        OnViewChangedNotifier.replaceNotifier(old3);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override
@@ -202,12 +202,12 @@ public final class PedidoTabelaPromocaoFragment extends PedidoTabelaListFragment
      * when the superclass yields null.
      */
     @Override
-    public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState203) {
-        contentView12 = super.onCreateView(inflater, container, savedInstanceState203);
-        if (contentView12 == null) {
-            contentView12 = inflater.inflate(R.layout.fragment_pedido_tabela_list_page, container, false);
+    public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+        contentView = super.onCreateView(inflater, container, savedInstanceState);
+        if (contentView == null) {
+            contentView = inflater.inflate(R.layout.fragment_pedido_tabela_list_page, container, false);
         }
-        return contentView12;
+        return contentView;
     }
 
     /**
@@ -217,7 +217,7 @@ public final class PedidoTabelaPromocaoFragment extends PedidoTabelaListFragment
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        contentView12 = null;
+        contentView = null;
         listContainer = null;
         similarLabel = null;
         listLayout = null;
@@ -296,35 +296,35 @@ public final class PedidoTabelaPromocaoFragment extends PedidoTabelaListFragment
      * type.
      */
     @Override
-    public void onViewChanged(final org.androidannotations.api.view.HasViews finder12) {
-        listContainer = ((FrameLayout)finder12.internalFindViewById(R.id.viewContent));
-        similarLabel = ((TextViewIon)finder12.internalFindViewById(R.id.txtProdSimil));
-        listLayout = ((LinearLayout)finder12.internalFindViewById(R.id.linearFiltroOfertasContainer));
-        similarContainer = finder12.internalFindViewById(R.id.linearFiltroProdSimil);
-        promocaoContainer = finder12.internalFindViewById(R.id.containerFiltroPromocoes);
-        filtroCategorizadoContainer = finder12.internalFindViewById(R.id.linearFiltroCategorizado);
-        promocaoText = ((TextView)finder12.internalFindViewById(R.id.textPromocaoSelecionada));
-        promocaoMenuButton = ((ButtonNavigationMore)finder12.internalFindViewById(R.id.buttonPromocaoMenu));
-        filterManager = ((FilterManagerView)finder12.internalFindViewById(R.id.linearRemoverFiltros));
-        promocaoMask = ((MaskView)finder12.internalFindViewById(R.id.maskViewTipoPolitica));
-        filtroTabelaLabel = ((TextViewIon)finder12.internalFindViewById(R.id.textDepartamentoCategorizado));
-        filtroFamiliaLabel = ((TextViewIon)finder12.internalFindViewById(R.id.textSecaoCategorizado));
-        filtroLinhaLabel = ((TextViewIon)finder12.internalFindViewById(R.id.textCategoriaCategorizado));
-        filtroSubLabel = ((TextViewIon)finder12.internalFindViewById(R.id.textSubcategoriaCategorizado));
-        final View view = finder12.internalFindViewById(R.id.buttonSelecionarPromocao);
-        final View view2 = finder12.internalFindViewById(R.id.buttonClearFiltroProdSimil);
+    public void onViewChanged(final org.androidannotations.api.view.HasViews hasViews) {
+        listContainer = ((FrameLayout)hasViews.internalFindViewById(R.id.viewContent));
+        similarLabel = ((TextViewIon)hasViews.internalFindViewById(R.id.txtProdSimil));
+        listLayout = ((LinearLayout)hasViews.internalFindViewById(R.id.linearFiltroOfertasContainer));
+        similarContainer = hasViews.internalFindViewById(R.id.linearFiltroProdSimil);
+        promocaoContainer = hasViews.internalFindViewById(R.id.containerFiltroPromocoes);
+        filtroCategorizadoContainer = hasViews.internalFindViewById(R.id.linearFiltroCategorizado);
+        promocaoText = ((TextView)hasViews.internalFindViewById(R.id.textPromocaoSelecionada));
+        promocaoMenuButton = ((ButtonNavigationMore)hasViews.internalFindViewById(R.id.buttonPromocaoMenu));
+        filterManager = ((FilterManagerView)hasViews.internalFindViewById(R.id.linearRemoverFiltros));
+        promocaoMask = ((MaskView)hasViews.internalFindViewById(R.id.maskViewTipoPolitica));
+        filtroTabelaLabel = ((TextViewIon)hasViews.internalFindViewById(R.id.textDepartamentoCategorizado));
+        filtroFamiliaLabel = ((TextViewIon)hasViews.internalFindViewById(R.id.textSecaoCategorizado));
+        filtroLinhaLabel = ((TextViewIon)hasViews.internalFindViewById(R.id.textCategoriaCategorizado));
+        filtroSubLabel = ((TextViewIon)hasViews.internalFindViewById(R.id.textSubcategoriaCategorizado));
+        final View buttonSelecionarPromocao = hasViews.internalFindViewById(R.id.buttonSelecionarPromocao);
+        final View buttonClearFiltroProdSimil = hasViews.internalFindViewById(R.id.buttonClearFiltroProdSimil);
         // The click listeners are attached only when the buttons exist, so a layout without them
         // binds without failing.
-        if (view != null) {
-            view.setOnClickListener(new View.OnClickListener() {
-                public void onClick(final View arg1) {
+        if (buttonSelecionarPromocao != null) {
+            buttonSelecionarPromocao.setOnClickListener(new View.OnClickListener() {
+                public void onClick(final View v) {
                     openPromocaoSelection();
                 }
             });
         }
-        if (view2 != null) {
-            view2.setOnClickListener(new View.OnClickListener() {
-                public void onClick(final View arg1) {
+        if (buttonClearFiltroProdSimil != null) {
+            buttonClearFiltroProdSimil.setOnClickListener(new View.OnClickListener() {
+                public void onClick(final View v) {
                     resetProdutoFilter();
                 }
             });
@@ -340,10 +340,10 @@ public final class PedidoTabelaPromocaoFragment extends PedidoTabelaListFragment
     @Override
     public <T extends View > T internalFindViewById(final int id) {
         T view = null;
-        if (contentView12 == null) {
+        if (contentView == null) {
             return view;
         }
-        return contentView12.findViewById(id);
+        return contentView.findViewById(id);
     }
 
     @Override
@@ -360,8 +360,8 @@ public final class PedidoTabelaPromocaoFragment extends PedidoTabelaListFragment
      * sees a fully created hierarchy.
      */
     @Override
-    public void onViewCreated(final View view2, final Bundle savedInstanceState205) {
-        super.onViewCreated(view2, savedInstanceState205);
+    public void onViewCreated(final View view, final Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         dispatcher.notifyViewChanged(this);
     }
 
