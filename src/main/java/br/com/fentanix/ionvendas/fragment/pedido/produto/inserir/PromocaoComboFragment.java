@@ -292,8 +292,8 @@ public class PromocaoComboFragment extends IonFragment {
     @SuppressWarnings("unused")
     public void onComboCanceledEvent(PrimaryCheckedError event) {
         setLoading(false);
-        if (getListener5() != null) {
-            getListener5().onComboCanceled();
+        if (getComboListener() != null) {
+            getComboListener().onComboCanceled();
         }
         // Only the dedicated combo activity is finished; when the fragment is hosted elsewhere the
         // host closes it through the listener.
@@ -386,8 +386,8 @@ public class PromocaoComboFragment extends IonFragment {
         showError9(event.getCause());
         // A failed load ends the flow like a cancel: the listener is told it was canceled and the
         // combo activity closes.
-        if (getListener5() != null) {
-            getListener5().onComboCanceled();
+        if (getComboListener() != null) {
+            getComboListener().onComboCanceled();
         }
         if (getActivity() instanceof PedidoProdutoInserirComboActivity) {
             getActivity().finish();
@@ -417,8 +417,8 @@ public class PromocaoComboFragment extends IonFragment {
     @SuppressWarnings("unused")
     public void onComboSavedEvent(PrimaryQueryError event) {
         hideProgressDialog();
-        if (getListener5() != null) {
-            getListener5().onComboSaved();
+        if (getComboListener() != null) {
+            getComboListener().onComboSaved();
         }
         if (getActivity() instanceof PedidoProdutoInserirComboActivity) {
             getActivity().finish();
@@ -605,7 +605,7 @@ public class PromocaoComboFragment extends IonFragment {
         void onComboCanceled();
     }
 
-    public ComboListener getListener5() {
+    public ComboListener getComboListener() {
         return listener;
     }
 
