@@ -250,7 +250,7 @@ public class PromocaoComboFragment extends IonFragment {
             comboHandler.changeItemQuantity(PrintServiceProvider.getInstance().getPedido(), item, quantity, null);
         } catch (Exception e) {
             ErrorLogger.logException(e);
-            showError9(e);
+            showComboError(e);
         }
     }
 
@@ -305,7 +305,7 @@ public class PromocaoComboFragment extends IonFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     @SuppressWarnings("unused")
     public void onComboCancelExceptionEvent(PrimaryWrappedError event) {
-        showError9(event.getCause());
+        showComboError(event.getCause());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -314,7 +314,7 @@ public class PromocaoComboFragment extends IonFragment {
         setLoading(false);
     }
 
-    private void showError9(Exception e) {
+    private void showComboError(Exception e) {
         setLoading(false);
         hideProgressDialog();
         ErrorDialog.showException(getBaseActivityRoot(), e);
@@ -356,7 +356,7 @@ public class PromocaoComboFragment extends IonFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     @SuppressWarnings("unused")
     public void onComboItemLoadExceptionEvent(PrimaryStateError event) {
-        showError9(event.getCause());
+        showComboError(event.getCause());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -383,7 +383,7 @@ public class PromocaoComboFragment extends IonFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     @SuppressWarnings("unused")
     public void onComboLoadExceptionEvent(PrimaryTimeoutError event) {
-        showError9(event.getCause());
+        showComboError(event.getCause());
         // A failed load ends the flow like a cancel: the listener is told it was canceled and the
         // combo activity closes.
         if (getComboListener() != null) {
@@ -410,7 +410,7 @@ public class PromocaoComboFragment extends IonFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     @SuppressWarnings("unused")
     public void onComboSaveExceptionEvent(PrimaryWrappedCheckedError event) {
-        showError9(event.getCause());
+        showComboError(event.getCause());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -668,7 +668,7 @@ public class PromocaoComboFragment extends IonFragment {
             comboHandler.loadComboItem(PrintServiceProvider.getInstance().getPedido(), item, null);
         } catch (Exception e) {
             ErrorLogger.logException(e);
-            showError9(e);
+            showComboError(e);
         }
     }
 
