@@ -626,7 +626,7 @@ public class PedidoProdutoGradeFragment extends IonFragment implements ActionMod
         return AuthServiceProvider.getInstance();
     }
 
-    public GradeListener getListener4() {
+    public GradeListener getGradeListener() {
         return gradeListener;
     }
 
@@ -728,8 +728,8 @@ public class PedidoProdutoGradeFragment extends IonFragment implements ActionMod
 
     public void fecharGrade() {
         hideProgressDialog();
-        if (getListener4() != null) {
-            getListener4().onConfirmar();
+        if (getGradeListener() != null) {
+            getGradeListener().onConfirmar();
         }
     }
 
@@ -879,8 +879,8 @@ public class PedidoProdutoGradeFragment extends IonFragment implements ActionMod
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGradeCanceledEvent(TertiaryMessageError event) {
         setLoading(false);
-        if (getListener4() != null) {
-            getListener4().onCancelar();
+        if (getGradeListener() != null) {
+            getGradeListener().onCancelar();
         }
         // The activity is finished only when it is the dedicated grade insertion screen. Other
         // hosts are told through the listener.
