@@ -84,7 +84,7 @@ public class PedidoBrindesFragment extends PedidoBaseFragment implements Clickab
         }
     }
 
-    private void showError10(Exception error) {
+    private void showErrorNow(Exception error) {
 
         hideProgressDialog();
 
@@ -566,7 +566,7 @@ public class PedidoBrindesFragment extends PedidoBaseFragment implements Clickab
 
         // The cause event carries the underlying exception; the progress dialog is hidden before
         // the error shows.
-        showError10(event.getCause());
+        showErrorNow(event.getCause());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
