@@ -31,7 +31,7 @@ import org.androidannotations.api.BackgroundExecutor;
  */
 public class EstoqueDetalheDialog extends BaseDialogFragment {
 
-	private ProgressDialog progressDialog10;
+	private ProgressDialog progressDialog;
 	private EstoqueAdapter adapter;
 	private int codigoProduto;
 
@@ -44,7 +44,7 @@ public class EstoqueDetalheDialog extends BaseDialogFragment {
 			getActivity().runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					EstoqueDetalheDialog.this.progressDialog10.dismiss();
+					EstoqueDetalheDialog.this.progressDialog.dismiss();
 					EstoqueDetalheDialog.this.adapter.replaceItems(estoques);
 				}
 			});
@@ -87,12 +87,12 @@ public class EstoqueDetalheDialog extends BaseDialogFragment {
 	}
 
 	/**
-	 * Depends on onCreate having created progressDialog10; the early returns in onCreate leave it null, and
+	 * Depends on onCreate having created progressDialog; the early returns in onCreate leave it null, and
 	 * show() then throws.
 	 */
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
-		(EstoqueDetalheDialog.this).progressDialog10.show();
+		(EstoqueDetalheDialog.this).progressDialog.show();
 		this.loadEstoque();
 
 		return super.onCreateDialog(savedInstanceState);
@@ -100,8 +100,8 @@ public class EstoqueDetalheDialog extends BaseDialogFragment {
 
 	@Override
 	public void onDestroyView() {
-		if (this.progressDialog10 != null && this.progressDialog10.isShowing()) {
-			this.progressDialog10.dismiss();
+		if (this.progressDialog != null && this.progressDialog.isShowing()) {
+			this.progressDialog.dismiss();
 		}
 		super.onDestroyView();
 	}
@@ -132,14 +132,14 @@ public class EstoqueDetalheDialog extends BaseDialogFragment {
 		textViewProduto.setText(String.format("%s %s", TextFormatter.integerFormat.format(codigoProduto), descricaoProduto));
 
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-			this.progressDialog10 = new ProgressDialog(getActivity(), ThemeHelper.getThemeBoolean(this.getContext(), R.attr.darkTheme)
+			this.progressDialog = new ProgressDialog(getActivity(), ThemeHelper.getThemeBoolean(this.getContext(), R.attr.darkTheme)
 					? R.style.AppTheme_AlertDialogTheme_Dark_Progress
 					: R.style.AppTheme_AlertDialogTheme_Progress);
 		} else {
-			this.progressDialog10 = new ProgressDialog(getActivity());
+			this.progressDialog = new ProgressDialog(getActivity());
 		}
-		this.progressDialog10.setCancelable(false);
-		this.progressDialog10.setMessage(getString(R.string.carregando));
+		this.progressDialog.setCancelable(false);
+		this.progressDialog.setMessage(getString(R.string.carregando));
 
 		// Starts empty; updateEstoque replaces the items once the query returns.
 		adapter = new EstoqueAdapter((BaseActivityRoot) this.getActivity(), new ArrayList<>());
