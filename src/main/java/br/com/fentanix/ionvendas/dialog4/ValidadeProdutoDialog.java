@@ -29,7 +29,7 @@ import org.androidannotations.api.BackgroundExecutor;
  */
 public class ValidadeProdutoDialog extends BaseDialogFragment {
 
-	private ProgressDialog progressDialog9;
+	private ProgressDialog progressDialog;
 	private ValidadeProdutoAdapter adapter;
 	private int codigoProduto;
 	private String codigoFilial;
@@ -43,7 +43,7 @@ public class ValidadeProdutoDialog extends BaseDialogFragment {
 			getActivity().runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					ValidadeProdutoDialog.this.progressDialog9.dismiss();
+					ValidadeProdutoDialog.this.progressDialog.dismiss();
 					ValidadeProdutoDialog.this.adapter.replaceItems(validades);
 				}
 			});
@@ -86,12 +86,12 @@ public class ValidadeProdutoDialog extends BaseDialogFragment {
 	}
 
 	/**
-	 * Relies on onCreate having built progressDialog9 before this runs. If onCreate returned early, the field
+	 * Relies on onCreate having built progressDialog before this runs. If onCreate returned early, the field
 	 * is still null and show() throws.
 	 */
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
-		(ValidadeProdutoDialog.this).progressDialog9.show();
+		(ValidadeProdutoDialog.this).progressDialog.show();
 		this.loadValidades();
 
 		return super.onCreateDialog(savedInstanceState);
@@ -120,14 +120,14 @@ public class ValidadeProdutoDialog extends BaseDialogFragment {
 		textViewProduto.setText(String.format("%s %s", TextFormatter.integerFormat.format(codigoProduto), descricaoProduto));
 
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-			this.progressDialog9 = new ProgressDialog(getActivity(), ThemeHelper.getThemeBoolean(this.getContext(), R.attr.darkTheme)
+			this.progressDialog = new ProgressDialog(getActivity(), ThemeHelper.getThemeBoolean(this.getContext(), R.attr.darkTheme)
 					? R.style.AppTheme_AlertDialogTheme_Dark_Progress
 					: R.style.AppTheme_AlertDialogTheme_Progress);
 		} else {
-			this.progressDialog9 = new ProgressDialog(getActivity());
+			this.progressDialog = new ProgressDialog(getActivity());
 		}
-		this.progressDialog9.setCancelable(false);
-		this.progressDialog9.setMessage(getString(R.string.carregando));
+		this.progressDialog.setCancelable(false);
+		this.progressDialog.setMessage(getString(R.string.carregando));
 
 		// The adapter starts with an empty list so the empty view shows until updateValidades
 		// fills it.
@@ -139,8 +139,8 @@ public class ValidadeProdutoDialog extends BaseDialogFragment {
 
 	@Override
 	public void onDestroy() {
-		if (this.progressDialog9 != null && this.progressDialog9.isShowing()) {
-			this.progressDialog9.dismiss();
+		if (this.progressDialog != null && this.progressDialog.isShowing()) {
+			this.progressDialog.dismiss();
 		}
 		super.onDestroy();
 	}
