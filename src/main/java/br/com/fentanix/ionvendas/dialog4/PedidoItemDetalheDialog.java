@@ -34,7 +34,7 @@ import org.androidannotations.api.BackgroundExecutor;
  */
 public class PedidoItemDetalheDialog extends BaseDialogFragment {
 
-	private ProgressDialog progressDialog8;
+	private ProgressDialog progressDialog;
 
 	/**
 	 * Dismissal is posted to the UI thread because it is called from the background task in
@@ -42,7 +42,7 @@ public class PedidoItemDetalheDialog extends BaseDialogFragment {
 	 */
 	private void dismissProgressDialog() {
 		if (getActivity() != null) {
-			getActivity().runOnUiThread(() -> progressDialog8.dismiss());
+			getActivity().runOnUiThread(() -> progressDialog.dismiss());
 		}
 	}
 
@@ -102,24 +102,24 @@ public class PedidoItemDetalheDialog extends BaseDialogFragment {
 		// The themed progress dialog constructor is used only from Lollipop on; older versions get
 		// the default style.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-			this.progressDialog8 = new ProgressDialog(getActivity(), ThemeHelper.getThemeBoolean(this.getContext(), R.attr.darkTheme)
+			this.progressDialog = new ProgressDialog(getActivity(), ThemeHelper.getThemeBoolean(this.getContext(), R.attr.darkTheme)
 					? R.style.AppTheme_AlertDialogTheme_Dark_Progress
 					: R.style.AppTheme_AlertDialogTheme_Progress);
 		} else {
-			this.progressDialog8 = new ProgressDialog(getActivity());
+			this.progressDialog = new ProgressDialog(getActivity());
 		}
 
 		// Not cancelable, so the user cannot leave while the discount is being applied; it closes
 		// only on success.
-		this.progressDialog8.setCancelable(false);
-		this.progressDialog8.setMessage(getString(R.string.carregando));
+		this.progressDialog.setCancelable(false);
+		this.progressDialog.setMessage(getString(R.string.carregando));
 
 		final ComissaoProgressivaAdapter comissaoProgressivaAdapter = new ComissaoProgressivaAdapter(getActivity(), comissoesApicaveis);
 
 		// Each click shows the progress dialog and starts a background discount change using the
 		// effective commission percentage for the chosen band.
 		comissaoProgressivaAdapter.setClickListener((view, comissaoProgressiva) -> {
-			this.progressDialog8.show();
+			this.progressDialog.show();
 
 			this.applyDiscount(PedidoPricing.getPercentualComissaoEfetivo(pedidoItem, comissaoProgressiva));
 		});
