@@ -4163,12 +4163,12 @@ public abstract class PedidoItemManagerBase extends TaskManager  {
 			promocaoBll.aplicarPromocaoSelecionada(pedido, pedidoItem, (Double) task.getExtra("QUANTIDADEINF"));
 			break;
 		case 336:
-			ControleBll cboService3 = task.getDisposable(ControleBll.class);
-			if (cboService3 == null) {
-				cboService3 = new ControleBll();
-				task.addDisposable(cboService3);
+			ControleBll controleBll = task.getDisposable(ControleBll.class);
+			if (controleBll == null) {
+				controleBll = new ControleBll();
+				task.addDisposable(controleBll);
 			}
-			cboService3.validarControlesProduto(pedido, pedidoItem, this.transaction);
+			controleBll.validarControlesProduto(pedido, pedidoItem, this.transaction);
 			break;
 		case 337:
 			task.putOutcome(927, pedido.getConfiguracoes().IONV_PED_INCLUIR_COMISSAO_CMV_VENDA.getValue());
