@@ -4280,18 +4280,18 @@ public abstract class PedidoItemManagerBase extends TaskManager  {
 			pedidoItemPricing.persistPedidoItem(pedido, pedidoItem);
 			break;
 		case 403:
-			final PedidoManagerBase pm2 = PrintServiceProvider.getInstance();
+			final PedidoManagerBase pedidoManager = PrintServiceProvider.getInstance();
 			final boolean affectDescontoFaixaValor = task.getExtraOrDefault("PROCCESS_DESC_FAIXA_VALOR_ITEMS",
 					Boolean.FALSE).booleanValue();
 			final boolean processaPoliticaIncetivo = task
 					.getExtraOrDefault("PROCCESS_DESC_POLITICA_INCENTIVO", Boolean.FALSE).booleanValue();
 			// The distribution code is read before it is updated, so the change can be detected
 			// afterwards.
-			final String coddistribAnterior = pm2.getPedido().getCodigoDistribuicao();
+			final String coddistribAnterior = pedidoManager.getPedido().getCodigoDistribuicao();
 			// With tiered discount enabled, this action does nothing unless the order manager is
 			// at the discount stage.
-			if (pm2.getPedido().getConfiguracoes().IONV_PED_DESC_ESCALONADO.getValue()
-					&& pm2.getCurrentTaskId() != pm2.etapaDesconto.getTaskFlag()) {
+			if (pedidoManager.getPedido().getConfiguracoes().IONV_PED_DESC_ESCALONADO.getValue()
+					&& pedidoManager.getCurrentTaskId() != pedidoManager.etapaDesconto.getTaskFlag()) {
 				break;
 			}
 			// Product attributes and the presentation refresh are skipped when the task only
@@ -4309,22 +4309,22 @@ public abstract class PedidoItemManagerBase extends TaskManager  {
 					options.put("SEQUENCE", pedidoItem.getSequencia());
 					options.put("TIPOMERC", pedidoItem.getProduto().getTipoMercadoria());
 					options.put("PSICOTROPICO", pedidoItem.getProduto().getParamComl().isPsicotropico());
-					pm2.processAttributes(PedidoManagerBase.PedidoAtributo.PRODUTO_MEDICAMENTO, options, true,
-							pm2.getMessage());
+					pedidoManager.processAttributes(PedidoManagerBase.PedidoAtributo.PRODUTO_MEDICAMENTO, options, true,
+							pedidoManager.getMessage());
 				}
 				// Batch operations and sales-table changes skip the per-item presentation refresh.
 				if (!task.getExtraOrDefault("OPERACAO_EM_LOTE", Boolean.FALSE).booleanValue()
 						&& !task.getExtraOrDefault("TROCA_TABELA_VENDA", Boolean.FALSE).booleanValue()) {
-					pm2.processPresentation(pm2.getMessage(), true, null);
+					pedidoManager.processPresentation(pedidoManager.getMessage(), true, null);
 				}
 			}
-			PedidoBLL pedidoBll2 = task.getDisposable(PedidoBLL.class);
-			if (pedidoBll2 == null) {
-				pedidoBll2 = new PedidoBLL();
-				task.addDisposable(pedidoBll2);
+			PedidoBLL pedidoBll = task.getDisposable(PedidoBLL.class);
+			if (pedidoBll == null) {
+				pedidoBll = new PedidoBLL();
+				task.addDisposable(pedidoBll);
 			}
-			pedidoBll2.atualizarCodigoDistribuicao(pm2.getPedido(), pedidoItem.getProduto().getParamComl().getCoddistrib());
-			pedidoBll2.isDistribuicaoAlterada(pm2.getPedido(), coddistribAnterior);
+			pedidoBll.atualizarCodigoDistribuicao(pedidoManager.getPedido(), pedidoItem.getProduto().getParamComl().getCoddistrib());
+			pedidoBll.isDistribuicaoAlterada(pedidoManager.getPedido(), coddistribAnterior);
 			break;
 		case 404:
 			promocaoBll = task.getDisposable(PromocaoBll.class);
