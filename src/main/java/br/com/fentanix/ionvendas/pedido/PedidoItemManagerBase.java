@@ -2599,24 +2599,24 @@ public abstract class PedidoItemManagerBase extends TaskManager  {
                 // A null currentItem means the load did not produce an item, which aborts the
                 // whole plan change with an item-specific error.
                 if (currentItem != null) {
-                    PedidoItem pedidoItem2 = currentItem;
-                    PedidoItem pedidoItem3 = originalItem;
+                    PedidoItem itemCalculado = currentItem;
+                    PedidoItem original = originalItem;
                     // Treated as false when there is no commercial policy or the flag is null.
-                    boolean turnOffQuestionPriority = pedidoItem3.getPoliticaComercial() != null &&
-                            ObjectFallbacks.defaultIfNull(pedidoItem3.getPoliticaComercial().isQuestionausoprioritaria(), Boolean.FALSE).booleanValue();
+                    boolean turnOffQuestionPriority = original.getPoliticaComercial() != null &&
+                            ObjectFallbacks.defaultIfNull(original.getPoliticaComercial().isQuestionausoprioritaria(), Boolean.FALSE).booleanValue();
 
-                    double value = pedidoItem2.getQuantidadeInformada();
-                    if (pedidoItem2.getProduto().isProdutoFrios()) {
+                    double value = itemCalculado.getQuantidadeInformada();
+                    if (itemCalculado.getProduto().isProdutoFrios()) {
                         // Chilled products take their quantity from the stored quantity divided by
                         // the package factor. For example, 12 units with a factor of 6 gives 2.0.
                         // A factor of 0 gives Infinity or NaN rather than an exception.
-                        value = pedidoItem2.getQuantidade() / pedidoItem2.getEmbalagem().getFator();
+                        value = itemCalculado.getQuantidade() / itemCalculado.getEmbalagem().getFator();
                     }
 
                     taskBuilder = itemSaveTask.execute2(computingState);
                     taskBuilder.setStatusErrorHandler(idleState);
                     taskBuilder.setStatusWhenFinished(idleState);
-                    taskBuilder.setHolder(pedidoItem2);
+                    taskBuilder.setHolder(itemCalculado);
                     taskBuilder.setBackupHolderEnabled(true);
                     taskBuilder.putExtra("QUANTIDADEINF", value);
                     taskBuilder.putExtra("MODO_ALTERACAO", alterationMode);
