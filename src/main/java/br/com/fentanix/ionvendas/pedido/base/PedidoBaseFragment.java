@@ -183,7 +183,7 @@ public abstract class PedidoBaseFragment extends IonFragment {
      * Returns null when either the manager or its pedido is missing, and logs a warning for each
      * case.
      */
-    public Cliente getCliente3() {
+    public Cliente getCliente() {
         if (getPedidoManager() == null) {
             Logger.warn(logTag, "Pedido manager não foi instanciado");
             return null;

@@ -694,9 +694,9 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
 
         textNumeroPedido.setValue(getPedido().getNumero());
 
-        textCodigoCliente.setValue(getCliente3().getCodcli());
+        textCodigoCliente.setValue(getCliente().getCodcli());
 
-        textRazaoCliente.setText(getCliente3().getRazaoSocial());
+        textRazaoCliente.setText(getCliente().getRazaoSocial());
 
         textTituloDev.setOnClickListener(v -> {
             // The first tap schedules the counter reset 20000 ms later. Ten taps within 20 s
@@ -732,16 +732,16 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
         if (getPedido().getConfiguracoes().IONV_PED_USA_CONTA_CORRENTE_RCA_FORNECEDOR.getValue())
             layoutContaCorrente.setVisibility(View.GONE);
 
-        if (getCliente3().getCreddisp() != null) {
-            if (getCliente3().getCreddisp().getDtVencLimiteCredito() != null)
-                textDataVencimentoLimite.setValue(getCliente3().getCreddisp().getDtVencLimiteCredito());
+        if (getCliente().getCreddisp() != null) {
+            if (getCliente().getCreddisp().getDtVencLimiteCredito() != null)
+                textDataVencimentoLimite.setValue(getCliente().getCreddisp().getDtVencLimiteCredito());
             else
                 textDataVencimentoLimite.setText(R.string.indisponivel);
 
-            ViewUtil.setColoredValue(getActivity(), textLimiteCredito, getCliente3().getCreddisp().getVllimite());
-            ViewUtil.setColoredValue(getActivity(), textSaldoDisponivelReal, getCliente3().getCreddisp().getSaldoDisponivelReal());
-            ViewUtil.setColoredValue(getActivity(), textSaldoDisponivel, getCliente3().getCreddisp().getSaldoDisponivel());
-            ViewUtil.setColoredValue(getActivity(), textValorCredito, getCliente3().getCreddisp().getVlcredito());
+            ViewUtil.setColoredValue(getActivity(), textLimiteCredito, getCliente().getCreddisp().getVllimite());
+            ViewUtil.setColoredValue(getActivity(), textSaldoDisponivelReal, getCliente().getCreddisp().getSaldoDisponivelReal());
+            ViewUtil.setColoredValue(getActivity(), textSaldoDisponivel, getCliente().getCreddisp().getSaldoDisponivel());
+            ViewUtil.setColoredValue(getActivity(), textValorCredito, getCliente().getCreddisp().getVlcredito());
         } else {
             textDataVencimentoLimite.setText(R.string.indisponivel);
             textLimiteCredito.setText(R.string.indisponivel);
@@ -753,8 +753,8 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
         if (GlobalConfig.getInstance().getValue(GlobalConfig.IONV_EXIBIR_DESCONTO_CADASTRO_CLIENTE)) {
             layoutDescontoCadastro.setVisibility(View.VISIBLE);
             layoutDescontoCadastroExtra.setVisibility(View.VISIBLE);
-            if (getCliente3().getParamsComl().getPercDesc() != null)
-                textDescontoCadastro.setValue(getCliente3().getParamsComl().getPercDesc() * 100.0);
+            if (getCliente().getParamsComl().getPercDesc() != null)
+                textDescontoCadastro.setValue(getCliente().getParamsComl().getPercDesc() * 100.0);
             else
                 textDescontoCadastro.setValue(0);
         } else {
@@ -767,8 +767,8 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
             layoutPrazoAdicionalExtra.setVisibility(View.VISIBLE);
             // The field is filled only when the extra term is non-null and non-zero. Otherwise the
             // layout stays visible with its default text.
-            if (getCliente3().getParamsComl() != null && !NumberUtils2.isNullOrZero(getCliente3().getParamsComl().getPrazoAdicional()))
-                textPrazoAdicional.setText(getCliente3().getParamsComl().getPrazoAdicional() + (getCliente3().getParamsComl().getPrazoAdicional() == 1 ? " dia" : " dias"));
+            if (getCliente().getParamsComl() != null && !NumberUtils2.isNullOrZero(getCliente().getParamsComl().getPrazoAdicional()))
+                textPrazoAdicional.setText(getCliente().getParamsComl().getPrazoAdicional() + (getCliente().getParamsComl().getPrazoAdicional() == 1 ? " dia" : " dias"));
         } else {
             layoutPrazoAdicional.setVisibility(View.GONE);
             layoutPrazoAdicionalExtra.setVisibility(View.GONE);
@@ -953,7 +953,7 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
 
         atualizarVisibilidadeTabelaPreco();
         atualizarFilialNF();
-        textPraca.setText(getCliente3().getCodpraca().toString() + " - " + getCliente3().getPraca().getPraca());
+        textPraca.setText(getCliente().getCodpraca().toString() + " - " + getCliente().getPraca().getPraca());
         atualizarFilialRetira();
 
         atualizarTipoDocumento();
@@ -1165,10 +1165,10 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
         receiverLimiteCredito = BroadcastManager.newReceiver();
         receiverLimiteCredito.addAction("BROADCAST_CLIENTE_LIMCRED_CHANGED");
         receiverLimiteCredito.setCallback((context, intent) -> {
-            textLimiteCredito.setValue(getCliente3().getCreddisp().getVllimite());
-            ViewUtil.setColoredValue(getActivity(), textSaldoDisponivelReal, getCliente3().getCreddisp().getSaldoDisponivelReal());
-            ViewUtil.setColoredValue(getActivity(), textSaldoDisponivel, getCliente3().getCreddisp().getSaldoDisponivel());
-            ViewUtil.setColoredValue(getActivity(), textValorCredito, getCliente3().getCreddisp().getVlcredito());
+            textLimiteCredito.setValue(getCliente().getCreddisp().getVllimite());
+            ViewUtil.setColoredValue(getActivity(), textSaldoDisponivelReal, getCliente().getCreddisp().getSaldoDisponivelReal());
+            ViewUtil.setColoredValue(getActivity(), textSaldoDisponivel, getCliente().getCreddisp().getSaldoDisponivel());
+            ViewUtil.setColoredValue(getActivity(), textValorCredito, getCliente().getCreddisp().getVlcredito());
         });
 
         receiverLimiteCredito.register(IonApplication.getInstance());
@@ -1688,10 +1688,10 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
 
     @Click(R.id.textRazaoCliente)
     void abrirDetalhesCliente() {
-        if (getCliente3() == null)
+        if (getCliente() == null)
             return;
-        logUiMessage("[Pedido] Exibindo detalhes do cliente: " + getCliente3().getCodcli());
-        ClienteDetalhesActivity_.intent(getActivity()).codcli(getCliente3().getCodcli()).fromPedido(true).permiteEdicao(false).start();
+        logUiMessage("[Pedido] Exibindo detalhes do cliente: " + getCliente().getCodcli());
+        ClienteDetalhesActivity_.intent(getActivity()).codcli(getCliente().getCodcli()).fromPedido(true).permiteEdicao(false).start();
     }
 
     @Override
@@ -2005,7 +2005,7 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
             atualizarClienteTV8();
             atualizarVisibilidadeTabelaPreco();
             atualizarFilialNF();
-            textPraca.setText(getCliente3().getCodpraca().toString() + " - " + getCliente3().getPraca().getPraca());
+            textPraca.setText(getCliente().getCodpraca().toString() + " - " + getCliente().getPraca().getPraca());
             atualizarFilialRetira();
 
             atualizarTipoDocumento();

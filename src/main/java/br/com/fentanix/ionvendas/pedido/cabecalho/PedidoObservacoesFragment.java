@@ -74,7 +74,7 @@ public class PedidoObservacoesFragment extends PedidoBaseFragment {
                 }
                 // Shipping card stays visible only with LE enabled and a delivery state of "EX".
                 // This branch never sets it back to VISIBLE.
-                if (!tiposObservacaoItens.contains("LE") || !getCliente3().getUFEnderecoEntrega().equals("EX")) {
+                if (!tiposObservacaoItens.contains("LE") || !getCliente().getUFEnderecoEntrega().equals("EX")) {
                     cardDadosEmbarque.setVisibility(View.GONE);
                 }
             }
