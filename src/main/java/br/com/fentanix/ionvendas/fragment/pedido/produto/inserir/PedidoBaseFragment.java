@@ -111,7 +111,7 @@ public abstract class PedidoBaseFragment extends IonFragment {
 	 * status (SALVANDO) and the session in SALVANDO, it returns false and shows the toast if
 	 * showToast is true.
 	 */
-	protected boolean checkIfCanDoTask2(final boolean showToast, ManagerStatus... status) {
+	protected boolean checkIfCanDoTask(final boolean showToast, ManagerStatus... status) {
 		if (status == null || status.length == 0)
 			return true;
 
@@ -135,11 +135,11 @@ public abstract class PedidoBaseFragment extends IonFragment {
 	}
 
 	/**
-	 * Same check as checkIfCanDoTask2, always with the toast shown.
+	 * Same check as checkIfCanDoTask, always with the toast shown.
 	 */
 	protected boolean checkIfCanDoTaskWithToast(ManagerStatus... status) {
 
-		return checkIfCanDoTask2(true, status);
+		return checkIfCanDoTask(true, status);
 	}
 
 	public void onPedidoVencimentosChanged(Double oldValue, Double newValue) {

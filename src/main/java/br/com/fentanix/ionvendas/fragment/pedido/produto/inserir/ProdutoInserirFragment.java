@@ -1755,7 +1755,7 @@ public class ProdutoInserirFragment extends PedidoBaseFragment implements Deboun
     }
 
     void changeDataEntrega(Date date) {
-        if (!checkIfCanDoTask2(false, SessionServiceProvider.getInstance().loadingState, SessionServiceProvider.getInstance().computingState))
+        if (!checkIfCanDoTask(false, SessionServiceProvider.getInstance().loadingState, SessionServiceProvider.getInstance().computingState))
             return;
 
         try {
@@ -1783,7 +1783,7 @@ public class ProdutoInserirFragment extends PedidoBaseFragment implements Deboun
     }
 
     void changeDesconto(Double desconto) {
-        if (!checkIfCanDoTask2(false, SessionServiceProvider.getInstance().loadingState, SessionServiceProvider.getInstance().computingState))
+        if (!checkIfCanDoTask(false, SessionServiceProvider.getInstance().loadingState, SessionServiceProvider.getInstance().computingState))
             return;
 
         try {
@@ -1815,7 +1815,7 @@ public class ProdutoInserirFragment extends PedidoBaseFragment implements Deboun
     }
 
     void changeEmbalagem(ProdutoEmbalagem embalagem) {
-        if (!checkIfCanDoTask2(false, SessionServiceProvider.getInstance().loadingState, SessionServiceProvider.getInstance().computingState))
+        if (!checkIfCanDoTask(false, SessionServiceProvider.getInstance().loadingState, SessionServiceProvider.getInstance().computingState))
             return;
 
         try {
@@ -1843,7 +1843,7 @@ public class ProdutoInserirFragment extends PedidoBaseFragment implements Deboun
     }
 
     void changeFilialRetira(FilialRetiraProduto filialRetira) {
-        if (!checkIfCanDoTask2(false, SessionServiceProvider.getInstance().loadingState, SessionServiceProvider.getInstance().computingState))
+        if (!checkIfCanDoTask(false, SessionServiceProvider.getInstance().loadingState, SessionServiceProvider.getInstance().computingState))
             return;
 
         try {
@@ -1896,7 +1896,7 @@ public class ProdutoInserirFragment extends PedidoBaseFragment implements Deboun
     }
 
     void changePrecoVenda(Double precoVenda, boolean valorUnitario) {
-        if (!checkIfCanDoTask2(false, SessionServiceProvider.getInstance().loadingState, SessionServiceProvider.getInstance().computingState))
+        if (!checkIfCanDoTask(false, SessionServiceProvider.getInstance().loadingState, SessionServiceProvider.getInstance().computingState))
             return;
 
         try {
@@ -1959,7 +1959,7 @@ public class ProdutoInserirFragment extends PedidoBaseFragment implements Deboun
     }
 
     void changeQuantidade(Double quantidade) {
-        if (!checkIfCanDoTask2(false, SessionServiceProvider.getInstance().loadingState, SessionServiceProvider.getInstance().computingState))
+        if (!checkIfCanDoTask(false, SessionServiceProvider.getInstance().loadingState, SessionServiceProvider.getInstance().computingState))
             return;
 
         try {
@@ -1983,7 +1983,7 @@ public class ProdutoInserirFragment extends PedidoBaseFragment implements Deboun
     }
 
     void changeTipoEntrega(TipoEntrega tipoEntrega) {
-        if (!checkIfCanDoTask2(false, SessionServiceProvider.getInstance().loadingState, SessionServiceProvider.getInstance().computingState))
+        if (!checkIfCanDoTask(false, SessionServiceProvider.getInstance().loadingState, SessionServiceProvider.getInstance().computingState))
             return;
 
         try {
