@@ -77,7 +77,7 @@ public class ExtendedAlertDialog
         return customView;
     }
 
-    public void show2() {
+    public void show() {
         // Each call builds a new dialog and replaces the stored reference; the earlier one is not
         // dismissed.
         dialog = builder.create();
@@ -166,9 +166,9 @@ public class ExtendedAlertDialog
             return dialog;
         }
 
-        public void show3() {
+        public void show() {
             ExtendedAlertDialog dialog = create();
-            dialog.show2();
+            dialog.show();
         }
     }
 }

@@ -176,7 +176,7 @@ public class CheckingView extends FrameLayoutWithDialogView {
                                             }
                                         });
                                         builder.setNegativeButtonRes(R.string.cancelar, null);
-                                        builder.show3();
+                                        builder.show();
                                     } else {
                                         Toast.makeText(getContext(), "Nenhum cliente encontrado próximo a você", Toast.LENGTH_SHORT).show();
                                     }
@@ -283,7 +283,7 @@ public class CheckingView extends FrameLayoutWithDialogView {
             .tag("check-in")
             .start()
         );
-        builder.show3();
+        builder.show();
     }
 
     /**
@@ -483,7 +483,7 @@ public class CheckingView extends FrameLayoutWithDialogView {
             }
         });
         builder.setNegativeButtonRes(R.string.cancelar, null);
-        builder.show3();
+        builder.show();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -720,7 +720,7 @@ public class LoginActivity extends BaseActivityRoot {
     TextView textView = dialog.getCustomView().findViewById(R.id.textMessage);
     textView.setTextColor(Color.BLACK);
 
-    dialog.show2();
+    dialog.show();
   }
 
   private void resetFingerprintState() {

@@ -363,7 +363,7 @@ public final class IniciarPedidoUtil {
                     builder.setPositiveButton(activity.getString(R.string.corrigir), (dialog1, which) -> CorrigirCoordenadaClienteActivity_.intent(activity).withCliente(cliente).start());
                     builder.setNegativeButtonRes(R.string.cancelar, null);
                     builder.setCancelable(false);
-                    builder.show3();
+                    builder.show();
                 });
                 return true;
             } catch (Exception e) {
@@ -688,7 +688,7 @@ public final class IniciarPedidoUtil {
                         builder.setPositiveButton("Corrigir", (dialog, which) -> CorrigirCoordenadaClienteActivity_.intent(activity).withCliente(cliente).start());
                         builder.setNegativeButtonRes(R.string.cancelar, null);
                         builder.setCancelable(false);
-                        builder.show3();
+                        builder.show();
                         return;
                     }
                 } catch (Exception e) {}
