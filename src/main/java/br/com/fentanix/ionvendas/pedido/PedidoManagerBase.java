@@ -1789,31 +1789,31 @@ public abstract class PedidoManagerBase extends TaskManager {
 
         setMessage(_tag);
 
-        Task.TaskBuilder execute = importarItensTask.execute2(loadingState);
-        execute.setStatusWhenFinished(loadedState);
-        execute.setStatusErrorHandler(loadedState);
-        execute.setActionClasses(importarItensTask.getActionClasses());
-        execute.setHolder(pedido);
-        execute.setFinishedObject(new ImportarItensFinished());
-        execute.setStartObject(new EmptyAlert());
-        execute.setErrorObject(new StorageFailure(null, null));
-        execute.putExtra("PATH_ARQUIVO", nomeArquivo);
-        execute.setName(_tag);
-        execute.start();
+        Task.TaskBuilder importarBuilder = importarItensTask.execute2(loadingState);
+        importarBuilder.setStatusWhenFinished(loadedState);
+        importarBuilder.setStatusErrorHandler(loadedState);
+        importarBuilder.setActionClasses(importarItensTask.getActionClasses());
+        importarBuilder.setHolder(pedido);
+        importarBuilder.setFinishedObject(new ImportarItensFinished());
+        importarBuilder.setStartObject(new EmptyAlert());
+        importarBuilder.setErrorObject(new StorageFailure(null, null));
+        importarBuilder.putExtra("PATH_ARQUIVO", nomeArquivo);
+        importarBuilder.setName(_tag);
+        importarBuilder.start();
 
         // Processar as apresentações
         logInfo("Processar apresentacao  TAG: " + _tag);
 
         // This second task is started right after the import task without waiting for it, and runs
         // with no save options.
-        Task.TaskBuilder execute1 = atualizarDados.execute2(computingState);
-        execute1.setStatusErrorHandler(loadedState);
-        execute1.setStatusWhenFinished(loadedState);
-        execute1.setHolder(pedido);
-        execute1.setBackupHolderEnabled(true);
-        execute1.putExtra("SAVE_OPTIONS", null);
-        execute1.setName(_tag);
-        execute1.start();
+        Task.TaskBuilder atualizarBuilder = atualizarDados.execute2(computingState);
+        atualizarBuilder.setStatusErrorHandler(loadedState);
+        atualizarBuilder.setStatusWhenFinished(loadedState);
+        atualizarBuilder.setHolder(pedido);
+        atualizarBuilder.setBackupHolderEnabled(true);
+        atualizarBuilder.putExtra("SAVE_OPTIONS", null);
+        atualizarBuilder.setName(_tag);
+        atualizarBuilder.start();
     }
 
     /**
