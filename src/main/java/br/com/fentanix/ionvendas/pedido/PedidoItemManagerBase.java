@@ -3786,9 +3786,9 @@ public abstract class PedidoItemManagerBase extends TaskManager  {
 			// An item is marked restricted if its packaging code appears in the restricted list of
 			// any dynamic offer on the order. The flag is only ever set here, never cleared.
 			if (pedido.getOfertasDinamicasPedido() != null) {
-				for (final Map.Entry<String, OfertaDinamicaPedido> entry2 : pedido.getOfertasDinamicasPedido()
+				for (final Map.Entry<String, OfertaDinamicaPedido> entry : pedido.getOfertasDinamicasPedido()
 						.entrySet()) {
-					if (entry2.getValue().getItensRestritos() != null && entry2.getValue().getItensRestritos()
+					if (entry.getValue().getItensRestritos() != null && entry.getValue().getItensRestritos()
 							.contains(new OfertaDinamicaItem(pedidoItem.getEmbalagem().getCodembalagem()))) {
 						pedidoItem.setContemItemRestrito(true);
 						break;
