@@ -160,10 +160,8 @@ public class ExtendedAlertDialog
          * Each call builds a separate dialog from the current settings.
          */
         public ExtendedAlertDialog create() {
-            ExtendedAlertDialog dialog = new ExtendedAlertDialog(context, title, message, positiveButtonText, negativeButtonText,
+            return new ExtendedAlertDialog(context, title, message, positiveButtonText, negativeButtonText,
                     positiveListener, negativeListener, topView, bottomView, cancelable, theme);
-
-            return dialog;
         }
 
         public void show() {
