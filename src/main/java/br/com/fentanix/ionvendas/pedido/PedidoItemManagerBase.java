@@ -2764,21 +2764,20 @@ public abstract class PedidoItemManagerBase extends TaskManager  {
         } catch (Exception e) {
             // Any failure turns automatic price updates off before the exception is translated.
             pricing.setAutoUpdate(false);
-            Exception cause = e;
             // The runtime alert abort is rethrown as the checked variant so callers can tell an
             // alert abort apart from other failures.
-            if (cause instanceof IonAlertsAbortedRuntimeException) {
-                throw new IonAlertsAbortedException(cause.getMessage(), cause.getCause());
+            if (e instanceof IonAlertsAbortedRuntimeException) {
+                throw new IonAlertsAbortedException(e.getMessage(), e.getCause());
             }
             // Keeps the error code of the runtime exception when converting it to the checked
             // IonException.
-            if (cause instanceof IonRuntimeException) {
-                throw new IonException(cause.getMessage(), cause.getCause(), ((IonRuntimeException)cause).getCode());
+            if (e instanceof IonRuntimeException) {
+                throw new IonException(e.getMessage(), e.getCause(), ((IonRuntimeException)e).getCode());
             }
-            if (cause instanceof IonException) {
-                throw cause;
+            if (e instanceof IonException) {
+                throw e;
             }
-            throw new IonException("Não foi possivel concluir a alteração do plano de pagamento para esse pedido", cause.getCause());
+            throw new IonException("Não foi possivel concluir a alteração do plano de pagamento para esse pedido", e.getCause());
         } finally {
             // Runs even on the early return for an empty list. The manager always leaves this
             // method with no current item, and the transaction is always stopped.
@@ -3048,17 +3047,16 @@ public abstract class PedidoItemManagerBase extends TaskManager  {
             pricing.setAutoUpdate(true);
         } catch (Exception e) {
             pricing.setAutoUpdate(false);
-            Exception cause = e;
-            if (cause instanceof IonAlertsAbortedRuntimeException) {
-                throw new IonAlertsAbortedException(cause.getMessage(), cause.getCause());
+            if (e instanceof IonAlertsAbortedRuntimeException) {
+                throw new IonAlertsAbortedException(e.getMessage(), e.getCause());
             }
-            if (cause instanceof IonRuntimeException) {
-                throw new IonException(cause.getMessage(), cause.getCause(), ((IonRuntimeException)cause).getCode());
+            if (e instanceof IonRuntimeException) {
+                throw new IonException(e.getMessage(), e.getCause(), ((IonRuntimeException)e).getCode());
             }
-            if (cause instanceof IonException) {
-                throw cause;
+            if (e instanceof IonException) {
+                throw e;
             }
-            throw new IonException("Não foi possivel concluir a alteração da tabela de venda para esse pedido", cause.getCause());
+            throw new IonException("Não foi possivel concluir a alteração da tabela de venda para esse pedido", e.getCause());
         } finally {
             resetStatus();
             pricing.dispose();
