@@ -1793,17 +1793,17 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
                 new ActivityResultContracts.StartActivityForResult(),
                 result -> {
                     if (result.getResultCode() == Activity.RESULT_OK && isFragmentAlive() && getPedido() != null && result.getData() != null) {
-                        PedidoAgendamentoEntrega paramAgendamentoEntrega = (PedidoAgendamentoEntrega) result.getData().getExtras().get("RESULT_AGENDAMENTO_ENTREGA");
+                        PedidoAgendamentoEntrega agendamentoEntrega = (PedidoAgendamentoEntrega) result.getData().getExtras().get("RESULT_AGENDAMENTO_ENTREGA");
 
                         // Route code -1 means no schedule was chosen, so the order's schedule is
                         // cleared.
-                        if (paramAgendamentoEntrega != null && paramAgendamentoEntrega.getCodRota() == -1)
-                            paramAgendamentoEntrega = null;
+                        if (agendamentoEntrega != null && agendamentoEntrega.getCodRota() == -1)
+                            agendamentoEntrega = null;
 
-                        getPedido().setAgendamentoEntrega(paramAgendamentoEntrega);
+                        getPedido().setAgendamentoEntrega(agendamentoEntrega);
                         processarApresentacao();
-                        if (paramAgendamentoEntrega != null) {
-                            buttonAgendamentoEntrega.setText(paramAgendamentoEntrega.toString());
+                        if (agendamentoEntrega != null) {
+                            buttonAgendamentoEntrega.setText(agendamentoEntrega.toString());
                         } else {
                             buttonAgendamentoEntrega.setText(R.string.selecionar);
                         }
@@ -2265,24 +2265,24 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
     }
 
     @Override
-    public void onPedidoSaved2(Pedido paramPedido) {
-        super.onPedidoSaved2(paramPedido);
-        logUiMessage(String.format("Pedido %s salvo com sucesso!!!", "" + paramPedido.getNumero()));
+    public void onPedidoSaved2(Pedido pedido) {
+        super.onPedidoSaved2(pedido);
+        logUiMessage(String.format("Pedido %s salvo com sucesso!!!", "" + pedido.getNumero()));
         if (getActivity() != null) {
             getActivity().setResult(Activity.RESULT_OK);
             Toast.makeText(getActivity(), R.string.pedido_salvo_com_sucesso, Toast.LENGTH_SHORT).show();
 
             // In home center mode the summary dialog finishes the activity itself, so this returns
             // early.
-            if (exibirResumoPedido(paramPedido))
+            if (exibirResumoPedido(pedido))
                 return;
 
             getActivity().finish();
 
             // After finishing, orders paid by digital wallet with a payment request id open the
             // payment screen.
-            if (paramPedido.isPaidByDigitalWallet() && !TextUtils.isEmpty(paramPedido.getPaymentRequestId())) {
-                PedidoPagamentoActivity_.builder(PedidoCabecalhoPageFragment.this).withPedidoId(paramPedido.getPedidoID()).start();
+            if (pedido.isPaidByDigitalWallet() && !TextUtils.isEmpty(pedido.getPaymentRequestId())) {
+                PedidoPagamentoActivity_.builder(PedidoCabecalhoPageFragment.this).withPedidoId(pedido.getPedidoID()).start();
             }
         }
     }
