@@ -391,27 +391,27 @@ public abstract class PedidoProdutoListFragment extends PedidoListBaseFragment<P
         updatePromocaoView();
     }
 
-    private void setFiltroCategorizadoVisible(boolean b) {
+    private void setFiltroCategorizadoVisible(boolean visible) {
         // The categorized filter container is shown or hidden only when the order config enables
         // that filter mode.
         if(filtroCategorizadoContainer != null &&
                 getPedido().getConfiguracoes().IONV_PED_MODO_FILTRO_TABELA_CATEGORIZADO.getValue() > 0)
-            filtroCategorizadoContainer.setVisibility(b ? View.VISIBLE : View.GONE);
+            filtroCategorizadoContainer.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
-    private void setListLayoutVisible(boolean b) {
+    private void setListLayoutVisible(boolean visible) {
         if (listLayout != null)
-            listLayout.setVisibility(b ? View.VISIBLE : View.GONE);
+            listLayout.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
-    private void setSimilarLabelVisible(boolean b) {
+    private void setSimilarLabelVisible(boolean visible) {
         if (similarContainer != null)
-            similarContainer.setVisibility(b ? View.VISIBLE : View.GONE);
+            similarContainer.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
-    private void setFilterManagerVisible(boolean b) {
+    private void setFilterManagerVisible(boolean visible) {
         if (filterManager != null)
-            filterManager.setVisibility(b ? View.VISIBLE : View.GONE);
+            filterManager.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     @Override
