@@ -349,14 +349,14 @@ public final class PedidoResumoDetalhesPagerFragment extends PedidoResumoDetalhe
 
 	// Runs the base implementation on a background thread
 	@Override
-	void setPedidoEnvio(boolean b) {
+	void setPedidoEnvio(boolean value) {
 		// The base implementation runs on a background thread. Any Throwable it raises goes to the
 		// default uncaught handler, which usually ends the process instead of failing silently.
 		BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
 			@Override
 			public void execute() {
 				try {
-					PedidoResumoDetalhesPagerFragment.super.setPedidoEnvio(b);
+					PedidoResumoDetalhesPagerFragment.super.setPedidoEnvio(value);
 				} catch (Throwable e) {
 					Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
 				}
