@@ -218,16 +218,16 @@ public class ResearchQuestionsStep extends IonFragment implements BlockingStep {
 
             ListQuestionType listQuestion = (ListQuestionType) question;
 
-            Object obj = listQuestion.getValue();
+            Object selecao = listQuestion.getValue();
 
             boolean isEmpty = false;
 
-            if (obj instanceof String) {
-                isEmpty = ((String) obj).trim().isEmpty();
+            if (selecao instanceof String) {
+                isEmpty = ((String) selecao).trim().isEmpty();
             }
 
             // A whitespace-only string counts as no selection.
-            if (listQuestion.isMultiSelection() && obj != null && !isEmpty) {
+            if (listQuestion.isMultiSelection() && selecao != null && !isEmpty) {
 
                 // multiple selections are stored as "[key1,key2,...]"
                 StringBuilder stringBuilder = new StringBuilder();
