@@ -231,10 +231,10 @@ public class PedidoObservacoesFragment extends PedidoBaseFragment {
             });
             editTextCpfRespRetirada.setOnFocusChangeListener((v, hasFocus) -> {
                 if (!hasFocus) {
-                    String str = editTextCpfRespRetirada.getText().toString();
+                    String cpf = editTextCpfRespRetirada.getText().toString();
                     // An empty CPF is accepted; only non-empty text that fails validation gets the
                     // error. Refresh runs either way.
-                    if (!str.isEmpty() && !CpfCnpjValidator.isValidCpf(str))
+                    if (!cpf.isEmpty() && !CpfCnpjValidator.isValidCpf(cpf))
                         editTextCpfRespRetirada.setError(getString(R.string.cpf_invalido));
                     refreshPresentation();
                 }
