@@ -129,9 +129,9 @@ public class ExtendedAlertDialog
             return this;
         }
 
-        public Builder setNegativeButtonRes(int text, DialogInterface.OnClickListener callback) {
+        public Builder setNegativeButtonRes(int textResId, DialogInterface.OnClickListener callback) {
             // Resolves the resource at once through the builder's context.
-            this.negativeButtonText = context.getString(text);
+            this.negativeButtonText = context.getString(textResId);
             this.negativeListener = callback;
             return this;
         }
