@@ -55,7 +55,7 @@ public class SuggestionsDialog extends PedidoDialogBase {
     }
 
     /**
-     * Not cancelable; the alert and receiver go into the arguments for b3.
+     * Not cancelable; the alert and receiver go into the arguments for onCreate.
      */
     public static SuggestionsDialog newInstance(Message alert, final ResultReceiverIon result) {
         SuggestionsDialog fragment = new SuggestionsDialog();
