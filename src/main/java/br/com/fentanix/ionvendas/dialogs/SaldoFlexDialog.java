@@ -106,7 +106,7 @@ public class SaldoFlexDialog extends PedidoDialogBase {
     }
 
     /**
-     * Not cancelable; the alert and receiver go into the arguments under the keys read back in b3.
+     * Not cancelable; the alert and receiver go into the arguments under the keys read back in onCreate.
      */
     public static SaldoFlexDialog newInstance(Message alert, final ResultReceiverIon result) {
         SaldoFlexDialog fragment = new SaldoFlexDialog();
