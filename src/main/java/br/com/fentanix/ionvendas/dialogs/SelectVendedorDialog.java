@@ -44,7 +44,7 @@ public class SelectVendedorDialog extends PedidoDialogBase {
         if (getActivity() == null)
             return;
 
-        // After a restore, the alert comes from the saved state, because only w3 keeps it across
+        // After a restore, the alert comes from the saved state, because only onSaveInstanceState keeps it across
         // recreation.
         if (savedInstanceState != null && savedInstanceState.containsKey("alert"))
             this.alert = (Message) savedInstanceState.get("alert");
