@@ -148,7 +148,7 @@ public class MotivoTrocaDialog extends PedidoDialogBase
         dialog.setArguments(bundle);
 
         dialog.getArguments().putParcelable("result_receiver_key", listener);
-        // The alert is kept as a field, not an argument; w3 and b3 carry it across state restore
+        // The alert is kept as a field, not an argument; onSaveInstanceState and onCreate carry it across state restore
         // under the key "alert".
         dialog.setAlert(alert);
 
