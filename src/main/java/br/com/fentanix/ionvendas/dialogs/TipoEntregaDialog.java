@@ -56,7 +56,7 @@ public class TipoEntregaDialog extends PedidoDialogBase implements CompoundButto
         frag.setCancelable(false);
 
         frag.setArguments(new Bundle());
-        // The alert is held only in a field, so it survives recreation through w3 and b3 and not
+        // The alert is held only in a field, so it survives recreation through onSaveInstanceState and onCreate and not
         // through the arguments.
         frag.getArguments().putParcelable("result_receiver_key", resultReceiver);
         return frag;
