@@ -52,7 +52,7 @@ public class ClientesPagerAdapter extends TabbedPagerAdapter implements PagerSli
 
         if(fragments[position] != null) {
             // Re-applied on every lookup so a cached fragment also receives the listener.
-            fragments[position].setListener3(listener);
+            fragments[position].setClienteListener(listener);
         }
         return fragments[position];
     }

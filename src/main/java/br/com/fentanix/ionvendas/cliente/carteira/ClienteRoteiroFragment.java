@@ -537,8 +537,8 @@ public class ClienteRoteiroFragment extends ClienteBaseFragment
             return;
 
         setLoading(false);
-        if(getListener3() != null)
-                getListener3().onClienteAcao(this, 0);
+        if(getClienteListener() != null)
+                getClienteListener().onClienteAcao(this, 0);
     }
 
     @Override

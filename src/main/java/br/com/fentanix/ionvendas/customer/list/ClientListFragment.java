@@ -157,8 +157,8 @@ public class ClientListFragment
     if (getActionBar() != null) {
       getActionBar().setSubtitle("" + getTipoListagem());
     }
-    if (getListener3() != null) {
-      getListener3().onClienteAcao(this, getTipoListagem());
+    if (getClienteListener() != null) {
+      getClienteListener().onClienteAcao(this, getTipoListagem());
     }
   }
 }

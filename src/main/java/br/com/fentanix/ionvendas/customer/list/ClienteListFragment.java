@@ -54,8 +54,8 @@ public class ClienteListFragment
             this.getActionBar().setSubtitle("" + this.getTipoListagem());
         }
 
-        if (this.getListener3() != null)
-            this.getListener3().onClienteAcao(this, ClienteListFragment.this.getTipoListagem());
+        if (this.getClienteListener() != null)
+            this.getClienteListener().onClienteAcao(this, ClienteListFragment.this.getTipoListagem());
     }
 
     @Override

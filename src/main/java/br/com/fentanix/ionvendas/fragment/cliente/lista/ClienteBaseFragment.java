@@ -42,7 +42,7 @@ public abstract class ClienteBaseFragment extends IonFragment {
 
     private ClienteDetalhesPagerFragment detalhesFragment;
 
-    private ClienteListener listener5;
+    private ClienteListener clienteListener;
 
     /**
      * Looks up container2 on each call; its presence decides whether details show inline or in a
@@ -205,9 +205,9 @@ public abstract class ClienteBaseFragment extends IonFragment {
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onClienteSavedEvent(ClienteSavedEvent event) { }
 
-    public ClienteListener getListener3() { return listener5; }
+    public ClienteListener getClienteListener() { return clienteListener; }
 
-    public void setListener3(ClienteListener listener3) { listener5 = listener3; }
+    public void setClienteListener(ClienteListener listener) { clienteListener = listener; }
 
     public interface ClienteListener {  void onClienteAcao(ClienteBaseFragment fragment, int acao); }
 
