@@ -34,17 +34,17 @@ public class PedidoAlertasFragment extends PedidoBaseFragment {
 		updateActionBarAlerts(getPedido().getAlertas());
 	}
 	
-	void updateActionBarAlerts (List<Message> message2s) {
+	void updateActionBarAlerts (List<Message> alertas) {
         int errors = 0;
         int warnings = 0;
         String message = "";
        
         // Types other than ERROR or WARNING are not counted.
-        for (int i = 0; i < message2s.size(); i++){
-            if (message2s.get(i).getType() == MessageType.ERROR)
+        for (int i = 0; i < alertas.size(); i++){
+            if (alertas.get(i).getType() == MessageType.ERROR)
                 errors++;
             else
-            if (message2s.get(i).getType() == MessageType.WARNING)
+            if (alertas.get(i).getType() == MessageType.WARNING)
                 warnings++;
         }
         // Errors take priority: warnings are reported only when there are no errors, e.g. 2 errors
