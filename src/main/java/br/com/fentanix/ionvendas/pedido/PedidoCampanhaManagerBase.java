@@ -626,7 +626,7 @@ public abstract class PedidoCampanhaManagerBase extends TaskManager {
                 builder.setTag(currentActionTag[0]);
                 builder.setCallback(new AlertCallback() {
                     @Override
-                    public void onAlerts(int i, AlertsResult alertsResult) {
+                    public void onAlerts(int requestCode, AlertsResult alertsResult) {
                     }
                 });
                 alertRegistration = builder.build();
