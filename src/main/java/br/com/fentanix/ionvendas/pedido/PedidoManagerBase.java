@@ -3703,7 +3703,7 @@ public abstract class PedidoManagerBase extends TaskManager {
         builder.setCallbacks(new HandlerCallbacks() {
 
             @Override
-            public void onDispatchStarted(int i) {
+            public void onDispatchStarted(int requestCode) {
             }
 
             @Override
