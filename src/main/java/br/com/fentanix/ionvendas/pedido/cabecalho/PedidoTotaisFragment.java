@@ -210,11 +210,11 @@ public final class PedidoTotaisFragment extends PedidoTotaisPageFragment impleme
     }
 
     @Override
-    public <T extends View> T internalFindViewById(int i) {
+    public <T extends View> T internalFindViewById(int id) {
         // Returns null once the view is destroyed or before it is created, instead of searching a
         // stale view.
         View contentView = this.contentView;
-        return contentView == null ? null : contentView.findViewById(i);
+        return contentView == null ? null : contentView.findViewById(id);
     }
 
     @Override
