@@ -698,8 +698,7 @@ public abstract class PedidoManagerBase extends TaskManager {
 
             // Encerra o pedido original
             try {
-                String tagEncerrar = tag;
-                encerrarPedidoRca(original.getPedidoID(), tagEncerrar);
+                encerrarPedidoRca(original.getPedidoID(), tag);
 
                 String encerramentoMsg = "Pedido original "
                         + original.getPedidoID()
