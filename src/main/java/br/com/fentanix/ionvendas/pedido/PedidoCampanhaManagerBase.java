@@ -881,8 +881,8 @@ public abstract class PedidoCampanhaManagerBase extends TaskManager {
                                             // QTDE is stored as a double by
                                             // alterarQuantidadeComTag and read back boxed as
                                             // Double.
-                                            Double Quantidade = (Double) task.getExtra("QTDE");
-                                            SessionServiceProvider.getInstance().alterarQuantidadeCampanha(Quantidade, itemCampanha, currentActionTag[0]);
+                                            Double quantidade = (Double) task.getExtra("QTDE");
+                                            SessionServiceProvider.getInstance().alterarQuantidadeCampanha(quantidade, itemCampanha, currentActionTag[0]);
                                         } catch (Exception e) {
                                             stepErrors[0] = e;
                                         }
@@ -952,8 +952,8 @@ public abstract class PedidoCampanhaManagerBase extends TaskManager {
                                     public void run() {
                                         try {
                                             LogManager.debug(logTag, "Item " + itemCampanha.getCodprod() + " - Alterar Preco de Venda");
-                                            Double Preco = (Double) task.getExtra("PRECO");
-                                            SessionServiceProvider.getInstance().alterarPreco(Preco, false, currentActionTag[0]);
+                                            Double preco = (Double) task.getExtra("PRECO");
+                                            SessionServiceProvider.getInstance().alterarPreco(preco, false, currentActionTag[0]);
                                         } catch (Exception e) {
                                             stepErrors[0] = e;
                                         }
@@ -1022,8 +1022,8 @@ public abstract class PedidoCampanhaManagerBase extends TaskManager {
                                     public void run() {
                                         try {
                                             LogManager.debug(logTag, "Item " + itemCampanha.getCodprod() + " - Alterar Desconto");
-                                            Double Desconto = (Double) task.getExtra("DESCONTO");
-                                            SessionServiceProvider.getInstance().applyDiscount(Desconto, currentActionTag[0]);
+                                            Double desconto = (Double) task.getExtra("DESCONTO");
+                                            SessionServiceProvider.getInstance().applyDiscount(desconto, currentActionTag[0]);
 
                                         } catch (Exception e) {
                                             stepErrors[0] = e;
