@@ -564,13 +564,13 @@ public class PedidoTotaisPageFragment extends PedidoBaseFragment {
         if (UiConfig.getInstance().getValue(UiConfig.IONV_PEDIDO_TOTAIS_EXIBIR_IMPOSTOS))
             items.add(new MergeItem(R.string.impostos, Pair.create(getPedido().getTotalizadores().getValorImpostos(), TextFormatter.FormatType.Currency)));
 
-        double SaldoPedido = getPedido().getTotalizadores().getSaldoCCPedido();
+        double saldoPedido = getPedido().getTotalizadores().getSaldoCCPedido();
         if (UiConfig.getInstance().getValue(UiConfig.IONV_PEDIDO_TOTAIS_EXIBIR_SALDO_CC)) {
 
             // The order's current-account balance is shown as its absolute value, and a negative
             // balance is marked red.
-            MergeItem mergeItem = new MergeItem(R.string.saldo_cc_pedido, Pair.create(SaldoPedido < 0 ? SaldoPedido * -1 : SaldoPedido, TextFormatter.FormatType.Currency));
-            mergeItem.setMarkedRed(SaldoPedido < 0);
+            MergeItem mergeItem = new MergeItem(R.string.saldo_cc_pedido, Pair.create(saldoPedido < 0 ? saldoPedido * -1 : saldoPedido, TextFormatter.FormatType.Currency));
+            mergeItem.setMarkedRed(saldoPedido < 0);
             items.add(mergeItem);
         }
         if (UiConfig.getInstance().getValue(UiConfig.IONV_PEDIDO_TOTAIS_EXIBIR_SALDO_CC_RCA) &&
@@ -583,7 +583,7 @@ public class PedidoTotaisPageFragment extends PedidoBaseFragment {
             if (getPedido().getVendedor() != null && getPedido().getVendedor().getContaCorrente() != null) {
                 // The projected seller balance is the account balance plus this order's balance,
                 // for example 200 + (-50) = 150.
-                saldoRca = getPedido().getVendedor().getContaCorrente().getVlsaldo(true) + SaldoPedido;
+                saldoRca = getPedido().getVendedor().getContaCorrente().getVlsaldo(true) + saldoPedido;
             }
 
             MergeItem mergeItem = new MergeItem(R.string.saldo_cc_rca_previsto, Pair.create(saldoRca < 0 ? saldoRca * -1 : saldoRca, TextFormatter.FormatType.Currency));
