@@ -243,7 +243,7 @@ public class DrawerScreensTest
         user.clickPreference(dev, "RUN_SQL_COMMAND");
         androidx.appcompat.app.AlertDialog sql = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
         user.shot(sql, "desenvolvedor-comando-sql");
-        // No blank button under the field, which starts where the title does (issue 53).
+        // No blank button under the field, which starts where the title does.
         assertNull(sql.findViewById(R.id.buttonSelecaoTabelasDelete));
         int[] title = new int[2], edit = new int[2];
         sql.findViewById(R.id.alertTitle).getLocationOnScreen(title);
