@@ -107,13 +107,13 @@ public class DateRangeView extends LinearLayout
 
         DateTime hoje = DateTime.now();
         SimpleDateFormat formatador = new SimpleDateFormat("MMMM yyyy");
-        buttonNavigationMore.findMenuItem(Id.action_mes_atual).setTitle(TextFormatter.capitalize(formatador.format(hoje.toDate())));
+        buttonNavigationMore.findMenuItem(R.id.action_mes_atual).setTitle(TextFormatter.capitalize(formatador.format(hoje.toDate())));
         DateTime mesAnterior1 = hoje.minusMonths(1);
-        buttonNavigationMore.findMenuItem(Id.action_mes_anterior_1).setTitle(TextFormatter.capitalize(formatador.format(mesAnterior1.toDate())));
+        buttonNavigationMore.findMenuItem(R.id.action_mes_anterior_1).setTitle(TextFormatter.capitalize(formatador.format(mesAnterior1.toDate())));
         DateTime mesAnterior2 = mesAnterior1.minusMonths(1);
-        buttonNavigationMore.findMenuItem(Id.action_mes_anterior_2).setTitle(TextFormatter.capitalize(formatador.format(mesAnterior2.toDate())));
+        buttonNavigationMore.findMenuItem(R.id.action_mes_anterior_2).setTitle(TextFormatter.capitalize(formatador.format(mesAnterior2.toDate())));
         AbstractInstant mesAnterior3 = mesAnterior2.minusMonths(1);
-        buttonNavigationMore.findMenuItem(Id.action_mes_anterior_3).setTitle(TextFormatter.capitalize(formatador.format(mesAnterior3.toDate())));
+        buttonNavigationMore.findMenuItem(R.id.action_mes_anterior_3).setTitle(TextFormatter.capitalize(formatador.format(mesAnterior3.toDate())));
 
         buttonNavigationMore.setOnMenuItemClickListener(new PopupMenuHelper.OnMenuItemClickListener() {
             @Override
@@ -123,46 +123,46 @@ public class DateRangeView extends LinearLayout
                 LocalDateTime now = LocalDateTime.now().withTime(0, 0, 0, 0);
 
                 // menu mensal
-                if (item.getItemId() == Id.action_mes_atual) {
+                if (item.getItemId() == R.id.action_mes_atual) {
 
                     start = startOfMonth(now);
                     end = endOfMonth(now);
 
-                } else if (item.getItemId() == Id.action_mes_anterior_1) {
+                } else if (item.getItemId() == R.id.action_mes_anterior_1) {
 
                     start = startOfMonth(now).minusMonths(1);
                     // The month end is recomputed after stepping back, since months differ in
                     // length, e.g. 31 March minus one month must end on 28 or 29 February.
                     end = endOfMonth(now).minusMonths(1).dayOfMonth().withMaximumValue();
 
-                } else if (item.getItemId() == Id.action_mes_anterior_2) {
+                } else if (item.getItemId() == R.id.action_mes_anterior_2) {
 
                     start = startOfMonth(now).minusMonths(2);
                     end = endOfMonth(now).minusMonths(2).dayOfMonth().withMaximumValue();
 
-                } else if (item.getItemId() == Id.action_mes_anterior_3) {
+                } else if (item.getItemId() == R.id.action_mes_anterior_3) {
 
                     start = startOfMonth(now).minusMonths(3);
                     end = endOfMonth(now).minusMonths(3).dayOfMonth().withMaximumValue();
 
-                } else if (item.getItemId() == Id.action_ultimos_sete_dias) {
+                } else if (item.getItemId() == R.id.action_ultimos_sete_dias) {
 
                     // The last seven days end yesterday, unlike the thirty day option, which
                     // includes today.
                     start = now.minusDays(7).withTime(0, 0, 0, 0);
                     end = now.minusDays(1).withTime(23, 59, 59, 0);
 
-                } else if (item.getItemId() == Id.action_ultimos_trinta_dias) {
+                } else if (item.getItemId() == R.id.action_ultimos_trinta_dias) {
 
                     start = now.minusDays(30).withTime(0, 0, 0, 0);
                     end = now.withTime(23, 59, 59, 0);
 
-                } else if (item.getItemId() == Id.action_hoje) {
+                } else if (item.getItemId() == R.id.action_hoje) {
 
                     start = now.withTime(0,0,0,0);
                     end = start.withTime(23,59,59,0);
 
-                } else if (item.getItemId() == Id.action_ontem) {
+                } else if (item.getItemId() == R.id.action_ontem) {
 
                     start = now.minusDays(1).withTime(0,0,0,0);
                     end = start.withTime(23,59,59,0);
@@ -200,9 +200,9 @@ public class DateRangeView extends LinearLayout
 
         inflate(getContext(), R.layout.view_date_range, this);
 
-        editTextPickerInicio = EditTextDateTimePicker.class.cast(findViewById(Id.editTextInicio));
-        editTextPickerFim = EditTextDateTimePicker.class.cast(findViewById(Id.editTextFim));
-        buttonNavigationMore = ButtonNavigationMore.class.cast(findViewById(Id.buttonNavigationMore));
+        editTextPickerInicio = EditTextDateTimePicker.class.cast(findViewById(R.id.editTextInicio));
+        editTextPickerFim = EditTextDateTimePicker.class.cast(findViewById(R.id.editTextFim));
+        buttonNavigationMore = ButtonNavigationMore.class.cast(findViewById(R.id.buttonNavigationMore));
 
         // Both pickers are assumed to share the start picker's format.
         formatDate = editTextPickerInicio.getSimpleDateFormat();
@@ -481,17 +481,17 @@ public class DateRangeView extends LinearLayout
     public void setThemeDark(boolean dark) {
         buttonNavigationMore.setThemeDark(dark);
 
-        editTextPickerInicio.setTextColor(getResources().getColor(dark ? Colors.white : Colors.blue_grey_600));
-        editTextPickerFim.setTextColor(getResources().getColor(dark ? Colors.white : Colors.blue_grey_600));
+        editTextPickerInicio.setTextColor(getResources().getColor(dark ? R.color.white : R.color.blue_grey_600));
+        editTextPickerFim.setTextColor(getResources().getColor(dark ? R.color.white : R.color.blue_grey_600));
 
         if (dark) {
             // setBackground exists only from Jelly Bean; older versions use the deprecated setter.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                editTextPickerInicio.setBackground(getResources().getDrawable(Drawable2.apptheme_edit_text_dark));
-                editTextPickerFim.setBackground(getResources().getDrawable(Drawable2.apptheme_edit_text_dark));
+                editTextPickerInicio.setBackground(getResources().getDrawable(R.drawable.apptheme_edit_text_dark));
+                editTextPickerFim.setBackground(getResources().getDrawable(R.drawable.apptheme_edit_text_dark));
             } else {
-                editTextPickerInicio.setBackgroundDrawable(getResources().getDrawable(Drawable2.apptheme_edit_text_dark));
-                editTextPickerFim.setBackgroundDrawable(getResources().getDrawable(Drawable2.apptheme_edit_text_dark));
+                editTextPickerInicio.setBackgroundDrawable(getResources().getDrawable(R.drawable.apptheme_edit_text_dark));
+                editTextPickerFim.setBackgroundDrawable(getResources().getDrawable(R.drawable.apptheme_edit_text_dark));
             }
         }
     }
