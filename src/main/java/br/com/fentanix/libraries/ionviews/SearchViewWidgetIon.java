@@ -203,7 +203,7 @@ public class SearchViewWidgetIon extends LinearLayout implements ActionDialog.Al
 
         if (typeArray != null) {
             try {
-                this.actionSrc = typeArray.getResourceId(R.styleable.SearchViewWidgetIon_action_src, Drawable2.ic_settings_search_bar);
+                this.actionSrc = typeArray.getResourceId(R.styleable.SearchViewWidgetIon_action_src, R.drawable.ic_settings_search_bar);
                 this.actionVisible = typeArray.getBoolean(R.styleable.SearchViewWidgetIon_action_visible, true);
                 this.searchOnEnterPressed = typeArray.getBoolean(R.styleable.SearchViewWidgetIon_searchOnEnterPressed, true);
                 this.searchWhenErase = typeArray.getBoolean(R.styleable.SearchViewWidgetIon_searchWhenErase, false);
@@ -221,11 +221,11 @@ public class SearchViewWidgetIon extends LinearLayout implements ActionDialog.Al
     }
 
     private void findViews() {
-        ImageView loupe = (ImageView) findViewById(Id.imageViewLoupe);
-        this.searchEditText = (EditTextIon) findViewById(Id.editTextIonSearch);
-        this.actionButton = (ImageButton) findViewById(Id.imageButtonDefaultAction);
-        this.attachOptionsView = (LinearLayout) findViewById(Id.viewAtachOptions);
-        this.contentView = findViewById(Id.viewContentSearch);
+        ImageView loupe = (ImageView) findViewById(R.id.imageViewLoupe);
+        this.searchEditText = (EditTextIon) findViewById(R.id.editTextIonSearch);
+        this.actionButton = (ImageButton) findViewById(R.id.imageButtonDefaultAction);
+        this.attachOptionsView = (LinearLayout) findViewById(R.id.viewAtachOptions);
+        this.contentView = findViewById(R.id.viewContentSearch);
     }
 
     /**
@@ -292,9 +292,9 @@ public class SearchViewWidgetIon extends LinearLayout implements ActionDialog.Al
         // setBackground exists only from Jelly Bean onward, so older devices fall back to the
         // deprecated call.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            contentView.setBackground(getResources().getDrawable(dark ? Drawable2.card_search_dark : Drawable2.card_search));
+            contentView.setBackground(getResources().getDrawable(dark ? R.drawable.card_search_dark : R.drawable.card_search));
         } else {
-            contentView.setBackgroundDrawable(getResources().getDrawable(dark ? Drawable2.card_search_dark : Drawable2.card_search));
+            contentView.setBackgroundDrawable(getResources().getDrawable(dark ? R.drawable.card_search_dark : R.drawable.card_search));
         }
 
     }
