@@ -81,7 +81,7 @@ public abstract class ViewAnimations
 	}
 	
 	private static Interpolator createInterpolator( Context context ) {
-		return AnimationUtils.loadInterpolator( context, br.com.fentanix.libraries.ionviews.Interpolator2.fab_interpolator );
+		return AnimationUtils.loadInterpolator( context, br.com.fentanix.ionvendas.R.interpolator.fab_interpolator );
 	}
 	
 	@SuppressWarnings( "deprecation" )
