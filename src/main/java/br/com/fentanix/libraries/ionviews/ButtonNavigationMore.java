@@ -43,7 +43,7 @@ public class ButtonNavigationMore extends AppCompatImageButton implements View.O
         setLayoutParams(new ViewGroup.LayoutParams(36, 36));
         setOnClickListener(this);
         readAttributes(attrs);
-        setImageResource(moreHorizontal ? Drawable2.ic_more_horiz_black_24dp : Drawable2.ic_more_vert_black_24dp);
+        setImageResource(moreHorizontal ? R.drawable.ic_more_horiz_black_24dp : R.drawable.ic_more_vert_black_24dp);
         int themeIconColor = getThemeIconColor(getContext());
         if (themeIconColor != 0) {
             setColorFilter(themeIconColor);
@@ -285,11 +285,11 @@ public class ButtonNavigationMore extends AppCompatImageButton implements View.O
     }
 
     public void setThemeDark(boolean enabled) {
-        setImageResource(moreHorizontal ? Drawable2.ic_more_horiz_black_24dp : Drawable2.ic_more_vert_black_24dp);
+        setImageResource(moreHorizontal ? R.drawable.ic_more_horiz_black_24dp : R.drawable.ic_more_vert_black_24dp);
         int themeIconColor = getThemeIconColor(getContext());
         // The theme color, when set, takes precedence over the dark or light fallback.
         if (themeIconColor == 0) {
-            themeIconColor = enabled ? Colors.grey_500 : Colors.grey_800;
+            themeIconColor = enabled ? R.color.grey_500 : R.color.grey_800;
         }
         setColorFilter(themeIconColor);
     }
