@@ -18,9 +18,9 @@ import br.com.fentanix.libraries.ionviews.widgets.TypefaceHelper;
 public class TextViewIon extends AppCompatTextView  {
 
     private boolean colorEnabled = false;
-    private int colorNegativeValue = Colors.red_500;
-    private int colorPositiveValue = Colors.green_500;
-    private int colorNeutralValue = Colors.grey_600;
+    private int colorNegativeValue = R.color.red_500;
+    private int colorPositiveValue = R.color.green_500;
+    private int colorNeutralValue = R.color.grey_600;
     private TextFormatter.FormatType format = TextFormatter.FormatType.NormalText;
 
     private Object value;
@@ -44,9 +44,9 @@ public class TextViewIon extends AppCompatTextView  {
     }
 
     private void readAttributes(Context context, AttributeSet attrs) {
-        this.colorNegativeValue = this.getResources().getColor(Colors.red_500);
-        this.colorPositiveValue = this.getResources().getColor(Colors.green_500);
-        this.colorNeutralValue = this.getResources().getColor(Colors.grey_600);
+        this.colorNegativeValue = this.getResources().getColor(R.color.red_500);
+        this.colorPositiveValue = this.getResources().getColor(R.color.green_500);
+        this.colorNeutralValue = this.getResources().getColor(R.color.grey_600);
         if(attrs != null) {
             try {
                 // Any failure while reading attributes is swallowed and leaves the field defaults
@@ -57,11 +57,11 @@ public class TextViewIon extends AppCompatTextView  {
                 this.setFormat(FormatType.getFormat(array.getInt(R.styleable.TextViewIon_textFormat, -1)));
                 this.setColorEnabled(array.getBoolean(R.styleable.TextViewIon_textColorEnabled, false));
                 this.setColorPositiveValue(array.getColor(R.styleable.TextViewIon_textColorPositiveValue,
-                        this.getResources().getColor(Colors.green_500)));
+                        this.getResources().getColor(R.color.green_500)));
                 this.setColorNegativeValue(array.getColor(R.styleable.TextViewIon_textColorNegativeValue,
-                        this.getResources().getColor(Colors.red_500)));
+                        this.getResources().getColor(R.color.red_500)));
                 this.setColorNeutralValue(array.getColor(R.styleable.TextViewIon_textColorNeutralValue,
-                        this.getResources().getColor(Colors.grey_600)));
+                        this.getResources().getColor(R.color.grey_600)));
 
                 array.recycle();
             }
