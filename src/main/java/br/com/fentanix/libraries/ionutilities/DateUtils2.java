@@ -2,6 +2,8 @@ package br.com.fentanix.libraries.ionutilities;
 
 import android.content.Context;
 
+import br.com.fentanix.ionvendas.R;
+
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -73,7 +75,7 @@ public class DateUtils2 {
                 } else if(days < 3) { //Menos de 3 dias
                     result = days + "d";
                 } else {
-                    result = String.format("%02d", targetDate.getDayOfMonth()) + " " +  context.getResources().getString(ResourceIds.de).toLowerCase(Locale.getDefault()) + " " + monthFormat.format(date);
+                    result = String.format("%02d", targetDate.getDayOfMonth()) + " " +  context.getResources().getString(R.string.de).toLowerCase(Locale.getDefault()) + " " + monthFormat.format(date);
                 }
             }
 
@@ -83,7 +85,7 @@ public class DateUtils2 {
                     && targetDate.getDayOfMonth() == now.getDayOfMonth()) {
                 result = timeFormat.format(date);
             } else if((targetDate.getYear() == (LocalDate.now().getYear()))) {
-                result = String.format("%02d", targetDate.getDayOfMonth()) + " " +  context.getResources().getString(ResourceIds.de).toLowerCase(Locale.getDefault()) + " " + monthFormat.format(date);
+                result = String.format("%02d", targetDate.getDayOfMonth()) + " " +  context.getResources().getString(R.string.de).toLowerCase(Locale.getDefault()) + " " + monthFormat.format(date);
             } else {
                 result = TextFormatter.dateFormat.format(date);
             }
