@@ -9,7 +9,7 @@ import android.text.Html;
 import android.text.TextUtils;
 import android.view.View;
 
-import br.com.fentanix.libraries.ionutilities.ResourceIds;
+import br.com.fentanix.ionvendas.R;
 import br.com.fentanix.libraries.ionutilities.ResultReceiverIon;
 import br.com.fentanix.libraries.ionmodules.dialog.ActionDialog.AlertDialogCallback;
 
@@ -113,7 +113,7 @@ public class BaseDialogFragment extends ShowableDialogFragment {
     }
 
     public int getDefaultProgressMessageId() {
-        return ResourceIds.aguarde;
+        return R.string.aguarde;
     }
 
     public final void dismissProgress() {
