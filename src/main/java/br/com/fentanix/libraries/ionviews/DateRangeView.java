@@ -17,7 +17,6 @@ import android.widget.Toast;
 import androidx.fragment.app.FragmentManager;
 
 import br.com.fentanix.ionvendas.R;
-import br.com.fentanix.libraries.ionutilities.ResourceIds;
 
 import java.io.Serializable;
 import java.text.SimpleDateFormat;
@@ -337,7 +336,7 @@ public class DateRangeView extends LinearLayout
                 }
 
                 Toast.makeText(getContext(),
-                        String.format(getContext().getString(ResourceIds.date_range_intervalo_maximo_alert),getMaximumRangeDays())
+                        String.format(getContext().getString(R.string.date_range_intervalo_maximo_alert),getMaximumRangeDays())
                         , Toast.LENGTH_SHORT).show();
             }
         }
@@ -501,8 +500,8 @@ public class DateRangeView extends LinearLayout
     @Override
     public String toString() {
         return String.format("%s %s %s %s",
-                getContext().getString(ResourceIds.de), getFormatDate().format(getStart().toDate()),
-                getContext().getString(ResourceIds.ate), getFormatDate().format(getEnd().toDate())
+                getContext().getString(R.string.de), getFormatDate().format(getStart().toDate()),
+                getContext().getString(R.string.ate), getFormatDate().format(getEnd().toDate())
         );
     }
 
