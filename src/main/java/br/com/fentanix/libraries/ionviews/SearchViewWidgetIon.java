@@ -18,7 +18,6 @@ import android.widget.TextView;
 
 import br.com.fentanix.ionvendas.R;
 import br.com.fentanix.libraries.ionmodules.dialog.ActionDialog;
-import br.com.fentanix.libraries.ionutilities.ResourceIds;
 import br.com.fentanix.libraries.ionviews.widgets.ViewAnimations;
 
 /**
@@ -188,8 +187,8 @@ public class SearchViewWidgetIon extends LinearLayout implements ActionDialog.Al
         }
         else
         {
-            ActionDialog.ActionDialogBuilder adb = new ActionDialog.ActionDialogBuilder(getContext(), ResourceIds.configuracoes_pesquisa, ResourceIds.aplicar);
-            adb.setNegativeButton(ResourceIds.cancelar);
+            ActionDialog.ActionDialogBuilder adb = new ActionDialog.ActionDialogBuilder(getContext(), R.string.configuracoes_pesquisa, R.string.aplicar);
+            adb.setNegativeButton(R.string.cancelar);
             attachDialog = adb.build();
             attachDialog.setCustomView(this.attachView);
 
@@ -208,11 +207,11 @@ public class SearchViewWidgetIon extends LinearLayout implements ActionDialog.Al
                 this.searchOnEnterPressed = typeArray.getBoolean(R.styleable.SearchViewWidgetIon_searchOnEnterPressed, true);
                 this.searchWhenErase = typeArray.getBoolean(R.styleable.SearchViewWidgetIon_searchWhenErase, false);
                 this.searchOnTextChange = typeArray.getBoolean(R.styleable.SearchViewWidgetIon_searchOnTextChange, true);
-                this.hintResId = typeArray.getResourceId(R.styleable.SearchViewWidgetIon_hint, ResourceIds.search);
+                this.hintResId = typeArray.getResourceId(R.styleable.SearchViewWidgetIon_hint, R.string.search);
                 this.attachViewResId = typeArray.getResourceId(R.styleable.SearchViewWidgetIon_atach_view, -1);
                 // An attribute value of 0 or no value gives DIALOG; any other value gives EXPAND.
                 this.mode = typeArray.getInt(R.styleable.SearchViewWidgetIon_showAttachViewMode, 0) == 0 ? SearchViewWidgetIon.AttachMode.DIALOG : SearchViewWidgetIon.AttachMode.EXPAND;
-                this.enterKeyTextResId = typeArray.getResourceId(R.styleable.SearchViewWidgetIon_textButtonEnterKeyBoard, ResourceIds.search);
+                this.enterKeyTextResId = typeArray.getResourceId(R.styleable.SearchViewWidgetIon_textButtonEnterKeyBoard, R.string.search);
             } finally {
                 // The array is recycled in finally so it is released even if a lookup throws.
                 typeArray.recycle();
