@@ -85,11 +85,11 @@ public class AjusteLimiteClienteFragment extends IonFragment {
         // The field holds cents, so dividing by 100 gives currency units; "R$ 150,00" reads as
         // 15000 and adds 150.0 to each of the three current values.
         double adicional = lerValorAdicional() / 100;
-        String novoLimite = TextFormatter.format2(getContext(), TextFormatter.FormatType.Currency,
+        String novoLimite = TextFormatter.format(getContext(), TextFormatter.FormatType.Currency,
                 clienteViewModel.getClient().getCreddisp().getVllimiteCliente() + adicional);
-        String novoLimiteRede = TextFormatter.format2(getContext(), TextFormatter.FormatType.Currency,
+        String novoLimiteRede = TextFormatter.format(getContext(), TextFormatter.FormatType.Currency,
                 clienteViewModel.getClient().getCreddisp().getVllimite() + adicional);
-        String novoCreditoDisponivelRede = TextFormatter.format2(getContext(), TextFormatter.FormatType.Currency,
+        String novoCreditoDisponivelRede = TextFormatter.format(getContext(), TextFormatter.FormatType.Currency,
                 clienteViewModel.getClient().getCreddisp().getSaldoDisponivelReal() + adicional);
 
         novoLimiteEditText.setText(novoLimite);
@@ -227,13 +227,13 @@ public class AjusteLimiteClienteFragment extends IonFragment {
             limiteAdicionalEditText.setText(String.valueOf(val).replace(".", ""));
         });
 
-        limiteAtualEditText.setText(TextFormatter.format2(getContext(), TextFormatter.FormatType.Currency,
+        limiteAtualEditText.setText(TextFormatter.format(getContext(), TextFormatter.FormatType.Currency,
                 Double.valueOf(clienteViewModel.getClient().getCreddisp().getVllimiteCliente())));
 
-        limiteAtualRedeEditText.setText(TextFormatter.format2(getContext(), TextFormatter.FormatType.Currency,
+        limiteAtualRedeEditText.setText(TextFormatter.format(getContext(), TextFormatter.FormatType.Currency,
                 Double.valueOf(clienteViewModel.getClient().getCreddisp().getVllimite())));
 
-        creditoDisponivelRedeEditText.setText(TextFormatter.format2(getContext(), TextFormatter.FormatType.Currency,
+        creditoDisponivelRedeEditText.setText(TextFormatter.format(getContext(), TextFormatter.FormatType.Currency,
                 Double.valueOf(clienteViewModel.getClient().getCreddisp().getSaldoDisponivelReal())));
 
         atualizarNovosLimites();

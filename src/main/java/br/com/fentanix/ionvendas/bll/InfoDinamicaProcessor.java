@@ -136,7 +136,7 @@ public class InfoDinamicaProcessor extends AbstractDisposable {
                             double valor = (Double)ret[1];
                             output.setResultadoDestaque(valor < 0 ? ListAlertView.redColors : ListAlertView.greyColors);
                             if (valor < 0) valor *= -1;
-                            output.setResultadoExpressao(TextFormatter.format2(IonApplication.getInstance().getBaseContext(), TextFormatter.FormatType.Currency, valor));
+                            output.setResultadoExpressao(TextFormatter.format(IonApplication.getInstance().getBaseContext(), TextFormatter.FormatType.Currency, valor));
                             break;
                         }
                         case PERCENTUAL: {
@@ -145,7 +145,7 @@ public class InfoDinamicaProcessor extends AbstractDisposable {
                             // zero or negative is grey, and the magnitude is what gets shown.
                             output.setResultadoDestaque(valor > 0 ? ListAlertView.redColors : ListAlertView.greyColors);
                             if (valor <= 0) valor *= -1;
-                            output.setResultadoExpressao(TextFormatter.format2(IonApplication.getInstance().getBaseContext(), TextFormatter.FormatType.Percent, valor));
+                            output.setResultadoExpressao(TextFormatter.format(IonApplication.getInstance().getBaseContext(), TextFormatter.FormatType.Percent, valor));
                             break;
                         }
                         case ACRESCIMO_DESCONTO: {
@@ -154,16 +154,16 @@ public class InfoDinamicaProcessor extends AbstractDisposable {
                             // Here positive is red and zero or negative green; -3.0 is shown as
                             // 3.0 in green.
                             if (valor <= 0) valor *= -1;
-                            output.setResultadoExpressao(TextFormatter.format2(IonApplication.getInstance().getBaseContext(), TextFormatter.FormatType.Currency, valor));
+                            output.setResultadoExpressao(TextFormatter.format(IonApplication.getInstance().getBaseContext(), TextFormatter.FormatType.Currency, valor));
                             break;
                         }
                         case NUMERICO: {
-                            output.setResultadoExpressao(TextFormatter.format2(IonApplication.getInstance().getBaseContext(), TextFormatter.FormatType.Integer, ret[1]));
+                            output.setResultadoExpressao(TextFormatter.format(IonApplication.getInstance().getBaseContext(), TextFormatter.FormatType.Integer, ret[1]));
                             output.setResultadoDestaque(ListAlertView.greyColors);
                             break;
                         }
                         case DECIMAL: {
-                            output.setResultadoExpressao(TextFormatter.format2(IonApplication.getInstance().getBaseContext(), TextFormatter.FormatType.Decimal, ret[1]));
+                            output.setResultadoExpressao(TextFormatter.format(IonApplication.getInstance().getBaseContext(), TextFormatter.FormatType.Decimal, ret[1]));
                             output.setResultadoDestaque(ListAlertView.greyColors);
                             break;
                         }

@@ -1993,7 +1993,7 @@ public class PedidoBLL extends AbstractDisposable {
             if (pedido.getCliente().getCreddisp().getDtVencLimiteCredito() != null && LocalDate.fromDateFields(pedido.getCliente().getCreddisp().getDtVencLimiteCredito()).isBefore(LocalDate.now()) && !alertas.containsAlert(9049)) {
                 // The date in the message uses the app's short date format. Whether this is an
                 // error or a warning depends on whether the order accepts blocked sales.
-                String msgInadimplente = String.format(Locale.getDefault(), "Esse cliente possui data de vencimento de limite de crédito cadastrada e ela venceu em %s.", TextFormatter.format2(IonApplication.getInstance(), TextFormatter.FormatType.DateShort, pedido.getCliente().getCreddisp().getDtVencLimiteCredito()));
+                String msgInadimplente = String.format(Locale.getDefault(), "Esse cliente possui data de vencimento de limite de crédito cadastrada e ela venceu em %s.", TextFormatter.format(IonApplication.getInstance(), TextFormatter.FormatType.DateShort, pedido.getCliente().getCreddisp().getDtVencLimiteCredito()));
 
                 // The comparison is strict, so a credit limit that expires today is still valid.
                 if (pedido.getConfiguracoes().IONV_PED_ACEITA_VENDA_BLOQUEADA.getValue()) {
@@ -6343,7 +6343,7 @@ public class PedidoBLL extends AbstractDisposable {
         // Limite de crédito do cliente com data de vencimento já passada
         if (pedido.getCliente().getCreddisp().getDtVencLimiteCredito() != null && aceitaVendaBloqueada
                 && LocalDate.fromDateFields(pedido.getCliente().getCreddisp().getDtVencLimiteCredito()).isBefore(LocalDate.now())) {
-            listaAlerta.add(new Message(400, MessageType.WARNING, String.format(Locale.getDefault(), "Esse cliente possui data de vencimento de limite de crédito cadastrada e ela venceu em %s.", TextFormatter.format2(IonApplication.getInstance(), TextFormatter.FormatType.DateShort, pedido.getCliente().getCreddisp().getDtVencLimiteCredito()))));
+            listaAlerta.add(new Message(400, MessageType.WARNING, String.format(Locale.getDefault(), "Esse cliente possui data de vencimento de limite de crédito cadastrada e ela venceu em %s.", TextFormatter.format(IonApplication.getInstance(), TextFormatter.FormatType.DateShort, pedido.getCliente().getCreddisp().getDtVencLimiteCredito()))));
         }
 
         final double saldoCCPedido = pedido.getTotalizadores().getSaldoCCPedido();

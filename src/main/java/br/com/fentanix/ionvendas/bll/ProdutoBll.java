@@ -765,7 +765,7 @@ public class ProdutoBll extends AbstractDisposable {
 				String.format(Locale.getDefault(),
 					IonApplication.getInstance().getString(R.string.valida_data_vencimento_produto),
 					item.getProduto().getDescricao(),
-					TextFormatter.format2(IonApplication.getInstance().getBaseContext(), TextFormatter.FormatType.DateTime, dataProxVenc.toDate())));
+					TextFormatter.format(IonApplication.getInstance().getBaseContext(), TextFormatter.FormatType.DateTime, dataProxVenc.toDate())));
 		}
 	}
 

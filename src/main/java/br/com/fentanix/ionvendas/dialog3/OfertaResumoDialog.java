@@ -278,15 +278,15 @@ public class OfertaResumoDialog extends BaseDialogFragment
         {
             // The count passed to getQuantityString picks the plural form, so it must be the same
             // number that is formatted.
-            sb.append( getResources().getQuantityString( R.plurals.oferta_gp_resumo_grupos_descricao, qtdeGrupos, TextFormatter.format2( getContext(), TextFormatter.FormatType.Integer, qtdeGrupos ) ) );
+            sb.append( getResources().getQuantityString( R.plurals.oferta_gp_resumo_grupos_descricao, qtdeGrupos, TextFormatter.format( getContext(), TextFormatter.FormatType.Integer, qtdeGrupos ) ) );
             sb.append( " " );
-            sb.append( getResources().getQuantityString( R.plurals.oferta_gp_resumo_faixas_descricao, qtdFaixa, TextFormatter.format2( getContext(), TextFormatter.FormatType.Integer, qtdFaixa ) ) );
+            sb.append( getResources().getQuantityString( R.plurals.oferta_gp_resumo_faixas_descricao, qtdFaixa, TextFormatter.format( getContext(), TextFormatter.FormatType.Integer, qtdFaixa ) ) );
             sb.append( "\n\n" );
         }
         else
         {
             // Oferta sem grupos (qtdeGrupos <= 1): mostra quantidade mínima
-            sb.append( getString( R.string.oferta_gp_resumo_und_descricao, TextFormatter.format2( getContext(), TextFormatter.FormatType.Integer, qtdeMin ) ) );
+            sb.append( getString( R.string.oferta_gp_resumo_und_descricao, TextFormatter.format( getContext(), TextFormatter.FormatType.Integer, qtdeMin ) ) );
             sb.append( "\n\n" );
         }
 
@@ -295,7 +295,7 @@ public class OfertaResumoDialog extends BaseDialogFragment
         {
             appendBold( sb, getString( R.string.oferta_gp_resumo_limite_uso ) );
             sb.append( "\n" );
-            sb.append( getResources().getQuantityString( R.plurals.oferta_gp_resumo_limite_uso_descricao, qtdConcessao, TextFormatter.format2( getContext(), TextFormatter.FormatType.Integer, qtdConcessao ) ) );
+            sb.append( getResources().getQuantityString( R.plurals.oferta_gp_resumo_limite_uso_descricao, qtdConcessao, TextFormatter.format( getContext(), TextFormatter.FormatType.Integer, qtdConcessao ) ) );
             sb.append( "\n\n" );
         }
 
@@ -324,13 +324,13 @@ public class OfertaResumoDialog extends BaseDialogFragment
                 {
                     // percDesc is a fraction. For example, 0.05 times 100 gives 5 for the percent
                     // format.
-                    linha = getResources().getQuantityString( R.plurals.oferta_gp_resumo_linha_faixa, faixa.getMin().intValue( ), TextFormatter.format2( getContext(), TextFormatter.FormatType.Integer, faixa.getMin().intValue( ) ), TextFormatter.format2( getContext(), TextFormatter.FormatType.Percent, faixa.getPercDesc() * 100.0 ) );
+                    linha = getResources().getQuantityString( R.plurals.oferta_gp_resumo_linha_faixa, faixa.getMin().intValue( ), TextFormatter.format( getContext(), TextFormatter.FormatType.Integer, faixa.getMin().intValue( ) ), TextFormatter.format( getContext(), TextFormatter.FormatType.Percent, faixa.getPercDesc() * 100.0 ) );
                 }
                 else
                 {
                     // Single-group rows all use the offer's qtdeMin, so rows differ only in their
                     // percentage.
-                    linha = getResources().getQuantityString( R.plurals.oferta_gp_resumo_und_linha_faixa, oferta.getQtdeMin( ).intValue( ), TextFormatter.format2( getContext(), TextFormatter.FormatType.Integer, oferta.getQtdeMin().intValue( ) ), TextFormatter.format2( getContext(), TextFormatter.FormatType.Percent, faixa.getPercDesc() * 100.0 ) );
+                    linha = getResources().getQuantityString( R.plurals.oferta_gp_resumo_und_linha_faixa, oferta.getQtdeMin( ).intValue( ), TextFormatter.format( getContext(), TextFormatter.FormatType.Integer, oferta.getQtdeMin().intValue( ) ), TextFormatter.format( getContext(), TextFormatter.FormatType.Percent, faixa.getPercDesc() * 100.0 ) );
                 }
 
                 if ( atual )
@@ -356,15 +356,15 @@ public class OfertaResumoDialog extends BaseDialogFragment
             // No newline follows the title, so the value text comes right after it.
             if ( vlMinConc > 0 && vlMaxConc > 0 )
             {
-                sb.append( getString( R.string.oferta_gp_resumo_concessao_range, TextFormatter.format2( getContext(), TextFormatter.FormatType.Currency, vlMinConc ), TextFormatter.format2( getContext(), TextFormatter.FormatType.Currency, vlMaxConc ) ) );
+                sb.append( getString( R.string.oferta_gp_resumo_concessao_range, TextFormatter.format( getContext(), TextFormatter.FormatType.Currency, vlMinConc ), TextFormatter.format( getContext(), TextFormatter.FormatType.Currency, vlMaxConc ) ) );
             }
             else if ( vlMinConc > 0 )
             {
-                sb.append( getString( R.string.oferta_gp_resumo_concessao_min, TextFormatter.format2( getContext(), TextFormatter.FormatType.Currency, vlMinConc ) ) );
+                sb.append( getString( R.string.oferta_gp_resumo_concessao_min, TextFormatter.format( getContext(), TextFormatter.FormatType.Currency, vlMinConc ) ) );
             }
             else
             {
-                sb.append( getString( R.string.oferta_gp_resumo_concessao_max, TextFormatter.format2( getContext(), TextFormatter.FormatType.Currency, vlMaxConc ) ) );
+                sb.append( getString( R.string.oferta_gp_resumo_concessao_max, TextFormatter.format( getContext(), TextFormatter.FormatType.Currency, vlMaxConc ) ) );
             }
             sb.append( "\n\n" );
         }

@@ -264,7 +264,7 @@ public class OfertaResumoDialog2 extends BaseDialogFragment
 
             // The quantity is used both to choose the plural form and, formatted as an integer, as
             // the text argument.
-            sb.append(getResources().getQuantityString(R.plurals.oferta_gp_resumo_limite_uso_descricao, qtdMaxConcessoes, TextFormatter.format2(getContext(), TextFormatter.FormatType.Integer, qtdMaxConcessoes)));
+            sb.append(getResources().getQuantityString(R.plurals.oferta_gp_resumo_limite_uso_descricao, qtdMaxConcessoes, TextFormatter.format(getContext(), TextFormatter.FormatType.Integer, qtdMaxConcessoes)));
 
             sb.append("\n\n");
         }
@@ -297,11 +297,11 @@ public class OfertaResumoDialog2 extends BaseDialogFragment
                     // The tier minimum is cut to an int to pick the plural form and, for SKU
                     // offers, to be shown as a whole count. Quantity offers show the same minimum
                     // as a decimal.
-                    linha = getResources().getQuantityString(R.plurals.oferta_skqt_resumo_sk_linha_faixa, faixa.getMin().intValue(), TextFormatter.format2(getContext(), TextFormatter.FormatType.Integer, faixa.getMin().intValue()), TextFormatter.format2(getContext(), TextFormatter.FormatType.Percent, faixa.getPercDesc() * 100));
+                    linha = getResources().getQuantityString(R.plurals.oferta_skqt_resumo_sk_linha_faixa, faixa.getMin().intValue(), TextFormatter.format(getContext(), TextFormatter.FormatType.Integer, faixa.getMin().intValue()), TextFormatter.format(getContext(), TextFormatter.FormatType.Percent, faixa.getPercDesc() * 100));
                 }
                 else
                 {
-                    linha = getResources().getQuantityString(R.plurals.oferta_skqt_resumo_qt_linha_faixa, faixa.getMin().intValue(), TextFormatter.format2(getContext(), TextFormatter.FormatType.Decimal, faixa.getMin()), TextFormatter.format2(getContext(), TextFormatter.FormatType.Percent, faixa.getPercDesc() * 100));
+                    linha = getResources().getQuantityString(R.plurals.oferta_skqt_resumo_qt_linha_faixa, faixa.getMin().intValue(), TextFormatter.format(getContext(), TextFormatter.FormatType.Decimal, faixa.getMin()), TextFormatter.format(getContext(), TextFormatter.FormatType.Percent, faixa.getPercDesc() * 100));
                 }
 
                 if (isAtual)
@@ -329,15 +329,15 @@ public class OfertaResumoDialog2 extends BaseDialogFragment
             // matching min or max text is used. A value of 0 or less counts as "no limit".
             if (vlMinConcessao > 0 && vlMaxConcessao > 0)
             {
-                sb.append(getString(R.string.oferta_gp_resumo_concessao_range, TextFormatter.format2(getContext(), TextFormatter.FormatType.Currency, vlMinConcessao), TextFormatter.format2(getContext(), TextFormatter.FormatType.Currency, vlMaxConcessao)));
+                sb.append(getString(R.string.oferta_gp_resumo_concessao_range, TextFormatter.format(getContext(), TextFormatter.FormatType.Currency, vlMinConcessao), TextFormatter.format(getContext(), TextFormatter.FormatType.Currency, vlMaxConcessao)));
             }
             else if (vlMinConcessao > 0)
             {
-                sb.append(getString(R.string.oferta_gp_resumo_concessao_min, TextFormatter.format2(getContext(), TextFormatter.FormatType.Currency, vlMinConcessao)));
+                sb.append(getString(R.string.oferta_gp_resumo_concessao_min, TextFormatter.format(getContext(), TextFormatter.FormatType.Currency, vlMinConcessao)));
             }
             else
             {
-                sb.append(getString(R.string.oferta_gp_resumo_concessao_max, TextFormatter.format2(getContext(), TextFormatter.FormatType.Currency, vlMaxConcessao)));
+                sb.append(getString(R.string.oferta_gp_resumo_concessao_max, TextFormatter.format(getContext(), TextFormatter.FormatType.Currency, vlMaxConcessao)));
             }
             sb.append("\n\n");
         }
@@ -352,15 +352,15 @@ public class OfertaResumoDialog2 extends BaseDialogFragment
             // are shown.
             if (minVlPedido > 0 && maxVlPedido > 0)
             {
-                sb.append(getString(R.string.oferta_skqt_resumo_limite_pedido_range, TextFormatter.format2(getContext(), TextFormatter.FormatType.Currency, minVlPedido), TextFormatter.format2(getContext(), TextFormatter.FormatType.Currency, maxVlPedido)));
+                sb.append(getString(R.string.oferta_skqt_resumo_limite_pedido_range, TextFormatter.format(getContext(), TextFormatter.FormatType.Currency, minVlPedido), TextFormatter.format(getContext(), TextFormatter.FormatType.Currency, maxVlPedido)));
             }
             else if (minVlPedido > 0)
             {
-                sb.append(getString(R.string.oferta_skqt_resumo_limite_pedido_min, TextFormatter.format2(getContext(), TextFormatter.FormatType.Currency, minVlPedido)));
+                sb.append(getString(R.string.oferta_skqt_resumo_limite_pedido_min, TextFormatter.format(getContext(), TextFormatter.FormatType.Currency, minVlPedido)));
             }
             else
             {
-                sb.append(getString(R.string.oferta_skqt_resumo_limite_pedido_max, TextFormatter.format2(getContext(), TextFormatter.FormatType.Currency, maxVlPedido)));
+                sb.append(getString(R.string.oferta_skqt_resumo_limite_pedido_max, TextFormatter.format(getContext(), TextFormatter.FormatType.Currency, maxVlPedido)));
             }
             sb.append("\n\n");
         }

@@ -94,8 +94,8 @@ public class OfertasConcessaoDialog extends BaseDialogFragment implements Oferta
             textViewSaldoUtilizado.setTextColor(ThemeHelper.getThemeColor(getContext(), R.attr.colorAccent));
         }
 
-        textViewSaldoDisponivel.setText(TextFormatter.format2(getActivity(), tipoMoeda, saldoDisponivel));
-        textViewSaldoUtilizado.setText(TextFormatter.format2(getActivity(), tipoMoeda, saldoUtilizado));
+        textViewSaldoDisponivel.setText(TextFormatter.format(getActivity(), tipoMoeda, saldoDisponivel));
+        textViewSaldoUtilizado.setText(TextFormatter.format(getActivity(), tipoMoeda, saldoUtilizado));
     }
 
     /**

@@ -243,7 +243,7 @@ public class RecommendationDialog extends BaseBottomSheetDialog {
 
             @SuppressLint("SetTextI18n")
             public void bind(final AssociationRuleRecommendation recommendation) {
-                this.productText.setText(TextFormatter.format2(itemView.getContext(), TextFormatter.FormatType.Integer, recommendation.getCodProd()) + " - " + recommendation.getDescricao());
+                this.productText.setText(TextFormatter.format(itemView.getContext(), TextFormatter.FormatType.Integer, recommendation.getCodProd()) + " - " + recommendation.getDescricao());
 
                 // The image column is shown only for the PEDIDO_TABELA_IMG layout. An unknown or
                 // missing layout setting falls back to PEDIDO_TABELA, which hides the image.

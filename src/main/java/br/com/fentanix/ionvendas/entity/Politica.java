@@ -65,7 +65,7 @@ public abstract class Politica extends EntityBase {
     public String getIntervalDate() {
         // Returns an empty string unless both dates are set. Otherwise it gives two short-format
         // dates joined by " a ", e.g. "01/02 a 28/02" depending on locale.
-        return (this.getDtInicio() != null && this.getDtTermino() != null) ? TextFormatter.format2(IonApplication.getInstance(), TextFormatter.FormatType.DateShort, this.getDtInicio()) + " a " + TextFormatter.format2(IonApplication.getInstance(), TextFormatter.FormatType.DateShort, this.getDtTermino()) : "";
+        return (this.getDtInicio() != null && this.getDtTermino() != null) ? TextFormatter.format(IonApplication.getInstance(), TextFormatter.FormatType.DateShort, this.getDtInicio()) + " a " + TextFormatter.format(IonApplication.getInstance(), TextFormatter.FormatType.DateShort, this.getDtTermino()) : "";
     }
 
     public Long getIonId() {

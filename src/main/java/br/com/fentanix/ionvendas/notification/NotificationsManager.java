@@ -761,7 +761,7 @@ public class NotificationsManager {
                 .setContentTitle(title)
                 .setContentText(pedidoEmail.getDestinatario())
                 .setSubText(
-                    "Pedido " + TextFormatter.format2( IonApplication.getInstance(), TextFormatter.FormatType.Integer,
+                    "Pedido " + TextFormatter.format( IonApplication.getInstance(), TextFormatter.FormatType.Integer,
                         pedidoEmail.getNumeroERP() != 0 ? pedidoEmail.getNumeroERP() : pedidoEmail.getNumero())
                 )
                 .setSmallIcon(iconId)
@@ -798,7 +798,7 @@ public class NotificationsManager {
                 .setContentTitle(title)
                 .setContentText(pedidoEmail.getDestinatario())
                 .setSubText(
-                        "Pedido " + TextFormatter.format2( IonApplication.getInstance(), TextFormatter.FormatType.Integer,
+                        "Pedido " + TextFormatter.format( IonApplication.getInstance(), TextFormatter.FormatType.Integer,
                                 pedidoEmail.getNumeroERP() != 0 ? pedidoEmail.getNumeroERP() : pedidoEmail.getNumero())
                 )
                 .setSmallIcon(iconId)
@@ -1064,7 +1064,7 @@ public class NotificationsManager {
                 inboxStyle.addLine(context.getString(R.string.client_cnpj) + " " + client.getCnpj());
                 inboxStyle.addLine(
                         context.getString(R.string.cliente_cadastrado_em) + " " +
-                        TextFormatter.format2(context, TextFormatter.FormatType.DateTime, client.getClientDate())
+                        TextFormatter.format(context, TextFormatter.FormatType.DateTime, client.getClientDate())
                 );
 
                 NotificationCompat.Builder builder = new NotificationCompat.Builder(context, CLIENTS_CHANNEL_ID)
@@ -1358,13 +1358,13 @@ public class NotificationsManager {
         NotificationCompat.InboxStyle inboxStyle = new NotificationCompat.InboxStyle();
 
         inboxStyle.setBigContentTitle(context.getString(R.string.limite_credito_atualizado));
-        inboxStyle.setSummaryText(context.getString(R.string.limite_disponivel_x, " " + TextFormatter.format2(context, TextFormatter.FormatType.Currency, valorDisponivel)));
+        inboxStyle.setSummaryText(context.getString(R.string.limite_disponivel_x, " " + TextFormatter.format(context, TextFormatter.FormatType.Currency, valorDisponivel)));
         // Shown as code and name joined by a hyphen. Example: client 123 named "Loja" gives
         // "123-Loja".
         String text = String.valueOf(clienteID) + "-" + nomeCliente;
         inboxStyle.addLine(text);
-        inboxStyle.addLine(context.getString(R.string.limite_anterior, TextFormatter.format2(context, TextFormatter.FormatType.Currency, valorAnterior)));
-        inboxStyle.addLine(context.getString(R.string.limite_atual, TextFormatter.format2(context, TextFormatter.FormatType.Currency, valorAtual)));
+        inboxStyle.addLine(context.getString(R.string.limite_anterior, TextFormatter.format(context, TextFormatter.FormatType.Currency, valorAnterior)));
+        inboxStyle.addLine(context.getString(R.string.limite_atual, TextFormatter.format(context, TextFormatter.FormatType.Currency, valorAtual)));
 
         NotificationCompat.Builder nb = new NotificationCompat.Builder(context, CLIENTS_CHANNEL_ID)
                 .setContentTitle(context.getString(R.string.limite_credito_atualizado))
@@ -1400,7 +1400,7 @@ public class NotificationsManager {
 
         // A requested amount of zero or less omits the "requested" line.
         if (valorSolicitado > 0.0f) {
-            inboxStyle.setSummaryText("Limite solicitado: " + TextFormatter.format2(context, TextFormatter.FormatType.Currency, valorSolicitado));
+            inboxStyle.setSummaryText("Limite solicitado: " + TextFormatter.format(context, TextFormatter.FormatType.Currency, valorSolicitado));
         }
 
         String smallText = idCliente + "-" + nomeCliente;
@@ -1469,11 +1469,11 @@ public class NotificationsManager {
         // equals the requested one, the requested line is marked as approved and the granted line
         // is omitted.
         if (limiteCreditoSolicitado > 0.0f) {
-            inboxStyle.addLine("Limite anterior: " + TextFormatter.format2(context, TextFormatter.FormatType.Currency, limiteCreditoAnterior));
-            inboxStyle.addLine("Limite solicitado: " + TextFormatter.format2(context, TextFormatter.FormatType.Currency, limiteCreditoSolicitado) + (limiteCreditoSolicitado == limiteCreditoConcedido ? " aprovado" : ""));
+            inboxStyle.addLine("Limite anterior: " + TextFormatter.format(context, TextFormatter.FormatType.Currency, limiteCreditoAnterior));
+            inboxStyle.addLine("Limite solicitado: " + TextFormatter.format(context, TextFormatter.FormatType.Currency, limiteCreditoSolicitado) + (limiteCreditoSolicitado == limiteCreditoConcedido ? " aprovado" : ""));
 
             if (limiteCreditoSolicitado != limiteCreditoConcedido) {
-                inboxStyle.addLine("Limite concedido: " + TextFormatter.format2(context, TextFormatter.FormatType.Currency, limiteCreditoConcedido));
+                inboxStyle.addLine("Limite concedido: " + TextFormatter.format(context, TextFormatter.FormatType.Currency, limiteCreditoConcedido));
             }
         }
 
@@ -1590,9 +1590,9 @@ public class NotificationsManager {
         NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
         bigTextStyle.setBigContentTitle(title);
 
-        String bigText = smallText + "\nVendas até agora: " + TextFormatter.format2(context, TextFormatter.FormatType.Currency, correnteFaturado);
+        String bigText = smallText + "\nVendas até agora: " + TextFormatter.format(context, TextFormatter.FormatType.Currency, correnteFaturado);
 
-        bigText += "\nEstimativa para o momento: " + TextFormatter.format2(context, TextFormatter.FormatType.Currency, tendicaoParaHoje);
+        bigText += "\nEstimativa para o momento: " + TextFormatter.format(context, TextFormatter.FormatType.Currency, tendicaoParaHoje);
 
         if (correnteFaturado < tendicaoParaHoje) {
             double difference = tendicaoParaHoje - correnteFaturado;
@@ -1600,10 +1600,10 @@ public class NotificationsManager {
             // estimate 1000 and sales 800 give a difference of 200, shown as "(20%)".
             double percentual = difference / tendicaoParaHoje * 100.0f;
 
-            bigText += "\nAbaixo da estimativa: " + TextFormatter.format2(context, TextFormatter.FormatType.Currency, difference) + " (" + (int)percentual + "%)";
+            bigText += "\nAbaixo da estimativa: " + TextFormatter.format(context, TextFormatter.FormatType.Currency, difference) + " (" + (int)percentual + "%)";
 
         } else {
-            bigText += "\nVocê já vendeu a mais: " + TextFormatter.format2(context, TextFormatter.FormatType.Currency, correnteFaturado - tendicaoParaHoje);
+            bigText += "\nVocê já vendeu a mais: " + TextFormatter.format(context, TextFormatter.FormatType.Currency, correnteFaturado - tendicaoParaHoje);
         }
 
         bigTextStyle.bigText(bigText);
@@ -2189,7 +2189,7 @@ public class NotificationsManager {
 
         // The stored millisecond timestamp is wrapped as a date-time for formatting.
         org.joda.time.base.AbstractInstant lastSinc = new org.joda.time.DateTime(AppPreferences.getLastSyncTimeMillis(context, databaseFullName));
-        String formattedLastSync = TextFormatter.format2(context, TextFormatter.FormatType.DateTime, lastSinc.toDate());
+        String formattedLastSync = TextFormatter.format(context, TextFormatter.FormatType.DateTime, lastSinc.toDate());
 
         LogManager.debug(TAG, "Notificar última sincronização em " + formattedLastSync);
 
@@ -2263,15 +2263,15 @@ public class NotificationsManager {
         // idTransacao must have at least 10 characters, because substring(0, 10) throws on shorter
         // strings. Only the first 10 are shown.
         inboxStyle.addLine(context.getString(R.string.transacao, idTransacao.substring(0, 10)));
-        inboxStyle.addLine(context.getString(R.string.saldo_anterior, TextFormatter.format2(context, TextFormatter.FormatType.Currency, saldoAnterior)));
-        inboxStyle.addLine(context.getString(R.string.saldo_atual, TextFormatter.format2(context, TextFormatter.FormatType.Currency, saldo)));
-        inboxStyle.addLine(context.getString(R.string.valor_transferido, " " + TextFormatter.format2(context, TextFormatter.FormatType.Currency, valorTransferido)));
+        inboxStyle.addLine(context.getString(R.string.saldo_anterior, TextFormatter.format(context, TextFormatter.FormatType.Currency, saldoAnterior)));
+        inboxStyle.addLine(context.getString(R.string.saldo_atual, TextFormatter.format(context, TextFormatter.FormatType.Currency, saldo)));
+        inboxStyle.addLine(context.getString(R.string.valor_transferido, " " + TextFormatter.format(context, TextFormatter.FormatType.Currency, valorTransferido)));
 
         // Posted on the general alerts channel with a fixed id, replacing any earlier transfer
         // notification.
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, ALERTS_CHANNEL_ID)
                 .setContentTitle(context.getString(R.string.transferencia_realizada))
-                .setContentText(context.getString(R.string.valor_transferido, " " + TextFormatter.format2(context, TextFormatter.FormatType.Currency, valorTransferido)))
+                .setContentText(context.getString(R.string.valor_transferido, " " + TextFormatter.format(context, TextFormatter.FormatType.Currency, valorTransferido)))
                 .setSmallIcon(R.drawable.ic_stat_ion_vendas)
                 .setAutoCancel(true)
                 .setStyle(inboxStyle)

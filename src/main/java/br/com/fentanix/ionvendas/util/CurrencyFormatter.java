@@ -15,6 +15,6 @@ public class CurrencyFormatter {
         if (CasasDecimais <= 0) {
             formatType = TextFormatter.FormatType.Integer;
         }
-        return TextFormatter.format2(IonApplication.getInstance(), formatType, Valor);
+        return TextFormatter.format(IonApplication.getInstance(), formatType, Valor);
     }
 }

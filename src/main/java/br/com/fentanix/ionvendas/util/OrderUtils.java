@@ -220,7 +220,7 @@ public final class OrderUtils {
             // throws.
             String text = String.format(Locale.getDefault(), "Segue o comprovante referente ao pedido no. %d, realizado em %s na %s\n\n%s\n\npowered by Acme Software",
                     pedido.getNumeroERP(),
-                    TextFormatter.format2(IonApplication.getInstance(), TextFormatter.FormatType.DateTime, pedido.getData()),
+                    TextFormatter.format(IonApplication.getInstance(), TextFormatter.FormatType.DateTime, pedido.getData()),
                     TokenManager.getInstance().getCurrentCompany().getCompanyName(),
                     dadosImpressao.get("VIA_CLIENTE"));
             shareText(text);
@@ -233,7 +233,7 @@ public final class OrderUtils {
         // This text uses the local order number, not the ERP number used by the receipt text.
         String text = String.format(Locale.getDefault(), "Acesse o link abaixo para informar os dados de pagamento referente ao pedido no. %d, realizado em %s na %s\n\n%s\n\npowered by Acme Software",
                 pedido.getNumero(),
-                TextFormatter.format2(IonApplication.getInstance(), TextFormatter.FormatType.DateTime, pedido.getData()),
+                TextFormatter.format(IonApplication.getInstance(), TextFormatter.FormatType.DateTime, pedido.getData()),
                 TokenManager.getInstance().getCurrentCompany().getCompanyName(),
                 url);
         shareText(text);
@@ -764,14 +764,14 @@ public final class OrderUtils {
         Context context = IonApplication.getInstance();
 
         if (showValue && showPercent) {
-            String percentText = TextFormatter.format2(context, TextFormatter.FormatType.Percent, profitPercent);
-            String valueText = TextFormatter.format2(context, TextFormatter.FormatType.Currency, profitValue);
+            String percentText = TextFormatter.format(context, TextFormatter.FormatType.Percent, profitPercent);
+            String valueText = TextFormatter.format(context, TextFormatter.FormatType.Currency, profitValue);
             return context.getString(R.string.info_lucratividade_pedido_valor_perc, percentText, valueText);
         } else if (showValue) {
-            String valueText = TextFormatter.format2(context, TextFormatter.FormatType.Currency, profitValue);
+            String valueText = TextFormatter.format(context, TextFormatter.FormatType.Currency, profitValue);
             return context.getString(R.string.info_lucratividade_pedido_valor, valueText);
         } else if (showPercent) {
-            String percentText = TextFormatter.format2(context, TextFormatter.FormatType.Percent, profitPercent);
+            String percentText = TextFormatter.format(context, TextFormatter.FormatType.Percent, profitPercent);
             return context.getString(R.string.info_lucratividade_pedido_perc, percentText);
         }
 

@@ -345,31 +345,31 @@ public class EvolucaoVendasClienteView extends FrameLayout {
 
         switch (type) {
             case ATRASO_MEDIO:
-                newValue = TextFormatter.format2(getContext(), TextFormatter.FormatType.Decimal,
+                newValue = TextFormatter.format(getContext(), TextFormatter.FormatType.Decimal,
                     item.getAtrasoMedio());
                 break;
             case VALOR_VENDA:
-                newValue = TextFormatter.format2(getContext(), TextFormatter.FormatType.Currency,
+                newValue = TextFormatter.format(getContext(), TextFormatter.FormatType.Currency,
                     item.getVenda());
                 break;
             case PERC_DESCONTO_MEDIO:
-                newValue = TextFormatter.format2(getContext(), TextFormatter.FormatType.Percent,
+                newValue = TextFormatter.format(getContext(), TextFormatter.FormatType.Percent,
                     item.getPercDescontoMedio());
                 break;
             case PRAZO_MEDIO:
-                newValue = TextFormatter.format2(getContext(), TextFormatter.FormatType.Integer,
+                newValue = TextFormatter.format(getContext(), TextFormatter.FormatType.Integer,
                     item.getPrazoMedio());
                 break;
             case VALOR_PEDIDO_MEDIO:
-                newValue = TextFormatter.format2(getContext(), TextFormatter.FormatType.Currency,
+                newValue = TextFormatter.format(getContext(), TextFormatter.FormatType.Currency,
                     item.getValorPedidoMedio());
                 break;
             case DEVOLUCAO_MEDIA:
-                newValue = TextFormatter.format2(getContext(), TextFormatter.FormatType.Decimal,
+                newValue = TextFormatter.format(getContext(), TextFormatter.FormatType.Decimal,
                     item.getDevolucaoMedia());
                 break;
             case PAGAMENTO_MEDIO:
-                newValue = TextFormatter.format2(getContext(), TextFormatter.FormatType.Currency,
+                newValue = TextFormatter.format(getContext(), TextFormatter.FormatType.Currency,
                     item.getPagamentoMedio());
                 break;
         }

@@ -371,7 +371,7 @@ public class ImageViewStatusPedido extends CircleButton {
 			// Text is appended after the base tip, so the date line always follows the status text
 			// and comes before the reason.
 			if (updateDate != null) {
-				txtTip.setText(txtTip.getText() + "\nAtualizado em " + TextFormatter.format2(ivStatus.getContext(), TextFormatter.FormatType.Date, updateDate));
+				txtTip.setText(txtTip.getText() + "\nAtualizado em " + TextFormatter.format(ivStatus.getContext(), TextFormatter.FormatType.Date, updateDate));
 			}
 
 			// A null or empty reason adds nothing.

@@ -71,13 +71,13 @@ public class EditTextIon extends EditText {
         // With NormalText or a null value the current text is left as it is; otherwise the text is
         // redrawn with the new format.
         if(format != TextFormatter.FormatType.NormalText && getValue() != null)
-            setText(TextFormatter.format2(getContext(), getFormat(), getValue()));
+            setText(TextFormatter.format(getContext(), getFormat(), getValue()));
     }
 
     public void setValue(Object value) {
         this.value = value;
         if(format != TextFormatter.FormatType.NormalText && getValue() != null)
-            setText(TextFormatter.format2(getContext(), getFormat(), value));
+            setText(TextFormatter.format(getContext(), getFormat(), value));
     }
     //</editor-fold>
 }

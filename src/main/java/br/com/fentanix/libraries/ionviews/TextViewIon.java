@@ -156,7 +156,7 @@ public class TextViewIon extends AppCompatTextView  {
         }
         // Any value already set is formatted again with the new format.
         if(getValue() != null)
-            setText(TextFormatter.format2(getContext(), getFormat(), getValue()));
+            setText(TextFormatter.format(getContext(), getFormat(), getValue()));
     }
 
     /**
@@ -166,7 +166,7 @@ public class TextViewIon extends AppCompatTextView  {
     public void setValue(Object value) {
         this.value = value;
         if(getValue() != null)
-            setText(TextFormatter.format2(getContext(), getFormat(), value));
+            setText(TextFormatter.format(getContext(), getFormat(), value));
 
         if(isColorEnabled()) {
             if(value instanceof Integer)

@@ -603,7 +603,7 @@ public class CorrigirCoordenadaClienteActivity extends BaseActivity implements O
             String baseAddress =  StringUtils.abbreviate(cliente.toString(), "", 25);
             String baseLatitude = StringUtils.abbreviate(String.valueOf(selectedLatLng.latitude), "", 10);
             String baseLongitude = StringUtils.abbreviate(String.valueOf(selectedLatLng.longitude), "", 10);
-            String baseDate = TextFormatter.format2(this, TextFormatter.FormatType.DateTime, new Date());
+            String baseDate = TextFormatter.format(this, TextFormatter.FormatType.DateTime, new Date());
 
             File f = new File(photoPath);
             int margin = 24;

@@ -304,7 +304,7 @@ public class FeriasActivity extends BaseActivity
             {
                 Builder builderError = new Builder(FeriasActivity.this);
                 builderError.setTitle(R.string.oops);
-                builderError.setMessage(getString(R.string.ferias_database_mensagem_sem_espaco_disponivel, TextFormatter.format2(FeriasActivity.this, TextFormatter.FormatType.Integer, freeSpace)));
+                builderError.setMessage(getString(R.string.ferias_database_mensagem_sem_espaco_disponivel, TextFormatter.format(FeriasActivity.this, TextFormatter.FormatType.Integer, freeSpace)));
                 builderError.setPositiveButton("OK", null);
                 builderError.show();
             });

@@ -146,7 +146,7 @@ public class PedidoConfigurarPlPagIncentivoActivity extends BaseActivity {
     int numero = 1;
     for (PedidoParcela parcela : plano.getFlexibleOrder().getParcelas()) {
       adapter.add(numero++ + " - " + parcela.getDiasVencimento() + " dias - "
-          + TextFormatter.format2(this, TextFormatter.FormatType.Currency, parcela.getValor()));
+          + TextFormatter.format(this, TextFormatter.FormatType.Currency, parcela.getValor()));
     }
   }
 

@@ -20,7 +20,7 @@ public class PedidoRecomendacoesActivity extends BaseActivity {
 
     void showRecomendacoesFragment() {
         if (codProduto != -1)
-            showErrorSnackbar("para o produto " + TextFormatter.format2(this, TextFormatter.FormatType.Integer, codProduto));
+            showErrorSnackbar("para o produto " + TextFormatter.format(this, TextFormatter.FormatType.Integer, codProduto));
 
         // The tag check keeps a recreated activity from stacking a second fragment on the one
         // restored by the fragment manager.

@@ -58,15 +58,15 @@ public class HistoricoMovimentacaoCCLoader extends LoaderListAdapter<HistoricoMo
         
         if (position == 0){            
             if (saldoAtualPrimeiro)
-                view.setInfo(R.string.saldo_atual_mov, TextFormatter.format2(getContext(), TextFormatter.FormatType.Currency, item.getSaldoAtual()));                
+                view.setInfo(R.string.saldo_atual_mov, TextFormatter.format(getContext(), TextFormatter.FormatType.Currency, item.getSaldoAtual()));                
             else
-                view.setInfo(R.string.saldo_anterior_mov, TextFormatter.format2(getContext(), TextFormatter.FormatType.Currency, item.getSaldoAnterior()));
+                view.setInfo(R.string.saldo_anterior_mov, TextFormatter.format(getContext(), TextFormatter.FormatType.Currency, item.getSaldoAnterior()));
         }
         else if (position == (getCount() - 1)) {
             if (saldoAtualPrimeiro)
-                view.setInfo(R.string.saldo_anterior_mov, TextFormatter.format2(getContext(), TextFormatter.FormatType.Currency, item.getSaldoAnterior()));
+                view.setInfo(R.string.saldo_anterior_mov, TextFormatter.format(getContext(), TextFormatter.FormatType.Currency, item.getSaldoAnterior()));
             else
-                view.setInfo(R.string.saldo_atual_mov, TextFormatter.format2(getContext(), TextFormatter.FormatType.Currency, item.getSaldoAtual()));
+                view.setInfo(R.string.saldo_atual_mov, TextFormatter.format(getContext(), TextFormatter.FormatType.Currency, item.getSaldoAtual()));
         }
         else
             view.bindMovimentacao(item, position);

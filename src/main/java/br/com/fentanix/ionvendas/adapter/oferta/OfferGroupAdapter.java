@@ -232,9 +232,9 @@ public class OfferGroupAdapter extends BaseAdapter implements PinnedSectionListV
 
                     String msg = context.getResources().getQuantityString(
                             R.plurals.ofertas_grupo_falta_misto, (int) falta,
-                            TextFormatter.format2(context, TextFormatter.FormatType.Integer, falta),
-                            TextFormatter.format2(context, TextFormatter.FormatType.Integer, qtdHist),
-                            TextFormatter.format2(context, TextFormatter.FormatType.Integer, qtdPed));
+                            TextFormatter.format(context, TextFormatter.FormatType.Integer, falta),
+                            TextFormatter.format(context, TextFormatter.FormatType.Integer, qtdHist),
+                            TextFormatter.format(context, TextFormatter.FormatType.Integer, qtdPed));
 
                     textHelp.setTextNotification(msg);
                     textHelp.setVisibility(View.VISIBLE);
@@ -243,8 +243,8 @@ public class OfferGroupAdapter extends BaseAdapter implements PinnedSectionListV
 
                     String msg = context.getResources().getQuantityString(
                             R.plurals.ofertas_grupo_falta_historico, (int) falta,
-                            TextFormatter.format2(context, TextFormatter.FormatType.Integer, falta),
-                            TextFormatter.format2(context, TextFormatter.FormatType.Integer, qtdHist));
+                            TextFormatter.format(context, TextFormatter.FormatType.Integer, falta),
+                            TextFormatter.format(context, TextFormatter.FormatType.Integer, qtdHist));
 
                     textHelp.setTextNotification(msg);
                     textHelp.setVisibility(View.VISIBLE);
@@ -253,8 +253,8 @@ public class OfferGroupAdapter extends BaseAdapter implements PinnedSectionListV
 
                     String msg = context.getResources().getQuantityString(
                             R.plurals.ofertas_grupo_falta_pedido, (int) falta,
-                            TextFormatter.format2(context, TextFormatter.FormatType.Integer, falta),
-                            TextFormatter.format2(context, TextFormatter.FormatType.Integer, qtdPed));
+                            TextFormatter.format(context, TextFormatter.FormatType.Integer, falta),
+                            TextFormatter.format(context, TextFormatter.FormatType.Integer, qtdPed));
 
                     textHelp.setTextNotification(msg);
                     textHelp.setVisibility(View.VISIBLE);
@@ -263,7 +263,7 @@ public class OfferGroupAdapter extends BaseAdapter implements PinnedSectionListV
 
                     String msg = context.getResources().getQuantityString(
                             R.plurals.ofertas_grupo_falta, (int) falta,
-                            TextFormatter.format2(context, TextFormatter.FormatType.Integer, falta));
+                            TextFormatter.format(context, TextFormatter.FormatType.Integer, falta));
 
                     textHelp.setTextNotification(msg);
                     textHelp.setVisibility(View.VISIBLE);
@@ -282,8 +282,8 @@ public class OfferGroupAdapter extends BaseAdapter implements PinnedSectionListV
 
                     String msg = context.getResources().getQuantityString(
                             R.plurals.ofertas_grupo_ativado_misto, (int) qtdHist,
-                            TextFormatter.format2(context, TextFormatter.FormatType.Integer, qtdHist),
-                            TextFormatter.format2(context, TextFormatter.FormatType.Integer, qtdPed));
+                            TextFormatter.format(context, TextFormatter.FormatType.Integer, qtdHist),
+                            TextFormatter.format(context, TextFormatter.FormatType.Integer, qtdPed));
 
                     textHelp.setTextNotification(msg);
                     textHelp.setVisibility(View.VISIBLE);
@@ -294,7 +294,7 @@ public class OfferGroupAdapter extends BaseAdapter implements PinnedSectionListV
 
                     String msg = context.getResources().getQuantityString(
                             R.plurals.ofertas_grupo_ativado_historico, (int) qtdHist,
-                            TextFormatter.format2(context, TextFormatter.FormatType.Integer, qtdHist));
+                            TextFormatter.format(context, TextFormatter.FormatType.Integer, qtdHist));
 
                     textHelp.setTextNotification(msg);
                     textHelp.setVisibility(View.VISIBLE);

@@ -170,10 +170,10 @@ public class AtividadesResumoVendasFragment extends FilialFilterFragment impleme
 
                 infoLucratividade.setText(getString(R.string.info_lucratividade_atividades_valor_perc,
 
-                        TextFormatter.format2(getActivity(), TextFormatter.FormatType.Percent,
+                        TextFormatter.format(getActivity(), TextFormatter.FormatType.Percent,
                                 dadosResumo.getAggregatedVendedorPerformance().getPercLucratividade() * 100),
 
-                        TextFormatter.format2(getActivity(), TextFormatter.FormatType.Currency,
+                        TextFormatter.format(getActivity(), TextFormatter.FormatType.Currency,
                                 dadosResumo.getAggregatedVendedorPerformance().getValorLucratividade())
                 ));
 
@@ -183,7 +183,7 @@ public class AtividadesResumoVendasFragment extends FilialFilterFragment impleme
 
                 infoLucratividade.setText(getString(R.string.info_lucratividade_atividades_valor,
 
-                        TextFormatter.format2(getActivity(), TextFormatter.FormatType.Currency,
+                        TextFormatter.format(getActivity(), TextFormatter.FormatType.Currency,
                                 dadosResumo.getAggregatedVendedorPerformance().getValorLucratividade())
 
                 ));
@@ -194,7 +194,7 @@ public class AtividadesResumoVendasFragment extends FilialFilterFragment impleme
 
                 infoLucratividade.setText(getString(R.string.info_lucratividade_atividades_perc,
 
-                        TextFormatter.format2(getActivity(), TextFormatter.FormatType.Percent,
+                        TextFormatter.format(getActivity(), TextFormatter.FormatType.Percent,
                                 dadosResumo.getAggregatedVendedorPerformance().getPercLucratividade() * 100)
                 ));
 

@@ -180,7 +180,7 @@ public class ClienteTitulosPendentesFragment extends ClienteBaseFragment
 					}//if adapter
 
 				if(getActionBar()!=null)
-					getActionBar().setSubtitle(TextFormatter.format2(getActivity(),TextFormatter.FormatType.Currency,total));
+					getActionBar().setSubtitle(TextFormatter.format(getActivity(),TextFormatter.FormatType.Currency,total));
 
 				return total;
 			}//computeTotal

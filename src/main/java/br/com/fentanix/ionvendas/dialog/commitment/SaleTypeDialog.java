@@ -64,7 +64,7 @@ public class SaleTypeDialog extends PedidoDialogBase {
 
         final TextView clientText = (TextView) findView(R.id.textCliente);
         // The client code is formatted as an integer and shown before the name.
-        clientText.setText(TextFormatter.format2(getActivity(), TextFormatter.FormatType.Integer, clientCode) + " " + clientName);
+        clientText.setText(TextFormatter.format(getActivity(), TextFormatter.FormatType.Integer, clientCode) + " " + clientName);
     }
 
     @Override

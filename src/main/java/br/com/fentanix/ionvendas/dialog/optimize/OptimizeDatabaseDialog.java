@@ -34,7 +34,7 @@ public class OptimizeDatabaseDialog extends BaseDialogFragment {
             alerts.add(new Message(100,
                     MessageType.ERROR,
                     getString(R.string.optimize_database_mensagem_sem_espaco_disponivel,
-                            TextFormatter.format2(getActivity(),
+                            TextFormatter.format(getActivity(),
                                     TextFormatter.FormatType.Integer,
                                     OptimizeManagerHolder.getInstance().freeSpaceMb(path) * -1.0)
                     )));

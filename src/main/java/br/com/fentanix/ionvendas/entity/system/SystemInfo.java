@@ -129,12 +129,12 @@ public class SystemInfo extends EntityBase {
         // Falls back to "Indisponível" when no user is logged in; otherwise the text is "id -
         // name".
         systemInfo.user = SessionManager.getInstance().getCurrentUser() != null ? SessionManager.getInstance().getCurrentUser().getUserID() + " - " + SessionManager.getInstance().getCurrentUser().getUserName() : "Indisponível";
-        systemInfo.lastLogin = TextFormatter.format2(context, TextFormatter.FormatType.DateTime, AppPreferences.getLastLogin(context).toDate());
+        systemInfo.lastLogin = TextFormatter.format(context, TextFormatter.FormatType.DateTime, AppPreferences.getLastLogin(context).toDate());
 
         AbstractInstant lastTimeDevEnabled = DeveloperPrefs.getLastTimeEnabled(context);
         AbstractInstant lastTimeDevModeAccess = DeveloperPrefs.getLastAccessTime(context);
-        systemInfo.lastDevModeEnabled = lastTimeDevEnabled != null ? TextFormatter.format2(context, TextFormatter.FormatType.DateTime, lastTimeDevEnabled.toDate()) : "Nunca ativado";
-        systemInfo.lastDevModeAccess = lastTimeDevModeAccess != null ? TextFormatter.format2(context, TextFormatter.FormatType.DateTime, lastTimeDevModeAccess.toDate()) : "Nunca acessado";
+        systemInfo.lastDevModeEnabled = lastTimeDevEnabled != null ? TextFormatter.format(context, TextFormatter.FormatType.DateTime, lastTimeDevEnabled.toDate()) : "Nunca ativado";
+        systemInfo.lastDevModeAccess = lastTimeDevModeAccess != null ? TextFormatter.format(context, TextFormatter.FormatType.DateTime, lastTimeDevModeAccess.toDate()) : "Nunca acessado";
 
 
         // The leading space is part of the company text; "Indisponível" is used when no company is
@@ -287,7 +287,7 @@ public class SystemInfo extends EntityBase {
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("USER", getUser());
         // The current date is taken when the map is built, not when get() ran.
-        hashMap.put("CURRENT_DATE", TextFormatter.format2(IonApplication.getInstance(), TextFormatter.FormatType.DateTime, new Date(System.currentTimeMillis())));
+        hashMap.put("CURRENT_DATE", TextFormatter.format(IonApplication.getInstance(), TextFormatter.FormatType.DateTime, new Date(System.currentTimeMillis())));
 
         hashMap.put("LAST_LOGIN", getLastLogin());
 

@@ -131,8 +131,8 @@ public class AlertasFragment extends PedidoBaseFragment {
 
         // With no alerts the title is just the formatted sale price.
         String title = alerts.isEmpty()
-                ? TextFormatter.format2(getActivity(), TextFormatter.FormatType.Currency, getPedido().getTotalizadores().getPrecoVenda())
-                : alerts + " • " + TextFormatter.format2(getActivity(), TextFormatter.FormatType.Currency, getPedido().getTotalizadores().getPrecoVenda());
+                ? TextFormatter.format(getActivity(), TextFormatter.FormatType.Currency, getPedido().getTotalizadores().getPrecoVenda())
+                : alerts + " • " + TextFormatter.format(getActivity(), TextFormatter.FormatType.Currency, getPedido().getTotalizadores().getPrecoVenda());
 
         logUiEvent("setAlertInActionBar: " + title);
         updateActivityKey(title);

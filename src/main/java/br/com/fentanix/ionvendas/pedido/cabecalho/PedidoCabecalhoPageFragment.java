@@ -664,7 +664,7 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
                 // The question about applying the discount to existing items is asked only if
                 // items exist. With an empty order the discount applies to future items only.
                 if (getPedido().getTotalizadores().getTotalItens() > 0) {
-                    String resultadoAjustado = TextFormatter.format2(getContext(), TextFormatter.FormatType.Percent, resultado);
+                    String resultadoAjustado = TextFormatter.format(getContext(), TextFormatter.FormatType.Percent, resultado);
                     AlertDialog.Builder builderAlertDonoTaxa = new AlertDialog.Builder(getContext());
                     builderAlertDonoTaxa.setTitle("Aplicar desconto nos itens já inseridos?");
                     builderAlertDonoTaxa.setMessage(Html.fromHtml(String.format(Locale.getDefault(),
@@ -853,7 +853,7 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
                 // date. The toast shows the minimum date allowed.
                 if (data.toLocalDate().isBefore(periodo)) {
                     editPrevisaoFaturamento.setText("");
-                    Toast.makeText(v.getContext(), "A data mínima é " + TextFormatter.format2(getContext(), TextFormatter.FormatType.Date, periodo.toDate()), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(v.getContext(), "A data mínima é " + TextFormatter.format(getContext(), TextFormatter.FormatType.Date, periodo.toDate()), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 // The forecast is stored first and processarApresentacao runs after it, so

@@ -342,7 +342,7 @@ public class PedidoTotaisPageFragment extends PedidoBaseFragment {
         // follows the new total.
         updateDiscountValue(true);
 
-        updateActivityKey(TextFormatter.format2(getActivity(), TextFormatter.FormatType.Currency, getPedido().getTotalizadores().getPrecoVenda()));
+        updateActivityKey(TextFormatter.format(getActivity(), TextFormatter.FormatType.Currency, getPedido().getTotalizadores().getPrecoVenda()));
     }
 
     /**

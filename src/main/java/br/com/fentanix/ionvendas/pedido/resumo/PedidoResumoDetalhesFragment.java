@@ -643,7 +643,7 @@ public class PedidoResumoDetalhesFragment extends PedidoResumoBaseFragment imple
         if (pedidoBonificacao != null && (pedidoBonificacao.getStatus().equals(Pedido.StatusPedido.PENDENTE_ENVIO) || pedidoBonificacao.getStatus().equals(Pedido.StatusPedido.ENVIADO) || pedidoBonificacao.getStatus().equals(Pedido.StatusPedido.BLOQUEIO_ENVIO))) {
             notificacaoBonificacao.setVisibility(View.VISIBLE);
             notificacaoBonificacao.setTextNotification(String.format("Esse pedido de bonifica\u00e7\u00e3o n\u00e3o ser\u00e1 enviado at\u00e9 que o pedido %s, feito em %s, vinculado a ele seja processado " +
-                    ". Toque para ver esse pedido.", pedidoBonificacao.getNumero(), TextFormatter.format2(getActivity(), TextFormatter.FormatType.DateShort, pedidoBonificacao.getData())));
+                    ". Toque para ver esse pedido.", pedidoBonificacao.getNumero(), TextFormatter.format(getActivity(), TextFormatter.FormatType.DateShort, pedidoBonificacao.getData())));
 
             notificacaoBonificacao.setOnClickListener(new View.OnClickListener() {
                 @Override

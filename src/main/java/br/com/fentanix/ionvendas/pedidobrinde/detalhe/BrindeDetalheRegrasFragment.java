@@ -179,8 +179,8 @@ public class BrindeDetalheRegrasFragment extends BrindeBaseFragment<PedidoBrinde
         // A null or non-positive minimum quantity hides the quantity rule row.
         if (brinde.getQtMinimo() != null && brinde.getQtMinimo() > 0) {
 
-            final String qtMinimo = TextFormatter.format2(getContext(), FormatType.Integer, brinde.getQtMinimo());
-            final String qtGanhe = TextFormatter.format2(getContext(), FormatType.Integer, brinde.getQtGanhe());
+            final String qtMinimo = TextFormatter.format(getContext(), FormatType.Integer, brinde.getQtMinimo());
+            final String qtGanhe = TextFormatter.format(getContext(), FormatType.Integer, brinde.getQtGanhe());
 
             // Compre <qtMinimo> Ganhe <qtGanhe>
             if (brinde.getTipoRegra().equals("C")) {
@@ -190,7 +190,7 @@ public class BrindeDetalheRegrasFragment extends BrindeBaseFragment<PedidoBrinde
                 // <qtMaximo>
                 // Ganhe
                 // <qtGanhe>
-                final String qtMaximo = TextFormatter.format2(getContext(), FormatType.Integer, brinde.getQtMaximo());
+                final String qtMaximo = TextFormatter.format(getContext(), FormatType.Integer, brinde.getQtMaximo());
                 textRegra.setText(getString(R.string.brinde_compre_ganhe_faixa, qtMinimo, qtMaximo, qtGanhe));
             }
             rowCompreGanhe.setVisibility(View.VISIBLE);
@@ -203,7 +203,7 @@ public class BrindeDetalheRegrasFragment extends BrindeBaseFragment<PedidoBrinde
             } else {
                 perc = percRegra_Qtd * 100;
 
-                brindeTitleText.setText(TextFormatter.format2(getContext(), FormatType.Percent, perc));
+                brindeTitleText.setText(TextFormatter.format(getContext(), FormatType.Percent, perc));
                 containerPercentual.setVisibility(View.VISIBLE);
                 // Since perc is always below Double.MAX_VALUE here, this sets totalPerc to perc.
                 totalPerc = perc < Double.MAX_VALUE ? perc : Double.MAX_VALUE;
@@ -215,7 +215,7 @@ public class BrindeDetalheRegrasFragment extends BrindeBaseFragment<PedidoBrinde
 
         if (brinde.getValorMinimo() != null && brinde.getValorMinimo() > 0) {
 
-            final String regraValor = TextFormatter.format2(getContext(), FormatType.Currency, brinde.getValorMinimo());
+            final String regraValor = TextFormatter.format(getContext(), FormatType.Currency, brinde.getValorMinimo());
 
             if (brinde.getTipoRegra().equals("C")) {
                 textRegraValor.setText(getString(R.string.brinde_compre_ganhe_valor, regraValor));
@@ -229,7 +229,7 @@ public class BrindeDetalheRegrasFragment extends BrindeBaseFragment<PedidoBrinde
                 containerPercentualValor.setVisibility(View.GONE);
             } else {
                 perc = percRegra_Valor * 100;
-                textPercentualValor.setText(TextFormatter.format2(getContext(), FormatType.Percent, perc));
+                textPercentualValor.setText(TextFormatter.format(getContext(), FormatType.Percent, perc));
                 containerPercentualValor.setVisibility(View.VISIBLE);
                 // Keeps the minimum: quantity 80 and value 35 give 35.
                 totalPerc = totalPerc > perc ? perc : totalPerc;
@@ -251,7 +251,7 @@ public class BrindeDetalheRegrasFragment extends BrindeBaseFragment<PedidoBrinde
                 containerPercentualSku.setVisibility(View.GONE);
             } else {
                 perc = percRegra_SKU * 100;
-                textPercentualSku.setText(TextFormatter.format2(getContext(), FormatType.Percent, perc));
+                textPercentualSku.setText(TextFormatter.format(getContext(), FormatType.Percent, perc));
                 containerPercentualSku.setVisibility(View.VISIBLE);
                 // The SKU percentage also competes for the minimum shown on the progress bar.
                 totalPerc = totalPerc > perc ? perc : totalPerc;

@@ -158,7 +158,7 @@ public class PedidoBrindeDetalheGeralFragment extends BrindeBaseFragment<ItemBri
         double descontoReal = brinde.getBrindesDisponivel();
         // A zero availability shows placeholder dashes instead of the formatted count.
         if(descontoReal != 0){
-            textBrindeEscolhaAte.setText(getString(R.string.brinde_escolha_ate, TextFormatter.format2(getContext(), TextFormatter.FormatType.Integer, descontoReal)));
+            textBrindeEscolhaAte.setText(getString(R.string.brinde_escolha_ate, TextFormatter.format(getContext(), TextFormatter.FormatType.Integer, descontoReal)));
         }
         else {
             textBrindeEscolhaAte.setText(" --- ");
@@ -167,7 +167,7 @@ public class PedidoBrindeDetalheGeralFragment extends BrindeBaseFragment<ItemBri
         // The range row appears only for rule type "CF"; the null check comes first to avoid a
         // NullPointerException.
         if(brinde.getTipoRegra() != null && brinde.getTipoRegra().equals("CF")){
-            textFaixa.setText(TextFormatter.format2(getContext(), TextFormatter.FormatType.Integer, brinde.getFaixa()));
+            textFaixa.setText(TextFormatter.format(getContext(), TextFormatter.FormatType.Integer, brinde.getFaixa()));
             layoutFaixa.setVisibility(View.VISIBLE);
         }
         else{
@@ -194,7 +194,7 @@ public class PedidoBrindeDetalheGeralFragment extends BrindeBaseFragment<ItemBri
             // The ratio is scaled to percent, so 0.375 becomes 37.5, shown as a percent, with the
             // bar set to 37.
             perc = perc * 100;
-            brindeTitleText.setText(TextFormatter.format2(getContext(), TextFormatter.FormatType.Percent, perc));
+            brindeTitleText.setText(TextFormatter.format(getContext(), TextFormatter.FormatType.Percent, perc));
 
             progressBar.setProgress((int) perc);
             layoutPercentual.setVisibility(View.VISIBLE);

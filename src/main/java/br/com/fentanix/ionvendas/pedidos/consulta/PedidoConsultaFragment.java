@@ -527,7 +527,7 @@ public class PedidoConsultaFragment extends IonFragment implements SearchViewIon
 					"1 "
 							+ getString(R.string.pedido).toLowerCase(Locale.getDefault())
 							+ " - "
-							+ TextFormatter.format2(getActivity(), FormatType.Currency, adapter.getPrecoVendaTotal())
+							+ TextFormatter.format(getActivity(), FormatType.Currency, adapter.getPrecoVendaTotal())
 			);
 		} else if (adapter.getCount() > 1) {
 			getActionBar().setSubtitle(
@@ -535,7 +535,7 @@ public class PedidoConsultaFragment extends IonFragment implements SearchViewIon
 							+ " "
 							+ getString(R.string.pedidos).toLowerCase(Locale.getDefault())
 							+ " - "
-							+ TextFormatter.format2(getActivity(), FormatType.Currency, adapter.getPrecoVendaTotal())
+							+ TextFormatter.format(getActivity(), FormatType.Currency, adapter.getPrecoVendaTotal())
 			);
 		} else {
 			getActionBar().setSubtitle("");

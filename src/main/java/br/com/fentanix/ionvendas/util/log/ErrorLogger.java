@@ -55,7 +55,7 @@ public class ErrorLogger {
         crashlytics.setCustomKey("CustomerName", token.getCustomerName());
 
         // Build date is formatted as date and time for display in crash reports.
-        crashlytics.setCustomKey("BuildDate", TextFormatter.format2(IonApplication.getInstance(), TextFormatter.FormatType.DateTime, ReleaseInfo.releaseDate));
+        crashlytics.setCustomKey("BuildDate", TextFormatter.format(IonApplication.getInstance(), TextFormatter.FormatType.DateTime, ReleaseInfo.releaseDate));
         crashlytics.setCustomKey("VersionName", "1.26.9.8880");
 
         // Depends on LocalDataCleaner.init having run in startSession, otherwise getInstance

@@ -177,7 +177,7 @@ public class PedidoStatusPieChartView extends LinearLayoutIon {
 
             pieData.setHasLabelsOutside(false);
             pieData.setHasCenterCircle(true);
-            pieData.setCenterText1(TextFormatter.format2(this.getContext(), TextFormatter.FormatType.Currency, total));
+            pieData.setCenterText1(TextFormatter.format(this.getContext(), TextFormatter.FormatType.Currency, total));
             pieData.setCenterText1FontSize(14);
 
             pieChart.setPieChartData(pieData);

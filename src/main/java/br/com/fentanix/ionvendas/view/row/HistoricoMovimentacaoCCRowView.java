@@ -64,10 +64,10 @@ public class HistoricoMovimentacaoCCRowView
             int color;
             if(difference > 0){
                 color = getResources().getColor(R.color.green_700);
-                textDifference.setText("+" + TextFormatter.format2(getContext(), TextFormatter.FormatType.Currency, difference));
+                textDifference.setText("+" + TextFormatter.format(getContext(), TextFormatter.FormatType.Currency, difference));
             }else{
                 color = getResources().getColor(R.color.red_600);
-                textDifference.setText(TextFormatter.format2(getContext(), TextFormatter.FormatType.Currency, difference));
+                textDifference.setText(TextFormatter.format(getContext(), TextFormatter.FormatType.Currency, difference));
                 // Negative differences are hidden when this setting is off, but with INVISIBLE, so
                 // the row layout keeps its space.
                 if(!GlobalConfig.getInstance().getValue(GlobalConfig.IONV_MOSTRA_VALOR_RATEIO_NEGATIVO)){

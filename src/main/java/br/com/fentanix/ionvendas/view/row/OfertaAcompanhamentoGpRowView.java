@@ -55,7 +55,7 @@ public class OfertaAcompanhamentoGpRowView extends OfertaAcompanhamentoRowView {
         if (data != null && textViewFaixa != null) {
             // Builds the band text from the current band, band count and discount turned from a
             // fraction into a percentage, e.g. 0.1 is shown as 10.
-            String msgFaixa = getContext().getString(R.string.oferta_gp_faixa_desconto, data.getFaixa(), data.getQtdFaixa(), TextFormatter.format2(getContext(), TextFormatter.FormatType.Percent, data.getDesconto() * 100));
+            String msgFaixa = getContext().getString(R.string.oferta_gp_faixa_desconto, data.getFaixa(), data.getQtdFaixa(), TextFormatter.format(getContext(), TextFormatter.FormatType.Percent, data.getDesconto() * 100));
             textViewFaixa.setText(msgFaixa);
             textViewFaixa.setTextColor(ContextCompat.getColor(getContext(), ThemeHelper.getPrimaryColorRes()));
         }

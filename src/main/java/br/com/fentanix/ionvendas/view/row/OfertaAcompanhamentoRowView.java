@@ -108,42 +108,42 @@ public class OfertaAcompanhamentoRowView extends RowView<Oferta> {
                         if (oferta.getQtdeGrupos() > 1 && oferta.getFaltaProximaFaixa() > 0) {
                             strInfo += getContext().getResources().getQuantityString(R.plurals.oferta_grupo_falta_pouco_multi_faixa,
                                     (int) oferta.getFaltaProximaFaixa(),
-                                    TextFormatter.format2(getContext(), TextFormatter.FormatType.Integer, oferta.getFaltaProximaFaixa()),
-                                    TextFormatter.format2(getContext(), TextFormatter.FormatType.Percent, oferta.getDescontoProximaFaixa() * 100));
+                                    TextFormatter.format(getContext(), TextFormatter.FormatType.Integer, oferta.getFaltaProximaFaixa()),
+                                    TextFormatter.format(getContext(), TextFormatter.FormatType.Percent, oferta.getDescontoProximaFaixa() * 100));
                             // Each fragment ends in "<br>". Only the final one is cut off later,
                             // by length.
                             strInfo += "<br>";
                         } else if (oferta.getQtdeGrupos() == 1 && oferta.getQtdeFalta() > 0) {
                             strInfo += getContext().getResources().getQuantityString(R.plurals.oferta_grupo_falta_pouco_um_faixa, (int) oferta.getQtdeFalta(),
-                                    TextFormatter.format2(getContext(), TextFormatter.FormatType.Integer, oferta.getQtdeFalta()),
-                                    TextFormatter.format2(getContext(), TextFormatter.FormatType.Percent, oferta.getDescontoProximaFaixa() * 100));
+                                    TextFormatter.format(getContext(), TextFormatter.FormatType.Integer, oferta.getQtdeFalta()),
+                                    TextFormatter.format(getContext(), TextFormatter.FormatType.Percent, oferta.getDescontoProximaFaixa() * 100));
                             strInfo += "<br>";
 
                         }
                         break;
                     case PONTO:
                         strInfo += getContext().getString(R.string.oferta_ponto_falta_pouco, strFalta,
-                                TextFormatter.format2(getContext(), TextFormatter.FormatType.Integer,
+                                TextFormatter.format(getContext(), TextFormatter.FormatType.Integer,
                                         RoundUtils.round(oferta.getFaltaProximaFaixa(), 1, RoundUtils.RoundMode.ROUND_HALF_UP)),
-                                TextFormatter.format2(getContext(), TextFormatter.FormatType.Percent, oferta.getDescontoProximaFaixa() * 100));
+                                TextFormatter.format(getContext(), TextFormatter.FormatType.Percent, oferta.getDescontoProximaFaixa() * 100));
                         strInfo += "<br>";
                         break;
                     case VALOR:
                         strInfo += getContext().getString(R.string.oferta_valor_falta_pouco,
-                                TextFormatter.format2(getContext(), TextFormatter.FormatType.CurrencyCustom, oferta.getFaltaProximaFaixa()),
-                                TextFormatter.format2(getContext(), TextFormatter.FormatType.Percent, oferta.getDescontoProximaFaixa() * 100));
+                                TextFormatter.format(getContext(), TextFormatter.FormatType.CurrencyCustom, oferta.getFaltaProximaFaixa()),
+                                TextFormatter.format(getContext(), TextFormatter.FormatType.Percent, oferta.getDescontoProximaFaixa() * 100));
                         strInfo += "<br>";
                         break;
                     case SKU:
                         strInfo += getContext().getString(R.string.oferta_sku_falta_pouco,
-                                TextFormatter.format2(getContext(), TextFormatter.FormatType.Integer, oferta.getFaltaProximaFaixa()),
-                                TextFormatter.format2(getContext(), TextFormatter.FormatType.Percent, oferta.getDescontoProximaFaixa() * 100));
+                                TextFormatter.format(getContext(), TextFormatter.FormatType.Integer, oferta.getFaltaProximaFaixa()),
+                                TextFormatter.format(getContext(), TextFormatter.FormatType.Percent, oferta.getDescontoProximaFaixa() * 100));
                         strInfo += "<br>";
                         break;
                     case QUANTIDADE:
                         strInfo += getContext().getString(R.string.oferta_qtd_falta_pouco,
-                                TextFormatter.format2(getContext(), TextFormatter.FormatType.Decimal, oferta.getFaltaProximaFaixa()),
-                                TextFormatter.format2(getContext(), TextFormatter.FormatType.Percent, oferta.getDescontoProximaFaixa() * 100));
+                                TextFormatter.format(getContext(), TextFormatter.FormatType.Decimal, oferta.getFaltaProximaFaixa()),
+                                TextFormatter.format(getContext(), TextFormatter.FormatType.Percent, oferta.getDescontoProximaFaixa() * 100));
                         strInfo += "<br>";
                         break;
                 }
@@ -159,7 +159,7 @@ public class OfertaAcompanhamentoRowView extends RowView<Oferta> {
                         case GRUPO:
                         case SALDO:
                             strInfo += getContext().getString(R.string.oferta_grupo_antigido,
-                                    TextFormatter.format2(getContext(), TextFormatter.FormatType.Percent, oferta.getDesconto() * 100));
+                                    TextFormatter.format(getContext(), TextFormatter.FormatType.Percent, oferta.getDesconto() * 100));
                             strInfo += "<br>";
                             break;
                         default:
@@ -171,23 +171,23 @@ public class OfertaAcompanhamentoRowView extends RowView<Oferta> {
                 }
             }
             if (oferta.isForaDosLimitesConcessao()) {
-                strInfo += "Concessão " + TextFormatter.format2(getContext(), TextFormatter.FormatType.Currency, oferta.getVlConcessao());
+                strInfo += "Concessão " + TextFormatter.format(getContext(), TextFormatter.FormatType.Currency, oferta.getVlConcessao());
                 // A min and a max are shown together only when both are non-zero. Otherwise, the
                 // single bound that was actually broken is shown. If neither applies, the sentence
                 // ends with just the value.
                 if ((oferta.getVlMinConcessao() != 0) && (oferta.getVlMaxConcessao() != 0)) {
                     strInfo += " deve estar entre ";
-                    strInfo += TextFormatter.format2(getContext(), TextFormatter.FormatType.Currency, oferta.getVlMinConcessao());
+                    strInfo += TextFormatter.format(getContext(), TextFormatter.FormatType.Currency, oferta.getVlMinConcessao());
                     strInfo += " à ";
-                    strInfo += TextFormatter.format2(getContext(), TextFormatter.FormatType.Currency, oferta.getVlMaxConcessao());
+                    strInfo += TextFormatter.format(getContext(), TextFormatter.FormatType.Currency, oferta.getVlMaxConcessao());
                     notificationType = NotificationType.WARN;
                 } else if ((oferta.getVlMinConcessao() != 0) && (oferta.getVlConcessao() < oferta.getVlMinConcessao())) {
                     strInfo += " o valor mínimo de ";
-                    strInfo += TextFormatter.format2(getContext(), TextFormatter.FormatType.Currency, oferta.getVlMinConcessao());
+                    strInfo += TextFormatter.format(getContext(), TextFormatter.FormatType.Currency, oferta.getVlMinConcessao());
                     notificationType = NotificationType.CAUTION;
                 } else if ((oferta.getVlMaxConcessao() != 0) && (oferta.getVlConcessao() > oferta.getVlMaxConcessao())) {
                     strInfo += " o valor máximo de ";
-                    strInfo += TextFormatter.format2(getContext(), TextFormatter.FormatType.Currency, oferta.getVlMaxConcessao());
+                    strInfo += TextFormatter.format(getContext(), TextFormatter.FormatType.Currency, oferta.getVlMaxConcessao());
                     notificationType = NotificationType.CAUTION;
                 }
                 strInfo += ".<br>";
@@ -199,14 +199,14 @@ public class OfertaAcompanhamentoRowView extends RowView<Oferta> {
                 final double maxVlPedido = oferta.getMaxVlPedido();
                 if ((minVlPedido != 0) && (maxVlPedido != 0)) {
                     strInfo = strInfo + getContext().getString(R.string.oferta_skqt_resumo_limite_pedido_range,
-                            TextFormatter.format2(getContext(), TextFormatter.FormatType.Currency, minVlPedido),
-                            TextFormatter.format2(getContext(), TextFormatter.FormatType.Currency, maxVlPedido));
+                            TextFormatter.format(getContext(), TextFormatter.FormatType.Currency, minVlPedido),
+                            TextFormatter.format(getContext(), TextFormatter.FormatType.Currency, maxVlPedido));
                 } else if (minVlPedido != 0) {
                     strInfo = strInfo + getContext().getString(R.string.oferta_skqt_resumo_limite_pedido_min,
-                            TextFormatter.format2(getContext(), TextFormatter.FormatType.Currency, minVlPedido));
+                            TextFormatter.format(getContext(), TextFormatter.FormatType.Currency, minVlPedido));
                 } else {
                     strInfo = strInfo + getContext().getString(R.string.oferta_skqt_resumo_limite_pedido_max,
-                            TextFormatter.format2(getContext(), TextFormatter.FormatType.Currency, maxVlPedido));
+                            TextFormatter.format(getContext(), TextFormatter.FormatType.Currency, maxVlPedido));
                 }
                 strInfo += "<br>";
                 notificationType = NotificationType.CAUTION;

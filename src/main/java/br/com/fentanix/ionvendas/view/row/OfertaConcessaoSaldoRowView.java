@@ -99,7 +99,7 @@ public class OfertaConcessaoSaldoRowView extends OfertaConcessaoRowView {
         }
 
         saldoOfertaText.setTextColor(color);
-        saldoOfertaText.setText(TextFormatter.format2(getContext(), format, saldoRestante));
+        saldoOfertaText.setText(TextFormatter.format(getContext(), format, saldoRestante));
     }
 
     private void init(Context context) {

@@ -41,7 +41,7 @@ public class OfertaDinamicaResumoRowView extends RowView<ResumoOfertaAdapter.Res
         // blocked icon. A null type throws here.
         if(resumoOferta.getTipoResumo().equals("B")){
             statusImage.setImageResource(R.drawable.baseline_card_giftcard_24);
-            qtText.setValue(IonApplication.getInstance().getString(R.string.oferta_dinamica_brinde_quantidade, TextFormatter.format2(IonApplication.getInstance().getApplicationContext(), TextFormatter.FormatType.Integer, resumoOferta.getQuantidade())));
+            qtText.setValue(IonApplication.getInstance().getString(R.string.oferta_dinamica_brinde_quantidade, TextFormatter.format(IonApplication.getInstance().getApplicationContext(), TextFormatter.FormatType.Integer, resumoOferta.getQuantidade())));
         }else if(resumoOferta.getTipoResumo().equals("R")){
             // The "R" type clears the quantity text, so a recycled row shows no earlier quantity.
             statusImage.setImageResource(R.drawable.baseline_not_interested_24);

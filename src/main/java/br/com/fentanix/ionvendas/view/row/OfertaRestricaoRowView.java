@@ -56,8 +56,8 @@ public class OfertaRestricaoRowView extends RowView<OfertaRestricao> {
 
                 sb.append(String.format("Qtd: %s | Valor: %s | Rep: <b>%s</b><br/>",
                         produto.getQtde(),
-                        TextFormatter.format2(getContext(), TextFormatter.FormatType.Currency, valorTotal),
-                        TextFormatter.format2(getContext(), TextFormatter.FormatType.Percent, percentualRepresentatividade)));
+                        TextFormatter.format(getContext(), TextFormatter.FormatType.Currency, valorTotal),
+                        TextFormatter.format(getContext(), TextFormatter.FormatType.Percent, percentualRepresentatividade)));
             }
         }
     }
@@ -94,20 +94,20 @@ public class OfertaRestricaoRowView extends RowView<OfertaRestricao> {
 
             // The limit is stored as a fraction and scaled to percent, e.g. 0.25 becomes 25; the
             // other percent value is passed as is.
-            String percentPedido = TextFormatter.format2(getContext(), TextFormatter.FormatType.Percent, limiteMaximoPermitido * 100);
+            String percentPedido = TextFormatter.format(getContext(), TextFormatter.FormatType.Percent, limiteMaximoPermitido * 100);
             sb.append(String.format("<b>Limite máximo permitido:</b> %s<br/><br/>", percentPedido));
 
             sb.append("<b>Resumo do Pedido:</b><br/>");
             // Any limit validation that is not LIM_PED is worded as an offer limit.
             String ofOuPd = "LIM_PED".equalsIgnoreCase(ofertaRestricao.getValidacao()) ? "pedido" : "oferta";
             sb.append(String.format("• Representatividade %s: <b>%s</b><br/>", ofOuPd,
-                    TextFormatter.format2(getContext(), TextFormatter.FormatType.Percent, tipoLimitePercentual)));
+                    TextFormatter.format(getContext(), TextFormatter.FormatType.Percent, tipoLimitePercentual)));
 
             sb.append(String.format("• Valor dos itens na restrição: %s<br/>",
-                    TextFormatter.format2(getContext(), TextFormatter.FormatType.Currency, valorTotalRestricao)));
+                    TextFormatter.format(getContext(), TextFormatter.FormatType.Currency, valorTotalRestricao)));
 
             sb.append(String.format("• Valor total %s: %s<br/><br/>", ofOuPd,
-                    TextFormatter.format2(getContext(), TextFormatter.FormatType.Currency, percentualRestricaoPedido)));
+                    TextFormatter.format(getContext(), TextFormatter.FormatType.Currency, percentualRestricaoPedido)));
 
             appendProducts(ofertaRestricao, sb);
 

@@ -93,7 +93,7 @@ public class PedidoBrindeDetalheGeralRowView extends RowView<ItemBrinde> {
         if (brinde.getEstoque() == null)
             textViewEstoque.setText(" --- ");
         else
-            textViewEstoque.setText(TextFormatter.format2(getContext(), TextFormatter.FormatType.Decimal, brinde.getEstoque()));
+            textViewEstoque.setText(TextFormatter.format(getContext(), TextFormatter.FormatType.Decimal, brinde.getEstoque()));
 
         // The disabled overlay and the active label are exclusive: exactly one is shown.
         if (brinde.isItemAtivo()) {

@@ -60,7 +60,7 @@ public class PedidoBrindeDetalheRegraRowView extends RowView<ItemRegraBrinde> {
         // No null fallback for the unit here, unlike the item row.
         textViewEmbalagem.setText(regra.getUnidade());
 
-        textViewQtdPedido.setText(TextFormatter.format2(getContext(), TextFormatter.FormatType.Decimal, regra.getQtPedido()));
+        textViewQtdPedido.setText(TextFormatter.format(getContext(), TextFormatter.FormatType.Decimal, regra.getQtPedido()));
 
         // The check mark appears only when the ordered quantity is above zero.
         check.setVisibility(regra.getQtPedido() > 0.0 ? View.VISIBLE : View.GONE);
@@ -68,7 +68,7 @@ public class PedidoBrindeDetalheRegraRowView extends RowView<ItemRegraBrinde> {
         // The multiple is shown only when it is non-null and strictly positive; zero or negative
         // hides the container.
         if (!NumberUtils2.isNullOrZero(regra.getMultiplo()) && regra.getMultiplo() > 0) {
-            textViewMultiplo.setText(TextFormatter.format2(getContext(), TextFormatter.FormatType.Decimal, regra.getMultiplo()));
+            textViewMultiplo.setText(TextFormatter.format(getContext(), TextFormatter.FormatType.Decimal, regra.getMultiplo()));
             containerMultiplo.setVisibility(View.VISIBLE);
         } else
             containerMultiplo.setVisibility(View.GONE);

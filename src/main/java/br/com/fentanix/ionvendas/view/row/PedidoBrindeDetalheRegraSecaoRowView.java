@@ -35,7 +35,7 @@ public class PedidoBrindeDetalheRegraSecaoRowView extends RowView<PedidoBrindeRe
 
             // Each part is hidden when it has no value, so a recycled header shows no stale data.
             if (section.getCodGrupo() != null) {
-                textViewCodigo.setText(TextFormatter.format2(getContext(), TextFormatter.FormatType.Integer, section.getCodGrupo()));
+                textViewCodigo.setText(TextFormatter.format(getContext(), TextFormatter.FormatType.Integer, section.getCodGrupo()));
                 containerCodigo.setVisibility(View.VISIBLE);
             } else
                 containerCodigo.setVisibility(View.GONE);

@@ -149,10 +149,10 @@ public class PedidoBrindeRowView extends RowView<Brinde> {
         containerDataTermino.setVisibility(brinde.getDtTermino() == null ? View.GONE : View.VISIBLE);
 
         if (brinde.getDtInicio() != null)
-            dataInicio.setText(TextFormatter.format2(getContext(), TextFormatter.FormatType.DateShort, brinde.getDtInicio()));
+            dataInicio.setText(TextFormatter.format(getContext(), TextFormatter.FormatType.DateShort, brinde.getDtInicio()));
 
         if (brinde.getDtTermino() != null)
-            dataTermino.setText(TextFormatter.format2(getContext(), TextFormatter.FormatType.DateShort, brinde.getDtTermino()));
+            dataTermino.setText(TextFormatter.format(getContext(), TextFormatter.FormatType.DateShort, brinde.getDtTermino()));
 
         // All icons are hidden first, so any status other than M, D, E or L shows none.
         String status = brinde.getStatus();

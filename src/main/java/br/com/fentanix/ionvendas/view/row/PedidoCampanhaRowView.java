@@ -79,7 +79,7 @@ public class PedidoCampanhaRowView extends RowView<CampanhaDesconto> {
 
         // A minimum of zero hides the cell, but its text is still filled in.
         celulaQtdeMin.setVisibility(desconto.getQtMinimaSku() != 0 ? VISIBLE : GONE);
-        textQtdeMinSku.setText(IonApplication.getInstance().getString(R.string.sku_minima_produtos, TextFormatter.format2(getContext(), TextFormatter.FormatType.Integer, desconto.getQtMinimaSku())));
+        textQtdeMinSku.setText(IonApplication.getInstance().getString(R.string.sku_minima_produtos, TextFormatter.format(getContext(), TextFormatter.FormatType.Integer, desconto.getQtMinimaSku())));
 
         // The group is hidden when getMsk() is zero; the masks are set either way.
         maskGroup.setVisibility(desconto.getMsk() != 0 ? VISIBLE : GONE);

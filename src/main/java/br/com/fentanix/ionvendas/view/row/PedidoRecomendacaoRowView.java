@@ -47,7 +47,7 @@ public class PedidoRecomendacaoRowView extends RowView<AssociationRuleRecommenda
         }
 
         // getCodProd is parsed as an integer; a non-numeric code throws NumberFormatException.
-        produto.setText(TextFormatter.format2(getContext(), TextFormatter.FormatType.Integer, Integer.valueOf(recommendation.getCodProd())) + " - " + recommendation.getDescricao());
+        produto.setText(TextFormatter.format(getContext(), TextFormatter.FormatType.Integer, Integer.valueOf(recommendation.getCodProd())) + " - " + recommendation.getDescricao());
         // An unknown or missing layout id falls back to the plain table layout, which has no
         // image.
         Layout.TipoLayout tipoLayout = ObjectFallbacks.defaultIfNull(Layout.TipoLayout.getTipoLayout(GlobalConfig.getInstance().getValue(GlobalConfig.ION_LIST_PRODUTOS_TABELA_ROW_LAYOUT_ID)), Layout.TipoLayout.PEDIDO_TABELA);

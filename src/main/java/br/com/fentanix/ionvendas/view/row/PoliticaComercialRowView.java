@@ -577,13 +577,13 @@ public class PoliticaComercialRowView extends RowView<Politica> {
                     // Points are truncated before integer formatting. The amount for groups and
                     // balance is passed untruncated. Any other offer type leaves qtdeFalta
                     // unchanged.
-                    qtdeFalta.setValue(TextFormatter.format2(getContext(),TextFormatter.FormatType.Integer, RoundUtils.truncate(politicaOferta.getFaltaProximaFaixa()))+ " pontos ");
+                    qtdeFalta.setValue(TextFormatter.format(getContext(),TextFormatter.FormatType.Integer, RoundUtils.truncate(politicaOferta.getFaltaProximaFaixa()))+ " pontos ");
                 }
                 else if(politicaOferta.getTipo() == Oferta.TipoOferta.GRUPO || politicaOferta.getTipo() == Oferta.TipoOferta.SALDO){
-                    qtdeFalta.setValue(TextFormatter.format2(getContext(),TextFormatter.FormatType.Integer, politicaOferta.getFaltaProximaFaixa())+ " grupos ");
+                    qtdeFalta.setValue(TextFormatter.format(getContext(),TextFormatter.FormatType.Integer, politicaOferta.getFaltaProximaFaixa())+ " grupos ");
                 }
                 else if(politicaOferta.getTipo() == Oferta.TipoOferta.VALOR){
-                    qtdeFalta.setValue(TextFormatter.format2(getContext(),TextFormatter.FormatType.CurrencyCustom, politicaOferta.getFaltaProximaFaixa()) + " valor " );
+                    qtdeFalta.setValue(TextFormatter.format(getContext(),TextFormatter.FormatType.CurrencyCustom, politicaOferta.getFaltaProximaFaixa()) + " valor " );
                 }
 
                 descontoProximaFaixa.setValue(politicaOferta.getDescontoProximaFaixa()*100);

@@ -52,7 +52,7 @@ public class PromocaoSelecaoRowView extends RowView<Promocao> {
         // A promotion without a start date is treated as the "no promotion" entry that clears the
         // filter, so no validity range is shown.
         if (promocao.getDtInicio() != null){
-            textVigencia.setText(TextFormatter.format2(getContext(), TextFormatter.FormatType.DateShort, promocao.getDtInicio()) + "  a " + TextFormatter.format2(getContext(), TextFormatter.FormatType.DateShort, promocao.getDtTermino()));
+            textVigencia.setText(TextFormatter.format(getContext(), TextFormatter.FormatType.DateShort, promocao.getDtInicio()) + "  a " + TextFormatter.format(getContext(), TextFormatter.FormatType.DateShort, promocao.getDtTermino()));
         } else {
             textVigencia.setText("Remove o filtro por promoção");
         }

@@ -54,7 +54,7 @@ public class TextFormatter
 		return String.valueOf( Character.toUpperCase( original.charAt( 0 ) ) ) + (original.length() > 1 ? original.substring( 1 ) : "");
 	}
 	
-	public static String format2( Context context, FormatType type, Object value ) {
+	public static String format( Context context, FormatType type, Object value ) {
 		return formatWithDecimals( context, type, value, null );
 	}
 	

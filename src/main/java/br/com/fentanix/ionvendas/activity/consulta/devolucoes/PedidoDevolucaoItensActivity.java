@@ -69,7 +69,7 @@ public class PedidoDevolucaoItensActivity extends ConsultaBaseActivity implement
         // The adapter may still be null if loading finishes before setup, and the action bar can
         // be absent.
         if (getSupportActionBar() != null && adapter != null)
-            getSupportActionBar().setSubtitle(TextFormatter.format2(this, FormatType.Currency, adapter.getTotal()));
+            getSupportActionBar().setSubtitle(TextFormatter.format(this, FormatType.Currency, adapter.getTotal()));
     }
 
     @Override

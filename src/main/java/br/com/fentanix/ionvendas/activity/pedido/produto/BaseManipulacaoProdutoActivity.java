@@ -1215,7 +1215,7 @@ public abstract class BaseManipulacaoProdutoActivity extends BaseActivity
         if (pedido != null && pedido.getTotalizadores() != null) {
             String message = getString(R.string.item_excluido_sucess)
                     + " <br></br><br></br>Pedido:  <b>"
-                    + TextFormatter.format2(this, TextFormatter.FormatType.Currency,
+                    + TextFormatter.format(this, TextFormatter.FormatType.Currency,
                     pedido.getTotalizadores().getPrecoVenda()) + "</b>";
 
             if (AppPreferences.isDiscardedItemMessage(this)) {
@@ -1238,7 +1238,7 @@ public abstract class BaseManipulacaoProdutoActivity extends BaseActivity
         if (pedido != null && pedido.getTotalizadores() != null) {
             // The success toast is suppressed while recommendations are active.
             if (AppPreferences.isInsertedItemMessage(this) && !RecommendationManager.isActive()) {
-                String precoPedido = TextFormatter.format2(this, TextFormatter.FormatType.Currency, pedido.getTotalizadores().getPrecoVenda());
+                String precoPedido = TextFormatter.format(this, TextFormatter.FormatType.Currency, pedido.getTotalizadores().getPrecoVenda());
                 StyledToast.makeText(Html.fromHtml(TextFormatter.integerFormat.format(pedItem.getProduto().getCodprod())
                         + " " + getString(editing ? R.string.editado_com_sucesso : R.string.inserido_com_sucesso)
                         + "<br></br><br></br>Pedido:  <b>" + precoPedido + "</b>"), Toast.LENGTH_LONG).show();

@@ -304,7 +304,7 @@ public class HistoricoPedidoConsultaFragment extends
             contador.append(' ');
             contador.append(getString(R.string.pedido).toLowerCase(Locale.getDefault()));
             contador.append(" \u2022 ");
-            contador.append(TextFormatter.format2(getActivity(), TextFormatter.FormatType.Currency, adapter.getTotal()));
+            contador.append(TextFormatter.format(getActivity(), TextFormatter.FormatType.Currency, adapter.getTotal()));
 
             getActionBar().setSubtitle(contador.toString());
 
@@ -316,7 +316,7 @@ public class HistoricoPedidoConsultaFragment extends
             contador.append(' ');
             contador.append(getString(R.string.pedidos).toLowerCase(Locale.getDefault()));
             contador.append(" \u2022 ");
-            contador.append(TextFormatter.format2(getActivity(), TextFormatter.FormatType.Currency, adapter.getTotal()));
+            contador.append(TextFormatter.format(getActivity(), TextFormatter.FormatType.Currency, adapter.getTotal()));
 
             getActionBar().setSubtitle(contador.toString());
 

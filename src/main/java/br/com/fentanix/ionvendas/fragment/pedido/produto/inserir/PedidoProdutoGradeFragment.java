@@ -426,7 +426,7 @@ public class PedidoProdutoGradeFragment extends IonFragment implements ActionMod
                     builder.setMessage(
                             Html.fromHtml("Você fez alterações no produto "
                                     + "<b>"
-                                    + TextFormatter.format2(this.getActivity(), TextFormatter.FormatType.Integer, itemSelecionado.getCodprod())
+                                    + TextFormatter.format(this.getActivity(), TextFormatter.FormatType.Integer, itemSelecionado.getCodprod())
                                     + "</b>"
                                     + ", mas não o marcou como adicionado."));
                     builder.setPositiveButton("Adicionar e continuar", (dialog, which) -> {

@@ -725,7 +725,7 @@ public class ProdutoInserirFragment extends PedidoBaseFragment implements Deboun
             final TextFormatter.FormatType formatType = numCasas <= 0 ? TextFormatter.FormatType.Integer : TextFormatter.FormatType.Decimal;
 
             quantidadeSugeridaButton.setVisibility(View.VISIBLE);
-            quantidadeSugeridaButton.setText("Quantidade sugerida: " + TextFormatter.format2(getContext(), formatType, qDSug));
+            quantidadeSugeridaButton.setText("Quantidade sugerida: " + TextFormatter.format(getContext(), formatType, qDSug));
         } else
             quantidadeSugeridaButton.setVisibility(View.GONE);
     }
@@ -813,8 +813,8 @@ public class ProdutoInserirFragment extends PedidoBaseFragment implements Deboun
 
                 termometroView.setValue(stateItem.getPercLucratividade());
                 lucratividadeTextView.setText(getString(R.string.info_lucratividade_item,
-                        TextFormatter.format2(getActivity(), TextFormatter.FormatType.Percent, Double.valueOf(stateItem.getPercLucratividade())),
-                        TextFormatter.format2(getActivity(), TextFormatter.FormatType.Currency, Double.valueOf(getPedidoItem() != null ? getPedidoItem().getValorLucratividade() : 0.0))
+                        TextFormatter.format(getActivity(), TextFormatter.FormatType.Percent, Double.valueOf(stateItem.getPercLucratividade())),
+                        TextFormatter.format(getActivity(), TextFormatter.FormatType.Currency, Double.valueOf(getPedidoItem() != null ? getPedidoItem().getValorLucratividade() : 0.0))
                 ));
             }
 
@@ -989,9 +989,9 @@ public class ProdutoInserirFragment extends PedidoBaseFragment implements Deboun
         precoTabelaView.setValue(item.getApresentacao().getPrecoTabela());
 
         if (getPedido().getConfiguracoes().IONV_EXIBIR_TOTAL_DA_EMBALAGEM.getValue())
-            embalagemQuantidadeView.setText(TextFormatter.format2(getActivity(), quantityType, item.getEmbalagem().getQtunit()) + "/" + TextFormatter.format2(getActivity(), quantityType, Double.valueOf(item.getEmbalagem().getQtunit().doubleValue() * item.getApresentacao().getQuantidade())));
+            embalagemQuantidadeView.setText(TextFormatter.format(getActivity(), quantityType, item.getEmbalagem().getQtunit()) + "/" + TextFormatter.format(getActivity(), quantityType, Double.valueOf(item.getEmbalagem().getQtunit().doubleValue() * item.getApresentacao().getQuantidade())));
         else if (item.getProduto().getQtunitcx() != null)
-            embalagemQuantidadeView.setText(TextFormatter.format2(getActivity(), quantityType, Double.valueOf(item.getEmbalagem().getQtunit().doubleValue() * item.getApresentacao().getQuantidade())) + "/" + TextFormatter.format2(getActivity(), quantityType, item.getProduto().getQtunitcx()));
+            embalagemQuantidadeView.setText(TextFormatter.format(getActivity(), quantityType, Double.valueOf(item.getEmbalagem().getQtunit().doubleValue() * item.getApresentacao().getQuantidade())) + "/" + TextFormatter.format(getActivity(), quantityType, item.getProduto().getQtunitcx()));
         else
             embalagemQuantidadeView.setText("null");
 
@@ -1035,7 +1035,7 @@ public class ProdutoInserirFragment extends PedidoBaseFragment implements Deboun
             // total, for example "Valor (Total R$ 40,00)". The label is changed on the shared
             // config object before the field is opened.
             if (getPedidoItem().getApresentacao().isExibirCampoValorTotal())
-                precoVendaCalculator.getConfigurationField().label = "Valor (Total " + TextFormatter.format2(getActivity(), TextFormatter.FormatType.Currency, getPedidoItem().getApresentacao().getPrecoVendaTotal()) + ")";
+                precoVendaCalculator.getConfigurationField().label = "Valor (Total " + TextFormatter.format(getActivity(), TextFormatter.FormatType.Currency, getPedidoItem().getApresentacao().getPrecoVendaTotal()) + ")";
 
             pendingCalculatorView.performClick();
             pendingCalculatorView = null;
@@ -1317,8 +1317,8 @@ public class ProdutoInserirFragment extends PedidoBaseFragment implements Deboun
             saldoUtilizadoView.setTextColor(saldoUtilizado == 0.0
                     ? ThemeHelper.getThemeColor(getContext(), R.attr.colorRoteiroGreyDark)
                     : ThemeHelper.getThemeColor(getContext(), R.attr.colorAccent));
-            saldoDisponivelView.setText(TextFormatter.format2(getActivity(), TextFormatter.FormatType.Currency, Double.valueOf(saldoDisponivel)));
-            saldoUtilizadoView.setText(TextFormatter.format2(getActivity(), TextFormatter.FormatType.Currency, Double.valueOf(saldoUtilizado)));
+            saldoDisponivelView.setText(TextFormatter.format(getActivity(), TextFormatter.FormatType.Currency, Double.valueOf(saldoDisponivel)));
+            saldoUtilizadoView.setText(TextFormatter.format(getActivity(), TextFormatter.FormatType.Currency, Double.valueOf(saldoUtilizado)));
 
             ofertasButton.setOnClickListener(view -> {
                 // A manual discount with no offer attached must be zeroed before offers are
@@ -1596,8 +1596,8 @@ public class ProdutoInserirFragment extends PedidoBaseFragment implements Deboun
             if (exibirValorLucratividade) {
                 lucratividadeTextView.setVisibility(View.VISIBLE);
                 lucratividadeTextView.setText(getString(R.string.info_lucratividade_item,
-                        TextFormatter.format2(getActivity(), TextFormatter.FormatType.Percent, Double.valueOf(valorLucratividade)),
-                        TextFormatter.format2(getActivity(), TextFormatter.FormatType.Currency, Double.valueOf(getPedidoItem() != null ? getPedidoItem().getValorLucratividade() : 0.0))
+                        TextFormatter.format(getActivity(), TextFormatter.FormatType.Percent, Double.valueOf(valorLucratividade)),
+                        TextFormatter.format(getActivity(), TextFormatter.FormatType.Currency, Double.valueOf(getPedidoItem() != null ? getPedidoItem().getValorLucratividade() : 0.0))
                 ));
             } else
                 lucratividadeTextView.setVisibility(View.GONE);
@@ -2648,7 +2648,7 @@ public class ProdutoInserirFragment extends PedidoBaseFragment implements Deboun
         if (date.toLocalDate().isBefore(todayDate)) {
             if (getPedidoItem().getDataEntrega() != null)
                 dataEntregaPicker.setInitialDate(org.joda.time.LocalDateTime.fromDateFields(getPedidoItem().getDataEntrega()));
-            Toast.makeText(IonApplication.getInstance().getApplicationContext(), "A data mínima é " + TextFormatter.format2(getContext(), TextFormatter.FormatType.Date, todayDate.toDate()), Toast.LENGTH_SHORT).show();
+            Toast.makeText(IonApplication.getInstance().getApplicationContext(), "A data mínima é " + TextFormatter.format(getContext(), TextFormatter.FormatType.Date, todayDate.toDate()), Toast.LENGTH_SHORT).show();
             return;
         }
         changeDataEntrega(date.toDate());

@@ -193,7 +193,7 @@ public class PromocaoComboFragment extends IonFragment {
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                 builder.setTitle(R.string.confirmacao);
 
-                builder.setMessage(Html.fromHtml("Você fez alterações no produto <b>" + TextFormatter.format2(getActivity(), TextFormatter.FormatType.Integer, selectedItem.getCodprod()) + "</b>, mas não o marcou como adicionado."));
+                builder.setMessage(Html.fromHtml("Você fez alterações no produto <b>" + TextFormatter.format(getActivity(), TextFormatter.FormatType.Integer, selectedItem.getCodprod()) + "</b>, mas não o marcou como adicionado."));
                 builder.setPositiveButton("Adicionar e continuar", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {

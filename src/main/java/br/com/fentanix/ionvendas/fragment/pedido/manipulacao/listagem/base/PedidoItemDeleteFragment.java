@@ -105,7 +105,7 @@ public abstract class PedidoItemDeleteFragment extends PedidoListBaseFragment<Pe
                             + " <br></br>"
                             + "<br></br>"
                             + "Pedido: "
-                            + " <b>" + TextFormatter.format2(getContext(), TextFormatter.FormatType.Currency, this.getPedido().getTotalizadores().getPrecoVenda()) + "</b>"),
+                            + " <b>" + TextFormatter.format(getContext(), TextFormatter.FormatType.Currency, this.getPedido().getTotalizadores().getPrecoVenda()) + "</b>"),
                     1).show();
         }
 

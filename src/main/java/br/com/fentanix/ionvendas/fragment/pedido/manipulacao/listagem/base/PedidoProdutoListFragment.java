@@ -291,7 +291,7 @@ public abstract class PedidoProdutoListFragment extends PedidoListBaseFragment<P
         int stringRes = inserir ? R.string.inserido_produto : R.string.abrindo_produto;
 
         // The toast shows the codprod that was resolved, not the raw code that was scanned.
-        String mensagem = IonApplication.getInstance().getString(stringRes, TextFormatter.format2(getActivity(), TextFormatter.FormatType.Integer, codprod));
+        String mensagem = IonApplication.getInstance().getString(stringRes, TextFormatter.format(getActivity(), TextFormatter.FormatType.Integer, codprod));
         Toast.makeText(getActivity(), mensagem, Toast.LENGTH_LONG).show();
 
         openItemForManipulation(Produto.class, codprod, null, codigo, null, 0.0, inserir, null);
@@ -313,9 +313,9 @@ public abstract class PedidoProdutoListFragment extends PedidoListBaseFragment<P
         html.lineBreak();
 
         // Vigência
-        String pattern = TextFormatter.format2(getContext(), TextFormatter.FormatType.DateShort, filterViewModel.getPromotion().getDtInicio()) +
+        String pattern = TextFormatter.format(getContext(), TextFormatter.FormatType.DateShort, filterViewModel.getPromotion().getDtInicio()) +
                 "  a " +
-                TextFormatter.format2(getContext(), TextFormatter.FormatType.DateShort, filterViewModel.getPromotion().getDtTermino()) ;
+                TextFormatter.format(getContext(), TextFormatter.FormatType.DateShort, filterViewModel.getPromotion().getDtTermino()) ;
 
         html.appendColored("Vigência", ThemeHelper.isDarkTheme());
         html.append(pattern);
@@ -335,7 +335,7 @@ public abstract class PedidoProdutoListFragment extends PedidoListBaseFragment<P
             setSimilarLabelVisible(false);
         else {
             setSimilarLabelVisible(true);
-			similarLabel.setText("Produtos similares do " + TextFormatter.format2(getActivity(), TextFormatter.FormatType.Integer, filterViewModel.getSelectedCode()));
+			similarLabel.setText("Produtos similares do " + TextFormatter.format(getActivity(), TextFormatter.FormatType.Integer, filterViewModel.getSelectedCode()));
         }
     }
 
