@@ -24,7 +24,7 @@ public final class DeveloperPrefs extends PreferenceUtils
      * @return true, se a interface de testes estiver habilitada
      */
     public static boolean isTestingUi(Context context){
-        return getBoolean2(context, "dev_prefs", "testing_ui", false);
+        return getBoolean(context, "dev_prefs", "testing_ui", false);
     }
 
     /**
@@ -100,7 +100,7 @@ public final class DeveloperPrefs extends PreferenceUtils
      * @return true, se a análise via Chrome estiver habilitada
      */
     public static boolean isChromeAnalysisEnabled(Context context){
-        return getBoolean2(context, "dev_prefs", "HABILITAR_ANALISE_VIA_CHROME", false);
+        return getBoolean(context, "dev_prefs", "HABILITAR_ANALISE_VIA_CHROME", false);
     }
 
     public static void setChromeAnalysisEnabled(Context context, boolean enable){
@@ -113,11 +113,11 @@ public final class DeveloperPrefs extends PreferenceUtils
      * @return true, se os logs estiverem habilitados
      */
     public static boolean isLogsEnabled(Context context){
-        return getBoolean2(context, "dev_prefs", "HABILITAR_LOGS_DEV", false);
+        return getBoolean(context, "dev_prefs", "HABILITAR_LOGS_DEV", false);
     }
 
     public static boolean isSaveTrackerLog(Context context){
-        return getBoolean2(context, "dev_prefs", "SAVE_TRACKER_LOG", false);
+        return getBoolean(context, "dev_prefs", "SAVE_TRACKER_LOG", false);
     }
 
     /**
@@ -126,7 +126,7 @@ public final class DeveloperPrefs extends PreferenceUtils
      * @return true, se a análise via LeakCanary estiver habilitada
      */
     public static boolean isLeakCanaryEnabled(Context context){
-        return getBoolean2(context, "dev_prefs", "LEAK_CANARY_ENABLED", false);
+        return getBoolean(context, "dev_prefs", "LEAK_CANARY_ENABLED", false);
     }
 
     /**
@@ -135,7 +135,7 @@ public final class DeveloperPrefs extends PreferenceUtils
      * @return true, se a tela de login estiver habilitada
      */
     public static boolean isLoginEnabled(Context context){
-        return getBoolean2(context, "dev_prefs", "ENABLE_LOGIN", true);
+        return getBoolean(context, "dev_prefs", "ENABLE_LOGIN", true);
     }
 
     /**
@@ -144,7 +144,7 @@ public final class DeveloperPrefs extends PreferenceUtils
      * @return true, se as notificações de sincronização estiverem habilitadas
      */
     public static boolean isSyncNotificationEnabled(Context context){
-        return getBoolean2(context, "dev_prefs", "NOTIFICAR_SINCRONIZACAO", false);
+        return getBoolean(context, "dev_prefs", "NOTIFICAR_SINCRONIZACAO", false);
     }
 
     public static void setSyncNotificationEnabled(Context context, boolean enable){
@@ -195,6 +195,6 @@ public final class DeveloperPrefs extends PreferenceUtils
      * @return true, se o status dos serviços deve ser exibido
      */
     public static boolean isToastStatusManager(Context context){
-        return getBoolean2(context, "dev_prefs", "TOAST_STATUS_MANAGER", false);
+        return getBoolean(context, "dev_prefs", "TOAST_STATUS_MANAGER", false);
     }
 }

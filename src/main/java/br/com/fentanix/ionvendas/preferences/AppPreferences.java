@@ -25,7 +25,7 @@ public final class AppPreferences extends PreferenceUtils {
     private static final String PREFS_NAME = "ION_Vendas";
 
     public static boolean isUseGrid(Context ctx) {
-        return getBoolean2(ctx, PREFS_NAME, "USO_GRADE", true);
+        return getBoolean(ctx, PREFS_NAME, "USO_GRADE", true);
     }
 
     public static void setGridUsage(Context ctx, boolean useGrid) {
@@ -33,11 +33,11 @@ public final class AppPreferences extends PreferenceUtils {
     }
 
     public static boolean isAlternateListing(Context ctx) {
-        return getBoolean2(ctx, PREFS_NAME, "ALTERNAR_LISTAGEM", false);
+        return getBoolean(ctx, PREFS_NAME, "ALTERNAR_LISTAGEM", false);
     }
 
     public static boolean isFirstUsage(Context ctx) {
-        return getBoolean2(ctx, PREFS_NAME, "FIRST_USAGE", true);
+        return getBoolean(ctx, PREFS_NAME, "FIRST_USAGE", true);
     }
 
     public static void setFirstUsage(Context ctx) {
@@ -46,7 +46,7 @@ public final class AppPreferences extends PreferenceUtils {
     }
 
     public static boolean isCalculatorShortcut(Context ctx) {
-        return getBoolean2(ctx, PREFS_NAME, "ATALHO_NA_CALCULADORA", false);
+        return getBoolean(ctx, PREFS_NAME, "ATALHO_NA_CALCULADORA", false);
     }
 
     public static void setCalculatorShortcut(Context ctx, boolean calculatorShortcut) {
@@ -54,11 +54,11 @@ public final class AppPreferences extends PreferenceUtils {
     }
 
     public static boolean isAllowBackgroundCommunication(Context ctx) {
-        return getBoolean2(ctx, PREFS_NAME, "PERMITIR_COMUNICACAO_SEGUNDO_PLANO", true);
+        return getBoolean(ctx, PREFS_NAME, "PERMITIR_COMUNICACAO_SEGUNDO_PLANO", true);
     }
 
     public static boolean isShowOutOfStockItems(Context ctx) {
-        return getBoolean2(ctx, PREFS_NAME, "MOSTRAR_ITENS_SEM_ESTOQUE", false);
+        return getBoolean(ctx, PREFS_NAME, "MOSTRAR_ITENS_SEM_ESTOQUE", false);
     }
 
     public static void setShowOutOfStockItems(Context ctx, boolean showOutOfStockItems) {
@@ -66,7 +66,7 @@ public final class AppPreferences extends PreferenceUtils {
     }
 
     public static boolean isShowOutOfStockItemsMixTab(Context ctx) {
-        return getBoolean2(ctx, PREFS_NAME, "MOSTRAR_ITENS_SEM_ESTOQUE_ABA_MIX", true);
+        return getBoolean(ctx, PREFS_NAME, "MOSTRAR_ITENS_SEM_ESTOQUE_ABA_MIX", true);
     }
 
     public static void setShowOutOfStockItemsMixTab(Context ctx, boolean showOutOfStockItems) {
@@ -97,11 +97,11 @@ public final class AppPreferences extends PreferenceUtils {
     }
 
     public static boolean isAutomaticTheme(Context ctx) {
-        return getBoolean2(ctx, PREFS_NAME, "TEMA_AUTOMATICO", false);
+        return getBoolean(ctx, PREFS_NAME, "TEMA_AUTOMATICO", false);
     }
 
     public static boolean isChangeTheme(Context ctx) {
-        return getBoolean2(ctx, PREFS_NAME, "CHANGE_THEME", false);
+        return getBoolean(ctx, PREFS_NAME, "CHANGE_THEME", false);
     }
 
     public static void setChangeTheme(Context ctx, boolean themeChanged) {
@@ -109,11 +109,11 @@ public final class AppPreferences extends PreferenceUtils {
     }
 
     public static boolean isSortItemsAlphabetically(Context ctx) {
-        return getBoolean2(ctx, PREFS_NAME, "ORDENAR_ITENS_ORDEM_ALFABETICA", false);
+        return getBoolean(ctx, PREFS_NAME, "ORDENAR_ITENS_ORDEM_ALFABETICA", false);
     }
 
     public static boolean isKeepKeyboard(Context ctx) {
-        return getBoolean2(ctx, PREFS_NAME, "MANTER_TECLADO", true);
+        return getBoolean(ctx, PREFS_NAME, "MANTER_TECLADO", true);
     }
 
     public static void setThumbsBuild(Context ctx, boolean build) {
@@ -121,19 +121,19 @@ public final class AppPreferences extends PreferenceUtils {
     }
 
     public static boolean isThumbsBuild(Context ctx) {
-        return getBoolean2(ctx, PREFS_NAME, "THUMBS_BUILD", false);
+        return getBoolean(ctx, PREFS_NAME, "THUMBS_BUILD", false);
     }
 
     public static boolean isKeepSearch(Context ctx) {
-        return getBoolean2(ctx, PREFS_NAME, "MANTER_PESQUISA", false);
+        return getBoolean(ctx, PREFS_NAME, "MANTER_PESQUISA", false);
     }
 
     public static boolean isKeepIndividualSearch(Context ctx) {
-        return getBoolean2(ctx, PREFS_NAME, "MANTER_PESQUISA_INDIVIDUAL", true);
+        return getBoolean(ctx, PREFS_NAME, "MANTER_PESQUISA_INDIVIDUAL", true);
     }
 
     public static boolean isExecuteImageConsistency(Context ctx) {
-        return getBoolean2(ctx, PREFS_NAME, "EXECUTE_CONSISTENCIA_IMAGENS", true);
+        return getBoolean(ctx, PREFS_NAME, "EXECUTE_CONSISTENCIA_IMAGENS", true);
     }
 
     public static void setExecuteImageConsistency(Context ctx, boolean execute) {
@@ -141,59 +141,59 @@ public final class AppPreferences extends PreferenceUtils {
     }
 
     public static boolean isConfirmExit(Context ctx) {
-        return getBoolean2(ctx, PREFS_NAME, "CONFIRME_SAIR", false);
+        return getBoolean(ctx, PREFS_NAME, "CONFIRME_SAIR", false);
     }
 
     public static boolean isConfirmCompanyChange(Context ctx) {
-        return getBoolean2(ctx, PREFS_NAME, "CONFIRME_ALTERACAO_EMPRESA", true);
+        return getBoolean(ctx, PREFS_NAME, "CONFIRME_ALTERACAO_EMPRESA", true);
     }
 
     public static boolean isSelectAll(Context ctx) {
-        return getBoolean2(ctx, PREFS_NAME, "SELECIONAR_TUDO", true);
+        return getBoolean(ctx, PREFS_NAME, "SELECIONAR_TUDO", true);
     }
 
     public static boolean isInsertedItemMessage(Context ctx) {
-        return getBoolean2(ctx, PREFS_NAME, "MENSAGEM_ITEM_INSERIDO", true);
+        return getBoolean(ctx, PREFS_NAME, "MENSAGEM_ITEM_INSERIDO", true);
     }
 
     public static boolean isDiscardedItemMessage(Context ctx) {
-        return getBoolean2(ctx, PREFS_NAME, "MENSAGEM_ITEM_DESCARTADO", true);
+        return getBoolean(ctx, PREFS_NAME, "MENSAGEM_ITEM_DESCARTADO", true);
     }
 
     public static boolean isAlertChangeNotice(Context ctx) {
-        return getBoolean2(ctx, PREFS_NAME, "AVISAR_MUDANCA_ALERTAS", true);
+        return getBoolean(ctx, PREFS_NAME, "AVISAR_MUDANCA_ALERTAS", true);
     }
 
     public static boolean isNotifyMessages(Context ctx) {
-        return getBoolean2(ctx, PREFS_NAME, "NOTIFICAR_MENSAGENS", true);
+        return getBoolean(ctx, PREFS_NAME, "NOTIFICAR_MENSAGENS", true);
     }
 
     public static boolean isNotifyImageDownload(Context ctx) {
-        return getBoolean2(ctx, PREFS_NAME, "NOTIFICAR_DOWNLOAD_IMAGES", true);
+        return getBoolean(ctx, PREFS_NAME, "NOTIFICAR_DOWNLOAD_IMAGES", true);
     }
 
     public static boolean isNotifyCustomersSent(Context ctx) {
-        return getBoolean2(ctx, PREFS_NAME, "NOTIFICAR_CLIENTES_ENVIADOS", true);
+        return getBoolean(ctx, PREFS_NAME, "NOTIFICAR_CLIENTES_ENVIADOS", true);
     }
 
     public static boolean isNotifyOrderEmailSent(Context ctx) {
-        return getBoolean2(ctx, PREFS_NAME, "NOTIFICAR_PEDIDO_ENVIADO_EMAIL", true);
+        return getBoolean(ctx, PREFS_NAME, "NOTIFICAR_PEDIDO_ENVIADO_EMAIL", true);
     }
 
     public static boolean isNotifyCriticisms(Context ctx) {
-        return getBoolean2(ctx, PREFS_NAME, "NOTIFICAR_CRITICAS", true);
+        return getBoolean(ctx, PREFS_NAME, "NOTIFICAR_CRITICAS", true);
     }
 
     public static boolean isHideMinMaxDescription(Context ctx) {
-        return getBoolean2(ctx, PREFS_NAME, "OCULTAR_DESC_MIN_MAX", false);
+        return getBoolean(ctx, PREFS_NAME, "OCULTAR_DESC_MIN_MAX", false);
     }
 
     public static boolean isHideMinMaxPrice(Context ctx) {
-        return getBoolean2(ctx, PREFS_NAME, "OCULTAR_PRECO_MIN_MAX", false);
+        return getBoolean(ctx, PREFS_NAME, "OCULTAR_PRECO_MIN_MAX", false);
     }
 
     public static boolean isCameraBarcodeReader(Context ctx) {
-        return getBoolean2(ctx, PREFS_NAME, "LEITOR_CAMERA_BARCODE", false);
+        return getBoolean(ctx, PREFS_NAME, "LEITOR_CAMERA_BARCODE", false);
     }
 
     public static void setCameraBarcodeReader(Context ctx, boolean camera) {
@@ -258,7 +258,7 @@ public final class AppPreferences extends PreferenceUtils {
     }
 
     public static boolean isDataBaseDeleted(Context ctx) {
-        return getBoolean2(ctx, PREFS_NAME, "DATA_BASE_DELETED", false);
+        return getBoolean(ctx, PREFS_NAME, "DATA_BASE_DELETED", false);
     }
 
     public static void setDataBaseDeleted(Context ctx, boolean deleted) {
@@ -266,7 +266,7 @@ public final class AppPreferences extends PreferenceUtils {
     }
 
     public static boolean isDataBaseImportedTests(Context ctx) {
-        return getBoolean2(ctx, PREFS_NAME, "DATA_BASE_IMPORTADA_TESTES", false);
+        return getBoolean(ctx, PREFS_NAME, "DATA_BASE_IMPORTADA_TESTES", false);
     }
 
     public static void setDataBaseImportedTests(Context ctx, boolean deleted) {
@@ -292,7 +292,7 @@ public final class AppPreferences extends PreferenceUtils {
     public static boolean isLastOptimizeDatabaseProcess(Context ctx) {
         // Defaults to true, like isLastOptimizeCallValid, so a fresh install behaves as if the
         // last optimisation process and call completed.
-        return getBoolean2(ctx, PREFS_NAME, "LAST_OPTIMIZE_DATABASE_PROCESS", true);
+        return getBoolean(ctx, PREFS_NAME, "LAST_OPTIMIZE_DATABASE_PROCESS", true);
     }
 
     public static void setLastOptimizeDatabaseProcess(Context ctx, boolean lastProcess) {
@@ -300,7 +300,7 @@ public final class AppPreferences extends PreferenceUtils {
     }
 
     public static boolean isLastOptimizeCallValid(Context ctx) {
-        return getBoolean2(ctx, PREFS_NAME, "LAST_OPTIMIZE_CALL_VALID", true);
+        return getBoolean(ctx, PREFS_NAME, "LAST_OPTIMIZE_CALL_VALID", true);
     }
 
     public static void setLastOptimizeCallValid(Context ctx, boolean lastCall) {
@@ -485,7 +485,7 @@ public final class AppPreferences extends PreferenceUtils {
     }
 
     public static boolean isFirebaseCloudMessageKeySet(Context ctx, int userId, int companyId) {
-        return getBoolean2(ctx, PREFS_NAME, "FIREBASE_CLOUD_MESSAGE_KEY_SET" + String.format("_%s|%s", userId, companyId), false);
+        return getBoolean(ctx, PREFS_NAME, "FIREBASE_CLOUD_MESSAGE_KEY_SET" + String.format("_%s|%s", userId, companyId), false);
     }
 
     public static long getLastAlertIdDownloaded(Context ctx, int userId, int companyId, int userTypeId) {
@@ -504,7 +504,7 @@ public final class AppPreferences extends PreferenceUtils {
     }
 
     public static boolean isNavDrawerLearned(Context ctx) {
-        return getBoolean2(ctx, PREFS_NAME, "NAV_DRAWER_LEARNED", false);
+        return getBoolean(ctx, PREFS_NAME, "NAV_DRAWER_LEARNED", false);
     }
 
     public static void setNavDrawerLearned(Context ctx) {
@@ -512,7 +512,7 @@ public final class AppPreferences extends PreferenceUtils {
     }
 
     public static boolean isRestartRequired(Context ctx) {
-        return getBoolean2(ctx, PREFS_NAME, "RESTART_REQUIRED", false);
+        return getBoolean(ctx, PREFS_NAME, "RESTART_REQUIRED", false);
     }
 
     public static void setRestartRequired(Context ctx, boolean required) {
@@ -520,7 +520,7 @@ public final class AppPreferences extends PreferenceUtils {
     }
 
     public static boolean isFiltrarSemEstoque(Context ctx) {
-        return getBoolean2(ctx, PREFS_NAME, "FILTRAR_SEM_ESTOQUE", false);
+        return getBoolean(ctx, PREFS_NAME, "FILTRAR_SEM_ESTOQUE", false);
     }
 
     public static void setFiltrarSemEstoque(Context ctx, boolean filtrar) {
@@ -528,7 +528,7 @@ public final class AppPreferences extends PreferenceUtils {
     }
 
     public static boolean isSincronizarPesquisaAbas(Context ctx) {
-        return getBoolean2(ctx, PREFS_NAME, "SINCRONIZAR_PESQUISA_ABAS", false);
+        return getBoolean(ctx, PREFS_NAME, "SINCRONIZAR_PESQUISA_ABAS", false);
     }
 
     public static void setSavedValidation(Context ctx, String validation) {

@@ -32,7 +32,7 @@ public class PreferenceUtils {
 		return pref.contains(key);
 	}
 
-	public static boolean getBoolean2(Context context, String preferenceName, String key, boolean defValue) {
+	public static boolean getBoolean(Context context, String preferenceName, String key, boolean defValue) {
 		SharedPreferences pref = context.getSharedPreferences(preferenceName, Context.MODE_MULTI_PROCESS);
 		return pref.getBoolean(key, defValue);
 	}
