@@ -288,7 +288,7 @@ public class NotificationsManager {
      */
     public static int getCounter(Context context, String whichCounter) {
         try {
-            return PreferenceUtils.getInt2(context,
+            return PreferenceUtils.getInt(context,
                     CONTEXT_NOTIFICATION_MANAGER,whichCounter, 0);
 
         } catch (Exception ignored) { }
@@ -870,7 +870,7 @@ public class NotificationsManager {
      * @param retryCount Quantidade de tentativas de envio do pedido
      */
     public void notifyOrderRetry(Context context, String idPedido, int retryCount) {
-        int nCount = PreferenceUtils.getInt2(context, CONTEXT_NOTIFICATION_MANAGER,
+        int nCount = PreferenceUtils.getInt(context, CONTEXT_NOTIFICATION_MANAGER,
                 NUMBER_UNREAD_PEDIDOS, 0);
         nCount++;
 
@@ -976,7 +976,7 @@ public class NotificationsManager {
         if (!TextUtils.isEmpty(lastOrderNotified)) {
             LogManager.debug(TAG, "Notificar pendências: Pedido " + lastOrderNotified);
 
-            int orderRetryCount = PreferenceUtils.getInt2(context,
+            int orderRetryCount = PreferenceUtils.getInt(context,
                     CONTEXT_NOTIFICATION_MANAGER, LAST_ORDER_ID_RETRY_COUNT_NOTIFICATION, 0);
 
             // This call goes through the same in-progress check, so if an order is still printing
@@ -1116,7 +1116,7 @@ public class NotificationsManager {
      * @param idCliente Identificação do cliente
      */
     public void notifyCriticaForClient(Context context, String idCritica, String idCliente) {
-        int nCount = PreferenceUtils.getInt2(context, CONTEXT_NOTIFICATION_MANAGER,
+        int nCount = PreferenceUtils.getInt(context, CONTEXT_NOTIFICATION_MANAGER,
                 NUMBER_UNREAD_CRITICAS, 0);
         nCount++;
 
@@ -1230,7 +1230,7 @@ public class NotificationsManager {
      * @param idPedido Identificação do pedido
      */
     public void notifyCriticaForOrder(Context context, String idCritica, String idPedido) {
-        int nCount = PreferenceUtils.getInt2(context, CONTEXT_NOTIFICATION_MANAGER,
+        int nCount = PreferenceUtils.getInt(context, CONTEXT_NOTIFICATION_MANAGER,
                 NUMBER_UNREAD_CRITICAS, 0);
         nCount++;
 
@@ -1743,7 +1743,7 @@ public class NotificationsManager {
     public void notifyMessageReceived(Context context, String messageID) {
         // The counter is saved only after the notification is shown. A message that is not found
         // leaves it unchanged.
-        int nCount = PreferenceUtils.getInt2(context, CONTEXT_NOTIFICATION_MANAGER, NUMBER_UNREAD_MESSAGES, 0);
+        int nCount = PreferenceUtils.getInt(context, CONTEXT_NOTIFICATION_MANAGER, NUMBER_UNREAD_MESSAGES, 0);
 
         nCount++;
 

@@ -89,7 +89,7 @@ public final class AppPreferences extends PreferenceUtils {
     public static int getTheme(Context ctx) {
         // The default theme is LIGHT's int value, so values written by setTheme must use the same
         // ThemeHelper.ThemeMode encoding.
-        return getInt2(ctx, PREFS_NAME, "THEME", ThemeHelper.ThemeMode.LIGHT.getValue());
+        return getInt(ctx, PREFS_NAME, "THEME", ThemeHelper.ThemeMode.LIGHT.getValue());
     }
 
     public static void setTheme(Context ctx, int theme) {
@@ -242,7 +242,7 @@ public final class AppPreferences extends PreferenceUtils {
 
     public static int getAndClearIaImportCustomerCode() {
         Context ctx = IonApplication.getInstance().getApplicationContext();
-        int customerCode = PreferenceUtils.getInt2(ctx, PREFS_NAME, "PEDIDO_IA_IMPORT_CODCLI", 0);
+        int customerCode = PreferenceUtils.getInt(ctx, PREFS_NAME, "PEDIDO_IA_IMPORT_CODCLI", 0);
         // Reset to 0 after reading so the imported customer code is consumed once; a second call
         // returns 0 until the setter runs again.
         setIaImportCustomerCode(0);
@@ -274,7 +274,7 @@ public final class AppPreferences extends PreferenceUtils {
     }
 
     public static int getThumbsVersion(Context ctx) {
-        return getInt2(ctx, PREFS_NAME, "THUMBS_VERSION", 0);
+        return getInt(ctx, PREFS_NAME, "THUMBS_VERSION", 0);
     }
 
     public static void setThumbsVersion(Context ctx, int version) {
@@ -356,7 +356,7 @@ public final class AppPreferences extends PreferenceUtils {
 
         // -1 marks that no new version was ever stored; only then is null returned, so callers
         // must handle null.
-        int versionID = getInt2(ctx, PREFS_NAME, "NEW_VERSION_ID", -1);
+        int versionID = getInt(ctx, PREFS_NAME, "NEW_VERSION_ID", -1);
 
         if (versionID != -1) {
 
@@ -419,7 +419,7 @@ public final class AppPreferences extends PreferenceUtils {
         // An empty or null message never counts as changed. Otherwise the message hash is compared
         // with the stored one, whose default -1 means it was never stored.
         return !TextUtils.isEmpty(message) &&
-                message.hashCode() != getInt2(ctx, PREFS_NAME, "HASH_MENSAGEM_CIRCULAR", -1);
+                message.hashCode() != getInt(ctx, PREFS_NAME, "HASH_MENSAGEM_CIRCULAR", -1);
     }
 
     public static void setCircularMessageHash(Context ctx) {
@@ -474,7 +474,7 @@ public final class AppPreferences extends PreferenceUtils {
 
     public static int getCurrentCompanyId(Context ctx) {
         // -1 means no company has been set yet.
-        return getInt2(ctx, PREFS_NAME, "CURRENT_COMPADNY_ID", -1);
+        return getInt(ctx, PREFS_NAME, "CURRENT_COMPADNY_ID", -1);
     }
 
     public static void setFirebaseCloudMessageKeySet(Context ctx, int userId, int companyId, Boolean set) {
@@ -539,7 +539,7 @@ public final class AppPreferences extends PreferenceUtils {
      * Dias de antecedência do aviso de vencimento; 0 (nada gravado) desliga o aviso.
      */
     public static int getExpirationWarningDays(Context ctx) {
-        return getInt2(ctx, PREFS_NAME, "EXPIRATION_WARNING_DAYS", 0);
+        return getInt(ctx, PREFS_NAME, "EXPIRATION_WARNING_DAYS", 0);
     }
 
     /**

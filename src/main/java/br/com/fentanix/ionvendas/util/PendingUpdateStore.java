@@ -12,7 +12,7 @@ public class PendingUpdateStore {
      * first call returns 1.
      */
     public static int incrementPendingCount(Context context) {
-        int count = PreferenceUtils.getInt2(
+        int count = PreferenceUtils.getInt(
             context,
             "IonUpdateFilesData",
             "ION$PENDINDFILEPROCCOUNT",

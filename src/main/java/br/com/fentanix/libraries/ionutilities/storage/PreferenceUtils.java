@@ -42,7 +42,7 @@ public class PreferenceUtils {
 		return pref.getBoolean(key, defValue);
 	}
 
-	public static int getInt2(Context context, String preferenceName, String key, int defValue) {
+	public static int getInt(Context context, String preferenceName, String key, int defValue) {
 		SharedPreferences pref = context.getSharedPreferences(preferenceName, Context.MODE_MULTI_PROCESS);
 		return pref.getInt(key, defValue);
 	}
