@@ -61,7 +61,7 @@ public final class DeveloperPrefs extends PreferenceUtils
      * @return Momento do último acesso ou null, se não houver
      */
     public static DateTime getLastAccessTime(Context context){
-        long lastAccessTimeMillis = getLong2(context, "dev_prefs", "LAST_TIME_D_ACCESS", -1);
+        long lastAccessTimeMillis = getLong(context, "dev_prefs", "LAST_TIME_D_ACCESS", -1);
         if(lastAccessTimeMillis == -1){
             return null;
         }
@@ -74,7 +74,7 @@ public final class DeveloperPrefs extends PreferenceUtils
      * @return Último momento em que o desenvolvedor foi habilitado ou null, se não houver
      */
     public static DateTime getLastTimeEnabled(Context context){
-        long lastTimeMillis = getLong2(context, "dev_prefs", "LAST_TIME_D_ENABLED", -1);
+        long lastTimeMillis = getLong(context, "dev_prefs", "LAST_TIME_D_ENABLED", -1);
         if(lastTimeMillis == -1){
             return null;
         }
@@ -87,7 +87,7 @@ public final class DeveloperPrefs extends PreferenceUtils
      * @return Momento em que o desenvolvedor foi habilitado ou null, se não houver
      */
     public static DateTime getDeveloperEnabledTime(Context context){
-        long timeMillis = getLong2(context, "dev_prefs", "TIME_DEVELOPER_ENABLED", -1);
+        long timeMillis = getLong(context, "dev_prefs", "TIME_DEVELOPER_ENABLED", -1);
         if(timeMillis == -1){
             return null;
         }

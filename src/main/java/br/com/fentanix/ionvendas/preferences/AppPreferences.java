@@ -254,7 +254,7 @@ public final class AppPreferences extends PreferenceUtils {
         Context ctx = IonApplication.getInstance().getApplicationContext();
         // With no stored value the default is the current time, so a missing sync time reads as
         // "just now" rather than as the epoch.
-        return new Date(PreferenceUtils.getLong2(ctx, PREFS_NAME, "LAST_SYNC_PEDIDO_IA_TIME_MILLIS", new Date().getTime()));
+        return new Date(PreferenceUtils.getLong(ctx, PREFS_NAME, "LAST_SYNC_PEDIDO_IA_TIME_MILLIS", new Date().getTime()));
     }
 
     public static boolean isDataBaseDeleted(Context ctx) {
@@ -282,7 +282,7 @@ public final class AppPreferences extends PreferenceUtils {
     }
 
     public static long getLastOptimizeDatabase(Context ctx) {
-        return getLong2(ctx, PREFS_NAME, "LAST_OPTIMIZE_DATABASE", 0);
+        return getLong(ctx, PREFS_NAME, "LAST_OPTIMIZE_DATABASE", 0);
     }
 
     public static void setLastOptimizeDatabase(Context ctx, long optimize) {
@@ -310,7 +310,7 @@ public final class AppPreferences extends PreferenceUtils {
     public static long getLastVacationUpdate(Context ctx) {
         // The key "ULTIMA_ATUALIZAO_FERIAS" must keep its exact spelling to read existing values;
         // 0 means never updated.
-        return getLong2(ctx, PREFS_NAME, "ULTIMA_ATUALIZAO_FERIAS", 0);
+        return getLong(ctx, PREFS_NAME, "ULTIMA_ATUALIZAO_FERIAS", 0);
     }
 
     public static void setLastVacationUpdate(Context ctx, long time) {
@@ -320,7 +320,7 @@ public final class AppPreferences extends PreferenceUtils {
     public static long getLastSyncTimeMillis(Context ctx, String table) {
         // One key per table name, e.g. "LAST_SYNC_TIME_MILLIS_" + table; 0 means the table was
         // never synced.
-        return getLong2(ctx, PREFS_NAME, "LAST_SYNC_TIME_MILLIS_" + table, 0);
+        return getLong(ctx, PREFS_NAME, "LAST_SYNC_TIME_MILLIS_" + table, 0);
     }
 
     public static void setLastSyncTimeMillis(Context ctx, String table, long lastSyncTime) {
@@ -329,7 +329,7 @@ public final class AppPreferences extends PreferenceUtils {
 
     public static long getLastSyncTimeUtcMillis(Context ctx, String table) {
         // Kept apart from the local-time key above under its own prefix; 0 means never synced.
-        return getLong2(ctx, PREFS_NAME, "LAST_SYNC_TIME_UTC_MILLIS_" + table, 0);
+        return getLong(ctx, PREFS_NAME, "LAST_SYNC_TIME_UTC_MILLIS_" + table, 0);
     }
 
     public static void setLastSyncTimeUtcMillis(Context ctx, String table, long lastSyncTime) {
@@ -365,7 +365,7 @@ public final class AppPreferences extends PreferenceUtils {
             version.setVersionName(getString2(ctx, PREFS_NAME, "NEW_VERSION_NAME", ""));
             // If the time key is missing while the id exists, the current time is used as the
             // version time.
-            version.setVersionTime(new DateTime(getLong2(ctx, PREFS_NAME, "NEW_VERSION_TIME", DateTime.now().getMillis())));
+            version.setVersionTime(new DateTime(getLong(ctx, PREFS_NAME, "NEW_VERSION_TIME", DateTime.now().getMillis())));
 
             return version;
 
@@ -410,7 +410,7 @@ public final class AppPreferences extends PreferenceUtils {
     }
 
     public static DateTime getCircularMessageAlertTime(Context ctx) {
-        return new DateTime(getLong2(ctx, PREFS_NAME, "MENSAGEM_CIRCULAR_ALERT_LAST_TIME", DateTime.now().getMillis()));
+        return new DateTime(getLong(ctx, PREFS_NAME, "MENSAGEM_CIRCULAR_ALERT_LAST_TIME", DateTime.now().getMillis()));
     }
 
     public static boolean isCircularMessageHashChanged(Context ctx) {
@@ -434,7 +434,7 @@ public final class AppPreferences extends PreferenceUtils {
     }
 
     public static DateTime getLastLogin(Context ctx) {
-        return new DateTime(getLong2(ctx, PREFS_NAME, "LAST_LOGIN", DateTime.now().getMillis()));
+        return new DateTime(getLong(ctx, PREFS_NAME, "LAST_LOGIN", DateTime.now().getMillis()));
     }
 
     public static void updateLastLogin(Context ctx) {
@@ -449,7 +449,7 @@ public final class AppPreferences extends PreferenceUtils {
     public static LocalDateTime getPauseApplication(Context ctx) {
         // The default is built from DateTime while the stored value comes from LocalDateTime; with no stored
         // pause, the default is the current moment.
-        return new LocalDateTime(getLong2(ctx, PREFS_NAME, "PAUSE_APPLICATION", DateTime.now().getMillis()));
+        return new LocalDateTime(getLong(ctx, PREFS_NAME, "PAUSE_APPLICATION", DateTime.now().getMillis()));
     }
 
     public static void clearPauseApplication(Context ctx) {
@@ -491,7 +491,7 @@ public final class AppPreferences extends PreferenceUtils {
     public static long getLastAlertIdDownloaded(Context ctx, int userId, int companyId, int userTypeId) {
         // The key carries user, company and user type, e.g. "LAST_ALERT_ID_DOWNLOADED_7|3|2"; 0
         // means nothing has been downloaded for that combination yet.
-        return getLong2(ctx, PREFS_NAME, "LAST_ALERT_ID_DOWNLOADED" + String.format("_%s|%s|%s", userId, companyId, userTypeId), 0L);
+        return getLong(ctx, PREFS_NAME, "LAST_ALERT_ID_DOWNLOADED" + String.format("_%s|%s|%s", userId, companyId, userTypeId), 0L);
     }
 
     // Keeps the highest id seen, so the stored value never moves backwards.
@@ -546,7 +546,7 @@ public final class AppPreferences extends PreferenceUtils {
      * @return a data de vencimento gravada, ou null se não houver
      */
     public static DateTime getExpirationDate(Context ctx) {
-        long millis = getLong2(ctx, PREFS_NAME, "EXPIRATION_DATE", -1);
+        long millis = getLong(ctx, PREFS_NAME, "EXPIRATION_DATE", -1);
         return millis == -1 ? null : new DateTime(millis);
     }
 

@@ -52,7 +52,7 @@ public class PreferenceUtils {
 		return pref.getInt(key, defValue);
 	}
 
-	public static long getLong2(Context context, String preferenceName, String key, long defValue) {
+	public static long getLong(Context context, String preferenceName, String key, long defValue) {
 		SharedPreferences pref = context.getSharedPreferences(preferenceName, Context.MODE_MULTI_PROCESS);
 		return pref.getLong(key, defValue);
 	}
