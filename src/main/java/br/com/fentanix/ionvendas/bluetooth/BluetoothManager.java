@@ -515,12 +515,12 @@ public class BluetoothManager
 
 	public String getBarcodeReaderAddress()
 	{
-		return PreferenceUtils.getString2(IonApplication.getInstance(), "BT_MANAGER_PREFS_FILE", "BT_BARCODE_READER_ADDRESS", null);
+		return PreferenceUtils.getString(IonApplication.getInstance(), "BT_MANAGER_PREFS_FILE", "BT_BARCODE_READER_ADDRESS", null);
 	}
 
 	public String getPortableCatalogAddress()
 	{
-		return PreferenceUtils.getString2(IonApplication.getInstance(), "BT_MANAGER_PREFS_FILE", "BT_PORTABLE_CATALOG_ADDRESS", null);
+		return PreferenceUtils.getString(IonApplication.getInstance(), "BT_MANAGER_PREFS_FILE", "BT_PORTABLE_CATALOG_ADDRESS", null);
 	}
 
 	public BluetoothDevice findBondedDevice(BluetoothDeviceInfo deviceInfo)
@@ -540,12 +540,12 @@ public class BluetoothManager
 
 	public String getPinpadAddress()
 	{
-		return PreferenceUtils.getString2(IonApplication.getInstance(), "BT_MANAGER_PREFS_FILE", "BT_PORTABLE_PINPAD_ADDRESS", null);
+		return PreferenceUtils.getString(IonApplication.getInstance(), "BT_MANAGER_PREFS_FILE", "BT_PORTABLE_PINPAD_ADDRESS", null);
 	}
 
 	public String getPortablePrinterAddress()
 	{
-		return PreferenceUtils.getString2(IonApplication.getInstance(), "BT_MANAGER_PREFS_FILE", "BT_PORTABLE_PRINTER_ADDRESS", null);
+		return PreferenceUtils.getString(IonApplication.getInstance(), "BT_MANAGER_PREFS_FILE", "BT_PORTABLE_PRINTER_ADDRESS", null);
 	}
 
 	public String getConfiguredAddress(Context context)

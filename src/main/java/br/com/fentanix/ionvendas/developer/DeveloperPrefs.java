@@ -159,7 +159,7 @@ public final class DeveloperPrefs extends PreferenceUtils
      * @return URL customizada ou rootUrl
      */
     public static String getServicesBaseUrl(Context context, String rootUrl){
-        String devUrl = getString2(context, "dev_prefs", "DEV_SERVICES_BASE_URL", "");
+        String devUrl = getString(context, "dev_prefs", "DEV_SERVICES_BASE_URL", "");
         if(TextUtils.isEmpty(devUrl)){
             return rootUrl;
         }
@@ -167,7 +167,7 @@ public final class DeveloperPrefs extends PreferenceUtils
     }
 
     public static String getRealtimeBaseUrl(Context context){
-        String realtimeServerUrl = getString2(context, "dev_prefs", "DEV_REALTIME_BASE_URL", "");
+        String realtimeServerUrl = getString(context, "dev_prefs", "DEV_REALTIME_BASE_URL", "");
         if(TextUtils.isEmpty(realtimeServerUrl)){
             return "https://realtime.backend.example:443";
         }
@@ -175,7 +175,7 @@ public final class DeveloperPrefs extends PreferenceUtils
     }
 
     public static String getReportViewerUrl(Context context){
-        String reportViewerServerUrl = getString2(context, "dev_prefs", "DEV_REPORT_VIWER_URL", "");
+        String reportViewerServerUrl = getString(context, "dev_prefs", "DEV_REPORT_VIWER_URL", "");
         if(TextUtils.isEmpty(reportViewerServerUrl)){
             return "https://apiv2.backend.example:443/reportviewer/";
         }

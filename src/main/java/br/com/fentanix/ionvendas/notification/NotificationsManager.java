@@ -970,7 +970,7 @@ public class NotificationsManager {
     public void notifyPendingItems(Context context) {
         // Replays notifications that were deferred because an order was in progress. An empty
         // stored id means nothing is pending for that kind.
-        String lastOrderNotified = PreferenceUtils.getString2(context,
+        String lastOrderNotified = PreferenceUtils.getString(context,
                 CONTEXT_NOTIFICATION_MANAGER, ORDER_ID_LAST_PEDIDO_NOTIFICATION, "");
 
         if (!TextUtils.isEmpty(lastOrderNotified)) {
@@ -984,13 +984,13 @@ public class NotificationsManager {
             notifyOrderRetry(context, lastOrderNotified, orderRetryCount);
         }
 
-        String lastCriticaNotified = PreferenceUtils.getString2(context,
+        String lastCriticaNotified = PreferenceUtils.getString(context,
                 CONTEXT_NOTIFICATION_MANAGER, LAST_CRITICA_ID_PEDIDO_NOTIFICATION, "");
 
         if (!TextUtils.isEmpty(lastCriticaNotified)) {
             LogManager.debug(TAG, "Notificar pendências: Crítica " + lastCriticaNotified);
 
-            String lastOrderId = PreferenceUtils.getString2(context,
+            String lastOrderId = PreferenceUtils.getString(context,
                     CONTEXT_NOTIFICATION_MANAGER, LAST_CRITICA_ID_PARENT_PEDIDO_NOTIFICATION, "");
 
             // The parent order id is read from its own key. It can be empty if only the crítica id

@@ -518,7 +518,7 @@ public class TokenManager {
     public String getCurrentDbPath() {
         synchronized (companyLock) {
             if (currentDbPath == null) {
-                currentDbPath = PreferenceUtils.getString2(IonApplication.getInstance(), "IonRegistrationData", "IonCurrentDBPath", null);
+                currentDbPath = PreferenceUtils.getString(IonApplication.getInstance(), "IonRegistrationData", "IonCurrentDBPath", null);
             }
             return currentDbPath;
         }

@@ -79,7 +79,7 @@ public final class AppPreferences extends PreferenceUtils {
     }
 
     public static String getInitialBranch(Context ctx) {
-        return getString2(ctx, PREFS_NAME, "FILIAL_INICIAL", "");
+        return getString(ctx, PREFS_NAME, "FILIAL_INICIAL", "");
     }
 
     public static void setInitialBranch(Context ctx, String initialBranch) {
@@ -203,25 +203,25 @@ public final class AppPreferences extends PreferenceUtils {
     public static int getMaxLoggedTime(Context ctx) {
         // The value is stored as a String and parsed here, so a non-numeric stored value makes
         // Integer.parseInt throw NumberFormatException; the default "0" parses to 0.
-        return Integer.parseInt(getString2(ctx, PREFS_NAME, "TEMPO_MAXIMO_LOGADO", "0"));
+        return Integer.parseInt(getString(ctx, PREFS_NAME, "TEMPO_MAXIMO_LOGADO", "0"));
     }
 
     public static int getLoginPauseApplicationMinutes(Context ctx) {
         // Same String-to-int parsing as getMaxLoggedTime; a non-numeric value throws.
-        return Integer.parseInt(getString2(ctx, PREFS_NAME, "LOGIN_PAUSE_APPLICATION_MINUTES", "0"));
+        return Integer.parseInt(getString(ctx, PREFS_NAME, "LOGIN_PAUSE_APPLICATION_MINUTES", "0"));
     }
 
     public static int getReaderConnectionAttempt(Context ctx) {
         // Same String-to-int parsing; a non-numeric value throws.
-        return Integer.parseInt(getString2(ctx, PREFS_NAME, "TENTATIVA_CONEXAO_LEITOR", "0"));
+        return Integer.parseInt(getString(ctx, PREFS_NAME, "TENTATIVA_CONEXAO_LEITOR", "0"));
     }
 
     public static String getBtPortablePrinterName(Context ctx) {
-        return getString2(ctx, PREFS_NAME, "BT_PORTABLE_PRINTER_NAME", "Padrão pareada");
+        return getString(ctx, PREFS_NAME, "BT_PORTABLE_PRINTER_NAME", "Padrão pareada");
     }
 
     public static String getBtPortablePrinterVersion(Context ctx) {
-        return getString2(ctx, PREFS_NAME, "BT_PORTABLE_PRINTER_VERSAO", "1.0.0");
+        return getString(ctx, PREFS_NAME, "BT_PORTABLE_PRINTER_VERSAO", "1.0.0");
     }
 
     public static void setOrderSpreadsheetFile(Context ctx, String orderSpreadsheetFile) {
@@ -230,7 +230,7 @@ public final class AppPreferences extends PreferenceUtils {
 
     public static String getOrderSpreadsheetFile(Context ctx) {
         // Returns null rather than "" when no file was saved.
-        return PreferenceUtils.getString2(ctx, PREFS_NAME, "ARQUIVO_PLANILHA_INICIAR_PEDIDO", null);
+        return PreferenceUtils.getString(ctx, PREFS_NAME, "ARQUIVO_PLANILHA_INICIAR_PEDIDO", null);
     }
 
     public static void setIaImportCustomerCode(int customerCode) {
@@ -362,7 +362,7 @@ public final class AppPreferences extends PreferenceUtils {
 
             Version version = new Version();
             version.setVersionID(versionID);
-            version.setVersionName(getString2(ctx, PREFS_NAME, "NEW_VERSION_NAME", ""));
+            version.setVersionName(getString(ctx, PREFS_NAME, "NEW_VERSION_NAME", ""));
             // If the time key is missing while the id exists, the current time is used as the
             // version time.
             version.setVersionTime(new DateTime(getLong(ctx, PREFS_NAME, "NEW_VERSION_TIME", DateTime.now().getMillis())));
@@ -402,7 +402,7 @@ public final class AppPreferences extends PreferenceUtils {
     }
 
     public static String getTypedToken(Context ctx) {
-        return PreferenceUtils.getString2(ctx, PREFS_NAME, "TOKEN_DIGITADO", "");
+        return PreferenceUtils.getString(ctx, PREFS_NAME, "TOKEN_DIGITADO", "");
     }
 
     public static void setTypedToken(Context ctx, String token) {

@@ -242,7 +242,7 @@ public class AttendanceManager extends TaskManager {
     }
 
     private void restoreTripId() {
-        tripId = PreferenceUtils.getString2(IonApplication.getInstance(), "ION_Vendas", "current_trip_id", null);
+        tripId = PreferenceUtils.getString(IonApplication.getInstance(), "ION_Vendas", "current_trip_id", null);
         LogManager.debug("CurrentTripId restaurado: " + tripId);
     }
 
@@ -832,7 +832,7 @@ public class AttendanceManager extends TaskManager {
     }
 
     public void restoreTripIdIfSameDay(boolean replace) {
-        String prefDate = PreferenceUtils.getString2(IonApplication.getInstance(), "ION_Vendas", "current_trip_id_date", null);
+        String prefDate = PreferenceUtils.getString(IonApplication.getInstance(), "ION_Vendas", "current_trip_id_date", null);
         // A new trip id is made on the first run of a day, when the stored date differs from
         // today, or when replace is requested. Otherwise the same day's id is reused.
         if (prefDate == null || !prefDate.equals(LocalDate.now().toString()) || replace) {

@@ -78,7 +78,7 @@ public class PreferenceUtils {
 		return serialized == null ? defValue : gson.fromJson(serialized, classOfT);
 	}
 
-	public static String getString2(Context context, String preferenceName, String key, String defValue) {
+	public static String getString(Context context, String preferenceName, String key, String defValue) {
 		SharedPreferences pref = context.getSharedPreferences(preferenceName, Context.MODE_MULTI_PROCESS);
 		return pref.getString(key, defValue);
 	}
