@@ -154,7 +154,7 @@ public class JourneyManager extends TaskManager {
 
 		// Agenda o envio do evento ao servidor Rest
 		LocationData locationData = AttendanceManager.getInstance().getLocationData();
-		locationData.setTripId(AttendanceManager.getInstance().getTripId2());
+		locationData.setTripId(AttendanceManager.getInstance().getTripId());
 		locationData.setCodVendedor(SessionManager.getInstance().getVendedor().getCodvendedor());
 		JsonBuilder metainf = new JsonBuilder();
 		metainf.put("event", eventType);

@@ -265,10 +265,10 @@ public class LocationManager2 {
                             // lastLocation and is tagged with trip, seller and activity; outside a
                             // trip the fresh fix is returned untagged and the cache keeps its
                             // older value.
-                            if (!TextUtils.isEmpty(AttendanceManager.getInstance().getTripId2())) {
+                            if (!TextUtils.isEmpty(AttendanceManager.getInstance().getTripId())) {
                                 lastLocation = currentLocation;
                                 currentLocation.setTripId(
-                                        AttendanceManager.getInstance().getTripId2());
+                                        AttendanceManager.getInstance().getTripId());
                                 currentLocation.setCodVendedor(
                                         SessionManager.getInstance().getVendedor().getCodvendedor());
                                 if (TextUtils.isEmpty(currentLocation.getActivity()))
@@ -432,7 +432,7 @@ public class LocationManager2 {
                         // this key is never read back by this class.
                         PreferenceUtils.putObject(context, "ION_Vendas", "current_location_data", lastLocation);
 
-                        lastLocation.setTripId(AttendanceManager.getInstance().getTripId2());
+                        lastLocation.setTripId(AttendanceManager.getInstance().getTripId());
                         lastLocation.setCodVendedor(vendedor.getCodvendedor());
 
                         // When routes v2 is off, the location is cached and saved but nothing is

@@ -382,7 +382,7 @@ public class AttendanceManager extends TaskManager {
         return attendance;
     }
 
-    public String getTripId2() {
+    public String getTripId() {
         return tripId;
     }
 
