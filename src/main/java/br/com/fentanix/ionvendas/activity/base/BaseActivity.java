@@ -408,10 +408,6 @@ public abstract class BaseActivity extends BaseActivityRoot {
     showLoadingMessageCancelable(message, false);
   }
 
-  public String getScreenName2() {
-    return getScreenName();
-  }
-
   public void showLoadingMessageCancelable(String message, boolean cancelable) {
     progressDialog = UiDialogs.showOrUpdateProgress(progressDialog, message, cancelable, this);
 

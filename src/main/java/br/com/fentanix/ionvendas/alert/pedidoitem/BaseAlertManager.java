@@ -110,7 +110,7 @@ public abstract class BaseAlertManager implements ResultReceiverIon.ResultCallba
 
         if (mIsAlertListenerRegistered == false) {
 
-            LogManager.debug(getLogTag(), "AlertManager has been registered: " + mActivity.getScreenName2());
+            LogManager.debug(getLogTag(), "AlertManager has been registered: " + mActivity.getScreenName());
 
             AlertsManager.getInstance().addListener(mAlertListenerRegistration);
 
@@ -118,12 +118,12 @@ public abstract class BaseAlertManager implements ResultReceiverIon.ResultCallba
 
         } else {
 
-            LogManager.debug(getLogTag(), "AlertManager hasn't been registered: " + mActivity.getScreenName2());
+            LogManager.debug(getLogTag(), "AlertManager hasn't been registered: " + mActivity.getScreenName());
         }
     }
     
     public void onDestroy() {
-	LogManager.debug(getLogTag(), "AlertManager has been destroyed: " + mActivity.getScreenName2());
+	LogManager.debug(getLogTag(), "AlertManager has been destroyed: " + mActivity.getScreenName());
 	
 	// The flag is cleared first so that a later register() adds the listener again.
 	mIsAlertListenerRegistered = false;
@@ -132,7 +132,7 @@ public abstract class BaseAlertManager implements ResultReceiverIon.ResultCallba
     }
     
     public void onPause() {
-	LogManager.debug(getLogTag(), "AlertManager has been paused: " + mActivity.getScreenName2());
+	LogManager.debug(getLogTag(), "AlertManager has been paused: " + mActivity.getScreenName());
 	
 	mIsAlertListenerRegistered = false;
 	
