@@ -28,8 +28,8 @@ public final class PedidoClienteConsumidorFinalAlertManager extends BaseAlertMan
     private AlertDialogFragment errorDialog;
     private AlertDialogFragment warningDialog;
     
-    private ObservacaoEntregaDialog2 deliveryQuestionDialog;
-    private ObservacaoEntregaDialog clientQuestionDialog;
+    private ObservacaoEntregaDialog2 clientQuestionDialog;
+    private ObservacaoEntregaDialog deliveryQuestionDialog;
     
     public PedidoClienteConsumidorFinalAlertManager(BaseActivity act, FragmentManager fm, String SCREEN_ID) {
         super(act, fm, SCREEN_ID);
@@ -44,8 +44,8 @@ public final class PedidoClienteConsumidorFinalAlertManager extends BaseAlertMan
             warningDialog.setResultReceiver(getResultReceiver());
         }
         
-        clientQuestionDialog = findResultFragment("question_dialog_10018", getResultReceiver());
-        deliveryQuestionDialog = findResultFragment("question_dialog_10019", getResultReceiver());
+        deliveryQuestionDialog = findResultFragment("question_dialog_10018", getResultReceiver());
+        clientQuestionDialog = findResultFragment("question_dialog_10019", getResultReceiver());
     }
     
     @Override
@@ -155,16 +155,16 @@ public final class PedidoClienteConsumidorFinalAlertManager extends BaseAlertMan
                      
                      // Takes the "CLIENTE" extra from the first custom dialog. The cast fails if
                      // the extra is not a Cliente.
-                     clientQuestionDialog = ObservacaoEntregaDialog.newInstance((Cliente) customDialogs.get(0).getExtras().get("CLIENTE"), getResultReceiver());
-                     clientQuestionDialog.showNow(getFragmentManager(), "question_dialog_10018");
+                     deliveryQuestionDialog = ObservacaoEntregaDialog.newInstance((Cliente) customDialogs.get(0).getExtras().get("CLIENTE"), getResultReceiver());
+                     deliveryQuestionDialog.showNow(getFragmentManager(), "question_dialog_10018");
                      break;
 
                  case 10019:
 
                      getActivity().logInfo("Abre uma tela para informar alguma observa\u00e7\u00e3o de entrega");
                      
-                     deliveryQuestionDialog = ObservacaoEntregaDialog2.newInstance(customDialogs.get(0), getResultReceiver());
-                     deliveryQuestionDialog.showNow(getFragmentManager(), "question_dialog_10019");
+                     clientQuestionDialog = ObservacaoEntregaDialog2.newInstance(customDialogs.get(0), getResultReceiver());
+                     clientQuestionDialog.showNow(getFragmentManager(), "question_dialog_10019");
                      
                      break;
 
