@@ -27,8 +27,8 @@ public class CatalogFilterAdapter  extends LoaderListAdapter<Catalog> {
 
     private CatalogoFiltroRowView.CatalogoFiltroListener filterListener;
 
-    public CatalogFilterAdapter(Context c, androidx.loader.app.LoaderManager adapterContext, int layoutId, CatalogoFiltroRowView.CatalogoFiltroListener listener) {
-        super(c, adapterContext, layoutId, new ArrayList<Catalog>());
+    public CatalogFilterAdapter(Context c, androidx.loader.app.LoaderManager loaderManager, int layoutId, CatalogoFiltroRowView.CatalogoFiltroListener listener) {
+        super(c, loaderManager, layoutId, new ArrayList<Catalog>());
         this.filterListener = listener;
     }
 

@@ -29,8 +29,8 @@ public class CatalogMarkProductAdapter extends LoaderListAdapter<CatalogMarkProd
     /**
      * The list starts empty and is only filled by loadData.
      */
-    public CatalogMarkProductAdapter(Context c, androidx.loader.app.LoaderManager adapterContext, int layoutId, Pedido p) {
-        super(c, adapterContext, layoutId, new ArrayList<CatalogMarkProduto>());
+    public CatalogMarkProductAdapter(Context c, androidx.loader.app.LoaderManager loaderManager, int layoutId, Pedido p) {
+        super(c, loaderManager, layoutId, new ArrayList<CatalogMarkProduto>());
         this.order = p;
     }
 

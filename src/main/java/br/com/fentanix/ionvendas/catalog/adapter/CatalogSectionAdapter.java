@@ -25,8 +25,8 @@ public class CatalogSectionAdapter  extends LoaderListAdapter<CatalogSection> {
     private Catalog catalog;
     private String filter;
 
-    public CatalogSectionAdapter(Context c, androidx.loader.app.LoaderManager adapterContext, int loadingLayoutId, SecaoRowView.SecaoListener listener, Catalog catalog) {
-        super(c, adapterContext, loadingLayoutId, new ArrayList<CatalogSection>());
+    public CatalogSectionAdapter(Context c, androidx.loader.app.LoaderManager loaderManager, int loadingLayoutId, SecaoRowView.SecaoListener listener, Catalog catalog) {
+        super(c, loaderManager, loadingLayoutId, new ArrayList<CatalogSection>());
         this.sectionListener = listener;
         this.catalog = catalog;
     }
