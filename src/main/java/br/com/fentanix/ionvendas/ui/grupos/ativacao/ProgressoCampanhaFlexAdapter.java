@@ -21,10 +21,10 @@ public class ProgressoCampanhaFlexAdapter extends LoaderListAdapter<ProgressoCam
 {
     private Pedido pedido;
 
-    public ProgressoCampanhaFlexAdapter(final Context context, final androidx.loader.app.LoaderManager adapterContext, final int pageSize,
+    public ProgressoCampanhaFlexAdapter(final Context context, final androidx.loader.app.LoaderManager loaderManager, final int pageSize,
             final Pedido pedido)
     {
-        super(context, adapterContext, pageSize);
+        super(context, loaderManager, pageSize);
 
         this.pedido = pedido;
     }

@@ -21,10 +21,10 @@ public class ProgressoFaixaFlexAdapter extends LoaderListAdapter<ProgressoFaixaF
 {
     private Pedido pedido;
 
-    public ProgressoFaixaFlexAdapter(final Context context, final androidx.loader.app.LoaderManager adapterContext, final int pageSize,
+    public ProgressoFaixaFlexAdapter(final Context context, final androidx.loader.app.LoaderManager loaderManager, final int pageSize,
             final Pedido pedido)
     {
-        super(context, adapterContext, pageSize);
+        super(context, loaderManager, pageSize);
 
         this.pedido = pedido;
     }

@@ -21,10 +21,10 @@ public class ProgressoPoliticaFlexAdapter extends LoaderListAdapter<ProgressoPol
     private final Pedido pedido;
     private final int codigoPolitica;
 
-    public ProgressoPoliticaFlexAdapter(final Context context, final androidx.loader.app.LoaderManager adapterContext, final int pageSize,
+    public ProgressoPoliticaFlexAdapter(final Context context, final androidx.loader.app.LoaderManager loaderManager, final int pageSize,
             final Pedido pedido, final int codigoPolitica)
     {
-        super(context, adapterContext, pageSize);
+        super(context, loaderManager, pageSize);
 
         this.pedido = pedido;
         this.codigoPolitica = codigoPolitica;

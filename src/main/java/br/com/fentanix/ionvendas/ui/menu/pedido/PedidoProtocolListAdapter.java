@@ -25,12 +25,12 @@ public abstract class PedidoProtocolListAdapter<T extends EntityProtocol<Protoco
     private Pedido pedido;
     private FilterSet.FilterSetHolder  protocolQuery;
 
-    public PedidoProtocolListAdapter(final BaseActivity activity, final androidx.loader.app.LoaderManager adapterContext, final int id,
+    public PedidoProtocolListAdapter(final BaseActivity activity, final androidx.loader.app.LoaderManager loaderManager, final int id,
             final int numColumns, final LayoutConfiguration layoutConfiguration, final int firstPage,
             final Pedido pedido, final FilterSet.FilterSetHolder protocolQuery)
     {
         // The activity's online and landscape state is passed as the base class's last flag.
-        super(activity, adapterContext, id, numColumns, layoutConfiguration, firstPage, activity.isOnlineAndLandscape());
+        super(activity, loaderManager, id, numColumns, layoutConfiguration, firstPage, activity.isOnlineAndLandscape());
 
         this.pedido         = pedido;
         this.protocolQuery  = protocolQuery;

@@ -25,10 +25,10 @@ public abstract class ProtocolMenuAdapter<T extends EntityProtocol<P>, P> extend
     private Pedido pedido;
 
     public ProtocolMenuAdapter(final Context context, final Pedido pedido, final int id,
-            final androidx.loader.app.LoaderManager adapterContext, final LayoutConfiguration    layoutConfiguration,
+            final androidx.loader.app.LoaderManager loaderManager, final LayoutConfiguration    layoutConfiguration,
             final FilterSet.FilterSetHolder queries, final int firstPage, final boolean autostart)
     {
-        super(context, id, adapterContext, layoutConfiguration, queries, firstPage, autostart);
+        super(context, id, loaderManager, layoutConfiguration, queries, firstPage, autostart);
 
         // Stores the order before any menu is built and tints the progress indicator with the
         // order theme color.
