@@ -22,8 +22,8 @@ public class BrindeLookupAdapter extends LoaderListAdapter<Brinde> {
 
     private String searchText;
 
-    public BrindeLookupAdapter(Context context, LoaderManager contextProvider, int rowLayoutId) {
-        super(context, contextProvider, rowLayoutId);
+    public BrindeLookupAdapter(Context context, LoaderManager loaderManager, int rowLayoutId) {
+        super(context, loaderManager, rowLayoutId);
     }
 
     @Override

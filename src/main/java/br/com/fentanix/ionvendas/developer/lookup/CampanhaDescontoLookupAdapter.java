@@ -23,8 +23,8 @@ public class CampanhaDescontoLookupAdapter extends LoaderListAdapter<CampanhaDes
     private String nameFilter;
     private String codeFilter;
 
-    public CampanhaDescontoLookupAdapter(Context context, LoaderManager contextProvider, int rowLayoutId) {
-        super(context, contextProvider, rowLayoutId);
+    public CampanhaDescontoLookupAdapter(Context context, LoaderManager loaderManager, int rowLayoutId) {
+        super(context, loaderManager, rowLayoutId);
     }
 
     @Override

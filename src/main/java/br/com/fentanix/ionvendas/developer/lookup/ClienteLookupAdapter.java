@@ -22,8 +22,8 @@ public class ClienteLookupAdapter extends LoaderListAdapter<Cliente> {
 
     private String searchText;
 
-    public ClienteLookupAdapter(Context context, LoaderManager contextProvider, int rowLayoutId) {
-        super(context, contextProvider, rowLayoutId);
+    public ClienteLookupAdapter(Context context, LoaderManager loaderManager, int rowLayoutId) {
+        super(context, loaderManager, rowLayoutId);
     }
 
     @Override

@@ -23,8 +23,8 @@ public class ProdutoEmbalagemLookupAdapter extends LoaderListAdapter<ProdutoEmba
 
     private Produto produto;
 
-    public ProdutoEmbalagemLookupAdapter(Context context, LoaderManager contextProvider, int rowLayoutId) {
-        super(context, contextProvider, rowLayoutId);
+    public ProdutoEmbalagemLookupAdapter(Context context, LoaderManager loaderManager, int rowLayoutId) {
+        super(context, loaderManager, rowLayoutId);
     }
 
     @Override

@@ -22,8 +22,8 @@ public class ProdutoLookupAdapter extends LoaderListAdapter<Produto> {
 
     private String searchText;
 
-    public ProdutoLookupAdapter(Context context, LoaderManager contextProvider, int rowLayoutId) {
-        super(context, contextProvider, rowLayoutId);
+    public ProdutoLookupAdapter(Context context, LoaderManager loaderManager, int rowLayoutId) {
+        super(context, loaderManager, rowLayoutId);
     }
 
     @Override
