@@ -1,5 +1,5 @@
 /* Cliente/ListClienteDataIndex.sql
-   Read by ClienteDao.java:763 listDataIndex2.
+   Read by ClienteDao.java:766 listDataIndex.
    Columns read CHR, POS: per first letter of the name the list is ordered by (ListCliente.sql), the number of clients, with the
    list's filters (see ListCliente.sql).
 */

@@ -1,5 +1,5 @@
 /* Cliente/ListClienteGeoLocalizacao.sql
-   Read by ClienteDao.java:705 listGeoLocalizacao2.
+   Read by ClienteDao.java:712 listGeoLocalizacao.
    The clients with coordinates (Cliente.hasCoordinates: neither null nor 0), each marked on the map.
    Columns read BLOQUEIO, CNPJ, CODCLI, CODCLIPRINC, FANTASIA, LATITUDE, LONGITUDE, RAZAOSOCIAL.
 */
