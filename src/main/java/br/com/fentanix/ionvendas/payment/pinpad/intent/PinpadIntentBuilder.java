@@ -62,7 +62,7 @@ public abstract class PinpadIntentBuilder {
         return action;
     }
 
-    public Cobranca getCobranca2() {
+    public Cobranca getCobranca() {
         return this.getPedido().getCobranca();
     }
 
@@ -91,11 +91,11 @@ public abstract class PinpadIntentBuilder {
     }
 
     public boolean isCredito() {
-        return this.getCobranca2().isOperacaoCredito();
+        return this.getCobranca().isOperacaoCredito();
     }
 
     public boolean isDebito() {
-        return this.getCobranca2().isOperacaoDebito();
+        return this.getCobranca().isOperacaoDebito();
     }
 
     public boolean isParcelado() {
