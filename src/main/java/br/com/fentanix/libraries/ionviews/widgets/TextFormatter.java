@@ -8,7 +8,6 @@ import android.util.AttributeSet;
 import android.widget.TextView;
 
 import br.com.fentanix.ionvendas.R;
-import br.com.fentanix.libraries.ionutilities.ResourceIds;
 
 import java.io.Serializable;
 import java.math.RoundingMode;
@@ -124,18 +123,18 @@ public class TextFormatter
 	private static String formatBoolean( Context context, Object value ) {
 		if ( value instanceof Boolean ) {
 			if ( (Boolean)value ) {
-				return context.getString( ResourceIds.sim );
+				return context.getString( R.string.sim );
 			} else {
-				return context.getString( ResourceIds.nao );
+				return context.getString( R.string.nao );
 			}
 		}
 		
 		if ( value instanceof Integer ) {
 			// Any integer other than 1, including 2, reads as "no".
 			if ( ((Integer)value).intValue() == 1 ) {
-				return context.getString( ResourceIds.sim );
+				return context.getString( R.string.sim );
 			} else {
-				return context.getString( ResourceIds.nao );
+				return context.getString( R.string.nao );
 			}
 		}
 		
@@ -144,8 +143,8 @@ public class TextFormatter
 			// case, and anything else is returned as it is.
 			if ( String.valueOf( value ).length() == 1 ) {
 				if ( String.valueOf( value ).toUpperCase().equals( "S" ) || String.valueOf( value ).toUpperCase().equals( "Y" ) ) {
-					return context.getString( ResourceIds.sim );
-				} else if ( String.valueOf( value ).toUpperCase().equals( "N" ) ) { return context.getString( ResourceIds.nao ); }
+					return context.getString( R.string.sim );
+				} else if ( String.valueOf( value ).toUpperCase().equals( "N" ) ) { return context.getString( R.string.nao ); }
 			}
 		}
 		
