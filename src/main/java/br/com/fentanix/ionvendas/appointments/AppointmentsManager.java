@@ -245,7 +245,7 @@ public class AppointmentsManager extends TaskManager {
         // Without a selected company createRestAction would throw, so nothing is processed.
         if (tokenManager.getCurrentCompany() == null) return;
         // Somente quando não estiver carregado alguma coisa
-        if (!getStatus2().equals(idleState)) return;
+        if (!getStatus().equals(idleState)) return;
 
         ClienteBLL clienteBLL = null;
         AppointmentBll appointmentBll = null;
@@ -348,9 +348,9 @@ public class AppointmentsManager extends TaskManager {
                 currentAppointment != null ? currentAppointment.getId() : "Nenhum compromisso carregado atualmente");
 
         // Attaching keeps whatever state the manager is in, before, after and on error.
-        Task.TaskBuilder builder = attachActions.execute2(getStatus2());
-        builder.setStatusWhenFinished(getStatus2());
-        builder.setStatusErrorHandler(getStatus2());
+        Task.TaskBuilder builder = attachActions.execute2(getStatus());
+        builder.setStatusWhenFinished(getStatus());
+        builder.setStatusErrorHandler(getStatus());
         // The backup holder lets onTaskError put the appointment back into currentAppointment if
         // an action fails.
         builder.setHolder(currentAppointment);
@@ -413,7 +413,7 @@ public class AppointmentsManager extends TaskManager {
     }
 
     public boolean isIdle() {
-        return getStatus2().equals(getInstance().idleState);
+        return getStatus().equals(getInstance().idleState);
     }
 
     /**

@@ -293,7 +293,7 @@ public class ClienteManager extends TaskManager {
 
     public boolean isIdle() {
         // Compares with the singleton's idle state, so it is correct only on the single instance.
-        return getStatus2().equals(getInstance().idleState);
+        return getStatus().equals(getInstance().idleState);
     }
 
     /**

@@ -243,7 +243,7 @@ public class JourneyManager extends TaskManager {
 	}
 
 	public boolean isWorking(){
-		return getStatus2().equals(workingState);
+		return getStatus().equals(workingState);
 	}
 
 	public void startJourney() throws Exception{

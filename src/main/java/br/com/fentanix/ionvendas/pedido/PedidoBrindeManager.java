@@ -179,7 +179,7 @@ public abstract class PedidoBrindeManager extends TaskManager {
                 else{
                     setStatus(alertsAbortState);
                 }
-                logDebug("(onFinish) Status do manager de PedidoItem: " + getStatus2().getStatusName());
+                logDebug("(onFinish) Status do manager de PedidoItem: " + getStatus().getStatusName());
             }
 
         });
@@ -641,7 +641,7 @@ public abstract class PedidoBrindeManager extends TaskManager {
 
             case 301:
                 // The session item is cancelled only while an item is loaded.
-                if (SessionServiceProvider.getInstance().getStatus2().equals(SessionServiceProvider.getInstance().readyState)) {
+                if (SessionServiceProvider.getInstance().getStatus().equals(SessionServiceProvider.getInstance().readyState)) {
                     SessionServiceProvider.getInstance().cancelItem(logTag);
                 }
                 break;
@@ -682,7 +682,7 @@ public abstract class PedidoBrindeManager extends TaskManager {
             logDebug("Tratar alertas da brinde!");
 
             HashMap<String, Object> extras = new HashMap<>();
-            extras.put("COORD_STATUS", getStatus2());
+            extras.put("COORD_STATUS", getStatus());
 
             setStatus(alertsWaitingState);
 

@@ -187,7 +187,7 @@ public abstract class PedidoCampanhaManagerBase extends TaskManager {
                 } else {
                     setStatus(alertsAbortState);
                 }
-                logDebug("(onFinish) Status do manager de PedidoItem: " + getStatus2().getStatusName());
+                logDebug("(onFinish) Status do manager de PedidoItem: " + getStatus().getStatusName());
             }
 
             @Override
@@ -448,7 +448,7 @@ public abstract class PedidoCampanhaManagerBase extends TaskManager {
             case 401:
                 // The session item is cancelled only when the session reports an item as loaded;
                 // in any other state this action does nothing.
-                if (SessionServiceProvider.getInstance().getStatus2().equals(SessionServiceProvider.getInstance().readyState)) {
+                if (SessionServiceProvider.getInstance().getStatus().equals(SessionServiceProvider.getInstance().readyState)) {
                     SessionServiceProvider.getInstance().cancelItem(logTag);
                 }
                 break;
@@ -1083,7 +1083,7 @@ public abstract class PedidoCampanhaManagerBase extends TaskManager {
         if (alertManager.hasUnprocessed()) {
             logDebug("Tratar alertas da campanha!");
             HashMap<String, Object> extras = new HashMap<>();
-            extras.put("COORD_STATUS", this.getStatus2());
+            extras.put("COORD_STATUS", this.getStatus());
             setStatus(this.alertsWaitingState);
             alertManager.dispatchWithExtras(task.getTaskFlag(), extras);
             return false;

@@ -319,7 +319,7 @@ public class PedidoClienteConsumidorFinalManager extends TaskManager {
             logDebug("Tratar alertas da brinde!");
 
             HashMap<String, Object> extras = new HashMap<>();
-            extras.put("COORD_STATUS", getStatus2());
+            extras.put("COORD_STATUS", getStatus());
 
             // The status being left is stored under "COORD_STATUS" before switching to
             // ALERTS_WAITING, so onDispatchComplete can restore it when the alerts end without
@@ -349,7 +349,7 @@ public class PedidoClienteConsumidorFinalManager extends TaskManager {
 
     public final void cancel(String handlerName) throws Exception {
         // Nothing to cancel while IDLE.
-        if (getStatus2().equals(IDLE)) {
+        if (getStatus().equals(IDLE)) {
             return;
         }
 
@@ -420,11 +420,11 @@ public class PedidoClienteConsumidorFinalManager extends TaskManager {
     }
     
     public boolean isLoaded() {
-        return getStatus2().equals(LOADED);
+        return getStatus().equals(LOADED);
     }
     
     public boolean isLoading() {
-        return getStatus2().equals(LOADING);
+        return getStatus().equals(LOADING);
     }
 
     private void loadValidations() {

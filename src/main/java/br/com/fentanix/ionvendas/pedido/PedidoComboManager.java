@@ -230,7 +230,7 @@ public abstract class PedidoComboManager extends TaskManager {
                     setStatus(alertsAbortState);
                 }
                 logDebug("(onFinish) Status do manager de PedidoItem: "
-                        + getStatus2().getStatusName());
+                        + getStatus().getStatusName());
 
             }
         });
@@ -774,7 +774,7 @@ public abstract class PedidoComboManager extends TaskManager {
             case 401:
                 // The session item is cancelled only while the session is in its editing state. In
                 // any other state this action does nothing.
-                if (SessionServiceProvider.getInstance().getStatus2().equals(SessionServiceProvider.getInstance().readyState)) {
+                if (SessionServiceProvider.getInstance().getStatus().equals(SessionServiceProvider.getInstance().readyState)) {
                     SessionServiceProvider.getInstance().cancelItem(this.logTag);
                 }
                 break;
@@ -1011,7 +1011,7 @@ public abstract class PedidoComboManager extends TaskManager {
         if (alertsHandler.hasUnprocessed()) {
             logDebug("Tratar alertas do Combo!");
             HashMap<String, Object> extras = new HashMap<>();
-            extras.put("COORD_STATUS", getStatus2());
+            extras.put("COORD_STATUS", getStatus());
             setStatus(alertsWaitingState);
             alertsHandler.dispatchWithExtras(task.getTaskFlag(), extras);
             return false;

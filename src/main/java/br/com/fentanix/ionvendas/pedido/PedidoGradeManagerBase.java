@@ -704,7 +704,7 @@ public abstract class PedidoGradeManagerBase extends TaskManager {
             case 401:
 
                 // The session sale is cancelled only when the session status is the active one.
-                if (SessionServiceProvider.getInstance().getStatus2().equals(SessionServiceProvider.getInstance().readyState)) {
+                if (SessionServiceProvider.getInstance().getStatus().equals(SessionServiceProvider.getInstance().readyState)) {
                     SessionServiceProvider.getInstance().cancelItem(this.logTag);
                 }
                 break;

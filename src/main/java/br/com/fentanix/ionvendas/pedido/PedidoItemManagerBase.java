@@ -482,7 +482,7 @@ public abstract class PedidoItemManagerBase extends TaskManager  {
                     setStatus((ManagerStatus)requestData.get("COORD_STATUS"));
                 else
                     setStatus(alertsAbortState);
-                logDebug("(onFinish) Status do manager de PedidoItem: " + getStatus2().getStatusName());
+                logDebug("(onFinish) Status do manager de PedidoItem: " + getStatus().getStatusName());
             }
         });
         transaction = builder.build();
@@ -1110,7 +1110,7 @@ public abstract class PedidoItemManagerBase extends TaskManager  {
         // The current status and processing flag are captured before the task starts, so they can
         // be passed in as STATUS_ANTES and PEDIDO_ITEM_CHANGED_ANTES and the status can be
         // restored on error.
-        ManagerStatus status = this.getStatus2();
+        ManagerStatus status = this.getStatus();
         boolean anterior = this.isProcessando();
         AlertsSession pedidoScope = new AlertsSession();
         // Item alerts are registered only while the task is built and started. The finally block
@@ -2818,7 +2818,7 @@ public abstract class PedidoItemManagerBase extends TaskManager  {
         String tag = "pedido_manager_base_pedido_ia_excluir";
         // The status and processing flag are captured before the task starts, so the task receives
         // them as extras and can refer back to the state from before the replacement.
-        ManagerStatus statusAntes = getStatus2();
+        ManagerStatus statusAntes = getStatus();
         boolean changedAntes = isProcessando();
         AlertsSession alertsSession = new AlertsSession();
         try {
@@ -4426,7 +4426,7 @@ public abstract class PedidoItemManagerBase extends TaskManager  {
 		if (this.transaction.hasUnprocessed()) {
 			logDebug("Tratar alertas do item!");
 			final HashMap<String, Object> propertys = new HashMap<String, Object>();
-			propertys.put("COORD_STATUS", this.getStatus2());
+			propertys.put("COORD_STATUS", this.getStatus());
 			this.setStatus(this.alertsWaitingState);
 			this.transaction.dispatchWithExtras(task.getTaskFlag(), propertys);
 			return false;
@@ -4508,19 +4508,19 @@ public abstract class PedidoItemManagerBase extends TaskManager  {
 
     @Override
     public void restoreState(Bundle state) {
-        Logger.debug(logTag, "onRestoreInstanceState - Before: " + this.getStatus2().getStatusName());
+        Logger.debug(logTag, "onRestoreInstanceState - Before: " + this.getStatus().getStatusName());
         super.restoreState(state);
 
-        Logger.debug(logTag, "onRestoreInstanceState - After: " + this.getStatus2().getStatusName());
+        Logger.debug(logTag, "onRestoreInstanceState - After: " + this.getStatus().getStatusName());
         // Fields already set by the parent restore take precedence; only null fields are read back
         // from the bundle, using the same keys written by saveState.
         if (currentItem == null) {
-            logDebug("(restoreInstanceState) Status do manager de PedidoItem: " + getStatus2().getStatusName());
+            logDebug("(restoreInstanceState) Status do manager de PedidoItem: " + getStatus().getStatusName());
             currentItem = (PedidoItem) state.getSerializable("PIMANAGER_ITEM");
         }
 
         if (originalItem == null) {
-            logDebug("(restoreInstanceState) Status do manager de PedidoItem Original: " + getStatus2().getStatusName());
+            logDebug("(restoreInstanceState) Status do manager de PedidoItem Original: " + getStatus().getStatusName());
             originalItem = (PedidoItem) state.getSerializable("PIMANAGER_ITEM_ORIGINAL");
         }
 
@@ -4554,7 +4554,7 @@ public abstract class PedidoItemManagerBase extends TaskManager  {
     @Override
     public void saveState(Bundle state) {
         super.saveState(state);
-        logDebug("(saveInstanceState) Status do manager de PedidoItem: " + getStatus2().getStatusName());
+        logDebug("(saveInstanceState) Status do manager de PedidoItem: " + getStatus().getStatusName());
         // Both items and the transaction are saved after the parent state so restoreState can read
         // them back in the same order.
         state.putSerializable("PIMANAGER_ITEM", currentItem);
@@ -4756,7 +4756,7 @@ public abstract class PedidoItemManagerBase extends TaskManager  {
             } catch (Exception e) {
                 // Se erro, deve-se cancelar o item.
                 // Para cancelar, o item deve estar com status "READY".
-                if (this.getStatus2() == this.readyState) {
+                if (this.getStatus() == this.readyState) {
                     this.cancelItem();
                 } else {
                     this.setStatus(this.idleState);

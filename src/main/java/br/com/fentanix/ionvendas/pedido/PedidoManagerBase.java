@@ -715,7 +715,7 @@ public abstract class PedidoManagerBase extends TaskManager {
             }
         } catch (Exception e) {
             // recuperando o estado se necessario
-            if (getStatus2() != idleState) {
+            if (getStatus() != idleState) {
                 try {
                     // caso atingido por um erro
                     // reseta o pedido/status
@@ -1307,7 +1307,7 @@ public abstract class PedidoManagerBase extends TaskManager {
 		} catch (Exception e) {
 			// A revert is attempted only when the manager has left `idleState`. Failures of the
 			// revert itself are ignored, so the original exception is still posted.
-			if (!(getStatus2() == idleState)) {
+			if (!(getStatus() == idleState)) {
 				try {
 					Task.TaskBuilder taskBuilder = etapaCancelarPedido.execute2(cancellingState);
 					taskBuilder.setActionClasses(etapaDuplicar.getActionClasses());
@@ -1342,7 +1342,7 @@ public abstract class PedidoManagerBase extends TaskManager {
 	public final boolean applyAndVerify(final String tag) {
 		// Alerts are handled only while the print service reports its alerts status. In any other
 		// status this returns false without touching the handler.
-		if (PrintServiceProvider.getInstance().getStatus2().equals(PrintServiceProvider.getInstance().alertsWaiting)) {
+		if (PrintServiceProvider.getInstance().getStatus().equals(PrintServiceProvider.getInstance().alertsWaiting)) {
 			if (alertHandler.hasUnprocessed()) {
 				alertHandler.setTag(tag);
 				// The tag goes only to the task whose code is currently running: 1 is client copy,
@@ -1410,9 +1410,9 @@ public abstract class PedidoManagerBase extends TaskManager {
 		logInfo("Processar apresentacao" + " " + " TAG: " + tag);
 		// With `useCurrentState`, the status is kept unchanged for run, error and finish.
 		// Otherwise it runs as COMPUTING and ends in LOADED either way.
-		Task.TaskBuilder taskBuilder = atualizarDados.execute2(useCurrentState ? getStatus2() : computingState);
-		taskBuilder.setStatusErrorHandler(useCurrentState ? getStatus2() : loadedState);
-		taskBuilder.setStatusWhenFinished(useCurrentState ? getStatus2() : loadedState);
+		Task.TaskBuilder taskBuilder = atualizarDados.execute2(useCurrentState ? getStatus() : computingState);
+		taskBuilder.setStatusErrorHandler(useCurrentState ? getStatus() : loadedState);
+		taskBuilder.setStatusWhenFinished(useCurrentState ? getStatus() : loadedState);
 		taskBuilder.setHolder(pedido);
 		taskBuilder.setBackupHolderEnabled(true);
 		// The save options travel to the update actions as the SAVE_OPTIONS extra. Saving is
@@ -1456,9 +1456,9 @@ public abstract class PedidoManagerBase extends TaskManager {
 		logInfo("Processar atributos do pedido. TAG: " + tag);
 		// Unlike the other entry points, this always starts in the current status, whatever
 		// `useCurrentState` says. That flag only picks the error and finish statuses.
-		Task.TaskBuilder taskBuilder = etapaItens.execute2(getStatus2());
-		taskBuilder.setStatusErrorHandler(useCurrentState ? getStatus2() : loadedState);
-		taskBuilder.setStatusWhenFinished(useCurrentState ? getStatus2() : loadedState);
+		Task.TaskBuilder taskBuilder = etapaItens.execute2(getStatus());
+		taskBuilder.setStatusErrorHandler(useCurrentState ? getStatus() : loadedState);
+		taskBuilder.setStatusWhenFinished(useCurrentState ? getStatus() : loadedState);
 		taskBuilder.setHolder(pedido);
 		taskBuilder.setBackupHolderEnabled(true);
 		taskBuilder.putExtra("ATRIBUTO", atr);
@@ -1957,13 +1957,13 @@ public abstract class PedidoManagerBase extends TaskManager {
     public boolean isIdle() {
         // The state is compared with the one held by PrintServiceProvider, not with this manager's
         // own idleState field.
-        return getStatus2().equals(PrintServiceProvider.getInstance().idleState);
+        return getStatus().equals(PrintServiceProvider.getInstance().idleState);
     }
 
     public boolean isLoaded() {
         // Like isIdle, this checks against PrintServiceProvider's loadedState rather than this
         // manager's field.
-        return getStatus2().equals(PrintServiceProvider.getInstance().loadedState);
+        return getStatus().equals(PrintServiceProvider.getInstance().loadedState);
     }
 
     /**
@@ -4046,12 +4046,12 @@ public abstract class PedidoManagerBase extends TaskManager {
     
     @Override
     public void restoreState(Bundle savedInstanceState) {
-        Logger.debug(logTag, "onRestoreInstanceState - Before: " + getStatus2().getStatusName());
+        Logger.debug(logTag, "onRestoreInstanceState - Before: " + getStatus().getStatusName());
 
-        // The parent restore runs first so getStatus2 already reports the saved state below.
+        // The parent restore runs first so getStatus already reports the saved state below.
         super.restoreState(savedInstanceState);
 
-        Logger.debug(logTag, "onRestoreInstanceState - After: " + getStatus2().getStatusName());
+        Logger.debug(logTag, "onRestoreInstanceState - After: " + getStatus().getStatusName());
 
         setMessage(savedInstanceState.getString("tag"));
         this.alertHandler.onRestoreInstanceState(savedInstanceState);
@@ -4073,7 +4073,7 @@ public abstract class PedidoManagerBase extends TaskManager {
 
         // Without an order, the loaded, loading and cancelling states cannot continue, so the
         // manager falls back to idle.
-        if(pedido == null && (getStatus2().equals(loadedState) || getStatus2().equals(loadingState) || getStatus2().equals(cancellingState))){
+        if(pedido == null && (getStatus().equals(loadedState) || getStatus().equals(loadingState) || getStatus().equals(cancellingState))){
             setStatus(idleState);
         }
 
@@ -4254,7 +4254,7 @@ public abstract class PedidoManagerBase extends TaskManager {
     public void verificarLimiteCredito(int codigoCliente){
         // The check is skipped while idle, with no order loaded, or when the order belongs to a
         // different client. The old limit would be meaningless in those cases.
-        if (getStatus2().equals(idleState) || pedido == null || pedido.getCliente().getCodcli() != codigoCliente) {
+        if (getStatus().equals(idleState) || pedido == null || pedido.getCliente().getCodcli() != codigoCliente) {
             // Não é possível analisar o limite antigo no momento, saímos silenciosamente. :)
             return;
         }

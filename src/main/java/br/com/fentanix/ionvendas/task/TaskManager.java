@@ -155,14 +155,14 @@ public abstract class TaskManager {
     private void checkCanRun(Task task) throws IonInvalidOperationException {
         // A task may run only when its flag bit is set in the current status's allowed mask. For
         // example, a mask of 0b0110 allows flags 2 and 4, but a task with flag 8 is rejected.
-        if((getStatus2().getFlags() & task.getTaskFlag()) == 0){
+        if((getStatus().getFlags() & task.getTaskFlag()) == 0){
             IonInvalidOperationException ex = new IonInvalidOperationException(String.format(
                     Locale.getDefault(),
                     "A tarefa %d (expoente %d) nao pode ser executada enquanto o status de %s for %s",
                     task.getTaskFlag(),
                     task.getExponent(),
                     this.getName(),
-                    this.getStatus2().getStatusName()));
+                    this.getStatus().getStatusName()));
 
             logError(ex, "Status do manager está inválido para executação da nova tarefa.");
             // logError already sends the exception to ErrorLogger, so this records it a second
@@ -214,7 +214,7 @@ public abstract class TaskManager {
      * The initial status is created lazily on first read, so a fresh manager needs no setup before
      * its first task.
      */
-    public ManagerStatus getStatus2(){
+    public ManagerStatus getStatus(){
         if(this.status != null){
          return this.status;
         }
@@ -277,7 +277,7 @@ public abstract class TaskManager {
             return;
 
         // If no status was ever read or set, the initial status is created and stored.
-        bundle.putSerializable("status_" + getName(), getStatus2());
+        bundle.putSerializable("status_" + getName(), getStatus());
     }
 
     protected void post2(Object event){
@@ -468,7 +468,7 @@ public abstract class TaskManager {
                 if (DeveloperPrefs.isToastStatusManager(IonApplication.getInstance())) {
                     IonApplication.getInstance().getMainHandler().post(() ->
                             Toast.makeText(IonApplication.getInstance(),
-                                    TaskManager.this.getName() + ":  " + TaskManager.this.getStatus2().getStatusName(),
+                                    TaskManager.this.getName() + ":  " + TaskManager.this.getStatus().getStatusName(),
                                     Toast.LENGTH_SHORT).show()
                     );
                 }
@@ -822,17 +822,17 @@ public abstract class TaskManager {
                                 // The status is captured after statusWhenFinished is applied, so
                                 // onTaskFinished must change the status itself when no finish
                                 // status was given; otherwise IllegalStateException is thrown.
-                                ManagerStatus currentStatus = getStatus2();
+                                ManagerStatus currentStatus = getStatus();
                                 onTaskFinished(this);
 
                                 if (statusWhenFinished == null) {
 
-                                    if (currentStatus.equals(getStatus2())) {
+                                    if (currentStatus.equals(getStatus())) {
 
                                         IllegalStateException ex = new IllegalStateException(String.format(Locale.getDefault(),
                                                 "A tarefa %d (expoente %d) foi executada com sucesso, mas continua com o mesmo status (%s). Você deve informar um status chamando 'statusWhenFinished()' ou sobrescreva onExecuteTaskFinished() para fazer isso.", getTaskFlag(),
                                                 getExponent(),
-                                                getStatus2().getStatusName()));
+                                                getStatus().getStatusName()));
 
                                         logError(ex, "Status do manager ficou invalido na finalizacao da tarefa. (onExecuteHanlderException)");
                                         ErrorLogger.logException(ex);
@@ -866,7 +866,7 @@ public abstract class TaskManager {
                     // Clears any pending follow-up so it cannot leak into a later run.
                     setCurrentAction(null);
 
-                    ManagerStatus oldStatus = getStatus2();
+                    ManagerStatus oldStatus = getStatus();
 
                     if (this.statusErrorHandler != null)
                         setStatus(this.statusErrorHandler);
@@ -881,12 +881,12 @@ public abstract class TaskManager {
 
                     // Same rule as on finish: without an error status, onTaskError must change the
                     // status itself, or IllegalStateException replaces the original error.
-                    if (this.statusErrorHandler == null && oldStatus.equals(getStatus2())) {
+                    if (this.statusErrorHandler == null && oldStatus.equals(getStatus())) {
 
                         IllegalStateException ex2 = new IllegalStateException(String.format(Locale.getDefault(),
                                 " A tarefa %d (expoente %d) foi executada com sucesso, mas continua com o mesmo status (%s). Você deve informar um status chamando 'statusErrorHandler()' ou sobrescreva onExecuteTaskErrorHandler() para fazer isso.", getTaskFlag(),
                                 getExponent(),
-                                getStatus2().getStatusName()));
+                                getStatus().getStatusName()));
 
                         logError(ex2, "Status do manager ficou invalido na finalizacao da tarefa. (onExecuteException)");
                         ErrorLogger.logException(ex2);

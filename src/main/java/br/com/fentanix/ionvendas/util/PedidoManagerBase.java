@@ -335,7 +335,7 @@ public abstract class PedidoManagerBase {
      * the current order are copied into the local maps either way.
      */
     protected void savePedidoTagged(String tag, PedidoSaveOptions options) throws Exception {
-        if (PrintServiceProvider.getInstance().getStatus2().equals(PrintServiceProvider.getInstance().loadedState)) {
+        if (PrintServiceProvider.getInstance().getStatus().equals(PrintServiceProvider.getInstance().loadedState)) {
             PrintServiceProvider.getInstance().salvarPedido(tag, options);
         }
         // Copying the order's alerts again on every save adds duplicates under new keys, because
@@ -404,7 +404,7 @@ public abstract class PedidoManagerBase {
     }
 
     protected void finishPedido() {
-        if (PrintServiceProvider.getInstance().getStatus2().equals(PrintServiceProvider.getInstance().loadedState)) {
+        if (PrintServiceProvider.getInstance().getStatus().equals(PrintServiceProvider.getInstance().loadedState)) {
             PrintServiceProvider.getInstance().cancelarPedido();
         }
     }

@@ -146,7 +146,7 @@ public class ColetaEstoqueTest
         user.clickRow((ListView) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0), item -> "D".equals(((Cobranca) item).getCodcob()));
         shadowOf(screen).receiveResult(started, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
         user.waitFor(() -> "D".equals(PrintServiceProvider.getInstance().getPedido().getCobranca().getCodcob())
-                && PrintServiceProvider.getInstance().getStatus2().equals(PrintServiceProvider.getInstance().loadedState) ? Boolean.TRUE : null, 60);
+                && PrintServiceProvider.getInstance().getStatus().equals(PrintServiceProvider.getInstance().loadedState) ? Boolean.TRUE : null, 60);
         screen.setPageIndex(8);
         assertEquals("[5001]", user.waitFor(() -> pedido.listed(screen, "[5001]"), 30));
     }

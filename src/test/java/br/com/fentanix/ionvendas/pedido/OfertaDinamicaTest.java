@@ -235,7 +235,7 @@ public class OfertaDinamicaTest
         s.clickRow((ListView) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0), item -> codcob.equals(((Cobranca) item).getCodcob()));
         shadowOf(screen).receiveResult(started, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
         s.waitFor(() -> SignedIn.received("POST", "acoes-comerciais/ofertas/dinamicas/iniciar").size() > iniciadas
-                && PrintServiceProvider.getInstance().getStatus2().equals(PrintServiceProvider.getInstance().loadedState) ? Boolean.TRUE : null, 60);
+                && PrintServiceProvider.getInstance().getStatus().equals(PrintServiceProvider.getInstance().loadedState) ? Boolean.TRUE : null, 60);
     }
 
     /** The company's offers module on, its offer rows in the table page's row layout, and the stock collection on or off. */

@@ -25,7 +25,7 @@ public class OrderFlowTest
     static PedidoItem addItem(SignedIn s, PedidoActivity_ screen, Pedido pedido, int codprod, double quantidade) throws Exception {
         new HandlePedidoItemVoiceCommand(screen).adicionarItem(codprod, quantidade);
         return s.waitFor(() -> {
-            if (!SessionServiceProvider.getInstance().getStatus2().equals(SessionServiceProvider.getInstance().idleState)) {
+            if (!SessionServiceProvider.getInstance().getStatus().equals(SessionServiceProvider.getInstance().idleState)) {
                 return null;
             }
             try (PedidoItemPricing pricing = new PedidoItemPricing()) {

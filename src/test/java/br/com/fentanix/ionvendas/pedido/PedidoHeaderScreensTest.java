@@ -189,6 +189,6 @@ public class PedidoHeaderScreensTest
 
     /** The order manager is done with the change (back to its order-loaded state). */
     private static boolean idle() {
-        return PrintServiceProvider.getInstance().getStatus2().equals(PrintServiceProvider.getInstance().loadedState);
+        return PrintServiceProvider.getInstance().getStatus().equals(PrintServiceProvider.getInstance().loadedState);
     }
 }

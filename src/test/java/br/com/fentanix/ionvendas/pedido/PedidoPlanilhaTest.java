@@ -82,7 +82,7 @@ public class PedidoPlanilhaTest
         assertEquals(1001, pedido.getCliente().getCodcli());
 
         List<PedidoItem> itens = s.waitFor(() -> {
-            if (!PrintServiceProvider.getInstance().getStatus2().equals(PrintServiceProvider.getInstance().loadedState)) {
+            if (!PrintServiceProvider.getInstance().getStatus().equals(PrintServiceProvider.getInstance().loadedState)) {
                 return null;
             }
             try (PedidoItemPricing pricing = new PedidoItemPricing()) {

@@ -419,7 +419,7 @@ public class PhoneOrderTest
             ListView itens = grade.findViewById(R.id.listViewGrade);
             br.com.fentanix.ionvendas.pedido.PedidoGradeManagerBase gerente = br.com.fentanix.ionvendas.service.AuthServiceProvider.getInstance();
             s.waitFor(() -> itens.getAdapter() != null && itens.getAdapter().getCount() == 1
-                    && gerente.getStatus2().equals(gerente.loadedState) ? Boolean.TRUE : null, 30);
+                    && gerente.getStatus().equals(gerente.loadedState) ? Boolean.TRUE : null, 30);
             s.frames(grade);
             assertTrue(itens.isShown());
             s.shot(grade, "pedido-grade-5001");
@@ -427,7 +427,7 @@ public class PhoneOrderTest
             assertEquals("Inserir grade", grade.getSupportActionBar().getTitle().toString());
             s.clickRow(itens, item -> ((br.com.fentanix.ionvendas.entity.ItemGrade) item).getCodprod() == 5001);
             br.com.fentanix.ionvendas.entity.ItemGrade item = (br.com.fentanix.ionvendas.entity.ItemGrade) itens.getAdapter().getItem(0);
-            s.waitFor(() -> item.isItemAtivo() && gerente.getStatus2().equals(gerente.loadedState) ? Boolean.TRUE : null, 30);
+            s.waitFor(() -> item.isItemAtivo() && gerente.getStatus().equals(gerente.loadedState) ? Boolean.TRUE : null, 30);
             assertEquals(120.0, item.getEstoque(), 0.001);
             // At the table's price, without discount.
             assertEquals(27.9, item.getPreco(), 0.001);
@@ -440,7 +440,7 @@ public class PhoneOrderTest
             Dialog calculadora = ShadowDialog.getLatestDialog();
             find(calculadora.getWindow().getDecorView(), Button.class, b -> b.getText().toString().equals("4")).performClick();
             calculadora.findViewById(R.id.buttonEqual).performClick();
-            s.waitFor(() -> item.getQuantidade() == 4.0 && gerente.getStatus2().equals(gerente.loadedState) ? Boolean.TRUE : null, 30);
+            s.waitFor(() -> item.getQuantidade() == 4.0 && gerente.getStatus().equals(gerente.loadedState) ? Boolean.TRUE : null, 30);
             s.frames(grade);
             s.shot(grade, "pedido-grade-5001-qtde");
             s.click(grade, R.id.buttonFinalizar);
@@ -495,7 +495,7 @@ public class PhoneOrderTest
         Dialog erro = ShadowDialog.getLatestDialog();
         assertTrue(erro.isShowing());
         assertTrue(text(erro.getWindow().getDecorView()), text(erro.getWindow().getDecorView()).contains("Esse pedido possui itens sem estoque"));
-        assertEquals(PrintServiceProvider.getInstance().loadedState, PrintServiceProvider.getInstance().getStatus2());
+        assertEquals(PrintServiceProvider.getInstance().loadedState, PrintServiceProvider.getInstance().getStatus());
         assertTrue(!screen.isFinishing());
     }
 
@@ -528,7 +528,7 @@ public class PhoneOrderTest
                 l -> l.isShown() && l.getAdapter() != null && l.getAdapter().getCount() > 0), 30);
         s.clickRow(list, item -> item instanceof Produto && ((Produto) item).getCodprod() == codprod);
         s.waitFor(() -> SessionServiceProvider.getInstance().getItemAtual() != null && SessionServiceProvider.getInstance().getItemAtual().getProduto().getCodprod() == codprod
-                && SessionServiceProvider.getInstance().getStatus2().equals(SessionServiceProvider.getInstance().readyState) ? Boolean.TRUE : null, 30);
+                && SessionServiceProvider.getInstance().getStatus().equals(SessionServiceProvider.getInstance().readyState) ? Boolean.TRUE : null, 30);
         s.frames(screen);
         assertEquals("1,00", ((TextView) screen.findViewById(R.id.editTextIonProdutoQtde)).getText().toString());
         s.click(screen, R.id.editTextIonProdutoQtde);
@@ -848,7 +848,7 @@ public class PhoneOrderTest
         screen.setPageIndex(1);
         s.frames(screen);
         // The order's start has ended (its last callbacks reselect the header's pickers, which would undo a pick made before).
-        s.waitFor(() -> PrintServiceProvider.getInstance().getStatus2().equals(PrintServiceProvider.getInstance().loadedState) ? Boolean.TRUE : null, 30);
+        s.waitFor(() -> PrintServiceProvider.getInstance().getStatus().equals(PrintServiceProvider.getInstance().loadedState) ? Boolean.TRUE : null, 30);
         s.frames(screen);
         screen.<android.widget.Spinner>findViewById(R.id.spinnerSegmento).setSelection(1);
         android.widget.Spinner tabela = screen.findViewById(R.id.spinnerTabelaVenda);
@@ -1165,12 +1165,12 @@ public class PhoneOrderTest
         AbsListView list = s.waitFor(() -> find(screen.findViewById(android.R.id.content), AbsListView.class,
                 l -> l.isShown() && l.getAdapter() != null && l.getAdapter().getCount() > 0), 30);
         // The item manager takes a new item only once the last one is saved (idle) or loaded (ready).
-        s.waitFor(() -> SessionServiceProvider.getInstance().getStatus2().equals(SessionServiceProvider.getInstance().idleState)
-                || SessionServiceProvider.getInstance().getStatus2().equals(SessionServiceProvider.getInstance().readyState) ? Boolean.TRUE : null, 30);
+        s.waitFor(() -> SessionServiceProvider.getInstance().getStatus().equals(SessionServiceProvider.getInstance().idleState)
+                || SessionServiceProvider.getInstance().getStatus().equals(SessionServiceProvider.getInstance().readyState) ? Boolean.TRUE : null, 30);
         s.clickRow(list, item -> item instanceof Produto && ((Produto) item).getCodprod() == codprod);
         Activity inserir = s.next(PedidoProdutoInserirActivity_.class);
         s.waitFor(() -> SessionServiceProvider.getInstance().getItemAtual() != null
-                && SessionServiceProvider.getInstance().getStatus2().equals(SessionServiceProvider.getInstance().readyState) ? Boolean.TRUE : null, 30);
+                && SessionServiceProvider.getInstance().getStatus().equals(SessionServiceProvider.getInstance().readyState) ? Boolean.TRUE : null, 30);
         s.frames(inserir);
         return inserir;
     }
@@ -1182,7 +1182,7 @@ public class PhoneOrderTest
         // (a tap before that only toasts "Processando ainda"): the calculator is up and the manager ready.
         Dialog calculadora = s.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(button) != null
-                && (SessionServiceProvider.getInstance().getStatus2().equals(SessionServiceProvider.getInstance().readyState)
+                && (SessionServiceProvider.getInstance().getStatus().equals(SessionServiceProvider.getInstance().readyState)
                 || SessionServiceProvider.getInstance().getItemAtual() == null) ? ShadowDialog.getLatestDialog() : null, 30);
         for (char digito : valor.toCharArray()) {
             find(calculadora.getWindow().getDecorView(), Button.class, b -> b.getText().toString().equals(String.valueOf(digito))).performClick();
@@ -1192,7 +1192,7 @@ public class PhoneOrderTest
         s.idle();
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.shownToastCount() == toasts || !"Processando ainda. Só um momento...".equals(ShadowToast.getTextOfLatestToast()));
         // The item saved from the panel leaves the item manager idle, with no item.
-        s.waitFor(() -> SessionServiceProvider.getInstance().getStatus2().equals(SessionServiceProvider.getInstance().readyState)
+        s.waitFor(() -> SessionServiceProvider.getInstance().getStatus().equals(SessionServiceProvider.getInstance().readyState)
                 || SessionServiceProvider.getInstance().getItemAtual() == null || inserir.isFinishing() ? Boolean.TRUE : null, 30);
     }
 
@@ -1221,7 +1221,7 @@ public class PhoneOrderTest
         s.menu(revisao, R.id.action_salvar);
         assertTrue(revisao.isFinishing());
         shadowOf(screen).receiveResult(started, Activity.RESULT_OK, shadowOf(revisao).getResultIntent());
-        s.waitFor(() -> PrintServiceProvider.getInstance().getStatus2().equals(PrintServiceProvider.getInstance().savingState) ? null : Boolean.TRUE, 60);
+        s.waitFor(() -> PrintServiceProvider.getInstance().getStatus().equals(PrintServiceProvider.getInstance().savingState) ? null : Boolean.TRUE, 60);
         s.waitFor(() -> shadowOf(s.app).peekNextStartedActivity() != null || ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog ? Boolean.TRUE : null, 60);
     }
 
@@ -1273,8 +1273,8 @@ public class PhoneOrderTest
             }
         }, 30);
         assertEquals(0.09, item.getPercentualDescontoInformado(), 0.0001);
-        assertEquals(SessionServiceProvider.getInstance().idleState, s.waitFor(() -> SessionServiceProvider.getInstance().getStatus2()
-                .equals(SessionServiceProvider.getInstance().idleState) ? SessionServiceProvider.getInstance().getStatus2() : null, 30));
+        assertEquals(SessionServiceProvider.getInstance().idleState, s.waitFor(() -> SessionServiceProvider.getInstance().getStatus()
+                .equals(SessionServiceProvider.getInstance().idleState) ? SessionServiceProvider.getInstance().getStatus() : null, 30));
         // 69,90 + 3 x 8,49 less 9 %: above the minimum of the plan and the charge; the start's errors are gone.
         assertEquals(93.0777, s.waitFor(() -> pedido.getTotalizadores().getTotalItens() == 2 ? pedido.getTotalizadores().getPrecoVenda() : null, 30), 0.001);
         assertEquals("[]", s.waitFor(() -> pedido.getAlertas().stream().noneMatch(m -> m.getType() == br.com.fentanix.ionvendas.alerta.MessageType.ERROR)
@@ -1393,7 +1393,7 @@ public class PhoneOrderTest
         Pedido pedido = PrintServiceProvider.getInstance().getPedido();
         screen.setPageIndex(1);
         s.frames(screen);
-        s.waitFor(() -> PrintServiceProvider.getInstance().getStatus2().equals(PrintServiceProvider.getInstance().loadedState) ? Boolean.TRUE : null, 30);
+        s.waitFor(() -> PrintServiceProvider.getInstance().getStatus().equals(PrintServiceProvider.getInstance().loadedState) ? Boolean.TRUE : null, 30);
         android.widget.Spinner tipoVenda = screen.findViewById(R.id.spinnerPedidoTipoVenda);
         int bonificacao = -1;
         for (int i = 0; i < tipoVenda.getCount(); i++) {
@@ -1403,7 +1403,7 @@ public class PhoneOrderTest
         // calls it at once as well, and that second change during the first one's work is refused as a task already begun).
         tipoVenda.setSelection(bonificacao, false);
         s.waitFor(() -> pedido.getTipoVenda().getCondVenda() == 5 && !ShadowDialog.getLatestDialog().isShowing()
-                && PrintServiceProvider.getInstance().getStatus2().equals(PrintServiceProvider.getInstance().loadedState) ? Boolean.TRUE : null, 30);
+                && PrintServiceProvider.getInstance().getStatus().equals(PrintServiceProvider.getInstance().loadedState) ? Boolean.TRUE : null, 30);
         s.frames(screen);
         s.shot(screen, "pedido-tipo-venda-5");
         assertEquals("BNF", pedido.getCobranca().getCodcob());

@@ -975,7 +975,7 @@ public abstract class BaseDrawerActivity extends BaseActivity {
             return;
         }
 
-        logInfo("[RECOVERY_CHECK] exibindo dialog. Status manager: " + PrintServiceProvider.getInstance().getStatus2().toString());
+        logInfo("[RECOVERY_CHECK] exibindo dialog. Status manager: " + PrintServiceProvider.getInstance().getStatus().toString());
         logInfo("Recuperando pedido. Duplicando pedido: " + PrintServiceProvider.getInstance().isDuplicatingPedido());
         logInfo("isPaused(): " + this.isPaused() + " - recoverablePedidos:" + recoverablePedidos.size());
         logInfo("Iniciando Recuperar Pedido:" + recoverablePedidos.get(0).getId());
@@ -1093,7 +1093,7 @@ public abstract class BaseDrawerActivity extends BaseActivity {
      */
     protected void cancelRecoverablePedido() {
         try (PedidoBLL pedidoBLL = new PedidoBLL()) {
-            if (PrintServiceProvider.getInstance().getPedido() == null || !PrintServiceProvider.getInstance().getStatus2().equals(PrintServiceProvider.getInstance().loadedState)) {
+            if (PrintServiceProvider.getInstance().getPedido() == null || !PrintServiceProvider.getInstance().getStatus().equals(PrintServiceProvider.getInstance().loadedState)) {
                 pedidoBLL.reset();
                 Toast.makeText(this, R.string.pedido_cancelado, Toast.LENGTH_SHORT).show();
             } else {
@@ -1115,11 +1115,11 @@ public abstract class BaseDrawerActivity extends BaseActivity {
      * ignores an empty list.
      */
     protected void checkRecoverablePedido() {
-        logInfo("[RECOVERY_CHECK] listPedidoRecoverableBackground iniciado. Status manager: " + PrintServiceProvider.getInstance().getStatus2().toString());
+        logInfo("[RECOVERY_CHECK] listPedidoRecoverableBackground iniciado. Status manager: " + PrintServiceProvider.getInstance().getStatus().toString());
         if (TokenManager.getInstance().hasCurrentDatabase() &&
                 !AppPreferences.isRestartRequired(this) &&
                 !PrintServiceProvider.getInstance().isDuplicatingPedido() &&
-                !PrintServiceProvider.getInstance().getStatus2().equals(PrintServiceProvider.getInstance().loadingState)) {
+                !PrintServiceProvider.getInstance().getStatus().equals(PrintServiceProvider.getInstance().loadingState)) {
             Logger.warn("BaseDrawerActivity", "Verificando se há pedido a ser restaurado...");
             try (PedidoBLL pedidoBLL = new PedidoBLL()) {
                 android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
@@ -1233,7 +1233,7 @@ public abstract class BaseDrawerActivity extends BaseActivity {
             // already editing one; otherwise the pedido screen is reopened.
             if (positive) {
                 logDebug("Recuperação do pedido " + recoveryPedidoId);
-                if (PrintServiceProvider.getInstance().getPedido() == null || !PrintServiceProvider.getInstance().getStatus2().equals(PrintServiceProvider.getInstance().loadedState)) {
+                if (PrintServiceProvider.getInstance().getPedido() == null || !PrintServiceProvider.getInstance().getStatus().equals(PrintServiceProvider.getInstance().loadedState)) {
                     loadRecoveredPedido(recoveryPedidoId);
                 } else {
                     startActivityWithAnswerEvents(PedidoActivity_.intent(BaseDrawerActivity.this).get());

@@ -150,7 +150,7 @@ public final class IniciarPedidoUtil {
         // unregistered.
         if (pedidoCarregando) {
             pedidoCarregando = false;
-            if (PrintServiceProvider.getInstance().getStatus2().equals(PrintServiceProvider.getInstance().loadedState)) {
+            if (PrintServiceProvider.getInstance().getStatus().equals(PrintServiceProvider.getInstance().loadedState)) {
                 activity.dismissProgressDialog();
                 onPedidoLoaded(PrintServiceProvider.getInstance().getPedido());
             }
@@ -249,7 +249,7 @@ public final class IniciarPedidoUtil {
         // The order of these checks matters. An order still starting only shows a toast. A
         // resumable order for this session key also stops here. An already loaded order opens
         // PedidoActivity instead of starting a new one.
-        if (PrintServiceProvider.getInstance().getStatus2().equals(PrintServiceProvider.getInstance().loadingState)) {
+        if (PrintServiceProvider.getInstance().getStatus().equals(PrintServiceProvider.getInstance().loadingState)) {
             Toast.makeText(activity, R.string.pedido_iniciando_aguarde, Toast.LENGTH_SHORT).show();
             return;
         }
@@ -257,7 +257,7 @@ public final class IniciarPedidoUtil {
             Toast.makeText(activity, "Retomando pedido anterior", Toast.LENGTH_SHORT).show();
             return;
         }
-        else if (PrintServiceProvider.getInstance().getStatus2().equals(PrintServiceProvider.getInstance().loadedState)) {
+        else if (PrintServiceProvider.getInstance().getStatus().equals(PrintServiceProvider.getInstance().loadedState)) {
             Toast.makeText(activity, R.string.pedido_carregado, Toast.LENGTH_SHORT).show();
             PedidoActivity_.intentBuilder(activity).start();
             return;

@@ -20,7 +20,7 @@ public class AppSessionManager {
      */
     public boolean tryStartOrder() {
         PedidoManagerBase pedidoManager = PrintServiceProvider.getInstance();
-        return !pedidoManager.getStatus2().equals(pedidoManager.loadingState)
-                && !pedidoManager.getStatus2().equals(pedidoManager.loadedState);
+        return !pedidoManager.getStatus().equals(pedidoManager.loadingState)
+                && !pedidoManager.getStatus().equals(pedidoManager.loadedState);
     }
 }

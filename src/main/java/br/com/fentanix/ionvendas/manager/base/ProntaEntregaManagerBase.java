@@ -224,7 +224,7 @@ public class ProntaEntregaManagerBase extends TaskManager {
         // Pending alerts: wait in ALERTS_WAITING; the alert callback restores the saved status.
         if (this.alertManager.hasUnprocessed()) {
             HashMap<String, Object> extras = new HashMap<>();
-            extras.put("COORD_STATUS", this.getStatus2());
+            extras.put("COORD_STATUS", this.getStatus());
             this.setStatus(ProntaEntregaManagerBase.this.alertsWaitingState);
             this.alertManager.dispatchWithExtras(task.getTaskFlag(), extras);
             // False stops the task here; the alert callback sets the next status.

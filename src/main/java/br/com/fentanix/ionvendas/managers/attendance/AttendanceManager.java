@@ -375,7 +375,7 @@ public class AttendanceManager extends TaskManager {
     }
 
     public boolean isAttending() {
-        return getStatus2().equals(attendingState);
+        return getStatus().equals(attendingState);
     }
 
     public Attendance getAttendance() {
@@ -761,7 +761,7 @@ public class AttendanceManager extends TaskManager {
                 break;
             case ACTION_CHECK_TRACKING_CONFIG:
                 JourneyManager timeClockManager = JourneyManager.getInstance();
-                if (timeClockManager.getStatus2().equals(timeClockManager.idleState))
+                if (timeClockManager.getStatus().equals(timeClockManager.idleState))
                     throw new IonException("Você deve registrar o ponto de entrada antes de realizar essa operação.");
                 break;
             case ACTION_FORCE_CHECK_IN:

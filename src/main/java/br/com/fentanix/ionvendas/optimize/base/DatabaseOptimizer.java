@@ -408,11 +408,11 @@ public class DatabaseOptimizer extends TaskManager {
     }
 
     public boolean isIdle() {
-        return getStatus2().equals(this.idleState);
+        return getStatus().equals(this.idleState);
     }
 
     public boolean isRunning() {
-        return getStatus2().equals(this.runningState);
+        return getStatus().equals(this.runningState);
     }
 
     public boolean isOptimizationPending() {

@@ -166,7 +166,7 @@ public class CampanhaItemListFragment extends SearchListFragment<CampanhaItemAda
                         getString(R.string.erro_item_restricao_campanha)
                     );
 
-                } else if (!SecondaryServiceProvider.getInstance().getStatus2().equals(SecondaryServiceProvider.getInstance().loadingState)) {
+                } else if (!SecondaryServiceProvider.getInstance().getStatus().equals(SecondaryServiceProvider.getInstance().loadingState)) {
                     ((ItemCampanhaRowView) view).setLoading(true);
                     baseItemManipulacao = item;
                     manipularItem(campanha);
@@ -405,7 +405,7 @@ public class CampanhaItemListFragment extends SearchListFragment<CampanhaItemAda
     public boolean carregarItens(CampanhaDesconto campanha, ItemCampanhaSQP itemCampanhaSQP) {
         // A load is refused while another is running. The fields are left untouched, so the screen
         // keeps showing the earlier campaign.
-        if (SecondaryServiceProvider.getInstance().getStatus2().equals(SecondaryServiceProvider.getInstance().loadingState)) {
+        if (SecondaryServiceProvider.getInstance().getStatus().equals(SecondaryServiceProvider.getInstance().loadingState)) {
             Toast.makeText(getActivity(), "Aguarde o carregamento anterior", Toast.LENGTH_SHORT).show();
             return false;
         }
@@ -518,7 +518,7 @@ public class CampanhaItemListFragment extends SearchListFragment<CampanhaItemAda
             if (itemCampanhaManipular.isRestringirItem()) {
                 baseItemManipulacao = null;
 
-            } else if (!SecondaryServiceProvider.getInstance().getStatus2().equals(SecondaryServiceProvider.getInstance().loadingState)) {
+            } else if (!SecondaryServiceProvider.getInstance().getStatus().equals(SecondaryServiceProvider.getInstance().loadingState)) {
                 if (baseItemManipulacao != null) {
                     manipularItem(baseItemManipulacao.asItem().getItemCampanha());
                 }

@@ -1708,7 +1708,7 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
                     if (result.getResultCode() == Activity.RESULT_OK && isFragmentAlive() && getPedido() != null && result.getData() != null) {
                         Cobranca cobranca = (Cobranca) result.getData().getExtras().get("RESULT_COBRANCA");
                         // Picks are ignored while PrintServiceProvider is in its blocked state.
-                        if (cobranca != null && !PrintServiceProvider.getInstance().getStatus2().equals(PrintServiceProvider.getInstance().alertsWaiting)) {
+                        if (cobranca != null && !PrintServiceProvider.getInstance().getStatus().equals(PrintServiceProvider.getInstance().alertsWaiting)) {
                             // Picking the current collection does nothing, so no progress
                             // indicator is left waiting for a callback.
                             if (getPedido().getCobranca().equals(cobranca))
@@ -1748,7 +1748,7 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
                         } else {
                             transportadora = (Fornecedor) Objects.requireNonNull(result.getData().getExtras()).get("RESULT_TRANSPORTADORA");
                         }
-                        if (transportadora != null && !PrintServiceProvider.getInstance().getStatus2().equals(PrintServiceProvider.getInstance().alertsWaiting)) {
+                        if (transportadora != null && !PrintServiceProvider.getInstance().getStatus().equals(PrintServiceProvider.getInstance().alertsWaiting)) {
                             // The same supplier code as the current despatch carrier stops here
                             // with no change.
                             if (getPedido().getTransportadoraDespacho() != null && transportadora.getCodfornec() == getPedido().getTransportadoraDespacho().getCodfornec())
@@ -1833,7 +1833,7 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
                         // The same launcher serves COMUM, ETICO and GENERICO. The returned kind
                         // decides which plan is compared and changed.
                         PaymentPlanHelper.PaymentPlanKind planoPagamentoTipo = (PaymentPlanHelper.PaymentPlanKind) result.getData().getExtras().get("RESULT_PLANO_PAGAMENTO_TIPO");
-                        if (planoPagamento != null && !PrintServiceProvider.getInstance().getStatus2().equals(PrintServiceProvider.getInstance().alertsWaiting)) {
+                        if (planoPagamento != null && !PrintServiceProvider.getInstance().getStatus().equals(PrintServiceProvider.getInstance().alertsWaiting)) {
                             if (PaymentPlanHelper.getPlan(getPedido(), planoPagamentoTipo).equals(planoPagamento))
                                 return;
 
@@ -1851,7 +1851,7 @@ public class PedidoCabecalhoPageFragment extends PedidoBaseFragment implements V
                 result -> {
                     if (result.getResultCode() == Activity.RESULT_OK && isFragmentAlive() && getPedido() != null && result.getData() != null) {
                         ClienteEndereco enderecoEntrega = (ClienteEndereco) result.getData().getExtras().get("RESULT_ENDERECO_ENTREGA");
-                        if (enderecoEntrega == null || PrintServiceProvider.getInstance().getStatus2().equals(PrintServiceProvider.getInstance().alertsWaiting))
+                        if (enderecoEntrega == null || PrintServiceProvider.getInstance().getStatus().equals(PrintServiceProvider.getInstance().alertsWaiting))
                             return;
 
                         // Picking the address already on the order does nothing.

@@ -334,7 +334,7 @@ public class PedidoObservacoesFragment extends PedidoBaseFragment {
             // Skipped with no host activity or when isDetached() is true, and it only runs while the
             // manager is in its presentation state.
             if (getContext() != null && !isDetached()) {
-                if (getPedidoManager().getStatus2().equals(getPedidoManager().loadedState))
+                if (getPedidoManager().getStatus().equals(getPedidoManager().loadedState))
                     getPedidoManager().saveOrder(null, null);
             }
         } catch (Exception ex) {

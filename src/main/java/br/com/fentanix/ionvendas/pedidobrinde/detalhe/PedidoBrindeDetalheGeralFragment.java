@@ -298,7 +298,7 @@ public class PedidoBrindeDetalheGeralFragment extends BrindeBaseFragment<ItemBri
 
             if (!isDetached()) {
                 // Valida se o pedido deve se tornar em apresentacao
-                if (getPedidoManager().getStatus2().equals(getPedidoManager().loadedState)) {
+                if (getPedidoManager().getStatus().equals(getPedidoManager().loadedState)) {
                     getPedidoManager().saveOrder(null);
                 }
             }

@@ -75,7 +75,7 @@ public class CheckImagesConsistencyService extends JobService {
         }
         // Skips the run while an order is in progress, i.e. whenever the print service is not
         // idle.
-        if (!PrintServiceProvider.getInstance().getStatus2().equals(PrintServiceProvider.getInstance().idleState)) {
+        if (!PrintServiceProvider.getInstance().getStatus().equals(PrintServiceProvider.getInstance().idleState)) {
             ErrorLogger.logMessage("Pedido em andamento. Esse procedimento não será executado agora.");
             return;
         }

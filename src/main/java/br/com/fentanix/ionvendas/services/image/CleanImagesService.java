@@ -73,7 +73,7 @@ public class CleanImagesService extends JobService {
 
         // Deleting during an order could remove images in use, so the run is skipped unless the
         // print service is idle.
-        if (!PrintServiceProvider.getInstance().getStatus2().equals(PrintServiceProvider.getInstance().idleState)) {
+        if (!PrintServiceProvider.getInstance().getStatus().equals(PrintServiceProvider.getInstance().idleState)) {
             ErrorLogger.logMessage("Pedido em andamento. Esse procedimento não será executado agora.");
             return;
         }

@@ -431,7 +431,7 @@ public abstract class BaseManipulacaoProdutoActivity extends BaseActivity
      */
     protected boolean isIdle() {
         // This is stricter than checkIfCanDoTask: only the ready status (an item loaded, no task running) lets the action run.
-        boolean idle = SessionServiceProvider.getInstance().getStatus2().equals(SessionServiceProvider.getInstance().readyState);
+        boolean idle = SessionServiceProvider.getInstance().getStatus().equals(SessionServiceProvider.getInstance().readyState);
         if (!idle) {
             Toast.makeText(IonApplication.getInstance().getApplicationContext(), "Só um momento ...", Toast.LENGTH_SHORT).show();
         }
@@ -595,7 +595,7 @@ public abstract class BaseManipulacaoProdutoActivity extends BaseActivity
     protected final boolean checkIfCanDoTask(boolean showToast, ManagerStatus... p) {
         if (p != null && p.length != 0) {
             for (ManagerStatus val : p) {
-                if (SessionServiceProvider.getInstance().getStatus2().equals(val)) {
+                if (SessionServiceProvider.getInstance().getStatus().equals(val)) {
                     logInfo("checkIfCanDoTask() - Pedindo ao usuário para esperar um pouco ... STATUS: " + val);
                     if (showToast) {
                         runOnUiThread(() -> {

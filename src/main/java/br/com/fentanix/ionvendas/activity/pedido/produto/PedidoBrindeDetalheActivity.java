@@ -73,7 +73,7 @@ public class PedidoBrindeDetalheActivity
 
         // The provider state is restored only when it was lost, as after process death; a live
         // state is kept.
-        if (savedInstanceState != null && PrimaryServiceProvider.getInstance().getStatus2() == null)
+        if (savedInstanceState != null && PrimaryServiceProvider.getInstance().getStatus() == null)
             PrimaryServiceProvider.getInstance().restoreState(savedInstanceState);
 
         setToolbarElevation(0.0F);

@@ -121,11 +121,11 @@ public class PedidoProdutoInserirComboActivity extends BaseActivity implements R
 
         // Closing is not blocked. A status other than open or in-edit is only logged as a warning
         // and reported, then finish proceeds.
-        if (!SessionServiceProvider.getInstance().getStatus2().equals(SessionServiceProvider.getInstance().idleState) &&
-                !SessionServiceProvider.getInstance().getStatus2().equals(SessionServiceProvider.getInstance().readyState)) {
+        if (!SessionServiceProvider.getInstance().getStatus().equals(SessionServiceProvider.getInstance().idleState) &&
+                !SessionServiceProvider.getInstance().getStatus().equals(SessionServiceProvider.getInstance().readyState)) {
 
             final Exception e = new Exception("ITEM MANAGER ESTÁ SENDO FECHADO COM O STATUS DO MANAGER INVÁLIDO: "
-            + SessionServiceProvider.getInstance().getStatus2());
+            + SessionServiceProvider.getInstance().getStatus());
 
             logWarn(e.getMessage());
             ErrorLogger.logException(e);

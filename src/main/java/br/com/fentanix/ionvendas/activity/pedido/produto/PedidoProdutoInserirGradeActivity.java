@@ -87,11 +87,11 @@ public class PedidoProdutoInserirGradeActivity extends BaseActivity implements R
 
     @Override
     public void finish() {
-        if (!SessionServiceProvider.getInstance().getStatus2().equals(SessionServiceProvider.getInstance().idleState) &&
-                !SessionServiceProvider.getInstance().getStatus2().equals(SessionServiceProvider.getInstance().readyState)) {
+        if (!SessionServiceProvider.getInstance().getStatus().equals(SessionServiceProvider.getInstance().idleState) &&
+                !SessionServiceProvider.getInstance().getStatus().equals(SessionServiceProvider.getInstance().readyState)) {
 
             final Exception e = new Exception("ITEM GRADE ESTÁ SENDO FECHADO COM O STATUS DO MANAGER INVÁLIDO: "
-                    + SessionServiceProvider.getInstance().getStatus2());
+                    + SessionServiceProvider.getInstance().getStatus());
 
             logWarn(e.getMessage());
             ErrorLogger.logException(e);

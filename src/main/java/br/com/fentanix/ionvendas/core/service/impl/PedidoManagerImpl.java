@@ -681,7 +681,7 @@ public class PedidoManagerImpl extends PedidoManagerBase {
         if (alerts.hasUnprocessed()) {
             logDebug("Tratar alertas do pedido!");
             final HashMap<String, Object> propertys = new HashMap<String, Object>();
-            propertys.put("COORD_STATUS", this.getStatus2());
+            propertys.put("COORD_STATUS", this.getStatus());
             this.setStatus(this.alertsWaiting);
             alerts.dispatchWithExtras(task.getTaskFlag(), propertys);
             return false;

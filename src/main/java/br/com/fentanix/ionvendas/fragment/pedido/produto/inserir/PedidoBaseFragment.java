@@ -118,7 +118,7 @@ public abstract class PedidoBaseFragment extends IonFragment {
 		for (ManagerStatus containerSt : status) {
 			// The status argument is the receiver of equals, so a null session status does not
 			// throw here. It simply matches no element.
-			if (SessionServiceProvider.getInstance().getStatus2().equals(containerSt)) {
+			if (SessionServiceProvider.getInstance().getStatus().equals(containerSt)) {
 				logUiEvent("checkIfCanDoTask() - Pedindo ao usuário para esperar um pouco ... STATUS: " + containerSt);
 				if (showToast)
 					Toast.makeText(getActivity(), "Processando ainda. Só um momento...", Toast.LENGTH_SHORT).show();

@@ -416,7 +416,7 @@ public class PedidoProdutoGradeFragment extends IonFragment implements ActionMod
                 // A second load is blocked while this row is loading or while the manager is still
                 // loading another item.
                 if (rowView.isLoading()
-                        || AuthServiceProvider.getInstance().getStatus2().equals(AuthServiceProvider.getInstance().loadingState)) {
+                        || AuthServiceProvider.getInstance().getStatus().equals(AuthServiceProvider.getInstance().loadingState)) {
                     return;
                 }
                 // Ask before leaving an edited item that was not marked as added
@@ -772,7 +772,7 @@ public class PedidoProdutoGradeFragment extends IonFragment implements ActionMod
     void confirmarFinalizacao() {
         // Confirmation is not offered while the manager is still saving, which prevents a second
         // save.
-        if (!AuthServiceProvider.getInstance().getStatus2().equals(AuthServiceProvider.getInstance().savingState)
+        if (!AuthServiceProvider.getInstance().getStatus().equals(AuthServiceProvider.getInstance().savingState)
                 && gradeAdapter != null) {
             ProdutoGradeAdapter adapter = gradeAdapter;
             boolean temAdicionado = false;

@@ -1394,7 +1394,7 @@ public class ProdutoInserirFragment extends PedidoBaseFragment implements Deboun
     }
 
     private boolean isEditingItem() {
-        return getPedidoItem() != null && getPedidoItemManager().getStatus2().equals(SessionServiceProvider.getInstance().readyState);
+        return getPedidoItem() != null && getPedidoItemManager().getStatus().equals(SessionServiceProvider.getInstance().readyState);
     }
 
     @Override
@@ -2265,7 +2265,7 @@ public class ProdutoInserirFragment extends PedidoBaseFragment implements Deboun
                 final FilialRetiraProduto filialRetiraProduto = (FilialRetiraProduto) result.getData().getExtras().get("RESULT_FILIAL_RETIRA");
 
                 // The chosen branch is ignored if the order was closed while the chooser was open.
-                if (!PrintServiceProvider.getInstance().getStatus2().equals(PrintServiceProvider.getInstance().idleState))
+                if (!PrintServiceProvider.getInstance().getStatus().equals(PrintServiceProvider.getInstance().idleState))
                     changeFilialRetira(filialRetiraProduto);
             }
         });
@@ -2393,7 +2393,7 @@ public class ProdutoInserirFragment extends PedidoBaseFragment implements Deboun
 
         // The last price applies only when it exists for the current package. Otherwise the user
         // is offered a switch to the last purchase's package, or told it no longer exists.
-        if (getPedidoItem().getProduto().getUltimaCompra() != null && getContext() != null && getPedidoItemManager().getStatus2().equals(SessionServiceProvider.getInstance().readyState)) {
+        if (getPedidoItem().getProduto().getUltimaCompra() != null && getContext() != null && getPedidoItemManager().getStatus().equals(SessionServiceProvider.getInstance().readyState)) {
             Double ultimoPreco = getPedidoItem().getUltimoPreco(getPedido());
 
             if (isOfertaRemovalAvailable(false)) {

@@ -174,7 +174,7 @@ public class PromocaoComboFragment extends IonFragment {
 
                 // Active items, rows already waiting on a load, and a handler in STATE_IDLE ignore
                 // clicks, so one row cannot start two item loads at once.
-                if (item.isItemAtivo() || rowView.isLoading() || comboHandler.getStatus2().equals(comboHandler.idleState)) {
+                if (item.isItemAtivo() || rowView.isLoading() || comboHandler.getStatus().equals(comboHandler.idleState)) {
                     return;
                 }
 
@@ -473,7 +473,7 @@ public class PromocaoComboFragment extends IonFragment {
 
     void confirmFinishChanges() {
         // Nothing to confirm once the combo is saved or the fragment is gone.
-        if (!isFragmentAlive() || comboHandler.getStatus2().equals(comboHandler.idleState)) {
+        if (!isFragmentAlive() || comboHandler.getStatus().equals(comboHandler.idleState)) {
             return;
         }
         try (PromocaoBll promocaoBll = new PromocaoBll()) {

@@ -339,7 +339,7 @@ public abstract class PedidoListBaseFragment<Entity extends EntityProtocol<Integ
         if (entity != null && getPedido() != null) {
             // This guards against re-entry. A second tap while an item is still being prepared, or
             // while the session is loading, only shows a toast.
-            if (this.manipulatingItem || SessionServiceProvider.getInstance().getStatus2().equals(SessionServiceProvider.getInstance().loadingState)) {
+            if (this.manipulatingItem || SessionServiceProvider.getInstance().getStatus().equals(SessionServiceProvider.getInstance().loadingState)) {
                 Toast.makeText(getActivity(), R.string.aguarde_carregamento_item_anterior, Toast.LENGTH_SHORT).show();
             } else {
                 // manipulatingItem is set only when the insert panel exists. It is cleared again
