@@ -409,11 +409,11 @@ public abstract class PedidoBrindeManager extends TaskManager {
 
         // An aborted-alerts error from a save is reported with the restored PedidoBrinde attached.
         if (task.equals(saveItensTask) && (exception instanceof IonAlertsAbortedException || exception instanceof IonAlertsAbortedRuntimeException)) {
-            post2(new PedidoBrindeException(task.getName(), pedidoBrinde));
+            post(new PedidoBrindeException(task.getName(), pedidoBrinde));
         }
 
         if(task.equals(saveItensTask) || task.equals(loadItemTask)){
-            post2(new BrindeMessageException(task.getName()));
+            post(new BrindeMessageException(task.getName()));
         }
 
         if (alertManager.isStarted()) {
@@ -441,7 +441,7 @@ public abstract class PedidoBrindeManager extends TaskManager {
         // Data errors from a save are posted unless they come from an aborted alerts dialog,
         // because that case is posted by onTaskError.
         if (task.equals(saveItensTask) && !(exception instanceof IonAlertsAbortedException)) {
-            post2(new BrindeDataException(task.getName(), exception));
+            post(new BrindeDataException(task.getName(), exception));
         }
 
         if (alertManager.isStarted()) {

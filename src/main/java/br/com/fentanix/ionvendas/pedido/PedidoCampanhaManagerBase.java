@@ -328,13 +328,13 @@ public abstract class PedidoCampanhaManagerBase extends TaskManager {
             // stepErrors keeps the last error from the worker or an event, so an abort during
             // saving is reported with the campaign as it was restored above.
             if (this.stepErrors[0] instanceof IonAlertsAbortedException) {
-                post2(new PedidoCampanhaException(step.getName(), pedidoCampanha));
+                post(new PedidoCampanhaException(step.getName(), pedidoCampanha));
             }
         }
 
         if (step.equals(this.salvarItensStep) || step.equals(this.carregarItemStep)) {
             CampanhaStateException exception = new CampanhaStateException(step.getName());
-            post2(exception);
+            post(exception);
         }
         if (alertManager.isStarted()) {
             alertManager.stop();
@@ -358,7 +358,7 @@ public abstract class PedidoCampanhaManagerBase extends TaskManager {
         // Save errors are reported unless the user aborted; aborts are reported in onTaskError.
         if (step.equals(this.salvarItensStep) && !(error instanceof IonAlertsAbortedException)) {
             CampanhaSaveException exception = new CampanhaSaveException(step.getName(), error);
-            post2(exception);
+            post(exception);
         }
         if (alertManager.isStarted()) {
             alertManager.stop();

@@ -178,11 +178,11 @@ public class PedidoClienteConsumidorFinalManager extends TaskManager {
 	    // Only load and cancel failures post an error object here; save failures are reported
 	    // through the error object set on their builders.
 	    if (task.equals(loadTask) && !(e instanceof IonAlertsAbortedException)) {
-		    post2(new SecondaryWrappedError(task.getName(), e));
+		    post(new SecondaryWrappedError(task.getName(), e));
 	    }
 
         if (task.equals(cancelTask) && !(e instanceof IonAlertsAbortedException)) {
-            post2(new SecondaryTaggedError(task.getName(), e));
+            post(new SecondaryTaggedError(task.getName(), e));
         }
 
         if (alertManager.isStarted()) {
@@ -372,7 +372,7 @@ public class PedidoClienteConsumidorFinalManager extends TaskManager {
         if (isLoading()) return;
         
         if (isLoaded()) {
-            post2(new SecondaryMessageError(handlerName));
+            post(new SecondaryMessageError(handlerName));
         } else {
             TaskManager.Task.TaskBuilder builder = loadTask.execute2(LOADING);
             builder.setStatusWhenFinished(LOADED);

@@ -1202,15 +1202,15 @@ public abstract class PedidoComboManager extends TaskManager {
         // kept.
         if (task.equals(saveComboTask)) {
             if (errors[0] instanceof IonAlertsAbortedException) {
-                post2(new PrimaryValueError(task.getName(), pedidoCombo));
+                post(new PrimaryValueError(task.getName(), pedidoCombo));
             }
         }
 
         if (task.equals(loadItemTask)) {
-            post2(new PrimaryInputError(task.getName()));
+            post(new PrimaryInputError(task.getName()));
 
         } else if (task.equals(saveComboTask)) {
-            post2(new PrimaryInputError(task.getName()));
+            post(new PrimaryInputError(task.getName()));
         }
 
         if (task.hasBackupHolderValue()) {
@@ -1237,7 +1237,7 @@ public abstract class PedidoComboManager extends TaskManager {
         if (task.equals(saveComboTask)) {
             // Aborts during a save raise no error event. Only other failures are posted.
             if (!(error instanceof IonAlertsAbortedException)) {
-                post2(new PrimaryWrappedCheckedError(task.getName(), error));
+                post(new PrimaryWrappedCheckedError(task.getName(), error));
             }
         } else if (task.equals(cancelComboTask)) {
         }

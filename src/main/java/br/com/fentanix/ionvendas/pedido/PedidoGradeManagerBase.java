@@ -214,12 +214,12 @@ public abstract class PedidoGradeManagerBase extends TaskManager {
             // This reads the error field rather than the exception parameter. The field holds
             // whatever step error was last recorded.
             if (erros[0] instanceof IonAlertsAbortedException) {
-                post2(new TertiaryTaggedError(task.getName(), pedidoGrade));
+                post(new TertiaryTaggedError(task.getName(), pedidoGrade));
             }
         }
 
         if (task.equals(this.loadItemTask) || task.equals(this.saveItemsTask)) {
-            post2(new TertiaryMessageFailure(task.getName()));
+            post(new TertiaryMessageFailure(task.getName()));
         }
 
         if (task.hasBackupHolderValue()) {
@@ -265,7 +265,7 @@ public abstract class PedidoGradeManagerBase extends TaskManager {
 
         if (task.equals(this.saveItemsTask)) {
             if (!(exception instanceof IonAlertsAbortedException)) {
-                post2(new TertiaryTimeoutError(task.getName(), exception));
+                post(new TertiaryTimeoutError(task.getName(), exception));
             }
 
         } else if (task.equals(this.cancelTask)) {
@@ -274,7 +274,7 @@ public abstract class PedidoGradeManagerBase extends TaskManager {
             PrintServiceProvider.getInstance().getPedido().setItensDescEscalonado(itensDescEscalonado);
         } else if (task.equals(this.loadItemTask)) {
             if (!(exception instanceof IonAlertsAbortedException)) {
-                post2(new TertiaryCheckedError(task.getName(), exception));
+                post(new TertiaryCheckedError(task.getName(), exception));
             }
         }
     }

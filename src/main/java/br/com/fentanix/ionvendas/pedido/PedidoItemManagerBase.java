@@ -597,7 +597,7 @@ public abstract class PedidoItemManagerBase extends TaskManager  {
             // item holds the last element of the loop here. A grade parent with several children
             // produces a single event, for the last child.
             if (save)
-                post2(new StockFailure(tag, item));
+                post(new StockFailure(tag, item));
             pcInstance.processPresentation(pcInstance.getMessage(), false, null);
         } finally {
             transaction.stop();
@@ -1101,7 +1101,7 @@ public abstract class PedidoItemManagerBase extends TaskManager  {
             this.logError(ex,"Erro ao tentar excluir o item do pedido: " +
                           ex.getMessage());
             PaymentFailure error = new PaymentFailure(extra, ex);
-            post2(error);
+            post(error);
         }
     }
 
@@ -2274,7 +2274,7 @@ public abstract class PedidoItemManagerBase extends TaskManager  {
             logInfo("Desconto a ser aplicado é idêntico ao desconto atual");
             // The same value is posted as both bounds, so listeners learn the request was dropped
             // without any change in range.
-            post2(new PriceRangeFailure(discountTag, discountPerc, discountPerc));
+            post(new PriceRangeFailure(discountTag, discountPerc, discountPerc));
             return;
         }
 
@@ -2640,7 +2640,7 @@ public abstract class PedidoItemManagerBase extends TaskManager  {
             // The CHANGE_PLPAG status flag is posted only for this specific tag, so other callers
             // that reuse the method don't raise it.
             if (planTag.equals("pedido_manager_base_alterar_plano")) {
-                this.post2(new StatusFlagEvent("CHANGE_PLPAG", true));
+                this.post(new StatusFlagEvent("CHANGE_PLPAG", true));
             }
         } catch (Exception e) {
             pedidoItemPricing.setAutoUpdate(false);
@@ -2885,7 +2885,7 @@ public abstract class PedidoItemManagerBase extends TaskManager  {
         if (isUnitario && currentItem.getApresentacao().getPrecoVendaUnitario() == preco.doubleValue()
                 || !isUnitario && currentItem.getApresentacao().getPrecoVenda() == preco.doubleValue()) {
             logWarn("Os preços do item e novo preço são iguais");
-            post2(new QuantityRangeFailure(tag, preco, preco));
+            post(new QuantityRangeFailure(tag, preco, preco));
         } else {
             Task.TaskBuilder taskBuilder = acaoPrecoVenda.execute2(computingState);
             taskBuilder.setStatusWhenFinished(readyState);
@@ -2950,7 +2950,7 @@ public abstract class PedidoItemManagerBase extends TaskManager  {
         // bounds.
         if (currentItem.getApresentacao().getQuantidade() == qtde.doubleValue()) {
             logWarn("Quantidades são iguais.");
-            post2(new DiscountRangeFailure(tag, qtde, qtde));
+            post(new DiscountRangeFailure(tag, qtde, qtde));
         } else {
             Task.TaskBuilder taskBuilder = acaoPedido.execute2(computingState);
             taskBuilder.setStatusWhenFinished(readyState);
@@ -3248,23 +3248,23 @@ public abstract class PedidoItemManagerBase extends TaskManager  {
 				// Events are posted only for interactive single-item operations. An alerts abort
 				// posts the specific "aborted" event, and any other error posts TaskErrorEvent.
 				if (!(e instanceof IonAlertsAbortedException) && !duplicandoItens && !operacaoEmLote) {
-					post2(new TaskErrorEvent(task.getName(), e));
+					post(new TaskErrorEvent(task.getName(), e));
 				} else if(!duplicandoItens && !operacaoEmLote) {
-					post2(new PackagingChangeAbortedEvent(task.getName(), e));
+					post(new PackagingChangeAbortedEvent(task.getName(), e));
 				}
 				break;
 			case 16:
 				if(!(e instanceof IonAlertsAbortedException) && !duplicandoItens && !operacaoEmLote) {
-					post2(new TaskErrorEvent(task.getName(), e));
+					post(new TaskErrorEvent(task.getName(), e));
 				} else if(!duplicandoItens && !operacaoEmLote) {
-					post2(new QuantityChangeAbortedEvent(task.getName(), e));
+					post(new QuantityChangeAbortedEvent(task.getName(), e));
 				}
 				break;
 			case 128:
 				if (!(e instanceof IonAlertsAbortedException) && !duplicandoItens && !operacaoEmLote) {
-					post2(new TaskErrorEvent(task.getName(), e));
+					post(new TaskErrorEvent(task.getName(), e));
 				} else if(!duplicandoItens && !operacaoEmLote) {
-					post2(new RecommendationAbortedEvent(task.getName(), e));
+					post(new RecommendationAbortedEvent(task.getName(), e));
 				}
 				break;
 			case 8:
@@ -3274,7 +3274,7 @@ public abstract class PedidoItemManagerBase extends TaskManager  {
 			case 4096:
 			case 524288: {
 				if (!(e instanceof IonAlertsAbortedException) && !duplicandoItens && !operacaoEmLote) {
-					post2(new TaskErrorEvent(task.getName(), e));
+					post(new TaskErrorEvent(task.getName(), e));
 				}
 				break;
 			}
@@ -3366,29 +3366,29 @@ public abstract class PedidoItemManagerBase extends TaskManager  {
 				// Change events are suppressed while duplicating items or running a batch, which
 				// avoids one event per item during bulk operations.
 				if (currentItem != null && !task.getExtraOrDefault("DUPLICANDO_ITENS", false) && !task.getExtraOrDefault("OPERACAO_EM_LOTE", false)) {
-					post2(new PackagingChangeFailure(task.getName(), (backup != null) ? backup.getEmbalagem()   : null, currentItem.getEmbalagem()));
+					post(new PackagingChangeFailure(task.getName(), (backup != null) ? backup.getEmbalagem()   : null, currentItem.getEmbalagem()));
 				}
 				break;
 			case 8:
 				if (currentItem != null && !task.getExtraOrDefault("DUPLICANDO_ITENS", false) && !task.getExtraOrDefault("OPERACAO_EM_LOTE", false)) {
-					post2(new BranchTransferFailure(task.getName(), backup != null ? backup.getFilialRetira()   : null, currentItem.getFilialRetira()));
+					post(new BranchTransferFailure(task.getName(), backup != null ? backup.getFilialRetira()   : null, currentItem.getFilialRetira()));
 				}
 				break;
 			case 16:
 				if (currentItem != null && !task.getExtraOrDefault("DUPLICANDO_ITENS", false) && !task.getExtraOrDefault("OPERACAO_EM_LOTE", false)) {
 					// The old value is null when the task had no backup holder. The new value is
 					// always read from currentItem.
-					post2(new DiscountRangeFailure(task.getName(), backup != null ? backup.getApresentacao().getQuantidade() : null, currentItem.getApresentacao().getQuantidade()));
+					post(new DiscountRangeFailure(task.getName(), backup != null ? backup.getApresentacao().getQuantidade() : null, currentItem.getApresentacao().getQuantidade()));
 				}
 				break;
 			case 32:
 				if (currentItem != null && !task.getExtraOrDefault("DUPLICANDO_ITENS", false) && !task.getExtraOrDefault("OPERACAO_EM_LOTE", false)) {
-					post2(new PriceRangeFailure(task.getName(), backup != null ? backup.getApresentacao().getPercentualDesconto() : null, currentItem.getApresentacao().getPercentualDesconto()));
+					post(new PriceRangeFailure(task.getName(), backup != null ? backup.getApresentacao().getPercentualDesconto() : null, currentItem.getApresentacao().getPercentualDesconto()));
 				}
 				break;
 			case 64:
 				if (currentItem != null && !task.getExtraOrDefault("DUPLICANDO_ITENS", false) && !task.getExtraOrDefault("OPERACAO_EM_LOTE", false)) {
-					post2(new QuantityRangeFailure(task.getName(), backup != null ? backup.getApresentacao().getPrecoVenda() : null, currentItem.getApresentacao().getPrecoVenda()));
+					post(new QuantityRangeFailure(task.getName(), backup != null ? backup.getApresentacao().getPrecoVenda() : null, currentItem.getApresentacao().getPrecoVenda()));
 				}
 				break;
 			case 128: {
@@ -3404,19 +3404,19 @@ public abstract class PedidoItemManagerBase extends TaskManager  {
 				break;
 			case 16384:
 				if (currentItem != null) {
-					post2(new PromotionChangeFailure(task.getName(), backup != null ? backup.getPromocao() : null, currentItem.getPromocao()));
+					post(new PromotionChangeFailure(task.getName(), backup != null ? backup.getPromocao() : null, currentItem.getPromocao()));
 				}
 				break;
 			case 524288:
 				if (currentItem != null && !task.getExtraOrDefault("DUPLICANDO_ITENS", false) && !task.getExtraOrDefault("OPERACAO_EM_LOTE", false)) {
-					post2(new DeliveryChangeFailure(task.getName(), backup != null ? backup.getTipoEntrega() : null, currentItem.getTipoEntrega()));
+					post(new DeliveryChangeFailure(task.getName(), backup != null ? backup.getTipoEntrega() : null, currentItem.getTipoEntrega()));
 				}
 				break;
 			case 134217728:
 				if (currentItem != null) {
 					// Flag 134217728 reports the promotion as removed, so the new value is always
 					// null.
-					post2(new PromotionChangeFailure(task.getName(), backup == null ? null : backup.getPromocao(), null));
+					post(new PromotionChangeFailure(task.getName(), backup == null ? null : backup.getPromocao(), null));
 				}
 				break;
 			case 536870912:

@@ -733,9 +733,9 @@ public abstract class PedidoManagerBase extends TaskManager {
 
             // Emite o evento de falha
             if (e instanceof IonAlertsAbortedException)
-                post2(new PrintFailure(tag, e));
+                post(new PrintFailure(tag, e));
             else
-                post2(new SaveFailure(tag, e));
+                post(new SaveFailure(tag, e));
 
             setStatus(idleState);
 
@@ -822,7 +822,7 @@ public abstract class PedidoManagerBase extends TaskManager {
         // The notice is posted only when the task itself has no ObjectNotice action, so a task
         // that already emits one does not produce a second notice.
         if (!t.containsActionClass(ObjectNotice.class)) {
-            post2(new ObjectNotice(t.getName(), this.pedido));
+            post(new ObjectNotice(t.getName(), this.pedido));
         }
     }
 
@@ -919,7 +919,7 @@ public abstract class PedidoManagerBase extends TaskManager {
         this.refreshDynamicOffers();
 
         if (!t.containsActionClass(ObjectEvent.class)) {
-            post2(new ObjectEvent(t.getName(), this.pedido));
+            post(new ObjectEvent(t.getName(), this.pedido));
             // Clearing the message happens only together with the post, so a task that already has
             // an ObjectEvent action keeps its current message.
             this.setMessage(null);
@@ -946,7 +946,7 @@ public abstract class PedidoManagerBase extends TaskManager {
         // The duplication flag is reset before the event is posted, so listeners reacting to the
         // event already see duplication finished.
         duplicando = false;
-        post2(new ObjectEvent(t.getName(), this.pedido));
+        post(new ObjectEvent(t.getName(), this.pedido));
         this.setMessage(null);
     }
 
@@ -954,7 +954,7 @@ public abstract class PedidoManagerBase extends TaskManager {
         logInfo("Processamento de descontos finalizado!");
 
         if (!t.containsActionClass(ObjectWarning.class)) {
-            post2(new ObjectWarning(t.getName(), this.pedido));
+            post(new ObjectWarning(t.getName(), this.pedido));
         }
     }
 
@@ -997,7 +997,7 @@ public abstract class PedidoManagerBase extends TaskManager {
         // As in the other callbacks, the event is posted only when the task does not already
         // contain an action of that class.
         if (!t.containsActionClass(ObjectMessage.class)) {
-            post2(new ObjectMessage(t.getName(), this.pedido));
+            post(new ObjectMessage(t.getName(), this.pedido));
         }
     }
 
@@ -1320,9 +1320,9 @@ public abstract class PedidoManagerBase extends TaskManager {
 				}
 			}
 			if (e instanceof IonAlertsAbortedException) {
-				post2(new PrintFailure(tag, e));
+				post(new PrintFailure(tag, e));
 			} else {
-				post2(new SaveFailure(tag, e));
+				post(new SaveFailure(tag, e));
 			}
 			// The status always ends at idle after a failure, whether or not the revert ran.
 			setStatus(idleState);
@@ -1729,7 +1729,7 @@ public abstract class PedidoManagerBase extends TaskManager {
             return;
         }
         pedido.setPedidoFlexivel(null);
-        post2(new ObjectWarning("REMOVER_DESCONTO_POLITICA_INCENTIVO", pedido));
+        post(new ObjectWarning("REMOVER_DESCONTO_POLITICA_INCENTIVO", pedido));
     }
 
     public String getMessage() {
@@ -2073,7 +2073,7 @@ public abstract class PedidoManagerBase extends TaskManager {
         // posted so the caller gets an answer.
         if (pedido.getEnderecoEntrega() != null && pedido.getEnderecoEntrega().getCodendereco() == novoEndereco.getCodendereco()) {
             logWarn("Endereço e o mesmo do pedido!");
-            post2(new ClienteEnderecoEvent(_tag, pedido.getEnderecoEntrega(), novoEndereco));
+            post(new ClienteEnderecoEvent(_tag, pedido.getEnderecoEntrega(), novoEndereco));
 
             return;
         }
@@ -2140,7 +2140,7 @@ public abstract class PedidoManagerBase extends TaskManager {
         // listeners that wait on it are not left hanging.
         if (pedido.getFilial() != null && pedido.getFilial().getCodFilial().equals(novaFilial.getCodFilial())) {
             logWarn("Filial é a mesma do pedido!");
-            post2(new FilialChange(_tag, pedido.getFilial(), novaFilial));
+            post(new FilialChange(_tag, pedido.getFilial(), novaFilial));
             return;
         }
 
@@ -2402,15 +2402,15 @@ public abstract class PedidoManagerBase extends TaskManager {
         if (task.equals(etapaInicial) || task.equals(etapaPadrao)) {
             if (!(e instanceof IonAlertsAbortedException)
                     && !task.containsActionClass(SaveFailure.class)) {
-                post2(new SaveFailure(task.getName(), e));
+                post(new SaveFailure(task.getName(), e));
             }
         } else if (task.equals(salvando)) {
             if (!(e instanceof IonAlertsAbortedException)
                     && !task.containsActionClass(ConnectionFailure.class)) {
-                post2(new ConnectionFailure(task.getName(), e));
+                post(new ConnectionFailure(task.getName(), e));
             }
         } else if (task.equals(importarItensTask) && !task.containsActionClass(ImportFailure.class)) {
-            post2(new ImportFailure(task.getName(), e));
+            post(new ImportFailure(task.getName(), e));
         }
         // For these editing steps an alert abort is reported as AuthFailure. Any other error is
         // reported as TimeoutFailure, unless one was already posted.
@@ -2422,9 +2422,9 @@ public abstract class PedidoManagerBase extends TaskManager {
                 || task.equals(alterarEnderecoTask) || task.equals(salvando) || task.equals(aplicarPrecificacao)
                 || task.equals(etapaResumo)){
             if (e instanceof IonAlertsAbortedException) {
-                post2(new AuthFailure(task.getName(), e));
+                post(new AuthFailure(task.getName(), e));
             } else if (!task.containsActionClass(TimeoutFailure.class)) {
-                post2(new TimeoutFailure(task.getName(), e));
+                post(new TimeoutFailure(task.getName(), e));
             }
         }
         if (alertHandler.isStarted() && !task.getExtraOrDefault("DUPLICANDO_PEDIDO", false)) {
@@ -2510,7 +2510,7 @@ public abstract class PedidoManagerBase extends TaskManager {
                     behaviorRecommendation.putArg("codfilial", pedido.getFilial().getCodFilial());
                 }
                 // The screen that asked for the change (the task's name is its tag) waits for this answer.
-                post2(new FilialChange(task.getName(), task.hasBackupHolderValue() ? ((Pedido) task.getBackupHolderValue()).getFilial() : null, pedido.getFilial()));
+                post(new FilialChange(task.getName(), task.hasBackupHolderValue() ? ((Pedido) task.getBackupHolderValue()).getFilial() : null, pedido.getFilial()));
                 break;
             case 700:
                 if (pedido != null && behavior != null) {
@@ -2524,7 +2524,7 @@ public abstract class PedidoManagerBase extends TaskManager {
                 if (pedido != null && behaviorRecommendation != null) {
                     behaviorRecommendation.putArg("codcob", pedido.getCobranca().getCodcob());
                 }
-                post2(new CobrancaChange(task.getName(), task.hasBackupHolderValue() ? ((Pedido) task.getBackupHolderValue()).getCobranca() : null, pedido.getCobranca()));
+                post(new CobrancaChange(task.getName(), task.hasBackupHolderValue() ? ((Pedido) task.getBackupHolderValue()).getCobranca() : null, pedido.getCobranca()));
                 break;
             case 800:
                 if (behavior != null) {
@@ -2558,7 +2558,7 @@ public abstract class PedidoManagerBase extends TaskManager {
                     }
                 }
                 PaymentPlanHelper.PaymentPlanKind tipoPlano = task.getExtraOrDefault("TIPOPLPAG", PaymentPlanHelper.PaymentPlanKind.COMUM);
-                post2(new PlpagChange(task.getName(), task.hasBackupHolderValue() ? PaymentPlanHelper.getPlan((Pedido) task.getBackupHolderValue(), tipoPlano) : null, PaymentPlanHelper.getPlan(pedido, tipoPlano)));
+                post(new PlpagChange(task.getName(), task.hasBackupHolderValue() ? PaymentPlanHelper.getPlan((Pedido) task.getBackupHolderValue(), tipoPlano) : null, PaymentPlanHelper.getPlan(pedido, tipoPlano)));
                 break;
             case 1000:
             case 1300:
@@ -2583,12 +2583,12 @@ public abstract class PedidoManagerBase extends TaskManager {
             case 3100:
                 logInfo("Fim CREATE_OFERTAS_DINAMICAS");
                 if (!task.containsActionClass(ObjectAlert.class)) {
-                    post2(new ObjectAlert(task.getName(), pedido));
+                    post(new ObjectAlert(task.getName(), pedido));
                 }
                 break;
             case 1700:
                 // The screen that asked for the sale type waits for this answer; the order is then saved as by default.
-                post2(new TipoVendaChange(task.getName(), task.hasBackupHolderValue() ? ((Pedido) task.getBackupHolderValue()).getTipoVenda() : null, pedido.getTipoVenda()));
+                post(new TipoVendaChange(task.getName(), task.hasBackupHolderValue() ? ((Pedido) task.getBackupHolderValue()).getTipoVenda() : null, pedido.getTipoVenda()));
             default:
                 persistPedido(pedido);
                 break;
@@ -2636,7 +2636,7 @@ public abstract class PedidoManagerBase extends TaskManager {
         }
         taskbuilder.start();
         // The status event is posted right after start() returns, not when the task finishes.
-        post2(new StatusFlagEvent("CHANGE_PLPAG", false));
+        post(new StatusFlagEvent("CHANGE_PLPAG", false));
     }
 
     public final void alterarPrioridadeEntrega(Pedido.PrioridadeEntrega prioridadeEntrega, String tag) throws Exception {
@@ -2668,7 +2668,7 @@ public abstract class PedidoManagerBase extends TaskManager {
         // caller always gets a reply. An order with no segment always starts the task.
         if(pedido.getSegmento()!=null && pedido.getSegmento().getCodSegmento()== segmento.getCodSegmento()) {
             logWarn("Segmento é o mesmo do pedido!");
-            post2(new SegmentoEvent(tag, pedido.getSegmento(), segmento));
+            post(new SegmentoEvent(tag, pedido.getSegmento(), segmento));
             return;
         }
 
@@ -3721,35 +3721,35 @@ public abstract class PedidoManagerBase extends TaskManager {
                             // The containsActionClass check keeps the event from being posted when
                             // the step already lists that event class among its actions.
                             if (!etapaInicial.containsActionClass(LoadAbortedEvent.class))
-                                PedidoManagerBase.this.post2(new LoadAbortedEvent(etapaInicial.getName(), null));
+                                PedidoManagerBase.this.post(new LoadAbortedEvent(etapaInicial.getName(), null));
                             break;
                         case 100:
                             if (!etapaPadrao.containsActionClass(LoadAbortedEvent.class))
-                                PedidoManagerBase.this.post2(new LoadAbortedEvent(etapaPadrao.getName(), null));
+                                PedidoManagerBase.this.post(new LoadAbortedEvent(etapaPadrao.getName(), null));
                             break;
                         case 200:
                             if (!salvando.containsActionClass(SaveAbortedEvent.class))
-                                PedidoManagerBase.this.post2(new SaveAbortedEvent(salvando.getName(), null));
+                                PedidoManagerBase.this.post(new SaveAbortedEvent(salvando.getName(), null));
                             break;
                         case 400:
                             if (!etapaTributos.containsActionClass(StepAbortedEvent.class))
-                                PedidoManagerBase.this.post2(new StepAbortedEvent(etapaTributos.getName(), null));
+                                PedidoManagerBase.this.post(new StepAbortedEvent(etapaTributos.getName(), null));
                             break;
                         case 800:
                             if (!etapaPlanoPagamento.containsActionClass(StepAbortedEvent.class))
-                                PedidoManagerBase.this.post2(new StepAbortedEvent(etapaPlanoPagamento.getName(), null));
+                                PedidoManagerBase.this.post(new StepAbortedEvent(etapaPlanoPagamento.getName(), null));
                             break;
                         case 2500:
                             if (!etapaResumo.containsActionClass(StepAbortedEvent.class))
-                                PedidoManagerBase.this.post2(new StepAbortedEvent(etapaResumo.getName(), null));
+                                PedidoManagerBase.this.post(new StepAbortedEvent(etapaResumo.getName(), null));
                             break;
                         case 2700:
                             if (!etapaAlertas.containsActionClass(AlertsAbortedEvent.class))
-                                PedidoManagerBase.this.post2(new AlertsAbortedEvent(etapaAlertas.getName(), null));
+                                PedidoManagerBase.this.post(new AlertsAbortedEvent(etapaAlertas.getName(), null));
                             break;
                         case 3000:
                             if (!etapaEnvio.containsActionClass(StepAbortedEvent.class))
-                                PedidoManagerBase.this.post2(new StepAbortedEvent(etapaEnvio.getName(), null));
+                                PedidoManagerBase.this.post(new StepAbortedEvent(etapaEnvio.getName(), null));
                             break;
                     }
                 }
@@ -3773,7 +3773,7 @@ public abstract class PedidoManagerBase extends TaskManager {
         // Não há do que alterar, logo sai da função avisando que deu tudo certo.
         if (pedido.getTabelaVenda() != null && pedido.getTabelaVenda().getCodTabVenda() == destino.getCodTabVenda()) {
             logWarn("TabelaVenda é o mesmo do pedido!");
-            post2(new TabelaVendaEvent(tag, pedido.getTabelaVenda(), destino));
+            post(new TabelaVendaEvent(tag, pedido.getTabelaVenda(), destino));
             return;
         }
 
@@ -3891,13 +3891,13 @@ public abstract class PedidoManagerBase extends TaskManager {
             case 1:
             case 100:
                 if (!task.containsActionClass(SimpleNotice.class))
-                    post2(new SimpleNotice(task.getName()));
+                    post(new SimpleNotice(task.getName()));
 
                 break;
 
             case 300:
                 if (!task.containsActionClass(SimpleAlert.class))
-                    post2(new SimpleAlert(task.getName()));
+                    post(new SimpleAlert(task.getName()));
 
                 break;
         }
@@ -4215,7 +4215,7 @@ public abstract class PedidoManagerBase extends TaskManager {
     public void enfileirarMensagem(String tag, String message, double value, double maximo, ProgressNotice.ProgressStyle style){
         // The first argument is the manager's current message, normally the running task's name,
         // so listeners can tell which operation the progress belongs to.
-        post2(new ProgressNotice(getMessage(), tag, message, value, maximo, style));
+        post(new ProgressNotice(getMessage(), tag, message, value, maximo, style));
     }
 
     /**
@@ -4318,7 +4318,7 @@ public abstract class PedidoManagerBase extends TaskManager {
      * @param max Valor máximo da barra de progresso
      */
     public void mostrarMensagem(String tag, double inicial, double max){
-        post2(new LabeledRange(getMessage(), tag, inicial, max));
+        post(new LabeledRange(getMessage(), tag, inicial, max));
     }
 
     /* Método responsável pela validação das permissões do usuário logado ao tentar criar ou duplicar um pedido */

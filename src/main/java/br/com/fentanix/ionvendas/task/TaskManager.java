@@ -280,7 +280,7 @@ public abstract class TaskManager {
         bundle.putSerializable("status_" + getName(), getStatus());
     }
 
-    protected void post2(Object event){
+    protected void post(Object event){
         eventBus.post(event);
     }
 
@@ -737,7 +737,7 @@ public abstract class TaskManager {
                     if (this.ignoreErrors)
                         postSticky(this.startObject);
                     else
-                        post2(this.startObject);
+                        post(this.startObject);
                 }
 
                 try {
@@ -850,7 +850,7 @@ public abstract class TaskManager {
                                     if (sendErrorOutcome)
                                         postSticky(this.finishedObject);
                                     else
-                                        post2(this.finishedObject);
+                                        post(this.finishedObject);
                                 }
 
                                 // Runs after the finish event, so subscribers see the finished
@@ -924,7 +924,7 @@ public abstract class TaskManager {
                     if (sendErrorOutcomeFlag)
                       postSticky(this.errorObject);
                     else
-                        post2(this.errorObject);
+                        post(this.errorObject);
                 }
 
                 if(cleanupOnError)

@@ -132,7 +132,7 @@ public class PedidoManagerImpl extends PedidoManagerBase {
             case 116:
                 // Totalizadores do pedido a partir dos itens gravados; as telas do pedido ouvem a mudança
                 pedidoBLL.recalcularTotalizadores(pedido);
-                post2(new TotalizadoresChange(task.getName(), task.hasBackupHolderValue() ? ((Pedido) task.getBackupHolderValue()).getTotalizadores() : null, pedido.getTotalizadores()));
+                post(new TotalizadoresChange(task.getName(), task.hasBackupHolderValue() ? ((Pedido) task.getBackupHolderValue()).getTotalizadores() : null, pedido.getTotalizadores()));
                 break;
             case 117:
                 // Pedido descartado no cancelamento: só o registro temporário é excluído (como na falha ao iniciar)
