@@ -334,7 +334,7 @@ public class AppointmentsManager extends TaskManager {
 
         // The Task moves the manager to LOADING and returns to IDLE on error. On success
         // onTaskFinished chooses LOADED or NOT_AN_APPOINTMENT.
-        Task.TaskBuilder builder = openActions.execute2(loadingState);
+        Task.TaskBuilder builder = openActions.execute(loadingState);
         builder.setStatusErrorHandler(idleState);
         builder.putExtra("CODCLIENTE", codcli);
         builder.putExtra("PEDIDO", pedidoToAttach);
@@ -348,7 +348,7 @@ public class AppointmentsManager extends TaskManager {
                 currentAppointment != null ? currentAppointment.getId() : "Nenhum compromisso carregado atualmente");
 
         // Attaching keeps whatever state the manager is in, before, after and on error.
-        Task.TaskBuilder builder = attachActions.execute2(getStatus());
+        Task.TaskBuilder builder = attachActions.execute(getStatus());
         builder.setStatusWhenFinished(getStatus());
         builder.setStatusErrorHandler(getStatus());
         // The backup holder lets onTaskError put the appointment back into currentAppointment if
@@ -365,7 +365,7 @@ public class AppointmentsManager extends TaskManager {
         LogManager.info(logTag, "Cancelando compromisso previamente carregado: %s ",
                 currentAppointment != null ? currentAppointment.getId() : "Nenhum compromisso carregado atualmente");
 
-        Task.TaskBuilder builder = cancelActions.execute2(cancelingState);
+        Task.TaskBuilder builder = cancelActions.execute(cancelingState);
         builder.setStatusWhenFinished(idleState);
         builder.setStatusErrorHandler(idleState);
         // Errors are ignored, so a cancel always ends in IDLE.
@@ -379,7 +379,7 @@ public class AppointmentsManager extends TaskManager {
         // Task starts.
         LogManager.info(logTag, "Editando compromisso %s, cliente %s ", pedido.getCompromissoID(), pedido.getCliente().getCodcli());
 
-        Task.TaskBuilder builder = editActions.execute2(loadingState);
+        Task.TaskBuilder builder = editActions.execute(loadingState);
         builder.setStatusErrorHandler(idleState);
         builder.setHolder(currentAppointment);
         builder.setBackupHolderEnabled(true);
@@ -395,7 +395,7 @@ public class AppointmentsManager extends TaskManager {
         LogManager.info(logTag, "Fechando compromisso previamente carregado: %s ",
                 currentAppointment != null ? currentAppointment.getId() : "Nenhum compromisso carregado atualmente");
 
-        Task.TaskBuilder builder = closeActions.execute2(closingState);
+        Task.TaskBuilder builder = closeActions.execute(closingState);
         builder.setStatusWhenFinished(idleState);
         builder.setStatusErrorHandler(idleState);
         builder.setHolder(currentAppointment);
@@ -428,7 +428,7 @@ public class AppointmentsManager extends TaskManager {
     public void justifyAppointmentWithReason(String compromissoID, int codMotivo, String observacao) throws Exception {
         logInfoFormatted("Iniciando justificativa do compromisso %s", compromissoID);
 
-        Task.TaskBuilder builder = justifyActions.execute2(justifyingState);
+        Task.TaskBuilder builder = justifyActions.execute(justifyingState);
         builder.setStatusErrorHandler(idleState);
         builder.setStatusWhenFinished(idleState);
         // The start, finish and error objects carry the appointment id, so listeners can tell
@@ -449,7 +449,7 @@ public class AppointmentsManager extends TaskManager {
         LogManager.info(logTag, "Rollback compromisso %s, Pedido %s ",
                 compromissoId, (pedido != null ? pedido.getPedidoID() : "Nenhum pedido passado como parametro"));
 
-        Task.TaskBuilder builder = rollbackActions.execute2(rollingBackState);
+        Task.TaskBuilder builder = rollbackActions.execute(rollingBackState);
         builder.setStatusWhenFinished(idleState);
         builder.setStatusErrorHandler(idleState);
         builder.setHolder(currentAppointment);
@@ -469,7 +469,7 @@ public class AppointmentsManager extends TaskManager {
     public void requestAppointment(int codcli, String obs) throws Exception {
         logInfoFormatted("Solicitando compromisso para o cliente %s", codcli);
 
-        Task.TaskBuilder builder = requestActions.execute2(requestingState);
+        Task.TaskBuilder builder = requestActions.execute(requestingState);
         builder.setStatusWhenFinished(idleState);
         builder.setStatusErrorHandler(idleState);
         builder.setFinishedObject(new FallbackException());

@@ -168,7 +168,7 @@ public class ClienteManager extends TaskManager {
     public final void cancel(String action) throws Exception {
         // Cancel runs pendingAction (action 105), not cancelAction; cancelAction is what delete
         // uses.
-        Task.TaskBuilder taskBuilder = pendingAction.execute2(cancellingState);
+        Task.TaskBuilder taskBuilder = pendingAction.execute(cancellingState);
         taskBuilder.setStatusWhenFinished(idleState);
         taskBuilder.setStatusErrorHandler(loadedState);
         taskBuilder.setHolder(cliente);
@@ -195,7 +195,7 @@ public class ClienteManager extends TaskManager {
      * @throws Exception
      */
     public final void load(String action, Integer codcli, String clientId) throws Exception {
-        Task.TaskBuilder taskBuilder = loadAction.execute2(loadingState);
+        Task.TaskBuilder taskBuilder = loadAction.execute(loadingState);
         taskBuilder.setStatusWhenFinished(loadedState);
         taskBuilder.setStatusErrorHandler(idleState);
         // A fresh Cliente is the holder; the loaded one only becomes current in onTaskFinished, so
@@ -233,7 +233,7 @@ public class ClienteManager extends TaskManager {
         // New records start as TEMPORARIO.
         novoCli.setStatus(Cliente.StatusCliente.TEMPORARIO);
 
-        Task.TaskBuilder taskBuilder = createAction.execute2(loadingState);
+        Task.TaskBuilder taskBuilder = createAction.execute(loadingState);
         taskBuilder.setStatusWhenFinished(loadedState);
         taskBuilder.setStatusErrorHandler(idleState);
         taskBuilder.setName(action);
@@ -257,7 +257,7 @@ public class ClienteManager extends TaskManager {
      * @throws Exception
      */
     public final void delete(String action) throws Exception {
-        Task.TaskBuilder taskBuilder = cancelAction.execute2(deletingState);
+        Task.TaskBuilder taskBuilder = cancelAction.execute(deletingState);
         taskBuilder.setStatusWhenFinished(idleState);
         taskBuilder.setStatusErrorHandler(loadedState);
         taskBuilder.setIgnoreErrors(true);
@@ -308,7 +308,7 @@ public class ClienteManager extends TaskManager {
      */
     public final void refresh(String action) throws Exception {
         // No holder is set here, unlike create and load.
-        Task.TaskBuilder taskBuilder = gpsCheckAction.execute2(loadingState);
+        Task.TaskBuilder taskBuilder = gpsCheckAction.execute(loadingState);
         taskBuilder.setStatusWhenFinished(loadedState);
         taskBuilder.setStatusErrorHandler(idleState);
         taskBuilder.setFinishedObject(new ClienteCreateReadyEvent(action));
@@ -329,7 +329,7 @@ public class ClienteManager extends TaskManager {
      * @throws Exception
      */
     public final void save(String action, ClienteSaveOptions options) throws Exception {
-        Task.TaskBuilder taskBuilder = saveAction.execute2(savingState);
+        Task.TaskBuilder taskBuilder = saveAction.execute(savingState);
         taskBuilder.setStatusWhenFinished(idleState);
         taskBuilder.setStatusErrorHandler(loadedState);
         taskBuilder.setHolder(cliente);

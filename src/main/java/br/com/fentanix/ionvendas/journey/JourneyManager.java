@@ -255,7 +255,7 @@ public class JourneyManager extends TaskManager {
 	 * journey with a random id.
 	 */
 	public void startJourneyWith(String name) throws Exception{
-		Task.TaskBuilder builder = idleStep.execute2(registeringState);
+		Task.TaskBuilder builder = idleStep.execute(registeringState);
 		builder.setStatusWhenFinished(workingState);
 		builder.setStatusErrorHandler(idleState);
 		builder.setFinishedObject(new ProntaEntregaBaseException(name));
@@ -275,7 +275,7 @@ public class JourneyManager extends TaskManager {
 	 * onErrorHandler and the status returns to working.
 	 */
 	public void finishJourneyWith(String name) throws Exception{
-		Task.TaskBuilder builder = workingStep.execute2(registeringState);
+		Task.TaskBuilder builder = workingStep.execute(registeringState);
 		builder.setStatusWhenFinished(idleState);
 		builder.setStatusErrorHandler(workingState);
 		builder.setFinishedObject(new ProntaEntregaSimpleException(name));

@@ -227,7 +227,7 @@ public abstract class PedidoBrindeManager extends TaskManager {
 
         processName[0] = "PCM_ALTERAR_QTDE_ITEM_BRINDE";
 
-        Task.TaskBuilder tb = changeQtdeTask.execute2(computingState);
+        Task.TaskBuilder tb = changeQtdeTask.execute(computingState);
         tb.setStatusWhenFinished(readyState);
         tb.setStatusErrorHandler(readyState);
         tb.setHolder(pedidoBrinde);
@@ -257,7 +257,7 @@ public abstract class PedidoBrindeManager extends TaskManager {
             itemBrinde.setItemAtivo(false);
         }
 
-        Task.TaskBuilder tb = updateItensTask.execute2(loadingState);
+        Task.TaskBuilder tb = updateItensTask.execute(loadingState);
         tb.setStatusWhenFinished(idleState);
         tb.setIgnoreErrors(true);
         tb.setStatusErrorHandler(readyState);
@@ -282,7 +282,7 @@ public abstract class PedidoBrindeManager extends TaskManager {
     public final void loadBrindeWithMode(Pedido pedido, Brinde brinde, boolean countMode) throws Exception {
         logInfo("Carregar brinde de descontos. Pedido: " + pedido.getNumero() + "  Brinde: " + brinde.getCodBrinde());
 
-        Task.TaskBuilder tb = loadBrindeTask.execute2(loadingState);
+        Task.TaskBuilder tb = loadBrindeTask.execute(loadingState);
         tb.setStatusWhenFinished(readyState);
         tb.setStatusErrorHandler(idleState);
         tb.setHolder(new PedidoBrinde(brinde));
@@ -316,7 +316,7 @@ public abstract class PedidoBrindeManager extends TaskManager {
             }
         }
 
-        Task.TaskBuilder tb = loadItemTask.execute2(loadingState);
+        Task.TaskBuilder tb = loadItemTask.execute(loadingState);
         tb.setStatusWhenFinished(readyState);
         tb.setStatusErrorHandler(readyState);
         tb.setHolder(pedidoBrinde);
@@ -337,7 +337,7 @@ public abstract class PedidoBrindeManager extends TaskManager {
         logInfo("Excluindo produtos da brinde");
         processName[0] = "PCM_EXCLUIR_ITEMS";
 
-        Task.TaskBuilder tb = deleteItensTask.execute2(cancellingState);
+        Task.TaskBuilder tb = deleteItensTask.execute(cancellingState);
         tb.setStatusWhenFinished(idleState);
         tb.setFinishedObject(new BrindeFailureException());
         tb.setStartObject(new BrindeBaseException());
@@ -371,7 +371,7 @@ public abstract class PedidoBrindeManager extends TaskManager {
             itemBrinde.setItemAtivo(false);
         }
 
-        Task.TaskBuilder tb = saveItensTask.execute2(loadingState);
+        Task.TaskBuilder tb = saveItensTask.execute(loadingState);
         tb.setStatusWhenFinished(idleState);
         tb.setIgnoreErrors(true);
         tb.setStatusErrorHandler(readyState);

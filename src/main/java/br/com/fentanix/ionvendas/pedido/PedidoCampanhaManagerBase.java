@@ -242,7 +242,7 @@ public abstract class PedidoCampanhaManagerBase extends TaskManager {
         // This removes the campaign items: 104 registers listeners, 303 deletes the campaign, 202
         // confirms, 301 saves the items again and 204 clears the current print item. The backup
         // holder lets onTaskError restore pedidoCampanha if any step fails.
-        Task.TaskBuilder taskBuilder = this.finalizarCampanhaStep.execute2(this.loadingState);
+        Task.TaskBuilder taskBuilder = this.finalizarCampanhaStep.execute(this.loadingState);
         taskBuilder.setStatusWhenFinished(this.idleState);
         taskBuilder.setStatusErrorHandler(this.executeStep);
         taskBuilder.setFinishedObject(new CampanhaNoticeException(tag));
@@ -285,7 +285,7 @@ public abstract class PedidoCampanhaManagerBase extends TaskManager {
        // The save steps run in this order: register listeners, save the campaign, confirm changes,
        // push the items into the session, validate campaigns, and clear the print item. Errors are
        // ignored by the task, so later steps run after a failure.
-       Task.TaskBuilder taskBuilder = this.salvarItensStep.execute2(this.loadingState);
+       Task.TaskBuilder taskBuilder = this.salvarItensStep.execute(this.loadingState);
         taskBuilder.setStatusWhenFinished(this.idleState);
         taskBuilder.setIgnoreErrors(true);
         taskBuilder.setStatusErrorHandler(this.executeStep);
@@ -401,7 +401,7 @@ public abstract class PedidoCampanhaManagerBase extends TaskManager {
 
         currentActionTag[0] = "PCM_ALTERAR_DESC_ITEM_CAMPANHA";
         // Changes to a single item keep the manager in READY both after success and after failure.
-        TaskManager.Task.TaskBuilder taskBuilder = this.alterarDescontoStep.execute2(this.computingState);
+        TaskManager.Task.TaskBuilder taskBuilder = this.alterarDescontoStep.execute(this.computingState);
         taskBuilder.setStatusWhenFinished(this.executeStep);
         taskBuilder.setStatusErrorHandler(this.executeStep);
         taskBuilder.setFinishedObject(new CampanhaLookupException(tag));
@@ -1099,7 +1099,7 @@ public abstract class PedidoCampanhaManagerBase extends TaskManager {
                 "   TAG: " + tag);
 
         currentActionTag[0] = "PCM_ALTERAR_PRECO_ITEM_CAMPANHA";
-        Task.TaskBuilder taskBuilder = this.alterarPrecoStep.execute2(this.computingState);
+        Task.TaskBuilder taskBuilder = this.alterarPrecoStep.execute(this.computingState);
         taskBuilder.setStatusWhenFinished(this.executeStep);
         taskBuilder.setStatusErrorHandler(this.executeStep);
 
@@ -1135,7 +1135,7 @@ public abstract class PedidoCampanhaManagerBase extends TaskManager {
                 "   TAG: " + tag);
 
         currentActionTag[0] = "PCM_ALTERAR_QTDE_ITEM_CAMPANHA";
-        Task.TaskBuilder taskBuilder = this.alterarQuantidadeStep.execute2(this.computingState);
+        Task.TaskBuilder taskBuilder = this.alterarQuantidadeStep.execute(this.computingState);
         taskBuilder.setStatusWhenFinished(this.executeStep);
         taskBuilder.setStatusErrorHandler(this.executeStep);
 
@@ -1174,7 +1174,7 @@ public abstract class PedidoCampanhaManagerBase extends TaskManager {
         logInfo("Cancelar campanha de produto");
         // The cancel task first cancels the session item and then clears the manager's state. A
         // failure restores the previous campaign from the backup holder.
-        Task.TaskBuilder taskBuilder = this.cancelarCampanhaStep.execute2(this.loadingState);
+        Task.TaskBuilder taskBuilder = this.cancelarCampanhaStep.execute(this.loadingState);
         taskBuilder.setStatusWhenFinished(this.idleState);
         taskBuilder.setStatusErrorHandler(this.executeStep);
         taskBuilder.setFinishedObject(new CampanhaMessageException(tag));
@@ -1198,7 +1198,7 @@ public abstract class PedidoCampanhaManagerBase extends TaskManager {
 
         // A successful load leaves the manager in READY; a failure returns it to IDLE. The holder
         // is a new PedidoCampanha, so a failed load leaves the previous campaign untouched.
-        Task.TaskBuilder taskBuilder = this.carregarCampanhaStep.execute2(this.loadingState);
+        Task.TaskBuilder taskBuilder = this.carregarCampanhaStep.execute(this.loadingState);
         taskBuilder.setStatusWhenFinished(this.executeStep);
         taskBuilder.setStatusErrorHandler(this.idleState);
         taskBuilder.setHolder(new PedidoCampanha(campanhaDesconto));
@@ -1240,7 +1240,7 @@ public abstract class PedidoCampanhaManagerBase extends TaskManager {
         }
         // The load steps are: register listeners, reset the session item, apply the campaign
         // item's steps, and update the item in the BLL.
-        Task.TaskBuilder taskBuilder = this.carregarItemStep.execute2(this.loadingState);
+        Task.TaskBuilder taskBuilder = this.carregarItemStep.execute(this.loadingState);
         taskBuilder.setStatusWhenFinished(this.executeStep);
         taskBuilder.setStatusErrorHandler(this.executeStep);
         taskBuilder.setHolder(this.pedidoCampanha);

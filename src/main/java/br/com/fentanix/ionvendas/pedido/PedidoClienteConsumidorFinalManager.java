@@ -353,7 +353,7 @@ public class PedidoClienteConsumidorFinalManager extends TaskManager {
             return;
         }
 
-        TaskManager.Task.TaskBuilder builder = cancelTask.execute2(CANCELLING);
+        TaskManager.Task.TaskBuilder builder = cancelTask.execute(CANCELLING);
         builder.setStatusWhenFinished(IDLE);
         builder.setStartObject(new SecondaryTaggedError(handlerName, null));
         builder.setErrorObject(new SecondaryCheckedError(handlerName, null));
@@ -374,7 +374,7 @@ public class PedidoClienteConsumidorFinalManager extends TaskManager {
         if (isLoaded()) {
             post(new SecondaryMessageError(handlerName));
         } else {
-            TaskManager.Task.TaskBuilder builder = loadTask.execute2(LOADING);
+            TaskManager.Task.TaskBuilder builder = loadTask.execute(LOADING);
             builder.setStatusWhenFinished(LOADED);
             builder.setStatusErrorHandler(IDLE);
             builder.setHolder(new Cliente());
@@ -390,7 +390,7 @@ public class PedidoClienteConsumidorFinalManager extends TaskManager {
      * the holder, then returns to IDLE.
      */
     public final void saveLoaded(String handlerName) throws Exception {
-        TaskManager.Task.TaskBuilder builder = reloadTask.execute2(SAVING);
+        TaskManager.Task.TaskBuilder builder = reloadTask.execute(SAVING);
         builder.setStatusWhenFinished(IDLE);
         builder.setStatusErrorHandler(LOADED);
         builder.setHolder(cliente);
@@ -407,7 +407,7 @@ public class PedidoClienteConsumidorFinalManager extends TaskManager {
     }
     
     public void saveClienteWithMessage(final Cliente cliente, String message) throws Exception {
-        TaskManager.Task.TaskBuilder builder = saveTask.execute2(SAVING);
+        TaskManager.Task.TaskBuilder builder = saveTask.execute(SAVING);
         builder.setStatusWhenFinished(IDLE);
         builder.setStatusErrorHandler(LOADED);
         builder.setBackupHolderEnabled(true);

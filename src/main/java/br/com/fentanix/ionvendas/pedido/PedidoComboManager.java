@@ -270,7 +270,7 @@ public abstract class PedidoComboManager extends TaskManager {
         // The task runs in LOADING and ends in LOADED. On error it goes back to IDLE, and cleanup
         // is enabled. The holder starts as an empty PedidoCombo, and action 101 replaces it with
         // the one it builds.
-        Task.TaskBuilder taskBuilder = loadComboTask.execute2(loadingState);
+        Task.TaskBuilder taskBuilder = loadComboTask.execute(loadingState);
         taskBuilder.setStatusWhenFinished(loadedState);
         taskBuilder.setStatusErrorHandler(idleState);
         taskBuilder.setHolder(new PedidoCombo());
@@ -310,7 +310,7 @@ public abstract class PedidoComboManager extends TaskManager {
             }
         }
 
-        Task.TaskBuilder taskBuilder = loadItemTask.execute2(loadingState);
+        Task.TaskBuilder taskBuilder = loadItemTask.execute(loadingState);
         // A failure here returns to LOADED, not IDLE, so the combo stays usable after one item
         // fails to load.
         taskBuilder.setStatusErrorHandler(loadedState);
@@ -339,7 +339,7 @@ public abstract class PedidoComboManager extends TaskManager {
             item.setItemAtivo(false);
         }
 
-        Task.TaskBuilder taskBuilder = saveComboTask.execute2(savingState);
+        Task.TaskBuilder taskBuilder = saveComboTask.execute(savingState);
         taskBuilder.setStatusWhenFinished(idleState);
         taskBuilder.setStatusErrorHandler(loadedState);
         taskBuilder.setHolder(pedidoCombo);
@@ -359,7 +359,7 @@ public abstract class PedidoComboManager extends TaskManager {
     public final void cancelCombo(String tag) throws Exception {
         logInfo("Cancelar combo de produto");
 
-        Task.TaskBuilder taskBuilder = cancelComboTask.execute2(cancellingState);
+        Task.TaskBuilder taskBuilder = cancelComboTask.execute(cancellingState);
         taskBuilder.setStatusWhenFinished(idleState);
         taskBuilder.setStatusErrorHandler(loadedState);
         taskBuilder.setIgnoreErrors(true);
@@ -381,7 +381,7 @@ public abstract class PedidoComboManager extends TaskManager {
 
         this.tags[0] = "PCM_ALTERAR_QTDE_ITEM_COMBO";
 
-        Task.TaskBuilder taskBuilder = changeQuantityTask.execute2(computingState);
+        Task.TaskBuilder taskBuilder = changeQuantityTask.execute(computingState);
         taskBuilder.setStatusWhenFinished(loadedState);
         taskBuilder.setStatusErrorHandler(loadedState);
         taskBuilder.setStartObject(new PrimaryRemoteError(tag));
@@ -1307,7 +1307,7 @@ public abstract class PedidoComboManager extends TaskManager {
     public final void removeComboItems(Pedido pedido, int codPromocao, String tag) throws Exception {
         logInfo("Excluir itens do combo do pedido");
 
-        Task.TaskBuilder taskBuilder = removeItensTask.execute2(deletingState);
+        Task.TaskBuilder taskBuilder = removeItensTask.execute(deletingState);
         taskBuilder.setStatusWhenFinished(idleState);
         taskBuilder.setStatusErrorHandler(idleState);
         taskBuilder.setCleanupOnError(true);

@@ -186,7 +186,7 @@ public abstract class PedidoGradeManagerBase extends TaskManager {
         // before the task starts.
         operacoes[0] = "PCM_ALTERAR_DESC_ITEM_GRADE";
 
-        Task.TaskBuilder builder = this.changeDiscountTask.execute2(this.computingState);
+        Task.TaskBuilder builder = this.changeDiscountTask.execute(this.computingState);
         builder.setStatusWhenFinished(this.loadedState);
         builder.setStatusErrorHandler(this.loadedState);
         builder.setFinishedObject(new TertiaryInputError(tag));
@@ -246,7 +246,7 @@ public abstract class PedidoGradeManagerBase extends TaskManager {
 
         operacoes[0] = "PCM_ALTERAR_PRECO_ITEM_GRADE";
 
-        Task.TaskBuilder builder = this.changePriceTask.execute2(this.computingState);
+        Task.TaskBuilder builder = this.changePriceTask.execute(this.computingState);
         builder.setStatusWhenFinished(this.loadedState);
         builder.setStatusErrorHandler(this.loadedState);
         builder.setFinishedObject(new TertiaryStateError(tag, null));
@@ -286,7 +286,7 @@ public abstract class PedidoGradeManagerBase extends TaskManager {
 
         operacoes[0] = "PCM_ALTERAR_QTDE_ITEM_GRADE";
 
-        Task.TaskBuilder builder = this.changeQuantityTask.execute2(this.computingState);
+        Task.TaskBuilder builder = this.changeQuantityTask.execute(this.computingState);
         builder.setStatusWhenFinished(this.loadedState);
         builder.setStatusErrorHandler(this.loadedState);
         builder.setFinishedObject(new TertiaryConfigError(tag, null));
@@ -321,7 +321,7 @@ public abstract class PedidoGradeManagerBase extends TaskManager {
 
         logInfo("Cancelar grade de produto");
 
-        Task.TaskBuilder builder = this.cancelTask.execute2(this.cancellingState);
+        Task.TaskBuilder builder = this.cancelTask.execute(this.cancellingState);
         builder.setStatusWhenFinished(this.idleState);
         builder.setStatusErrorHandler(this.loadedState);
         // Cancel ignores errors. On error the status goes back to loaded, and on success to idle.
@@ -343,7 +343,7 @@ public abstract class PedidoGradeManagerBase extends TaskManager {
         // restore it unchanged.
         itensDescEscalonado = new ObjectCloner().deepClone(PrintServiceProvider.getInstance().getPedido().getItensDescEscalonado());
 
-        Task.TaskBuilder builder = this.loadGradeTask.execute2(this.loadingState);
+        Task.TaskBuilder builder = this.loadGradeTask.execute(this.loadingState);
         builder.setStatusWhenFinished(this.loadedState);
         builder.setStatusErrorHandler(this.idleState);
         builder.setHolder(new PedidoGrade());
@@ -395,7 +395,7 @@ public abstract class PedidoGradeManagerBase extends TaskManager {
             }
         }
 
-        Task.TaskBuilder builder = this.loadItemTask.execute2(this.loadingState);
+        Task.TaskBuilder builder = this.loadItemTask.execute(this.loadingState);
         builder.setStatusErrorHandler(this.loadedState);
         builder.setStatusWhenFinished(this.loadedState);
         // The current grid is both the holder and the backup. On error, onTaskError restores
@@ -1204,7 +1204,7 @@ public abstract class PedidoGradeManagerBase extends TaskManager {
             itemGrade.setItemAtivo(false);
         }
 
-        Task.TaskBuilder builder = this.saveItemsTask.execute2(this.savingState);
+        Task.TaskBuilder builder = this.saveItemsTask.execute(this.savingState);
         builder.setStatusWhenFinished(this.idleState);
         builder.setStatusErrorHandler(this.loadedState);
         builder.setHolder(this.pedidoGrade);

@@ -654,7 +654,7 @@ public abstract class PedidoItemManagerBase extends TaskManager  {
                 // indexOf finds the first equal element, so equal items report the same step. The
                 // final call after the loop reports size/size, e.g. 5/5 for five items.
                 PrintServiceProvider.getInstance().mostrarMensagem("PROCCESS_DESC_FAIXA_VALOR_ITEMS", itens.indexOf(item), itens.size());
-                Task.TaskBuilder builder = acaoCalculo.execute2(computingState);
+                Task.TaskBuilder builder = acaoCalculo.execute(computingState);
                 builder.setStatusErrorHandler(readyState);
                 builder.setStatusWhenFinished(readyState);
                 builder.putExtra("CODPROD", item.getProduto().getCodprod());
@@ -762,7 +762,7 @@ public abstract class PedidoItemManagerBase extends TaskManager  {
         // A failure here skips every later step for this item, because there is no current item to
         // work on.
         try {
-          Task.TaskBuilder inserirItem = acaoInserirItem.execute2(loadingState);
+          Task.TaskBuilder inserirItem = acaoInserirItem.execute(loadingState);
           inserirItem.setStatusWhenFinished(readyState);
           inserirItem.setStatusErrorHandler(idleState);
           inserirItem.setCleanupOnError(true);
@@ -795,7 +795,7 @@ public abstract class PedidoItemManagerBase extends TaskManager  {
         }
 
         try {
-          Task.TaskBuilder qtdItem = this.acaoPedido.execute2(this.loadingState);
+          Task.TaskBuilder qtdItem = this.acaoPedido.execute(this.loadingState);
           qtdItem.setStatusErrorHandler(this.readyState);
           qtdItem.setStatusWhenFinished(this.readyState);
           qtdItem.setHolder(this.currentItem);
@@ -852,7 +852,7 @@ public abstract class PedidoItemManagerBase extends TaskManager  {
         if (item.isBonificado()) {
           String sMensagem;
           try {
-            Task.TaskBuilder acaoBonificacao = this.acaoTabela.execute2(this.loadingState);
+            Task.TaskBuilder acaoBonificacao = this.acaoTabela.execute(this.loadingState);
             acaoBonificacao.setStatusErrorHandler(this.readyState);
             acaoBonificacao.setStatusWhenFinished(this.readyState);
             acaoBonificacao.setHolder(this.currentItem);
@@ -896,7 +896,7 @@ public abstract class PedidoItemManagerBase extends TaskManager  {
               throw new IonException("Promoção não localizada");
             }
 
-            Task.TaskBuilder selecionarPromocao = loadItemsTask.execute2(this.computingState);
+            Task.TaskBuilder selecionarPromocao = loadItemsTask.execute(this.computingState);
 
             selecionarPromocao.setStatusWhenFinished(this.readyState);
             selecionarPromocao.setStatusErrorHandler(this.readyState);
@@ -956,7 +956,7 @@ public abstract class PedidoItemManagerBase extends TaskManager  {
 
           }
 
-          Task.TaskBuilder percentualDesconto = this.acaoItem.execute2(this.loadingState);
+          Task.TaskBuilder percentualDesconto = this.acaoItem.execute(this.loadingState);
           percentualDesconto.setStatusErrorHandler(this.readyState);
           percentualDesconto.setStatusWhenFinished(this.readyState);
           percentualDesconto.setHolder(this.currentItem);
@@ -970,7 +970,7 @@ public abstract class PedidoItemManagerBase extends TaskManager  {
 
           // The item is saved into the copy by the sequence rules, which end in idleState and ignore
           // errors, so it is kept even when pricing rules report problems.
-          Task.TaskBuilder calcularItem = this.acaoSequencia.execute2(this.loadingState);
+          Task.TaskBuilder calcularItem = this.acaoSequencia.execute(this.loadingState);
           calcularItem.setStatusErrorHandler(this.readyState);
           calcularItem.setStatusWhenFinished(this.idleState);
           calcularItem.setHolder(this.currentItem);
@@ -996,7 +996,7 @@ public abstract class PedidoItemManagerBase extends TaskManager  {
           // Retry path. The item is recalculated with a zero discount, so it is still kept at
           // table price when the original discount could not be applied.
           try {
-            Task.TaskBuilder percentualDesconto = this.acaoItem.execute2(this.loadingState);
+            Task.TaskBuilder percentualDesconto = this.acaoItem.execute(this.loadingState);
             percentualDesconto.setStatusErrorHandler(this.readyState);
             percentualDesconto.setStatusWhenFinished(this.readyState);
             percentualDesconto.setHolder(this.currentItem);
@@ -1007,7 +1007,7 @@ public abstract class PedidoItemManagerBase extends TaskManager  {
             percentualDesconto.setName(callBack);
             percentualDesconto.start();
 
-            Task.TaskBuilder calcularItem = this.acaoSequencia.execute2(this.loadingState);
+            Task.TaskBuilder calcularItem = this.acaoSequencia.execute(this.loadingState);
             calcularItem.setStatusErrorHandler(this.readyState);
             calcularItem.setStatusWhenFinished(this.idleState);
             calcularItem.setIgnoreErrors(true);
@@ -1031,7 +1031,7 @@ public abstract class PedidoItemManagerBase extends TaskManager  {
             
             // When even the zero-discount save fails, the partially inserted item is taken out
             // again, so the duplicated order holds no half-processed entry.
-            Task.TaskBuilder retirarItem = this.acaoReinserir.execute2(this.loadingState);
+            Task.TaskBuilder retirarItem = this.acaoReinserir.execute(this.loadingState);
 
             retirarItem.setStatusErrorHandler(this.idleState);
             retirarItem.setStatusWhenFinished(this.idleState);
@@ -1049,7 +1049,7 @@ public abstract class PedidoItemManagerBase extends TaskManager  {
       // Forces the progress to complete, since skipped items never report their own last step.
       PrintServiceProvider.getInstance().mostrarMensagem("DUPLICAR_PEDIDO", itens.size(), itens.size());
       // A final clean-up task runs once after all items, from idleState, on the item processed last.
-      Task.TaskBuilder finalizarItento = clearTask.execute2(loadingState);
+      Task.TaskBuilder finalizarItento = clearTask.execute(loadingState);
 
       finalizarItento.setStatusErrorHandler(idleState);
       finalizarItento.setStatusWhenFinished(idleState);
@@ -1117,7 +1117,7 @@ public abstract class PedidoItemManagerBase extends TaskManager  {
         // unregisters them, even when start throws.
         try {
             pedidoScope.registerItemAlerts(false, "pedido_manager_base_pedido_ia_excluir");
-            Task.TaskBuilder builder = acaoAlerta.execute2(computingState);
+            Task.TaskBuilder builder = acaoAlerta.execute(computingState);
             builder.setStatusWhenFinished(idleState);
             builder.setStatusErrorHandler(status);
             builder.putExtra("PEDIDO", PrintServiceProvider.getInstance().getPedido());
@@ -1146,7 +1146,7 @@ public abstract class PedidoItemManagerBase extends TaskManager  {
 
     public void definirIgnorarItem(boolean bIgnorar, String sTagId) throws Exception {
         // The holder backup is enabled, and both success and error return to readyState.
-        Task.TaskBuilder builder = acaoIgnorar.execute2(computingState);
+        Task.TaskBuilder builder = acaoIgnorar.execute(computingState);
         builder.setStatusWhenFinished(readyState);
         builder.setStatusErrorHandler(readyState);
         builder.setHolder(currentItem);
@@ -1188,7 +1188,7 @@ public abstract class PedidoItemManagerBase extends TaskManager  {
                     // The first attempt loads the product with its imported packaging. On error
                     // the status falls back to idle, and the cleanup flag discards the partially
                     // built item.
-                    Task.TaskBuilder builder = acaoInserirItem.execute2(loadingState);
+                    Task.TaskBuilder builder = acaoInserirItem.execute(loadingState);
                     builder.setStatusWhenFinished(readyState);
                     builder.setStatusErrorHandler(idleState);
                     builder.setCleanupOnError(true);
@@ -1214,7 +1214,7 @@ public abstract class PedidoItemManagerBase extends TaskManager  {
                     // Nova tentativa sem a embalagem
                     pedidoItem = new PedidoItem(casasDecimais, sequencia);
                     try {
-                        Task.TaskBuilder builder = acaoInserirItem.execute2(loadingState);
+                        Task.TaskBuilder builder = acaoInserirItem.execute(loadingState);
                         builder.setStatusWhenFinished(readyState);
                         builder.setStatusErrorHandler(idleState);
                         builder.setCleanupOnError(true);
@@ -1251,7 +1251,7 @@ public abstract class PedidoItemManagerBase extends TaskManager  {
                                 item.getQuantidade() > getItemAtual().getEmbalagem().getQtunit().doubleValue() ? pedidoItemPricing.calculateQuantidadeVenda(oPedido, getItemAtual(), item.getQuantidade() / getItemAtual().getEmbalagem().getQtunit().doubleValue(), true) : 1.00;
                         }
                     }
-                    Task.TaskBuilder builder = acaoPedido.execute2(loadingState);
+                    Task.TaskBuilder builder = acaoPedido.execute(loadingState);
                     builder.setStatusErrorHandler(readyState);
                     builder.setStatusWhenFinished(readyState);
                     // currentItem is the item loaded by the insertion task above, not the local
@@ -1309,7 +1309,7 @@ public abstract class PedidoItemManagerBase extends TaskManager  {
                                     precoAtual = RoundUtils.round(currentItem.getApresentacao().getPrecoMinimo() /
                                                                           currentItem.getEmbalagem().getQtunit(), 2,
                                                                           RoundUtils.RoundMode.ROUND_HALF_UP);
-                                Task.TaskBuilder builder = acaoPrecoVenda.execute2(computingState);
+                                Task.TaskBuilder builder = acaoPrecoVenda.execute(computingState);
 
                                 builder.setStatusWhenFinished(readyState);
                                 builder.setStatusErrorHandler(readyState);
@@ -1358,7 +1358,7 @@ public abstract class PedidoItemManagerBase extends TaskManager  {
                     // The sequence is read before the task starts, so the imported item records
                     // the number the item had when it was inserted.
                     int sValorSequencia = this.currentItem.getSequencia();
-                    Task.TaskBuilder builder = acaoSequencia.execute2(loadingState);
+                    Task.TaskBuilder builder = acaoSequencia.execute(loadingState);
                     builder.setStatusErrorHandler(readyState);
                     builder.setStatusWhenFinished(idleState);
                     // Errors are ignored, so the item still counts as inserted unless an
@@ -1396,7 +1396,7 @@ public abstract class PedidoItemManagerBase extends TaskManager  {
                                                              item.getCodembalagem() : "-")));
                     // After a failed final step the reinsertion task runs. Its errors are ignored,
                     // and cleanup runs on error.
-                    Task.TaskBuilder builder = acaoReinserir.execute2(loadingState);
+                    Task.TaskBuilder builder = acaoReinserir.execute(loadingState);
                     builder.setStatusErrorHandler(idleState);
                     builder.setStatusWhenFinished(idleState);
                     builder.setCleanupOnError(true);
@@ -1427,7 +1427,7 @@ public abstract class PedidoItemManagerBase extends TaskManager  {
         // currentItem is read before the task is built, so calling this with no current item fails
         // at this line.
         logInfo("Alterar o modo de aprovação : " + this.currentItem.isAutorizacaoDesc());
-        Task.TaskBuilder builder = acaoAprovacao.execute2(computingState);
+        Task.TaskBuilder builder = acaoAprovacao.execute(computingState);
         builder.setStatusWhenFinished(readyState);
         builder.setStatusErrorHandler(readyState);
         // sValue reaches the task only through the ValidationFailure start object.
@@ -1476,7 +1476,7 @@ public abstract class PedidoItemManagerBase extends TaskManager  {
                         // setStartItem opens the per-item run and setEndItem in the sequence step
                         // closes it. A failed insertion goes back to idleState, so the next
                         // suggestion starts clean.
-                        Task.TaskBuilder execucao = acaoInserirItem.execute2(loadingState);
+                        Task.TaskBuilder execucao = acaoInserirItem.execute(loadingState);
                         execucao.setStatusWhenFinished(readyState);
                         execucao.setStatusErrorHandler(idleState);
                         execucao.setCleanupOnError(true);
@@ -1499,7 +1499,7 @@ public abstract class PedidoItemManagerBase extends TaskManager  {
                     //definir quantidade
                     try {
 
-                        Task.TaskBuilder execucao = acaoPedido.execute2(loadingState);
+                        Task.TaskBuilder execucao = acaoPedido.execute(loadingState);
                         execucao.setStatusErrorHandler(readyState);
                         execucao.setStatusWhenFinished(readyState);
                         // From here on the steps work on currentItem, not on itemPedido. They
@@ -1523,7 +1523,7 @@ public abstract class PedidoItemManagerBase extends TaskManager  {
                         if (itemSug.getpUnit() > 0) {
                             try {
 
-                                Task.TaskBuilder execucao = acaoPrecoVenda.execute2(computingState);
+                                Task.TaskBuilder execucao = acaoPrecoVenda.execute(computingState);
                                 execucao.setStatusWhenFinished(readyState);
                                 execucao.setStatusErrorHandler(readyState);
                                 execucao.setHolder(currentItem);
@@ -1544,7 +1544,7 @@ public abstract class PedidoItemManagerBase extends TaskManager  {
 
                     //definir sequencia
                     try {
-                        Task.TaskBuilder execucao = acaoSequencia.execute2(loadingState);
+                        Task.TaskBuilder execucao = acaoSequencia.execute(loadingState);
                         execucao.setStatusErrorHandler(readyState);
                         // A successful sequence step returns to idleState, which ends the item. A
                         // failure stays in readyState so the reinsert below can run.
@@ -1562,7 +1562,7 @@ public abstract class PedidoItemManagerBase extends TaskManager  {
                         alerts.add( new Message(intAlertAlerta_PUnit++, MessageType.WARNING, String.format("Não foi possivel inserir o item sugerido %s %s, embalagem %s no pedido.  " + em, itemSug.getCodProd(), itemSug.getDescricao(), itemSug.getCodEmbalagem() )) );
                         // The reinsert runs inside the catch block. An exception from it is not
                         // caught per item and aborts the remaining suggestions.
-                        Task.TaskBuilder execucao = acaoReinserir.execute2(loadingState);
+                        Task.TaskBuilder execucao = acaoReinserir.execute(loadingState);
                         execucao.setStatusErrorHandler(idleState);
                         execucao.setStatusWhenFinished(idleState);
                         execucao.setCleanupOnError(true);
@@ -1607,7 +1607,7 @@ public abstract class PedidoItemManagerBase extends TaskManager  {
             logInfo("Alterando bonificação do produto: " + currentItem.getProtocolCode() + "  TAG:  " + tag);
         }
         
-        Task.TaskBuilder execucao = acaoTabela.execute2(computingState);
+        Task.TaskBuilder execucao = acaoTabela.execute(computingState);
         execucao.setStatusWhenFinished(readyState);
         execucao.setStatusErrorHandler(readyState);
         execucao.setStartObject(new EmptyCartFailure(tag));
@@ -1639,7 +1639,7 @@ public abstract class PedidoItemManagerBase extends TaskManager  {
             return;
         }
              
-        Task.TaskBuilder execucao = alterarDataEntrega.execute2(computingState);
+        Task.TaskBuilder execucao = alterarDataEntrega.execute(computingState);
         execucao.setStatusWhenFinished(readyState);
         execucao.setStatusErrorHandler(readyState);
         execucao.setHolder(currentItem);
@@ -1683,7 +1683,7 @@ public abstract class PedidoItemManagerBase extends TaskManager  {
                 
                 // The item is identified by product, package and sequence in the args. setItem
                 // receives currentItem, not the loop item.
-                Task.TaskBuilder execucao = abortAction.execute2(computingState);
+                Task.TaskBuilder execucao = abortAction.execute(computingState);
                 execucao.setStatusErrorHandler(idleState);
                 execucao.setStatusWhenFinished(idleState);
                 execucao.setHolder(currentItem);
@@ -1741,7 +1741,7 @@ public abstract class PedidoItemManagerBase extends TaskManager  {
     public void alterarDebitarCcSupervisor(Pedido pedido, boolean debitar, String tag) throws Exception {
         logInfo("Alterando o modo 'Debitar CC Supervisor' para: " + debitar);
                 
-        Task.TaskBuilder execucao = debitarCcSupervisor.execute2(computingState);
+        Task.TaskBuilder execucao = debitarCcSupervisor.execute(computingState);
         execucao.setStatusWhenFinished(readyState);
         execucao.setStatusErrorHandler(readyState);
         execucao.setStartObject(new PriceFailure(tag));
@@ -1801,7 +1801,7 @@ public abstract class PedidoItemManagerBase extends TaskManager  {
                         // A failure to load an item does not stop the batch. It becomes an ERROR
                         // alert, and the item is skipped by the continue below, so no header
                         // discount is attempted for it.
-                        final Task.TaskBuilder carregamento = acaoCalculo.execute2(computingState);
+                        final Task.TaskBuilder carregamento = acaoCalculo.execute(computingState);
                         carregamento.setStatusErrorHandler(readyState);
                         carregamento.setStatusWhenFinished(readyState);
                         carregamento.putExtra("CODPROD", item.getProduto().getCodprod());
@@ -1833,7 +1833,7 @@ public abstract class PedidoItemManagerBase extends TaskManager  {
                         currentItem.getAlertasProcessados().put(entry.getKey(), entry.getValue());
                     }
                     try {
-                        final Task.TaskBuilder descontoCabecalho = acaoDescontoCabecalho.execute2(computingState);
+                        final Task.TaskBuilder descontoCabecalho = acaoDescontoCabecalho.execute(computingState);
                         // Unlike the load step, this request ends in idleState on both success and
                         // error.
                         descontoCabecalho.setStatusErrorHandler(idleState);
@@ -1956,7 +1956,7 @@ public abstract class PedidoItemManagerBase extends TaskManager  {
                             itensPedido.indexOf(item),
                             itensPedido.size());
 
-                    final Task.TaskBuilder carregamento = acaoCalculo.execute2(computingState);
+                    final Task.TaskBuilder carregamento = acaoCalculo.execute(computingState);
                     carregamento.setStatusErrorHandler(readyState);
                     carregamento.setStatusWhenFinished(readyState);
                     carregamento.putExtra("CODPROD", item.getProduto().getCodprod());
@@ -2016,7 +2016,7 @@ public abstract class PedidoItemManagerBase extends TaskManager  {
                              * Reaplica o percentual somente se o atual ou o novo forem diferentes de zero.
                              */
                             if(currentItem.getPercentualDescontoInformado() != 0 || percentualDesconto != 0) {
-                                final Task.TaskBuilder alteracao = acaoItem.execute2(computingState);
+                                final Task.TaskBuilder alteracao = acaoItem.execute(computingState);
                                 alteracao.setStatusWhenFinished(readyState);
                                 alteracao.setStatusErrorHandler(readyState);
                                 alteracao.setHolder(currentItem);
@@ -2028,7 +2028,7 @@ public abstract class PedidoItemManagerBase extends TaskManager  {
                             }
                             // The sequence step ignores its own errors and finishes in idleState, so a
                             // failure here does not abort the batch.
-                            final Task.TaskBuilder sequencia = acaoSequencia.execute2(computingState);
+                            final Task.TaskBuilder sequencia = acaoSequencia.execute(computingState);
                             sequencia.setStatusErrorHandler(readyState);
                             sequencia.setStatusWhenFinished(idleState);
                             sequencia.setIgnoreErrors(true);
@@ -2043,7 +2043,7 @@ public abstract class PedidoItemManagerBase extends TaskManager  {
                             /**
                              * Reinsere o item sem a avaliação de faixa de valor.
                              */
-                            final Task.TaskBuilder reinsercao = acaoReinserir.execute2(loadingState);
+                            final Task.TaskBuilder reinsercao = acaoReinserir.execute(loadingState);
                             reinsercao.setStatusErrorHandler(idleState);
                             reinsercao.setStatusWhenFinished(idleState);
                             reinsercao.setCleanupOnError(true);
@@ -2134,7 +2134,7 @@ public abstract class PedidoItemManagerBase extends TaskManager  {
                         "PROCCESS_DESC_POLITICA_INCENTIVO",
                         items.indexOf(item),
                         items.size());
-                    final Task.TaskBuilder carregamento = acaoCalculo.execute2(computingState);
+                    final Task.TaskBuilder carregamento = acaoCalculo.execute(computingState);
                     carregamento.setStatusErrorHandler(readyState);
                     carregamento.setStatusWhenFinished(readyState);
                     carregamento.putExtra("CODPROD", item.getProduto().getCodprod());
@@ -2176,7 +2176,7 @@ public abstract class PedidoItemManagerBase extends TaskManager  {
                             /**
                              * Atualiza o percentual informado do item com o percentual da política de incentivo.
                              */
-                            final Task.TaskBuilder alteracao = acaoItem.execute2(computingState);
+                            final Task.TaskBuilder alteracao = acaoItem.execute(computingState);
                             alteracao.setStatusWhenFinished(readyState);
                             alteracao.setStatusErrorHandler(readyState);
                             alteracao.setHolder(currentItem);
@@ -2187,7 +2187,7 @@ public abstract class PedidoItemManagerBase extends TaskManager  {
                             alteracao.setName(cookie);
                             alteracao.start();
                             try {
-                                final Task.TaskBuilder sequencia = acaoSequencia.execute2(computingState);
+                                final Task.TaskBuilder sequencia = acaoSequencia.execute(computingState);
                                 sequencia.setStatusErrorHandler(readyState);
                                 sequencia.setStatusWhenFinished(idleState);
                                 sequencia.setIgnoreErrors(true);
@@ -2203,7 +2203,7 @@ public abstract class PedidoItemManagerBase extends TaskManager  {
                                 throw exception;
                             }
                         } else {
-                            final Task.TaskBuilder reinsercao = acaoReinserir.execute2(loadingState);
+                            final Task.TaskBuilder reinsercao = acaoReinserir.execute(loadingState);
                             reinsercao.setStatusErrorHandler(idleState);
                             reinsercao.setStatusWhenFinished(idleState);
                             reinsercao.setCleanupOnError(true);
@@ -2280,7 +2280,7 @@ public abstract class PedidoItemManagerBase extends TaskManager  {
 
         // Backup of the holder is enabled so a failing task can roll back to the item state from
         // before the change. The same pattern repeats in the other change methods.
-        Task.TaskBuilder taskBuilder = acaoItem.execute2(computingState);
+        Task.TaskBuilder taskBuilder = acaoItem.execute(computingState);
         taskBuilder.setStatusWhenFinished(readyState);
         taskBuilder.setStatusErrorHandler(readyState);
         taskBuilder.setHolder(currentItem);
@@ -2351,7 +2351,7 @@ public abstract class PedidoItemManagerBase extends TaskManager  {
             return;
         }
 
-        Task.TaskBuilder taskBuilder = campaignItemHandler.execute2(computingState);
+        Task.TaskBuilder taskBuilder = campaignItemHandler.execute(computingState);
         taskBuilder.setStatusWhenFinished(readyState);
         taskBuilder.setStatusErrorHandler(readyState);
         taskBuilder.setHolder(currentItem);
@@ -2438,7 +2438,7 @@ public abstract class PedidoItemManagerBase extends TaskManager  {
                             // For each removal, the item is first loaded and recalculated by
                             // acaoCalculo. acaoFinalizar then removes the promotion from the
                             // current item, so the two tasks must stay in this order.
-                            Task.TaskBuilder taskBuilder = acaoCalculo.execute2(computingState);
+                            Task.TaskBuilder taskBuilder = acaoCalculo.execute(computingState);
                             taskBuilder.setStatusErrorHandler(readyState);
                             taskBuilder.setStatusWhenFinished(readyState);
                             taskBuilder.putExtra("CODPROD", remover.getCodProduto());
@@ -2449,7 +2449,7 @@ public abstract class PedidoItemManagerBase extends TaskManager  {
                             taskBuilder.setName(promoTag);
                             taskBuilder.start();
 
-                            taskBuilder = acaoFinalizar.execute2(computingState);
+                            taskBuilder = acaoFinalizar.execute(computingState);
                             taskBuilder.setStatusErrorHandler(idleState);
                             taskBuilder.setStatusWhenFinished(idleState);
                             taskBuilder.setHolder(currentItem);
@@ -2511,7 +2511,7 @@ public abstract class PedidoItemManagerBase extends TaskManager  {
             logWarn("Filiais são iguais");
             return;
         }
-        Task.TaskBuilder taskBuilder = changeBranchAction.execute2(computingState);
+        Task.TaskBuilder taskBuilder = changeBranchAction.execute(computingState);
         taskBuilder.setStatusWhenFinished(readyState);
         taskBuilder.setStatusErrorHandler(readyState);
         taskBuilder.setHolder(currentItem);
@@ -2526,7 +2526,7 @@ public abstract class PedidoItemManagerBase extends TaskManager  {
     }
 
     public void removePromotion(Promocao promocao, String promoTag) throws Exception {
-        Task.TaskBuilder taskBuilder = promoRulesTask.execute2(computingState);
+        Task.TaskBuilder taskBuilder = promoRulesTask.execute(computingState);
         taskBuilder.setStatusWhenFinished(readyState);
         taskBuilder.setStatusErrorHandler(readyState);
         taskBuilder.setHolder(currentItem);
@@ -2549,7 +2549,7 @@ public abstract class PedidoItemManagerBase extends TaskManager  {
             return;
         }
 
-        final Task.TaskBuilder taskBuilder = changeOrderNumberAction.execute2(computingState);
+        final Task.TaskBuilder taskBuilder = changeOrderNumberAction.execute(computingState);
         taskBuilder.setStatusWhenFinished(readyState);
         taskBuilder.setStatusErrorHandler(readyState);
         taskBuilder.setHolder(currentItem);
@@ -2584,7 +2584,7 @@ public abstract class PedidoItemManagerBase extends TaskManager  {
                 PrintServiceProvider.getInstance().mostrarMensagem("CHANGE_PLPAG_ITEMS", listarItensPedido.indexOf(pedidoItem),
                         listarItensPedido.size());
 
-                Task.TaskBuilder taskBuilder = acaoCalculo.execute2(computingState);
+                Task.TaskBuilder taskBuilder = acaoCalculo.execute(computingState);
                 // If loading fails, the manager falls back to idle rather than ready.
                 taskBuilder.setStatusErrorHandler(idleState);
                 taskBuilder.setStatusWhenFinished(readyState);
@@ -2613,7 +2613,7 @@ public abstract class PedidoItemManagerBase extends TaskManager  {
                         value = itemCalculado.getQuantidade() / itemCalculado.getEmbalagem().getFator();
                     }
 
-                    taskBuilder = itemSaveTask.execute2(computingState);
+                    taskBuilder = itemSaveTask.execute(computingState);
                     taskBuilder.setStatusErrorHandler(idleState);
                     taskBuilder.setStatusWhenFinished(idleState);
                     taskBuilder.setHolder(itemCalculado);
@@ -2669,7 +2669,7 @@ public abstract class PedidoItemManagerBase extends TaskManager  {
      */
     public final void recalculateWithFlag(boolean operacaoLote, String tag) throws Exception {
         logInfo("Recalcular item: " + currentItem.getProtocolCode() + "  TAG:  " + tag);
-        Task.TaskBuilder taskBuilder = acaoPedido.execute2(computingState);
+        Task.TaskBuilder taskBuilder = acaoPedido.execute(computingState);
         taskBuilder.setStatusWhenFinished(readyState);
         taskBuilder.setStatusErrorHandler(readyState);
         taskBuilder.setHolder(currentItem);
@@ -2711,7 +2711,7 @@ public abstract class PedidoItemManagerBase extends TaskManager  {
                 PrintServiceProvider.getInstance().mostrarMensagem("CHANGE_PRECIFICACAO_ITEMS", itens.indexOf(item), itens.size());
                 // This task is expected to leave the loaded item in currentItem. The null check
                 // below depends on that, and a null there aborts the whole batch.
-                Task.TaskBuilder taskBuilder = acaoCalculo.execute2(computingState);
+                Task.TaskBuilder taskBuilder = acaoCalculo.execute(computingState);
                 taskBuilder.setStatusErrorHandler(idleState);
                 taskBuilder.setStatusWhenFinished(readyState);
                 taskBuilder.putExtra("CODPROD", item.getProduto().getCodprod());
@@ -2735,7 +2735,7 @@ public abstract class PedidoItemManagerBase extends TaskManager  {
                     if (item_lote[0].getProduto().isProdutoFrios()) {
                         qtdeInformada = item_lote[0].getQuantidade() / item_lote[0].getEmbalagem().getFator();
                     }
-                    Task.TaskBuilder modificarBuilder = editTask.execute2(computingState);
+                    Task.TaskBuilder modificarBuilder = editTask.execute(computingState);
                     modificarBuilder.setStatusErrorHandler(idleState);
                     modificarBuilder.setStatusWhenFinished(idleState);
                     modificarBuilder.setHolder(item_lote[0]);
@@ -2793,7 +2793,7 @@ public abstract class PedidoItemManagerBase extends TaskManager  {
      */
     public final void salvarItem(final boolean operacaoLote, String tag) throws Exception {
         logInfo("Salvar item: " + (currentItem == null ? "Item está nulo!" : currentItem.getProtocolCode()) + "  TAG:  " + tag);
-        Task.TaskBuilder taskBuilder = acaoSequencia.execute2(computingState);
+        Task.TaskBuilder taskBuilder = acaoSequencia.execute(computingState);
         taskBuilder.setStatusErrorHandler(readyState);
         taskBuilder.setStatusWhenFinished(idleState);
         taskBuilder.setIgnoreErrors(true);
@@ -2825,7 +2825,7 @@ public abstract class PedidoItemManagerBase extends TaskManager  {
             // Item alerts are registered only while the task runs. The finally block unregisters
             // them even when starting the task throws.
             alertsSession.registerItemAlerts(false, tag);
-            Task.TaskBuilder taskBuilder = finishHandler.execute2(computingState);
+            Task.TaskBuilder taskBuilder = finishHandler.execute(computingState);
             taskBuilder.setStatusWhenFinished(idleState);
             taskBuilder.setStatusErrorHandler(idleState);
             // This task runs without an item holder. The header and the new product are passed as
@@ -2887,7 +2887,7 @@ public abstract class PedidoItemManagerBase extends TaskManager  {
             logWarn("Os preços do item e novo preço são iguais");
             post(new QuantityRangeFailure(tag, preco, preco));
         } else {
-            Task.TaskBuilder taskBuilder = acaoPrecoVenda.execute2(computingState);
+            Task.TaskBuilder taskBuilder = acaoPrecoVenda.execute(computingState);
             taskBuilder.setStatusWhenFinished(readyState);
             taskBuilder.setStatusErrorHandler(readyState);
             // With the backup holder enabled, onTaskError can restore the item as it was before
@@ -2922,7 +2922,7 @@ public abstract class PedidoItemManagerBase extends TaskManager  {
             logInfo("Alterando promocao do produto: " + currentItem.getPromocao().getCodigo() + "  TAG:  " + tag);
         }
 
-        Task.TaskBuilder taskBuilder = loadItemsTask.execute2(computingState);
+        Task.TaskBuilder taskBuilder = loadItemsTask.execute(computingState);
         taskBuilder.setStatusWhenFinished(readyState);
         taskBuilder.setStatusErrorHandler(readyState);
         taskBuilder.setHolder(currentItem);
@@ -2952,7 +2952,7 @@ public abstract class PedidoItemManagerBase extends TaskManager  {
             logWarn("Quantidades são iguais.");
             post(new DiscountRangeFailure(tag, qtde, qtde));
         } else {
-            Task.TaskBuilder taskBuilder = acaoPedido.execute2(computingState);
+            Task.TaskBuilder taskBuilder = acaoPedido.execute(computingState);
             taskBuilder.setStatusWhenFinished(readyState);
             taskBuilder.setStatusErrorHandler(readyState);
             taskBuilder.setHolder(currentItem);
@@ -3006,7 +3006,7 @@ public abstract class PedidoItemManagerBase extends TaskManager  {
                 PedidoItem novoItem = new PedidoItem(
                         GlobalConfig.getInstance().getValue(GlobalConfig.IONV_PED_NUMERO_CASAS_DECIMAIS_VENDA).intValue(),
                         pedido.nextSequence());
-                Task.TaskBuilder taskBuilder = acaoInserirItem.execute2(computingState);
+                Task.TaskBuilder taskBuilder = acaoInserirItem.execute(computingState);
                 taskBuilder.setHolder(novoItem);
                 taskBuilder.setStatusErrorHandler(idleState);
                 taskBuilder.setStatusWhenFinished(readyState);
@@ -3023,7 +3023,7 @@ public abstract class PedidoItemManagerBase extends TaskManager  {
                     // The total quantity is turned back into packages using the new item's factor.
                     // For example, 24 units with a factor of 12 gives 2.
                     double qtdeInformada = quantidade / item_lote[0].getFatorEmbalagem();
-                    Task.TaskBuilder editariBuilder = readyRulesTask.execute2(computingState);
+                    Task.TaskBuilder editariBuilder = readyRulesTask.execute(computingState);
                     editariBuilder.setStatusErrorHandler(idleState);
                     editariBuilder.setStatusWhenFinished(idleState);
                     editariBuilder.setHolder(item_lote[0]);
@@ -3069,7 +3069,7 @@ public abstract class PedidoItemManagerBase extends TaskManager  {
         logInfo("Alterar tipo de entrega do item. Item: " + currentItem.getProtocolCode() + " Tipo de entrega: " + tipo.getDescricao() + "  TAG:  " + tag);
         // The task runs when the item has no delivery type yet or when the type differs.
         if (currentItem.getTipoEntrega() == null || !currentItem.getTipoEntrega().equals(tipo)) {
-            Task.TaskBuilder taskBuilder = descontoTask.execute2(computingState);
+            Task.TaskBuilder taskBuilder = descontoTask.execute(computingState);
             taskBuilder.setStatusWhenFinished(readyState);
             taskBuilder.setStatusErrorHandler(readyState);
             taskBuilder.setHolder(currentItem);
@@ -3139,7 +3139,7 @@ public abstract class PedidoItemManagerBase extends TaskManager  {
 						itens.size()
 				);
 
-				Task.TaskBuilder task = acaoCalculo.execute2(computingState);
+				Task.TaskBuilder task = acaoCalculo.execute(computingState);
 				task.setStatusErrorHandler(idleState);
 				task.setStatusWhenFinished(readyState);
 				task.putExtra("CODPROD", item.getProduto().getCodprod());
@@ -3170,7 +3170,7 @@ public abstract class PedidoItemManagerBase extends TaskManager  {
 						quantidade = itemFromDb.getQuantidade() / itemFromDb.getEmbalagem().getFator();
 					}
 
-					Task.TaskBuilder simulacao = cancelTask.execute2(computingState);
+					Task.TaskBuilder simulacao = cancelTask.execute(computingState);
 					simulacao.setStatusErrorHandler(idleState);
 					simulacao.setStatusWhenFinished(idleState);
 					simulacao.setHolder(itemFromDb);
@@ -3304,7 +3304,7 @@ public abstract class PedidoItemManagerBase extends TaskManager  {
 	public final void processCampaignDiscount(Pedido pedido, PedidoItem item, int codPromo, String taskName, PedidoManagerBase.ModoAtualizacao modoProcessamentoPromo) throws Exception {
 		// The calculation task must run first, since its completion sets currentItem, which the
 		// finalize task below receives as its holder.
-		Task.TaskBuilder acao = acaoCalculo.execute2(computingState);
+		Task.TaskBuilder acao = acaoCalculo.execute(computingState);
 		acao.setStatusErrorHandler(readyState);
 		acao.setStatusWhenFinished(readyState);
 		acao.putExtra("CODPROD", item.getProduto().getCodprod());
@@ -3320,7 +3320,7 @@ public abstract class PedidoItemManagerBase extends TaskManager  {
 		if (currentItem != null) {
 			PedidoItem itemFromDb = currentItem;
 
-			Task.TaskBuilder finalizar = acaoFinalizar.execute2(computingState);
+			Task.TaskBuilder finalizar = acaoFinalizar.execute(computingState);
 			finalizar.setStatusErrorHandler(idleState);
 			finalizar.setStatusWhenFinished(idleState);
 			finalizar.setHolder(itemFromDb);
@@ -3455,7 +3455,7 @@ public abstract class PedidoItemManagerBase extends TaskManager  {
 	}
 
 	public void processBatchWithReason(String motivoDesconto) throws Exception {
-		Task.TaskBuilder carregar = batchTask.execute2(computingState);
+		Task.TaskBuilder carregar = batchTask.execute(computingState);
 		carregar.setStatusWhenFinished(readyState);
 		carregar.setStatusErrorHandler(readyState);
 		// The batch works on whatever item is current at call time. The backup holder records its
@@ -3532,7 +3532,7 @@ public abstract class PedidoItemManagerBase extends TaskManager  {
 				// The recalculation runs in the computing state and returns to ready both on
 				// success and on error. It is marked as a batch operation so that action 403 skips
 				// refreshing the presentation.
-				final Task.TaskBuilder builder = this.acaoPedido.execute2(this.computingState);
+				final Task.TaskBuilder builder = this.acaoPedido.execute(this.computingState);
 				builder.setStatusWhenFinished(this.readyState);
 				builder.setStatusErrorHandler(this.readyState);
 				builder.setHolder(this.currentItem);
@@ -4490,7 +4490,7 @@ public abstract class PedidoItemManagerBase extends TaskManager  {
         }
         // Cancellation runs in computingState and always ends in idleState; if it fails it returns to readyState
         // so the item can still be handled.
-        Task.TaskBuilder tb = this.acaoReinserir.execute2(this.computingState);
+        Task.TaskBuilder tb = this.acaoReinserir.execute(this.computingState);
         tb.setStatusErrorHandler(this.readyState);
         tb.setStatusWhenFinished(this.idleState);
         // A cancel without reason sends no start event object; otherwise an ItemFailure carrying
@@ -4620,7 +4620,7 @@ public abstract class PedidoItemManagerBase extends TaskManager  {
         // A known sequence opens the existing item through the calculation task; otherwise a new
         // item is built with the next order sequence and inserted through the insert task.
         if (sequencia != null) {
-            tb = this.acaoCalculo.execute2(loadingState);
+            tb = this.acaoCalculo.execute(loadingState);
             tb.putExtra("SEQUENCIA", sequencia);
         } else {
             PedidoItem pedidoItem = new PedidoItem(GlobalConfig.getInstance().getValue(GlobalConfig.IONV_PED_NUMERO_CASAS_DECIMAIS_VENDA), pedido.nextSequence());
@@ -4639,7 +4639,7 @@ public abstract class PedidoItemManagerBase extends TaskManager  {
                 }
             }
 
-            tb = this.acaoInserirItem.execute2(loadingState);
+            tb = this.acaoInserirItem.execute(loadingState);
             tb.setHolder(pedidoItem);
         }
 
@@ -4670,7 +4670,7 @@ public abstract class PedidoItemManagerBase extends TaskManager  {
             if ((GlobalConfig.getInstance().getValue(GlobalConfig.IONV_PED_LISTAR_POR_EMBALAGEM) || StringUtils.isNoneEmpty(embalagemNova))
                     && StringUtils.isNoneEmpty(embalagem)
                     && (currentItem != null && !currentItem.getEmbalagem().getCodembalagem().equals(embalagem))) {
-                tb = this.campaignItemHandler.execute2(this.computingState);
+                tb = this.campaignItemHandler.execute(this.computingState);
                 tb.setStatusWhenFinished(this.readyState);
                 tb.setStatusErrorHandler(this.readyState);
                 tb.setHolder(currentItem);

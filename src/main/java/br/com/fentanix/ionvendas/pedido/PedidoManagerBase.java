@@ -253,7 +253,7 @@ public abstract class PedidoManagerBase extends TaskManager {
             TaskManager.Task.TaskBuilder builderInicializar = null;
             try {
                 // Carrega a sessão atual para um novo pedido com o código do cliente
-                builderInicializar = etapaInicial.execute2(loadingState);
+                builderInicializar = etapaInicial.execute(loadingState);
                 builderInicializar.setStatusErrorHandler(idleState);
                 // Every step of the duplication runs with the action classes of etapaDuplicar, not
                 // its own. This keeps the whole sequence on one consistent action set.
@@ -285,7 +285,7 @@ public abstract class PedidoManagerBase extends TaskManager {
             if (preconfTipoVenda == null) {
                 try {
                     TaskManager.Task.TaskBuilder builderTipoVenda = etapaTipoVenda
-                            .execute2(loadingState);
+                            .execute(loadingState);
                     builderTipoVenda.setStatusWhenFinished(loadedState);
                     builderTipoVenda.setStatusErrorHandler(loadedState);
                     builderTipoVenda.setHolder(pedido);
@@ -328,7 +328,7 @@ public abstract class PedidoManagerBase extends TaskManager {
                     && (pedido.getTabelaVenda().getCodTabVenda() != original.getTabelaVenda()
                     .getCodTabVenda())) {
                 try {
-                    TaskManager.Task.TaskBuilder builderTabelaVenda = etapaTabelaVenda.execute2(loadingState);
+                    TaskManager.Task.TaskBuilder builderTabelaVenda = etapaTabelaVenda.execute(loadingState);
                     builderTabelaVenda.setStatusWhenFinished(loadedState);
                     builderTabelaVenda.setStatusErrorHandler(loadedState);
                     builderTabelaVenda.setHolder(pedido);
@@ -358,7 +358,7 @@ public abstract class PedidoManagerBase extends TaskManager {
             // Filial
             if (preconfFilial == null) {
                 try {
-                    TaskManager.Task.TaskBuilder builderCondicoes = etapaFilial.execute2(loadingState);
+                    TaskManager.Task.TaskBuilder builderCondicoes = etapaFilial.execute(loadingState);
                     builderCondicoes.setStatusWhenFinished(loadedState);
                     builderCondicoes.setStatusErrorHandler(loadedState);
                     builderCondicoes.setActionClasses(etapaDuplicar.getActionClasses());
@@ -401,7 +401,7 @@ public abstract class PedidoManagerBase extends TaskManager {
                     if (!pedido.isPermiteAlterarFilialNF() && !original.getFilialNF().equals(pedido.getFilialNF())) {
                         throw new IonRuntimeException("O cliente tem acesso somente a esta filial NF.");
                     }
-                    TaskManager.Task.TaskBuilder builderPrecos = etapaFilialNf.execute2(loadingState);
+                    TaskManager.Task.TaskBuilder builderPrecos = etapaFilialNf.execute(loadingState);
                     builderPrecos.setStatusWhenFinished(loadedState);
                     builderPrecos.setStatusErrorHandler(loadedState);
                     builderPrecos.setActionClasses(etapaDuplicar.getActionClasses());
@@ -448,7 +448,7 @@ public abstract class PedidoManagerBase extends TaskManager {
                     cobanca = pedido.getCliente().getCodcob();
                 }
 
-                TaskManager.Task.TaskBuilder builderRecalcular = etapaCobranca.execute2(loadingState);
+                TaskManager.Task.TaskBuilder builderRecalcular = etapaCobranca.execute(loadingState);
                 builderRecalcular.setStatusWhenFinished(loadedState);
                 builderRecalcular.setStatusErrorHandler(loadedState);
                 builderRecalcular.setActionClasses(etapaDuplicar.getActionClasses());
@@ -475,7 +475,7 @@ public abstract class PedidoManagerBase extends TaskManager {
             // Plano de Pagamento
             MeasureTimer.getInstance().getElapsedWithNote("DUPLICAR_PEDIDO", "ALTERAR_COBRANCA");
             try {
-                TaskManager.Task.TaskBuilder builderPlanoPagamento = etapaPlanoPagamento.execute2(loadingState);
+                TaskManager.Task.TaskBuilder builderPlanoPagamento = etapaPlanoPagamento.execute(loadingState);
                 builderPlanoPagamento.setStatusWhenFinished(loadedState);
                 builderPlanoPagamento.setStatusErrorHandler(loadedState);
                 builderPlanoPagamento.setActionClasses(etapaDuplicar.getActionClasses());
@@ -526,7 +526,7 @@ public abstract class PedidoManagerBase extends TaskManager {
                     codTransportadora = pedido.getCliente().getParamFrete().getCodfornecFrete();
                 }
 
-                TaskManager.Task.TaskBuilder builderTranspordadora = etapaTransportadora.execute2(loadingState);
+                TaskManager.Task.TaskBuilder builderTranspordadora = etapaTransportadora.execute(loadingState);
                 builderTranspordadora.setStatusWhenFinished(loadedState);
                 builderTranspordadora.setStatusErrorHandler(loadedState);
                 builderTranspordadora.setActionClasses(etapaDuplicar.getActionClasses());
@@ -577,7 +577,7 @@ public abstract class PedidoManagerBase extends TaskManager {
 
             // Calculation runs after every header field is set, so totals reflect the final sale
             // type, branch, billing, plan and carrier.
-            TaskManager.Task.TaskBuilder builderAlertas = etapaCalcular.execute2(loadingState);
+            TaskManager.Task.TaskBuilder builderAlertas = etapaCalcular.execute(loadingState);
             builderAlertas.setStatusWhenFinished(loadedState);
             builderAlertas.setStatusErrorHandler(loadedState);
             builderAlertas.setActionClasses(etapaDuplicar.getActionClasses());
@@ -683,7 +683,7 @@ public abstract class PedidoManagerBase extends TaskManager {
             }
 
             // Monta o pedido duplicado
-            TaskManager.Task.TaskBuilder builderSalvar = etapaDuplicar.execute2(loadingState);
+            TaskManager.Task.TaskBuilder builderSalvar = etapaDuplicar.execute(loadingState);
             builderSalvar.setStatusWhenFinished(loadedState);
             builderSalvar.setStatusErrorHandler(idleState);
             builderSalvar.setHolder(pedido);
@@ -719,7 +719,7 @@ public abstract class PedidoManagerBase extends TaskManager {
                 try {
                     // caso atingido por um erro
                     // reseta o pedido/status
-                    TaskManager.Task.TaskBuilder builder = etapaCancelar.execute2(cancellingState);
+                    TaskManager.Task.TaskBuilder builder = etapaCancelar.execute(cancellingState);
                     builder.setActionClasses(etapaDuplicar.getActionClasses());
                     builder.setStatusErrorHandler(idleState);
                     builder.setStatusWhenFinished(idleState);
@@ -1094,7 +1094,7 @@ public abstract class PedidoManagerBase extends TaskManager {
 			MeasureTimer.getInstance().start("COMPLEMENTAR_PEDIDO");
 			Task.TaskBuilder taskBuilder = null;
 			try {
-				taskBuilder = etapaInicial.execute2(loadingState);
+				taskBuilder = etapaInicial.execute(loadingState);
 				taskBuilder.setStatusErrorHandler(idleState);
 				// Every step borrows the action classes of `etapaDuplicar`, so the whole
 				// complement runs with the duplication actions.
@@ -1113,7 +1113,7 @@ public abstract class PedidoManagerBase extends TaskManager {
 
 			MeasureTimer.getInstance().getElapsedWithNote("COMPLEMENTAR_PEDIDO", "INICIAR_NOVO_PEDIDO");
 			try {
-				taskBuilder = etapaTipoVenda.execute2(loadingState);
+				taskBuilder = etapaTipoVenda.execute(loadingState);
 				// On failure this step also returns to `loadedState`. The order stays open, and
 				// the failure only adds a warning.
 				taskBuilder.setStatusWhenFinished(loadedState);
@@ -1140,7 +1140,7 @@ public abstract class PedidoManagerBase extends TaskManager {
 			MeasureTimer.getInstance().getElapsedWithNote("COMPLEMENTAR_PEDIDO", "ALTERAR_TIPO_VENDA");
 
 			try {
-				taskBuilder = etapaFilial.execute2(loadingState);
+				taskBuilder = etapaFilial.execute(loadingState);
 				taskBuilder.setStatusWhenFinished(loadedState);
 				taskBuilder.setStatusErrorHandler(loadedState);
 				taskBuilder.setActionClasses(etapaDuplicar.getActionClasses());
@@ -1172,7 +1172,7 @@ public abstract class PedidoManagerBase extends TaskManager {
 							throw new IonRuntimeException("O cliente tem acesso somente a esta filial NF.");
 						}
 					}
-					taskBuilder = etapaFilialNf.execute2(loadingState);
+					taskBuilder = etapaFilialNf.execute(loadingState);
 					taskBuilder.setStatusWhenFinished(loadedState);
 					taskBuilder.setStatusErrorHandler(loadedState);
 					taskBuilder.setActionClasses(etapaDuplicar.getActionClasses());
@@ -1195,7 +1195,7 @@ public abstract class PedidoManagerBase extends TaskManager {
 			MeasureTimer.getInstance().getElapsedWithNote("COMPLEMENTAR_PEDIDO", "ALTERAR_FILIAL_NF");
 
 			try {
-				taskBuilder = etapaCobranca.execute2(loadingState);
+				taskBuilder = etapaCobranca.execute(loadingState);
 				taskBuilder.setStatusWhenFinished(loadedState);
 				taskBuilder.setStatusErrorHandler(loadedState);
 				taskBuilder.setActionClasses(etapaDuplicar.getActionClasses());
@@ -1216,7 +1216,7 @@ public abstract class PedidoManagerBase extends TaskManager {
 			MeasureTimer.getInstance().getElapsedWithNote("COMPLEMENTAR_PEDIDO", "ALTERAR_COBRANCA");
 
 			try {
-				taskBuilder = etapaPlanoPagamento.execute2(loadingState);
+				taskBuilder = etapaPlanoPagamento.execute(loadingState);
 				taskBuilder.setStatusWhenFinished(loadedState);
 				taskBuilder.setStatusErrorHandler(loadedState);
 				taskBuilder.setActionClasses(etapaDuplicar.getActionClasses());
@@ -1237,7 +1237,7 @@ public abstract class PedidoManagerBase extends TaskManager {
 			MeasureTimer.getInstance().getElapsedWithNote("COMPLEMENTAR_PEDIDO", "ALTERAR_PLANO_PAGAMENTO");
 
 			try {
-				taskBuilder = etapaTransportadora.execute2(loadingState);
+				taskBuilder = etapaTransportadora.execute(loadingState);
 				taskBuilder.setStatusWhenFinished(loadedState);
 				taskBuilder.setStatusErrorHandler(loadedState);
 				taskBuilder.setActionClasses(etapaDuplicar.getActionClasses());
@@ -1289,7 +1289,7 @@ public abstract class PedidoManagerBase extends TaskManager {
 			// The final duplication step runs outside any per-step catch. Its failure goes to the
 			// outer handler. It uses a holder backup and cleanup on error, and returns to
 			// `idleState` on error.
-			taskBuilder = etapaDuplicar.execute2(loadingState);
+			taskBuilder = etapaDuplicar.execute(loadingState);
 			taskBuilder.setStatusWhenFinished(loadedState);
 			taskBuilder.setStatusErrorHandler(idleState);
 			taskBuilder.setHolder(pedido);
@@ -1309,7 +1309,7 @@ public abstract class PedidoManagerBase extends TaskManager {
 			// revert itself are ignored, so the original exception is still posted.
 			if (!(getStatus() == idleState)) {
 				try {
-					Task.TaskBuilder taskBuilder = etapaCancelarPedido.execute2(cancellingState);
+					Task.TaskBuilder taskBuilder = etapaCancelarPedido.execute(cancellingState);
 					taskBuilder.setActionClasses(etapaDuplicar.getActionClasses());
 					taskBuilder.setStatusErrorHandler(idleState);
 					taskBuilder.setStatusWhenFinished(idleState);
@@ -1381,7 +1381,7 @@ public abstract class PedidoManagerBase extends TaskManager {
 	public void createDynamicOffers(String tag) throws Exception {
 		logInfo("Criando pedido de ofertas dinamicas. TAG: " + tag);
 		setMessage(tag);
-		Task.TaskBuilder taskBuilder = etapaExcluir.execute2(loadingState);
+		Task.TaskBuilder taskBuilder = etapaExcluir.execute(loadingState);
 		taskBuilder.setStatusWhenFinished(loadedState);
 		taskBuilder.setStatusErrorHandler(loadedState);
 		// `etapaExcluir` is an ItemRulesSetDynamicOffers task run with the action classes of
@@ -1410,7 +1410,7 @@ public abstract class PedidoManagerBase extends TaskManager {
 		logInfo("Processar apresentacao" + " " + " TAG: " + tag);
 		// With `useCurrentState`, the status is kept unchanged for run, error and finish.
 		// Otherwise it runs as COMPUTING and ends in LOADED either way.
-		Task.TaskBuilder taskBuilder = atualizarDados.execute2(useCurrentState ? getStatus() : computingState);
+		Task.TaskBuilder taskBuilder = atualizarDados.execute(useCurrentState ? getStatus() : computingState);
 		taskBuilder.setStatusErrorHandler(useCurrentState ? getStatus() : loadedState);
 		taskBuilder.setStatusWhenFinished(useCurrentState ? getStatus() : loadedState);
 		taskBuilder.setHolder(pedido);
@@ -1438,7 +1438,7 @@ public abstract class PedidoManagerBase extends TaskManager {
 	 */
 	public final void editOrder(String pedidoId, boolean recoverable, String tag) throws Exception {
 		logInfo("Editar pedido " + pedidoId + " Recoverable: " + recoverable + "   TAG: " + tag);
-		Task.TaskBuilder taskBuilder = etapaPadrao.execute2(loadingState);
+		Task.TaskBuilder taskBuilder = etapaPadrao.execute(loadingState);
 		// If the edit fails, the manager falls back to IDLE and the loaded data is cleaned up. The
 		// holder backup lets it be restored.
 		taskBuilder.setStatusErrorHandler(idleState);
@@ -1456,7 +1456,7 @@ public abstract class PedidoManagerBase extends TaskManager {
 		logInfo("Processar atributos do pedido. TAG: " + tag);
 		// Unlike the other entry points, this always starts in the current status, whatever
 		// `useCurrentState` says. That flag only picks the error and finish statuses.
-		Task.TaskBuilder taskBuilder = etapaItens.execute2(getStatus());
+		Task.TaskBuilder taskBuilder = etapaItens.execute(getStatus());
 		taskBuilder.setStatusErrorHandler(useCurrentState ? getStatus() : loadedState);
 		taskBuilder.setStatusWhenFinished(useCurrentState ? getStatus() : loadedState);
 		taskBuilder.setHolder(pedido);
@@ -1592,7 +1592,7 @@ public abstract class PedidoManagerBase extends TaskManager {
         
         // Runs in the computing state and returns to loaded on both success and error; the order
         // is backed up first so a failure can restore it.
-        Task.TaskBuilder execute = alterarCodDistribuicao.execute2(computingState);
+        Task.TaskBuilder execute = alterarCodDistribuicao.execute(computingState);
         execute.setStatusErrorHandler(loadedState);
         execute.setStatusWhenFinished(loadedState);
         execute.setHolder(pedido);
@@ -1614,7 +1614,7 @@ public abstract class PedidoManagerBase extends TaskManager {
         
         // Deletion runs through the edit task, finishing in idle whether it succeeds or fails;
         // errors are ignored and an ErrorNotice with this tag is posted when it finishes.
-        Task.TaskBuilder execute = editarPedido.execute2(deletingState);
+        Task.TaskBuilder execute = editarPedido.execute(deletingState);
         execute.setStatusWhenFinished(idleState);
         execute.setStatusErrorHandler(idleState);
         execute.setFinishedObject(new ErrorNotice(tag, null));
@@ -1636,7 +1636,7 @@ public abstract class PedidoManagerBase extends TaskManager {
         logInfo("Processar desconto cabeçalho  TAG: " + _tag);
 
         // MODO chooses whether the value in DESCONTO is set on the header.
-        Task.TaskBuilder execute = etapaAlertasAbort.execute2(computingState);
+        Task.TaskBuilder execute = etapaAlertasAbort.execute(computingState);
         execute.setStatusErrorHandler(loadedState);
         execute.setStatusWhenFinished(loadedState);
         execute.setFinishedObject(new DescontoCabecalhoFinished(_tag));
@@ -1670,7 +1670,7 @@ public abstract class PedidoManagerBase extends TaskManager {
 
         // This task's start object is a PromotionKindFilter, and errors are reported as
         // SyncFailure with the caller's tag.
-        Task.TaskBuilder execute = etapaCliente.execute2(computingState);
+        Task.TaskBuilder execute = etapaCliente.execute(computingState);
         execute.setStatusErrorHandler(loadedState);
         execute.setStatusWhenFinished(loadedState);
         execute.setErrorObject(new SyncFailure(_tag, null));
@@ -1694,7 +1694,7 @@ public abstract class PedidoManagerBase extends TaskManager {
     public final void processarTabelaPromocoes(int codPromo, String _tag) throws Exception {
         logInfo("Processar tabela de promoções. Código: " + codPromo + "   TAG: " + _tag);
 
-        Task.TaskBuilder execute = etapaDesconto.execute2(computingState);
+        Task.TaskBuilder execute = etapaDesconto.execute(computingState);
         execute.setStatusErrorHandler(loadedState);
         execute.setStatusWhenFinished(loadedState);
         execute.setHolder(pedido);
@@ -1752,7 +1752,7 @@ public abstract class PedidoManagerBase extends TaskManager {
         logInfo("Removendo produtos importados do pedido. TAG: " + _tag);
         setMessage(_tag);
 
-        Task.TaskBuilder execute = etapaCancelar.execute2(loadingState);
+        Task.TaskBuilder execute = etapaCancelar.execute(loadingState);
         execute.setStatusWhenFinished(loadedState);
         execute.setStatusErrorHandler(loadedState);
         // Uses the import task's action classes so removal acts on the same kinds of items that
@@ -1788,7 +1788,7 @@ public abstract class PedidoManagerBase extends TaskManager {
 
         setMessage(_tag);
 
-        Task.TaskBuilder importarBuilder = importarItensTask.execute2(loadingState);
+        Task.TaskBuilder importarBuilder = importarItensTask.execute(loadingState);
         importarBuilder.setStatusWhenFinished(loadedState);
         importarBuilder.setStatusErrorHandler(loadedState);
         importarBuilder.setActionClasses(importarItensTask.getActionClasses());
@@ -1805,7 +1805,7 @@ public abstract class PedidoManagerBase extends TaskManager {
 
         // This second task is started right after the import task without waiting for it, and runs
         // with no save options.
-        Task.TaskBuilder atualizarBuilder = atualizarDados.execute2(computingState);
+        Task.TaskBuilder atualizarBuilder = atualizarDados.execute(computingState);
         atualizarBuilder.setStatusErrorHandler(loadedState);
         atualizarBuilder.setStatusWhenFinished(loadedState);
         atualizarBuilder.setHolder(pedido);
@@ -1838,7 +1838,7 @@ public abstract class PedidoManagerBase extends TaskManager {
 
         // On success the manager goes back to idle, but on error it returns to loaded so the order
         // stays open for changes.
-        Task.TaskBuilder execute = salvando.execute2(savingState);
+        Task.TaskBuilder execute = salvando.execute(savingState);
         execute.setStatusErrorHandler(loadedState);
         execute.setStatusWhenFinished(idleState);
         // Errors are ignored so the task runs to its end state instead of stopping halfway through
@@ -1873,7 +1873,7 @@ public abstract class PedidoManagerBase extends TaskManager {
     public final void iniciarPedido(int codCliente, HashMap<String, Object> extras, String _tag) throws Exception {
         logInfo("Iniciar pedido para o cliente " + codCliente + "  TAG: " + _tag);
 
-        Task.TaskBuilder execute = etapaInicial.execute2(loadingState);
+        Task.TaskBuilder execute = etapaInicial.execute(loadingState);
         execute.setStatusErrorHandler(idleState);
         // A failed start cleans up and returns to idle, so no half-built order is left in the
         // manager.
@@ -1996,7 +1996,7 @@ public abstract class PedidoManagerBase extends TaskManager {
     public void alterarClienteConsumidorFinal(ClienteConsumidorFinal clienteConsumidorFinal, String _tag) throws Exception {
         logInfo("Alterar ClienteConsumidorFinal: " + clienteConsumidorFinal.toString() + " TAG: " + _tag);
 
-        Task.TaskBuilder execute = etapaEntrega.execute2(computingState);
+        Task.TaskBuilder execute = etapaEntrega.execute(computingState);
         execute.setStatusErrorHandler(loadedState);
         execute.setStatusWhenFinished(loadedState);
         execute.setHolder(pedido);
@@ -2024,7 +2024,7 @@ public abstract class PedidoManagerBase extends TaskManager {
             return;
         }
 
-        Task.TaskBuilder execute = etapaCobranca.execute2(computingState);
+        Task.TaskBuilder execute = etapaCobranca.execute(computingState);
         execute.setStatusErrorHandler(loadedState);
         execute.setStatusWhenFinished(loadedState);
         execute.setHolder(pedido);
@@ -2049,7 +2049,7 @@ public abstract class PedidoManagerBase extends TaskManager {
     public final void alterarDebitarCcSupervisor(boolean novoValor, String _tag) throws Exception {
         logInfo("Alterar Debitar CC Supervisor " + novoValor + "   TAG: " + _tag);
 
-        Task.TaskBuilder execute = aplicarPrecificacao.execute2(computingState);
+        Task.TaskBuilder execute = aplicarPrecificacao.execute(computingState);
         execute.setStatusErrorHandler(loadedState);
         execute.setStatusWhenFinished(loadedState);
         execute.setHolder(pedido);
@@ -2092,7 +2092,7 @@ public abstract class PedidoManagerBase extends TaskManager {
             return;
         }
 
-        Task.TaskBuilder execute = alterarEnderecoTask.execute2(computingState);
+        Task.TaskBuilder execute = alterarEnderecoTask.execute(computingState);
         execute.setStatusWhenFinished(loadedState);
         execute.setStatusErrorHandler(loadedState);
         execute.setHolder(pedido);
@@ -2111,7 +2111,7 @@ public abstract class PedidoManagerBase extends TaskManager {
             return;
         }
 
-        Task.TaskBuilder execute = etapaFilialNf.execute2(computingState);
+        Task.TaskBuilder execute = etapaFilialNf.execute(computingState);
         execute.setStatusWhenFinished(loadedState);
         execute.setStatusErrorHandler(loadedState);
         execute.setHolder(pedido);
@@ -2144,7 +2144,7 @@ public abstract class PedidoManagerBase extends TaskManager {
             return;
         }
 
-        Task.TaskBuilder execute = etapaFilial.execute2(computingState);
+        Task.TaskBuilder execute = etapaFilial.execute(computingState);
         execute.setStatusWhenFinished(loadedState);
         execute.setStatusErrorHandler(loadedState);
         execute.setHolder(pedido);
@@ -2170,7 +2170,7 @@ public abstract class PedidoManagerBase extends TaskManager {
             return;
         }
 
-        Task.TaskBuilder execute = alterarFilialRetiraTask.execute2(computingState);
+        Task.TaskBuilder execute = alterarFilialRetiraTask.execute(computingState);
         execute.setStatusWhenFinished(loadedState);
         execute.setStatusErrorHandler(loadedState);
         execute.setHolder(pedido);
@@ -2382,7 +2382,7 @@ public abstract class PedidoManagerBase extends TaskManager {
         // All the change methods follow one pattern. They run in computingState and go back to
         // loadedState whether they finish or fail, and they keep a backup copy of the order for
         // onTaskError.
-        TaskManager.Task.TaskBuilder taskbuilder = etapaPagamento.execute2(computingState);
+        TaskManager.Task.TaskBuilder taskbuilder = etapaPagamento.execute(computingState);
         taskbuilder.setStatusErrorHandler(loadedState);
         taskbuilder.setStatusWhenFinished(loadedState);
         taskbuilder.setStartObject(new SimpleWarning("CHANGE_MODO_PAGAMENTO_FLAG"));
@@ -2453,7 +2453,7 @@ public abstract class PedidoManagerBase extends TaskManager {
             logWarn("O Percentual de abatimento do rodape e o mesmo do pedido");
             return;
         }
-        TaskManager.Task.TaskBuilder taskbuilder = etapaObservacao.execute2(computingState);
+        TaskManager.Task.TaskBuilder taskbuilder = etapaObservacao.execute(computingState);
         taskbuilder.setStatusErrorHandler(loadedState);
         taskbuilder.setStatusWhenFinished(loadedState);
         taskbuilder.setHolder(pedido);
@@ -2615,7 +2615,7 @@ public abstract class PedidoManagerBase extends TaskManager {
             logWarn("Plano de Pagamento é o mesmo do pedido!");
             return;
         }
-        TaskManager.Task.TaskBuilder taskbuilder = etapaPlanoPagamento.execute2(computingState);
+        TaskManager.Task.TaskBuilder taskbuilder = etapaPlanoPagamento.execute(computingState);
         taskbuilder.setStatusErrorHandler(loadedState);
         taskbuilder.setStatusWhenFinished(loadedState);
         taskbuilder.setHolder(pedido);
@@ -2651,7 +2651,7 @@ public abstract class PedidoManagerBase extends TaskManager {
             return;
         }
 
-        TaskManager.Task.TaskBuilder taskbuilder = etapaImpostos.execute2(computingState);
+        TaskManager.Task.TaskBuilder taskbuilder = etapaImpostos.execute(computingState);
         taskbuilder.setStatusErrorHandler(loadedState);
         taskbuilder.setStatusWhenFinished(loadedState);
         taskbuilder.setHolder(pedido);
@@ -2672,7 +2672,7 @@ public abstract class PedidoManagerBase extends TaskManager {
             return;
         }
 
-        TaskManager.Task.TaskBuilder taskbuilder = etapaSegmento.execute2(computingState);
+        TaskManager.Task.TaskBuilder taskbuilder = etapaSegmento.execute(computingState);
         taskbuilder.setStatusWhenFinished(loadedState);
         taskbuilder.setStatusErrorHandler(loadedState);
         taskbuilder.setErrorObject(new CalculationFailure(tag, null));
@@ -3780,7 +3780,7 @@ public abstract class PedidoManagerBase extends TaskManager {
         // The task runs in computingState and returns to loadedState whether it succeeds or fails.
         // The backup holder is enabled so the order can be restored on failure, and the failure
         // event carries the tag.
-        Task.TaskBuilder builder = etapaTabelaVenda.execute2(computingState);
+        Task.TaskBuilder builder = etapaTabelaVenda.execute(computingState);
 
         builder.setStatusWhenFinished(loadedState);
         builder.setStatusErrorHandler(loadedState);
@@ -3824,7 +3824,7 @@ public abstract class PedidoManagerBase extends TaskManager {
             return;
         }
 
-        Task.TaskBuilder builder = etapaSalvar.execute2(computingState);
+        Task.TaskBuilder builder = etapaSalvar.execute(computingState);
 
         builder.setStatusErrorHandler(loadedState);
         builder.setStatusWhenFinished(loadedState);
@@ -4015,7 +4015,7 @@ public abstract class PedidoManagerBase extends TaskManager {
             return;
         }
 
-        Task.TaskBuilder builder = etapaFreteDespacho.execute2(computingState);
+        Task.TaskBuilder builder = etapaFreteDespacho.execute(computingState);
 
         builder.setStatusErrorHandler(loadedState);
         builder.setStatusWhenFinished(loadedState);
@@ -4096,7 +4096,7 @@ public abstract class PedidoManagerBase extends TaskManager {
             return;
         }
 
-        Task.TaskBuilder builder = etapaTipoVenda.execute2(computingState);
+        Task.TaskBuilder builder = etapaTipoVenda.execute(computingState);
 
         builder.setStatusErrorHandler(loadedState);
         builder.setStatusWhenFinished(loadedState);
@@ -4167,7 +4167,7 @@ public abstract class PedidoManagerBase extends TaskManager {
             return;
         }
 
-        Task.TaskBuilder builder = etapaTransportadora.execute2(computingState);
+        Task.TaskBuilder builder = etapaTransportadora.execute(computingState);
 
         builder.setStatusErrorHandler(loadedState);
         builder.setStatusWhenFinished(loadedState);
@@ -4227,7 +4227,7 @@ public abstract class PedidoManagerBase extends TaskManager {
     public final void alterarVencimentosComTag(final Plpag destino, String tag) throws Exception {
         logInfo("Alterar Vencimentos " + destino + "   TAG: " + tag);
 
-        Task.TaskBuilder builder = etapaTransporte.execute2(computingState);
+        Task.TaskBuilder builder = etapaTransporte.execute(computingState);
 
         builder.setStatusErrorHandler(loadedState);
         builder.setStatusWhenFinished(loadedState);
@@ -4295,7 +4295,7 @@ public abstract class PedidoManagerBase extends TaskManager {
         logInfo("Alterar Venda para Exportacao Indireta " + exportacaoIndireta + "   TAG: " + tag);
 
         // The task sets only the export flag extra and starts even when the value is unchanged.
-        Task.TaskBuilder builder = etapaImprimir.execute2(computingState);
+        Task.TaskBuilder builder = etapaImprimir.execute(computingState);
 
         builder.setStatusErrorHandler(loadedState);
         builder.setStatusWhenFinished(loadedState);
@@ -4364,7 +4364,7 @@ public abstract class PedidoManagerBase extends TaskManager {
     public final void cancelarPedidoComTag(final String tag) throws Exception {
         logInfo("Cancelar o pedido    TAG:  " + tag);
 
-        Task.TaskBuilder builder = etapaCancelarPedido.execute2(cancellingState);
+        Task.TaskBuilder builder = etapaCancelarPedido.execute(cancellingState);
 
         builder.setStatusErrorHandler(loadedState);
         builder.setStatusWhenFinished(idleState);

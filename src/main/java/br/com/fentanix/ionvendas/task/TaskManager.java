@@ -703,7 +703,7 @@ public abstract class TaskManager {
          * Checks and applies the start status now, but nothing runs until TaskBuilder.start(). If
          * start() is never called, the manager stays in statusWhenStarted.
          */
-        public final TaskBuilder execute2(ManagerStatus statusWhenStarted) throws IonInvalidOperationException {
+        public final TaskBuilder execute(ManagerStatus statusWhenStarted) throws IonInvalidOperationException {
           runTask(this, statusWhenStarted);
           return new TaskBuilder(this);
         }

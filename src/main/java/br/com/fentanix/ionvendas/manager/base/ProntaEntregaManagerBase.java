@@ -101,7 +101,7 @@ public class ProntaEntregaManagerBase extends TaskManager {
 
     public void runDevolucaoParcial(ProntaEntregaDevolucaoParcial orderItem) throws Exception {
         // Runs fetchState in RUNNING and returns to IDLE when it finishes or fails.
-        Task.TaskBuilder builder = fetchState.execute2(runningState);
+        Task.TaskBuilder builder = fetchState.execute(runningState);
         builder.setStatusErrorHandler(this.idleState);
         builder.setStatusWhenFinished(this.idleState);
         builder.setHolder(this.getInvoiceItemMap());
@@ -115,7 +115,7 @@ public class ProntaEntregaManagerBase extends TaskManager {
     }
 
     public void runSaveState() throws Exception {
-        Task.TaskBuilder builder = saveState.execute2(runningState);
+        Task.TaskBuilder builder = saveState.execute(runningState);
         builder.setStatusErrorHandler(this.idleState);
         builder.setStatusWhenFinished(this.idleState);
         builder.setHolder(this.getInvoiceItemMap());
@@ -126,7 +126,7 @@ public class ProntaEntregaManagerBase extends TaskManager {
     }
 
     public void runSync() throws Exception {
-        Task.TaskBuilder builder = syncState.execute2(runningState);
+        Task.TaskBuilder builder = syncState.execute(runningState);
         builder.setStatusErrorHandler(this.idleState);
         builder.setStatusWhenFinished(this.idleState);
         builder.setHolder(this.getInvoiceItemMap());

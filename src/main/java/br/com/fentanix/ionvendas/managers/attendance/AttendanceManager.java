@@ -171,7 +171,7 @@ public class AttendanceManager extends TaskManager {
         // The check-in runs in executingState. A failure returns the manager to idleState and
         // success moves it to attendingState. The new Attendance holder is empty until
         // ACTION_CREATE_CHECK_IN fills it.
-        Task.TaskBuilder builder = idleRules.execute2(executingState);
+        Task.TaskBuilder builder = idleRules.execute(executingState);
         builder.setStatusErrorHandler(idleState);
         builder.setStatusWhenFinished(attendingState);
         builder.setFinishedObject(new AttendanceRejectedException(name));
@@ -330,7 +330,7 @@ public class AttendanceManager extends TaskManager {
 
         // The check-out runs on the live attendance. Success moves to idleState and failure stays
         // in attendingState, so the attendance remains open.
-        Task.TaskBuilder builder = attendingRules.execute2(executingState);
+        Task.TaskBuilder builder = attendingRules.execute(executingState);
         builder.setStatusErrorHandler(attendingState);
         builder.setStatusWhenFinished(idleState);
         builder.setFinishedObject(new AttendanceTimeoutException(name));

@@ -322,7 +322,7 @@ public class DatabaseOptimizer extends TaskManager {
         // reports that the last process was an optimization.
         if (AppPreferences.isLastOptimizeDatabaseProcess(getApplication())) return;
         try {
-            Task.TaskBuilder task = this.rollbackTask.execute2(this.rollbackState);
+            Task.TaskBuilder task = this.rollbackTask.execute(this.rollbackState);
             task.setStatusErrorHandler(this.idleState);
             task.setStatusWhenFinished(this.idleState);
 
@@ -345,7 +345,7 @@ public class DatabaseOptimizer extends TaskManager {
         // and the finished notification is not sent.
         if (shouldClean(globalEntry)) {
             try {
-                Task.TaskBuilder task = this.runningTask.execute2(this.runningState);
+                Task.TaskBuilder task = this.runningTask.execute(this.runningState);
                 task.setStatusErrorHandler(this.idleState);
                 task.setStatusWhenFinished(this.idleState);
                 task.putExtra("DATABASENAME", globalEntry.getDatabaseEntry().getDatabaseName());

@@ -105,7 +105,7 @@ public class PedidoIaManager extends TaskManager {
             // Moves to the saving state and returns to idle when the task finishes or fails.
             // Errors are ignored and cleaned up, so a failed sync does not leave the manager in
             // saving.
-            Task.TaskBuilder builder = this.task.execute2(this.savingState);
+            Task.TaskBuilder builder = this.task.execute(this.savingState);
             builder.setStatusErrorHandler(this.idleState);
             builder.setStatusWhenFinished(this.idleState);
             builder.setIgnoreErrors(true);
