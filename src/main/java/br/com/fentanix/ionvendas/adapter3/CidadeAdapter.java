@@ -54,8 +54,6 @@ public class CidadeAdapter extends LoaderListAdapter<Cidade> {
     protected List<Cidade> loadData() {
         CidadeService service = new CidadeService();
         try {
-            // filtroNome is passed as the UF argument of the lookup, not matched against city
-            // names.
             List<Cidade> all = service.listCidadesByNome(filtroNome);
             // Only a non-null result gets the leading "none" entry with no code, so index 0 of a
             // loaded list is always that option.
