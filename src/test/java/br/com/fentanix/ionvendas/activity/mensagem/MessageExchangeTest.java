@@ -27,6 +27,7 @@ import br.com.fentanix.ionvendas.adapter.message.MessageAddressAdapter;
 import br.com.fentanix.ionvendas.entity.system.messages.Message;
 import br.com.fentanix.ionvendas.fragment.mensagem.MensagemEnviadasFragment;
 import br.com.fentanix.ionvendas.notification.NotificationsManager;
+import br.com.fentanix.ionvendas.services.communication.process.GenericRestProcess;
 import br.com.fentanix.ionvendas.services.realtime.RealtimeServiceManager;
 import br.com.fentanix.libraries.ionviews.ButtonNavigationMore;
 
@@ -107,14 +108,14 @@ public class MessageExchangeTest
         user.app.sendBroadcast(new android.content.Intent(android.content.Intent.ACTION_BOOT_COMPLETED));
         user.waitFor(() -> RealtimeServiceManager.getInstance().isConnected() ? Boolean.TRUE : null, 30);
         String read = push("Tabela de dezembro");
-        user.waitFor(() -> "NR".equals(serverStatus(read)) ? Boolean.TRUE : null, 60);
+        user.waitFor(() -> reported(read, "NR"), 60);
         tapNotificationAction(R.string.lida);
-        user.waitFor(() -> "RD".equals(serverStatus(read)) ? Boolean.TRUE : null, 60);
+        user.waitFor(() -> reported(read, "RD"), 60);
 
         String deleted = push("Promoção cancelada");
-        user.waitFor(() -> "NR".equals(serverStatus(deleted)) ? Boolean.TRUE : null, 60);
+        user.waitFor(() -> reported(deleted, "NR"), 60);
         tapNotificationAction(R.string.excluir);
-        user.waitFor(() -> "EX".equals(serverStatus(deleted)) ? Boolean.TRUE : null, 60);
+        user.waitFor(() -> reported(deleted, "EX"), 60);
     }
 
     /** Picks the recipient (after typing the search, if any) in the recipients dialog, fills what is given and sends. */
@@ -178,6 +179,14 @@ public class MessageExchangeTest
         message.addProperty("MessageID", java.util.UUID.randomUUID().toString());
         operator("POST", "message", message.toString());
         return message.get("MessageID").getAsString();
+    }
+
+    /**
+     * TRUE once the server holds that status of the message and the sender's run that reported it has ended: a status
+     * saved while a run ends waits for the sender's next start (CommunicationService drops a start while it runs).
+     */
+    private Boolean reported(String id, String status) throws Exception {
+        return status.equals(serverStatus(id)) && !GenericRestProcess.getInstance(user.app).isRunning() ? Boolean.TRUE : null;
     }
 
     private static String serverStatus(String id) throws Exception {
