@@ -317,9 +317,8 @@ public class ProntaEntregaDao extends SqlDao {
         final CursorWrapper cw = getDatabase().getWrappedCursor(qb);
         final List<ProntaEntregaNota> list = new ArrayList<>();
         while (cw.moveToFirstOrNext()) {
-            // SERIE and CHAVE_NFE are read as longs here, while saveInvoice binds the key as a
-            // string and the series as an int.
-            final ProntaEntregaNota nota = new ProntaEntregaNota(cw.getIntByName("CODCLI"), cw.getStringByName("CODFILIAL"), cw.getDateByName("DATA"), cw.getLongByName("NUMNOTA"), cw.getLongByName("SERIE"), cw.getLongByName("CHAVE_NFE"), cw.getDoubleByName("VALOR"), cw.getStringByName("MANIFESTO_ID"), cw.getLongByName("NUMCAR"), cw.getLongByName("NUMTRANS"), cw.getIntByName("STATUS"));
+            // SERIE is read as a long here, while saveInvoice binds the series as an int.
+            final ProntaEntregaNota nota = new ProntaEntregaNota(cw.getIntByName("CODCLI"), cw.getStringByName("CODFILIAL"), cw.getDateByName("DATA"), cw.getLongByName("NUMNOTA"), cw.getLongByName("SERIE"), cw.getStringByName("CHAVE_NFE"), cw.getDoubleByName("VALOR"), cw.getStringByName("MANIFESTO_ID"), cw.getLongByName("NUMCAR"), cw.getLongByName("NUMTRANS"), cw.getIntByName("STATUS"));
             list.add(nota);
         }
         cw.close();

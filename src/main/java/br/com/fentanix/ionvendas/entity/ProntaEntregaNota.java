@@ -5,12 +5,12 @@ import br.com.fentanix.ionvendas.entity.base.EntityBase;
 import java.util.Date;
 
 /**
- * Invoice record for a ready-delivery sale. chaveNFe is held as a long, so any key longer than a
- * long can hold will not fit here.
+ * Invoice record for a ready-delivery sale. chaveNFe is held as a string, keeping every digit of
+ * the electronic invoice key.
  */
 public class ProntaEntregaNota extends EntityBase {
     
-    private long chaveNFe;
+    private String chaveNFe;
     private int codCli;
     private String codFilial;
     private Date data;
@@ -26,7 +26,7 @@ public class ProntaEntregaNota extends EntityBase {
      * Arguments come in a different order from the field declarations; with several long
      * parameters side by side, a swapped call still compiles.
      */
-    public ProntaEntregaNota(int codCli, String codFilial, Date data, long numNota, long serie, long chaveNFe, double valor, String manifestoId, long numCar, long numTrans, int status) {
+    public ProntaEntregaNota(int codCli, String codFilial, Date data, long numNota, long serie, String chaveNFe, double valor, String manifestoId, long numCar, long numTrans, int status) {
         this.codCli = codCli;
         this.codFilial = codFilial;
         this.data = data;
@@ -43,7 +43,7 @@ public class ProntaEntregaNota extends EntityBase {
     public ProntaEntregaNota() {
     }
 
-    public long getChaveNFe() {
+    public String getChaveNFe() {
         return chaveNFe;
     }
 
@@ -87,7 +87,7 @@ public class ProntaEntregaNota extends EntityBase {
         return valor;
     }
 
-    public void setChaveNFe(long chaveNFe) {
+    public void setChaveNFe(String chaveNFe) {
         this.chaveNFe = chaveNFe;
     }
 

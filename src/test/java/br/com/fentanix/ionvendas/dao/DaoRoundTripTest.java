@@ -26,6 +26,7 @@ import br.com.fentanix.ionvendas.entity.Plpag;
 import br.com.fentanix.ionvendas.entity.Produto;
 import br.com.fentanix.ionvendas.entity.ProdutoEmbalagem;
 import br.com.fentanix.ionvendas.entity.ProdutoParamFrete;
+import br.com.fentanix.ionvendas.entity.ProntaEntregaNota;
 import br.com.fentanix.ionvendas.entity.TipoVenda;
 import br.com.fentanix.ionvendas.entity.User;
 import br.com.fentanix.ionvendas.entity.Vendedor;
@@ -328,6 +329,23 @@ public class DaoRoundTripTest {
         assertEquals(1, faixas.size());
         assertEquals(30, faixas.get(0).getPrazoMedioInicial());
         assertEquals(60, faixas.get(0).getPrazoMedioFinal());
+    }
+
+    @Test
+    public void entryInvoiceListsItsFullElectronicKey() {
+        // A ready-delivery invoice, bound as saveInvoice binds it: the 44-digit key as a string.
+        DatabaseHelper database = new DatabaseHelper(TokenManager.getInstance().getCurrentDbPath());
+        QueryBuilder save = database.createQuery();
+        save.setSql("INSERT INTO ION$PE_ESTOQUE (CHAVE_NFE, CODCLI, CODFILIAL, DATA, NUMNOTA, SERIE, VALOR) VALUES (:CHAVE_NFE, 1001, '1', :DATA, 501, 1, 120.5)");
+        save.bindString("CHAVE_NFE", "35261211222333000181550010000005011000005012");
+        save.bindDate("DATA", new Date(126, 11, 1));
+        save.execute();
+        database.dispose();
+        ProntaEntregaDao dao = new ProntaEntregaDao();
+        List<ProntaEntregaNota> notas = dao.listNotasEntrada("1", new Date(126, 10, 1), new Date(126, 11, 31));
+        dao.dispose();
+        assertEquals(1, notas.size());
+        assertEquals("35261211222333000181550010000005011000005012", notas.get(0).getChaveNFe());
     }
 
     /** The order's status as stored on the device. */
