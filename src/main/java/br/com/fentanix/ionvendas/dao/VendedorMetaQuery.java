@@ -591,7 +591,7 @@ public class VendedorMetaQuery extends SqlDao {
                 map.put("{MAIN_FIELDS}", "ROUND(SUM( CASE IVM.tipodados WHEN 'DM' THEN IVM.pos_clientes ELSE 0 END ), 0) previsto, SUM( CASE IVM.tipodados WHEN 'A' THEN IVM.pos_clientes ELSE 0 END ) alcancado");
                 break;
             case POSITIVACAO_CLIENTES_PERC:
-                targetMeta = parent.getPositivacaoCliente();
+                targetMeta = parent.getPositivacaoClientePerc();
                 map.put("{MAIN_FIELDS}", "SUM( CASE IVM.tipodados WHEN 'DM' THEN IVM.perc_pos_clientes ELSE 0 END ) previsto, SUM( CASE IVM.tipodados WHEN 'A' THEN IVM.perc_pos_clientes ELSE 0 END ) alcancado");
                 break;
 

@@ -30,8 +30,12 @@ import br.com.fentanix.ionvendas.entity.ProntaEntregaNota;
 import br.com.fentanix.ionvendas.entity.TipoVenda;
 import br.com.fentanix.ionvendas.entity.User;
 import br.com.fentanix.ionvendas.entity.Vendedor;
+import br.com.fentanix.ionvendas.entity.VendedorMeta;
+import br.com.fentanix.ionvendas.entity.VendedorMetaQuesito;
 import br.com.fentanix.ionvendas.entity.container.PedidoSaveOptions;
+import br.com.fentanix.ionvendas.entity.filter.FilialFilter;
 import br.com.fentanix.ionvendas.entity.filter.PlpagFilter;
+import br.com.fentanix.ionvendas.entity.filter.VendedorMetaFilter;
 import br.com.fentanix.ionvendas.entity.system.ConfigurationSystem;
 import br.com.fentanix.ionvendas.entity.system.IonCompanyEntry;
 import br.com.fentanix.ionvendas.entity.system.IonDatabaseEntry;
@@ -346,6 +350,36 @@ public class DaoRoundTripTest {
         dao.dispose();
         assertEquals(1, notas.size());
         assertEquals("35261211222333000181550010000005011000005012", notas.get(0).getChaveNFe());
+    }
+
+    @Test
+    public void clientPercentageQuesitosAreRepresentedAgainstTheGoalsPercentage() {
+        // Two departments' client positivation percentages reached (30 and 10), as the server's sync file writes them.
+        DatabaseHelper database = new DatabaseHelper(TokenManager.getInstance().getCurrentDbPath());
+        QueryBuilder sync = database.createQuery();
+        sync.setSql("INSERT INTO IONV_PRODUTOS_DEPARTAMENTO (CODEPTO, DESCRICAO) VALUES (1, 'MERCEARIA'), (2, 'BEBIDAS')");
+        sync.execute();
+        sync.setSql("INSERT INTO IONV_VENDEDOR_META (TIPOMETA, TIPODADOS, CODFILIAL, CODIGO01, DATA, PERC_POS_CLIENTES) VALUES"
+                + " ('D', 'DM', 1, 1, '2026-12-01 00:00:00', 50), ('D', 'A', 1, 1, '2026-12-01 00:00:00', 30),"
+                + " ('D', 'A', 1, 2, '2026-12-01 00:00:00', 10)");
+        sync.execute();
+        database.dispose();
+        // The department goal: 8 clients positivated, 40% of them.
+        VendedorMeta parent = new VendedorMeta(null, 0);
+        parent.setTipoMeta("D");
+        parent.setPositivacaoCliente(8);
+        parent.setPositivacaoClientePerc(40);
+        FilterSet filters = new FilterSet();
+        filters.addFilter(VendedorMetaFilter.DATA("dataInicio", new Date(126, 10, 1)));
+        filters.addFilter(VendedorMetaFilter.DATA("dataFim", new Date(126, 11, 31)));
+        filters.addFilter(FilialFilter.CODFILIAIS(Collections.singletonList(new Filial("1", "Matriz"))));
+        VendedorMetaQuery query = new VendedorMetaQuery();
+        List<VendedorMetaQuesito> quesitos = query.listQuesitos(filters, parent, VendedorMeta.TypeTarget.POSITIVACAO_CLIENTES_PERC, 3);
+        query.dispose();
+        assertEquals(2, quesitos.size());
+        assertEquals("MERCEARIA", quesitos.get(0).getDescricao());
+        assertEquals(0.75, quesitos.get(0).getPercentualRepresentatividade(), 0.0001);
+        assertEquals(0.25, quesitos.get(1).getPercentualRepresentatividade(), 0.0001);
     }
 
     /** The order's status as stored on the device. */
