@@ -157,8 +157,7 @@ public class PolicyCompositionBll extends AbstractDisposable
         FilterSet filterSet = new FilterSet();
         filterSet.addFilter(PoliticaComposicaoFilter.CODFILIAL(pedido.getFilial().getCodFilial()));
         filterSet.addFilter(PoliticaComposicaoFilter.NUMREGIAO(pedido.getRegiao().getNumregiao()));
-        // The region number is also passed as the square code.
-        filterSet.addFilter(PoliticaComposicaoFilter.CODPRACA(pedido.getRegiao().getNumregiao()));
+        filterSet.addFilter(PoliticaComposicaoFilter.CODPRACA(pedido.getCliente().getCodpraca()));
         filterSet.addFilter(PoliticaComposicaoFilter.CODRAMOATIV(pedido.getCliente().getCodramoativ()));
         filterSet.addFilter(PoliticaComposicaoFilter.CODSUPERVISOR(SessionManager.getInstance().getVendedor().getCodsupervisor()));
         filterSet.addFilter(PoliticaComposicaoFilter.CODVENDEDOR(SessionManager.getInstance().getVendedor().getCodvendedor()));
