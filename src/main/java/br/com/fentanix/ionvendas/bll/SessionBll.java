@@ -12,8 +12,8 @@ public class SessionBll extends AbstractDisposable {
 	}
 
 	public void stopSessionIfActive() {
-		// Builds again only when no restriction table is missing; otherwise nothing is done.
-		if (!this.sessionDao.isMissingRestrictionTables()) {
+		// Builds again only when a restriction table is missing; otherwise nothing is done.
+		if (this.sessionDao.isMissingRestrictionTables()) {
 			this.sessionDao.buildAllRestrictionsTables();
 		}
 	}

@@ -11,6 +11,7 @@ import br.com.fentanix.ionvendas.bll.ClienteBLL;
 import br.com.fentanix.ionvendas.bll.ConfigurationBll;
 import br.com.fentanix.ionvendas.bll.PedidoBLL;
 import br.com.fentanix.ionvendas.bll.PedidoItemPricing;
+import br.com.fentanix.ionvendas.bll.SessionBll;
 import br.com.fentanix.ionvendas.bll.facade.AlertHolder;
 import br.com.fentanix.ionvendas.bll.facade.AlertService;
 import br.com.fentanix.ionvendas.bll.facade.MessageService;
@@ -462,5 +463,15 @@ public class DaoRoundTripTest {
         item.setPrecoTabela(precoTabela);
         item.setPrecoVenda(precoVenda);
         return item;
+    }
+
+    /** Stopping a session builds the restriction tables when one is missing, and leaves them once all are there. */
+    @Test
+    public void stoppingASessionBuildsOnlyMissingRestrictionTables() throws Exception {
+        try (RestrictionTableBuilder tables = new RestrictionTableBuilder(); SessionBll session = new SessionBll()) {
+            assertTrue(tables.isMissingRestrictionTables());
+            session.stopSessionIfActive();
+            assertFalse(tables.isMissingRestrictionTables());
+        }
     }
 }
