@@ -101,6 +101,29 @@ public class ClienteAcoesTest
     }
 
     /**
+     * With a mandatory document for commercial adjustments ("Contrato social"), the request of client 1001 with 500,00
+     * more typed and none attached is held on the send: the documents message shows and the screen stays.
+     */
+    @Test
+    public void creditLimitRequestWithoutMandatoryDocumentIsHeld() throws Exception {
+        ClienteDetalhesActivity_ detalhes = details1001(clientes());
+        SignedIn.companyDatabase().execSQL("INSERT INTO IONV_DOCUMENTS (TYPE, DOCUMENT_DESCRIPTION, DOCUMENT_TYPE, MANDATORY, MASK) VALUES (?, ?, ?, ?, ?)",
+                new Object[] {"AJUSTE_COMERCIAL", "Contrato social", "CONTRATO", "S", "0"});
+        ((ViewPager) detalhes.findViewById(R.id.view_pager_client_details)).setCurrentItem(4, false);
+        user.idle();
+        user.click(detalhes, R.id.buttonSolicitarLimite);
+        SolicitarLimiteActivity limite = opened(user.next(SolicitarLimiteActivity.class));
+        EditText adicional = user.waitFor(() -> limite.findViewById(R.id.editTextLimiteAdicional), 30);
+        user.waitFor(() -> adicional.isShown() ? Boolean.TRUE : null, 30);
+        adicional.setText("50000");
+        user.waitFor(() -> SignedIn.find(limite.getWindow().getDecorView(), TextView.class, t -> t.getText().toString().equals("Contrato social")), 30);
+        user.menu(limite, R.id.action_enviar);
+        user.idle();
+        assertEquals("Um ou mais documentos obrigatórios não foram anexados.", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(!limite.isFinishing());
+    }
+
+    /**
      * The plan button of client 1001's credit request (its plan part on: IONV_TIPO_SOLICITACAO_AJUSTE_LIMITE_CREDITO 4) lists
      * the plans but 5, which the seed's sale restriction 2 forbids to 1001; plan 3's restriction 3 is another activity's.
      */
