@@ -18,6 +18,7 @@ import android.widget.TextView;
 import br.com.fentanix.ionvendas.R;
 import br.com.fentanix.ionvendas.SignedIn;
 import br.com.fentanix.ionvendas.StartPathTest;
+import br.com.fentanix.ionvendas.activity.cliente.cadastro.ClienteCadastroConsumidorFinalActivity_;
 import br.com.fentanix.ionvendas.activity.inicio.VisaoGeralActivity_;
 import br.com.fentanix.ionvendas.activity.pedido.PedidoActivity_;
 import br.com.fentanix.ionvendas.alerta.Message;
@@ -86,6 +87,30 @@ public class PedidoSalvarTest
         assertEquals(Pedido.TipoConfeccao.PEDIDO, shadowOf(salvar).getResultIntent().getSerializableExtra(PedidoSalvarActivity.EXTRA_TIPO_CONFECCAO));
         PedidoSaveOptions options = (PedidoSaveOptions) shadowOf(salvar).getResultIntent().getSerializableExtra(PedidoSalvarActivity.EXTRA_SAVE_OPTIONS);
         assertNotNull(options);
+    }
+
+    /**
+     * The summary's "Alterar cliente" opens the final consumer screen on its search; its new-client button shows the
+     * registration form.
+     */
+    @Test
+    public void consumidorFinalNewClientShowsTheForm() throws Exception {
+        SignedIn s = new SignedIn();
+        VisaoGeralActivity_ home = s.home();
+        // The company's home-center square: the seed's 10 (Centro).
+        br.com.fentanix.ionvendas.settings.GlobalConfig.getInstance().setValue(br.com.fentanix.ionvendas.settings.GlobalConfig.IONV_CLIENTE_CODPRACA_HOME_CENTER, 10);
+        home.getNovoPedidoHelper().iniciarPedido(OrderFlowTest.CLIENTE);
+        PedidoActivity_ pedidoScreen = opened(s.next(PedidoActivity_.class));
+        PedidoSalvarActivity_.createIntentBuilder(pedidoScreen).withTipoConfeccao(Pedido.TipoConfeccao.PEDIDO).startForResult(1);
+        PedidoSalvarActivity_ salvar = opened(s.next(PedidoSalvarActivity_.class), R.id.container);
+        SalvarPedidoResumoFragment resumo = fragment(salvar, SalvarPedidoResumoFragment.class);
+        assertTrue(resumo.getView().findViewById(R.id.buttonAlterarCliente).performClick());
+        ClienteCadastroConsumidorFinalActivity_ consumidor = opened(s.next(ClienteCadastroConsumidorFinalActivity_.class));
+        s.waitFor(() -> consumidor.getSupportFragmentManager().findFragmentByTag("cliente_consumidorfinal_pesquisa"), 30);
+        s.click(consumidor, R.id.buttonNovoCliente);
+        s.waitFor(() -> consumidor.getSupportFragmentManager().findFragmentByTag("cliente_consumidorfinal_cadastro"), 30);
+        assertEquals(View.VISIBLE, consumidor.findViewById(R.id.buttonPesquisarCliente).getVisibility());
+        s.settled();
     }
 
     /** The bottom bar's tab whose title starts with that text. */

@@ -171,8 +171,7 @@ public class ConsumidorFinalSearchFragment extends IonFragment implements Search
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		// Registers with the service on both onDestroy and onPause, but unregisters only in onResume.
-		getClienteService().register(this);
+		getClienteService().unregister(this);
 	}
 
 	@Override
@@ -195,13 +194,13 @@ public class ConsumidorFinalSearchFragment extends IonFragment implements Search
 	@Override
 	public void onPause() {
 		super.onPause();
-		getClienteService().register(this);
+		getClienteService().unregister(this);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		getClienteService().unregister(this);
+		getClienteService().register(this);
 	}
 
 	private Pedido getCurrentPedido() {

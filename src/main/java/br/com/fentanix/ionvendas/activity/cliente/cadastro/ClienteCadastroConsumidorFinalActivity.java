@@ -187,7 +187,7 @@ public class ClienteCadastroConsumidorFinalActivity
     public void onDestroy() {
         super.onDestroy();
         this.alertController.onDestroy();
-        getNavigator().register(this);
+        getNavigator().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -200,14 +200,14 @@ public class ClienteCadastroConsumidorFinalActivity
     public void onPause() {
         super.onPause();
         this.alertController.onPause();
-        getNavigator().register(this);
+        getNavigator().unregister(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
         this.alertController.register();
-        getNavigator().unregister(this);
+        getNavigator().register(this);
     }
 
     @Override
