@@ -88,13 +88,14 @@ public class TipoEntregaDialog extends PedidoDialogBase implements CompoundButto
                         rbFormaPagamento.setTag(td);
                         rbFormaPagamento.setText(td.getDescricao());
 
-                        // Nothing is pre-checked when the order has no default type.
-                        if (getPedido().getTipoEntregaPadrao() != null)
-                            rbFormaPagamento.setChecked(td.equals(getPedido().getTipoEntregaPadrao()));
-
                         rbFormaPagamento.setOnCheckedChangeListener(TipoEntregaDialog.this);
 
                         radioGroup.addView(rbFormaPagamento);
+
+                        // Nothing is pre-checked when the order has no default type. The radio is
+                        // in the group with its listener, so the default's check shows the button.
+                        if (getPedido().getTipoEntregaPadrao() != null)
+                            rbFormaPagamento.setChecked(td.equals(getPedido().getTipoEntregaPadrao()));
 
                         loadingView.setVisibility(View.GONE);
                         radioGroup.setVisibility(View.VISIBLE);
@@ -130,6 +131,8 @@ public class TipoEntregaDialog extends PedidoDialogBase implements CompoundButto
                     return;
 
                 ((AlertDialog)dialogInterface).getButton(DialogInterface.BUTTON_POSITIVE).setVisibility(View.GONE);
+                // The types may already be listed with the order's default checked; that shows it again.
+                onCheckedChanged(null, true);
             }
         });
 

@@ -14,6 +14,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import br.com.fentanix.ionvendas.R;
@@ -25,12 +27,17 @@ import br.com.fentanix.ionvendas.activity.pedido.PedidoConfigurarPlPagIncentivoA
 import br.com.fentanix.ionvendas.activity.pedido.PedidoConfigurarPrazosPlPagActivity_;
 import br.com.fentanix.ionvendas.activity.pedido.PedidoEnderecoEntregaSelecionarActivity_;
 import br.com.fentanix.ionvendas.activity.pedido.PedidoSelecionarPlanoPagActivity_;
+import br.com.fentanix.ionvendas.alerta.Message;
+import br.com.fentanix.ionvendas.alerta.MessageType;
+import br.com.fentanix.ionvendas.dialogs.TipoEntregaDialog;
 import br.com.fentanix.ionvendas.entity.ClienteEndereco;
 import br.com.fentanix.ionvendas.entity.Cobranca;
 import br.com.fentanix.ionvendas.entity.Pedido;
 import br.com.fentanix.ionvendas.entity.Plpag;
+import br.com.fentanix.ionvendas.entity.TipoEntrega;
 import br.com.fentanix.ionvendas.service.PrintServiceProvider;
 import br.com.fentanix.ionvendas.util.PaymentPlanHelper;
+import br.com.fentanix.libraries.ionutilities.ResultReceiverIon;
 
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
@@ -143,6 +150,23 @@ public class PedidoHeaderScreensTest
         s.waitFor(() -> idle() ? Boolean.TRUE : null, 60);
         assertEquals(2, pedido.getPedidoFlexivel().getParcelasPedido());
         assertEquals(7, pedido.getPedidoFlexivel().getIntervalo());
+    }
+
+    /** The order's delivery-type question (alert 10017) for an order whose default type is "EN": its radio comes checked, and so OK shows. */
+    @Test
+    public void tipoEntregaDialogShowsOkForDefaultType() throws Exception {
+        PedidoActivity_ screen = OrderFlowTest.makeOrder(s);
+        Pedido pedido = PrintServiceProvider.getInstance().getPedido();
+        pedido.setTipoEntregaDisponiveis(java.util.Arrays.asList(TipoEntrega.RETIRA_IMEDIATA, TipoEntrega.ENTREGA));
+        pedido.setTipoEntregaPadrao(TipoEntrega.ENTREGA);
+        TipoEntregaDialog dialog = TipoEntregaDialog.newInstance(new Message(10017, MessageType.CUSTOMDIALOG, "Selecione o tipo de entrega padrão"), new ResultReceiverIon(null, null));
+        dialog.showNow(screen.getSupportFragmentManager(), "question_dialog_10017");
+        androidx.appcompat.app.AlertDialog shown = (androidx.appcompat.app.AlertDialog) dialog.getDialog();
+        RadioGroup radios = shown.findViewById(R.id.radioGroupModo);
+        s.waitFor(() -> radios.getChildCount() == 2 ? Boolean.TRUE : null, 30);
+        s.idle();
+        assertTrue(((RadioButton) radios.getChildAt(1)).isChecked());
+        assertEquals(View.VISIBLE, shown.getButton(DialogInterface.BUTTON_POSITIVE).getVisibility());
     }
 
     /**
