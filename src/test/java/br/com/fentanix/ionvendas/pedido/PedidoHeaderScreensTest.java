@@ -2,6 +2,7 @@ package br.com.fentanix.ionvendas.pedido;
 
 import static br.com.fentanix.ionvendas.SignedIn.opened;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,6 +27,7 @@ import br.com.fentanix.ionvendas.activity.pedido.PedidoCobrancaSelecionarActivit
 import br.com.fentanix.ionvendas.activity.pedido.PedidoConfigurarPlPagIncentivoActivity_;
 import br.com.fentanix.ionvendas.activity.pedido.PedidoConfigurarPrazosPlPagActivity_;
 import br.com.fentanix.ionvendas.activity.pedido.PedidoEnderecoEntregaSelecionarActivity_;
+import br.com.fentanix.ionvendas.activity.pedido.PedidoSelecionarAgendamentoEntregaActivity_;
 import br.com.fentanix.ionvendas.activity.pedido.PedidoSelecionarPlanoPagActivity_;
 import br.com.fentanix.ionvendas.alerta.Message;
 import br.com.fentanix.ionvendas.alerta.MessageType;
@@ -150,6 +152,18 @@ public class PedidoHeaderScreensTest
         s.waitFor(() -> idle() ? Boolean.TRUE : null, 60);
         assertEquals(2, pedido.getPedidoFlexivel().getParcelasPedido());
         assertEquals(7, pedido.getPedidoFlexivel().getIntervalo());
+    }
+
+    /** The delivery schedule picker (the header's schedule button with billing forecast "AE") for client 1001's route, which the seed has no schedules for: an empty list. */
+    @Test
+    public void agendamentoPickerListsNoSchedules() throws Exception {
+        PedidoActivity_ screen = OrderFlowTest.makeOrder(s);
+        PedidoSelecionarAgendamentoEntregaActivity_ picker = opened(org.robolectric.Robolectric.buildActivity(PedidoSelecionarAgendamentoEntregaActivity_.class,
+                new Intent(screen, PedidoSelecionarAgendamentoEntregaActivity_.class)).setup().get());
+        s.waitFor(() -> picker.getAdapter() != null ? Boolean.TRUE : null, 30);
+        s.idle();
+        assertEquals(0, picker.getAdapter().getCount());
+        assertFalse(picker.isFinishing());
     }
 
     /** The order's delivery-type question (alert 10017) for an order whose default type is "EN": its radio comes checked, and so OK shows. */

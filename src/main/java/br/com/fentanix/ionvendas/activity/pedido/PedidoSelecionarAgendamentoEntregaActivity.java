@@ -80,9 +80,9 @@ public class PedidoSelecionarAgendamentoEntregaActivity
     }
 
     void showAgendamentoList() {
-        // Assumes at least one schedule was returned; an empty list throws
-        // IndexOutOfBoundsException here.
-        rotaText.setText(agendamentos.get(0).getNome());
+        // The route's name comes from its first schedule; a route without schedules leaves it unset.
+        if (!agendamentos.isEmpty())
+            rotaText.setText(agendamentos.get(0).getNome());
         // When the setting requires a forecast date, the user cannot clear the schedule, so the
         // remove button is hidden.
         if (controller.getPedido().getConfiguracoes().IONV_PED_OBRIGAR_INFORMAR_PREV_FAT.getValue()){
