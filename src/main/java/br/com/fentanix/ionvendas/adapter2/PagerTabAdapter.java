@@ -184,6 +184,17 @@ public abstract class PagerTabAdapter extends TabbedPagerAdapter {
         return view;
     }
 
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        // The pager reattaches a fragment the FragmentManager holds (restored after a configuration
+        // change, or detached when it left the pager) without calling getItem, so it is kept here.
+        Object item = super.instantiateItem(container, position);
+
+        tabs.get(position).setFragment((Fragment) item);
+
+        return item;
+    }
+
     public Fragment getPageFragment(int position) {
         return tabs.get(position).getFragment();
     }

@@ -203,6 +203,27 @@ public class ClienteCadastroTest
         assertTrue(androidx.core.graphics.ColorUtils.calculateContrast(desfazer.getCurrentTextColor(), SignedIn.background(cadastro.getWindow().getDecorView(), desfazer)) >= 3);
     }
 
+    /**
+     * The form turned (the system recreates it; the fragment manager restores its pages) still checks its pages on save:
+     * the empty name keeps the form with the field's error.
+     */
+    @Test
+    public void turnedFormStillChecksItsPages() throws Exception {
+        user.drawer(user.home(), R.string.clientes);
+        ClientesActivity_ clientes = opened(user.next(ClientesActivity_.class));
+        user.menu(clientes, R.id.action_novo_cliente);
+        android.content.Intent intent = user.started();
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        org.robolectric.android.controller.ActivityController<ClienteCadastroActivity_> tela =
+                org.robolectric.Robolectric.buildActivity(ClienteCadastroActivity_.class, intent).setup();
+        user.idle();
+        ClienteCadastroActivity_ cadastro = opened(tela.recreate().get());
+        user.idle();
+        save(cadastro);
+        assertFalse(cadastro.isFinishing());
+        assertNotNull(((EditText) cadastro.findViewById(R.id.editTextCliente)).getError());
+    }
+
     /** Opens the form from the clients screen's menu, types the name and CNPJ and picks the Praça. */
     private ClienteCadastroActivity_ open(ClientesActivity_ clientes, String razaoSocial, String cnpj) throws Exception {
         user.menu(clientes, R.id.action_novo_cliente);
