@@ -210,6 +210,17 @@ public class SignedIn
         }
     }
 
+    /** The screen is turned: the system saves its state, destroys it and creates it anew from that state, as it was; returns the new one. */
+    @SuppressWarnings("unchecked")
+    public <T extends Activity> T turned(T activity) throws Exception {
+        org.robolectric.android.controller.ActivityController<? extends Activity> controller = screens.remove(activity);
+        controller.recreate();
+        T recreated = (T) controller.get();
+        screens.put(recreated, controller);
+        idle();
+        return recreated;
+    }
+
     /** The screen is up: not finishing, its layout's views are there, every fragment it holds is attached with its view. */
     public static <T extends Activity> T opened(T activity, int... viewIds) {
         assertFalse(activity + " terminou", activity.isFinishing());

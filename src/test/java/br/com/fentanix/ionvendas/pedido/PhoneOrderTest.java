@@ -214,6 +214,32 @@ public class PhoneOrderTest
     }
 
     /**
+     * Client 1001 blocked: its start warns that the client is blocked. The home screen turned while the warning shows lists
+     * the warning again, and its Continuar starts the order.
+     */
+    @Test
+    public void startWarningKeptWhenHomeIsTurned() throws Exception {
+        VisaoGeralActivity_ home = s.home();
+        android.database.sqlite.SQLiteDatabase db = SignedIn.companyDatabase();
+        db.execSQL("UPDATE IONV_CLIENTES SET BLOQUEIO = 'S' WHERE CODCLI = 1001");
+        try {
+            home.getNovoPedidoHelper().iniciarPedido(1001);
+            String aviso = home.getString(R.string.WARNING_CLIENTE_BLOQUEADO);
+            s.waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing() && text(d.getWindow().getDecorView()).contains(aviso)) ? Boolean.TRUE : null, 60);
+            VisaoGeralActivity_ turned = s.turned(home);
+            androidx.fragment.app.DialogFragment dialogo = (androidx.fragment.app.DialogFragment) turned.getSupportFragmentManager().findFragmentByTag("wrng_info_dialog");
+            View shown = s.waitFor(() -> dialogo.getDialog() != null && dialogo.getDialog().isShowing() ? dialogo.getDialog().getWindow().getDecorView() : null, 30);
+            s.idle();
+            assertTrue(text(shown), text(shown).contains(aviso));
+            find(shown, Button.class, b -> b.getText().toString().equalsIgnoreCase(turned.getString(R.string.continuar))).performClick();
+            opened(s.next(PedidoActivity_.class));
+            assertEquals(1001, PrintServiceProvider.getInstance().getPedido().getCliente().getCodcli());
+        } finally {
+            db.execSQL("UPDATE IONV_CLIENTES SET BLOQUEIO = 'N' WHERE CODCLI = 1001");
+        }
+    }
+
+    /**
      * The company has the order name the client its invoice is issued to (IONV_PED_INFORMAR_CLIENTE_NF): the header's picker
      * lists just the clients 1001 may invoice to (IONV_CLIENTES_EMISSAO_NF: 1003, not 1002), and the tapped one is sent with the order.
      */

@@ -111,13 +111,13 @@ public final class IniciarPedidoUtil {
     }
 
     public void salvarEstado(Bundle dados) {
-        clienteFragmento.onRestoreInstanceState(dados);
-        pedidoFragmento.onRestoreInstanceState(dados);
+        clienteFragmento.onSaveInstanceState(dados);
+        pedidoFragmento.onSaveInstanceState(dados);
     }
 
     public void restaurarEstado(Bundle dados) {
-        clienteFragmento.onSaveInstanceState(dados);
-        pedidoFragmento.onSaveInstanceState(dados);
+        clienteFragmento.onRestoreInstanceState(dados);
+        pedidoFragmento.onRestoreInstanceState(dados);
     }
 
     public void destruir() {

@@ -167,7 +167,7 @@ public class PedidoIaDetalheFragment extends IonFragment implements PedidoIaItem
         super.onSaveInstanceState(outState);
 
         if (presenter != null) {
-            presenter.restaurarEstado(outState);
+            presenter.salvarEstado(outState);
         }
     }
 
@@ -300,7 +300,7 @@ public class PedidoIaDetalheFragment extends IonFragment implements PedidoIaItem
 
     private void setupController(final Bundle savedInstanceState) {
         presenter = new IniciarPedidoUtil(getBaseActivity(), getHostFragmentManager(), "pedido_ia_act");
-        presenter.salvarEstado(savedInstanceState);
+        presenter.restaurarEstado(savedInstanceState);
 
         // The launcher must be registered during view creation, before the fragment is started.
         this.resultLauncher = registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(),
