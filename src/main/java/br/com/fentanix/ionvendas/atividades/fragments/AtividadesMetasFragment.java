@@ -117,11 +117,8 @@ public class AtividadesMetasFragment extends FilialFilterFragment implements and
         // ClassCastException.
         this.filiais = (ArrayList<Filial>) filiais;
 
-        // Only a select-all event reloads; a single filial just updates the stored list for the
-        // next load.
-        if(selectAll) {
-            loadMetas(true);
-        }
+        // Every selection, all branches or a single one, reloads with the stored list.
+        loadMetas(true);
     }
 
     @Override

@@ -176,6 +176,28 @@ public class AtividadesScreensTest
         user.shot(atividades, "atividades-positivacao-mes-anterior");
     }
 
+    /**
+     * The goals page lists the goals of the branches the pager hands it: branch 1's department goal (4.000,00 here, reached
+     * 980,00: 3.020,00 to go), not the consolidated one it read before them.
+     */
+    @Test
+    public void goalsPageListsTheBranchesGoals() throws Exception {
+        br.com.fentanix.ionvendas.activity.inicio.VisaoGeralActivity_ home = user.home();
+        SignedIn.companyDatabase().execSQL("UPDATE IONV_VENDEDOR_META SET VL_VENDA = ? WHERE CODFILIAL = ? AND TIPOMETA = 'D' AND TIPODADOS = 'DM'", new Object[] {4000, 1});
+        user.drawer(home, R.string.atividades);
+        AtividadesActivity_ atividades = opened(user.next(AtividadesActivity_.class));
+        ViewPager pager = user.waitFor(() -> {
+            ViewPager found = atividades.findViewById(R.id.view_pager_atividades);
+            return found != null && found.getAdapter() != null && found.getAdapter().getCount() == 6 ? found : null;
+        }, 30);
+        page(pager, "Metas");
+        ListView metas = user.waitFor(() -> find(pager, ListView.class, list -> list.getId() == R.id.listViewMetas && list.getAdapter() != null
+                && java.util.stream.IntStream.range(0, list.getAdapter().getCount()).mapToObj(i -> (VendedorMeta) list.getAdapter().getItem(i))
+                .anyMatch(meta -> meta.getTipoMeta() == VendedorMeta.TipoDesafio.DEPARTAMENTO && meta.getMetaVenda() == 4000)), 30);
+        View department = user.row(metas, item -> ((VendedorMeta) item).getTipoMeta() == VendedorMeta.TipoDesafio.DEPARTAMENTO);
+        assertNotNull(find(department, TextView.class, text -> text.getText().toString().equals("3.020,00")));
+    }
+
 
     private void page(ViewPager pager, String title) throws Exception {
         for (int i = 0; i < pager.getAdapter().getCount(); i++) {
