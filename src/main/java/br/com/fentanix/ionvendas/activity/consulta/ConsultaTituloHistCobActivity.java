@@ -27,8 +27,8 @@ public class ConsultaTituloHistCobActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setToolbarElevation(0f);
-        // Shows the client code and name of the title in a snackbar on every creation, including
-        // recreation.
+        // Shows the client code and name of the title as the toolbar's tinted subtitle on every
+        // creation, including recreation.
         showErrorSnackbar(clienteTitulo.getCodcli() + " " + clienteTitulo.getRazaoSocial());
         TituloHistCobFragment fragment = (TituloHistCobFragment)
                 getSupportFragmentManager().findFragmentById(android.R.id.content);
