@@ -319,6 +319,8 @@ public class ClienteScreensTest
         toolbar.getMenu().performIdentifierAction(R.id.action_filtro, 0);
         user.idle();
         android.app.Dialog filtro = ShadowDialog.getLatestDialog();
+        // The dialog's choices are in once its loader is done.
+        user.waitFor(() -> ((android.widget.Spinner) filtro.findViewById(R.id.spinnerRede)).getAdapter(), 30);
         ((android.widget.SeekBar) filtro.findViewById(R.id.seekBarNumeroDeDiasSemComprar)).setProgress(30);
         assertTrue(filtro.findViewById(android.R.id.button2).performClick());
         user.idle();
