@@ -162,8 +162,9 @@ public class SaleAdjustmentAttachmentsFragment extends ValidatedFragment impleme
             @Override
             public void onLoadFinished() {
                 // The listener removes itself after the first load finishes, so later loads do not
-                // call it.
+                // call it. The documents are listed now, so their requirements are checked.
                 adapter.setLoadListener(null);
+                updateValidity();
             }
         });
         updateValidity();

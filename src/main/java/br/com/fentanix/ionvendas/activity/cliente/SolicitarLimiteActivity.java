@@ -141,7 +141,7 @@ public class SolicitarLimiteActivity extends BaseActivity {
         }
         // Attachment rules only apply when the attachments page can be instantiated.
         if (getPhotoFragment() != null) {
-            if(!getPhotoFragment().isValidated()){
+            if(!viewModel.hasInstallments()){
                 goToPage(2);
                 dismissProgressDialog();
                 showMessage("Um ou mais documentos obrigatórios não foram anexados.");
