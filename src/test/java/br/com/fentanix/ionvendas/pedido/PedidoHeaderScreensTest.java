@@ -154,7 +154,7 @@ public class PedidoHeaderScreensTest
         assertEquals(7, pedido.getPedidoFlexivel().getIntervalo());
     }
 
-    /** The delivery schedule picker (the header's schedule button with billing forecast "AE") for client 1001's route, which the seed has no schedules for: an empty list. */
+    /** The delivery schedule picker, opened on the started order of client 1001, whose route the seed has no schedules for: an empty list. */
     @Test
     public void agendamentoPickerListsNoSchedules() throws Exception {
         PedidoActivity_ screen = OrderFlowTest.makeOrder(s);

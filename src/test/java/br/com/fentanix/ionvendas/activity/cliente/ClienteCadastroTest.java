@@ -212,13 +212,7 @@ public class ClienteCadastroTest
         user.drawer(user.home(), R.string.clientes);
         ClientesActivity_ clientes = opened(user.next(ClientesActivity_.class));
         user.menu(clientes, R.id.action_novo_cliente);
-        android.content.Intent intent = user.started();
-        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        org.robolectric.android.controller.ActivityController<ClienteCadastroActivity_> tela =
-                org.robolectric.Robolectric.buildActivity(ClienteCadastroActivity_.class, intent).setup();
-        user.idle();
-        ClienteCadastroActivity_ cadastro = opened(tela.recreate().get());
-        user.idle();
+        ClienteCadastroActivity_ cadastro = opened(user.turned(user.next(ClienteCadastroActivity_.class)));
         save(cadastro);
         assertFalse(cadastro.isFinishing());
         assertNotNull(((EditText) cadastro.findViewById(R.id.editTextCliente)).getError());
