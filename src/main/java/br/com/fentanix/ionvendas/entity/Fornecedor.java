@@ -76,16 +76,12 @@ public class Fornecedor extends EntityBase
     }
 
     /**
-     * Hashes the name, trade name and CNPJ as well as the code, so equal objects with different
-     * names can hash differently in hash-based collections.
+     * Hashes the code alone, as equals compares it alone, so equal suppliers with different names
+     * hash alike in hash-based collections.
      */
     @Override
     public int hashCode() {
-        int result = getCodfornec();
-        result = 31 * result + (getFornecedor() != null ? getFornecedor().hashCode() : 0);
-        result = 31 * result + (getFantasia() != null ? getFantasia().hashCode() : 0);
-        result = 31 * result + (getCnpj() != null ? getCnpj().hashCode() : 0);
-        return result;
+        return getCodfornec();
     }
 
     public void setCnpj(String cnpj) {
