@@ -53,13 +53,12 @@ public class User extends EntityBase {
 
 	/**
 	 * Lazily derives and caches the first word of userName, e.g. "Ana Maria Souza" gives "Ana"; a
-	 * name with no space is returned whole. Throws if userName is null while userFirstName is
-	 * empty.
+	 * name with no space is returned whole. With no userName, userFirstName is returned as it is.
 	 */
 	public String getUserFirstName() {
 
 		// An empty value counts as unset, so an empty string from JSON is recomputed.
-		if (TextUtils.isEmpty(userFirstName)) {
+		if (TextUtils.isEmpty(userFirstName) && getUserName() != null) {
 			userFirstName = "";
 			for (int i = 0; i < getUserName().length(); i++) {
 				if (getUserName().charAt(i) == ' ')

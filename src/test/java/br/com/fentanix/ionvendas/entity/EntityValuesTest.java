@@ -2,6 +2,8 @@ package br.com.fentanix.ionvendas.entity;
 
 import static org.junit.Assert.assertEquals;
 
+import com.google.gson.Gson;
+
 import java.util.Arrays;
 import java.util.HashSet;
 
@@ -20,5 +22,16 @@ public class EntityValuesTest {
                 new Fornecedor(901, "Soja Viva Alimentos Ltda"), new Fornecedor(901, "SOJA VIVA")));
 
         assertEquals(1, fornecedores.size());
+    }
+
+    /** A user with only an email and a password is written with them, and with no first name. */
+    @Test
+    public void userWithoutANameIsWritten() {
+        User user = new User();
+        user.setEmail("vendedor@empresa.example");
+        user.setPassword("1234");
+
+        assertEquals("{\"customerID\":0,\"companyID\":0,\"userID\":0,\"password\":\"1234\",\"email\":\"vendedor@empresa.example\"}",
+                new User$TypeAdapter(new Gson()).toJson(user));
     }
 }
