@@ -294,11 +294,10 @@ public class VendedorPerformance extends EntityBase {
     }
 
     /**
-     * This uses the invoiced value, not the transmitted value, so it returns the same as
-     * getValorVendaFaturadaSemImpostos().
+     * Transmitted value minus the ST, IPI and other taxes. Example: 1000 - 50 - 30 - 20 = 900.
      */
     public double getValorVendaTransmitidaSemImpostos() {
-        return valorVendaFaturada - valorImpostoST - valorImpostoIPI - valorImpostoOutros;
+        return valorVendaTransmitida - valorImpostoST - valorImpostoIPI - valorImpostoOutros;
     }
 
     public double getVolume() {

@@ -198,6 +198,31 @@ public class AtividadesScreensTest
         assertNotNull(find(department, TextView.class, text -> text.getText().toString().equals("3.020,00")));
     }
 
+    /**
+     * Under the company's setting YS (IONV_ATIVIDADES_RESUMO_VENDA_PERC_MEDIO_DESC: the average discount over the
+     * transmitted sale without taxes) the summary measures today's transmitted 1.250,50 (no taxes) against its table value
+     * 1.300,00: 3,81%, not the invoiced 980,00 (24,62%).
+     */
+    @Test
+    public void taxFreeAverageDiscountIsOverTheTransmittedSale() throws Exception {
+        br.com.fentanix.ionvendas.activity.inicio.VisaoGeralActivity_ home = user.home();
+        SignedIn.companySetting(9902, "IONV_ATIVIDADES_RESUMO_VENDA_PERC_MEDIO_DESC", "YS", "S");
+        br.com.fentanix.ionvendas.settings.UiConfig.getInstance().refresh();
+        try {
+            user.drawer(home, R.string.atividades);
+            AtividadesActivity_ atividades = opened(user.next(AtividadesActivity_.class));
+            ViewPager pager = user.waitFor(() -> {
+                ViewPager found = atividades.findViewById(R.id.view_pager_atividades);
+                return found != null && found.getAdapter() != null && found.getAdapter().getCount() == 6 ? found : null;
+            }, 30);
+            shows(pager, "Resumo de vendas", "1.250,50");
+            assertEquals("3,81%", summary(pager, R.string.percentual_medio_desconto));
+        } finally {
+            SignedIn.companyDatabase().execSQL("DELETE FROM IONV_CONFIGURACOES WHERE CONFIG_ID = 9902");
+            br.com.fentanix.ionvendas.settings.UiConfig.getInstance().refresh();
+        }
+    }
+
 
     private void page(ViewPager pager, String title) throws Exception {
         for (int i = 0; i < pager.getAdapter().getCount(); i++) {
