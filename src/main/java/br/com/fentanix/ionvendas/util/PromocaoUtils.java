@@ -17,8 +17,8 @@ public class PromocaoUtils {
             return null;
         } else {
             // Positive percentages are discounts, so 0.1 gives 0.9. Negative ones are markups, and
-            // 1 plus the value gives a factor below 1 again: -0.1 gives 0.9.
-            return pPromocao.getPercDesc() > 0 ? (1 - pPromocao.getPercDesc()) : (1 + pPromocao.getPercDesc());
+            // 1 plus their size gives a factor above 1: -0.1 gives 1.1.
+            return pPromocao.getPercDesc() > 0 ? (1 - pPromocao.getPercDesc()) : (1 + Math.abs(pPromocao.getPercDesc()));
         }
     }
 
