@@ -16,6 +16,7 @@ import br.com.fentanix.ionvendas.bll.facade.AlertHolder;
 import br.com.fentanix.ionvendas.bll.facade.AlertService;
 import br.com.fentanix.ionvendas.bll.facade.MessageService;
 import br.com.fentanix.ionvendas.bll.facade.RestActionService;
+import br.com.fentanix.ionvendas.dao.base.SqlDao;
 import br.com.fentanix.ionvendas.entity.Cliente;
 import br.com.fentanix.ionvendas.entity.Cobranca;
 import br.com.fentanix.ionvendas.entity.Filial;
@@ -47,6 +48,7 @@ import br.com.fentanix.ionvendas.entity.system.messages.MessageAddress;
 import br.com.fentanix.ionvendas.entity.system.rest.RestAction;
 import br.com.fentanix.ionvendas.managers.configuration.ConfigurationManager;
 import br.com.fentanix.ionvendas.persistence.TokenManager;
+import br.com.fentanix.ionvendas.repository.restriction.DatabaseUtils;
 import br.com.fentanix.ionvendas.settings.GlobalConfig;
 import br.com.fentanix.ionvendas.util.ResourcesUtil;
 import br.com.fentanix.ionvendas.webapi.models.alerts.Alert;
@@ -381,6 +383,38 @@ public class DaoRoundTripTest {
         assertEquals("MERCEARIA", quesitos.get(0).getDescricao());
         assertEquals(0.75, quesitos.get(0).getPercentualRepresentatividade(), 0.0001);
         assertEquals(0.25, quesitos.get(1).getPercentualRepresentatividade(), 0.0001);
+    }
+
+    /** A database file copied in keeps its index and its trigger, and the trigger fires on the copy. */
+    @Test
+    public void copiedDatabaseKeepsItsIndexAndTrigger() throws Exception {
+        File origem = sourceDatabase("CREATE TABLE IA_REGRAS (ID INTEGER, CODPROD INTEGER)",
+                "CREATE INDEX IDX_IA_REGRAS ON IA_REGRAS (CODPROD)",
+                "CREATE TABLE IA_CONTAGEM (TOTAL INTEGER)",
+                "INSERT INTO IA_CONTAGEM (TOTAL) VALUES (0)",
+                "CREATE TRIGGER TRG_IA_REGRAS AFTER INSERT ON IA_REGRAS BEGIN UPDATE IA_CONTAGEM SET TOTAL = TOTAL + 1; END");
+        try (SqlDao dao = new SqlDao()) {
+            DatabaseUtils.copyDatabase(dao, origem.getAbsolutePath());
+            assertEquals("CREATE INDEX IDX_IA_REGRAS ON IA_REGRAS (CODPROD)",
+                    dao.rawStatement("SELECT sql FROM main.sqlite_master WHERE name = 'IDX_IA_REGRAS'").queryString());
+            dao.rawStatement("INSERT INTO IA_REGRAS (ID, CODPROD) VALUES (1, 5001)").execute();
+            assertEquals(Integer.valueOf(1), dao.rawStatement("SELECT TOTAL FROM IA_CONTAGEM").queryInt());
+        }
+    }
+
+    /** A database file in the cache folder, built by the statements given. */
+    private static File sourceDatabase(String... statements) {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "origem.s3db");
+        file.delete();
+        DatabaseHelper database = new DatabaseHelper(RuntimeEnvironment.getApplication(), file.getAbsolutePath());
+        database.createDatabase();
+        QueryBuilder query = database.createQuery();
+        for (String statement : statements) {
+            query.setSql(statement);
+            query.executeSql(false);
+        }
+        database.dispose();
+        return file;
     }
 
     /** The order's status as stored on the device. */

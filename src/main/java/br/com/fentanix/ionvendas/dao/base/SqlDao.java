@@ -257,6 +257,21 @@ public class SqlDao implements Disposable, Closeable {
 		return resultList;
 	}
 
+	public final ArrayList<HashMap<String, String>> listTriggers(String schema) {
+		ArrayList<HashMap<String, String>> resultList = new ArrayList<>();
+		// schema is "main" or an attached name, and it is placed into the SQL unquoted.
+		CursorWrapper cursor = rawQuery("SELECT * FROM " + schema + ".sqlite_master WHERE type = 'trigger'");
+		while (cursor.moveToFirstOrNext()) {
+			HashMap<String, String> trigger = new HashMap<>();
+			trigger.put("name", cursor.getStringByName("name"));
+			trigger.put("table", cursor.getStringByName("tbl_name"));
+			trigger.put("sql", cursor.getStringByName("sql"));
+			resultList.add(trigger);
+		}
+		cursor.close();
+		return resultList;
+	}
+
 	/**
 	 * Retorna uma lista de nomes de tabela de um determinado banco de dados.
 	 *

@@ -23,8 +23,8 @@ public final class DatabaseUtils {
 
     /**
      * Replaces every table in main with a copy of the same-named table from the database file at
-     * path, then recreates its indexes. Throws through Preconditions when path is null, empty or
-     * names no existing file.
+     * path, then recreates its indexes and triggers. Throws through Preconditions when path is
+     * null, empty or names no existing file.
      */
     public static void copyDatabase(final SqlDao dao, final String path) {
         Preconditions.throwIfTrue(TextUtils.isEmpty(path), "The database path must not be null or empty");
@@ -54,8 +54,8 @@ public final class DatabaseUtils {
                 statement.setSql("DROP TABLE IF EXISTS main.[" + table + "]");
                 statement.executeSql(false);
 
-                // CREATE TABLE AS SELECT copies only columns and rows; indexes are rebuilt in the
-                // next loop.
+                // CREATE TABLE AS SELECT copies only columns and rows; indexes and triggers are
+                // rebuilt in the next loops.
                 statement.setSql("CREATE TABLE main.[" + table + "] AS SELECT * FROM origem.[" + table + "]");
                 statement.executeSql(false);
 
@@ -75,9 +75,7 @@ public final class DatabaseUtils {
                 statement.executeSql(false);
             }
 
-            // This list also comes from listIndexes, so the loop below runs over the same entries
-            // as the index loop.
-            final List<HashMap<String, String>> triggers = dao.listIndexes("origem");
+            final List<HashMap<String, String>> triggers = dao.listTriggers("origem");
             MeasureTimer.getInstance().getElapsedWithNote("COPY_DATABASE", "LIST_TRIGGERS: "+ triggers.size());
 
             for (HashMap<String, String> trigger : triggers)
