@@ -402,6 +402,17 @@ public class DaoRoundTripTest {
         }
     }
 
+    /** A table with a text primary key (SQLite indexes it itself) is copied in with its rows. */
+    @Test
+    public void copiedDatabaseTakesATableWithATextPrimaryKey() throws Exception {
+        File origem = sourceDatabase("CREATE TABLE IA_META (META_KEY TEXT, VALOR TEXT, PRIMARY KEY (META_KEY))",
+                "INSERT INTO IA_META (META_KEY, VALOR) VALUES ('versao', '3')");
+        try (SqlDao dao = new SqlDao()) {
+            DatabaseUtils.copyDatabase(dao, origem.getAbsolutePath());
+            assertEquals("3", dao.rawStatement("SELECT VALOR FROM IA_META WHERE META_KEY = 'versao'").queryString());
+        }
+    }
+
     /** A database file in the cache folder, built by the statements given. */
     private static File sourceDatabase(String... statements) {
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "origem.s3db");

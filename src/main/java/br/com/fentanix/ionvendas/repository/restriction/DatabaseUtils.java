@@ -67,6 +67,11 @@ public final class DatabaseUtils {
 
             for (HashMap<String, String> index : indexes)
             {
+                // The indexes SQLite makes for PRIMARY KEY and UNIQUE constraints have no SQL (read
+                // as empty) and cannot be dropped; the copied tables have no such constraints.
+                if (TextUtils.isEmpty(index.get("sql")))
+                    continue;
+
                 statement.setSql("DROP INDEX IF EXISTS " + index.get("name"));
                 statement.executeSql(false);
 
