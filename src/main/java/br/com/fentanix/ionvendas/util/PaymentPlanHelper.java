@@ -147,14 +147,14 @@ public class PaymentPlanHelper {
         }
     }
 
-    // In plan mode a null item yields the chosen plan's average term, but a non-null item yields
-    // the item's plan code, not a term, so callers get different units.
+    // In plan mode a null item yields the average term of the plan getLongerTermPlan picks, and a
+    // non-null item the average term of the item's plan.
     public static int getTermForItem(Pedido pedido, PedidoItem pedidoItem) {
         if (isPaymentPlanMode(pedido)) {
             if (pedidoItem == null) {
                 return getLongerTermPlan(pedido).getPrazomedio();
             }
-            return getItemPlan(pedido, pedidoItem).getCodplpag();
+            return getItemPlan(pedido, pedidoItem).getPrazomedio();
         }
         return getPlan(pedido, PaymentPlanKind.COMUM).getPrazomedio();
     }

@@ -27,6 +27,7 @@ import br.com.fentanix.ionvendas.entity.PlPagVencJuros;
 import br.com.fentanix.ionvendas.entity.Plpag;
 import br.com.fentanix.ionvendas.entity.Produto;
 import br.com.fentanix.ionvendas.entity.ProdutoEmbalagem;
+import br.com.fentanix.ionvendas.entity.ProdutoParamComl;
 import br.com.fentanix.ionvendas.entity.ProdutoParamFrete;
 import br.com.fentanix.ionvendas.entity.ProntaEntregaNota;
 import br.com.fentanix.ionvendas.entity.TipoVenda;
@@ -50,6 +51,7 @@ import br.com.fentanix.ionvendas.managers.configuration.ConfigurationManager;
 import br.com.fentanix.ionvendas.persistence.TokenManager;
 import br.com.fentanix.ionvendas.repository.restriction.DatabaseUtils;
 import br.com.fentanix.ionvendas.settings.GlobalConfig;
+import br.com.fentanix.ionvendas.util.PaymentPlanHelper;
 import br.com.fentanix.ionvendas.util.ResourcesUtil;
 import br.com.fentanix.ionvendas.webapi.models.alerts.Alert;
 
@@ -426,6 +428,26 @@ public class DaoRoundTripTest {
         }
         database.dispose();
         return file;
+    }
+
+    /** In payment plan mode an item's term, by which discount and fixed-price policies are looked up, is its plan's average term. */
+    @Test
+    public void planModeItemTermIsItsPlansAverageTerm() {
+        GlobalConfig.getInstance().refresh();
+        GlobalConfig.getInstance().setValue(GlobalConfig.IONV_PED_MODO_PLANO_PAGAMENTO, 1);
+        Pedido pedido = new Pedido();
+        pedido.setCliente(new Cliente());
+        pedido.getCliente().getParamsComl().setUtilizaPlPagMedicamento(true);
+        pedido.setPlanoPagamentoEtico(new Plpag());
+        pedido.getPlanoPagamentoEtico().setCodplpag(5);
+        pedido.getPlanoPagamentoEtico().setPrazomedio(28);
+        pedido.setPlanoPagamentoGenerico(new Plpag());
+        pedido.getPlanoPagamentoGenerico().setCodplpag(6);
+        pedido.getPlanoPagamentoGenerico().setPrazomedio(42);
+        Produto produto = new Produto();
+        produto.setParamComl(new ProdutoParamComl());
+        produto.getParamComl().setGrupoPlanoPagamento(PaymentPlanHelper.PaymentPlanKind.GENERICO);
+        assertEquals(42, PaymentPlanHelper.getTermForItem(pedido, new PedidoItem(2, 1, produto)));
     }
 
     /** The order's status as stored on the device. */
