@@ -35,6 +35,7 @@ import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.Collections;
 import java.util.List;
 
 import permission.callbacks.PermissionManager;
@@ -124,9 +125,9 @@ public class LineChartView extends FrameLayout
     private void handleMenuItem(LineChart chart, MenuItem menuItem)
     {
 
-        // Assumes the chart already has data; a menu click before refreshChart has set data would
-        // fail here.
-        List<ILineDataSet> datasets = ((LineData) chart.getData()).getDataSets();
+        // Before refreshChart has set data, or when the source gave none, there are no lines to
+        // change; the menu has saved the option, and refreshChart applies it to the data it sets.
+        List<ILineDataSet> datasets = chart.getData() == null ? Collections.<ILineDataSet>emptyList() : ((LineData) chart.getData()).getDataSets();
 
         switch (menuItem.getItemId())
         {

@@ -28,6 +28,11 @@ import br.com.fentanix.libraries.ionviews.ButtonNavigationMore;
 
 import androidx.appcompat.view.menu.MenuItemImpl;
 
+import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+
 import org.joda.time.LocalDate;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -223,6 +228,29 @@ public class AtividadesScreensTest
         }
     }
 
+
+    /**
+     * A chart's option picked before its source has data (or when it has none) is kept, not a crash: the next refresh with
+     * data draws its lines smooth.
+     */
+    @Test
+    public void chartOptionPickedBeforeDataIsDrawnWithTheData() throws Exception {
+        LineChartView view = new LineChartView(user.home());
+        view.setButtonNavigationMorePrefixSharedPreference("grafico_teste");
+        LineData[] data = {null};
+        view.setUp(new LineChartView.ChartDataSource() {
+            @Override public LineData createChartData(View chartView) { return data[0]; }
+            @Override public String getDescription(View chartView) { return "Vendas"; }
+        });
+        view.refreshChart();
+        // The menu's "Suave" item, as a tap on it in the menu's popup.
+        ((MenuItemImpl) ((ButtonNavigationMore) view.findViewById(R.id.buttonNavigationMore)).findMenuItem(R.id.action_suave)).invoke();
+
+        data[0] = new LineData(new LineDataSet(new java.util.ArrayList<>(java.util.Arrays.asList(new Entry(0, 1), new Entry(1, 2))), "Vendas"));
+        view.refreshChart();
+        LineChart chart = view.findViewById(R.id.lineChart);
+        assertEquals(LineDataSet.Mode.HORIZONTAL_BEZIER, ((LineDataSet) chart.getData().getDataSetByIndex(0)).getMode());
+    }
 
     private void page(ViewPager pager, String title) throws Exception {
         for (int i = 0; i < pager.getAdapter().getCount(); i++) {
