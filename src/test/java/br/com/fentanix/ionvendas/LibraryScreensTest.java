@@ -32,9 +32,14 @@ import br.com.fentanix.ionvendas.persistence.TokenManager;
 import br.com.fentanix.ionvendas.settings.GlobalConfig;
 import br.com.fentanix.ionvendas.util.ResourcesUtil;
 import br.com.fentanix.ionvendas.view.LineChartView;
+import br.com.fentanix.ionvendas.view.charts.BaseHistoryChart;
+import br.com.fentanix.ionvendas.view.charts.HistoricoProdVendaChart_;
 import br.com.fentanix.libraries.ionmodules.PagerSlidingTabStrip;
 
+import com.github.mikephil.charting.charts.CombinedChart;
 import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.data.BarEntry;
+import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 
 import com.sun.net.httpserver.HttpServer;
@@ -209,6 +214,26 @@ public class LibraryScreensTest
         View alcancado = quesito.findViewById(R.id.textViewAlcancado);
         assertEquals("Alcançado: ", ((TextView) ((android.view.ViewGroup) alcancado.getParent()).getChildAt(0)).getText().toString());
         signedIn.shot(curva, "atividades-curva-abc");
+    }
+
+    /**
+     * The product sales history chart (MPAndroidChart's combined chart) puts its percent line over the stacked bars: 50% of
+     * 6 + 4 and 25% of 3 + 1. The same data set again, as on a refresh, draws the same points.
+     */
+    @Test
+    public void historyChartDrawsTheSameLineWhenTheSameDataIsSetAgain() throws Exception {
+        HistoricoProdVendaChart_ history = new HistoricoProdVendaChart_(signedIn.home());
+        history.onFinishInflate();
+        BaseHistoryChart.BarChartData bars = new BaseHistoryChart.BarChartData().setLabels("Preço médio de venda", "Desconto médio").setColors(0xff81c784, 0xffe57373);
+        bars.setEntries(new ArrayList<>(java.util.Arrays.asList(new BarEntry(0f, new float[]{6f, 4f}), new BarEntry(1f, new float[]{3f, 1f}))));
+        BaseHistoryChart.LineChartData line = new BaseHistoryChart.LineChartData().setLabel("Quantidade").setColor(0xff2196f3);
+        line.setEntries(new ArrayList<>(java.util.Arrays.asList(new Entry(0f, 50f), new Entry(1f, 25f))));
+        CombinedChart chart = history.findViewById(R.id.combinedChart);
+
+        history.setData(bars, line);
+        assertEquals(java.util.Arrays.asList(5f, 1f), ys(chart.getData().getLineData().getDataSetByIndex(0)));
+        history.setData(bars, line);
+        assertEquals(java.util.Arrays.asList(5f, 1f), ys(chart.getData().getLineData().getDataSetByIndex(0)));
     }
 
     /** The fragment of that class among the fragments of the manager and of their children. */

@@ -239,8 +239,9 @@ public abstract class BaseHistoryChart extends FrameLayout {
                         // The bar's x is used, not the line's, so each point sits over its bar.
                         newList.add(new Entry(barData.getEntries().get(i).getX(), value));
                     }
-                    // The caller's LineChartData is modified in place. Passing the same object
-                    // again rescales values that were already rescaled.
+                    // The rescaled line is a copy: the caller's LineChartData keeps its percentages,
+                    // so passing the same object again gives the same points.
+                    item = new LineChartData().setLabel(item.getLabel()).setColor(item.getColor());
                     item.setEntries(newList);
                 }
 
