@@ -107,8 +107,10 @@ class DataLoader implements Runnable {
             new Handler(Looper.getMainLooper()).post(new SetDataRunnable(this, barData, lineData));
         }
         catch (IonException e) {
-            // Nothing is posted after an error, so the chart keeps its previous data.
+            // After an error the chart keeps its previous data; only the loading view is hidden,
+            // on the main thread, as onDataLoaded does after setData.
             ErrorLogger.logException(e);
+            new Handler(Looper.getMainLooper()).post(this.chart::onDataLoaded);
         }
         finally {
             service.dispose();

@@ -33,8 +33,8 @@ public class HistoricoProdVendaChart extends BaseHistoryChart {
         Buscando dados
        ======================================================================== */
     private void loadHistory(int primaryFilter, String search, int secondaryFilter, int menuItemId, boolean reload) {
-        // Shows the loading view before the worker starts; onDataLoaded hides it after setData. If
-        // the fetch throws IonException, nothing is posted and the loading view stays visible.
+        // Shows the loading view before the worker starts; onDataLoaded hides it after setData, or
+        // after the fetch throws IonException.
         onDataLoading();
         new Thread(new DataLoader(this, reload, primaryFilter, search, secondaryFilter, menuItemId)).start();
     }
