@@ -68,7 +68,7 @@ public class PedidoProdutoFilterDialog extends FiltroDialog {
 
     @Override
     public void setupViews(Bundle savedState) {
-        // The default checked state follows the same bits as getFilterFlag: 8, 1, 4, 16.
+        // The default checked state follows the ION_FILTRO_PRODUTO bits: 8, 1, 4, 16 as getFilterFlag maps them, then 32 and 64.
         entries.add(new Entry("filtro_categoria_pref_key", (CheckBox) findView(R.id.checkBoxCategoria), isFilterPartEnabled(8)));
         entries.add(new Entry("filtro_departamento_pref_key", (CheckBox) findView(R.id.checkBoxDepartamento), isFilterPartEnabled(1)));
         entries.add(new Entry("filtro_secao_pref_key", (CheckBox) findView(R.id.checkBoxSecao), isFilterPartEnabled(4)));
@@ -76,6 +76,9 @@ public class PedidoProdutoFilterDialog extends FiltroDialog {
 
         CheckBox checkBoxEmQualquerParte = (CheckBox) findView(R.id.checkBoxEmQualquerParte);
         CheckBox checkBoxPalavras = (CheckBox) findView(R.id.checkBoxPalavras);
+        entries.add(new Entry("qualquer_parte_campo_pref_key", checkBoxEmQualquerParte, isFilterPartEnabled(32)));
+        entries.add(new Entry("palavras_pref_key", checkBoxPalavras, isFilterPartEnabled(64)));
+
         // "Words" search depends on "anywhere" search. Unchecking "anywhere" also clears and
         // disables it.
         checkBoxEmQualquerParte.setOnCheckedChangeListener((buttonView, isChecked) -> {
