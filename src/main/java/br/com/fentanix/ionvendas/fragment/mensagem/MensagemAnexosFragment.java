@@ -15,7 +15,6 @@ import br.com.fentanix.ionvendas.view.row.MensagemAttachRowView;
 import br.com.fentanix.libraries.ionviews.FloatingActionButton;
 import br.com.fentanix.libraries.ionviews.ViewGroupDynamic;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -38,12 +37,8 @@ public class MensagemAnexosFragment extends IonFragment {
         expandButton.setVisibility(expanded ? View.VISIBLE : View.GONE);
         sendButton.setVisibility(expanded ? View.GONE : View.VISIBLE);
 
-        // The list holds three plain Objects rather than MessageAttachment entries, so the adapter
-        // gets three items.
-        List attachments = new ArrayList<>();
-        attachments.add(new Object());
-        attachments.add(new Object());
-        attachments.add(new Object());
+        // One row for each attachment of the message.
+        List<MessageAttachment> attachments = message.getAttachments();
 
         MessageAttachmentAdapter adapter = new MessageAttachmentAdapter((BaseActivityRoot)getActivity(),
                 attachments, new MensagemAttachRowView.ShareListener() {

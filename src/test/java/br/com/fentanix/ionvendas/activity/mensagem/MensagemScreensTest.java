@@ -25,6 +25,7 @@ import br.com.fentanix.ionvendas.activity.inicio.VisaoGeralActivity_;
 import br.com.fentanix.ionvendas.bll.facade.MessageService;
 import br.com.fentanix.ionvendas.entity.system.messages.Message;
 import br.com.fentanix.ionvendas.entity.system.messages.MessageAddress;
+import br.com.fentanix.ionvendas.entity.system.messages.MessageAttachment;
 import br.com.fentanix.ionvendas.entity.system.messages.MessageUser;
 import br.com.fentanix.ionvendas.fragment.mensagem.MensagemEnviadasFragment;
 import br.com.fentanix.ionvendas.messages.MessagesManager;
@@ -200,6 +201,22 @@ public class MensagemScreensTest
         assertFalse(((TextView) user.row(list, item -> "9014".equals(((Message) item).getMessageID())).findViewById(R.id.textViewAssunto)).getTypeface().isBold());
         assertTrue(((TextView) user.row(list, item -> "9013".equals(((Message) item).getMessageID())).findViewById(R.id.textViewAssunto)).getTypeface().isBold());
         user.shot(mensagens, "mensagens-mes-anterior");
+    }
+
+    /** The message's view lists its own attachments in the attachment panel, one row each. */
+    @Test
+    public void viewListsTheMessagesAttachments() throws Exception {
+        VisaoGeralActivity_ home = user.home();
+        Message message = message("9021", Message.MessageBox.INBOX, "Catálogo");
+        MessageAttachment catalogo = new MessageAttachment();
+        catalogo.setFileName("catalogo.pdf");
+        catalogo.setFileSize(2048);
+        message.getAttachments().add(catalogo);
+        MensagemVisualizarActivity_.builder(home).withMessage(message).start();
+        MensagemVisualizarActivity_ visualizar = opened(user.next(MensagemVisualizarActivity_.class));
+        android.view.ViewGroup anexos = visualizar.findViewById(R.id.viewContainerAttachs);
+        assertEquals(1, anexos.getChildCount());
+        assertEquals("catalogo.pdf", ((TextView) anexos.getChildAt(0).findViewById(R.id.textViewFileName)).getText().toString());
     }
 
     /** The ids the list shows, once it shows that many. */
