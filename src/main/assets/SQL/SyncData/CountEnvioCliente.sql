@@ -1,7 +1,8 @@
 /* SyncData/CountEnvioCliente.sql
    Read by SyncDataRepository.java:71 countEnvioCliente.
-   The new clients waiting to be sent (PENDENTE_ENVIO).
+   The new clients sent today (ENVIADO, saved with that status today).
 */
 SELECT COUNT(*)
 FROM ION$CLIENTS
-WHERE ION$CLIENTS.CLIENT_STATUS = 'PE';
+WHERE ION$CLIENTS.CLIENT_STATUS = 'EN'
+  AND date(ION$CLIENTS.CLIENT_DATE) = date('now', 'localtime');

@@ -1,7 +1,8 @@
 /* SyncData/CountEnvioPedido.sql
    Read by SyncDataRepository.java:77 countEnvioPedido.
-   The orders waiting to be sent (PENDENTE_ENVIO).
+   The orders sent today (ENVIADO, with that status since today: STATUS_DATE).
 */
 SELECT COUNT(*)
 FROM ION$PEDIDOS_HEADER
-WHERE ION$PEDIDOS_HEADER.STATUS = 'PE';
+WHERE ION$PEDIDOS_HEADER.STATUS = 'EN'
+  AND date(ION$PEDIDOS_HEADER.STATUS_DATE) = date('now', 'localtime');

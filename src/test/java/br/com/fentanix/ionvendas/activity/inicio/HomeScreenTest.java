@@ -97,6 +97,21 @@ public class HomeScreenTest
         user.shot(again, "dashboard");
     }
 
+    /** Status sistema's "enviados hoje" count the clients and orders sent today, not those still waiting to be sent. */
+    @Test
+    public void statusCountsTheClientsAndOrdersSentToday() throws Exception {
+        VisaoGeralActivity_ home = opened(user.home());
+        String now = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
+        SignedIn.companyDatabase().execSQL("INSERT INTO ION$CLIENTS (CLIENT_ID, CLIENT_STATUS, CLIENT_DATE, CODCLI) VALUES ('enviado-hoje', 'EN', ?, 1002), "
+                + "('enviado-ontem', 'EN', datetime('now', 'localtime', '-1 day'), 1003)", new Object[]{now});
+        SignedIn.companyDatabase().execSQL("INSERT INTO ION$PEDIDOS_HEADER (PEDIDO_ID, STATUS, STATUS_DATE) VALUES ('ped-enviado-hoje', 'EN', ?)", new Object[]{now});
+        user.drawer(home, R.string.status_sistema);
+        StatusSistemaActivity_ status = opened(user.next(StatusSistemaActivity_.class));
+        TextView clientes = status.findViewById(R.id.textViewClientesEnviadosHoje);
+        user.waitFor(() -> "1".contentEquals(clientes.getText()) ? Boolean.TRUE : null, 30);
+        assertEquals("1", ((TextView) status.findViewById(R.id.textViewPedidosEnviadosHoje)).getText().toString());
+    }
+
     /**
      * The company's circular message (its configuration, sent in the next sync) is shown on the home, and the first
      * time also on its own screen.
