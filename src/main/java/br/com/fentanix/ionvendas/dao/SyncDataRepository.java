@@ -64,7 +64,7 @@ public class SyncDataRepository extends SqlDao {
     }
 
     /**
-     * Takes no filters, so the count covers every pending client the SQL selects.
+     * Takes no filters, so the count covers every client the SQL selects as sent today.
      */
     public int countEnvioCliente() {
         QueryBuilder query = getDatabase().createQuery();
