@@ -243,30 +243,29 @@ public class SqlDao implements Disposable, Closeable {
 	 * @return lista de indices(nome, tabela e sql). <br>
 	 */
 	public final ArrayList<HashMap<String, String>> listIndexes(String schema) {
-		ArrayList<HashMap<String, String>> resultList = new ArrayList<>();
-		// schema is "main" or an attached name, and it is placed into the SQL unquoted.
-		CursorWrapper cursor = rawQuery("SELECT * FROM " + schema + ".sqlite_master WHERE type = 'index'");
-		while (cursor.moveToFirstOrNext()) {
-			HashMap<String, String> index = new HashMap<>();
-			index.put("name", cursor.getStringByName("name"));
-			index.put("table", cursor.getStringByName("tbl_name"));
-			index.put("sql", cursor.getStringByName("sql"));
-			resultList.add(index);
-		}
-		cursor.close();
-		return resultList;
+		return listMasterEntries(schema, "index");
 	}
 
+	/**
+	 * Retorna os gatilhos de um banco de dados anexado.
+	 *
+	 * @return lista de gatilhos(nome, tabela e sql). <br>
+	 */
 	public final ArrayList<HashMap<String, String>> listTriggers(String schema) {
+		return listMasterEntries(schema, "trigger");
+	}
+
+	private ArrayList<HashMap<String, String>> listMasterEntries(String schema, String type) {
 		ArrayList<HashMap<String, String>> resultList = new ArrayList<>();
-		// schema is "main" or an attached name, and it is placed into the SQL unquoted.
-		CursorWrapper cursor = rawQuery("SELECT * FROM " + schema + ".sqlite_master WHERE type = 'trigger'");
+		// schema is "main" or an attached name, and it is placed into the SQL unquoted; type is
+		// one of the two literals above.
+		CursorWrapper cursor = rawQuery("SELECT * FROM " + schema + ".sqlite_master WHERE type = '" + type + "'");
 		while (cursor.moveToFirstOrNext()) {
-			HashMap<String, String> trigger = new HashMap<>();
-			trigger.put("name", cursor.getStringByName("name"));
-			trigger.put("table", cursor.getStringByName("tbl_name"));
-			trigger.put("sql", cursor.getStringByName("sql"));
-			resultList.add(trigger);
+			HashMap<String, String> entry = new HashMap<>();
+			entry.put("name", cursor.getStringByName("name"));
+			entry.put("table", cursor.getStringByName("tbl_name"));
+			entry.put("sql", cursor.getStringByName("sql"));
+			resultList.add(entry);
 		}
 		cursor.close();
 		return resultList;
