@@ -22,35 +22,40 @@ public class RestrictionTableBuilder extends SqlDao {
         MeasureTimer.getInstance().start("BUILD_RESTRICTIONS_TABLE_" + tabela.getDescricao());
 
         getDatabase().beginTransaction();
+        try {
+            QueryBuilder query = getDatabase().createQuery();
 
-        QueryBuilder query = getDatabase().createQuery();
+            //Buscar quantidade de acessos naquela tabela//
+            boolean hasRestricoes = DatabaseUtils.countPermissions(tabela, getDatabase()) >= 1;
 
-        //Buscar quantidade de acessos naquela tabela//
-        boolean hasRestricoes = DatabaseUtils.countPermissions(tabela, getDatabase()) >= 1;
+            // Tables with permissions use the restricted script; all others get the Total script, so
+            // every JoinTable always ends up with a table.
+            if(hasRestricoes){
+                query.setSql(ResourcesUtil.readAssetText(new String[]{"SQL", "Restriction"}, "BuildTempRestrictiont.sql"));
+            } else {
+                query.setSql(ResourcesUtil.readAssetText(new String[]{"SQL", "Restriction"}, "BuildTempRestrictiontTotal.sql"));
+            }
 
-        // Tables with permissions use the restricted script; all others get the Total script, so
-        // every JoinTable always ends up with a table.
-        if(hasRestricoes){
-            query.setSql(ResourcesUtil.readAssetText(new String[]{"SQL", "Restriction"}, "BuildTempRestrictiont.sql"));
-        } else {
-            query.setSql(ResourcesUtil.readAssetText(new String[]{"SQL", "Restriction"}, "BuildTempRestrictiontTotal.sql"));
+            // All placeholders are replaced before the script runs; a marker left in the text is
+            // passed to the database unchanged.
+            query.setSql(query.getSql().replace("/**{ION#MATCH_REPLACE_TABELA_DROP}**/"   ,  tabela.getDescricao()));
+            query.setSql(query.getSql().replace("/**{ION#MATCH_REPLACE_TABELA_CREATE}**/" ,  tabela.getDescricao()));
+            query.setSql(query.getSql().replace("/**{ION#MATCH_REPLACE_COLUNA_SELECT}**/" ,  tabela.getColumnJoin()));
+            query.setSql(query.getSql().replace("/**{ION#MATCH_REPLACE_TABELA_JOIN}**/"   ,  tabela.getTabJoin()));
+            query.setSql(query.getSql().replace("/**{ION#MATCH_REPLACE_COLUNA_JOIN}**/"   ,  tabela.getColumnJoin()));
+            query.setSql(query.getSql().replace("/**{ION#MATCH_REPLACE_MODULE}**/"        , Integer.toString(tabela.getModulo())));
+            query.setSql(query.getSql().replace("/**{ION#MATCH_REPLACE_COLUNA_GROUP}**/"  ,  tabela.getColumnJoin()));
+            query.setSql(query.getSql().replace("/**{ION#MATCH_REPLACE_WHERE_COLUNA}**/"  ,  tabela.getColumnJoin()));
+            //Fim
+
+            query.executeScript();
+        } catch (RuntimeException e) {
+            getDatabase().endTransaction();
+            throw e;
         }
 
-        // All placeholders are replaced before the script runs; a marker left in the text is
-        // passed to the database unchanged.
-        query.setSql(query.getSql().replace("/**{ION#MATCH_REPLACE_TABELA_DROP}**/"   ,  tabela.getDescricao()));
-        query.setSql(query.getSql().replace("/**{ION#MATCH_REPLACE_TABELA_CREATE}**/" ,  tabela.getDescricao()));
-        query.setSql(query.getSql().replace("/**{ION#MATCH_REPLACE_COLUNA_SELECT}**/" ,  tabela.getColumnJoin()));
-        query.setSql(query.getSql().replace("/**{ION#MATCH_REPLACE_TABELA_JOIN}**/"   ,  tabela.getTabJoin()));
-        query.setSql(query.getSql().replace("/**{ION#MATCH_REPLACE_COLUNA_JOIN}**/"   ,  tabela.getColumnJoin()));
-        query.setSql(query.getSql().replace("/**{ION#MATCH_REPLACE_MODULE}**/"        , Integer.toString(tabela.getModulo())));
-        query.setSql(query.getSql().replace("/**{ION#MATCH_REPLACE_COLUNA_GROUP}**/"  ,  tabela.getColumnJoin()));
-        query.setSql(query.getSql().replace("/**{ION#MATCH_REPLACE_WHERE_COLUNA}**/"  ,  tabela.getColumnJoin()));
-        //Fim
-
-        query.executeScript();
-
-        // An exception from executeScript skips commitTransaction and leaves the transaction open.
+        // An exception from executeScript skips commitTransaction and ends the transaction without a
+        // commit.
         getDatabase().commitTransaction();
 
         MeasureTimer.getInstance().endMeasure("BUILD_RESTRICTIONS_TABLE_" + tabela.getDescricao());

@@ -3,9 +3,11 @@ package br.com.fentanix.ionvendas.dao;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.database.sqlite.SQLiteException;
 
 import br.com.fentanix.ionvendas.bll.ClienteBLL;
 import br.com.fentanix.ionvendas.bll.ConfigurationBll;
@@ -57,6 +59,7 @@ import br.com.fentanix.ionvendas.webapi.models.alerts.Alert;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.junit.function.ThrowingRunnable;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -540,5 +543,20 @@ public class DaoRoundTripTest {
             session.stopSessionIfActive();
             assertFalse(tables.isMissingRestrictionTables());
         }
+    }
+
+    /** Restriction tables built on a database without a table they read: the build throws and leaves no transaction open. */
+    @Test
+    public void failedRestrictionBuildLeavesNoTransactionOpen() throws Exception {
+        try (RestrictionTableBuilder tables = new RestrictionTableBuilder()) {
+            assertBuildEndsItsTransaction(tables, "IONV_FORNECEDORES", tables::buildAllRestrictionsTables);
+        }
+    }
+
+    /** Drops table, then the build that reads it throws, and the transaction it opened is ended (not left to lock later work). */
+    private static void assertBuildEndsItsTransaction(SqlDao dao, String table, ThrowingRunnable build) {
+        dao.rawStatement("DROP TABLE " + table).execute();
+        assertThrows(SQLiteException.class, build);
+        assertFalse(dao.getDatabase().isInTransaction());
     }
 }
