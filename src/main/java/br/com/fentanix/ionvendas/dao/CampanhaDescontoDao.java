@@ -549,24 +549,32 @@ public class CampanhaDescontoDao extends SqlDao {
      */
     public void buildTempCampanhasValidas(Pedido pedido, FilterSet filters) throws Exception {
         getDatabase().beginTransaction();
+        try {
+            QueryBuilder q = getDatabase().createQuery();
+            q.params.addFromFilterSet(filters);
+            q.setSql(PartnerRulesSql.applyPartnerRules(pedido, getSqlPath("BuildTempTableCampanhasItensValidas"), RegraAplicacao.CAMPANHA));
 
-        QueryBuilder q = getDatabase().createQuery();
-        q.params.addFromFilterSet(filters);
-        q.setSql(PartnerRulesSql.applyPartnerRules(pedido, getSqlPath("BuildTempTableCampanhasItensValidas"), RegraAplicacao.CAMPANHA));
-
-        q.executeScript();
+            q.executeScript();
+        } catch (RuntimeException e) {
+            getDatabase().endTransaction();
+            throw e;
+        }
 
         getDatabase().commitTransaction();
     }
 
     public void buildTempCampanhasRestricao(FilterSet filters) throws Exception {
         getDatabase().beginTransaction();
+        try {
+            QueryBuilder q = getDatabase().createQuery();
+            q.params.addFromFilterSet(filters);
+            q.setSql(getSqlPath("BuildTempTableCampanhasRest"));
 
-        QueryBuilder q = getDatabase().createQuery();
-        q.params.addFromFilterSet(filters);
-        q.setSql(getSqlPath("BuildTempTableCampanhasRest"));
-
-        q.executeScript();
+            q.executeScript();
+        } catch (RuntimeException e) {
+            getDatabase().endTransaction();
+            throw e;
+        }
         getDatabase().commitTransaction();
     }
 

@@ -38,6 +38,7 @@ import br.com.fentanix.ionvendas.entity.Vendedor;
 import br.com.fentanix.ionvendas.entity.VendedorMeta;
 import br.com.fentanix.ionvendas.entity.VendedorMetaQuesito;
 import br.com.fentanix.ionvendas.entity.container.PedidoSaveOptions;
+import br.com.fentanix.ionvendas.entity.filter.CampanhaDescontoFilter;
 import br.com.fentanix.ionvendas.entity.filter.FilialFilter;
 import br.com.fentanix.ionvendas.entity.filter.PlpagFilter;
 import br.com.fentanix.ionvendas.entity.filter.VendedorMetaFilter;
@@ -550,6 +551,23 @@ public class DaoRoundTripTest {
     public void failedRestrictionBuildLeavesNoTransactionOpen() throws Exception {
         try (RestrictionTableBuilder tables = new RestrictionTableBuilder()) {
             assertBuildEndsItsTransaction(tables, "IONV_FORNECEDORES", tables::buildAllRestrictionsTables);
+        }
+    }
+
+    /** The campaigns' temp tables built without the campaign restrictions: each build throws and leaves no transaction open. */
+    @Test
+    public void failedCampaignTablesBuildLeavesNoTransactionOpen() throws Exception {
+        Pedido pedido = new Pedido();
+        pedido.setConfiguracoes(ConfigurationManager.getInstance().loadConfigurationPedido());
+        FilterSet filtros = new FilterSet();
+        filtros.addFilter(CampanhaDescontoFilter.CODFILIAL("1"));
+        filtros.addFilter(CampanhaDescontoFilter.NUMREGIAO(1));
+        filtros.addFilter(CampanhaDescontoFilter.CODDISTRIBUICAO("1"));
+        filtros.addFilter(CampanhaDescontoFilter.CODPLPAG(1));
+        try (CampanhaDescontoDao campanhas = new CampanhaDescontoDao()) {
+            assertBuildEndsItsTransaction(campanhas, "IONV_CAMPANHAS_RESTRICAO", () -> campanhas.buildTempCampanhasValidas(pedido, filtros));
+            assertThrows(SQLiteException.class, () -> campanhas.buildTempCampanhasRestricao(new FilterSet()));
+            assertFalse(campanhas.getDatabase().isInTransaction());
         }
     }
 
