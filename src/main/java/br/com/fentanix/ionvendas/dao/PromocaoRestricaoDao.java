@@ -13,13 +13,18 @@ public class PromocaoRestricaoDao extends SqlDao {
 	 * promotion restriction table.
 	 */
 	public void buildRestricaoPromocao(Pedido oPedido, FilterSet fs) {
-		// The script runs inside a transaction; if it throws, endTransaction is not reached.
+		// The script runs inside a transaction; if it throws, the transaction is ended without a
+		// commit and the error is rethrown.
 		getDatabase().beginTransaction();
-
-		QueryBuilder qb = getDatabase().createQuery();
-		qb.params.addFromFilterSet(fs);
-		qb.setSql(ResourcesUtil.readAssetText(new String[]{"SQL", "PromocaoRestricao"}, "BuildTempTableRestricaoPromocao.sql"));
-		qb.executeScript();
+		try {
+			QueryBuilder qb = getDatabase().createQuery();
+			qb.params.addFromFilterSet(fs);
+			qb.setSql(ResourcesUtil.readAssetText(new String[]{"SQL", "PromocaoRestricao"}, "BuildTempTableRestricaoPromocao.sql"));
+			qb.executeScript();
+		} catch (RuntimeException e) {
+			getDatabase().endTransaction();
+			throw e;
+		}
 
 		getDatabase().commitTransaction();
 	}

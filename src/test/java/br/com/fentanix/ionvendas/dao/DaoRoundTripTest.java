@@ -571,6 +571,14 @@ public class DaoRoundTripTest {
         }
     }
 
+    /** The promotions' restriction table built without the promotion restrictions: the build throws and leaves no transaction open. */
+    @Test
+    public void failedPromotionRestrictionBuildLeavesNoTransactionOpen() throws Exception {
+        try (PromocaoRestricaoDao restricoes = new PromocaoRestricaoDao()) {
+            assertBuildEndsItsTransaction(restricoes, "IONV_PROMO_RESTRICAO", () -> restricoes.buildRestricaoPromocao(null, new FilterSet()));
+        }
+    }
+
     /** Drops table, then the build that reads it throws, and the transaction it opened is ended (not left to lock later work). */
     private static void assertBuildEndsItsTransaction(SqlDao dao, String table, ThrowingRunnable build) {
         dao.rawStatement("DROP TABLE " + table).execute();
