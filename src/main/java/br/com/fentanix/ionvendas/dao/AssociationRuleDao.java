@@ -229,15 +229,19 @@ public class AssociationRuleDao extends SqlDao {
     public void rebuildTempRecommendations (boolean blacklist) {
 
         getDatabase().beginTransaction();
+        try {
+            String sql = getSqlPath(blacklist ? "BuildRecommendationsTableEmpty.sql" :
+                    "ListRemainingRecomendations.sql");
 
-        String sql = getSqlPath(blacklist ? "BuildRecommendationsTableEmpty.sql" :
-                "ListRemainingRecomendations.sql");
-
-        if (blacklist) {
-            rawStatement(sql).executeScript();
-        } else {
-            rawStatement("DROP TABLE IF EXISTS 'TEMP_RECOMMENDATIONS';\r\n" +
-                    "CREATE TABLE 'TEMP_RECOMMENDATIONS' AS\r\n" + sql).executeScript();
+            if (blacklist) {
+                rawStatement(sql).executeScript();
+            } else {
+                rawStatement("DROP TABLE IF EXISTS 'TEMP_RECOMMENDATIONS';\r\n" +
+                        "CREATE TABLE 'TEMP_RECOMMENDATIONS' AS\r\n" + sql).executeScript();
+            }
+        } catch (RuntimeException e) {
+            getDatabase().endTransaction();
+            throw e;
         }
 
         // commitTransaction is reached only when the script does not throw.

@@ -579,6 +579,14 @@ public class DaoRoundTripTest {
         }
     }
 
+    /** The recommendations' table rebuilt without the rules' consequents: the rebuild throws and leaves no transaction open. */
+    @Test
+    public void failedRecommendationsRebuildLeavesNoTransactionOpen() throws Exception {
+        try (AssociationRuleDao regras = new AssociationRuleDao()) {
+            assertBuildEndsItsTransaction(regras, "IONV_RULES_CONSEQUENTS", () -> regras.rebuildTempRecommendations(false));
+        }
+    }
+
     /** Drops table, then the build that reads it throws, and the transaction it opened is ended (not left to lock later work). */
     private static void assertBuildEndsItsTransaction(SqlDao dao, String table, ThrowingRunnable build) {
         dao.rawStatement("DROP TABLE " + table).execute();
