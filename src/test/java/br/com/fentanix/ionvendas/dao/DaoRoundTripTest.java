@@ -587,6 +587,16 @@ public class DaoRoundTripTest {
         }
     }
 
+    /** Recommendations disabled: the rules' consequents stay, and the recommendations' table is rebuilt empty. */
+    @Test
+    public void disabledRecommendationsRebuildAnEmptyTable() throws Exception {
+        try (AssociationRuleDao regras = new AssociationRuleDao()) {
+            regras.rawStatement("INSERT INTO IONV_RULES_CONSEQUENTS (RULE_ID, CODPROD) VALUES (1, 5001)").execute();
+            regras.rebuildTempRecommendations(true);
+            assertEquals(0, android.database.DatabaseUtils.queryNumEntries(br.com.fentanix.ionvendas.SignedIn.companyDatabase(), "TEMP_RECOMMENDATIONS"));
+        }
+    }
+
     /** Drops table, then the build that reads it throws, and the transaction it opened is ended (not left to lock later work). */
     private static void assertBuildEndsItsTransaction(SqlDao dao, String table, ThrowingRunnable build) {
         dao.rawStatement("DROP TABLE " + table).execute();
