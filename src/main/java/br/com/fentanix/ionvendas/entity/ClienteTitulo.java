@@ -116,9 +116,8 @@ public class ClienteTitulo extends EntityBase {
     /** Valor de juros por dia */
     public double getJurosDia() {
         // Daily interest is the monthly rate applied to the net amount over a 30-day month, e.g.
-        // (1000 - 100) * 0.03 / 30 = 0.9. Both valordesc and txjuros are unboxed here, so neither
-        // may be null.
-        return ((valor-valordesc) * txjuros)/30;
+        // (1000 - 100) * 0.03 / 30 = 0.9. A missing discount or rate counts as zero.
+        return ((valor-(valordesc == null ? 0 : valordesc)) * (txjuros == null ? 0 : txjuros))/30;
     }
 
     public String getLinhaDigitavel() {

@@ -34,4 +34,12 @@ public class EntityValuesTest {
         assertEquals("{\"customerID\":0,\"companyID\":0,\"userID\":0,\"password\":\"1234\",\"email\":\"vendedor@empresa.example\"}",
                 new User$TypeAdapter(new Gson()).toJson(user));
     }
+
+    /** A title read without a discount has its daily interest on its whole amount: 900 * 0.03 / 30. */
+    @Test
+    public void titleWithoutADiscountHasDailyInterest() throws Exception {
+        ClienteTitulo titulo = new ClienteTitulo$TypeAdapter(new Gson()).fromJson("{\"valor\":900.0,\"txjuros\":0.03}");
+
+        assertEquals(0.9, titulo.getJurosDia(), 1e-9);
+    }
 }
