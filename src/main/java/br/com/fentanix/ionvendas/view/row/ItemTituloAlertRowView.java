@@ -125,7 +125,7 @@ public class ItemTituloAlertRowView extends RowView<TituloAdapter.TituloItemEntr
         saldo.setValue(item.getTitulo().getSaldo());
         juros.setValue(item.getTitulo().getJuros());
         // The stored rate is a fraction, shown here as a percent. For example, 0.02 is shown as 2.
-        txJuros.setValue(item.getTitulo().getTxjuros() * 100.0);
+        txJuros.setValue((item.getTitulo().getTxjuros() == null ? 0 : item.getTitulo().getTxjuros()) * 100.0);
         jurosDia.setValue(item.getTitulo().getJurosDia());
         cobranca.setValue(item.getTitulo().getCobranca());
         codFilial.setValue(item.getTitulo().getCodfilial());

@@ -125,7 +125,7 @@ public class ItemTituloRowView extends RowView<TituloAdapter.TituloItemEntry> {
         saldo.setValue(item.getTitulo().getSaldo());
         juros.setValue(item.getTitulo().getJuros());
         // The fraction is shown as a percent. For example, 0.015 is shown as 1.5.
-        txJuros.setValue(item.getTitulo().getTxjuros() * 100.0);
+        txJuros.setValue((item.getTitulo().getTxjuros() == null ? 0 : item.getTitulo().getTxjuros()) * 100.0);
         jurosDia.setValue(item.getTitulo().getJurosDia());
         cobranca.setValue(item.getTitulo().getCobranca());
         codFilial.setValue(item.getTitulo().getCodfilial());
