@@ -24,10 +24,10 @@ public class PedidoIaRedeFilhosFragment extends PedidoIAFragment {
             // The child list is filtered by the parent request's id used as the search text.
             listAdapter.setTextoBusca(parentHeader.getSolicitacaoId());
             listAdapter.setLoadListener(this);
-
-            listView.setEmptyView(emptyView);
-            listView.setAdapter(listAdapter);
         }
+
+        listView.setEmptyView(emptyView);
+        listView.setAdapter(listAdapter);
 
         // Loads on every view creation, reusing an adapter kept from before.
         listAdapter.startLoader();
