@@ -30,6 +30,7 @@ import br.com.fentanix.ionvendas.entity.VendedorMetaQuesito;
 import br.com.fentanix.ionvendas.entity.system.resource.CustomerResource;
 import br.com.fentanix.ionvendas.persistence.TokenManager;
 import br.com.fentanix.ionvendas.settings.GlobalConfig;
+import br.com.fentanix.ionvendas.util.FileUtils2;
 import br.com.fentanix.ionvendas.util.ResourcesUtil;
 import br.com.fentanix.ionvendas.view.LineChartView;
 import br.com.fentanix.ionvendas.view.charts.BaseHistoryChart;
@@ -113,6 +114,17 @@ public class LibraryScreensTest
         } finally {
             server.stop(0);
         }
+    }
+
+    /** The downloaded file's "Compartilhar" (FileUtils2.share) hands the file to the chooser as the send's stream. */
+    @Test
+    public void sharedFileGoesToTheChooserAsItsStream() throws Exception {
+        File file = new File(ResourcesUtil.getAppRootDirectory(), "relatorio.pdf");
+        Files.write(file.toPath(), "%PDF-".getBytes(StandardCharsets.US_ASCII));
+        FileUtils2.share(signedIn.home(), file);
+        Intent send = shadowOf(signedIn.app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals(send.getData(), send.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
     @Test

@@ -62,6 +62,7 @@ public class FileUtils2 extends br.com.fentanix.libraries.ionutilities.FileUtils
                 ? FileProvider.getUriForFile(context, "br.com.fentanix.ionvendas.provider", file)
                 : Uri.fromFile(file);
         intent.setDataAndType(uri, MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(file.getAbsolutePath())));
+        intent.putExtra(Intent.EXTRA_STREAM, uri);
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(Intent.createChooser(intent, title));
