@@ -48,9 +48,8 @@ public class PromocaoUtils {
         double fator = 1.0;
         double lPrecoDesc = lPedidoItem.getPrecoAposDescontos();
         if (pPoliticaComercial != null) {
-            // A null or zero policy percentage gives a factor of 0, which makes the price 0 unless
-            // the branch below resets the factor.
-            fator = NumberUtils2.isNullOrZero(pPoliticaComercial.getPercDesc()) ? 0 : (1.0 - pPoliticaComercial.getPercDesc());
+            // A null or zero policy percentage leaves the price unchanged (factor 1).
+            fator = NumberUtils2.isNullOrZero(pPoliticaComercial.getPercDesc()) ? 1.0 : (1.0 - pPoliticaComercial.getPercDesc());
             PoliticaComercial lPoliticaComercialItem = lPedidoItem.getPromocao() != null ? lPedidoItem.getPromocao()
                     : lPedidoItem.getPoliticaComercial();
             // When the item already carries this same policy and the policy changes the table
