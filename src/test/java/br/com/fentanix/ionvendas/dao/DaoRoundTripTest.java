@@ -19,6 +19,8 @@ import br.com.fentanix.ionvendas.bll.facade.AlertService;
 import br.com.fentanix.ionvendas.bll.facade.MessageService;
 import br.com.fentanix.ionvendas.bll.facade.RestActionService;
 import br.com.fentanix.ionvendas.dao.base.SqlDao;
+import br.com.fentanix.ionvendas.entity.Catalog;
+import br.com.fentanix.ionvendas.entity.CatalogSection;
 import br.com.fentanix.ionvendas.entity.Cliente;
 import br.com.fentanix.ionvendas.entity.Cobranca;
 import br.com.fentanix.ionvendas.entity.Filial;
@@ -56,6 +58,7 @@ import br.com.fentanix.ionvendas.repository.restriction.DatabaseUtils;
 import br.com.fentanix.ionvendas.settings.GlobalConfig;
 import br.com.fentanix.ionvendas.util.PaymentPlanHelper;
 import br.com.fentanix.ionvendas.util.ResourcesUtil;
+import br.com.fentanix.ionvendas.util.catalog.PageTracker;
 import br.com.fentanix.ionvendas.webapi.models.alerts.Alert;
 
 import org.junit.Before;
@@ -65,7 +68,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
@@ -389,6 +396,35 @@ public class DaoRoundTripTest {
         assertEquals("MERCEARIA", quesitos.get(0).getDescricao());
         assertEquals(0.75, quesitos.get(0).getPercentualRepresentatividade(), 0.0001);
         assertEquals(0.25, quesitos.get(1).getPercentualRepresentatividade(), 0.0001);
+    }
+
+    /** The catalog pages screen, restored from its saved state, still loads the next section at a section's last page. */
+    @Test
+    public void restoredCatalogPageTrackerLoadsTheNextSection() throws Exception {
+        // Two sections of catalog C1, two pages and one, as the server's sync file writes them.
+        DatabaseHelper database = new DatabaseHelper(TokenManager.getInstance().getCurrentDbPath());
+        QueryBuilder sync = database.createQuery();
+        sync.setSql("INSERT INTO IONV_CATALOGOS_SECOES (section_id, name, count_itens, creation_date, sequence, CATALOGID) VALUES"
+                + " (1, 'Bebidas', 2, '2026-12-01 10:00:00', 1, 'C1'), (2, 'Limpeza', 1, '2026-12-01 10:00:00', 2, 'C1')");
+        sync.execute();
+        sync.setSql("INSERT INTO IONV_CATALOGOS_PAGINAS (page_id, creation_date, sequence, CATALOGID, SECTIONID) VALUES"
+                + " (11, '2026-12-01 10:00:00', 1, 'C1', '1'), (12, '2026-12-01 10:00:00', 2, 'C1', '1'), (21, '2026-12-01 10:00:00', 1, 'C1', '2')");
+        sync.execute();
+        database.dispose();
+        Catalog catalog = new Catalog();
+        catalog.setCatalogId("C1");
+        CatalogSection bebidas = new CatalogSection();
+        bebidas.setSectionId("1");
+        PageTracker tracker = new PageTracker();
+        tracker.init(catalog, bebidas, null);
+        // Saved as a Serializable into the screen's state and read back, as after the process was stopped.
+        ByteArrayOutputStream saved = new ByteArrayOutputStream();
+        try (ObjectOutputStream out = new ObjectOutputStream(saved)) {
+            out.writeObject(tracker);
+        }
+        PageTracker restored = (PageTracker) new ObjectInputStream(new ByteArrayInputStream(saved.toByteArray())).readObject();
+        restored.setCurrentPageIndex(1);
+        assertEquals("21", restored.getPages()[2].getPageId());
     }
 
     /** A database file copied in keeps its index and its trigger, and the trigger fires on the copy. */

@@ -13,6 +13,8 @@ import br.com.fentanix.ionvendas.entity.CatalogPage;
 import br.com.fentanix.ionvendas.entity.CatalogSection;
 import br.com.fentanix.ionvendas.util.log.ErrorLogger;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -37,12 +39,18 @@ public final class PageTracker implements Serializable {
      */
     private int paginaAtual = -1;
     /**
-     * Handler and listener are transient, so they are null after deserialization.
+     * Handler and listener are transient: readObject makes a new handler, and the listener stays
+     * null after deserialization until setListener.
      */
     private transient Handler handler;
     private transient Listener listener;
 
     public PageTracker() {
+        this.handler = new Handler(Looper.getMainLooper());
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
         this.handler = new Handler(Looper.getMainLooper());
     }
 
