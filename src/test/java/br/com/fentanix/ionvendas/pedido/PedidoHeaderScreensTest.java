@@ -41,6 +41,8 @@ import br.com.fentanix.ionvendas.service.PrintServiceProvider;
 import br.com.fentanix.ionvendas.util.PaymentPlanHelper;
 import br.com.fentanix.libraries.ionutilities.ResultReceiverIon;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 
@@ -164,6 +166,22 @@ public class PedidoHeaderScreensTest
         s.idle();
         assertEquals(0, picker.getAdapter().getCount());
         assertFalse(picker.isFinishing());
+    }
+
+    /** Opened with no order (as when the app's process is started again on it), the delivery schedule picker closes and loads nothing: no thread's exception goes uncaught. */
+    @Test
+    public void agendamentoPickerWithoutOrderCloses() throws Exception {
+        s.home();
+        List<Throwable> uncaught = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler device = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> uncaught.add(e));
+        try {
+            assertTrue(org.robolectric.Robolectric.buildActivity(PedidoSelecionarAgendamentoEntregaActivity_.class).setup().get().isFinishing());
+            s.settled();
+            assertEquals("[]", uncaught.toString());
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(device);
+        }
     }
 
     /** The order's delivery-type question (alert 10017) for an order whose default type is "EN": its radio comes checked, and so OK shows. */

@@ -64,8 +64,9 @@ public class PedidoSelecionarAgendamentoEntregaActivity
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        // A list restored from saved state skips reloading after rotation.
-        if (agendamentos == null){
+        // A list restored from saved state skips reloading after rotation, and a screen that
+        // setupList closed for want of an order loads nothing.
+        if (agendamentos == null && !isFinishing()){
             setLoading(true);
             loadAgendamentos();
         }
