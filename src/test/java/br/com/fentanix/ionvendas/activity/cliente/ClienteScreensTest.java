@@ -19,6 +19,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.graphics.ColorUtils;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
 import br.com.fentanix.ionvendas.R;
@@ -33,6 +34,7 @@ import br.com.fentanix.ionvendas.cliente.carteira.RoteiroClientesFragment;
 import br.com.fentanix.ionvendas.adapter2.PagerTabAdapter;
 import br.com.fentanix.ionvendas.client.detail.ClienteDetalhesPagerFragment;
 import br.com.fentanix.ionvendas.client.detail.ClienteTitulosPendentesFragment;
+import br.com.fentanix.ionvendas.clients.ClienteManager;
 import br.com.fentanix.ionvendas.customer.list.ClienteListBaseFragment;
 import br.com.fentanix.ionvendas.entity.Cliente;
 import br.com.fentanix.ionvendas.entity.ClienteTitulo;
@@ -103,6 +105,19 @@ public class ClienteScreensTest
         assertTrue(!detalhes.findViewById(R.id.textViewDadosAdicionais).isShown());
         android.view.ViewGroup telefones = detalhes.findViewById(R.id.linearLayoutTelefones);
         assertEquals("Telefone (Entrega)", ((br.com.fentanix.ionvendas.view.ViewLabelValue) telefones.getChildAt(0)).getTextViewIonLabel().getText().toString());
+    }
+
+    /** The clients list hears the client manager's events while it is shown, and no longer once its screen is closed. */
+    @Test
+    public void clientListListensWhileShown() throws Exception {
+        Prefs.putBoolean("tip_botao_novo_pedido_clientes", true);
+        ListView listView = clientList(user.home());
+        Fragment list = FragmentManager.findFragment(listView);
+        assertTrue(ClienteManager.getInstance().isRegistered(list));
+        android.app.Activity clientes = (android.app.Activity) listView.getContext();
+        clientes.finish();
+        user.left(clientes);
+        assertFalse(ClienteManager.getInstance().isRegistered(list));
     }
 
     /**

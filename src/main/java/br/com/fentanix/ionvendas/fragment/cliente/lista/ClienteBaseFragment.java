@@ -145,9 +145,10 @@ public abstract class ClienteBaseFragment extends IonFragment {
     public void onPause() {
         super.onPause();
 
-        // Registers with ClienteManager on pause and unregisters on resume, and does the opposite
-        // for the controller's bus. Keep the two methods in step.
-        ClienteManager.getInstance().register(this);
+        // Unregisters from ClienteManager on pause and registers on resume, as the controller does
+        // with its bus, so events arrive only while the fragment is in front. Keep the two methods
+        // in step.
+        ClienteManager.getInstance().unregister(this);
 
         if (clienteController != null)
             clienteController.unregisterBus();
@@ -157,7 +158,7 @@ public abstract class ClienteBaseFragment extends IonFragment {
     public void onResume() {
         super.onResume();
 
-        ClienteManager.getInstance().unregister(this);
+        ClienteManager.getInstance().register(this);
 
         if (clienteController != null)
             clienteController.registerBus();
