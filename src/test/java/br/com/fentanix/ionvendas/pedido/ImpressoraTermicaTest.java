@@ -1,6 +1,7 @@
 package br.com.fentanix.ionvendas.pedido;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
 import android.graphics.Bitmap;
@@ -9,6 +10,7 @@ import android.graphics.Color;
 import br.com.fentanix.libraries.printing.PrinterDocument;
 import br.com.fentanix.libraries.printing.TextDocument;
 import br.com.fentanix.libraries.printing.models.text.TextTemplate;
+import br.com.fentanix.libraries.printingsale.models.danfe.transformers.DateTransformer;
 
 import com.google.gson.Gson;
 
@@ -19,10 +21,12 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.ByteArrayOutputStream;
+import java.time.Instant;
 import java.util.Arrays;
+import java.util.Date;
 
 /**
- * What a text template (as the DANFE's) sends to a Leopardo A8 thermal printer.
+ * What a text template (as the DANFE's) sends to a Leopardo A8 thermal printer, and the DANFE's dates read from its XML.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -70,5 +74,11 @@ public class ImpressoraTermicaTest {
         assertArrayEquals("7891234567895".getBytes(), after(sent, new byte[]{29, 'k', 68, 13}, 13));
         sent = print("{\"content\": \"BARCODE\", \"type\": \"CODE128_C\", \"value\": \"valor\"}", "1234");
         assertArrayEquals(new byte[]{'{', 'C', 12, 34}, after(sent, new byte[]{29, 'k', 73, 4}, 4));
+    }
+
+    /** A DANFE timestamp with its offset (-0300) is read as that instant, not as the same clock time in the device's zone. */
+    @Test
+    public void danfeTimestampKeepsItsOffset() {
+        assertEquals(Date.from(Instant.parse("2020-04-03T13:15:30Z")), new DateTransformer().read("2020-04-03T10:15:30-0300"));
     }
 }

@@ -19,8 +19,8 @@ public class DateTransformer implements Transform<Date> {
             new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.getDefault());
 
     /**
-     * Before this pattern is tried, the zone-less pattern above has already been tried on the same
-     * string.
+     * This pattern is tried before the zone-less one above, which would read a zoned string's
+     * prefix and drop its offset.
      */
     private static final SimpleDateFormat DATETIME_FORMATTER_WITH_ZONE =
             new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZZ", Locale.getDefault());
@@ -53,11 +53,11 @@ public class DateTransformer implements Transform<Date> {
         // any string that begins with a match for an earlier pattern is taken by that pattern.
         // Reordering these blocks changes which dates come back.
         try {
-            // For example, "2020-04-03T10:15:30" is read here as 10:15:30 local time on 3 April.
-            return DATETIME_FORMATTER.parse(value);
+            return DATETIME_FORMATTER_WITH_ZONE.parse(value);
         } catch (Exception e) {
             try {
-                return DATETIME_FORMATTER_WITH_ZONE.parse(value);
+                // For example, "2020-04-03T10:15:30" is read here as 10:15:30 local time on 3 April.
+                return DATETIME_FORMATTER.parse(value);
             } catch (Exception e1) {
                 try {
                     // For example, "2020-04-03" lands here and gives midnight local time.
