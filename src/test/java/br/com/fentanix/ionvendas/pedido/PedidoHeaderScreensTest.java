@@ -168,7 +168,7 @@ public class PedidoHeaderScreensTest
         assertFalse(picker.isFinishing());
     }
 
-    /** Opened with no order (as when the app's process is started again on it), the delivery schedule picker closes and loads nothing: no thread's exception goes uncaught. */
+    /** Opened with no order (as when the app's process is started again on it), the delivery schedule and schedule group pickers close and load nothing: no thread's exception goes uncaught. */
     @Test
     public void agendamentoPickerWithoutOrderCloses() throws Exception {
         s.home();
@@ -177,6 +177,7 @@ public class PedidoHeaderScreensTest
         Thread.setDefaultUncaughtExceptionHandler((thread, e) -> uncaught.add(e));
         try {
             assertTrue(org.robolectric.Robolectric.buildActivity(PedidoSelecionarAgendamentoEntregaActivity_.class).setup().get().isFinishing());
+            assertTrue(org.robolectric.Robolectric.buildActivity(br.com.fentanix.ionvendas.activity.pedido.PedidoSelecionarGrupoAgendamentoEntregaActivity_.class).setup().get().isFinishing());
             s.settled();
             assertEquals("[]", uncaught.toString());
         } finally {

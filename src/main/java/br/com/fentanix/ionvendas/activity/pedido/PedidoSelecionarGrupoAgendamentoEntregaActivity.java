@@ -57,7 +57,8 @@ public class PedidoSelecionarGrupoAgendamentoEntregaActivity
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        if (grupoAgendamentos == null){
+        // A screen that setupList closed for want of an order loads nothing.
+        if (grupoAgendamentos == null && !isFinishing()){
             setLoading(true);
             loadGrupos();
         } else if (getController().getPedido() != null) {
