@@ -678,11 +678,12 @@ public class ConsultaScreensTest
     /**
      * The titles searched by number list just that title (504; none for 99999); filtered by the emission date of this
      * month (November) it is 502 (504 is of October, 7001 of 2015), by the due date (December) none. The boleto's share
-     * button (7001's row) shows its image.
+     * button (7001's row) shows its image. 504, stored without its interest rate and discount, shows a rate of zero.
      */
     @Test
     public void tituloBuscaEFiltroPorData() throws Exception {
         DateTimeUtils.setCurrentMillisFixed(new DateTime(2026, 11, 20, 12, 0).getMillis());
+        SignedIn.companyDatabase().execSQL("UPDATE IONV_CLIENTES_TITULOS SET TXJUROS = NULL, VALORDESC = NULL WHERE NUMDUPLIC = 504");
         ConsultaTitulosActivity_ titulos = query(-3, ConsultaTitulosActivity_.class);
         ListView lista = titulos.findViewById(R.id.listView);
         titulos(lista, "[7001, 502, 504]");
@@ -690,6 +691,9 @@ public class ConsultaScreensTest
                 && ((TituloAdapter.TituloEntry) item).asTitulo().getTitulo().getNumduplic() == 7001);
         assertEquals(View.VISIBLE, boleto.findViewById(R.id.containerCompartilhar).getVisibility());
         assertTrue(((android.widget.ImageView) boleto.findViewById(R.id.buttonCompartilhar)).getDrawable() != null);
+        View semTaxa = user.row(lista, item -> ((TituloAdapter.TituloEntry) item).getTipo() == TituloAdapter.TituloEntry.TIPO_ITEM
+                && ((TituloAdapter.TituloEntry) item).asTitulo().getTitulo().getNumduplic() == 504);
+        assertEquals("0,00%", ((TextView) semTaxa.findViewById(R.id.textViewTxJuros)).getText().toString());
         user.shot(titulos, "consulta_titulos");
 
         MenuItem searchItem = find(titulos.getWindow().getDecorView(), Toolbar.class).getMenu().findItem(R.id.action_search);
