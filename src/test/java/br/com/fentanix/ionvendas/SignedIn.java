@@ -472,7 +472,7 @@ public class SignedIn
         waitFor(() -> syncRunning() ? null : Boolean.TRUE, 60);
     }
 
-    private static boolean syncRunning() {
+    public static boolean syncRunning() {
         return Thread.getAllStackTraces().values().stream().anyMatch(stack -> java.util.Arrays.stream(stack)
                 .anyMatch(frame -> frame.getClassName().startsWith(SynchronizationTask.class.getName())));
     }

@@ -102,7 +102,7 @@ public class DataSyncDal implements Disposable {
                     while (reader.moveToFirstOrNext()) {
                         offsetLog.setRecordId(reader.getLongByName("record_id"));
                         // Failures in data commands throw, because logErrors is false, which stops
-                        // the loop with the transaction still open and leaves the error-reporting
+                        // the loop and rolls the block back below, leaving the error-reporting
                         // branch unused.
                         if (!executeCommand(DatabaseType.MAIN, reader.getStringByName("command"), false, false, false, scriptErr)) {
                             progressTracker.reportErrorBytes(reader.getLongByName("record_id"), scriptErr.value);
@@ -112,6 +112,10 @@ public class DataSyncDal implements Disposable {
                             offsetLog.incrementRecord();
                         }
                     }
+                } catch (RuntimeException err) {
+                    // A failed block is rolled back here, not left open for dispose to commit.
+                    imageStatus.endTransaction();
+                    throw err;
                 }
 
                 insertControl.params.findColumn("log_time").setValue(offsetLog.getLogTime());

@@ -20,6 +20,7 @@ import br.com.fentanix.ionvendas.entity.Cliente;
 import br.com.fentanix.ionvendas.entity.ClienteEndereco;
 import br.com.fentanix.ionvendas.entity.container.ClienteSaveOptions;
 import br.com.fentanix.ionvendas.error.ErrorWithCause;
+import br.com.fentanix.libraries.ionutilities.storage.PreferenceUtils;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -37,8 +38,8 @@ import java.io.File;
 /**
  * After the start (activation, download, login: StartPathTest's first start), the
  * device syncs again when the company server announces a change (the differential file is applied
- * to the device database), and a new client and an order that the app sends reach the company server
- * stand-in.
+ * to the device database), a new client and an order that the app sends reach the company server
+ * stand-in, and a file holding a change the device refuses is not applied in part.
  */
 @RunWith(StartPathTest.Runner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -57,6 +58,7 @@ public class SyncAndSendTest
             syncAgain();
             sendNewClient();
             sendOrder();
+            refusedChangeRollsItsBlockBack();
         } finally {
             start.stopBackend();
         }
@@ -77,6 +79,25 @@ public class SyncAndSendTest
         start.waitFor(() -> "Arroz tipo 1 5kg Premium".equals(value(database, produto, "5001"))
                 && pushed.get("recordId").getAsString().equals(value(database, "SELECT META_VALUE FROM ION$METADATA WHERE META_KEY = ?", "LAST_RECORD_ID_END"))
                 ? Boolean.TRUE : null, 60);
+    }
+
+    /**
+     * A differential file whose block holds a change the device's database refuses (a metadata key the device already
+     * holds) after a product change: the sync fails and the block is rolled back whole, the product unchanged.
+     */
+    private void refusedChangeRollsItsBlockBack() throws Exception {
+        JsonObject change = new JsonObject();
+        change.addProperty("sql", "UPDATE IONV_PRODUTOS SET DESCRICAO = 'Arroz tipo 1 5kg Safra Nova' WHERE CODPROD = 5001");
+        SignedIn.operator(start.port(), "POST", "sql", change.toString());
+        change.addProperty("sql", "INSERT INTO ION$METADATA (META_KEY, META_VALUE) VALUES ('USER_ID', '102')");
+        SignedIn.operator(start.port(), "POST", "sql", change.toString());
+
+        // Each announcement starts a sync: the first fails on the file and keeps it, the second takes the kept file up
+        // again (its attempt counted) and fails on it too; then none runs.
+        start.waitFor(() -> PreferenceUtils.getInt(app, "IonUpdateFilesData", "ION$PENDINDFILEPROCCOUNT", 0) > 0
+                && !SignedIn.syncRunning() ? Boolean.TRUE : null, 60);
+        File database = app.getDatabasePath(String.format("IONDB_%09d%09d%09d.s3db", 100, 102, 101));
+        assertEquals("Arroz tipo 1 5kg Premium", value(database, "SELECT DESCRICAO FROM IONV_PRODUTOS WHERE CODPROD = ?", "5001"));
     }
 
     /**
