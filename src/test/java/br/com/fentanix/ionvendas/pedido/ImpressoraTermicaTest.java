@@ -10,6 +10,7 @@ import android.graphics.Color;
 import br.com.fentanix.libraries.printing.PrinterDocument;
 import br.com.fentanix.libraries.printing.TextDocument;
 import br.com.fentanix.libraries.printing.models.text.TextTemplate;
+import br.com.fentanix.libraries.printingsale.models.danfe.Produto;
 import br.com.fentanix.libraries.printingsale.models.danfe.transformers.DateTransformer;
 
 import com.google.gson.Gson;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.simpleframework.xml.core.Persister;
 
 import java.io.ByteArrayOutputStream;
 import java.time.Instant;
@@ -74,6 +76,15 @@ public class ImpressoraTermicaTest {
         assertArrayEquals("7891234567895".getBytes(), after(sent, new byte[]{29, 'k', 68, 13}, 13));
         sent = print("{\"content\": \"BARCODE\", \"type\": \"CODE128_C\", \"value\": \"valor\"}", "1234");
         assertArrayEquals(new byte[]{'{', 'C', 12, 34}, after(sent, new byte[]{29, 'k', 73, 4}, 4));
+    }
+
+    /** A DANFE item whose product code holds letters, as NF-e codes may, is read with its code as written. */
+    @Test
+    public void danfeProductCodeWithLettersIsRead() throws Exception {
+        Produto prod = new Persister().read(Produto.class, "<prod><cProd>ABC-0012</cProd><cEAN>7891234567895</cEAN><cEANTrib>7891234567895</cEANTrib>"
+                + "<xProd>Arroz tipo 1 5kg</xProd><NCM>10063021</NCM><CFOP>5102</CFOP><uCom>UN</uCom><qCom>10</qCom><vUnCom>25.90</vUnCom>"
+                + "<vProd>259.00</vProd><uTrib>UN</uTrib><qTrib>10</qTrib><indTot>1</indTot></prod>", false);
+        assertEquals("ABC-0012", prod.getcProd());
     }
 
     /** A DANFE timestamp with its offset (-0300) is read as that instant, not as the same clock time in the device's zone. */

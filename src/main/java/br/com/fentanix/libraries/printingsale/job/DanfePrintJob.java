@@ -94,7 +94,8 @@ public class DanfePrintJob extends PrintJob<TextTemplate> {
                     Ordering<Det> detComparator = new Ordering<Det>() {
                         @Override
                         public int compare(Det det1, Det det2) {
-                            return ComparisonChain.start().compare(det1.getProd().getcProd(), det2.getProd().getcProd(), Ordering.natural().nullsLast()).result();
+                            // Shorter codes first, so numeric codes keep their numeric order.
+                            return ComparisonChain.start().compare(det1.getProd().getcProd().length(), det2.getProd().getcProd().length()).compare(det1.getProd().getcProd(), det2.getProd().getcProd(), Ordering.natural().nullsLast()).result();
                         }
                     };
 

@@ -17,11 +17,11 @@ public class Produto {
     private String cEANTrib;
 
     /**
-     * cProd, NCM and CFOP are ints, so codes with letters fail the read and leading zeros are
-     * lost.
+     * cProd is text, as product codes may hold letters; NCM and CFOP are ints, so their leading
+     * zeros are lost.
      */
     @Element(name = "cProd")
-    private int cProd;
+    private String cProd;
 
     @Element(name = "indTot")
     private int indTot;
@@ -82,7 +82,7 @@ public class Produto {
         return cEANTrib;
     }
 
-    public int getcProd() {
+    public String getcProd() {
         return cProd;
     }
 
