@@ -156,16 +156,26 @@ public class PedidoHeaderScreensTest
         assertEquals(7, pedido.getPedidoFlexivel().getIntervalo());
     }
 
-    /** The delivery schedule picker, opened on the started order of client 1001, whose route the seed has no schedules for: an empty list. */
+    /**
+     * The delivery schedule picker, opened on the started order of client 1001, whose route the seed has no schedules for: an
+     * empty list. Turned, it shows the list it saved, and its remove button still returns the removal (route -1).
+     */
     @Test
     public void agendamentoPickerListsNoSchedules() throws Exception {
         PedidoActivity_ screen = OrderFlowTest.makeOrder(s);
-        PedidoSelecionarAgendamentoEntregaActivity_ picker = opened(org.robolectric.Robolectric.buildActivity(PedidoSelecionarAgendamentoEntregaActivity_.class,
-                new Intent(screen, PedidoSelecionarAgendamentoEntregaActivity_.class)).setup().get());
+        org.robolectric.android.controller.ActivityController<PedidoSelecionarAgendamentoEntregaActivity_> controller = org.robolectric.Robolectric.buildActivity(
+                PedidoSelecionarAgendamentoEntregaActivity_.class, new Intent(screen, PedidoSelecionarAgendamentoEntregaActivity_.class)).setup();
+        PedidoSelecionarAgendamentoEntregaActivity_ picker = opened(controller.get());
         s.waitFor(() -> picker.getAdapter() != null ? Boolean.TRUE : null, 30);
         s.idle();
         assertEquals(0, picker.getAdapter().getCount());
         assertFalse(picker.isFinishing());
+        PedidoSelecionarAgendamentoEntregaActivity_ turned = opened(controller.recreate().get());
+        s.idle();
+        assertEquals(0, turned.getAdapter().getCount());
+        turned.findViewById(R.id.buttonRemover).performClick();
+        assertTrue(turned.isFinishing());
+        assertEquals(-1, ((br.com.fentanix.ionvendas.entity.PedidoAgendamentoEntrega) shadowOf(turned).getResultIntent().getSerializableExtra("RESULT_AGENDAMENTO_ENTREGA")).getCodRota());
     }
 
     /** Opened with no order (as when the app's process is started again on it), the delivery schedule and schedule group pickers close and load nothing: no thread's exception goes uncaught. */

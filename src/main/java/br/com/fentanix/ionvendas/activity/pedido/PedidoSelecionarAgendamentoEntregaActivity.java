@@ -64,11 +64,13 @@ public class PedidoSelecionarAgendamentoEntregaActivity
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        // A list restored from saved state skips reloading after rotation, and a screen that
-        // setupList closed for want of an order loads nothing.
+        // A list restored from saved state is shown again without reloading after rotation, and a
+        // screen that setupList closed for want of an order loads nothing.
         if (agendamentos == null && !isFinishing()){
             setLoading(true);
             loadAgendamentos();
+        } else if (!isFinishing()) {
+            showAgendamentoList();
         }
     }
 
