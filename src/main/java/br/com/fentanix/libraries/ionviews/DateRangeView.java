@@ -339,6 +339,15 @@ public class DateRangeView extends LinearLayout
                         String.format(getContext().getString(R.string.date_range_intervalo_maximo_alert),getMaximumRangeDays())
                         , Toast.LENGTH_SHORT).show();
             }
+        } else if (start.isAfter(end)) {
+            // With no maximum, the opposite edge moves to the edited edge's day.
+            if (rangeEdge == RangeEdge.INICIO) {
+                end = start.withTime(23, 59, 59, 59);
+                editTextPickerFim.setInitialDate(end);
+            } else {
+                start = end.withTime(0, 0, 0, 0);
+                editTextPickerInicio.setInitialDate(start);
+            }
         }
     }
 

@@ -236,7 +236,10 @@ public class ConsultaScreensTest
         return false;
     }
 
-    /** The seller's current account opens on the movements of the month (seed, November 2026). */
+    /**
+     * The seller's current account opens on the movements of the month (seed, November 2026). Its period has no maximum: a
+     * start picked after the end moves the end to that day.
+     */
     @Test
     public void historicoMovimentacaoCCShowsMonth() throws Exception {
         DateTimeUtils.setCurrentMillisFixed(new DateTime(2026, 11, 20, 12, 0).getMillis());
@@ -245,6 +248,13 @@ public class ConsultaScreensTest
         user.waitFor(() -> movimentacao.listView.getCount() == 3 ? Boolean.TRUE : null, 30);
         assertEquals(45.5, ((HistoricoMovimentacaoCC) movimentacao.listView.getItemAtPosition(2)).getSaldoAtual(), 0.001);
         user.shot(movimentacao, "consulta_movimentacao_cc");
+        br.com.fentanix.libraries.ionviews.DateRangeView periodo = find(movimentacao.getWindow().getDecorView(), br.com.fentanix.libraries.ionviews.DateRangeView.class);
+        periodo.getEditTextPickerInicio().performClick();
+        android.app.DatePickerDialog dialog = (android.app.DatePickerDialog) ShadowDialog.getLatestDialog();
+        dialog.updateDate(2026, 11, 5);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        user.idle();
+        assertEquals("05/12/2026", periodo.getEditTextPickerFim().getText().toString());
     }
 
     /**
