@@ -319,7 +319,8 @@ public class CameraFragment extends Fragment {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode != REQUEST_CAMERA_PERMISSION) return;
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            openCamera();
+            // A result that comes before the screen resumes leaves the opening to onResume.
+            if (isResumed()) openCamera();
         } else {
             buttonCancel();
         }
