@@ -131,6 +131,26 @@ public class ColetaEstoqueTest
         assertEquals(6.0, item.get("qtde").getAsDouble(), 0);
     }
 
+    /** With the collection required, one product collected today for client 1001 (5002) is that day's collection: the
+     *  order then starts. */
+    @Test
+    public void oneProductCollectedTodayLetsTheOrderStart() throws Exception {
+        VisaoGeralActivity_ home = user.home();
+        GlobalConfig.getInstance().setValue(GlobalConfig.IONV_OBRIGA_COLETA_ESTOQUE, "Y");
+        home.getNovoPedidoHelper().iniciarPedido(OrderFlowTest.CLIENTE);
+        AlertDialog pergunta = user.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()
+                ? (AlertDialog) ShadowDialog.getLatestDialog() : null, 30);
+        pergunta.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ProdutoColetaEstoqueActivity_ coleta = opened(user.next(ProdutoColetaEstoqueActivity_.class));
+        collect(coleta, 5002, "4");
+        try (ColetaEstoqueBll bll = new ColetaEstoqueBll()) {
+            assertEquals(1, user.waitFor(() -> bll.countColetas(OrderFlowTest.CLIENTE, new Date()) == 1 ? 1 : null, 30).intValue());
+        }
+        coleta.onBackPressed();
+        pedido.start(home);
+        assertEquals(OrderFlowTest.CLIENTE, PrintServiceProvider.getInstance().getPedido().getCliente().getCodcli());
+    }
+
     /** Client 1001's order opens filtered to its suggested order (its latest collection, the seed's 5001); once the
      *  header's collection is changed to "D", the table still lists it. */
     @Test

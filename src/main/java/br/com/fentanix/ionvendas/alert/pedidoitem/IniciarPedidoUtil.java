@@ -402,12 +402,12 @@ public final class IniciarPedidoUtil {
             boolean mostrarTelaQtdColetas = false;
             int coletasInicioDia = bll.countColetas(codigoCliente, new Date());
 
-            // With "Y", the collection screen counts as satisfied only when more than one
-            // collection exists for today. With "T", today's collections must reach the required
+            // With "Y", the collection screen counts as satisfied once a collection exists for
+            // today. With "T", today's collections must reach the required
             // count. The required count is the overall count when it is not -1, otherwise the
             // per-CNPJ restriction count. For example, 2 collections today against 3 required
             // blocks the order.
-            if (obrigaColeta.equals("Y") && coletasInicioDia > 1)
+            if (obrigaColeta.equals("Y") && coletasInicioDia > 0)
                 mostrarTelaQtdColetas = true;
             else if (obrigaColeta.equals("T")) {
                 qtdColeta = coletasGeralBd > -1 ? coletasGeralBd : coletasPorCnpj;
