@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,6 +26,7 @@ import androidx.appcompat.view.menu.MenuItemImpl;
 import androidx.viewpager.widget.ViewPager;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.DialogFragment;
 
 import br.com.fentanix.ionvendas.R;
 import br.com.fentanix.ionvendas.SignedIn;
@@ -72,6 +74,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -211,6 +214,19 @@ public class PhoneOrderTest
         } finally {
             db.execSQL("DELETE FROM IONV_CONFIGURACOES WHERE CONFIG_ID = 9901");
         }
+    }
+
+    /** With no connection, client 1001's order start is refused: the loading message closes and the error says why. */
+    @Test
+    public void startWithoutConnectionShowsItsError() throws Exception {
+        VisaoGeralActivity_ home = s.home();
+        ConnectivityManager cm = s.app.getSystemService(ConnectivityManager.class);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), ShadowNetworkCapabilities.newInstance());
+        home.getNovoPedidoHelper().iniciarPedido(1001);
+        DialogFragment erro = s.waitFor(() -> (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("error_dialog"), 30);
+        s.idle();
+        assertTrue(text(erro.getDialog().getWindow().getDecorView()), text(erro.getDialog().getWindow().getDecorView()).contains("Sem conexão com a internet."));
+        assertFalse(home.isProgressDialogWithMessageShowing());
     }
 
     /**

@@ -305,7 +305,7 @@ public final class IniciarPedidoUtil {
                 } catch (IonInvalidOperationException e) {
                     pedidoCarregando = false;
                     Logger.error(logTag, e.getMessage(), e.getCause());
-                    onPedidoLoadingException(e);
+                    activity.runOnUiThread(() -> onPedidoLoadingException(e));
                 } catch (Throwable t) {
                     // Anything else is handed to the default uncaught handler, which normally ends
                     // the process.
