@@ -299,8 +299,11 @@ public final class IniciarPedidoUtil {
                     if (LoginUtil.isUnauthorized(e)) {
                         // An unauthorized response is not shown as an error. It is rebroadcast as
                         // an "iniciarPedido" event on the main thread, carrying the client code,
-                        // so a login flow can retry. Other HTTP errors end here silently.
+                        // so a login flow can retry. Other HTTP errors are shown as a failed start.
                         IonApplication.getInstance().getMainHandler().post(() -> BroadcastHelper.getInstance().getEvents().onAuthAvailable("iniciarPedido", String.valueOf(codigoCliente)));
+                    }
+                    else {
+                        activity.runOnUiThread(() -> onPedidoLoadingException(e));
                     }
                 } catch (IonInvalidOperationException e) {
                     pedidoCarregando = false;
