@@ -8,10 +8,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.view.MenuItem;
 import android.view.View;
@@ -31,6 +34,7 @@ import androidx.fragment.app.DialogFragment;
 import br.com.fentanix.ionvendas.R;
 import br.com.fentanix.ionvendas.SignedIn;
 import br.com.fentanix.ionvendas.adapter2.PagerTabAdapter;
+import br.com.fentanix.ionvendas.appointments.AppointmentsManager;
 import br.com.fentanix.ionvendas.adapter5.PrecificacaoAdapter;
 import br.com.fentanix.ionvendas.StartPathTest;
 import br.com.fentanix.ionvendas.activity.cliente.ClienteSelecionarActivity_;
@@ -52,6 +56,7 @@ import br.com.fentanix.ionvendas.entity.PoliticaComercial;
 import br.com.fentanix.ionvendas.entity.Produto;
 import br.com.fentanix.ionvendas.entity.ProdutoPrecificacao;
 import br.com.fentanix.ionvendas.entity.order.OrderAuthorizationDescItem;
+import br.com.fentanix.ionvendas.managers.attendance.AttendanceManager;
 import br.com.fentanix.ionvendas.pedido.cabecalho.CampanhaPagerFragment;
 import br.com.fentanix.ionvendas.pedido.resumo.PedidoResumoDetalhesPagerFragment;
 import br.com.fentanix.ionvendas.pedido.resumo.PedidoResumoItensFragment;
@@ -65,6 +70,7 @@ import br.com.fentanix.ionvendas.services.realtime.RealtimeServiceManager;
 import br.com.fentanix.ionvendas.view.SearchViewIon;
 import br.com.fentanix.libraries.ionviews.ButtonNavigationMore;
 import br.com.fentanix.libraries.ionviews.widgets.TextFormatter;
+import br.com.fentanix.libraries.iontracker.TrackerPreferences;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -227,6 +233,35 @@ public class PhoneOrderTest
         s.idle();
         assertTrue(text(erro.getDialog().getWindow().getDecorView()), text(erro.getDialog().getWindow().getDecorView()).contains("Sem conexão com a internet."));
         assertFalse(home.isProgressDialogWithMessageShowing());
+    }
+
+    /** The company has the visit check-in on: client 1001's order start, the device there with its GPS on, checks in at the
+     *  client and opens with the visit's appointment (the seed's 9001), which stays loaded for the order. */
+    @Test
+    public void startWithCheckInOpensTheOrderAtTheVisit() throws Exception {
+        VisaoGeralActivity_ home = s.home();
+        shadowOf(s.app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(s.app.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location here = new Location("fused");
+        here.setLatitude(-23.5614);
+        here.setLongitude(-46.6559);
+        here.setAccuracy(5);
+        here.setTime(System.currentTimeMillis());
+        TrackerPreferences.saveLastLocation(s.app, here);
+        GlobalConfig.getInstance().setValue(GlobalConfig.IONV_HABILITAR_CHECKING, true);
+        try {
+            start(home);
+            assertTrue(AttendanceManager.getInstance().isAttending());
+            assertEquals(1001, AttendanceManager.getInstance().getAttendance().getCodCli());
+            assertEquals("9001", PrintServiceProvider.getInstance().getPedido().getCompromissoID());
+            assertEquals("9001", AppointmentsManager.getInstance().getCurrentAppointment().getId());
+        } finally {
+            // The visit ends, as its check-out does: the manager lives as long as the process.
+            if (AttendanceManager.getInstance().isAttending()) {
+                AttendanceManager.getInstance().checkOut(1);
+            }
+            GlobalConfig.getInstance().setValue(GlobalConfig.IONV_HABILITAR_CHECKING, false);
+        }
     }
 
     /**

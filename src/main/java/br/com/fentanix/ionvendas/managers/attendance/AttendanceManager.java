@@ -115,9 +115,12 @@ public class AttendanceManager extends TaskManager {
                 Cliente cliente = getExtraOrDefault("cliente", null);
                 return cliente != null && AppointmentsManager.getInstance().getCurrentAppointment() != null;
             });
+            // The appointment is released again only when none was current as the check-in began;
+            // one that was (an order being started) stays loaded for it.
             addConditionalAction(ACTION_CANCEL_APPOINTMENT, () -> {
                 Cliente cliente = getExtraOrDefault("cliente", null);
-                return cliente != null && !isJourneyStopped() && AppointmentsManager.getInstance().getCurrentAppointment() != null;
+                return cliente != null && !isJourneyStopped() && AppointmentsManager.getInstance().getCurrentAppointment() != null
+                        && !getExtraOrDefault("appointment_current", false);
             });
             addSimpleAction(ACTION_CREATE_CHECK_IN);
         }
@@ -182,6 +185,7 @@ public class AttendanceManager extends TaskManager {
         builder.putExtra("prospec_id", prospecId);
         builder.putExtra("mode", mode);
         builder.putExtra("force_ignore_geofency", forceIgnoreGeofency);
+        builder.putExtra("appointment_current", AppointmentsManager.getInstance().getCurrentAppointment() != null);
         // Cleanup on error discards the partly built check-in, so a failed attempt leaves no
         // holder behind for the next try.
         builder.setCleanupOnError(true);
