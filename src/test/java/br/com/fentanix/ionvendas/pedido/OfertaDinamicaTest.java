@@ -22,10 +22,13 @@ import br.com.fentanix.ionvendas.StartPathTest;
 import br.com.fentanix.ionvendas.activity.inicio.VisaoGeralActivity_;
 import br.com.fentanix.ionvendas.activity.pedido.PedidoActivity_;
 import br.com.fentanix.ionvendas.activity.pedido.PedidoCobrancaSelecionarActivity_;
+import br.com.fentanix.ionvendas.adapter.oferta.OfertaDinamicaAdapter;
 import br.com.fentanix.ionvendas.bll.PedidoBLL;
 import br.com.fentanix.ionvendas.entity.Cobranca;
 import br.com.fentanix.ionvendas.entity.Pedido;
 import br.com.fentanix.ionvendas.entity.Produto;
+import br.com.fentanix.ionvendas.entity.ofertadinamica.OfertaDinamica;
+import br.com.fentanix.ionvendas.entity.ofertadinamica.OfertaDinamicaFornecedor;
 import br.com.fentanix.ionvendas.service.PrintServiceProvider;
 import br.com.fentanix.ionvendas.settings.GlobalConfig;
 
@@ -193,6 +196,32 @@ public class OfertaDinamicaTest
         } finally {
             offersOff();
         }
+    }
+
+    /** The dynamic offers narrowed to the started ones stay so while a search is typed and once it is cleared. */
+    @Test
+    public void searchKeepsTheFlagFilter() throws Exception {
+        OfertaDinamicaAdapter adapter = new OfertaDinamicaAdapter(s.app);
+        OfertaDinamicaFornecedor fornecedor = new OfertaDinamicaFornecedor();
+        OfertaDinamicaAdapter.FornecedorRow cabecalho = new OfertaDinamicaAdapter.FornecedorRow("1", fornecedor);
+        OfertaDinamicaAdapter.OfertaRow disponivel = new OfertaDinamicaAdapter.OfertaRow("1", 901, offer("Arroz Bom Grão 10+"));
+        disponivel.setDisponivel(true);
+        OfertaDinamicaAdapter.OfertaRow iniciada = new OfertaDinamicaAdapter.OfertaRow("1", 901, offer("Arroz Bom Grão 20+"));
+        iniciada.setIniciada(true);
+        adapter.replaceItems(new java.util.ArrayList<>(java.util.Arrays.asList(cabecalho, disponivel, iniciada)));
+
+        adapter.filtrarPorFlags(false, true, false);
+        adapter.filtrarPorTexto("arroz");
+        assertEquals(java.util.Arrays.asList(cabecalho, iniciada), adapter.getItems());
+        adapter.filtrarPorTexto("");
+        assertEquals(java.util.Arrays.asList(cabecalho, iniciada), adapter.getItems());
+    }
+
+    private static OfertaDinamica offer(String nome) {
+        OfertaDinamica oferta = new OfertaDinamica();
+        oferta.setNome(nome);
+        oferta.setDescricao(nome);
+        return oferta;
     }
 
     /** The shown offer group list's rows (a group's name, an item's product code) once they are these, or null. */

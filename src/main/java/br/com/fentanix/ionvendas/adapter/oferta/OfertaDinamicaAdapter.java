@@ -196,6 +196,10 @@ public class OfertaDinamicaAdapter extends FilterableListAdapter<OfertaDinamicaA
 
     // ======== INICIO ATRIBUTOS =====================================================================
     private List<OfertaListRow> listaOriginal = null;
+    // The rows the flags keep (null when they keep all) and the text typed, so that each filter
+    // keeps the other one's choice.
+    private List<OfertaListRow> listaFlags = null;
+    private String textoFiltro = null;
     // ======== FIM ATRIBUTOS ========================================================================
 
     public OfertaDinamicaAdapter(Context context) {
@@ -280,18 +284,24 @@ public class OfertaDinamicaAdapter extends FilterableListAdapter<OfertaDinamicaA
     }
 
     /**
-     * Flags combine with OR. All three true or all three false restore the full list.
-     * listaOriginal snapshots the unfiltered items on first use and is dropped only on restore.
-     * Later filters therefore run on listaOriginal, not on the list already filtered.
+     * Flags combine with OR. All three true or all three false restore the full list, or the
+     * typed text's rows of it. listaOriginal snapshots the unfiltered items on first use and is
+     * dropped only when neither filter is left. Later filters therefore run on listaOriginal, not
+     * on the list already filtered.
      */
     public void filtrarPorFlags(boolean disponiveis, boolean iniciadas, boolean atendidas) {
 
         if (listaOriginal == null)
             listaOriginal = new ArrayList<>(getItems());
 
-        // Restoring clears the snapshot, so the next filter takes a new snapshot from the restored
-        // list.
+        // Restoring with no text typed clears the snapshot, so the next filter takes a new snapshot
+        // from the restored list.
         if ((!disponiveis && !iniciadas && !atendidas) || (disponiveis && iniciadas && atendidas)) {
+            listaFlags = null;
+            if (textoFiltro != null) {
+                filtrarPorTexto(textoFiltro);
+                return;
+            }
             replaceItems(new ArrayList<>(listaOriginal));
             listaOriginal = null;
         }
@@ -331,7 +341,11 @@ public class OfertaDinamicaAdapter extends FilterableListAdapter<OfertaDinamicaA
                         listaFinal.add(item);
                 }
             }
-            replaceItems(listaFinal);
+            listaFlags = listaFinal;
+            if (textoFiltro != null)
+                filtrarPorTexto(textoFiltro);
+            else
+                replaceItems(new ArrayList<>(listaFinal));
         }
     }
 
@@ -369,23 +383,26 @@ public class OfertaDinamicaAdapter extends FilterableListAdapter<OfertaDinamicaA
     }
 
     /**
-     * Case-insensitive substring match on offer name or description. Null or empty text restores
-     * the snapshot. Supplier headers pass the first step and are pruned afterwards if they end up
-     * with no matching offer.
+     * Case-insensitive substring match on offer name or description, among the rows the flags
+     * keep. Null or empty text restores those rows. Supplier headers pass the first step and are
+     * pruned afterwards if they end up with no matching offer.
      */
     public void filtrarPorTexto(String textoPesquisa) {
         if (listaOriginal == null)
             listaOriginal = new ArrayList<>(getItems());
 
         if (textoPesquisa == null || textoPesquisa.isEmpty()) {
-            replaceItems(new ArrayList<>(listaOriginal));
-            listaOriginal = null;
+            textoFiltro = null;
+            replaceItems(new ArrayList<>(listaFlags != null ? listaFlags : listaOriginal));
+            if (listaFlags == null)
+                listaOriginal = null;
         }
         else {
+            textoFiltro = textoPesquisa;
             String textoMin = textoPesquisa.toLowerCase();
             List<OfertaListRow> listaFiltrada = new ArrayList<>();
 
-            for (OfertaListRow row : listaOriginal) {
+            for (OfertaListRow row : listaFlags != null ? listaFlags : listaOriginal) {
                 if (row.getTipo() == 1)
                     listaFiltrada.add(row); // Acha todos os fornecedores
                 else {
