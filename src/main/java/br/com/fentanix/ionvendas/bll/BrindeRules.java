@@ -94,7 +94,7 @@ public class BrindeRules extends AbstractDisposable {
         }
 
         // There is no hasAlert guard here, unlike the checks around it.
-        if (brinde.getSKUMinimo() > (brinde.getSKUVendido())) {
+        if (brinde.getSKUMinimo() != null && brinde.getSKUMinimo() > (brinde.getSKUVendido() != null ? brinde.getSKUVendido() : 0)) {
             String alertMessage = String.format(IonApplication.getInstance()
                     .getString(R.string.brinde_erro_regra_sku_compre));
             alerts.addError(20006, alertMessage);
@@ -193,7 +193,7 @@ public class BrindeRules extends AbstractDisposable {
      * @return se é válido ou não
      */
     public boolean validarSkuGanhe(Brinde brinde, AlertsHandler alerts) {
-        if (brinde.getSKUMinimoGanhe() > brinde.getSKUAdicionadoGanhe() && !alerts.containsAlert(20006)) {
+        if (brinde.getSKUMinimoGanhe() != null && brinde.getSKUMinimoGanhe() > (brinde.getSKUAdicionadoGanhe() != null ? brinde.getSKUAdicionadoGanhe() : 0) && !alerts.containsAlert(20006)) {
             String msg = String.format(IonApplication.getInstance().getString(R.string.brinde_erro_regra_sku_ganhe));
             alerts.addError(20006, msg);
         }

@@ -81,9 +81,9 @@ public class Brinde extends EntityBase {
      * @return quantidade de brindes disponiveis para resgate
      */
     public double getBrindesDisponivel() {
-        // SKUMinimo and SKUVendido are unboxed here, so both must be set before this method is
-        // called.
-        if (getSKUMinimo() > getSKUVendido()) {
+        // A rule without a SKU minimum asks for no SKUs, and no sold SKU value counts as none sold,
+        // as in getPercentualSKU.
+        if (getSKUMinimo() != null && getSKUMinimo() > (getSKUVendido() != null ? getSKUVendido() : 0)) {
             return 0;
         }
         if (!isGrupoValido()) {

@@ -626,7 +626,7 @@ public abstract class PedidoBrindeManager extends TaskManager {
                     // benefit is validated again.
                     if (pedido.getConfiguracoes().IONV_PED_MODO_UNICO_PROMOCIONAL.getValue()) {
                         try(PedidoBLL pedidoBLL = new PedidoBLL()) {
-                            if (result && brindeAtualizado.getSKUAdicionadoGanhe()> 0) {
+                            if (result && brindeAtualizado.getSKUAdicionadoGanhe() != null && brindeAtualizado.getSKUAdicionadoGanhe() > 0) {
                                 pedidoBLL.setBeneficioPromocional(Pedido.BeneficioPromocional.BRINDE, pedido);
                             } else {
                                 pedidoBLL.validarBeneficioPromocional(pedido);

@@ -42,4 +42,12 @@ public class EntityValuesTest {
 
         assertEquals(0.9, titulo.getJurosDia(), 1e-9);
     }
+
+    /** A gift rule read without a SKU minimum asks for no SKUs: 7 bought of a minimum of 3 give 2 gifts. */
+    @Test
+    public void giftRuleWithoutASkuMinimumGivesItsGifts() throws Exception {
+        Brinde brinde = new Brinde$TypeAdapter(new Gson()).fromJson("{\"tipoRegra\":\"C\",\"qtMinimo\":3.0,\"qtAtendido\":7.0,\"qtGanhe\":1.0,\"grupoValido\":true}");
+
+        assertEquals(2.0, brinde.getBrindesDisponivel(), 0);
+    }
 }

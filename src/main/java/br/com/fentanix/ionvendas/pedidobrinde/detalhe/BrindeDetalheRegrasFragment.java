@@ -240,7 +240,7 @@ public class BrindeDetalheRegrasFragment extends BrindeBaseFragment<PedidoBrinde
 
         // The SKU row is hidden only when the minimum is not positive; it is never set back to
         // visible here.
-        if (brinde.getSKUMinimo() > 0) {
+        if (brinde.getSKUMinimo() != null && brinde.getSKUMinimo() > 0) {
 
             textSku.setText(getString(R.string.brinde_compre_minim_sku, brinde.getSKUMinimo(),
                     brinde.getSKUMinimo() == 1 ? "" : "s"));

@@ -176,7 +176,7 @@ public class PedidoBrindeDetalheGeralFragment extends BrindeBaseFragment<ItemBri
 
         // Progresso do brinde
         double perc = brinde.getPercentualUtilizacaoBrinde();
-        if (brinde.getSKUMinimoGanhe() > 0) {
+        if (brinde.getSKUMinimoGanhe() != null && brinde.getSKUMinimoGanhe() > 0) {
             textSkuMinimo.setText(getString(R.string.brinde_ganhe_minim_sku, brinde.getSKUMinimoGanhe(),
                     brinde.getSKUMinimoGanhe() == 1.0 ? "" : "s"));
             layoutSkuMinimo.setVisibility(View.VISIBLE);
