@@ -15,10 +15,13 @@ class ConfirmarDescontoCallback implements ActionDialog.AlertDialogCallback {
     @Override
     public boolean onPositiveClick() {
 
-        // Shows loading first, then applies the value to the quantity of every item.
+        // Shows loading first, then applies the value as the discount of every item and clears the
+        // price field.
         editor.setLoading(true);
 
-        editor.aplicarQuantidadeTodos(valor);
+        editor.aplicarDescontoTodos(valor);
+
+        editor.valorInput.setText("");
 
         return false;
     }

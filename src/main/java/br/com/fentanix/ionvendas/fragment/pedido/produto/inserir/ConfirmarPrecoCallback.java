@@ -18,9 +18,9 @@ class ConfirmarPrecoCallback implements ActionDialog.AlertDialogCallback {
         // Loading is shown before the bulk update starts; the update itself ends it.
         editor.setLoading(true);
 
-        editor.aplicarDescontoTodos(valor);
+        editor.aplicarPrecoTodos(valor);
 
-        editor.valorInput.setText("");
+        editor.descontoInput.setText("");
 
         // Returns false in both branches, leaving dialog dismissal to ActionDialog's default
         // handling.

@@ -17,10 +17,8 @@ class ConfirmarQuantidadeCallback implements ActionDialog.AlertDialogCallback {
 
         editor.setLoading(true);
 
-        // Applies the value as the price of every item, then clears the discount field.
-        editor.aplicarPrecoTodos(valor);
-
-        editor.descontoInput.setText("");
+        // Applies the value to the quantity of every item.
+        editor.aplicarQuantidadeTodos(valor);
 
         return false;
     }
