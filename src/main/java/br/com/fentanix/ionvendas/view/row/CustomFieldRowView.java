@@ -60,6 +60,7 @@ public class CustomFieldRowView extends RowView<CustomField> implements TextWatc
 
     private FieldType fieldType;
     private CustomField customField;
+    private TextWatcher maskWatcher;
     private final FragmentManager fragmentManager;
 
 
@@ -200,7 +201,7 @@ public class CustomFieldRowView extends RowView<CustomField> implements TextWatc
         if (tag == null || !tag.equals(customFieldId)) {
             textField.setTag(customFieldId);
             if (!TextUtils.isEmpty(fieldType.getMask())) {
-                MaskUtil.attachMask(textField, fieldType.getMask());
+                textField.addTextChangedListener(maskWatcher = MaskUtil.maskWatcherFor(textField, fieldType.getMask()));
                 if (TextUtils.isEmpty(fieldType.getValidation())) {
                     // With a mask and no explicit validation, the regex derived from the mask
                     // becomes the field's validation and is stored on the field type itself.
@@ -264,6 +265,7 @@ public class CustomFieldRowView extends RowView<CustomField> implements TextWatc
     /**
      * Rows are recycled, so listeners and the fragment manager from a previous field are cleared
      * before the new type binds, and the old text watcher cannot write into this field's value.
+     * The mask and validators of another field go too.
      */
     public void bindCustomField(CustomField item, int position) {
         customField = item;
@@ -275,6 +277,11 @@ public class CustomFieldRowView extends RowView<CustomField> implements TextWatc
         dateField.setOnDateSelectedListener(null);
         dateField.setFragmentManager(null);
         textField.removeTextChangedListener(this);
+        if (!customField.getFieldId().equals(textField.getTag())) {
+            textField.setTag(null);
+            textField.removeTextChangedListener(maskWatcher);
+            textField.clearValidators();
+        }
         subFieldGroup.setVisibility(View.GONE);
 
 

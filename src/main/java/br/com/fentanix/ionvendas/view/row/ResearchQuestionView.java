@@ -82,6 +82,7 @@ public class ResearchQuestionView extends RowView<QuestionType> implements TextW
 	private QuestionType questionType;
 	private ResearchQuestionAdapter adapterSubQuestion;
 	private String questionName;
+	private TextWatcher maskWatcher;
 
 	public ResearchQuestionView(Context context, FragmentManager fragmentManager) {
 		super(context);
@@ -131,12 +132,14 @@ public class ResearchQuestionView extends RowView<QuestionType> implements TextW
 		this.questionType = item;
 		String label = null;
 
-		// Views are recycled for other questions, so listeners from the previous bind are detached
-		// first. NUMBER and TEXT re-add this watcher, and without the removal it would be
-		// registered twice.
+		// Views are recycled for other questions, so listeners, mask and validators from the
+		// previous bind are detached first. NUMBER and TEXT re-add this watcher, and without the
+		// removal it would be registered twice.
 		editTextDatePicker.setOnDateSelectedListener(null);
 		editTextDatePicker.setFragmentManager(null);
 		editText.removeTextChangedListener(this);
+		editText.removeTextChangedListener(maskWatcher);
+		editText.clearValidators();
 		viewGroupDynamicSubQuestion.setVisibility(View.GONE);
 
 		int idToShow = -1;
@@ -287,7 +290,7 @@ public class ResearchQuestionView extends RowView<QuestionType> implements TextW
 				// the derived validation.
 				if (!TextUtils.isEmpty(q.getMask())) {
 					editText.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED);
-					MaskUtil.attachMask(editText, q.getMask());
+					editText.addTextChangedListener(maskWatcher = MaskUtil.maskWatcherFor(editText, q.getMask()));
 					if (TextUtils.isEmpty(q.getValidation())) {
 						q.setValidation(MaskUtil.toRegex(q.getMask()));
 					}
@@ -299,7 +302,7 @@ public class ResearchQuestionView extends RowView<QuestionType> implements TextW
 					if (TextUtils.isEmpty(q.getMask())) {
 						editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
 					}
-					// The match ignores case. A validator is added on every bind of this view.
+					// The match ignores case. The validator is added again on every bind of this view.
 					Pattern pattern = Pattern.compile(q.getValidation(), Pattern.CASE_INSENSITIVE);
 					editText.addValidator(new PatternValidator("O texto inserido é inválido", pattern));
 				}

@@ -30,6 +30,7 @@ import br.com.fentanix.ionvendas.entity.Cliente;
 import br.com.fentanix.ionvendas.entity.customField.CustomField;
 import br.com.fentanix.ionvendas.entity.customField.field_type.ListFieldType;
 import br.com.fentanix.ionvendas.persistence.TokenManager;
+import br.com.fentanix.ionvendas.view.row.CustomFieldRowView;
 import br.com.fentanix.libraries.ionviews.EditTextDateTimePicker;
 import br.com.fentanix.libraries.ionviews.ViewPagerIon;
 
@@ -157,6 +158,25 @@ public class ClienteCadastroTest
         EditTextDateTimePicker data = SignedIn.find(row, EditTextDateTimePicker.class);
         data.getOnDateSelectedListener().onDateSelected(data, new LocalDateTime(2026, 5, 4, 0, 0));
         assertEquals(new LocalDateTime(2026, 5, 4, 0, 0).toDate(), ((CustomField) campos.getItemAtPosition(campos.getPositionForView(row))).getFieldType().getValue());
+    }
+
+    /** A row shown again for another field (the list reuses its rows) checks that field's pattern alone: letters pass
+     *  "Sigla" after the row checked "Código" for digits. */
+    @Test
+    public void reusedRowChecksOnlyItsFieldsPattern() throws Exception {
+        user.drawer(user.home(), R.string.clientes);
+        String campo = "UPDATE IONV_CUSTOM_FIELDS SET field_type = 'TEXT', field_metainf = ? WHERE field_id = ?";
+        SignedIn.companyDatabase().execSQL(campo, new Object[]{"{\"label\": \"Código\", \"position\": 1, \"required\": true, \"validation\": \"[0-9]+\"}", 1});
+        SignedIn.companyDatabase().execSQL(campo, new Object[]{"{\"label\": \"Sigla\", \"position\": 2, \"required\": true, \"validation\": \"[a-z]+\"}", 2});
+        ClientesActivity_ clientes = opened(user.next(ClientesActivity_.class));
+        user.menu(clientes, R.id.action_novo_cliente);
+        ClienteCadastroActivity_ cadastro = opened(user.next(ClienteCadastroActivity_.class));
+        ListView campos = customFields(cadastro);
+        View codigo = user.row(campos, item -> "1".equals(((CustomField) item).getFieldId()));
+        int sigla = "2".equals(((CustomField) campos.getItemAtPosition(1)).getFieldId()) ? 1 : 0;
+        CustomFieldRowView row = (CustomFieldRowView) campos.getAdapter().getView(sigla, codigo, campos);
+        ((EditText) row.findViewById(R.id.editText)).setText("sp");
+        assertTrue(row.isValid());
     }
 
     /**
