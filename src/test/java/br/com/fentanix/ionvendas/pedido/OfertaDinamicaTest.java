@@ -27,10 +27,14 @@ import br.com.fentanix.ionvendas.bll.PedidoBLL;
 import br.com.fentanix.ionvendas.entity.Cobranca;
 import br.com.fentanix.ionvendas.entity.Pedido;
 import br.com.fentanix.ionvendas.entity.Produto;
+import br.com.fentanix.ionvendas.entity.oferta.Oferta;
+import br.com.fentanix.ionvendas.entity.oferta.OfertaGrupoItem;
 import br.com.fentanix.ionvendas.entity.ofertadinamica.OfertaDinamica;
 import br.com.fentanix.ionvendas.entity.ofertadinamica.OfertaDinamicaFornecedor;
 import br.com.fentanix.ionvendas.service.PrintServiceProvider;
 import br.com.fentanix.ionvendas.settings.GlobalConfig;
+import br.com.fentanix.ionvendas.view.row.OfertaAcompanhamentoGrupoProdutoRowView;
+import br.com.fentanix.ionvendas.view.row.OfertaAcompanhamentoGrupoProdutoRowView_;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -217,11 +221,33 @@ public class OfertaDinamicaTest
         assertEquals(java.util.Arrays.asList(cabecalho, iniciada), adapter.getItems());
     }
 
+    /** A company offer's product row shown for a value offer's item and then for others of the list: a zero bound reads
+     *  "-", a bound in money its amount. */
+    @Test
+    public void reusedValueOfferRowShowsEachItemsBounds() throws Exception {
+        OfertaAcompanhamentoGrupoProdutoRowView row = OfertaAcompanhamentoGrupoProdutoRowView_.build(s.app);
+        Oferta valor = new Oferta();
+        valor.setTipoOferta(Oferta.TipoOferta.VALOR);
+        row.bind(boundedItem(100, 500), 0, valor);
+        row.bind(boundedItem(100, 0), 1, valor);
+        assertEquals("-", ((TextView) row.findViewById(R.id.textViewQtdemax)).getText().toString());
+        row.bind(boundedItem(100, 500), 2, valor);
+        assertTrue(((TextView) row.findViewById(R.id.textViewQtdemax)).getText().toString().contains("500"));
+    }
+
     private static OfertaDinamica offer(String nome) {
         OfertaDinamica oferta = new OfertaDinamica();
         oferta.setNome(nome);
         oferta.setDescricao(nome);
         return oferta;
+    }
+
+    private static OfertaGrupoItem boundedItem(double min, double max) {
+        OfertaGrupoItem item = new OfertaGrupoItem();
+        item.setQtdeMin(min);
+        item.setQtdeMax(max);
+        item.setStatus(OfertaGrupoItem.StatusItem.NAO_INSERIDO);
+        return item;
     }
 
     /** The shown offer group list's rows (a group's name, an item's product code) once they are these, or null. */

@@ -133,6 +133,12 @@ public class OfertaAcompanhamentoGrupoProdutoRowView extends RowView<OfertaGrupo
         }
 
         // Mostra os valores
+        // A recycled row may carry the currency format of a VALOR offer or the "-" of a zero bound,
+        // which setFormat would format again, so both bounds start over in the layout's plain text.
+        qtdMin.setValue(null);
+        qtdMax.setValue(null);
+        qtdMin.setFormat(TextFormatter.FormatType.NormalText);
+        qtdMax.setFormat(TextFormatter.FormatType.NormalText);
         if (oferta.getTipoOferta() == Oferta.TipoOferta.VALOR) {
             // A zero bound means there is no limit and is shown as "-", so only non-zero bounds
             // get the currency format.
@@ -143,8 +149,6 @@ public class OfertaAcompanhamentoGrupoProdutoRowView extends RowView<OfertaGrupo
                 qtdMax.setFormat(TextFormatter.FormatType.CurrencyCustom);
             }
         }
-        // The format set above is never reset here, so a recycled row may keep the currency format
-        // from a VALOR offer.
         qtdMin.setValue(data.getQtdeMin() != 0.0 ? data.getQtdeMin() : "-");
         qtdMax.setValue(data.getQtdeMax() != 0.0 ? data.getQtdeMax() : "-");
 
