@@ -368,7 +368,7 @@ public class PedidoClienteConsumidorFinalManager extends TaskManager {
 
     public final void load(String handlerName) throws Exception {
         // A second load call while a load is running does nothing; if the data is already loaded,
-        // only the start object is posted again.
+        // only the finish object is posted again.
         if (isLoading()) return;
         
         if (isLoaded()) {
@@ -378,8 +378,8 @@ public class PedidoClienteConsumidorFinalManager extends TaskManager {
             builder.setStatusWhenFinished(LOADED);
             builder.setStatusErrorHandler(IDLE);
             builder.setHolder(new Cliente());
-            builder.setFinishedObject(new SecondaryPlainError(handlerName));
-            builder.setStartObject(new SecondaryMessageError(handlerName));
+            builder.setFinishedObject(new SecondaryMessageError(handlerName));
+            builder.setStartObject(new SecondaryPlainError(handlerName));
             builder.setCleanupOnError(true);
             builder.start();
         }
@@ -395,8 +395,8 @@ public class PedidoClienteConsumidorFinalManager extends TaskManager {
         builder.setStatusErrorHandler(LOADED);
         builder.setHolder(cliente);
         builder.setBackupHolderEnabled(true);
-        builder.setFinishedObject(new SecondaryInputError(handlerName));
-        builder.setStartObject(new SecondaryMessageFailure(handlerName));
+        builder.setFinishedObject(new SecondaryMessageFailure(handlerName));
+        builder.setStartObject(new SecondaryInputError(handlerName));
         builder.setIgnoreErrors(true);
         builder.setErrorObject(new SecondaryWrappedFailure(handlerName, null));
         builder.start();
@@ -412,8 +412,8 @@ public class PedidoClienteConsumidorFinalManager extends TaskManager {
         builder.setStatusErrorHandler(LOADED);
         builder.setBackupHolderEnabled(true);
         builder.setHolder(cliente);
-        builder.setFinishedObject(new SecondaryInputError(message));
-        builder.setStartObject(new SecondaryMessageFailure(message));
+        builder.setFinishedObject(new SecondaryMessageFailure(message));
+        builder.setStartObject(new SecondaryInputError(message));
         builder.setIgnoreErrors(true);
         builder.setErrorObject(new SecondaryWrappedFailure(message, null));
         builder.start();

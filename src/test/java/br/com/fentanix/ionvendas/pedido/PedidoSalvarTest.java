@@ -113,6 +113,35 @@ public class PedidoSalvarTest
         s.settled();
     }
 
+    /**
+     * A client picked on the final consumer search is saved on the order: the save asks for the delivery note while
+     * its screen stays open, and the screen closes with the order's final consumer set only once the save is done.
+     */
+    @Test
+    public void consumidorFinalPickedClientIsSavedBeforeClosing() throws Exception {
+        SignedIn s = new SignedIn();
+        VisaoGeralActivity_ home = s.home();
+        br.com.fentanix.ionvendas.settings.GlobalConfig.getInstance().setValue(br.com.fentanix.ionvendas.settings.GlobalConfig.IONV_CLIENTE_CODPRACA_HOME_CENTER, 10);
+        home.getNovoPedidoHelper().iniciarPedido(OrderFlowTest.CLIENTE);
+        PedidoActivity_ pedidoScreen = opened(s.next(PedidoActivity_.class));
+        PedidoSalvarActivity_.createIntentBuilder(pedidoScreen).withTipoConfeccao(Pedido.TipoConfeccao.PEDIDO).startForResult(1);
+        PedidoSalvarActivity_ salvar = opened(s.next(PedidoSalvarActivity_.class), R.id.container);
+        assertTrue(fragment(salvar, SalvarPedidoResumoFragment.class).getView().findViewById(R.id.buttonAlterarCliente).performClick());
+        ClienteCadastroConsumidorFinalActivity_ consumidor = opened(s.next(ClienteCadastroConsumidorFinalActivity_.class));
+        androidx.fragment.app.Fragment pesquisa = s.waitFor(() -> consumidor.getSupportFragmentManager().findFragmentByTag("cliente_consumidorfinal_pesquisa"), 30);
+        ListView list = s.waitFor(() -> pesquisa.getView(), 30).findViewById(R.id.listView);
+        // Typed in its search field: the seed's client 1002.
+        ((br.com.fentanix.ionvendas.view.SearchViewIon.SearchQueryListener) pesquisa).onQueryTextSubmit("Padaria");
+        s.row(list, item -> item != null).findViewById(R.id.buttonSelecionar).performClick();
+        androidx.fragment.app.DialogFragment nota = (androidx.fragment.app.DialogFragment) s.waitFor(() -> consumidor.getSupportFragmentManager().findFragmentByTag("question_dialog_10018"), 30);
+        assertTrue(!consumidor.isFinishing());
+        assertTrue(((androidx.appcompat.app.AlertDialog) nota.getDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick());
+        s.waitFor(() -> consumidor.isFinishing() ? Boolean.TRUE : null, 30);
+        assertEquals(Activity.RESULT_OK, shadowOf(consumidor).getResultCode());
+        assertNotNull(PrintServiceProvider.getInstance().getPedido().getClienteConsumidorFinal());
+        s.settled();
+    }
+
     /** The bottom bar's tab whose title starts with that text. */
     static View tab(Activity activity, int titleRes) {
         BottomBar bar = find(activity.findViewById(android.R.id.content), BottomBar.class);
