@@ -55,18 +55,21 @@ public class ClienteConsumidorFinalFragment2 extends IonFragment
 
     private void showError2(Exception ex)
     {
-        // A cancelled alert also shows a short toast, and the error dialog opens in every case.
+        hideProgressDialog();
+        // A cancelled alert shows a short toast instead of the error dialog.
         if(ex instanceof IonAlertsAbortedException || ex instanceof IonAlertsAbortedRuntimeException)
         {
             Toast.makeText(getBaseActivity(),
                     R.string.operacao_cancelada_title,
                     Toast.LENGTH_SHORT).show();
         }
-        hideProgressDialog();
-        ErrorDialog.showException(
-                getBaseActivityRoot(),
-                ex
-        );
+        else
+        {
+            ErrorDialog.showException(
+                    getBaseActivityRoot(),
+                    ex
+            );
+        }
     }
 
     protected void updateTitle() {

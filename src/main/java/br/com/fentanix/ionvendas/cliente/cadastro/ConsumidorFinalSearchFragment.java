@@ -149,13 +149,14 @@ public class ConsumidorFinalSearchFragment extends IonFragment implements Search
 	}
 
 	public void showError(Exception e) {
+		hideProgressDialog();
 		if (e instanceof IonAlertsAbortedException
 				|| e instanceof IonAlertsAbortedRuntimeException) {
-			// A cancelled operation shows a toast, but the error dialog still appears after it.
+			// A cancelled operation shows a toast instead of the error dialog.
 			Toast.makeText(getActivity(), R.string.operacao_cancelada_title, Toast.LENGTH_SHORT).show();
+		} else {
+			ErrorDialog.showException(getBaseActivityRoot(), e);
 		}
-		hideProgressDialog();
-		ErrorDialog.showException(getBaseActivityRoot(), e);
 	}
 
 	@Override

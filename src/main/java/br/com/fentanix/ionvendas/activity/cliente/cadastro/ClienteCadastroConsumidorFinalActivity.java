@@ -120,14 +120,15 @@ public class ClienteCadastroConsumidorFinalActivity
     }
 
     /**
-     * A cancelled alert shows a toast first, and the error dialog is still shown afterwards.
+     * A cancelled alert shows a toast instead of the error dialog.
      */
     void handleError2(Exception error) {
+        dismissProgressDialog();
         if ((error instanceof IonAlertsAbortedException) || (error instanceof IonAlertsAbortedRuntimeException)) {
             Toast.makeText(this, R.string.operacao_cancelada_title, Toast.LENGTH_SHORT).show();
+        } else {
+            ErrorDialog.showException(this, error);
         }
-        dismissProgressDialog();
-        ErrorDialog.showException(this, error);
     }
 
     void showInitialFragment() {
