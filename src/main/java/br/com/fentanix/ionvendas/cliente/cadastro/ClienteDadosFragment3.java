@@ -226,10 +226,12 @@ public class ClienteDadosFragment3 extends ClienteCadastroBaseFragment {
                             if (validation != null && validation.isRequired() && TextUtils.isEmpty(endereco.getEstado()))
                                 required = true;
 
-                            // The address is stored only when a required field is empty and the
-                            // first slot is null. It always replaces index 0, so the list must
-                            // already have an element there.
-                            if (required && getCadastroSession().getCliente().getEnderecos().get(0) == null)
+                            // The address is stored only when no required field is empty and the
+                            // client has no first address yet: added to an empty list, or put in a
+                            // null first slot.
+                            if (!required && getCadastroSession().getCliente().getEnderecos().isEmpty())
+                                getCadastroSession().getCliente().getEnderecos().add(endereco);
+                            else if (!required && getCadastroSession().getCliente().getEnderecos().get(0) == null)
                                 getCadastroSession().getCliente().getEnderecos().set(0, endereco);
                         }
 
